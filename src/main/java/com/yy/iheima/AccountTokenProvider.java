@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.AccountInfo;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.xhalo.iheima.login2.AppSession;
 
 class AccountTokenProvider implements AppSession.AccountProvider {
@@ -26,7 +26,7 @@ class AccountTokenProvider implements AppSession.AccountProvider {
 
     @Override
     public void login(AppSession.LoginCallback cb) {
-        Logger2.info("yymeet-app", "YuanYuan->getToken");
+        BaseLogger.info("yymeet-app", "YuanYuan->getToken");
         // The result is delivered asynchronously through TokenResultCallback.
         OutletsApi.getAuthToken(new TokenResultCallback(this, cb));
     }

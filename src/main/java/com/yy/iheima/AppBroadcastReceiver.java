@@ -8,7 +8,7 @@ import com.yy.iheima.content.JobCacheCleaner;
 import com.yy.iheima.fgservice.VipFetcher;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.SharePrefUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * On any broadcast it is registered for, resets shared preferences, VIP cache and flags, and
@@ -25,7 +25,7 @@ class AppBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The action is only logged; every action triggers the same full reset.
-		Logger2.info("yymeet-app",
+		BaseLogger.info("yymeet-app",
 				"MyApplication receive broadcast:" + intent.getAction());
 		SharePrefUtil.reset(context);
 		VipFetcher.clearCache(context);

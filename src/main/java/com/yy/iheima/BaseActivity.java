@@ -22,7 +22,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.widget.dialog.MessageDialogBuilder;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.sdk.v.NetworkStateListener;
 import com.yy.yymeet.R;
@@ -108,7 +108,7 @@ public class BaseActivity extends FragmentActivity {
     private final BroadcastReceiver kickOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2.warn(TAG, getClass().getSimpleName() + " kicked off");
+            BaseLogger.warn(TAG, getClass().getSimpleName() + " kicked off");
             kickedOff = true;
             if (running) {
                 onKickOff();
@@ -153,14 +153,14 @@ public class BaseActivity extends FragmentActivity {
      * Called once per screen, the first time the SDK service is found bound.
      */
     protected void onYYCreate() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#onYYCreate");
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#onYYCreate");
     }
 
     /**
      * Called after onYYCreate, and again each time the SDK service is bound anew.
      */
     protected void onServiceBound() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#onServiceBound");
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#onServiceBound");
     }
 
     final void dispatchConnStat(int stat) {
@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity {
      * connecting, connected); screens with a connection banner refresh it here.
      */
     public void onConnectionChanged() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#onConnectionChanged");
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#onConnectionChanged");
     }
 
     /**
@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity {
      * offline.
      */
     public void onLoginStateChanged() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#onLoginStateChanged online:" + linkConnected);
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#onLoginStateChanged online:" + linkConnected);
     }
 
     /**
@@ -199,7 +199,7 @@ public class BaseActivity extends FragmentActivity {
      * that show one hide it here.
      */
     public void hideConnectionStatus() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#hideConnectionStatus");
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#hideConnectionStatus");
     }
 
     /**
@@ -215,7 +215,7 @@ public class BaseActivity extends FragmentActivity {
      * Hook for results that the screen handles after the common handling of onActivityResult.
      */
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
+        BaseLogger.debug(TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class BaseActivity extends FragmentActivity {
     // ---- app visibility ----
 
     private static void notifyVisibilityChanged(boolean visible) {
-        Logger2.info(TAG, "app visible:" + visible);
+        BaseLogger.info(TAG, "app visible:" + visible);
         List<AppVisibilityListener> appListeners;
         List<FloatWindowListener> windowListeners;
         synchronized (visibilityListeners) {

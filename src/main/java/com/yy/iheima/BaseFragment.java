@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Base of the app's fragments: tells the fragment when the SDK service is bound, lets the host
@@ -60,21 +60,21 @@ public class BaseFragment extends Fragment {
      * Called once, the first time the SDK service is found bound after the view was created.
      */
     protected void onYYCreate() {
-        Logger2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onYYCreate");
+        BaseLogger.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onYYCreate");
     }
 
     /**
      * Called after onYYCreate, and again each time the SDK service is bound anew.
      */
     protected void onServiceBound() {
-        Logger2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onServiceBound");
+        BaseLogger.debug(BaseActivity.TAG, getClass().getSimpleName() + "#onServiceBound");
     }
 
     /**
      * Reloads what the fragment shows; FragmentRefreshTask calls it while the fragment is attached.
      */
     public void refresh() {
-        Logger2.debug(BaseActivity.TAG, getClass().getSimpleName() + "#refresh");
+        BaseLogger.debug(BaseActivity.TAG, getClass().getSimpleName() + "#refresh");
     }
 
     /**
@@ -88,7 +88,7 @@ public class BaseFragment extends Fragment {
      * Hook for results that the fragment handles after the common handling of onActivityResult.
      */
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(BaseActivity.TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
+        BaseLogger.debug(BaseActivity.TAG, getClass().getSimpleName() + " result " + requestCode + "," + resultCode);
     }
 
     @Override

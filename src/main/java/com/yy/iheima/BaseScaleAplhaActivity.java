@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Base of the full-screen picture viewers: the content grows and fades in when the screen opens
@@ -41,7 +41,7 @@ public class BaseScaleAplhaActivity extends BaseActivity {
      * Fills the content once the layout set in onCreate is in place.
      */
     protected void setupContent() {
-        Logger2.debug(TAG, getClass().getSimpleName() + "#setupContent");
+        BaseLogger.debug(TAG, getClass().getSimpleName() + "#setupContent");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 
@@ -20,7 +20,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
         int status = intent.getIntExtra("status", 0);
         int voltage = intent.getIntExtra("voltage", 0);
         int level = intent.getIntExtra("level", 0);
-        Logger2.info("yymeet-app", "MyApplication receive battery change broadcast:cur(" + this.application.batteryStatus + "," + this.application.batteryVoltage + "," + this.application.batteryLevel + ") intent(" + status + "," + voltage + "," + level + ")");
+        BaseLogger.info("yymeet-app", "MyApplication receive battery change broadcast:cur(" + this.application.batteryStatus + "," + this.application.batteryVoltage + "," + this.application.batteryLevel + ") intent(" + status + "," + voltage + "," + level + ")");
         // All three fields at -1 mean no reading yet, so the first broadcast seeds them.
         if (this.application.batteryStatus == -1 && this.application.batteryVoltage == -1 && this.application.batteryLevel == -1) {
             // After seeding they equal the intent, so the first broadcast never counts as a
@@ -40,7 +40,7 @@ class BatteryChangeReceiver extends BroadcastReceiver {
         if (DebugFlags.DEBUG) {
             StringBuilder sb = new StringBuilder();
             FileUtil2.appendBatteryState(this.application, sb);
-            Logger2.info("yymeet-app", "MyApplication current battery state " + sb.toString());
+            BaseLogger.info("yymeet-app", "MyApplication current battery state " + sb.toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima;
 
 import android.provider.CallLog;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.CallLogProvider;
 
 /**
@@ -24,7 +24,7 @@ class CallLogDeleteTask implements Runnable{
 			task.listener.application.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
 					"number = ? AND date >= ? ", new String[]{task.incomingPhone, task.incomingDate});
 		} catch (Exception ex) {
-			Logger2.error("yymeet-app", "exception when delete calllog second time:" + ex.getMessage());
+			BaseLogger.error("yymeet-app", "exception when delete calllog second time:" + ex.getMessage());
 		}
 
 		// Not wrapped: an exception here propagates out of run().

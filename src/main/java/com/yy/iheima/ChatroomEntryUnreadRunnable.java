@@ -5,7 +5,7 @@ import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 import com.yy.yymeet.ResourceStrings;
 
@@ -22,7 +22,7 @@ class ChatroomEntryUnreadRunnable implements Runnable {
         // count changes.
         int lastUnread = ChatroomEntryPrefs.getLastUnread(this.entrance.this$0);
         int unread = ChatRoomUtils.countPendingInvites(this.entrance.this$0);
-        Logger2.debug(FragmentTabs.TAG, "updateEntryUnread unread:" + unread + " lastUnread:" + lastUnread);
+        BaseLogger.debug(FragmentTabs.TAG, "updateEntryUnread unread:" + unread + " lastUnread:" + lastUnread);
         // Equal counts add nothing, so running this again with no change posts no duplicate.
         if (lastUnread != unread) {
             // This is saved before the message is built, so a later failure will not repost the

@@ -14,7 +14,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.SplashActivity;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.RoomOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -48,7 +48,7 @@ public class DeepLinkWeihuiActivity extends ChatRoomBaseActivity {
         }
         Uri uri = getIntent() != null ? getIntent().getData() : null;
         if (uri == null || !SCHEME.equals(uri.getScheme())) {
-            Logger2.warn(TAG, "unknown link:" + uri);
+            BaseLogger.warn(TAG, "unknown link:" + uri);
             finish();
             return;
         }
@@ -66,7 +66,7 @@ public class DeepLinkWeihuiActivity extends ChatRoomBaseActivity {
         roomId = HOST_ROOM.equals(host) ? parseId(uri.getQueryParameter("roomid")) : 0;
         groupId = HOST_GROUP.equals(host) ? (int) parseId(uri.getQueryParameter("groupid")) : 0;
         if (roomId == 0 && groupId == 0) {
-            Logger2.warn(TAG, "unknown link:" + uri);
+            BaseLogger.warn(TAG, "unknown link:" + uri);
             finish();
         }
     }
@@ -116,7 +116,7 @@ public class DeepLinkWeihuiActivity extends ChatRoomBaseActivity {
      * failures are told with a toast. True: the listener is done.
      */
     boolean handleCallResult(byte result, boolean forceJoin, byte roomType, boolean autoLogin, byte isKaraok) {
-        Logger2.info(TAG, "room link login result:" + result + " entered:" + callSucceeded + " type:" + roomType);
+        BaseLogger.info(TAG, "room link login result:" + result + " entered:" + callSucceeded + " type:" + roomType);
         if (!callSucceeded && (result == 2 || result == 3 || result == 21 || result == 25)) {
             Toast.makeText(getApplicationContext(), getErrorMessage(this, result), Toast.LENGTH_SHORT).show();
         }

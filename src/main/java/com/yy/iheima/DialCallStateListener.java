@@ -3,7 +3,7 @@ package com.yy.iheima;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -24,8 +24,8 @@ class DialCallStateListener implements PhoneStateMonitor.CallStateListener {
         long startTime = 0;
         SharedPreferences sp = MyApplication.application.getSharedPreferences("dialback_calllog", 0);
         SharedPreferences.Editor editor = sp.edit();
-        Logger2.verbose("yymeet-app", "onCallStateChanged state(" + state + ")");
-        Logger2.verbose("DialCallStat", "onCallStateChanged state(" + state + ")");
+        BaseLogger.verbose("yymeet-app", "onCallStateChanged state(" + state + ")");
+        BaseLogger.verbose("DialCallStat", "onCallStateChanged state(" + state + ")");
         switch (state) {
             case 0:
                 // Idle clears the pending flag that PhoneStateReceiver set.
@@ -49,7 +49,7 @@ class DialCallStateListener implements PhoneStateMonitor.CallStateListener {
                 break;
             case 1:
                 startTime = sp.getLong("call_start_time", 0);
-                Logger2.verbose("DialCallStat", "onCallStateChanged startTime(" + startTime + ")");
+                BaseLogger.verbose("DialCallStat", "onCallStateChanged startTime(" + startTime + ")");
                 long ringTime = SystemClock.elapsedRealtime();
                 // The ring time is always stored, even outside the window.
                 editor.putLong("call_ring_time", ringTime);

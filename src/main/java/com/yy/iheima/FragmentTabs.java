@@ -99,7 +99,7 @@ import com.yy.iheima.stats.LaunchSpeedHolder;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallFeeChecker;
 import com.yy.iheima.util.CallUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.OneKeyAddFriendHelper;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ProfileInitializer;
@@ -346,7 +346,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(10);
                 if (taskList.get(0).numActivities == 1
                         && taskList.get(0).topActivity.getClassName().equals(activity.getClass().getName())) {
-                    Logger2.info(TAG, "This is last activity in the stack");
+                    BaseLogger.info(TAG, "This is last activity in the stack");
                     explicitTaskAffinity = true;
                 }
             }
@@ -431,7 +431,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     @Override
     public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-        Logger2.debug("yymeet-lifecycle", "FragmentTabs#onCreateLoader id=" + arg0);
+        BaseLogger.debug("yymeet-lifecycle", "FragmentTabs#onCreateLoader id=" + arg0);
         CursorLoader loader = null;
         // The id must match the one passed to initLoader in onCreate. Any other id returns null.
         if (arg0 == 17653) {
@@ -481,11 +481,11 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     public void onUnreadCallLoaded(Loader<Cursor> loader, Cursor cursor) {
-        Logger2.debug("yymeet-lifecycle", "FragmentTabs#onLoadFinished");
+        BaseLogger.debug("yymeet-lifecycle", "FragmentTabs#onLoadFinished");
         // Only the unread-call loader is handled. The count is also written into the intent so
         // checkCallLogRead can read it on the next tab change.
         if (loader == mUnreadCallLoader) {
-            Logger2.info(TAG, "onLoadFinished mUnreadCallLoader");
+            BaseLogger.info(TAG, "onLoadFinished mUnreadCallLoader");
             if (cursor != null) {
                 unreadCallCount = cursor.getCount();
                 getIntent().putExtra("show_call_count", unreadCallCount);
@@ -513,7 +513,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             finish();
             return;
         }
-        Logger2.debug("yymeet-lifecycle", "Enter FragmentTabs#onCreate");
+        BaseLogger.debug("yymeet-lifecycle", "Enter FragmentTabs#onCreate");
         setContentView(R.layout.fragment_tabs);
         getWindow().setBackgroundDrawable(null);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -580,8 +580,8 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     @Override
     public void onContactChanged() {
-        if (Logger2.debuggable) {
-            Logger2.debug(TAG,
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug(TAG,
                     "onFriendLoaded size:" + ContactPool.getInstance().getAllFriends().size());
         }
         PhoneBookQuery.refreshStrangerPhones();
@@ -590,7 +590,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     @Override
     public void onStrangerChanged() {
-        Logger2.debug(TAG, "onStrangerLoadCompleted");
+        BaseLogger.debug(TAG, "onStrangerLoadCompleted");
         FgWorkService.onStrangerLoaded(getApplicationContext());
     }
 
@@ -743,14 +743,14 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             SpannableStringBuilder span = new SpannableStringBuilder();
 
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(getApplicationContext());
-            Logger2.info("yymeet-biz", "check SIM imsi, loginIMSI:" + loginIms + ",sim1:"
+            BaseLogger.info("yymeet-biz", "check SIM imsi, loginIMSI:" + loginIms + ",sim1:"
                     + telephonyInfo.getImsi1() + ",sim2:" + telephonyInfo.getImsi2());
 
             // Returns when neither slot has a valid IMSI yet, so a SIM that has not finished
             // loading does not raise a warning.
             if (TelephonyInfo.isInvalidImsi(telephonyInfo.getImsi1())
                     && TelephonyInfo.isInvalidImsi(telephonyInfo.getImsi2())) {
-                Logger2.info("yymeet-biz", "check SIM imsi, no imsi ready yet!");
+                BaseLogger.info("yymeet-biz", "check SIM imsi, no imsi ready yet!");
                 return;
             }
 
@@ -841,12 +841,12 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         boolean isHaveSave = false;
         String sharePrefKey = String.valueOf(serviceBoundPosId) + "#" + newIms;
         String sharePrefValue = AppPreferences.getRebindSimImsiInfo(this);
-        Logger2.debug(TAG, "sharePref values:"
+        BaseLogger.debug(TAG, "sharePref values:"
                 + (sharePrefValue != null ? sharePrefValue : "values is null"));
         if (sharePrefValue != null && sharePrefValue.contains(sharePrefKey)) {
             isHaveSave = true;
         }
-        Logger2.debug(TAG, "isHaveSave: " + isHaveSave);
+        BaseLogger.debug(TAG, "isHaveSave: " + isHaveSave);
         return isHaveSave;
     }
 
@@ -890,12 +890,12 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
         sharePrefKey += "#" + newImsi;
         String value = AppPreferences.getRebindSimImsiInfo(this);
-        Logger2.debug(TAG, "sharePref value:" + value);
+        BaseLogger.debug(TAG, "sharePref value:" + value);
         // Nothing is written when the stored value is null, or when the key is already present,
         // which prevents duplicates.
         if (value != null && !value.contains(sharePrefKey)) {
             sharePrefValue.append(value).append(sharePrefKey).append(",");
-            Logger2.debug(TAG, "save to sharePref value:"
+            BaseLogger.debug(TAG, "save to sharePref value:"
                     + sharePrefValue.toString());
             AppPreferences.setRebindSimImsiInfo(this,
                     sharePrefValue.toString());
@@ -914,7 +914,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
      */
     private void checkRandomRoomEntry() {
         if (!LinkdHelper.isConnected()) {
-            Logger2.debug(TAG, "check checkRandomRoomEntry return for linkd not connected!");
+            BaseLogger.debug(TAG, "check checkRandomRoomEntry return for linkd not connected!");
             return;
         }
         long lastCheckTime = RandomRoomPrefs.getLastCheckTime();
@@ -926,7 +926,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         if (!availabe && diffThis > 21600000L
                 && diff > 21600000L) {
             lastRandomRoomCheck = now;
-            Logger2.debug(TAG, "check checkRandomRoomEntry");
+            BaseLogger.debug(TAG, "check checkRandomRoomEntry");
             try {
                 GroupLet.registerRandomRoomCallback(new RandomRoomCheckCallback(this, now));
             } catch (YYServiceUnboundException e) {
@@ -1050,7 +1050,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         super.onSaveInstanceState(outState);
         // Saves the selected tab. handleIntent reads it back in preference to the intent extras.
         outState.putString("tab", tabHost.getCurrentTabTag());
-        Logger2.debug("yymeet-lifecycle", "Enter FragmentTabs#onSaveInstanceStates");
+        BaseLogger.debug("yymeet-lifecycle", "Enter FragmentTabs#onSaveInstanceStates");
     }
 
     @Override
@@ -1141,12 +1141,12 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         try {
             // The mask shows the value as an unsigned 32-bit number. For example, -1 is logged as
             // 4294967295.
-            Logger2.info("mark", "##myUid:" + (ConfigOutlet.getChannel() & 0xffffffffl));
-            Logger2.info("mark", "##phoneNo:" + ConfigOutlet.getPhoneNumber());
-            Logger2.info("mark", "##huanjuId:" + ConfigOutlet.getNickname());
-            Logger2.info("mark", "##nickName:" + ConfigOutlet.getAvatarUrl());
-            Logger2.info("mark", "##email:" + ConfigOutlet.getSignature());
-            Logger2.info("mark", "##bindStatus:" + ConfigOutlet.getStatus());
+            BaseLogger.info("mark", "##myUid:" + (ConfigOutlet.getChannel() & 0xffffffffl));
+            BaseLogger.info("mark", "##phoneNo:" + ConfigOutlet.getPhoneNumber());
+            BaseLogger.info("mark", "##huanjuId:" + ConfigOutlet.getNickname());
+            BaseLogger.info("mark", "##nickName:" + ConfigOutlet.getAvatarUrl());
+            BaseLogger.info("mark", "##email:" + ConfigOutlet.getSignature());
+            BaseLogger.info("mark", "##bindStatus:" + ConfigOutlet.getStatus());
         } catch (YYServiceUnboundException e) {
         }
     }
@@ -1166,7 +1166,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
      * is negative.
      */
     public void resetUnReadMsgCount() {
-        Logger2.debug(TAG, "before resetUnReadMsgCount unread msg count:" + unreadMsgCount);
+        BaseLogger.debug(TAG, "before resetUnReadMsgCount unread msg count:" + unreadMsgCount);
         try {
             unreadMsgCount = ChatMsgManager.getInstance().getAllNotifyOnUnread();
         } catch (Exception e) {
@@ -1176,7 +1176,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         if (unreadMsgCount < 0) {
             unreadMsgCount = UnreadOutlet.getChatAllUnread(this);
         }
-        Logger2.debug(TAG, "after resetUnReadMsgCount unread msg count:" + unreadMsgCount);
+        BaseLogger.debug(TAG, "after resetUnReadMsgCount unread msg count:" + unreadMsgCount);
         updateChatsBadge();
     }
 
@@ -1272,7 +1272,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             fromSplash = intent.getBooleanExtra("from_splash", false);
             needTriggerDeltaUpdate = intent.getBooleanExtra("need_triggerdeltaupdate", false);
             comeFromRegist = intent.getBooleanExtra("extra_come_from_regist", false);
-            Logger2.info(TAG, "open flags:" + fromSplash + ","
+            BaseLogger.info(TAG, "open flags:" + fromSplash + ","
                     + needTriggerDeltaUpdate + "," + comeFromRegist);
             if (fromLogin || comeFromRegist) {
                 if (!AppPreferences.hasShownOneKeyAddFriend(this)) {
@@ -1280,15 +1280,15 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                             .setState(1);
                 }
             } else if (fromSplash) {
-                Logger2.debug(TAG, "StartFromSplashAndDataLoaded");
+                BaseLogger.debug(TAG, "StartFromSplashAndDataLoaded");
                 if (!AppPreferences.hasShownOneKeyAddFriend(this)) {
-                    Logger2.debug(TAG, "getHasShowOneKeyAddFriends false");
+                    BaseLogger.debug(TAG, "getHasShowOneKeyAddFriends false");
                     boolean isResend = AppPreferences.isOneKeySuspendByReardDialog(this);
-                    Logger2.debug(TAG, "getOneKeyWasSuspendByOtherDialog isSuspend:" + isResend);
+                    BaseLogger.debug(TAG, "getOneKeyWasSuspendByOtherDialog isSuspend:" + isResend);
                     // check whether a one key add friend dialog has been
                     // suspended by a auto register dialog, if it is, then resend
                     if (isResend) {
-                        Logger2.debug(TAG, "One key add friend was suspend by other dialog last time. Change state to see wethger need show add friend dialog");
+                        BaseLogger.debug(TAG, "One key add friend was suspend by other dialog last time. Change state to see wethger need show add friend dialog");
                         friendHelper.setState(1);
                     }
                 }
@@ -1367,7 +1367,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             return;
         }
         if (deepLink.startsWith("yymeet://")) {
-            Logger2.info(TAG, "forwarding deeplink:" + deepLink);
+            BaseLogger.info(TAG, "forwarding deeplink:" + deepLink);
             Uri uri = Uri.parse(deepLink);
             Intent deeplinkIntent = new Intent();
             deeplinkIntent.setAction(Intent.ACTION_VIEW);
@@ -1375,7 +1375,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             try {
                 startActivity(deeplinkIntent);
             } catch (Exception e) {
-                Logger2.errorWithThrowable("yymeet-biz",
+                BaseLogger.errorWithThrowable("yymeet-biz",
                         "splash open deeplink failed", e);
             }
         } else {
@@ -1528,7 +1528,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
      */
     @Override
     public void onLinkdConnStat(int stat) {
-        Logger2.verbose("yymeet-app", "FragmentTabs.onLinkdConnStat stat=" + stat);
+        BaseLogger.verbose("yymeet-app", "FragmentTabs.onLinkdConnStat stat=" + stat);
         if (ServiceStatus.isBound()) {
             // Acts only on status 2, which means connected, and only while the activity is
             // running.
@@ -1596,7 +1596,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                         YYMessage newMessage = MessageUtils.createSstoutiaoEntrance(FragmentTabs.this);
                         ChatMsgManager.getInstance().addMsg(newMessage);
                     } catch (Exception e) {
-                        Logger2.error(TAG, "fail to insert TouTiaoEntrance " + e);
+                        BaseLogger.error(TAG, "fail to insert TouTiaoEntrance " + e);
                     }
                 }
             }else {
@@ -1658,7 +1658,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
             }
             long now = System.currentTimeMillis();
             if (now - lastAdvertUpdate > 3600000L) {
-                Logger2.info("mark", "main ui resume## update advert infos");
+                BaseLogger.info("mark", "main ui resume## update advert infos");
                 ThreadUtil.getUiHandler().postDelayed(new PendingStartRunnable(this), delayed);
                 lastAdvertUpdate = now;
             }
@@ -1808,7 +1808,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
                 sb.append(tm.getSubscriberId() + ",");
                 sb.append(tm.getLine1Number() + ")");
                 FileUtil2.appendExtraInfo(this, sb);
-                Logger2.error("EmulatorInfo", "size=" + sb.toString().length() + " " + sb.toString());
+                BaseLogger.error("EmulatorInfo", "size=" + sb.toString().length() + " " + sb.toString());
                 HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "EmulatorInfo", sb.toString());
             }
         }
@@ -1824,7 +1824,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
         long lastFullSync = ServiceClient.getLastSyncTime();
         // throttle this sync within 30 seconds
         if (now - lastBuddySyncTime > 30 * 1000 && now - lastFullSync > 30 * 1000) {
-            Logger2.info("mark", "main ui resume## full update buddy versions");
+            BaseLogger.info("mark", "main ui resume## full update buddy versions");
             try {
                 UserInfoPuller.getInstance(getApplicationContext()).startBuddyVersionSync();
             } catch (YYServiceUnboundException e) {

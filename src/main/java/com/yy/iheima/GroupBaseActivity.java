@@ -16,7 +16,7 @@ import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupEventListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -110,7 +110,7 @@ public class GroupBaseActivity extends BaseActivity {
             }
             try {
                 if (uid == ConfigOutlet.getChannel()) {
-                    Logger2.info(TAG, "removed from group " + sid);
+                    BaseLogger.info(TAG, "removed from group " + sid);
                     showCommonAlert(R.string.info, getText(R.string.chat_timeline_kickoff_form_group),
                             R.string.ok, 0, false, new FinishGroupClickListener(GroupBaseActivity.this));
                 }
@@ -145,7 +145,7 @@ public class GroupBaseActivity extends BaseActivity {
      * Called once the group of this screen's chat id is known.
      */
     protected void onGroupReady() {
-        Logger2.debug(TAG, getClass().getSimpleName() + " group ready:" + chatId);
+        BaseLogger.debug(TAG, getClass().getSimpleName() + " group ready:" + chatId);
     }
 
     public long getChatId() {
@@ -154,7 +154,7 @@ public class GroupBaseActivity extends BaseActivity {
 
     /** The answer to removing members from the group. */
     public void onKickSomeFromGroupRes(Group group, boolean success, int resCode) {
-        Logger2.debug(TAG, "kick result " + success + "," + resCode);
+        BaseLogger.debug(TAG, "kick result " + success + "," + resCode);
     }
 
     /** The group's member list was pulled (the members are in the group now). */
@@ -180,7 +180,7 @@ public class GroupBaseActivity extends BaseActivity {
 
     /** The group's info changed. */
     public void onGroupInfoChanged(boolean success, int reason) {
-        Logger2.debug(TAG, "group info changed " + success + "," + reason);
+        BaseLogger.debug(TAG, "group info changed " + success + "," + reason);
     }
 
     /** The answer to leaving the group; on success the screens of this group close. */

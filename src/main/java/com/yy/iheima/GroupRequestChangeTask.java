@@ -3,7 +3,7 @@ package com.yy.iheima;
 import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Rebuilds the group-request summary message and puts it into the chat message manager.
@@ -17,7 +17,7 @@ class GroupRequestChangeTask implements Runnable{
 	
 	@Override
 	public void run() {
-		Logger2.debug("GroupNewFeatureShakeHands", "fragmenttabs ...OnGroupRequestChange");
+		BaseLogger.debug("GroupNewFeatureShakeHands", "fragmenttabs ...OnGroupRequestChange");
 		YYMessage sms = GroupRequestUtils.buildSummaryMessage(tabs.getApplicationContext());
 		ChatMsgManager.getInstance().addMsg(sms);
 	}

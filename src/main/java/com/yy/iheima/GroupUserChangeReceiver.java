@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.image.ImageCacheManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class GroupUserChangeReceiver extends BroadcastReceiver {
     final KickUserReceiverRegistrar registrarTask;
@@ -21,7 +21,7 @@ class GroupUserChangeReceiver extends BroadcastReceiver {
         int sid = intent.getIntExtra("sid", 0);
         // The uid is read but not used.
         int uid = intent.getIntExtra("uid", 0);
-        Logger2.warn(FragmentTabs.TAG, "fragmentTabs setGroupHeader mKickOrAddUserGroupReceiver sid:" + sid + ", action=" + intent.getAction());
+        BaseLogger.warn(FragmentTabs.TAG, "fragmentTabs setGroupHeader mKickOrAddUserGroupReceiver sid:" + sid + ", action=" + intent.getAction());
         // The avatar cache key is the sid as a decimal string, for example 1234 becomes "1234".
         ImageCacheManager.getInstance().getAvatarCache().evict(String.valueOf(sid));
         // This runs after the eviction, so the group's avatar and its contact info are both

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.provider.CallLog;
 
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.OfficialLineSync;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.content.CallLogProvider;
@@ -32,7 +32,7 @@ class IncomingCallLogCleaner implements Runnable {
         if (this.incomingPhone != null) {
             yymeetline = OfficialLineSync.isOfficialContact(MyApplication.getAppContext(), this.incomingPhone);
         }
-        Logger2.verbose("DialCallStat", "onCallStateChanged incomingPhone = " + this.incomingPhone + ", yymeetline = " + yymeetline);
+        BaseLogger.verbose("DialCallStat", "onCallStateChanged incomingPhone = " + this.incomingPhone + ", yymeetline = " + yymeetline);
         // Only official lines or numbers in contacts are cleaned; other callers keep their log.
         if (this.incomingPhone != null && (yymeetline || ContactInfoManager.getInstance().containsPhone(this.incomingPhone))) {
             // The dial-back timestamps are cleared so later calls do not fall into the 3-minute
@@ -53,7 +53,7 @@ class IncomingCallLogCleaner implements Runnable {
             } catch (Exception e) {
                 // A failed delete, for example from missing permission, is logged and then
                 // dropped.
-                Logger2.errorWithThrowable("yymeet-app", "delete sys call log failed", e);
+                BaseLogger.errorWithThrowable("yymeet-app", "delete sys call log failed", e);
             }
         }
     }

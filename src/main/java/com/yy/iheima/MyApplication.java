@@ -27,7 +27,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -154,7 +154,7 @@ public class MyApplication extends Application {
 
         String processName = getProcessName(this);
         mainProcess = TextUtils.isEmpty(processName) || processName.equals(getPackageName());
-        Logger2.info(TAG, "MyApplication#onCreate process:" + processName);
+        BaseLogger.info(TAG, "MyApplication#onCreate process:" + processName);
 
         // The chat-room module keeps its own session in every process; it decides itself what
         // to start outside the main process.
@@ -232,7 +232,7 @@ public class MyApplication extends Application {
      * latestImageTime, as the picture the user most likely wants to send next.
      */
     final void onNewImage(Uri uri) {
-        Logger2.info(TAG, "new image:" + uri);
+        BaseLogger.info(TAG, "new image:" + uri);
         latestImageUri = uri;
     }
 

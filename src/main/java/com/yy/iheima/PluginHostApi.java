@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 /**
@@ -55,7 +55,7 @@ class PluginHostApi implements IHostApi {
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}
-		Logger2.info("yymeet-app", "app getUserName :" + name);
+		BaseLogger.info("yymeet-app", "app getUserName :" + name);
 		return name;
 	}
 

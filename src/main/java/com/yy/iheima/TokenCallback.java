@@ -3,7 +3,7 @@ package com.yy.iheima;
 import android.os.RemoteException;
 
 import com.duowan.plugin.api.OnGetTokenListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.AuthTokenCallback;
 
 /**
@@ -19,7 +19,7 @@ class TokenCallback extends AuthTokenCallback.Stub {
 
 	@Override
 	public void onGetTokenSuccess(int seq, String token, int status) throws RemoteException {
-		Logger2.info(
+		BaseLogger.info(
 				"yymeet-app",
 				"HostApi->getToken done:seq:" + seq + " status:" + status);
 		// The status is logged only; the listener receives the seq and token.
@@ -28,7 +28,7 @@ class TokenCallback extends AuthTokenCallback.Stub {
 
 	@Override
 	public void onGetTokenFailed(int error) throws RemoteException {
-		Logger2.warn("yymeet-app",
+		BaseLogger.warn("yymeet-app",
 				"HostApi->getToken failed, errCode:" + error);
 		listener.onGetTokenFail(error);
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.outlets.AccountInfo;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.AuthTokenCallback;
 
 import java.util.HashMap;
@@ -26,10 +26,10 @@ class TokenResultCallback extends AuthTokenCallback.Listener {
         // ok covers both an empty phone number and an unbound service, so onResult(-1) is sent
         // exactly once on either path.
         boolean ok = true;
-        Logger2.info("yymeet-app", "YuanYuan->getToken done:seq:" + seq + " status:" + status);
+        BaseLogger.info("yymeet-app", "YuanYuan->getToken done:seq:" + seq + " status:" + status);
         try {
             String user = AccountInfo.getPhoneNumber();
-            Logger2.info("yymeet-app", "YuanYuan userName:" + user);
+            BaseLogger.info("yymeet-app", "YuanYuan userName:" + user);
             if (TextUtils.isEmpty(user)) {
                 ok = false;
             } else {
@@ -55,7 +55,7 @@ class TokenResultCallback extends AuthTokenCallback.Listener {
 
     @Override
     public void onFailed(int errCode) throws RemoteException {
-        Logger2.warn("yymeet-app", "YuanYuan->getToken failed, errCode:" + errCode);
+        BaseLogger.warn("yymeet-app", "YuanYuan->getToken failed, errCode:" + errCode);
         // Every failure code from the token request is reported to the caller as -1.
         this.callback.onResult(-1, null);
     }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
@@ -60,9 +60,9 @@ public class BaseHandler extends Handler {
             if (cause instanceof Error) {
                 throw (Error) cause;
             }
-            Logger2.error(TAG, "handler " + m.getName() + " failed: " + cause);
+            LiveChannelLog.error(TAG, "handler " + m.getName() + " failed: " + cause);
         } catch (IllegalAccessException | IllegalArgumentException e) {
-            Logger2.error(TAG, "cannot call " + m.getName() + " with " + msg.obj + ": " + e);
+            LiveChannelLog.error(TAG, "cannot call " + m.getName() + " with " + msg.obj + ": " + e);
         }
         return true;
     }

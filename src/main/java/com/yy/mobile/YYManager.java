@@ -7,7 +7,7 @@ import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.auth.IAuthCore;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,13 +108,13 @@ public class YYManager {
         }
         YYMeetInfoProvider p = infoProvider;
         if (p != null && p.getOpenId() != null && p.getToken() != null) {
-            Logger2.info(TAG, "login with the host account");
+            LiveChannelLog.info(TAG, "login with the host account");
             auth.thirdPartyLogin(p.getOpenId(), p.getToken(), "weihui", IAuthCore.ThirdType.WEIHUI);
         } else if (auth.getLastLoginAccount() != null) {
-            Logger2.info(TAG, "login with the last account");
+            LiveChannelLog.info(TAG, "login with the last account");
             auth.autoLogin();
         } else {
-            Logger2.info(TAG, "login anonymously");
+            LiveChannelLog.info(TAG, "login anonymously");
             auth.anonymousLogin();
         }
     }
@@ -150,7 +150,7 @@ public class YYManager {
         if (l != null) {
             l.onBindPhone(bindListener);
         } else if (bindListener != null) {
-            Logger2.info(TAG, "no host to bind a phone");
+            LiveChannelLog.info(TAG, "no host to bind a phone");
             bindListener.onBindPhoneResult(false);
         }
     }

@@ -16,7 +16,7 @@ import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.util.Base64Utils;
 import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.Uint64;
@@ -102,7 +102,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
             @SdkEventHandler.OnEvent(id = 10001)
             public void onLoginEvent(com.bratevik.sdk.event.LoginResEvent info) {
                 int code = info.resCode;
-                Logger2.info(this, "LoginResEvent result code:" + code);
+                LiveChannelLog.info(this, "LoginResEvent result code:" + code);
                 // Without a network the timing statistic is cancelled, not ended, so offline
                 // failures are kept out of the timing figures.
                 if (NetworkUtils.isNetworkAvailable(AuthCoreImpl.this.getContext())) {
@@ -163,7 +163,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
             @SdkEventHandler.OnEvent(id = 30003)
             public void onStatus(int status) {
                 assert ThreadUtils.isMainThread();
-                Logger2.info(this, "Login status: " + status);
+                LiveChannelLog.info(this, "Login status: " + status);
                 // Status changes are ignored while loginType is None, that is before any login or
                 // after reset(). Anonymous sessions therefore never move loginState.
                 if (AuthCoreImpl.this.currentAccount.loginType != IAuthCore.LoginType.None) {
@@ -199,7 +199,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
                     AuthCoreImpl.this.loginPort = String.valueOf(e.info.getLong(5));
                     AuthCoreImpl.this.currentAccount.passport = new String(e.info.getBytes(104));
                     AuthCoreImpl.this.currentAccount.userId = uid;
-                    Logger2.info(this, "my info: uid(" + uid + ") passport(" + AuthCoreImpl.this.currentAccount.passport + ") nick(" + nick + ") sign(" + sign + ") cookie length(" + AuthCoreImpl.this.cookie.length() + ") ticket length(" + AuthCoreImpl.this.ticket.length() + ") ip (" + AuthCoreImpl.this.loginIp + ") port (" + AuthCoreImpl.this.loginPort + ")");
+                    LiveChannelLog.info(this, "my info: uid(" + uid + ") passport(" + AuthCoreImpl.this.currentAccount.passport + ") nick(" + nick + ") sign(" + sign + ") cookie length(" + AuthCoreImpl.this.cookie.length() + ") ticket length(" + AuthCoreImpl.this.ticket.length() + ") ip (" + AuthCoreImpl.this.loginIp + ") port (" + AuthCoreImpl.this.loginPort + ")");
                 }
                 // This check also runs when the event or its info is null. It then judges by
                 // whatever userId the account already held.
@@ -211,7 +211,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
                     AuthCoreImpl.this.onLoginSucceed();
                     return;
                 }
-                Logger2.error(this, "login failed uid = " + AuthCoreImpl.this.currentAccount.userId);
+                LiveChannelLog.error(this, "login failed uid = " + AuthCoreImpl.this.currentAccount.userId);
                 AuthCoreImpl.this.notifyLoginFailed(new CoreError(CoreError.Domain.Auth, 1003));
             }
 
@@ -247,7 +247,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
             @SdkEventHandler.OnEvent(id = 10020)
             public void onTransmitData(com.bratevik.sdk.event.TransmitDataEvent e) {
-                Logger2.info(this, "onTransmitData e=" + e);
+                LiveChannelLog.info(this, "onTransmitData e=" + e);
                 if (e != null && 256522 == e.commandType) {
                     AuthCoreImpl.this.handleMpRequest(e.data);
                 }
@@ -271,7 +271,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
                 // Events are checked against their own type, and unmatched ones are ignored.
                 if (event != null && event.eventType() == 26) {
                     StatisticManager.instance().getStatistic(LoginTimeStatistic.class).cancel();
-                    Logger2.info(this, "onDynamicTokenCore callback=" + event.callback + ",tokens=" + event.tokens);
+                    LiveChannelLog.info(this, "onDynamicTokenCore callback=" + event.callback + ",tokens=" + event.tokens);
                     List<DynamicToken> list = new ArrayList<>();
                     for (int i = 0; i < event.tokens.length; i++) {
                         com.bratevik.sdk.event.DynamicTokenInfo token = event.tokens[i];
@@ -305,7 +305,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
                     } else if (code == com.bratevik.sdk.event.DynamicTokenErrEvent.ERR_SERVER_BUSY) {
                         codeErr = 2122;
                     }
-                    Logger2.info(this, "onDynamicTokenErr codeErr=" + codeErr);
+                    LiveChannelLog.info(this, "onDynamicTokenErr codeErr=" + codeErr);
                     AuthCoreImpl.this.notifyClients(IAuthClient.class, "onDynamicTokenErr", e.encodedToken, new CoreError(CoreError.Domain.Auth, codeErr));
                 }
             }
@@ -318,7 +318,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
                     String description = new String(smsCodeRes.description);
                     String extension = new String(smsCodeRes.extension);
                     String context = new String(smsCodeRes.context);
-                    Logger2.info(this, "onSmsCodeRes rescode=" + rescode + ",reason=" + reason + ",description=" + description + ",extension=" + extension + ",context=" + context);
+                    LiveChannelLog.info(this, "onSmsCodeRes rescode=" + rescode + ",reason=" + reason + ",description=" + description + ",extension=" + extension + ",context=" + context);
                     AuthCoreImpl.this.notifyClients(IAuthClient.class, "onSmsCodeRes", rescode, reason, description, extension, context);
                 }
             }
@@ -327,7 +327,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         this.sdkClient.watch(this.sdkHandlerManager);
         ProtoSdk.instance().getSession().watch(this.sdkHandlerManager);
         this.sdkHandlerManager.add(this.loginHandler);
-        Logger2.debug(this, "AuthCoreImpl constructor");
+        LiveChannelLog.debug(this, "AuthCoreImpl constructor");
         CoreManager.getCore(IOverrideCore.class).init();
         LastLoginAccountInfo lastAccount = this.accountDb.queryLastLoginAccount();
         // Auto login only starts for a stored record that has autoLogin set and a positive uid,
@@ -346,7 +346,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         PreferenceHelper.instance().putBoolean("has_been_kickoff", false);
         PreferenceHelper.instance().putLong("userId", -1L);
         LoginReq loginReq = new LoginReq(this.currentAccount.name, this.currentAccount.encryptedPassword);
-        Logger2.info(this, "devuser, currentAccount.thirdPartyToken set = " + (this.currentAccount.thirdPartyToken != null));
+        LiveChannelLog.info(this, "devuser, currentAccount.thirdPartyToken set = " + (this.currentAccount.thirdPartyToken != null));
         // A null or empty third-party token is left off the request.
         if (this.currentAccount.thirdPartyToken != null && this.currentAccount.thirdPartyToken.length() > 0) {
             loginReq.setThirdPartyToken(this.currentAccount.thirdPartyToken.getBytes());
@@ -375,17 +375,17 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         IOperatorCustomizationCore operatorCus = CoreManager.getCore(IOperatorCustomizationCore.class);
         if (operatorCus.isFreeCharge()) {
             loginReq.setProperty(0, Integer.toString(1).getBytes());
-            Logger2.info(this, "OperatorCustomizationImplTag login " + this.currentAccount.name + " with LOGIN_PROP_FREE_CHARGE UNICOM");
+            LiveChannelLog.info(this, "OperatorCustomizationImplTag login " + this.currentAccount.name + " with LOGIN_PROP_FREE_CHARGE UNICOM");
         }
         // Results 0, -1 and 1 are only logged. The type and the Connecting state below are set
         // even when the send failed.
         int result = this.sdkClient.sendRequest(loginReq);
         if (result == 0) {
-            Logger2.info(this, "sdkLogin.sendRequest success");
+            LiveChannelLog.info(this, "sdkLogin.sendRequest success");
         } else if (result == -1) {
-            Logger2.info(this, "sdkLogin.sendRequest failed");
+            LiveChannelLog.info(this, "sdkLogin.sendRequest failed");
         } else if (result == 1) {
-            Logger2.info(this, "sdkLogin.sendRequest too quick");
+            LiveChannelLog.info(this, "sdkLogin.sendRequest too quick");
         }
         this.currentAccount.loginType = type;
         setLoginState(IAuthCore.LoginState.Connecting);
@@ -405,7 +405,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     public void login(String account, String password, IAuthCore.LoginType loginType, UserInfo.OnlineState onlineState, boolean pwdEncrypted, String thirdPartyId, IAuthCore.ThirdType thirdEnum) {
-        Logger2.info(this, "login account: " + account);
+        LiveChannelLog.info(this, "login account: " + account);
         // An empty account or password returns silently. The current account and login state stay
         // as they were.
         if (!StringUtils.isEmpty(account) && !StringUtils.isEmpty(password)) {
@@ -431,7 +431,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
     @Override // com.garvato.core.auth.IAuthCore
     public void logout() {
-        Logger2.info(this, "logout account: " + this.currentAccount.name);
+        LiveChannelLog.info(this, "logout account: " + this.currentAccount.name);
         // The account is copied before reset() so getLastLogoutAccount can still report who logged
         // out.
         this.lastLogoutAccount = new LastLoginAccountInfo(this.currentAccount);
@@ -519,13 +519,13 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     public void anonymousLogin() {
-        Logger2.info(this, "start anonymousLogin");
+        LiveChannelLog.info(this, "start anonymousLogin");
         AnonymousLoginReq loginInfo = new AnonymousLoginReq();
         this.sdkClient.sendRequest(loginInfo);
     }
 
     public void sendSMSCodeReq(byte[] phoneNum, byte[] mobileInfo) {
-        Logger2.info(this, "sendSMSCodeReq");
+        LiveChannelLog.info(this, "sendSMSCodeReq");
         SmsCodeReq smsCodeReq = new SmsCodeReq();
         smsCodeReq.phoneNumber = phoneNum;
         smsCodeReq.mobileInfo = mobileInfo;
@@ -553,7 +553,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         if (!(config == null || (tbl = config.getTable(ProtoTable.TABLE_ID.E_TBL_LOGINUINFO.ordinal())) == null || (record = tbl.getRow(1)) == null)) {
             uid = record.getInt(ProtoTable.LOGINUINFO.dwUid.ordinal());
         }
-        Logger2.info(this, "getAnoymousUid uid=" + uid);
+        LiveChannelLog.info(this, "getAnoymousUid uid=" + uid);
         return uid;
     }
 
@@ -566,7 +566,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
      */
     private void setLoginState(IAuthCore.LoginState state) {
         if (this.loginState != state) {
-            Logger2.info(this, "login state change from " + this.loginState + " to " + state);
+            LiveChannelLog.info(this, "login state change from " + this.loginState + " to " + state);
             this.loginState = state;
             notifyClients(IAuthClient.class, "onLoginStateChange", state);
         }
@@ -575,7 +575,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     @Override // com.garvato.core.auth.IAuthCore
     public void autoLogin() {
         if (!PreferenceHelper.instance().getBoolean("has_been_kickoff", false)) {
-            Logger2.info(this, "autoLogin " + this.currentAccount.name + " uid " + this.currentAccount.userId);
+            LiveChannelLog.info(this, "autoLogin " + this.currentAccount.name + " uid " + this.currentAccount.userId);
             // With no uid in memory the stored record is used. If there is none, nothing happens.
             if (this.currentAccount.userId <= 0) {
                 LastLoginAccountInfo lastAccount = this.accountDb.queryLastLoginAccount();
@@ -589,7 +589,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
             relogin(this.currentAccount);
             return;
         }
-        Logger2.info(this, "user " + this.currentAccount.name + " uid " + this.currentAccount.userId + " has been kickoff, do not autologin, currentAccount going to reset");
+        LiveChannelLog.info(this, "user " + this.currentAccount.name + " uid " + this.currentAccount.userId + " has been kickoff, do not autologin, currentAccount going to reset");
         // A kicked-off user stays signed out until an explicit login clears the flag.
         this.currentAccount.reset();
     }
@@ -598,7 +598,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     public void relogin(AccountInfo account) {
         // An account without a name or an encrypted password is ignored.
         if (account != null && !StringUtils.isEmpty(account.name) && !StringUtils.isEmpty(account.encryptedPassword)) {
-            Logger2.info(this, "relogin account " + account.name + " type " + account.loginType.name());
+            LiveChannelLog.info(this, "relogin account " + account.name + " type " + account.loginType.name());
             setThirdPartyLoginType(account.thirdPartyType);
             // A copy is taken so later reset() calls do not change the caller's object.
             this.currentAccount = new AccountInfo(account);
@@ -607,7 +607,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     final void onLoginSucceed() {
-        Logger2.info(this, "account " + this.currentAccount.name + " login succeeded");
+        LiveChannelLog.info(this, "account " + this.currentAccount.name + " login succeeded");
         setLoginState(IAuthCore.LoginState.Logined);
         DebugConfig.instance().setUid(this.currentAccount.userId);
         // The login time is set before the record is saved, so the saved record carries it.
@@ -629,7 +629,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     private void reportAnonymousLogin(boolean successed) {
-        Logger2.info(this, "onAnonymousLogin=" + successed + ",currentAccount.userId=" + this.currentAccount.userId);
+        LiveChannelLog.info(this, "onAnonymousLogin=" + successed + ",currentAccount.userId=" + this.currentAccount.userId);
         if (successed) {
             ClientRegistry.getCore(StatisticCore.class).reportLoginEvent(this.currentAccount.userId, 3, null, null);
         }
@@ -640,7 +640,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         // Only the stored record for the same account name is touched. A different stored account
         // keeps its auto-login setting.
         if (lastAccount != null && lastAccount.name.equals(this.currentAccount.name)) {
-            Logger2.info(this, "deleteLoginRecord to deleteAccount");
+            LiveChannelLog.info(this, "deleteLoginRecord to deleteAccount");
             if (deleteAccount) {
                 deleteAccount(lastAccount);
             }
@@ -651,7 +651,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
     private void notifyLoginFailed(CoreError coreError) {
         int error = coreError.code;
-        Logger2.info(this, "account " + this.currentAccount.name + "type " + this.currentAccount.thirdPartyType + " login failed with code " + error);
+        LiveChannelLog.info(this, "account " + this.currentAccount.name + "type " + this.currentAccount.thirdPartyType + " login failed with code " + error);
         setLoginState(IAuthCore.LoginState.Failed);
         notifyClients(IAuthClient.class, "onLoginFail", coreError, this.currentAccount.thirdPartyType);
     }
@@ -659,7 +659,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     @Override // com.garvato.core.auth.IAuthCore
     public void checkNotifyKickoff() {
         if (!this.kickoffResponded) {
-            Logger2.warn(this, "checkNotifyKickoff account " + this.currentAccount.name + " is kicked off");
+            LiveChannelLog.warn(this, "checkNotifyKickoff account " + this.currentAccount.name + " is kicked off");
             setLoginState(IAuthCore.LoginState.NotLogin);
             notifyClients(IAuthClient.class, "onKickOff", this.kickoffData, this.kickoffCode);
         }
@@ -667,20 +667,20 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
     @Override // com.garvato.core.auth.IAuthCore
     public void responseKickoff() {
-        Logger2.warn(this, "responseKickoff");
+        LiveChannelLog.warn(this, "responseKickoff");
         this.kickoffResponded = true;
     }
 
     final void onKickedOff(byte[] data, int code) {
         this.kickoffCode = code;
         this.kickoffData = data;
-        Logger2.warn(this, "account " + this.currentAccount.name + " is kicked off");
+        LiveChannelLog.warn(this, "account " + this.currentAccount.name + " is kicked off");
         // Kick-off code 12 deletes the stored account and turns off its auto login. Any other code
         // sets the "has_been_kickoff" preference instead. That flag blocks autoLogin until doLogin
         // clears it.
         if (code == 12) {
             deleteLoginRecord(true);
-            Logger2.info(this, "onKickOff to deleteAccount");
+            LiveChannelLog.info(this, "onKickOff to deleteAccount");
         } else {
             PreferenceHelper.instance().putBoolean("has_been_kickoff", true);
             // This runs before currentAccount.reset() below, so the uid saved here is still the
@@ -693,17 +693,17 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     private void notifyPicCodeRequired(int errorCode, Bitmap image, byte[] pid, List<byte[]> sign) {
-        Logger2.warn(this, "account " + this.currentAccount.name + " needs to input picCode!");
+        LiveChannelLog.warn(this, "account " + this.currentAccount.name + " needs to input picCode!");
         notifyClients(IAuthClient.class, "onPicCodeInLogin", errorCode, image, pid, sign, false, null);
     }
 
     @Override // com.garvato.core.auth.IAuthCore
     public void VerifyDynamicToken(int tokenType, byte[] token, byte[] token_id, byte[] extraverify) {
         if (token == null) {
-            Logger2.error(this, "VerifyDynamicToken token is null!");
+            LiveChannelLog.error(this, "VerifyDynamicToken token is null!");
             return;
         }
-        Logger2.info(this, "VerifyDynamicToken tokenType:%d,token:%s", tokenType, token);
+        LiveChannelLog.info(this, "VerifyDynamicToken tokenType:%d,token:%s", tokenType, token);
         com.bratevik.sdk.request.VerifyDynamicTokenReq vdt = new com.bratevik.sdk.request.VerifyDynamicTokenReq();
         vdt.tokenType = tokenType;
         vdt.extraVerify = extraverify;
@@ -715,10 +715,10 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     @Override // com.garvato.core.auth.IAuthCore
     public void VerifyPicCode(String picCode, byte[] pid, List<byte[]> signature) {
         if (picCode == null) {
-            Logger2.error(this, "VerifyPicCode picCode is null!");
+            LiveChannelLog.error(this, "VerifyPicCode picCode is null!");
             return;
         }
-        Logger2.info(this, "VerifyPicCode picCode:%s,picId:%s", picCode, pid);
+        LiveChannelLog.info(this, "VerifyPicCode picCode:%s,picId:%s", picCode, pid);
         VerifyPicCodeReq vp = new VerifyPicCodeReq();
         vp.picId = pid;
         vp.picCode = picCode.getBytes();
@@ -729,7 +729,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
     @Override // com.garvato.core.auth.IAuthCore
     public void refreshPicCode(byte[] strSeq) {
-        Logger2.info(this, "refreshPicCode strSeq:%s", strSeq);
+        LiveChannelLog.info(this, "refreshPicCode strSeq:%s", strSeq);
         RefreshPicCodeReq rpc = new RefreshPicCodeReq();
         rpc.refreshType = 1;
         rpc.seq = strSeq;
@@ -740,7 +740,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         // Error codes other than 3, 4 and 5 give failure code 0.
         int code = 0;
         String description = new String(udbDescription);
-        Logger2.info(this, "onVerifyUDBAnonymErr resCode:" + errCode + " udbDescription:" + description);
+        LiveChannelLog.info(this, "onVerifyUDBAnonymErr resCode:" + errCode + " udbDescription:" + description);
         switch (errCode) {
             case 3:
                 code = 2116;
@@ -757,7 +757,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
 
     public void onVerifyPicCodeUDBErr(int errCode, byte[] udbDescription) {
         String description = new String(udbDescription);
-        Logger2.info(this, "onVerifyPicCodeUDBErr resCode:" + errCode + " udbDescription:" + description);
+        LiveChannelLog.info(this, "onVerifyPicCodeUDBErr resCode:" + errCode + " udbDescription:" + description);
         // Codes 2, 6 and 7 go to onVerifyPicCodeUDBErr and leave loginState as it is. The other
         // listed codes fail the login. Unlisted codes are dropped without any notice.
         switch (errCode) {
@@ -818,7 +818,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
     }
 
     private void notifyRefreshedPicCode(int errorCode, byte[] sid, byte[] pid, byte[] picCode) {
-        Logger2.info(this, "onRefreshPicCodeCore, resCode=" + errorCode + ", strSeq=" + sid.length + ",picId=" + pid.length + ", picCode=" + picCode.length);
+        LiveChannelLog.info(this, "onRefreshPicCodeCore, resCode=" + errorCode + ", strSeq=" + sid.length + ",picId=" + pid.length + ", picCode=" + picCode.length);
         // The final true marks this as a refreshed picture and passes the sequence along. The
         // first prompt sends false and null.
         notifyClients(IAuthClient.class, "onPicCodeInLogin", errorCode, BitmapFactory.decodeByteArray(picCode, 0, picCode.length), pid, null, true, sid);
@@ -841,10 +841,10 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
             Uint32 event = reader.popUint32();
             String payload = reader.popString();
             String content = payload;
-            Logger2.debug(this, "dealMPRequest commandType=" + event + ", request=" + content + ", length=" + sn);
+            LiveChannelLog.debug(this, "dealMPRequest commandType=" + event + ", request=" + content + ", length=" + sn);
             byte[] response = Yyextracom.exec(DebugConfig.instance().getAppContext(), content.getBytes());
             String result = new String(response);
-            Logger2.debug(this, "dealMPRequest result = " + result);
+            LiveChannelLog.debug(this, "dealMPRequest result = " + result);
             com.yy.mobile.yyprotocol.core.Pack writer = new com.yy.mobile.yyprotocol.core.Pack();
             // The reply echoes the request's event value ahead of the result string.
             writer.pushUint32(event);
@@ -867,7 +867,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         marshaller.pushUint64(yyuid2);
         marshaller.pushString(clientIP);
         marshaller.pushUint64(timestamp);
-        Logger2.debug(this, "sendMPLoginReport yyuid=" + yyuid2.longValue() + ", clientIP=" + clientIP);
+        LiveChannelLog.debug(this, "sendMPLoginReport yyuid=" + yyuid2.longValue() + ", clientIP=" + clientIP);
         transmitDataViaSignalTunel("udbsafe.report", 256010, marshaller.toBytes());
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 
 import com.yy.mobile.ProtocolEventHandler;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint16;
 import com.garvato.core.channel.favor.FavorChannelManager;
 import com.garvato.core.channel.favor.IFavorChannelClient;
@@ -38,12 +38,12 @@ class ChannelCoreImpl$2 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 10017)
     public void onAddChannelSList(final LoginAddSListRes et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onAddChannelSList et=null");
+            LiveChannelLog.info("ChannelCore", "onAddChannelSList et=null");
             return;
         }
         // The nick bytes are decoded with the platform default charset, so this log line assumes
         // the server's encoding matches it.
-        Logger2.info("ChannelCore", "ETLOGIN_ADD_SLIST_RES sid=" + et.sid + " nick=" + new String(et.nick));
+        LiveChannelLog.info("ChannelCore", "ETLOGIN_ADD_SLIST_RES sid=" + et.sid + " nick=" + new String(et.nick));
         ChannelCoreImpl.access$14900(this.channelCore, true);
         this.channelCore.notifyClients(IFavorChannelClient.class, "onAddChannelFavor", 0, et.sid, 0);
     }
@@ -51,10 +51,10 @@ class ChannelCoreImpl$2 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 10018)
     public void onRemoveChannelSList(final LoginRemoveSListRes et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onRemoveChannelSList et=null");
+            LiveChannelLog.info("ChannelCore", "onRemoveChannelSList et=null");
             return;
         }
-        Logger2.info("ChannelCore", "ETLOGIN_REMOVE_SLIST_RES sid=" + et.sid);
+        LiveChannelLog.info("ChannelCore", "ETLOGIN_REMOVE_SLIST_RES sid=" + et.sid);
         // Same refresh path as the add handler, but with false, so callers can tell an addition
         // from a removal.
         ChannelCoreImpl.access$14900(this.channelCore, false);
@@ -110,7 +110,7 @@ class ChannelCoreImpl$2 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 10022)
     public void onChannelInfoListById(final LoginChannelInfoListRes et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onChannelInfoListById et=null");
+            LiveChannelLog.info("ChannelCore", "onChannelInfoListById et=null");
             return;
         }
         final List<ChannelInfo> list = new ArrayList<ChannelInfo>();
@@ -156,7 +156,7 @@ class ChannelCoreImpl$2 extends ProtocolEventHandler {
                 }
             }
         }
-        Logger2.debug("kvt", "onMultiReqChannelInfoRes infoList: " + list.toString());
+        LiveChannelLog.debug("kvt", "onMultiReqChannelInfoRes infoList: " + list.toString());
         this.channelCore.notifyClients(IChannelClient.class, "onReqChannelInfoListById", list);
     }
 }

@@ -10,7 +10,7 @@ import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.util.async.TaskScheduler;
 import com.yy.mobile.util.json.JsonParser;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
@@ -89,10 +89,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20001)
     public void onJoin(final SessJoinRes et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onJoin et=null");
+            LiveChannelLog.info("ChannelCore", "onJoin et=null");
             return;
         }
-        Logger2.info("ChannelCore", "[ChannelCore Response] => [onJoin] topAsid: " + et.topAsid + " topSid: " + et.topSid + " subSid: " + et.subSid + " isSuc: " + et.isSuccess + " errId: " + et.errId);
+        LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onJoin] topAsid: " + et.topAsid + " topSid: " + et.topSid + " subSid: " + et.subSid + " isSuc: " + et.isSuccess + " errId: " + et.errId);
         if (NetworkUtils.isNetworkAvailable(this.channelCore.getContext())) {
             ClientRegistry.getCore(StatisticCore.class).onJoinResult(et.isSuccess, et.errId);
         }
@@ -126,13 +126,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 30004)
     public void onJoinChannelTimeout(final TimeoutEvent et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onJoinChannelTimeout et=null");
+            LiveChannelLog.info("ChannelCore", "onJoinChannelTimeout et=null");
             return;
         }
-        Logger2.info("ChannelCore", "[ChannelCore Response] => [onJoinChannelTimeout] onTimeout et.context = " + et.context);
+        LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onJoinChannelTimeout] onTimeout et.context = " + et.context);
         // et.context is dereferenced without a null check.
         if (et.context.equals("app_join")) {
-            Logger2.info("ChannelCore", "[ChannelCore Response] => [onJoinChannelTimeout] onTimeout");
+            LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onJoinChannelTimeout] onTimeout");
             // Code 1002 is used throughout as the local join-timeout code, in the statistics and
             // in the CoreError sent to clients.
             ClientRegistry.getCore(StatisticCore.class).onJoinResult(false, 1002);
@@ -152,10 +152,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20015)
     public void onSubChInfo(final SessSubChInfo et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onSubChInfo et=null");
+            LiveChannelLog.info("ChannelCore", "onSubChInfo et=null");
             return;
         }
-        Logger2.info("ChannelCore", "onSubChInfo length = " + et.subChannels.length);
+        LiveChannelLog.info("ChannelCore", "onSubChInfo length = " + et.subChannels.length);
         // Sub-channel parsing runs on the task scheduler and not on this looper. The log line
         // above throws if subChannels is null.
         TaskScheduler.getInstance().execute(new SubChannelInfoTask(this, et), 0L);
@@ -164,10 +164,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20011)
     public void onChannelInfo(final SessChannelInfo et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onChannelInfo et=null");
+            LiveChannelLog.info("ChannelCore", "onChannelInfo et=null");
             return;
         }
-        Logger2.info("ChannelCore", "[ChannelCore Response] => [onChInfo] ");
+        LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onChInfo] ");
         // Channel info arriving outside In_Channel, for example mid-join or after leaving, is
         // ignored so stale data is not applied.
         if (this.channelCore.channelState != ChannelState.In_Channel) {
@@ -179,7 +179,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20003)
     public void onChanText(final SessOnText et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onChanText etSessOnText=null");
+            LiveChannelLog.info("ChannelCore", "onChanText etSessOnText=null");
             return;
         }
         // access$14000 normalizes a raw int sid into the long form stored in currentChannelInfo.
@@ -195,23 +195,23 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             this.channelCore.addChannelMessage(baseChannelMessage);
         }
         else {
-            Logger2.verbose("ChannelCore", "message sid " + sid + "and channel subSid  " + this.channelCore.currentChannelInfo.subSid + " are different");
+            LiveChannelLog.verbose("ChannelCore", "message sid " + sid + "and channel subSid  " + this.channelCore.currentChannelInfo.subSid + " are different");
         }
     }
 
     @ProtocolEventHandler.MessageHandler(message = 20030)
     public void onChatSendMessageFeedback(final SessChatSendFeedback et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onChatSendMessageFeedback et=null");
+            LiveChannelLog.info("ChannelCore", "onChatSendMessageFeedback et=null");
             return;
         }
         // The diagnostic log is wrapped in try/catch so a failure while building it, such as the
         // auth core being unavailable, cannot stop the feedback from reaching clients.
         try {
-            Logger2.info("ChannelCore", "[onChatSendMessageFeedback] : et.sid = " + ChannelCoreImpl.access$14000(this.channelCore, et.sid) + " currentChannelInfo.subSid = " + this.channelCore.currentChannelInfo.subSid + " et.topSid = " + et.topSid + " currentChannelInfo.topSid = " + this.channelCore.currentChannelInfo.topSid + " et.reason = " + et.reason + " et.UINFO_INVALID_STR =  et.uid = " + et.uid + " CoreManager.getAuthCore().getUserId() " + CoreManager.getAuthCore().getUserId());
+            LiveChannelLog.info("ChannelCore", "[onChatSendMessageFeedback] : et.sid = " + ChannelCoreImpl.access$14000(this.channelCore, et.sid) + " currentChannelInfo.subSid = " + this.channelCore.currentChannelInfo.subSid + " et.topSid = " + et.topSid + " currentChannelInfo.topSid = " + this.channelCore.currentChannelInfo.topSid + " et.reason = " + et.reason + " et.UINFO_INVALID_STR =  et.uid = " + et.uid + " CoreManager.getAuthCore().getUserId() " + CoreManager.getAuthCore().getUserId());
         }
         catch (Throwable throwable) {
-            Logger2.error(this, throwable);
+            LiveChannelLog.error(this, throwable);
         }
         this.channelCore.notifyClients(IChannelClient.class, "onChatSendMessageFeedbackTips", et.reason);
     }
@@ -219,7 +219,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20006)
     public void onLineStat(final SessOnlineStat et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onLineStat et=null");
+            LiveChannelLog.info("ChannelCore", "onLineStat et=null");
             return;
         }
         // Only valid stats are applied. Per-sub-channel counts are merged into the existing table
@@ -236,10 +236,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20039)
     public void onChangeFolder(final SessChangeFolderRes et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "ETChangeFolderRes et=null");
+            LiveChannelLog.info("ChannelCore", "ETChangeFolderRes et=null");
             return;
         }
-        Logger2.info("ChannelCore", "[ChannelCore Response] => [onChangeFolder] " + et.toString());
+        LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onChangeFolder] " + et.toString());
         // The folder change has ended either way, so the joining flag is cleared before the result
         // is checked.
         this.channelCore.isJoiningChannel = false;
@@ -261,7 +261,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20014)
     public void onTuoRen(final SessTuoRen et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onTuoRen et=null");
+            LiveChannelLog.info("ChannelCore", "onTuoRen et=null");
             return;
         }
         this.channelCore.channelState = ChannelState.In_Channel;
@@ -288,7 +288,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
         this.channelCore.lastTopASid = this.channelCore.currentChannelInfo.topASid;
         this.channelCore.lastTopSid = this.channelCore.currentChannelInfo.topSid;
         this.channelCore.lastSubSid = this.channelCore.currentChannelInfo.subSid;
-        Logger2.info("ChannelCore", "[ChannelCore Response] => [onTuoRen] topSid = " + this.channelCore.currentChannelInfo.topSid + " subSid = " + this.channelCore.currentChannelInfo.subSid);
+        LiveChannelLog.info("ChannelCore", "[ChannelCore Response] => [onTuoRen] topSid = " + this.channelCore.currentChannelInfo.topSid + " subSid = " + this.channelCore.currentChannelInfo.subSid);
         this.channelCore.queryChannelInfo();
         this.channelCore.queryOnlineCount();
         this.channelCore.queryMicQueue();
@@ -328,26 +328,26 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20002)
     public void onUpdateMaixu(final MicEvent et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onUpdateMaixu et=null");
+            LiveChannelLog.info("ChannelCore", "onUpdateMaixu et=null");
             return;
         }
-        Logger2.info("ChannelCore", "[onUpdateMaixu]=>[micList] et.micEvtType() = " + et.micEvtType() + " et.channel_id = " + et.channelId);
+        LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[micList] et.micEvtType() = " + et.micEvtType() + " et.channel_id = " + et.channelId);
         // Mic events are keyed by top channel id. Events for any other channel are dropped.
         if (et.channelId != this.channelCore.currentChannelInfo.topSid) {
-            Logger2.warn("ChannelCore", "not in same channel, et.cid = " + et.channelId + ", topSid = " + this.channelCore.currentChannelInfo.topSid);
+            LiveChannelLog.warn("ChannelCore", "not in same channel, et.cid = " + et.channelId + ", topSid = " + this.channelCore.currentChannelInfo.topSid);
             return;
         }
         if (et.micEvtType() == 5) {
             // Type 5 only toggles the mic-disabled flag and returns before any queue refresh.
             final MicDisable micDisable = (MicDisable) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicDisable] maixu disable admin " + micDisable.admin + " isDisable " + micDisable.isDisable);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicDisable] maixu disable admin " + micDisable.admin + " isDisable " + micDisable.isDisable);
             this.channelCore.currentChannelInfo.isDisableMic = micDisable.isDisable;
             this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateDisable", this.channelCore.currentChannelInfo, micDisable.isDisable, micDisable.admin);
             return;
         }
         if (et.micEvtType() == 7) {
             final MicDoubleTime micDoubleTime = (MicDoubleTime) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicDoubleTime] chorus invitation reply from uid=" + micDoubleTime.uid + " time=" + micDoubleTime.time + " admin_uid = " + micDoubleTime.adminUid);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicDoubleTime] chorus invitation reply from uid=" + micDoubleTime.uid + " time=" + micDoubleTime.time + " admin_uid = " + micDoubleTime.adminUid);
             // access$13100 is fed the turn time from the event, and micTimeMap keeps the latest
             // time per uid.
             this.channelCore.micTimeMap.put(micDoubleTime.uid, micDoubleTime.time);
@@ -359,12 +359,12 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             final byte[] micInfoData = LorlaTor.queryInfo(1, 1, et.channelId);
             final SessMicInfo micInfo = new SessMicInfo();
             micInfo.unmarshall(micInfoData);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
             // Type 8 replaces the whole queue with the snapshot, then casts the event to MicTurn.
             this.channelCore.micQueue.clear();
             this.channelCore.micQueue.addAll(micInfo.uids);
             final MicTurn micTurn = (MicTurn) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicTurn] maixu mic turn uid=" + micTurn.uid + " time = " + micTurn.time);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicTurn] maixu mic turn uid=" + micTurn.uid + " time = " + micTurn.time);
             // While mic control is on, turn timing is neither stored nor announced, so the timer
             // does not run.
             if (!this.channelCore.currentChannelInfo.isControlMic) {
@@ -379,13 +379,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             final byte[] micInfoData = LorlaTor.queryInfo(1, 1, et.channelId);
             final SessMicInfo micInfo = new SessMicInfo();
             micInfo.unmarshall(micInfoData);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[onUpdateMaixu]=>[MIC_TIMEOUT] [SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[onUpdateMaixu]=>[MIC_TIMEOUT] [SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
             this.channelCore.micQueue.clear();
             this.channelCore.micQueue.addAll(micInfo.uids);
         }
         else if (et.micEvtType() == 12) {
             final MicMute micMute = (MicMute) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicMute] maixu mute admin " + micMute.admin + " ismute " + micMute.isMute + " time = " + micMute.time);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicMute] maixu mute admin " + micMute.admin + " ismute " + micMute.isMute + " time = " + micMute.time);
             // Type 12 mute toggles control mode. Muting stops chorus and cancels the pending mic
             // timeout, while unmuting records the admin's time and restarts the timer through
             // access$13100.
@@ -408,13 +408,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
         }
         else if (et.micEvtType() == 17) {
             final MicMutiInvite micMutiInvite = (MicMutiInvite) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicMutiInvite] chorus invitation from uid=" + micMutiInvite.uid);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicMutiInvite] chorus invitation from uid=" + micMutiInvite.uid);
             this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicMutiInvite", this.channelCore.currentChannelInfo, micMutiInvite.uid);
             return;
         }
         else if (et.micEvtType() == 18) {
             final MicReplyMutiInvi micReply = (MicReplyMutiInvi) et;
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicReplyMutiInvi] chorus invitation reply from uid=" + micReply.uid + " accept=" + micReply.accept);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicReplyMutiInvi] chorus invitation reply from uid=" + micReply.uid + " accept=" + micReply.accept);
             // The accept flag is stored before notifying so that clients reading isMutiMicAccepted
             // in the callback see the new value.
             this.channelCore.isMutiMicAccepted = micReply.accept;
@@ -427,7 +427,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             final byte[] mutiMicInfoData = LorlaTor.queryInfo(1, 2, et.channelId);
             final SessMutiMicInfo mutiMicInfo = new SessMutiMicInfo();
             mutiMicInfo.unmarshall(mutiMicInfoData);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
             this.channelCore.mutiMicMap.clear();
             if (mutiMicInfo.uids.size() > 0) {
                 if (this.channelCore.micQueue.size() > 0) {
@@ -461,7 +461,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             return;
         }
         else if (et.micEvtType() == 20) {
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicOverMutiMicLimit] chorus failed due to over limit first=" + ((MicOverMutiMicLimit) et).first);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicOverMutiMicLimit] chorus failed due to over limit first=" + ((MicOverMutiMicLimit) et).first);
         }
         else if (et.micEvtType() == 21) {
             // Type 21 combines a queue refresh, which may start the turn timer, with a chorus
@@ -469,7 +469,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             final byte[] micInfoData = LorlaTor.queryInfo(1, 1, et.channelId);
             final SessMicInfo micInfo = new SessMicInfo();
             micInfo.unmarshall(micInfoData);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
             this.channelCore.micQueue.clear();
             this.channelCore.micQueue.addAll(micInfo.uids);
             // The first uid in the queue holds the turn, so the timer is keyed to micQueue.get(0).
@@ -482,11 +482,11 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             this.channelCore.notifyClients(IChannelClient.class, "updateChannelMicQueue", this.channelCore.micQueue);
             // The event is cast to MicTopMutiMicLeave only to read its first field for this log
             // line.
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave] chorus failed due to over limit first=" + ((MicTopMutiMicLeave) et).first);
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicTopMutiMicLeave] chorus failed due to over limit first=" + ((MicTopMutiMicLeave) et).first);
             final byte[] mutiMicInfoData = LorlaTor.queryInfo(1, 2, et.channelId);
             final SessMutiMicInfo mutiMicInfo = new SessMutiMicInfo();
             mutiMicInfo.unmarshall(mutiMicInfoData);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
             this.channelCore.mutiMicMap.clear();
             if (mutiMicInfo.uids.size() > 0) {
                 if (this.channelCore.micQueue.size() > 0) {
@@ -517,7 +517,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
         // Type 13 clears everything locally without a snapshot. The leave, timer and chorus
         // teardown run before clients are notified.
         if (et.micEvtType() == 13) {
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_CLEAR] maixu clear");
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_CLEAR] maixu clear");
             this.channelCore.micQueue.clear();
             this.channelCore.mutiMicMap.clear();
             this.channelCore.micTimeMap.clear();
@@ -535,11 +535,11 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             final byte[] micInfoData = LorlaTor.queryInfo(1, 1, et.channelId);
             final SessMicInfo micInfo = new SessMicInfo();
             micInfo.unmarshall(micInfoData);
-            Logger2.debug("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " micinfo.uids = " + micInfo.uids + " time =" + micInfo.time);
+            LiveChannelLog.debug("ChannelCore", "[onUpdateMaixu]=>[SessMicInfo] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " micinfo.uids = " + micInfo.uids + " time =" + micInfo.time);
             this.channelCore.micQueue.clear();
             this.channelCore.micQueue.addAll(micInfo.uids);
             if (et.micEvtType() == 4) {
-                Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_SYNC] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
+                LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_SYNC] maixu SessMicInfo.uids.size = " + micInfo.uids.size() + " time =" + micInfo.time);
                 // Type 4 sync restarts the turn timer for the head of the queue, the same as type
                 // 21.
                 if (this.channelCore.micQueue.size() > 0 && !this.channelCore.currentChannelInfo.isControlMic) {
@@ -553,7 +553,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                 // error. The queue and chorus refresh below still runs.
                 try {
                     final MicDrag micDrag = (MicDrag) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + micDrag.uid + " LoginUserId =" + CoreManager.getAuthCore().getUserId());
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + micDrag.uid + " LoginUserId =" + CoreManager.getAuthCore().getUserId());
                     // Only a drag of the logged-in user triggers self-mic handling. Anonymous
                     // users never match.
                     if (CoreManager.getAuthCore().isLogined() && micDrag.uid == (int) CoreManager.getAuthCore().getUserId()) {
@@ -562,26 +562,26 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             else if (et.micEvtType() == 2) {
                 try {
                     final MicAdd micAdd = (MicAdd) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + micAdd.uid);
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_DRAG] maixu mic.uid = " + micAdd.uid);
                     if (CoreManager.getAuthCore().isLogined() && micAdd.uid == (int) CoreManager.getAuthCore().getUserId()) {
                         this.channelCore.onSelfAddMic();
                         this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateisFirstaddMic", this.channelCore.currentChannelInfo, micAdd.uid);
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             else if (et.micEvtType() == 3) {
                 try {
                     final MicAddBatch micAddBatch = (MicAddBatch) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_ADDBATCH] maixu = mic.uid" + micAddBatch.uids);
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_ADDBATCH] maixu = mic.uid" + micAddBatch.uids);
                     // A batch add counts as self-add when the user's uid appears anywhere in the
                     // list.
                     if (CoreManager.getAuthCore().isLogined() && micAddBatch.uids.size() > 0 && micAddBatch.uids.contains((int) CoreManager.getAuthCore().getUserId())) {
@@ -590,13 +590,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             else if (et.micEvtType() == 10) {
                 try {
                     final MicLeave micLeave = (MicLeave) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[MIC_LEAVE] maixu = mic.uid" + micLeave.uids);
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[MIC_LEAVE] maixu = mic.uid" + micLeave.uids);
                     if (CoreManager.getAuthCore().isLogined() && micLeave.uids.size() > 0 && micLeave.uids.contains((int) CoreManager.getAuthCore().getUserId())) {
                         this.channelCore.onSelfLeaveMic();
                         this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateisLeave", this.channelCore.currentChannelInfo);
@@ -604,13 +604,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             else if (et.micEvtType() == 6) {
                 try {
                     final MicKick micKick = (MicKick) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicKick] maixu = mic.uid" + micKick.uid);
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicKick] maixu = mic.uid" + micKick.uid);
                     if (CoreManager.getAuthCore().isLogined() && micKick.uid == (int) CoreManager.getAuthCore().getUserId()) {
                         this.channelCore.onSelfLeaveMic();
                         this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateisLeave", this.channelCore.currentChannelInfo);
@@ -618,13 +618,13 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             else if (et.micEvtType() == 23) {
                 try {
                     final MicOperaFailed micOperaFailed = (MicOperaFailed) et;
-                    Logger2.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicOperaFailed] maixu mic.res = " + micOperaFailed.res + " cmd = " + micOperaFailed.cmd);
+                    LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[ETSessMicOperaFailed] maixu mic.res = " + micOperaFailed.res + " cmd = " + micOperaFailed.cmd);
                     // Failures of cmd 2 are reported only while the user is still absent from the
                     // refreshed queue. A failure that the queue already resolved stays silent.
                     if (CoreManager.getAuthCore().isLogined() && !this.channelCore.micQueue.contains((int) CoreManager.getAuthCore().getUserId()) && micOperaFailed.cmd == 2) {
@@ -632,7 +632,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             // Runs for every fall-through type, whether or not a branch above matched.
@@ -665,7 +665,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                 this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateisMuti", this.channelCore.currentChannelInfo, (int) CoreManager.getAuthCore().getUserId(), this.channelCore.isMutiMic);
             }
             this.channelCore.notifyClients(IChannelMicStateClient.class, "channelMicStateisMutiList", this.channelCore.currentChannelInfo, this.channelCore.mutiMicMap);
-            Logger2.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
+            LiveChannelLog.info("ChannelCore", "[onUpdateMaixu]=>[SessMutiMicInfo] maixu SessMutiMicInfo.uids.size = " + mutiMicInfo.uids.size());
         }
     }
 
@@ -676,11 +676,11 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20018)
     public void onMultiKickNtf(final SessMultiKickNtf et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onKickoff kickNtf=null");
+            LiveChannelLog.info("ChannelCore", "onKickoff kickNtf=null");
             return;
         }
         final String reason = new String(et.reason);
-        Logger2.info("ChannelCore", " onMultiKickNtf reason = " + reason);
+        LiveChannelLog.info("ChannelCore", " onMultiKickNtf reason = " + reason);
         this.channelCore.leaveChannel();
         this.channelCore.notifyClients(IChannelClient.class, "onMultiKickNotify", reason);
     }
@@ -688,10 +688,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20017)
     public void onMultiKick(final SessMultiKick et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onKickoff kick=null");
+            LiveChannelLog.info("ChannelCore", "onKickoff kick=null");
             return;
         }
-        Logger2.info("ChannelCore", "onMultiKick kick = " + et.toString());
+        LiveChannelLog.info("ChannelCore", "onMultiKick kick = " + et.toString());
         this.channelCore.leaveChannel();
         this.channelCore.notifyClients(IChannelClient.class, "onKickMulti", et);
     }
@@ -699,16 +699,16 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20016)
     public void onKickoff(final SessKickoff et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onKickoff et=null");
+            LiveChannelLog.info("ChannelCore", "onKickoff et=null");
             return;
         }
-        Logger2.info("ChannelCore", "onKickoff  uid " + et.uid + " sid " + et.sid + " amdin " + et.admin + " toCh " + et.toCh + " reason " + new String(et.reason) + " et.kickType " + et.kickType + " et.secs " + et.secs);
+        LiveChannelLog.info("ChannelCore", "onKickoff  uid " + et.uid + " sid " + et.sid + " amdin " + et.admin + " toCh " + et.toCh + " reason " + new String(et.reason) + " et.kickType " + et.kickType + " et.secs " + et.secs);
         // Kicks aimed at someone else are ignored. A logged-in user is matched by user id, and an
         // anonymous user by the anonymous uid.
         if ((!CoreManager.getAuthCore().isLogined() || CoreManager.getAuthCore().getUserId() != et.uid) && (CoreManager.getAuthCore().isLogined() || CoreManager.getAuthCore().getAnoymousUid() != et.uid)) {
             return;
         }
-        Logger2.info("ChannelCore", "onKickoff  user uid " + et.uid + " sid " + et.sid + " amdin " + et.admin + " toCh " + et.toCh + " reason " + new String(et.reason) + " et.kickType " + et.kickType + " et.secs " + et.secs);
+        LiveChannelLog.info("ChannelCore", "onKickoff  user uid " + et.uid + " sid " + et.sid + " amdin " + et.admin + " toCh " + et.toCh + " reason " + new String(et.reason) + " et.kickType " + et.kickType + " et.secs " + et.secs);
         // A toCh of -1 or 0 means there is no target channel, so the user leaves and clients are
         // told about the kick.
         if (et.toCh == -1 || et.toCh == 0) {
@@ -729,7 +729,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     public void onUInfo(final SessUInfo et) {
         // A null or empty user array produces no callback.
         if (et == null || et.users == null) {
-            Logger2.info("ChannelCore", "onUInfo et=null");
+            LiveChannelLog.info("ChannelCore", "onUInfo et=null");
             return;
         }
         if (et.users.length <= 0) {
@@ -746,7 +746,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             channelUserInfo.name = new String(props.getBytes(100));
             channelUserInfo.gender = props.getInt(3);
             channelUserInfo.sign = new String(props.getBytes(101));
-            Logger2.verbose("ChannelCore", "onUInfo channelUserInfo = " + channelUserInfo);
+            LiveChannelLog.verbose("ChannelCore", "onUInfo channelUserInfo = " + channelUserInfo);
             // A newer entry for the same uid replaces the cached one.
             this.channelCore.channelUserInfoMap.put(channelUserInfo.userId, channelUserInfo);
             list.add(channelUserInfo);
@@ -761,7 +761,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20032)
     public void onUserInfoChanged(final SessUserInfoChanged et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onUserInfoChanged et=null");
+            LiveChannelLog.info("ChannelCore", "onUserInfoChanged et=null");
             return;
         }
         // Non-positive uids are ignored.
@@ -773,7 +773,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
         channelUserInfo.name = new String(et.name);
         channelUserInfo.gender = et.gender;
         channelUserInfo.sign = new String(et.sign);
-        Logger2.verbose("ChannelCore", "onUserInfoChanged channelUserInfo = " + channelUserInfo);
+        LiveChannelLog.verbose("ChannelCore", "onUserInfoChanged channelUserInfo = " + channelUserInfo);
         this.channelCore.channelUserInfoMap.put(channelUserInfo.userId, channelUserInfo);
         this.channelCore.notifyClients(IChannelClient.class, "onChangeChannelUserInfo", channelUserInfo);
         if (et.uid == CoreManager.getChatTargetCore().getTargetUid()) {
@@ -784,10 +784,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20040)
     public void onUserChatCtrl(final SessUserChatCtrl et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onUserChatCtrl et=null");
+            LiveChannelLog.info("ChannelCore", "onUserChatCtrl et=null");
             return;
         }
-        Logger2.info("ChannelCore", "onUserChatCtrl mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mDisableAllText = " + et.disableAllText + " mDisableText = " + et.disableText + " mDisableVisitorText = " + et.disableVisitorText + " mDisableVoice = " + et.disableVoice);
+        LiveChannelLog.info("ChannelCore", "onUserChatCtrl mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mDisableAllText = " + et.disableAllText + " mDisableText = " + et.disableText + " mDisableVisitorText = " + et.disableVisitorText + " mDisableVoice = " + et.disableVoice);
         // Applied only when the event matches the current top and sub channel and the logged-in
         // user. Anonymous users keep their power info unchanged.
         if (et.topSid == this.channelCore.currentChannelInfo.topSid && ChannelCoreImpl.access$14000(this.channelCore, et.subSid) == this.channelCore.currentChannelInfo.subSid && CoreManager.getAuthCore().isLogined() && et.uid == CoreManager.getAuthCore().getUserId()) {
@@ -799,17 +799,17 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             this.channelCore.currentChannelLoginUserPowerInfo.inSpeakableList = et.inSpeakableList;
             this.channelCore.currentChannelInfo.disableAllText = et.disableAllText;
             this.channelCore.currentChannelInfo.disableVisitorText = et.disableVisitorText;
-            Logger2.info("ChannelCore", "onUserChatCtrl currentChannelLoginUserPowerInfo = " + String.valueOf(this.channelCore.currentChannelLoginUserPowerInfo));
+            LiveChannelLog.info("ChannelCore", "onUserChatCtrl currentChannelLoginUserPowerInfo = " + String.valueOf(this.channelCore.currentChannelLoginUserPowerInfo));
         }
     }
 
     @ProtocolEventHandler.MessageHandler(message = 20041)
     public void onDisableVoiceText(final SessDisableVoiceText et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onDisableVoiceText et=null");
+            LiveChannelLog.info("ChannelCore", "onDisableVoiceText et=null");
             return;
         }
-        Logger2.info("ChannelCore", "onDisableVoiceText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mAdmin =" + et.admin + " mType = " + et.type + " mDisable = " + et.disable);
+        LiveChannelLog.info("ChannelCore", "onDisableVoiceText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mAdmin =" + et.admin + " mType = " + et.type + " mDisable = " + et.disable);
         if (et.topSid == this.channelCore.currentChannelInfo.topSid && ChannelCoreImpl.access$14000(this.channelCore, et.subSid) == this.channelCore.currentChannelInfo.subSid && CoreManager.getAuthCore().isLogined() && et.uid == CoreManager.getAuthCore().getUserId()) {
             this.channelCore.currentChannelLoginUserPowerInfo.topSid = et.topSid;
             this.channelCore.currentChannelLoginUserPowerInfo.subSid = ChannelCoreImpl.access$14000(this.channelCore, et.subSid);
@@ -823,17 +823,17 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             else if (et.type == 1) {
                 this.channelCore.currentChannelLoginUserPowerInfo.disableText = et.disable;
             }
-            Logger2.info("ChannelCore", "onDisableVoiceText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mAdmin =" + et.admin + "  currentChannelLoginUserPowerInfo.disableVoice = " + this.channelCore.currentChannelLoginUserPowerInfo.disableVoice + " currentChannelLoginUserPowerInfo.disableText = " + this.channelCore.currentChannelLoginUserPowerInfo.disableText);
+            LiveChannelLog.info("ChannelCore", "onDisableVoiceText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mAdmin =" + et.admin + "  currentChannelLoginUserPowerInfo.disableVoice = " + this.channelCore.currentChannelLoginUserPowerInfo.disableVoice + " currentChannelLoginUserPowerInfo.disableText = " + this.channelCore.currentChannelLoginUserPowerInfo.disableText);
         }
     }
 
     @ProtocolEventHandler.MessageHandler(message = 20042)
     public void onSetChannelText(final SessSetChannelText et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onSetChannelText et=null");
+            LiveChannelLog.info("ChannelCore", "onSetChannelText et=null");
             return;
         }
-        Logger2.info("ChannelCore", "onSetChannelText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " mStatus = " + et.status);
+        LiveChannelLog.info("ChannelCore", "onSetChannelText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " mStatus = " + et.status);
         if (et.topSid == this.channelCore.currentChannelInfo.topSid && ChannelCoreImpl.access$14000(this.channelCore, et.subSid) == this.channelCore.currentChannelInfo.subSid) {
             this.channelCore.currentChannelLoginUserPowerInfo.topSid = et.topSid;
             this.channelCore.currentChannelLoginUserPowerInfo.subSid = ChannelCoreImpl.access$14000(this.channelCore, et.subSid);
@@ -851,14 +851,14 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             else if (et.status == 3) {
                 this.channelCore.currentChannelInfo.disableVisitorText = true;
             }
-            Logger2.info("ChannelCore", "onSetChannelText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " currentChannelInfo.disableAllText = " + this.channelCore.currentChannelInfo.disableAllText);
+            LiveChannelLog.info("ChannelCore", "onSetChannelText mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " currentChannelInfo.disableAllText = " + this.channelCore.currentChannelInfo.disableAllText);
         }
     }
 
     @ProtocolEventHandler.MessageHandler(message = 20043)
     public void onSetUserSpeakable(final SessSetUserSpeakable et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onSetUserSpeakable et=null");
+            LiveChannelLog.info("ChannelCore", "onSetUserSpeakable et=null");
             return;
         }
         if (et.topSid != this.channelCore.currentChannelInfo.topSid || ChannelCoreImpl.access$14000(this.channelCore, et.subSid) != this.channelCore.currentChannelInfo.subSid) {
@@ -877,7 +877,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                 else {
                     this.channelCore.currentChannelLoginUserPowerInfo.disableVoice = true;
                 }
-                Logger2.info("ChannelCore", "onSetUserSpeakable mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " currentChannelLoginUserPowerInfo = " + this.channelCore.currentChannelLoginUserPowerInfo.disableVoice);
+                LiveChannelLog.info("ChannelCore", "onSetUserSpeakable mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " currentChannelLoginUserPowerInfo = " + this.channelCore.currentChannelLoginUserPowerInfo.disableVoice);
             }
         }
     }
@@ -885,21 +885,21 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20044)
     public void onUpdateChanelMember(final SessUpdateChanelMember et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onUpdateChanelMember et=null");
+            LiveChannelLog.info("ChannelCore", "onUpdateChanelMember et=null");
         }
         else {
-            Logger2.debug("ChannelCore", "ETSessUpdateChanelMember mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " mUid = " + et.uid + " mRoler = " + et.roler + " mOp = " + et.op);
+            LiveChannelLog.debug("ChannelCore", "ETSessUpdateChanelMember mTopSid = " + et.topSid + " mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mAdmin =" + et.admin + " mUid = " + et.uid + " mRoler = " + et.roler + " mOp = " + et.op);
             // Role updates for the logged-in user are recorded per sub-channel. For anyone else
             // they only change the admin list, and only for the current sub-channel.
             if (et.topSid == this.channelCore.currentChannelInfo.topSid) {
                 if (CoreManager.getAuthCore().isLogined() && et.uid == CoreManager.getAuthCore().getUserId()) {
-                    Logger2.info("ChannelCore", "onUpdateChanelMember mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mRoler = " + et.roler);
+                    LiveChannelLog.info("ChannelCore", "onUpdateChanelMember mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " mUid = " + et.uid + " mRoler = " + et.roler);
                     this.channelCore.currentChannelLoginUserPowerInfo.topSid = et.topSid;
                     this.channelCore.currentChannelLoginUserPowerInfo.channelRolerMap.put(ChannelCoreImpl.access$14000(this.channelCore, et.subSid), et.roler);
                     this.channelCore.notifyClients(IChannelClient.class, "onChannelLoginRolers", this.channelCore.currentChannelInfo, this.channelCore.currentChannelLoginUserPowerInfo);
                 }
                 else {
-                    Logger2.info("ChannelCore", "onUpdateChanelMember currentChannelInfo.subSid" + this.channelCore.currentChannelInfo.subSid + "mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " otherUid = " + et.uid + " mRoler = " + et.roler);
+                    LiveChannelLog.info("ChannelCore", "onUpdateChanelMember currentChannelInfo.subSid" + this.channelCore.currentChannelInfo.subSid + "mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, et.subSid) + " otherUid = " + et.uid + " mRoler = " + et.roler);
                     if (ChannelCoreImpl.access$14000(this.channelCore, et.subSid) == this.channelCore.currentChannelInfo.subSid) {
                         // 150 is the role threshold: below it the user is dropped from the admin
                         // list, at or above it added. onPushChannelAdmin uses the same cut-off.
@@ -909,20 +909,20 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                                 // Lists larger than 100 are logged by size only, to keep log lines
                                 // short.
                                 if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                                    Logger2.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                                    LiveChannelLog.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                                 }
                                 else {
-                                    Logger2.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                                    LiveChannelLog.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                                 }
                             }
                         }
                         else if (!this.channelCore.currentChannelAdminListInfo.channelAdminList.contains(ChannelCoreImpl.access$14000(this.channelCore, et.uid))) {
                             this.channelCore.currentChannelAdminListInfo.channelAdminList.add(ChannelCoreImpl.access$14000(this.channelCore, et.uid));
                             if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                                Logger2.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                                LiveChannelLog.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                             }
                             else {
-                                Logger2.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                                LiveChannelLog.info("ChannelCore", "onUpdateChanelMember currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                             }
                         }
                     }
@@ -934,16 +934,16 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20045)
     public void onChannelRolers(final SessChannelRolers et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onChannelRolers et=null");
+            LiveChannelLog.info("ChannelCore", "onChannelRolers et=null");
             return;
         }
-        Logger2.info("ChannelCore", "ETSessChannelRolers mTopSid =" + et.topSid + " mUid = " + et.uid + " mRolers.size = " + et.rolers.size());
+        LiveChannelLog.info("ChannelCore", "ETSessChannelRolers mTopSid =" + et.topSid + " mUid = " + et.uid + " mRolers.size = " + et.rolers.size());
         // Roles are taken only for the logged-in user in the current top channel. Existing entries
         // for other sub-channels stay in the map.
         if (et.topSid == this.channelCore.currentChannelInfo.topSid && CoreManager.getAuthCore().isLogined() && et.uid == CoreManager.getAuthCore().getUserId()) {
             this.channelCore.currentChannelLoginUserPowerInfo.topSid = et.topSid;
             for (final SessChannelRoler roler : et.rolers) {
-                Logger2.info("ChannelCore", "ETSessChannelRolers mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, roler.subSid) + " mUid = " + et.uid + " mRoler = " + roler.roler);
+                LiveChannelLog.info("ChannelCore", "ETSessChannelRolers mSubSid = " + ChannelCoreImpl.access$14000(this.channelCore, roler.subSid) + " mUid = " + et.uid + " mRoler = " + roler.roler);
                 this.channelCore.currentChannelLoginUserPowerInfo.channelRolerMap.put(ChannelCoreImpl.access$14000(this.channelCore, roler.subSid), roler.roler);
             }
             this.channelCore.notifyClients(IChannelClient.class, "onChannelLoginRolers", this.channelCore.currentChannelInfo, this.channelCore.currentChannelLoginUserPowerInfo);
@@ -953,12 +953,12 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20046)
     public void onOneChat(final SessOneChatText et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onOneChat et=null");
+            LiveChannelLog.info("ChannelCore", "onOneChat et=null");
             return;
         }
         // One-to-one chat for the logged-in user. Anonymous users drop incoming messages without
         // any callback.
-        Logger2.info("ChannelCore", "ETOneChatText et.from = " + et.from + " et.nick = " + et.nick + " et.text = " + et.text + " mContext =" + et.getContext());
+        LiveChannelLog.info("ChannelCore", "ETOneChatText et.from = " + et.from + " et.nick = " + et.nick + " et.text = " + et.text + " mContext =" + et.getContext());
         if (CoreManager.getAuthCore().isLogined()) {
             final ChannelOneChat0neMessage channelOneChat0neMessage = new ChannelOneChat0neMessage();
             channelOneChat0neMessage.formUid = et.from;
@@ -986,7 +986,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     }
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             // access$14500 receives the message in both one-chat handlers.
@@ -997,10 +997,10 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20047)
     public void onOneChatAuth(final SessOneChatAuth et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onOneChatAuth et=null");
+            LiveChannelLog.info("ChannelCore", "onOneChatAuth et=null");
             return;
         }
-        Logger2.info("ChannelCore", "ETOneChatAuth et.reason = " + et.reason + " et.to = " + et.to + " mContext = " + et.getContext());
+        LiveChannelLog.info("ChannelCore", "ETOneChatAuth et.reason = " + et.reason + " et.to = " + et.to + " mContext = " + et.getContext());
         // Send confirmations are dropped outside In_Channel.
         if (this.channelCore.channelState != ChannelState.In_Channel) {
             return;
@@ -1028,7 +1028,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     channelOneChat0neMessage.sid = parsedMessage.sid;
                 }
                 catch (Throwable throwable) {
-                    Logger2.error(this, throwable);
+                    LiveChannelLog.error(this, throwable);
                 }
             }
             // Reason 0 means the send was accepted and the message is stored. Any other reason
@@ -1045,11 +1045,11 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
     @ProtocolEventHandler.MessageHandler(message = 20057)
     public void onPushChannelAdmin(final SessPushChannelAdmin et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onPushChannelAdmin et=null");
+            LiveChannelLog.info("ChannelCore", "onPushChannelAdmin et=null");
             return;
         }
         try {
-            Logger2.info("ChannelCore", "onPushChannelAdmin updates size = " + et.updates.length + " remove = " + Arrays.toString(et.removes));
+            LiveChannelLog.info("ChannelCore", "onPushChannelAdmin updates size = " + et.updates.length + " remove = " + Arrays.toString(et.removes));
             final SessUserProps[] updates = et.updates;
             for (int length = updates.length, j = 0; j < length; ++j) {
                 // Key 1 of the user props is the uid.
@@ -1069,16 +1069,16 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                         else {
                             role = sparseIntArray.get((int)this.channelCore.currentChannelInfo.subSid);
                         }
-                        Logger2.info("ChannelCore", "onPushChannelAdmin update uid  = " + ChannelCoreImpl.access$14000(this.channelCore, uid) + " indexOfKey = " + indexOfKey + " role = " + role + " sparseRoleIntArray = " + sparseIntArray.size());
+                        LiveChannelLog.info("ChannelCore", "onPushChannelAdmin update uid  = " + ChannelCoreImpl.access$14000(this.channelCore, uid) + " indexOfKey = " + indexOfKey + " role = " + role + " sparseRoleIntArray = " + sparseIntArray.size());
                         if (role >= 150) {
                             if (!this.channelCore.currentChannelAdminListInfo.channelAdminList.contains(ChannelCoreImpl.access$14000(this.channelCore, uid))) {
                                 this.channelCore.currentChannelAdminListInfo.channelAdminList.add(ChannelCoreImpl.access$14000(this.channelCore, uid));
                                 if (ChannelLogSwitch.getInstance().debuggable || ChannelLogSwitch.getInstance().logEnabled) {
                                     if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                                        Logger2.info("ChannelCore", "onPushChannelAdmin add currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                                        LiveChannelLog.info("ChannelCore", "onPushChannelAdmin add currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                                     }
                                     else {
-                                        Logger2.info("ChannelCore", "onPushChannelAdmin add currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                                        LiveChannelLog.info("ChannelCore", "onPushChannelAdmin add currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                                     }
                                 }
                             }
@@ -1087,12 +1087,12 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                             this.channelCore.currentChannelAdminListInfo.channelAdminList.remove(ChannelCoreImpl.access$14000(this.channelCore, uid));
                             if (ChannelLogSwitch.getInstance().debuggable || ChannelLogSwitch.getInstance().logEnabled) {
                                 if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                                    Logger2.info("ChannelCore", "onPushChannelAdmin remove currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                                    LiveChannelLog.info("ChannelCore", "onPushChannelAdmin remove currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                                     // Continuing skips only the longer log line. Nothing follows
                                     // in the loop body.
                                     continue;
                                 }
-                                Logger2.info("ChannelCore", "onPushChannelAdmin remove currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                                LiveChannelLog.info("ChannelCore", "onPushChannelAdmin remove currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                             }
                         }
                     }
@@ -1108,28 +1108,28 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
                     this.channelCore.currentChannelAdminListInfo.channelAdminList.remove(ChannelCoreImpl.access$14000(this.channelCore, removedUid));
                     if (ChannelLogSwitch.getInstance().debuggable || ChannelLogSwitch.getInstance().logEnabled) {
                         if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                            Logger2.info("ChannelCore", "onPushChannelAdmin remove uid = " + ChannelCoreImpl.access$14000(this.channelCore, removedUid) + " currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                            LiveChannelLog.info("ChannelCore", "onPushChannelAdmin remove uid = " + ChannelCoreImpl.access$14000(this.channelCore, removedUid) + " currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                         }
                         else {
-                            Logger2.info("ChannelCore", "onPushChannelAdmin remove uid = " + ChannelCoreImpl.access$14000(this.channelCore, removedUid) + " currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                            LiveChannelLog.info("ChannelCore", "onPushChannelAdmin remove uid = " + ChannelCoreImpl.access$14000(this.channelCore, removedUid) + " currentChannelAdminListInfo.channelAdminList size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                         }
                     }
                 }
             }
         }
         catch (Throwable throwable) {
-            Logger2.error(this, throwable);
+            LiveChannelLog.error(this, throwable);
         }
     }
 
     @ProtocolEventHandler.MessageHandler(message = 20058)
     public void onSubChAdminList(final SessSubChAdminList et) {
         if (et == null) {
-            Logger2.info("ChannelCore", "onSubChAdminList et=null");
+            LiveChannelLog.info("ChannelCore", "onSubChAdminList et=null");
             return;
         }
         try {
-            Logger2.info("ChannelCore", "onSubChAdminList topSid = " + et.topSid + " et.admin = " + ((et.admins == null) ? 0 : et.admins.size()));
+            LiveChannelLog.info("ChannelCore", "onSubChAdminList topSid = " + et.topSid + " et.admin = " + ((et.admins == null) ? 0 : et.admins.size()));
             // The update applies only when it has admin lists and belongs to the current top
             // channel.
             if (et.admins == null || et.admins.size() <= 0 || et.topSid != this.channelCore.currentChannelInfo.topSid) {
@@ -1141,7 +1141,7 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             if (adminUids == null) {
                 return;
             }
-            Logger2.info("ChannelCore", "onSubChAdminList topSid = " + et.topSid + " subsid = " + this.channelCore.currentChannelInfo.subSid + "  adminList = " + adminUids.length);
+            LiveChannelLog.info("ChannelCore", "onSubChAdminList topSid = " + et.topSid + " subsid = " + this.channelCore.currentChannelInfo.subSid + "  adminList = " + adminUids.length);
             // hasAdminList is set before merging. The merge adds entries and never removes any, so
             // stale admins remain until a reset or a push removal.
             this.channelCore.currentChannelAdminListInfo.hasAdminList = true;
@@ -1153,15 +1153,15 @@ class ChannelCoreImpl$3 extends ProtocolEventHandler {
             }
             if (ChannelLogSwitch.getInstance().debuggable || ChannelLogSwitch.getInstance().logEnabled) {
                 if (this.channelCore.currentChannelAdminListInfo.channelAdminList.size() > 100) {
-                    Logger2.info("ChannelCore", "onSubChAdminList currentChannelAdminListInfo.channelAdminList topSid = " + et.topSid + " size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
+                    LiveChannelLog.info("ChannelCore", "onSubChAdminList currentChannelAdminListInfo.channelAdminList topSid = " + et.topSid + " size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size());
                 }
                 else {
-                    Logger2.info("ChannelCore", "onSubChAdminList  currentChannelAdminListInfo.channelAdminList topSid = " + et.topSid + " size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
+                    LiveChannelLog.info("ChannelCore", "onSubChAdminList  currentChannelAdminListInfo.channelAdminList topSid = " + et.topSid + " size = " + this.channelCore.currentChannelAdminListInfo.channelAdminList.size() + " : " + this.channelCore.currentChannelAdminListInfo.channelAdminList);
                 }
             }
         }
         catch (Throwable throwable) {
-            Logger2.error(this, throwable);
+            LiveChannelLog.error(this, throwable);
         }
     }
 }

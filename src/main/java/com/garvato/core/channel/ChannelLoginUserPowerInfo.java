@@ -1,6 +1,6 @@
 package com.garvato.core.channel;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 
 import java.io.Serializable;
@@ -75,17 +75,17 @@ public class ChannelLoginUserPowerInfo implements Serializable {
             Integer roler = core.getLoginUserPowerInfo().channelRolerMap.get(subId);
 
             if (roler != null) {
-                Logger2.info("roleinfo", "isChannelGuest subSid:role = " + roler);
+                LiveChannelLog.info("roleinfo", "isChannelGuest subSid:role = " + roler);
                 return roler.intValue() == 0 || roler.intValue() == 20 || roler.intValue() == 25 || roler.intValue() == 50;
             } else {
                 Integer roler2 = core.getLoginUserPowerInfo().channelRolerMap.get(topId);
                 if (roler2 != null) {
-                    Logger2.info("roleinfo", "isChannelGuest topSid:role = " + roler2);
+                    LiveChannelLog.info("roleinfo", "isChannelGuest topSid:role = " + roler2);
                     return roler2.intValue() == 0 || roler2.intValue() == 20 || roler2.intValue() == 25 || roler2.intValue() == 50;
                 }
             }
         } else {
-            Logger2.info("roleinfo", "isChannelGuest :role is not find ");
+            LiveChannelLog.info("roleinfo", "isChannelGuest :role is not find ");
         }
         return true; //角色异常的话，也认为是观众
     }
@@ -99,17 +99,17 @@ public class ChannelLoginUserPowerInfo implements Serializable {
             Integer roler = core.getLoginUserPowerInfo().channelRolerMap.get(subId);
 
             if (roler != null) {
-                Logger2.info("roleinfo", "isChannelMember subSid:role = " + roler);
+                LiveChannelLog.info("roleinfo", "isChannelMember subSid:role = " + roler);
                 return roler.intValue() == 100 || roler.intValue() == 66 || roler.intValue() == 88;
             } else {
                 Integer roler2 = core.getLoginUserPowerInfo().channelRolerMap.get(topId);
                 if (roler2 != null) {
-                    Logger2.info("roleinfo", "isChannelMember topSid:role = " + roler2);
+                    LiveChannelLog.info("roleinfo", "isChannelMember topSid:role = " + roler2);
                     return roler2.intValue() == 100 || roler2.intValue() == 66 || roler2.intValue() == 88;
                 }
             }
         } else {
-            Logger2.info("roleinfo", "isChannelMember :role is not find ");
+            LiveChannelLog.info("roleinfo", "isChannelMember :role is not find ");
         }
         return false;
     }
@@ -124,17 +124,17 @@ public class ChannelLoginUserPowerInfo implements Serializable {
             Integer roler = core.getLoginUserPowerInfo().channelRolerMap.get(subId);
 
             if (roler != null) {
-                Logger2.info("roleinfo", "isChannelAdmin subSid:role = " + roler);
+                LiveChannelLog.info("roleinfo", "isChannelAdmin subSid:role = " + roler);
                 return roler.intValue() >= 150;
             } else {
                 Integer roler2 = core.getLoginUserPowerInfo().channelRolerMap.get(topId);
                 if (roler2 != null) {
-                    Logger2.info("roleinfo", "isChannelAdmin topSid:role = " + roler2);
+                    LiveChannelLog.info("roleinfo", "isChannelAdmin topSid:role = " + roler2);
                     return roler2.intValue() >= 150;
                 }
             }
         } else {
-            Logger2.info("roleinfo", "isChannelAdmin :role is not find ");
+            LiveChannelLog.info("roleinfo", "isChannelAdmin :role is not find ");
         }
         return false;
     }

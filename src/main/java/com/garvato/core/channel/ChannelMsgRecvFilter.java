@@ -1,6 +1,6 @@
 package com.garvato.core.channel;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.flower.FlowerChannelMessage;
 import com.garvato.core.gift.GiftChannelMessage;
 import com.garvato.core.noble.NobleBroadcastMessage;
@@ -61,7 +61,7 @@ public class ChannelMsgRecvFilter {
             // 12000 ms.
             if (curTime - r.timeStamp < interval * 1000 * r.punishRatio) {
                 // If message is too frequent, then increase its penalty ratio to prevent abuse
-                Logger2.verbose(this, "filter msg:" + r + ", text:" + message.text + ", interval:" + interval + ", cachedSize:" + lastRecords.size());
+                LiveChannelLog.verbose(this, "filter msg:" + r + ", text:" + message.text + ", interval:" + interval + ", cachedSize:" + lastRecords.size());
                 // The ratio doubles per early message up to 16 (1, 2, 4, 8, 16); the timestamp is
                 // left alone, so the window still counts from the last accepted message.
                 r.punishRatio *= 2;

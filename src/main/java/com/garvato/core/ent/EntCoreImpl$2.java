@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.yy.mobile.YYHandler;
 import com.yy.mobile.util.async.TaskExecutor;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.utils.SvcConstants;
@@ -32,20 +32,20 @@ class EntCoreImpl$2 extends YYHandler {
     @YYHandler.MessageHandler(message = 1)
     public void onSvcData(SvcEvent.ETSvcData paramETSvcData) {
         if (paramETSvcData == null)
-            Logger2.error(this, "OnSvcData is null!");
+            LiveChannelLog.error(this, "OnSvcData is null!");
         else if (paramETSvcData.svcType == SvcConstants.ENT_SVC_TYPE)
             TaskExecutor.getInstance().execute(new EntCoreImpl.SvcDataTask(entCore, paramETSvcData), 0L);
     }
 
     @YYHandler.MessageHandler(message = 2)
     public void onSubscribeRes(SvcEvent.ETSvcSubscribeRes paramETSvcSubscribeRes) {
-        Logger2.info(this,
+        LiveChannelLog.info(this,
                 "SvcEvent.ETSvcSubscribeRes succ " + paramETSvcSubscribeRes.succ + " fail " + paramETSvcSubscribeRes.fail);
     }
 
     @YYHandler.MessageHandler(message = 3)
     public void onChannelState(SvcEvent.ETSvcChannelState paramETSvcChannelState) {
-        Logger2.info(this, "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state);
+        LiveChannelLog.info(this, "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state);
 
         // State numbers outside 0..4 map to STATE_UNKNOW_ERROR, so clients always receive a
         // defined enum value.
@@ -67,7 +67,7 @@ class EntCoreImpl$2 extends YYHandler {
                 if (isInChannel && !CoreManager.getChannelCore().isChannelSwitching()) {
                     long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
-                    Logger2.info(this,
+                    LiveChannelLog.info(this,
                             "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state + " restore channel topSid = " +
                                     topSid + " subSid = " + subSid);
                     // Leave happens before join so the service registers a fresh join for the same

@@ -13,7 +13,7 @@ import com.garvato.core.channel.ChannelCore;
 import com.garvato.core.ent.protos.EntProtocol;
 import com.garvato.core.ent.protos.PMobcli;
 import com.garvato.core.utils.SvcConstants;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.ByteArrayHolder;
 import com.yy.mobile.yyprotocol.core.ProtocolPacket;
 import com.yy.mobile.yyprotocol.core.Uint16;
@@ -44,7 +44,7 @@ public class EntCoreImpl extends BaseCore {
 
     public void send(EntProtocol request) {
         if (svc.getChannelState() != SvcEvent.ETSvcChannelState.READY) {
-            Logger2.info(TAG, "svc not ready, state " + svc.getChannelState() + ", request fails: " + request.getClass().getSimpleName());
+            LiveChannelLog.info(TAG, "svc not ready, state " + svc.getChannelState() + ", request fails: " + request.getClass().getSimpleName());
             connect();
             notifyClients(IEntClient.class, "onError", request, new EntNoConnectionError("service channel not ready"));
             return;
@@ -95,12 +95,12 @@ public class EntCoreImpl extends BaseCore {
                 holder.setBytes(data.data);
                 packet.unmarshall(holder);
             } catch (RuntimeException e) {
-                Logger2.error(TAG, "bad ent packet: " + e);
+                LiveChannelLog.error(TAG, "bad ent packet: " + e);
                 return;
             }
             EntProtocol message = EntProtocolRegistry.create(packet.head.serviceId.intValue(), packet.head.methodId.intValue());
             if (message == null) {
-                Logger2.debug(TAG, "no message for service " + packet.head.serviceId + " uri " + packet.head.methodId);
+                LiveChannelLog.debug(TAG, "no message for service " + packet.head.serviceId + " uri " + packet.head.methodId);
                 return;
             }
             ProtocolPacket body = new ProtocolPacket();
@@ -108,7 +108,7 @@ public class EntCoreImpl extends BaseCore {
             try {
                 message.readFrom(body);
             } catch (RuntimeException e) {
-                Logger2.error(TAG, "bad ent message " + message.getClass().getSimpleName() + ": " + e);
+                LiveChannelLog.error(TAG, "bad ent message " + message.getClass().getSimpleName() + ": " + e);
                 return;
             }
             core.notifyClients(IEntClient.class, "onReceive", message);

@@ -3,7 +3,7 @@ package com.garvato.core.flower;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * 送花信息
@@ -111,7 +111,7 @@ public class FlowerInfo implements Parcelable {
     public void calculate() {
         // Both fields are still unset, so there is no query response yet.
         if (flowerStartTime == -1 && hasIncreasedSecs == -1) {
-            Logger2.info("flowerdev", "waiting for flower query rsp");
+            LiveChannelLog.info("flowerdev", "waiting for flower query rsp");
             return;
         }
         int incSecs = (int) (currentSec() - flowerStartTime) + hasIncreasedSecs;
@@ -127,7 +127,7 @@ public class FlowerInfo implements Parcelable {
             // full.
             hasIncreasedSecs = 0;
         }
-        Logger2.debug("flowerdev", "flower = " + toString());
+        LiveChannelLog.debug("flowerdev", "flower = " + toString());
     }
 
     public boolean hasMaxOwnerNums() {

@@ -2,7 +2,7 @@ package com.garvato.core.gift;
 
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * A download attempt of the gift config failed and another follows.
@@ -16,6 +16,6 @@ class DownloadRetryCallback implements ResponseErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.info(parser, "gift config download retried after: " + error);
+        LiveChannelLog.info(parser, "gift config download retried after: " + error);
     }
 }

@@ -1,7 +1,7 @@
 package com.garvato.core.gift;
 
 import com.yy.mobile.http.ResponseListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The gift config file was downloaded: it is parsed now.
@@ -18,7 +18,7 @@ class DownloadSuccessCallback implements ResponseListener<String> {
     /** localPath is where the file was saved. */
     @Override
     public void onResponse(String localPath) {
-        Logger2.debug(parser, "gift config downloaded to " + localPath);
+        LiveChannelLog.debug(parser, "gift config downloaded to " + localPath);
         parser.parseConfig(configUrl);
     }
 }

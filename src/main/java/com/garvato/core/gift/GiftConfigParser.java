@@ -4,7 +4,7 @@ import com.yy.mobile.config.DebugConfig;
 import com.yy.mobile.http.DownloadManager;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.FileUtil;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Env;
@@ -196,7 +196,7 @@ public class GiftConfigParser {
      */
     public void checkConfig(String configUrl) {
         if (!CollectionUtils.isEmpty(configUrl)) {
-            Logger2.debug(this, "checkGiftConfig configUrl=" + configUrl);
+            LiveChannelLog.debug(this, "checkGiftConfig configUrl=" + configUrl);
             // The rewritten URL is what gets stored and what names the local file.
             configUrl = replaceHost(configUrl);
             PreferenceHelper.getInstance().putString("GiftProps", configUrl);
@@ -205,7 +205,7 @@ public class GiftConfigParser {
             // again instead of parsing it.
             isValidFile(localPath);
             if (!FileUtil.exists(localPath)) {
-                Logger2.debug(this, "mingyu, download giftConfig url = " + configUrl + ", save to " + localPath);
+                LiveChannelLog.debug(this, "mingyu, download giftConfig url = " + configUrl + ", save to " + localPath);
                 DownloadManager.getInstance().downloadFile(configUrl, localPath,
                         new DownloadSuccessCallback(this, configUrl),
                         new DownloadFailCallback(this),
@@ -223,7 +223,7 @@ public class GiftConfigParser {
      * 开始解析礼物配置
      */
     void parseConfig(String url) {
-        Logger2.debug(GiftConfigParser.this, "mingyu, parseGiftConfig url = " + url);
+        LiveChannelLog.debug(GiftConfigParser.this, "mingyu, parseGiftConfig url = " + url);
         String localPath = toLocalPath(url);
         NodeList nodeList = loadXml(localPath);
         // A missing or unparsable file gives null, and then the old config stays and no listeners
@@ -247,7 +247,7 @@ public class GiftConfigParser {
                     parseGiftSection(giftType, GiftConfigType.GiftCombo);
                 }
             }
-            Logger2.info(GiftConfigParser.this, "mingyu, parseGiftConfig succ! " + itemsByType.toString());
+            LiveChannelLog.info(GiftConfigParser.this, "mingyu, parseGiftConfig succ! " + itemsByType.toString());
             // Listeners are told only after every section is parsed.
             CoreManager.notifyClient(IGiftClient.class, "onGiftConfigGet");
             CoreManager.getObserver(GiftConfigObserver.class).getNotifier().notifyConfigChanged();  // 通知
@@ -389,7 +389,7 @@ public class GiftConfigParser {
             ret = document.getChildNodes();
         } catch (Exception ex) {
             // Every failure is logged and turned into a null result.
-            Logger2.error(this, ex.toString());
+            LiveChannelLog.error(this, ex.toString());
         }
         return ret;
     }
@@ -416,11 +416,11 @@ public class GiftConfigParser {
             long len = file.length();
             if (len > 1000) {
                 ret = true;
-                Logger2.info(this, "mingyu, file valid, length = " + len + " byte");
+                LiveChannelLog.info(this, "mingyu, file valid, length = " + len + " byte");
             } else {
                 if (file.exists()) {
                     file.delete();
-                    Logger2.error(this, "mingyu, file inValid, length = " + len + " byte" + ", delete it!");
+                    LiveChannelLog.error(this, "mingyu, file inValid, length = " + len + " byte" + ", delete it!");
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.medialib.video.MediaNotifyInfo;
 import com.yy.mobile.statistic.StatisticManager;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
@@ -123,7 +123,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
                 }
                 return;
             case 206:
-                Logger2.debug("MediaCore", "onPlayAudioStateNotify playAudioStateInfo = " + ((MediaNotifyInfo.PlayAudioStateInfo) msg.obj));
+                LiveChannelLog.debug("MediaCore", "onPlayAudioStateNotify playAudioStateInfo = " + ((MediaNotifyInfo.PlayAudioStateInfo) msg.obj));
                 return;
             default:
                 return;
@@ -131,7 +131,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleHasVideo(MediaNotifyInfo.HasVideoInfo hasVideoState) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onHasVideo] appid " + hasVideoState.appId + " subsid  = " + hasVideoState.subSid + " hasVideo = " + hasVideoState.hasVideo);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onHasVideo] appid " + hasVideoState.appId + " subsid  = " + hasVideoState.subSid + " hasVideo = " + hasVideoState.hasVideo);
         this.mediaCore.hasVideoMap.put(Integer.valueOf(hasVideoState.appId), Integer.valueOf(hasVideoState.hasVideo));
         int appid = hasVideoState.appId;
         // The hasVideo flag is resolved only after the map holds an entry for at least as many app
@@ -150,7 +150,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
             }
             CoreManager.notifyClients(IMediaClient.class, "onVideoFirstHasVideo", Integer.valueOf(appid), Integer.valueOf(hasVideoState.subSid), this.mediaCore.getSubsInfo());
         }
-        Logger2.info("MediaCore", "[MediaCore Response] => [onHasVideo] appid " + appid + " subsid  = " + this.mediaCore.getSubsId(hasVideoState.subSid) + " mHasVideo = " + this.mediaCore.hasVideo);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onHasVideo] appid " + appid + " subsid  = " + this.mediaCore.getSubsId(hasVideoState.subSid) + " mHasVideo = " + this.mediaCore.hasVideo);
     }
 
     /**
@@ -161,7 +161,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     public void handleVideoStreamInfo(MediaNotifyInfo.VideoStreamInfo streamInfo) {
         int mediaLibAppId = MediaCoreImpl.access$5100(this.mediaCore, streamInfo.userGroupId);
         ArrayList<Integer> supportAppIds = ChannelMediaConfig.getInstance().getSupportAppIds();
-        Logger2.info("MediaCore", "onVideoStreamInfoNotify appId:" + mediaLibAppId + ", supportAppIds:" + supportAppIds + ", streamList.size():" + this.mediaCore.streamList.size());
+        LiveChannelLog.info("MediaCore", "onVideoStreamInfoNotify appId:" + mediaLibAppId + ", supportAppIds:" + supportAppIds + ", streamList.size():" + this.mediaCore.streamList.size());
         if (supportAppIds.size() <= 0 || supportAppIds.contains(Integer.valueOf(mediaLibAppId))) {
             switch (streamInfo.state) {
                 case 1:
@@ -189,13 +189,13 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleVideoStreamArrive(MediaNotifyInfo.VideoStreamInfo streamInfo) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] streamInfo streamId = " + streamInfo.streamId + ", userGroupId = " + streamInfo.userGroupId + " publishId = " + streamInfo.publishId + " streamFlag = " + streamInfo.streamFlag);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] streamInfo streamId = " + streamInfo.streamId + ", userGroupId = " + streamInfo.userGroupId + " publishId = " + streamInfo.publishId + " streamFlag = " + streamInfo.streamFlag);
         long userGroupId = streamInfo.userGroupId;
         long streamId = streamInfo.streamId;
         // A stream id already in streamList is ignored, so a repeated arrive notify neither
         // duplicates the entry nor restarts playback.
         if (isStreamExist(streamId)) {
-            Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [isStreamExist] streamId = " + streamId + " is exist");
+            LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [isStreamExist] streamId = " + streamId + " is exist");
             return;
         }
         // The loading state is set only for a new key, so a stream that has already reached
@@ -206,13 +206,13 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
         // The stream flag is used as the insert position when it fits into the current list
         if (this.mediaCore.streamList.size() <= 0 || streamInfo.streamFlag > this.mediaCore.streamList.size()) {
             this.mediaCore.streamList.add(streamInfo);
-            Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
+            LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
         } else if (this.mediaCore.streamList.size() != 1 || this.mediaCore.streamList.get(0).streamFlag != 0 || streamInfo.streamFlag != 0) {
             this.mediaCore.streamList.add((int) streamInfo.streamFlag, streamInfo);
-            Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is not this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
+            LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is not this first] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
         } else {
             this.mediaCore.streamList.add(streamInfo);
-            Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is this second] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
+            LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive] [streamInfo is this second] streamInfo.streamId = " + streamId + " streamInfo.streamFlag = " + streamInfo.streamFlag);
         }
         if (this.mediaCore.streamList.size() > 0) {
             this.mediaCore.hasVideo = 1;
@@ -223,7 +223,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
         // only after startVideo has been issued.
         this.mediaCore.refreshStreamState();
         if (this.mediaCore.mediaState != MediaState.Stop_Video) {
-            Logger2.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive startVideo] streamInfo streamId = " + streamInfo.streamId + ", userGroupId = " + streamInfo.userGroupId + " publishId = " + streamInfo.publishId + " streamFlag = " + streamInfo.streamFlag);
+            LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoStreamArrive startVideo] streamInfo streamId = " + streamInfo.streamId + ", userGroupId = " + streamInfo.userGroupId + " publishId = " + streamInfo.publishId + " streamFlag = " + streamInfo.streamFlag);
             this.mediaCore.videoPlayer.startVideo(userGroupId, streamId);
             CoreManager.notifyClients(IMediaClient.class, "onVideoChanged");
             StatisticManager.getInstance().getStatistic(JoinChannelEventSampling.class).addEvent("startVideo");
@@ -243,7 +243,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     private void handleVideoStart(MediaNotifyInfo.VideoStreamInfo streamInfo) {
         StringBuilder append = new StringBuilder().append("[MediaCore Response] => [onVideoStart] streams.size= ");
         Object size = this.mediaCore.streamList != null ? Integer.valueOf(this.mediaCore.streamList.size()) : "";
-        Logger2.info("MediaCore", append.append(size).append(" streamInfo streamId = ").append(streamInfo.streamId).append(", userGroupId = ").append(streamInfo.userGroupId).append(" publishId = ").append(streamInfo.publishId).append(" streamFlag = ").append(streamInfo.streamFlag).toString());
+        LiveChannelLog.info("MediaCore", append.append(size).append(" streamInfo streamId = ").append(streamInfo.streamId).append(", userGroupId = ").append(streamInfo.userGroupId).append(" publishId = ").append(streamInfo.publishId).append(" streamFlag = ").append(streamInfo.streamFlag).toString());
         // The video state is marked as started even if no arrive notify created the loading entry
         // before it.
         this.mediaCore.videoStateMap.put(Integer.valueOf(MediaCoreImpl.access$4500(this.mediaCore, streamInfo.streamId)), YYVideoView.VideoState.Video_Start);
@@ -262,7 +262,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     private void handleVideoStop(MediaNotifyInfo.VideoStreamInfo streamInfo) {
         StringBuilder append = new StringBuilder().append("[MediaCore Response] => [onVideoStop] streams.size = ");
         Object size = this.mediaCore.streamList != null ? Integer.valueOf(this.mediaCore.streamList.size()) : "";
-        Logger2.info("MediaCore", append.append(size).append(" streamInfo streamId = ").append(streamInfo.streamId).append(", userGroupId = ").append(streamInfo.userGroupId).append(" publishId = ").append(streamInfo.publishId).append(" streamFlag = ").append(streamInfo.streamFlag).toString());
+        LiveChannelLog.info("MediaCore", append.append(size).append(" streamInfo streamId = ").append(streamInfo.streamId).append(", userGroupId = ").append(streamInfo.userGroupId).append(" publishId = ").append(streamInfo.publishId).append(" streamFlag = ").append(streamInfo.streamFlag).toString());
         // The state entry is removed, and the state is refreshed, before the stream leaves
         // streamList. The refresh therefore still sees the stopped stream in the list.
         this.mediaCore.videoStateMap.remove(Integer.valueOf(MediaCoreImpl.access$4500(this.mediaCore, streamInfo.streamId)));
@@ -291,7 +291,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     private void removeStreamById(long id) {
         for (int i = 0; i < this.mediaCore.streamList.size(); i++) {
             if (this.mediaCore.streamList.get(i).streamId == id) {
-                Logger2.info("MediaCore", "[MediaCore Response] => [removeSteamById]  remove steam by id : " + id);
+                LiveChannelLog.info("MediaCore", "[MediaCore Response] => [removeSteamById]  remove steam by id : " + id);
                 this.mediaCore.streamList.remove(i);
                 return;
             }
@@ -299,7 +299,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleAudioSpeakerInfo(MediaNotifyInfo.AudioSpeakerInfo speakerInfo) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onAudioSpeakerInfoNotity] uid = " + speakerInfo.uid + " state " + speakerInfo.state);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onAudioSpeakerInfoNotity] uid = " + speakerInfo.uid + " state " + speakerInfo.state);
         switch (speakerInfo.state) {
             case 1:
                 this.mediaCore.startSpeaking(speakerInfo.uid, speakerInfo.state);
@@ -317,7 +317,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleVoiceStart(int uid, int state) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onVoiceStart] uid = " + uid + " state = " + state);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVoiceStart] uid = " + uid + " state = " + state);
         // Speakers are tracked one by one only in channels of null type or in free mode. Every
         // other channel refreshes the voice state as a whole.
         if (CoreManager.getChannelCore().getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE || CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
@@ -330,7 +330,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
                 // If the user is not cached, detail info is requested and the speaker is added
                 // right away with an empty nickname and an empty icon.
                 CoreManager.getUserCore().requestDetailUserInfo(uid, false);
-                Logger2.info("MediaCore", "[MediaCore Response] => [onVoiceStart] requestDetailUserInfo  uid = " + uid);
+                LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVoiceStart] requestDetailUserInfo  uid = " + uid);
                 VoiceUserInfo voiceInfo2 = new VoiceUserInfo(uid, "", "");
                 this.mediaCore.addVoiceUser(voiceInfo2);
             }
@@ -341,7 +341,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleVoiceStop(int uid, int state) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onVoiceStop] uid = " + uid + " state = " + state);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVoiceStop] uid = " + uid + " state = " + state);
         if (CoreManager.getChannelCore().getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE || CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
             // Removal uses a placeholder that carries only the uid, so the match in
             // removeVoiceUser has to rely on the uid.
@@ -353,8 +353,8 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleVideoLinkInfo(MediaNotifyInfo.VideoLinkInfo videoLinkInfo) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onVideoLinkInfoNotity] videoLinkInfo.state = " + videoLinkInfo.state);
-        Logger2.info("MediaCore", "onVideoLinkInfoNotity appId = " + videoLinkInfo.appId + ", videoLinkInfo.state = " + videoLinkInfo.state + ", server = " + NetworkUtils.ipToString(videoLinkInfo.ip) + ":" + (int) videoLinkInfo.port);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onVideoLinkInfoNotity] videoLinkInfo.state = " + videoLinkInfo.state);
+        LiveChannelLog.info("MediaCore", "onVideoLinkInfoNotity appId = " + videoLinkInfo.appId + ", videoLinkInfo.state = " + videoLinkInfo.state + ", server = " + NetworkUtils.ipToString(videoLinkInfo.ip) + ":" + (int) videoLinkInfo.port);
         // The link states handled are 0 for ready, 1 for closing and 2 for error, each for the app
         // id in the notify. Any other state is only logged.
         switch (videoLinkInfo.state) {
@@ -373,14 +373,14 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleAudioLinkInfo(MediaNotifyInfo.AudioLinkInfo audioLinkInfo) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onAudioLinkInfoNotity] mediaLinkInfo.state = " + audioLinkInfo.state);
-        Logger2.info("MediaCore", "onAudioLinkInfoNotity mediaLinkInfo.state = " + audioLinkInfo.state + ", server = " + NetworkUtils.ipToString(audioLinkInfo.ip) + ":" + (int) audioLinkInfo.port);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onAudioLinkInfoNotity] mediaLinkInfo.state = " + audioLinkInfo.state);
+        LiveChannelLog.info("MediaCore", "onAudioLinkInfoNotity mediaLinkInfo.state = " + audioLinkInfo.state + ", server = " + NetworkUtils.ipToString(audioLinkInfo.ip) + ":" + (int) audioLinkInfo.port);
         switch (audioLinkInfo.state) {
         }
     }
 
     private void handleChannelAudioState(MediaNotifyInfo.ChannelAudioStateInfo audioStateInfo) {
-        Logger2.info("MediaCore", "[MediaCore Response] => [onChannelAudioStateNotify] channelAudioStateInfo.state = " + audioStateInfo.state);
+        LiveChannelLog.info("MediaCore", "[MediaCore Response] => [onChannelAudioStateNotify] channelAudioStateInfo.state = " + audioStateInfo.state);
         switch (audioStateInfo.state) {
             default:
                 StatisticManager.getInstance().getStatistic(JoinChannelEventSampling.class).addEvent("AudioStateNotify", "" + audioStateInfo.state);
@@ -390,7 +390,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
     }
 
     private void handleVideoCodeRateNotify(MediaNotifyInfo.VideoCodeRateNotifyInfo codeRateNotify) {
-        Logger2.info("MediaCore", "onVideoCodeRateNotify appid:" + codeRateNotify.appId + ", codeRateList:" + codeRateNotify.codeRateList);
+        LiveChannelLog.info("MediaCore", "onVideoCodeRateNotify appid:" + codeRateNotify.appId + ", codeRateList:" + codeRateNotify.codeRateList);
         // An empty or null rate list leaves the stored info as it was and does not notify clients.
         if (codeRateNotify.codeRateList != null && codeRateNotify.codeRateList.size() > 0) {
             YYVideoCodeRateInfo codeRateInfo = this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateNotify.appId));
@@ -401,12 +401,12 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
             }
             codeRateInfo.codeRateList = CollectionUtils.convert(new CodeRateConverter(this), new java.util.ArrayList<Object>(codeRateNotify.codeRateList));
             this.mediaCore.notifyClients(IMediaClient.class, "onVideoCodeRateNotify", codeRateInfo);
-            Logger2.info("MediaCore", "onVideoCodeRateNotify codeRateInfo:" + codeRateInfo);
+            LiveChannelLog.info("MediaCore", "onVideoCodeRateNotify codeRateInfo:" + codeRateInfo);
         }
     }
 
     private void handleVideoCodeRateChange(MediaNotifyInfo.VideoCodeRateChangeInfo codeRateChange) {
-        Logger2.info("MediaCore", "onVideoCodeRateChange result:" + codeRateChange.result + ", appid:" + codeRateChange.appId + ", codeRate:" + codeRateChange.codeRate);
+        LiveChannelLog.info("MediaCore", "onVideoCodeRateChange result:" + codeRateChange.result + ", appid:" + codeRateChange.appId + ", codeRate:" + codeRateChange.codeRate);
         YYVideoCodeRateInfo codeRateInfo = this.mediaCore.codeRateInfoMap.get(Integer.valueOf(codeRateChange.appId));
         if (codeRateInfo == null) {
             codeRateInfo = new YYVideoCodeRateInfo();
@@ -423,12 +423,12 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
             codeRateInfo.codeRateChangeState = YYVideoCodeRateInfo.State.ChangeFail;
         }
         this.mediaCore.notifyClients(IMediaClient.class, "onVideoCodeRateChange", codeRateInfo);
-        Logger2.info("MediaCore", "onVideoCodeRateChange codeRateInfo:" + codeRateInfo);
+        LiveChannelLog.info("MediaCore", "onVideoCodeRateChange codeRateInfo:" + codeRateInfo);
     }
 
     private void handleDecodeSlow(MediaNotifyInfo.DecodeSlowInfo decodeInfo) {
         if (decodeInfo.frameRate > decodeInfo.decodeRate && CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            Logger2.info("MediaCore", "onDecodeSlowNotify streamId:" + decodeInfo.streamId + ", bitRate:" + decodeInfo.bitRate + ", frameRate:" + decodeInfo.frameRate + ", decodeRate:" + decodeInfo.decodeRate + ", width:" + decodeInfo.width + ", height:" + decodeInfo.height);
+            LiveChannelLog.info("MediaCore", "onDecodeSlowNotify streamId:" + decodeInfo.streamId + ", bitRate:" + decodeInfo.bitRate + ", frameRate:" + decodeInfo.frameRate + ", decodeRate:" + decodeInfo.decodeRate + ", width:" + decodeInfo.width + ", height:" + decodeInfo.height);
         }
     }
 
@@ -441,7 +441,7 @@ class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
             // multiplication by 0.25.
             double min = frameLossInfo.duration * frameLossInfo.frameRate / 1000 * 0.25;
             if (((double) frameLossInfo.playCnt) < min) {
-                Logger2.info("MediaCore", "onVideoFrameLossNotify slow! min:" + min + ", streamId:" + frameLossInfo.streamId + ", duration:" + frameLossInfo.duration + ", frameRate:" + frameLossInfo.frameRate + ", playCnt:" + frameLossInfo.playCnt + ", netLossCnt:" + frameLossInfo.netLossCnt + ", discardCnt:" + frameLossInfo.discardCnt);
+                LiveChannelLog.info("MediaCore", "onVideoFrameLossNotify slow! min:" + min + ", streamId:" + frameLossInfo.streamId + ", duration:" + frameLossInfo.duration + ", frameRate:" + frameLossInfo.frameRate + ", playCnt:" + frameLossInfo.playCnt + ", netLossCnt:" + frameLossInfo.netLossCnt + ", discardCnt:" + frameLossInfo.discardCnt);
                 this.mediaCore.notifyClients(IMediaClient.class, "onVideoFrameLossNotify", frameLossInfo);
             }
         }

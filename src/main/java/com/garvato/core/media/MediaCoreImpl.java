@@ -13,7 +13,7 @@ import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.IChannelClient;
 import com.garvato.core.user.UserInfo;
 import com.medialib.video.MediaNotifyInfo;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
                 session = new ChannelSession(mediaHandler);
             } catch (LinkageError e) {
                 sessionUnavailable = true;
-                Logger2.error(TAG, "media library not available: " + e);
+                LiveChannelLog.error(TAG, "media library not available: " + e);
             }
         }
         return session;
@@ -103,7 +103,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
         String cookie = auth == null ? null : auth.getCookie();
         boolean ok = s.prepare((int) uid, (int) info.topSid, (int) info.subSid,
                 cookie == null ? new byte[0] : cookie.getBytes(), 0, VIDEO_CODE_TYPE, AUDIO_TYPE);
-        Logger2.info(TAG, "prepare media topSid = " + info.topSid + " subSid = " + info.subSid + " ok = " + ok);
+        LiveChannelLog.info(TAG, "prepare media topSid = " + info.topSid + " subSid = " + info.subSid + " ok = " + ok);
     }
 
     /** Follows the user into another sub-channel. */
@@ -317,7 +317,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
     }
 
     void onLinkReady(int appId) {
-        Logger2.info(TAG, "video link ready appId = " + appId);
+        LiveChannelLog.info(TAG, "video link ready appId = " + appId);
         if (mediaState == MediaState.Start_Video) {
             for (MediaNotifyInfo.VideoStreamInfo stream : streamList) {
                 if (appIdOf(stream.streamId) == appId) {
@@ -328,12 +328,12 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
     }
 
     void onLinkClosing(int appId) {
-        Logger2.info(TAG, "video link closing appId = " + appId);
+        LiveChannelLog.info(TAG, "video link closing appId = " + appId);
         markStreams(appId, YYVideoView.VideoState.Video_Loading);
     }
 
     void onLinkError(int appId) {
-        Logger2.info(TAG, "video link error appId = " + appId);
+        LiveChannelLog.info(TAG, "video link error appId = " + appId);
         markStreams(appId, YYVideoView.VideoState.Video_Loading);
     }
 

@@ -2,7 +2,7 @@ package com.garvato.core.pcu;
 
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Logs a report that did not reach the server; the next heartbeat reports the time again.
@@ -16,6 +16,6 @@ class ErrorListener implements ResponseErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.info(report, "terminal report failed: " + error);
+        LiveChannelLog.info(report, "terminal report failed: " + error);
     }
 }

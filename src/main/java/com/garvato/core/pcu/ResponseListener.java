@@ -1,6 +1,6 @@
 package com.garvato.core.pcu;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Logs the report server's answer.
@@ -14,6 +14,6 @@ class ResponseListener implements com.yy.mobile.http.ResponseListener<String> {
 
     @Override
     public void onResponse(String response) {
-        Logger2.debug(report, "terminal report sent");
+        LiveChannelLog.debug(report, "terminal report sent");
     }
 }

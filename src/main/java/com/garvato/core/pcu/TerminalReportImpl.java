@@ -12,7 +12,7 @@ import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.DontProguardClass;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.ScreenUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticKeys;
@@ -72,7 +72,7 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     @Override
     public void startAppStatistic() {
-        Logger2.info(this, "startAppStatistic");
+        LiveChannelLog.info(this, "startAppStatistic");
         // The start time is reset before the session id is derived, so the id and later durations
         // share one start point.
         inApptime = System.currentTimeMillis() / 1000;
@@ -84,13 +84,13 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     @Override
     public void endAppStatistic() {
-        Logger2.info(this, "endAppStatistic");
+        LiveChannelLog.info(this, "endAppStatistic");
         mHandler.removeCallbacks(appSendTask);
     }
 
     @Override
     public void startChannelStatistic() {
-        Logger2.info(this, "startChannelStatistic");
+        LiveChannelLog.info(this, "startChannelStatistic");
         isInChannel = true;
         inChannelTime = System.currentTimeMillis() / 1000;
         // Sid and sdb are read once at entry, so the leave report carries the channel that was
@@ -106,7 +106,7 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     @Override
     public void endChannelStatistic() {
-        Logger2.info(this, "endChannelStatistic");
+        LiveChannelLog.info(this, "endChannelStatistic");
         // The flag makes a second end call, or an end with no start, send nothing. Start sets no
         // such guard, so two starts in a row post the task twice.
         if (isInChannel){
@@ -118,7 +118,7 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     @Override
     public void startBackGrouplStatistic() {
-        Logger2.info(this, "startBackGrouplStatistic");
+        LiveChannelLog.info(this, "startBackGrouplStatistic");
         // Mirrors startChannelStatistic but tags reports with bte=1 and keeps its own sid, sdb and
         // session id, so both sessions can run at once.
         isBack = true;
@@ -133,7 +133,7 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
 
     @Override
     public void endBackGroupStatistic() {
-        Logger2.info(this, "endBackGroupStatistic");
+        LiveChannelLog.info(this, "endBackGroupStatistic");
         if (isBack) {
             isBack = false;
             doReport(BackType_BACK, Type_LEAVE, inBackGroupTime, inBackGroupSESIONID, backSid, backSdb);//离开后台
@@ -203,7 +203,7 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
         String sr = ScreenUtils.getResolution(YYApp.appContext);
         String ip = NetworkUtils.getIpAddress();
 
-        Logger2.info(this, "ip:" + ip);
+        LiveChannelLog.info(this, "ip:" + ip);
 
         params.put("ot", String.valueOf(nowTime));// 上报时间
         params.put("sed", subSeesionId);// 会话ID

@@ -2,7 +2,7 @@ package com.garvato.core.search;
 
 import com.yy.mobile.http.HttpErrorListener;
 import com.yy.mobile.http.RequestError;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Logs that the hot search keys could not be read; the cache stays empty so the next ask tries again.
@@ -16,6 +16,6 @@ class HotKeysErrorListener implements HttpErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.info("Search", "hot keys failed: " + error);
+        LiveChannelLog.info("Search", "hot keys failed: " + error);
     }
 }

@@ -1,7 +1,7 @@
 package com.garvato.core.search;
 
 import com.yy.mobile.http.HttpResponseListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class HotKeysResponseListener implements HttpResponseListener<String> {
             core.hotSearchKeys.addAll(keys);
             core.notifyClients(ISearchClient.class, "OnGetHotSearchKeys", core.hotSearchKeys);
         } catch (RuntimeException e) {
-            Logger2.error("Search", "bad hot keys: " + e);
+            LiveChannelLog.error("Search", "bad hot keys: " + e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garvato.core.search;
 
 import com.yy.mobile.http.HttpResponseListener;
 import com.garvato.core.search.data.LiveRecommend;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ class HotLiveResponseListener implements HttpResponseListener<String> {
             List<LiveRecommend> lives = SearchJson.code(o) == 0 ? SearchJson.list(o, LiveRecommend.class) : new ArrayList<LiveRecommend>();
             core.notifyClients(ISearchClient.class, "OnHotLiveRsp", SearchJson.key(o), lives);
         } catch (RuntimeException e) {
-            Logger2.error("Search", "bad hot lives: " + e);
+            LiveChannelLog.error("Search", "bad hot lives: " + e);
         }
     }
 }

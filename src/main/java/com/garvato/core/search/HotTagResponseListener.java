@@ -2,7 +2,7 @@ package com.garvato.core.search;
 
 import com.yy.mobile.http.HttpResponseListener;
 import com.garvato.core.search.data.TagRecommend;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ class HotTagResponseListener implements HttpResponseListener<String> {
             List<TagRecommend> tags = SearchJson.code(o) == 0 ? SearchJson.list(o, TagRecommend.class) : new ArrayList<TagRecommend>();
             core.notifyClients(ISearchClient.class, "OnHotTagSerachKeyRsp", tags);
         } catch (RuntimeException e) {
-            Logger2.error("Search", "bad hot tags: " + e);
+            LiveChannelLog.error("Search", "bad hot tags: " + e);
         }
     }
 }

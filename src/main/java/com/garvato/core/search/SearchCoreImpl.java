@@ -4,7 +4,7 @@ import com.yy.mobile.http.HttpErrorListener;
 import com.yy.mobile.http.HttpResponseListener;
 import com.yy.mobile.http.RequestManager;
 import com.yy.mobile.util.collection.FixedSizeQueue;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
@@ -123,7 +123,7 @@ public class SearchCoreImpl extends AbstractBaseCore
         SearchResultProtocol.KeywordOptionsRequest request = new SearchResultProtocol.KeywordOptionsRequest();
         request.keyword = key;
         sendEntRequest(request);
-        Logger2.info("Tavin", "[Search].[Assoc].[Req] Key = " + key);
+        LiveChannelLog.info("Tavin", "[Search].[Assoc].[Req] Key = " + key);
     }
 
     public void reqNewSearch(String key, int type, int category) {
@@ -132,18 +132,18 @@ public class SearchCoreImpl extends AbstractBaseCore
         request.type = new Uint32(type);
         request.category = new Uint32(category);
         sendEntRequest(request);
-        Logger2.debug("Tavin", "[Search].[New].[Req] Key = " + key);
+        LiveChannelLog.debug("Tavin", "[Search].[New].[Req] Key = " + key);
     }
 
     @Override
     public void reqHotTagShenqu() {
         SearchResultProtocol.ExtraInfoRequest request = new SearchResultProtocol.ExtraInfoRequest();
         sendEntRequest(request);
-        Logger2.info("Tavin", "[Search].[Recommend].[ShenQu].[Req]");
+        LiveChannelLog.info("Tavin", "[Search].[Recommend].[ShenQu].[Req]");
     }
 
     public void reqHotTagSerachKey() {
-        Logger2.info("Tavin", "[Serach].[HotTag].[Req]");
+        LiveChannelLog.info("Tavin", "[Serach].[HotTag].[Req]");
         RequestManager.instance().submitRequest(CoreUrls.HOT_TAG_SEARCH_KEY_URL, null, new com.garvato.core.search.HotTagResponseListener(this), new HotTagErrorListener(this));
     }
 
@@ -159,7 +159,7 @@ public class SearchCoreImpl extends AbstractBaseCore
         request.type = new Uint32(type);
         request.category = new Uint32(category);
         sendEntRequest(request);
-        Logger2.debug("Tavin", "[Search].[V3].[Req] Key = " + key + ", +searchType= " + type + ", searchEntry=" + category);
+        LiveChannelLog.debug("Tavin", "[Search].[V3].[Req] Key = " + key + ", +searchType= " + type + ", searchEntry=" + category);
     }
 
     private void requestHotSearchKeys(String hotSearchKeysUrl) {
@@ -185,14 +185,14 @@ public class SearchCoreImpl extends AbstractBaseCore
                 notifyClients(ISearchClient.class, "OnChannelSearchRsp", rsp.resultCode.longValue(), rsp.message, rsp.results);
             } else if (pak.getMessageUri().equals(SearchResultProtocol.TagListResponse.messageUri)) {
                 SearchResultProtocol.TagListResponse rsp = (SearchResultProtocol.TagListResponse) pak;
-                Logger2.info("Tavin", "[Search].[Assoc].[Rsp] SearchKey = " + rsp.text + " Size = " + rsp.tags.size());
+                LiveChannelLog.info("Tavin", "[Search].[Assoc].[Rsp] SearchKey = " + rsp.text + " Size = " + rsp.tags.size());
                 notifyClients(ISearchClient.class, "OnGetAssocSearchRsp", rsp.text, rsp.tags);
             } else if (pak.getMessageUri().equals(SearchResultProtocol.ExtraInfoResponse.messageUri)) {
                 // 不做处理
             } else if (pak.getMessageUri().equals(SearchResultProtocol.RecommendListPushResponse.messageUri)) {
                 SearchResultProtocol.RecommendListPushResponse rsp = (SearchResultProtocol.RecommendListPushResponse) pak;
                 V3SearchResult v3SearchResult = new V3SearchResult();
-                Logger2.debug("Tavin", "[Search].[New].[Rsp] serachRsp = " + rsp.groups.toString());
+                LiveChannelLog.debug("Tavin", "[Search].[New].[Rsp] serachRsp = " + rsp.groups.toString());
                 Map<Uint32, Map<String, String>> group;
                 Map<String, String> content;
                 for (int i = 0; i < rsp.groups.size(); i++) {
@@ -212,7 +212,7 @@ public class SearchCoreImpl extends AbstractBaseCore
                         } else if (subType.intValue() == 2) {
                             // SearchPage Receive ChannelResult Json
                             if (rsp.total.intValue() == 0) {
-                                Logger2.info(this, "[nori] [Search].[V3].[Rsp] channelResult=" + content.toString());
+                                LiveChannelLog.info(this, "[nori] [Search].[V3].[Rsp] channelResult=" + content.toString());
                             }
                             ChannelResult channelResult = new ChannelResult();
                             channelResult.parse(content);
@@ -220,7 +220,7 @@ public class SearchCoreImpl extends AbstractBaseCore
                         }
                     }
                 }
-                Logger2.debug("Tavin", "[Search].[New].[Rsp] SearchKey = " + rsp.token
+                LiveChannelLog.debug("Tavin", "[Search].[New].[Rsp] SearchKey = " + rsp.token
                         + " liveResultList.Size = " + v3SearchResult.liveResultList.size()
                         + " shenQuResultList.Size = " + v3SearchResult.shenQuResultList.size()
                 );
@@ -229,7 +229,7 @@ public class SearchCoreImpl extends AbstractBaseCore
             } else if (pak.getMessageUri().equals(SearchResultProtocol.RecommendListResponse.messageUri)) {
                 SearchResultProtocol.RecommendListResponse rsp = (SearchResultProtocol.RecommendListResponse) pak;
                 V3SearchResult v3SearchResult = new V3SearchResult();
-                Logger2.debug("Tavin", "[Search].[V3].[Rsp] serachRsp = " + rsp.groups.toString());
+                LiveChannelLog.debug("Tavin", "[Search].[V3].[Rsp] serachRsp = " + rsp.groups.toString());
                 Map<Uint32, Map<String, String>> group;
                 Map<String, String> content;
                 for (int i = 0; i < rsp.groups.size(); i++) {
@@ -247,7 +247,7 @@ public class SearchCoreImpl extends AbstractBaseCore
                         } else if (subType.intValue() == 2) {
                             // SearchPage Receive ChannelResult Json
                             if (rsp.total.intValue() == 0) {
-                                Logger2.info(this, "[nori] [Search].[V3].[Rsp] channelResult=" + content.toString());
+                                LiveChannelLog.info(this, "[nori] [Search].[V3].[Rsp] channelResult=" + content.toString());
                             }
                             ChannelResult channelResult = new ChannelResult();
                             channelResult.parse(content);
@@ -255,7 +255,7 @@ public class SearchCoreImpl extends AbstractBaseCore
                         }
                     }
                 }
-                Logger2.debug("Tavin", "[Search].[V3].[Rsp] SearchKey = " + rsp.token
+                LiveChannelLog.debug("Tavin", "[Search].[V3].[Rsp] SearchKey = " + rsp.token
                         + " liveResultList.Size = " + v3SearchResult.liveResultList.size()
                         + " shenQuResultList.Size = " + v3SearchResult.shenQuResultList.size()
                 );

@@ -1,7 +1,7 @@
 package com.garvato.core.sensitivewords;
 
 import com.yy.mobile.http.ResponseListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,9 +45,9 @@ class FinanceWordsResponseListener implements ResponseListener<String> {
             }
             core.financeWords.clear();
             core.financeWords.addAll(rules);
-            Logger2.info("SensitiveWordsCoreImpl", "finance rules: " + rules.size());
+            LiveChannelLog.info("SensitiveWordsCoreImpl", "finance rules: " + rules.size());
         } catch (JSONException | NullPointerException e) {
-            Logger2.error("SensitiveWordsCoreImpl", "bad finance rules: " + e);
+            LiveChannelLog.error("SensitiveWordsCoreImpl", "bad finance rules: " + e);
         }
     }
 }

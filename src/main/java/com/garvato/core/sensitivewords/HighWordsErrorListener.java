@@ -3,7 +3,7 @@ package com.garvato.core.sensitivewords;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The high word list could not be read: the core waits for the next connectivity change to try
@@ -18,7 +18,7 @@ class HighWordsErrorListener implements ResponseErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.info("SensitiveWordsCoreImpl", "high words failed: " + error);
+        LiveChannelLog.info("SensitiveWordsCoreImpl", "high words failed: " + error);
         CoreManager.addClient(core);
     }
 }

@@ -2,7 +2,7 @@ package com.garvato.core.sensitivewords;
 
 import com.yy.mobile.http.ResponseListener;
 import com.yy.mobile.util.AhoCorasickUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class HighWordsResponseListener implements ResponseListener<String> {
                 }
             }
         }
-        Logger2.info("SensitiveWordsCoreImpl", "high words: " + words.size());
+        LiveChannelLog.info("SensitiveWordsCoreImpl", "high words: " + words.size());
         AhoCorasickUtils.setWords(words);
     }
 }

@@ -5,7 +5,7 @@ import com.yy.mobile.http.StringRequest;
 import com.yy.mobile.util.AhoCorasickUtils;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.async.TaskScheduler;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.BaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.utils.IConnectivityClient;
@@ -71,7 +71,7 @@ public class SensitiveWordsCoreImpl extends BaseCore implements SensitiveWordsCo
         if (newState == IConnectivityCore.ConnectivityState.NetworkUnavailable) {
             return;
         }
-        Logger2.info("SensitiveWordsCoreImpl", "network is " + newState.name() + ", remove listener and query");
+        LiveChannelLog.info("SensitiveWordsCoreImpl", "network is " + newState.name() + ", remove listener and query");
         // Unregisters before querying, so the lists are fetched at most once per registration even
         // if connectivity flaps.
         CoreManager.removeClient((Object) this);
@@ -166,7 +166,7 @@ public class SensitiveWordsCoreImpl extends BaseCore implements SensitiveWordsCo
     }
 
     final void queryHighSensitiveWords() {
-        Logger2.info("SensitiveWordsCoreImpl", "queryHighSensitiveWords");
+        LiveChannelLog.info("SensitiveWordsCoreImpl", "queryHighSensitiveWords");
         String url = "http://wordlist.example/HighKWordlist.txt";
 
         StringRequest request = new StringRequest(
@@ -180,7 +180,7 @@ public class SensitiveWordsCoreImpl extends BaseCore implements SensitiveWordsCo
     }
 
     final void queryFinanceSensitiveWords() {
-        Logger2.info("SensitiveWordsCoreImpl", "queryFinanceSensitiveWords");
+        LiveChannelLog.info("SensitiveWordsCoreImpl", "queryFinanceSensitiveWords");
         String url = "http://wordlist.example/financekwordlist";
         RequestManager.instance().submitStringQuery(url, null, new FinanceWordsResponseListener(this),
                 new FinanceWordsErrorListener(this));

@@ -9,7 +9,7 @@ import com.yy.mobile.util.DontProguardClass;
 import com.yy.mobile.util.GuidUtil;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.VersionUtil;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.user.UserInfo;
 
@@ -45,7 +45,7 @@ public class SuggestImpl extends com.garvato.core.BaseCore implements ISuggest {
 			buf.append(",\"sign\":\"").append(sign).append("\"");
 			buf.append(",\"data\":").append(data);
 			buf.append("}");
-			Logger2.info(this, "FeedbackNyyValue:" + buf.toString());
+			LiveChannelLog.info(this, "FeedbackNyyValue:" + buf.toString());
 			return buf.toString();
 		}
 

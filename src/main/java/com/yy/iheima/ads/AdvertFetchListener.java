@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.sdk.module.advert.AdvertCallback;
 import com.yy.sdk.protocol.advert.AdvertInfo;
@@ -26,7 +26,7 @@ class AdvertFetchListener implements AdvertCallback {
         // Cleared even when the result is null, so a null answer saves and notifies an empty list.
         owner.adverts.clear();
         if (advertInfos == null) {
-            Logger2.warn(AdvertManager.TAG, "advertInfos is null");
+            BaseLogger.warn(AdvertManager.TAG, "advertInfos is null");
         } else {
             String versionName = null;
             if (owner.context != null) {
@@ -38,7 +38,7 @@ class AdvertFetchListener implements AdvertCallback {
             }
 
             for (AdvertInfo advertInfo : advertInfos) {
-                Logger2.debug(AdvertManager.TAG, advertInfo.toString());
+                BaseLogger.debug(AdvertManager.TAG, advertInfo.toString());
 
                 if (advertInfo.device_type == 2 || advertInfo.device_type == 255) {
                     // Without a readable versionName the min_ver_android check is skipped and the
@@ -55,7 +55,7 @@ class AdvertFetchListener implements AdvertCallback {
                                         continue;
                                     }
                                 } catch (Exception e) {
-                                    Logger2.warn(AdvertManager.TAG, "unable to handle version compare:" + min_ver_android + " and " +
+                                    BaseLogger.warn(AdvertManager.TAG, "unable to handle version compare:" + min_ver_android + " and " +
                                             versionName + " " +
                                             e);
                                     // Fallback when the version parse fails: plain string
@@ -82,7 +82,7 @@ class AdvertFetchListener implements AdvertCallback {
 
     @Override
     public void onFail(int i) throws RemoteException {
-        Logger2.warn(AdvertManager.TAG, "onFetchFailed: " + i);
+        BaseLogger.warn(AdvertManager.TAG, "onFetchFailed: " + i);
         // Failure leaves the current list as it is and still notifies listeners.
         owner.notifyAdverts();
     }

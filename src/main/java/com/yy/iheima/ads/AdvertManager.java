@@ -12,7 +12,7 @@ import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.outlets.AdvertFetcher;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.WebPageActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.advert.AdvertInfo;
 import com.yy.sdk.util.FileUtil2;
 
@@ -280,7 +280,7 @@ public class AdvertManager {
             }
         }
 
-        Logger2.info(TAG, "Advert url: " + advert.linkUrl);
+        BaseLogger.info(TAG, "Advert url: " + advert.linkUrl);
 
         Intent intent = new Intent(context, WebPageActivity.class);
         intent.putExtra("tutorial_url", urlStr);

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.MessageCallback;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ class BannerFetchListener implements MessageCallback {
             String json = (String) temp;
             BannerManager.BannerConfig config = new BannerManager.BannerConfig();
             if (config.parse(json)) {
-                Logger2.debug("BannerManager", "banner config loaded " + config);
+                BaseLogger.debug("BannerManager", "banner config loaded " + config);
                 AppPreferences.setActivityBannerConfig(manager.context, json);
                 manager.config = config;
             } else {
@@ -62,7 +62,7 @@ class BannerFetchListener implements MessageCallback {
     public void onFail(int reason) throws RemoteException {
         // No fetch time is stored on failure, so the next fetchBannerConfig retries at once.
         manager.fetching = false;
-        Logger2.error("BannerManager", "fetch banner config fail " + reason);
+        BaseLogger.error("BannerManager", "fetch banner config fail " + reason);
     }
 
     @Override

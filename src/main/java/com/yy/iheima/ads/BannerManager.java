@@ -16,7 +16,7 @@ import com.yy.iheima.settings.ExtendWebPageActivity;
 import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class BannerManager {
                 bannerResDir = new File(context.getExternalFilesDir(null), "banner_res");
             }
         } catch (Error e) {
-            Logger2.warn("BannerManager", "getBannerResDir err " + e);
+            BaseLogger.warn("BannerManager", "getBannerResDir err " + e);
         }
 
         if (bannerResDir == null) {
@@ -193,7 +193,7 @@ public class BannerManager {
                     try {
                         bgColor = Color.parseColor(rawColor);
                     } catch (Exception e) {
-                        Logger2.warn("BannerManager", "parseColor error: " + e);
+                        BaseLogger.warn("BannerManager", "parseColor error: " + e);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class BannerManager {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.error("BannerManager", "read json config error: " + e);
+                BaseLogger.error("BannerManager", "read json config error: " + e);
             }
             return false;
         }
@@ -253,7 +253,7 @@ public class BannerManager {
         if (LinkdHelper.isConnected()
                 && Math.abs(System.currentTimeMillis() - fetchTime) > 6 * 60 * 60 * 1000
                 && !fetching) {
-            Logger2.debug("BannerManager", "fetch banner config");
+            BaseLogger.debug("BannerManager", "fetch banner config");
             fetching = true;
             int adId = 7;
             HashMap<String, String> paramMap = FloatWindowConfig.buildDeviceInfo(context, adId);

@@ -11,7 +11,7 @@ import com.yy.iheima.outlets.AdvertFetcher;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.NetworkTimeouts;
 
@@ -65,7 +65,7 @@ public class SplashAdManager {
         String json = prefs.getString("data1", "");
         if (!TextUtils.isEmpty(json)) {
             ArrayList<AdInfo> list = parseAds(json);
-            Logger2.debug("app-biz", "getAdToShow:" + list);
+            BaseLogger.debug("app-biz", "getAdToShow:" + list);
             if (!list.isEmpty()) {
                 Random rand = new Random();
                 int index = rand.nextInt(list.size());
@@ -85,11 +85,11 @@ public class SplashAdManager {
         // Throttles syncs to one per 6 hours: 1000*60*60*6 = 21,600,000 ms since the last saved
         // sync_ts.
         if (now - prefs.getLong("sync_ts", 0) <= 1000 * 60 * 60 * 6) {
-            Logger2.debug("app-biz", "no need sync splash ads.");
+            BaseLogger.debug("app-biz", "no need sync splash ads.");
             return;
         }
 
-        Logger2.debug("app-biz", "start sync splash ads");
+        BaseLogger.debug("app-biz", "start sync splash ads");
         // Released once by onFail, by the save task, or here when the service is unbound, so await
         // never waits for a call that will not come.
         final CountDownLatch latch = new CountDownLatch(1);
@@ -110,7 +110,7 @@ public class SplashAdManager {
         }
         // Quitting drops any save task still queued on this looper, so a late result is not saved.
         t.quit();
-        Logger2.verbose("app-biz", "sync splash ads ellapsed:" + (System.currentTimeMillis() - now));
+        BaseLogger.verbose("app-biz", "sync splash ads ellapsed:" + (System.currentTimeMillis() - now));
     }
 
     /**
@@ -139,7 +139,7 @@ public class SplashAdManager {
         // Keeps the previous data when every download failed, so one bad network round cannot
         // erase the cache; an empty server list (0 ads) still clears it and stamps sync_ts.
         if (synedCout > 0 && failCount == synedCout) {
-            Logger2.error("app-biz", "synced splash ads failed all:" + failCount);
+            BaseLogger.error("app-biz", "synced splash ads failed all:" + failCount);
         } else {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("data1", toJson(infos));
@@ -164,12 +164,12 @@ public class SplashAdManager {
         String result = null;
 
         if (TextUtils.isEmpty(url)) {
-            Logger2.error("app-biz", "splash pic url empty:" + url);
+            BaseLogger.error("app-biz", "splash pic url empty:" + url);
         } else {
             File file = HttpHelper.getCacheFile(context, url);
             // A zero-length file is treated as a failed earlier download and fetched again.
             if (file.exists() && file.length() > 0) {
-                Logger2.debug("app-biz", "splash pic already exist:" + url);
+                BaseLogger.debug("app-biz", "splash pic already exist:" + url);
                 result = file.getAbsolutePath();
             } else {
                 HttpHelper.downloadToFile(url, file);
@@ -218,7 +218,7 @@ public class SplashAdManager {
                     if (info.id != 0 && !TextUtils.isEmpty(info.picUrl)) {
                         result.add(info);
                     } else {
-                        Logger2.error("app-biz", "json2AdList invalid AdInfo:" + info.id + "," + info.picUrl + "," + info.url + "," +
+                        BaseLogger.error("app-biz", "json2AdList invalid AdInfo:" + info.id + "," + info.picUrl + "," + info.url + "," +
                                 info.localPath);
                     }
                 }

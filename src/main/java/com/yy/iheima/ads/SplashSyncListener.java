@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.advert.SplashAdsCallback;
 
 import java.util.Arrays;
@@ -26,7 +26,7 @@ class SplashSyncListener implements SplashAdsCallback {
 
     @Override
     public void onSuccess(final int[] ids, final String[] pics, final String[] urls) throws RemoteException {
-        Logger2.verbose("app-biz", "sync splash ads succeed:" + Arrays.toString(pics));
+        BaseLogger.verbose("app-biz", "sync splash ads succeed:" + Arrays.toString(pics));
         // The latch is released by SplashSyncTask only after saving, so fetchSplashAds waits for
         // the write.
         handler.post(new SplashSyncTask(this, ids, pics, urls));
@@ -34,7 +34,7 @@ class SplashSyncListener implements SplashAdsCallback {
 
     @Override
     public void onFail(int reason) throws RemoteException {
-        Logger2.verbose("app-biz", "sync splash ads fail:" + reason);
+        BaseLogger.verbose("app-biz", "sync splash ads fail:" + reason);
         latch.countDown();
     }
 

@@ -3,7 +3,7 @@ package com.yy.iheima.amap;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Turns a user pan into a new search around the map centre. It skips camera moves made by the
@@ -24,10 +24,10 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        Logger2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish() cameraPosition = " + MapAppHelper.describeCameraPosition(cameraPosition));
+        BaseLogger.debug(SelectLocationFragment.TAG, "onCameraChangeFinish() cameraPosition = " + MapAppHelper.describeCameraPosition(cameraPosition));
         // The flag is false during programmatic moves, until delayedCameraTask runs 500 ms later.
         if (!fragment.needHandleCameraChange) {
-            Logger2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but mNeedHandleCameraChange false, return");
+            BaseLogger.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but mNeedHandleCameraChange false, return");
             return;
         }
         // Records the user's zoom so later location updates keep it.
@@ -39,7 +39,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
                 fragment.lastLocationPoint.getLatitude(),
                 fragment.lastLocationPoint.getLongitude(),
                 latLng.latitude, latLng.longitude, 0.00001f)) {
-            Logger2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
+            BaseLogger.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
             return;
         }
         // Also skips the point already being reverse-geocoded, so the same spot is not searched
@@ -48,10 +48,10 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
                 fragment.regeocodeQuery.getPoint().getLatitude(),
                 fragment.regeocodeQuery.getPoint().getLongitude(),
                 latLng.latitude, latLng.longitude, 0.00001f)) {
-            Logger2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
+            BaseLogger.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , but latlng same, return");
             return;
         }
-        Logger2.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , latlng change, requery poi");
+        BaseLogger.debug(SelectLocationFragment.TAG, "onCameraChangeFinish , latlng change, requery poi");
         fragment.moveToLatLng(latLng);
     }
 

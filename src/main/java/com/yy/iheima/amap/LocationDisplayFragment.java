@@ -21,7 +21,7 @@ import com.yy.iheima.BaseFragment;
 import com.yy.iheima.datatypes.YYExpandMessageEntityLocation;
 import com.yy.iheima.widget.dialog.ActionDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class LocationDisplayFragment extends BaseFragment implements View.OnClic
     public void onLocationChanged(AMapLocation location) {
         if (location != null && location.getAMapException().getErrorCode() == 0) {
             aMapLocation = location;
-            Logger2.debug(TAG, "located: " + MapAppHelper.describeLocation(location));
+            BaseLogger.debug(TAG, "located: " + MapAppHelper.describeLocation(location));
             stopLocating();
         }
     }

@@ -17,7 +17,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.yy.iheima.R;
 import com.yy.iheima.datatypes.YYExpandMessageEntityLocation;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.File;
@@ -344,7 +344,7 @@ public class MapAppHelper {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        Logger2.debug(TAG, "sb = " + sb.toString());
+        BaseLogger.debug(TAG, "sb = " + sb.toString());
 
         return intent;
     }
@@ -389,7 +389,7 @@ public class MapAppHelper {
                 e.printStackTrace();
                 return null;
             }
-            Logger2.debug(TAG, "sb = " + sb.toString());
+            BaseLogger.debug(TAG, "sb = " + sb.toString());
             intent.setData(uri);
 
             // Fixing the package stops the system from offering other apps for this URI;

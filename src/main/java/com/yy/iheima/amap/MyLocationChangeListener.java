@@ -3,7 +3,7 @@ package com.yy.iheima.amap;
 import android.location.Location;
 
 import com.amap.api.maps2d.AMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Only logs. Point selection is driven by AMapLocationListener and camera events, not by this
@@ -19,7 +19,7 @@ class MyLocationChangeListener implements AMap.OnMyLocationChangeListener {
 
     @Override
     public void onMyLocationChange(Location location) {
-        Logger2.debug(SelectLocationFragment.TAG, "onMyLocationChange() location = " + location);
+        BaseLogger.debug(SelectLocationFragment.TAG, "onMyLocationChange() location = " + location);
     }
 
 }

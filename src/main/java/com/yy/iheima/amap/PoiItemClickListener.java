@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 /**
@@ -23,7 +23,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger2.debug(SelectLocationFragment.TAG, "onItemClick() : position = " + position + ", id = " + id);
+        BaseLogger.debug(SelectLocationFragment.TAG, "onItemClick() : position = " + position + ", id = " + id);
         LatLonPoint point = null;
         int clickItem = -1;
         // A negative id is what the list reports for a row not backed by the adapter, so there is
@@ -47,7 +47,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
             point = poiItem.getLatLonPoint();
             StringBuilder builder = new StringBuilder();
             MapAppHelper.appendPoi(builder, poiItem);
-            Logger2.debug(SelectLocationFragment.TAG, "onItemClick poiItem = " + builder.toString());
+            BaseLogger.debug(SelectLocationFragment.TAG, "onItemClick poiItem = " + builder.toString());
             clickItem = (int) id;
         }
 

@@ -41,7 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.FileUtils2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
@@ -310,7 +310,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        Logger2.debug(TAG, "onLocationChanged() : aMapLocation = " + MapAppHelper.describeLocation(aMapLocation));
+        BaseLogger.debug(TAG, "onLocationChanged() : aMapLocation = " + MapAppHelper.describeLocation(aMapLocation));
         if (isFragmentActive()) {
             // Any error code other than 0, or no location at all, closes the screen with
             // extra_code 1 instead of letting the user pick a point.
@@ -329,27 +329,27 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onLocationChanged(Location location) {
-        Logger2.debug(TAG, "onLocationChanged() : location = " + location);
+        BaseLogger.debug(TAG, "onLocationChanged() : location = " + location);
     }
 
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {
-        Logger2.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
+        BaseLogger.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
     }
 
     @Override
     public void onProviderEnabled(String s) {
-        Logger2.debug(TAG, "onProviderEnabled() : provider = " + s);
+        BaseLogger.debug(TAG, "onProviderEnabled() : provider = " + s);
     }
 
     @Override
     public void onProviderDisabled(String s) {
-        Logger2.debug(TAG, "onProviderDisabled() : provider = " + s);
+        BaseLogger.debug(TAG, "onProviderDisabled() : provider = " + s);
     }
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        Logger2.debug(TAG, "activate()");
+        BaseLogger.debug(TAG, "activate()");
         if (isFragmentActive()) {
             locationChangedListener = onLocationChangedListener;
             if (locationManager == null) {
@@ -363,14 +363,14 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void deactivate() {
-        Logger2.debug(TAG, "deactivate()");
+        BaseLogger.debug(TAG, "deactivate()");
         locationChangedListener = null;
         stopLocation();
     }
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int iCode) {
-        Logger2.debug(TAG, "onPoiSearched() iCode = " + iCode + ", poiResult = " + MapAppHelper.describePoiResult(poiResult));
+        BaseLogger.debug(TAG, "onPoiSearched() iCode = " + iCode + ", poiResult = " + MapAppHelper.describePoiResult(poiResult));
         if (isFragmentActive()) {
             if (poiResult != null && iCode == 0) {
                 handlePoiResult(poiResult);
@@ -385,12 +385,12 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {
-        Logger2.debug(TAG, "onPoiItemDetailSearched() ");
+        BaseLogger.debug(TAG, "onPoiItemDetailSearched() ");
     }
 
     @Override
     public void onMapLoaded() {
-        Logger2.debug(TAG, "onMapLoaded()");
+        BaseLogger.debug(TAG, "onMapLoaded()");
     }
 
     @Override
@@ -400,25 +400,25 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        Logger2.debug(TAG, "onPullUpToRefresh()");
+        BaseLogger.debug(TAG, "onPullUpToRefresh()");
         // pageIndex is zero-based, so pageCount - 1 is the last page. For example, with 3 pages,
         // pageIndex 2 means nothing more to load.
         if (poiResult == null || poiResult.getPageCount() == 0 || poiResult.getPageCount() - 1 == pageIndex) {
             pullToRefreshList.onRefreshComplete();
-            Logger2.debug(TAG, "onPullUpToRefresh() return, finish refresh");
+            BaseLogger.debug(TAG, "onPullUpToRefresh() return, finish refresh");
         } else if (hasMorePages()) {
-            Logger2.debug(TAG, "onPullUpToRefresh() load next page");
+            BaseLogger.debug(TAG, "onPullUpToRefresh() load next page");
             loadNextPage();
             pullToRefreshList.onRefreshComplete();
         } else {
-            Logger2.debug(TAG, "onPullUpToRefresh() but not need to load");
+            BaseLogger.debug(TAG, "onPullUpToRefresh() but not need to load");
             pullToRefreshList.onRefreshComplete();
         }
     }
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int iCode) {
-        Logger2.debug(TAG, "onRegeocodeSearched() : iCode = " + iCode + ", regeocodeResult = " + MapAppHelper.describeRegeocodeResult(result));
+        BaseLogger.debug(TAG, "onRegeocodeSearched() : iCode = " + iCode + ", regeocodeResult = " + MapAppHelper.describeRegeocodeResult(result));
         if (isFragmentActive()) {
             regeocodeResult = result;
             if (result != null && iCode == 0) {
@@ -437,7 +437,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
                     poiAdapter.setLoading(false);
                     poiAdapter.notifyDataSetChanged();
                 }
-                Logger2.debug(TAG, "onRegeocodeSearched : mRegeocodeResult = " + MapAppHelper.describeRegeocodeResult(regeocodeResult));
+                BaseLogger.debug(TAG, "onRegeocodeSearched : mRegeocodeResult = " + MapAppHelper.describeRegeocodeResult(regeocodeResult));
             }
         }
     }
@@ -608,7 +608,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void handleLocationChanged2(AMapLocation aMapLocation) {
-        Logger2.debug(TAG, "handleLocationChanged()");
+        BaseLogger.debug(TAG, "handleLocationChanged()");
         if (locationChangedListener != null) {
             locationChangedListener.onLocationChanged(aMapLocation);
         }
@@ -649,7 +649,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void updateCameraWhenLocationChanged2(AMapLocation aMapLocation) {
-        Logger2.debug(TAG, "updateCameraWhenLocationChanged()");
+        BaseLogger.debug(TAG, "updateCameraWhenLocationChanged()");
         if (zoomLevel == 0) {
             float zoom = aMap.getMaxZoomLevel();
             // zoomLevel is 0 at this point, so this picks 17 whenever the maximum zoom is
@@ -711,11 +711,11 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void searchPoiNearby(LatLonPoint point) {
-        Logger2.debug(TAG, "updatePoiWhenLocationChange()");
+        BaseLogger.debug(TAG, "updatePoiWhenLocationChange()");
         // The query needs the city code of a valid fix. Before the first good location, panning
         // triggers no POI search.
         if (aMapLocation == null || aMapLocation.getAMapException().getErrorCode() != 0) {
-            Logger2.debug(TAG, "updatePoiWhenLocationChange() but aMapLocation not valid, return");
+            BaseLogger.debug(TAG, "updatePoiWhenLocationChange() but aMapLocation not valid, return");
             return;
         }
         pageIndex = 0;
@@ -774,7 +774,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void handlePoiResult(PoiResult result) {
-        Logger2.debug(TAG, "handlePoiSearch()");
+        BaseLogger.debug(TAG, "handlePoiSearch()");
         if (result == null) {
             return;
         }
@@ -798,7 +798,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
         // An empty reply leaves the adapter showing its previous items.
         if (poiItems != null && poiItems.size() > 0) {
-            Logger2.debug(TAG, "handlePoiSearch() : mPoiItems.size = " + poiItems.size());
+            BaseLogger.debug(TAG, "handlePoiSearch() : mPoiItems.size = " + poiItems.size());
             poiAdapter.setItems(poiItems);
         }
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.calllog;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Applies a finished blacklist change on the activity, then refreshes its dialog, UI state and
@@ -16,7 +16,7 @@ class BlackListSuccessRunnable implements Runnable {
     
     @Override
     public void run() {
-        Logger2.debug(CallLogActivity.TAG, "addToBlackList onOpSuccess()");
+        BaseLogger.debug(CallLogActivity.TAG, "addToBlackList onOpSuccess()");
         this.callback.activity.blocked = this.callback.flag;
         this.callback.activity.refreshMoreDialog();
         this.callback.activity.updateUiState2();

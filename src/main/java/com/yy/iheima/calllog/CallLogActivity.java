@@ -72,7 +72,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneLabelUtil;
@@ -171,7 +171,7 @@ public class CallLogActivity extends BaseActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.debug(TAG, "onCreate()");
+        BaseLogger.debug(TAG, "onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calllog);
         personInfoLayout = (RelativeLayout)findViewById(R.id.rl_call_person_info);
@@ -221,7 +221,7 @@ public class CallLogActivity extends BaseActivity
     }
     @Override
     public void onResume() {
-        Logger2.debug(TAG, "onResume()");
+        BaseLogger.debug(TAG, "onResume()");
         super.onResume();
     }
 
@@ -238,7 +238,7 @@ public class CallLogActivity extends BaseActivity
     }
 
     void setupTopbarRight2(boolean isVisible, boolean isOnShow) {
-        Logger2.debug(TAG, "setupTopbarRight()");
+        BaseLogger.debug(TAG, "setupTopbarRight()");
         if (isVisible) {
             boolean isFriend = ContactPool.getInstance().isFriendUid(currentRecord.index);
             if (!topbarRightInited) {
@@ -292,7 +292,7 @@ public class CallLogActivity extends BaseActivity
         } else {
             shielded = false;
         }
-        Logger2.debug(TAG, "updateUiState() mShowBlock = " + blocked + " isShield=" + shielded);
+        BaseLogger.debug(TAG, "updateUiState() mShowBlock = " + blocked + " isShield=" + shielded);
         updateMoreItems(blocked, shielded);
         updateMoreOperateButton();
         updateStarIcon();
@@ -580,7 +580,7 @@ public class CallLogActivity extends BaseActivity
                 RegionHelper.RegionInfo regionInfo = RegionHelper.findRegion(this, formatPhone);
                 numberLabel = (regionInfo == null || TextUtils.isEmpty(regionInfo.getLocation())) ? "" : regionInfo.getLocation();
             } catch (Exception e) {
-                Logger2.error(TAG, "queryRegionByPhone error:" + e.getMessage());
+                BaseLogger.error(TAG, "queryRegionByPhone error:" + e.getMessage());
             }
         } else {
             ThreadUtil.getMainHandler().post(new LookupCityRunnable(this, this, displayPhone, descView, description));
@@ -612,7 +612,7 @@ public class CallLogActivity extends BaseActivity
 
     private void updateMoreOperateButton() {
         boolean isShielded = HarassShieldUtils.isShieldContact(this, uid, phone);
-        Logger2.debug(TAG, "initMoreOperateBtn() currentStarred = " + starred + "mShowBlock = " + blocked + " isShielded = " + isShielded);
+        BaseLogger.debug(TAG, "initMoreOperateBtn() currentStarred = " + starred + "mShowBlock = " + blocked + " isShielded = " + isShielded);
         TextView operate = (TextView) findViewById(R.id.tv_more_operate);
         if (blocked) {
             operate.setText(getString(R.string.call_log_menu_drag_out_from_blacklist));
@@ -891,7 +891,7 @@ public class CallLogActivity extends BaseActivity
                     }
                 }
             } catch (Exception e) {
-                Logger2.warnWithThrowable("", "CallLogActivity.LoadTask error", e);
+                BaseLogger.warnWithThrowable("", "CallLogActivity.LoadTask error", e);
             }
 
             return new Pair<>(titles, entries);
@@ -1286,7 +1286,7 @@ public class CallLogActivity extends BaseActivity
         try {
             pair = PhoneNumUtil.splitCountryCode(this, phoneNumber);
         } catch (NumberFormatException e) {
-            Logger2.warn("", "profile setting.onPullDone parse phone fail:" + phoneNumber);
+            BaseLogger.warn("", "profile setting.onPullDone parse phone fail:" + phoneNumber);
         }
         if (pair != null) {
             String s = "+" + PhoneNumUtil.getCountryCallingCode(getApplicationContext());
@@ -1483,7 +1483,7 @@ public class CallLogActivity extends BaseActivity
     }
 
     final void updateYellowPageLayout() {
-        Logger2.debug(TAG, "setDianhuabangLayout()");
+        BaseLogger.debug(TAG, "setDianhuabangLayout()");
         boolean hasFlagType = false;
         boolean hasBasicInfo = false;
         String url = null;

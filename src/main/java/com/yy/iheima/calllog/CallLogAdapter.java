@@ -42,7 +42,7 @@ import com.yy.iheima.sharepreference.CallBlockPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneCodeTable;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -88,7 +88,7 @@ public class CallLogAdapter extends BaseListAdapter
         if (records != null) {
             this.records.addAll(records);
         }
-        Logger2.debug("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
+        BaseLogger.debug("calllog", "insertRecordFirst setCallLogs " + SystemClock.uptimeMillis());
         this.notifyDataSetChanged();
     }
 
@@ -166,7 +166,7 @@ public class CallLogAdapter extends BaseListAdapter
         }
 
         CallLogRecord record = records.get(position);
-        Logger2.debug(TAG, "getView() num = " + ((ChatMessageInfo) record.tag).nickname);
+        BaseLogger.debug(TAG, "getView() num = " + ((ChatMessageInfo) record.tag).nickname);
 
         holder.bind(this, (ChatMessageInfo) record.tag, record.type, position);
         holder.detailIcon.setTag(record);
@@ -697,10 +697,10 @@ public class CallLogAdapter extends BaseListAdapter
                                         CallLogAdapter.this.context, 0);
                         boolean isFirst = message.width == 0;
 
-                        Logger2.debug(TAG, "predictedNumToday=" + day);
+                        BaseLogger.debug(TAG, "predictedNumToday=" + day);
                         if (!(isFirst && day >= maxLimit)) {
                             try {
-                                Logger2.debug(TAG, "predict formatPhone = " + tempName);
+                                BaseLogger.debug(TAG, "predict formatPhone = " + tempName);
                                 OutletsApi.queryPredictName(
                                         Long.parseLong(tempName.substring(1, tempName.length())),
                                         new PredictNameCallback(this, isFirst, maxLimit,
@@ -729,7 +729,7 @@ public class CallLogAdapter extends BaseListAdapter
                         }
                     }
                     catch (Exception ex) {
-                        Logger2.error(TAG, "queryRegionByPhone error:" + ex.getMessage());
+                        BaseLogger.error(TAG, "queryRegionByPhone error:" + ex.getMessage());
                     }
 
                 }

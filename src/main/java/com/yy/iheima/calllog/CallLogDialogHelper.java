@@ -24,7 +24,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -51,10 +51,10 @@ public class CallLogDialogHelper {
     public static Dialog showContactDialog(Activity activity, ChatMessageInfo data, final int sex, DelayedCallback callback, DialogCallback dismissCallback) {
         Dialog dialog = null;
         if (data == null) {
-            Logger2.warn("CallLogDialogHelper", "showContactDialog#cannot show stranger dialog, record is null");
+            BaseLogger.warn("CallLogDialogHelper", "showContactDialog#cannot show stranger dialog, record is null");
             return null;
         } else if (activity == null) {
-            Logger2.warn("CallLogDialogHelper", "showContactDialog#cannot show stranger dialog, activity is empty");
+            BaseLogger.warn("CallLogDialogHelper", "showContactDialog#cannot show stranger dialog, activity is empty");
             return null;
         } else {
             final ContactDetailDialog cdDialog = new ContactDetailDialog(activity);
@@ -89,7 +89,7 @@ public class CallLogDialogHelper {
                 cdDialog.setMessageText(activity.getString(R.string.dial_contact_with_no_support_phone_tip));
             }
             if (activity.isFinishing()) {
-                Logger2.warn("CallLogDialogHelper", "showContactDialog#cannot show dialog, activity is isFinishing");
+                BaseLogger.warn("CallLogDialogHelper", "showContactDialog#cannot show dialog, activity is isFinishing");
             } else {
                 cdDialog.show();
                 dialog = cdDialog;
@@ -134,10 +134,10 @@ public class CallLogDialogHelper {
     public static Dialog showHuanjuUserDialog(Activity activity, final ChatMessageInfo data, final int sex, DelayedCallback callback, DialogCallback dismissCallback) {
         Dialog dialog = null;
         if (data == null) {
-            Logger2.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, record is null");
+            BaseLogger.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, record is null");
             return null;
         } else if (activity == null) {
-            Logger2.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, activity is empty");
+            BaseLogger.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, activity is empty");
             return null;
         } else {
             final ContactDetailDialog cdDialog = new ContactDetailDialog(activity);
@@ -211,7 +211,7 @@ public class CallLogDialogHelper {
                 cdDialog.setMessageText(activity.getString(R.string.dial_without_network_tip));
             }
             if (activity.isFinishing()) {
-                Logger2.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, activity is isFinishing");
+                BaseLogger.warn("CallLogDialogHelper", "showHuanjuUserDialog#cannot show stranger dialog, activity is isFinishing");
             } else {
                 cdDialog.show();
                 dialog = cdDialog;
@@ -230,10 +230,10 @@ public class CallLogDialogHelper {
 
     public static ContactDetailDialog showStrangerDialog(Activity activity, String phone, String predictedName, String predictedType, int sex, boolean showFreeCallButton, DelayedCallback callback, DialogCallback dismissCallback) {
         if (TextUtils.isEmpty(phone)) {
-            Logger2.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, phone is empty");
+            BaseLogger.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, phone is empty");
             return null;
         } else if (activity == null) {
-            Logger2.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, activity is empty");
+            BaseLogger.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, activity is empty");
             return null;
         } else {
             ContactDetailDialog cdDialog = new ContactDetailDialog(activity);
@@ -312,7 +312,7 @@ public class CallLogDialogHelper {
                 cdDialog.setMessageText(activity.getString(R.string.dial_contact_with_no_support_phone_tip));
             }
             if (activity.isFinishing()) {
-                Logger2.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, activity is isFinishing");
+                BaseLogger.warn("CallLogDialogHelper", "showStrangerDialog#cannot show stranger dialog, activity is isFinishing");
                 return null;
             }
             cdDialog.show();
@@ -322,7 +322,7 @@ public class CallLogDialogHelper {
 
     public static void handleAddBuddy(Activity activity, String name, int uid, String message, int groupId, DelayedCallback callback) {
         if (activity == null || activity.isFinishing()) {
-            Logger2.warn("CallLogDialogHelper", "handleAddBuddy#cannot show stranger dialog, activity is isFinishing");
+            BaseLogger.warn("CallLogDialogHelper", "handleAddBuddy#cannot show stranger dialog, activity is isFinishing");
             return;
         }
         ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -352,7 +352,7 @@ public class CallLogDialogHelper {
         acDialog.addItem(R.string.contact_new_phone);
         acDialog.addItem(R.string.contact_add_phone);
         if (activity.isFinishing()) {
-            Logger2.warn("CallLogDialogHelper", "showCreatContactTypeDialog#cannot show stranger dialog, activity is isFinishing");
+            BaseLogger.warn("CallLogDialogHelper", "showCreatContactTypeDialog#cannot show stranger dialog, activity is isFinishing");
             return null;
         }
         acDialog.show();
@@ -368,7 +368,7 @@ public class CallLogDialogHelper {
         commDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissClickListener(commDialog));
         commDialog.setPositiveButton(activity.getString(R.string.dial_call), new CopyPhoneNumberClickListener(activity, freecallPhone, commDialog));
         if (activity.isFinishing()) {
-            Logger2.warn("CallLogDialogHelper", "CallLogDialogHelper#cannot show stranger dialog, activity is isFinishing");
+            BaseLogger.warn("CallLogDialogHelper", "CallLogDialogHelper#cannot show stranger dialog, activity is isFinishing");
             return null;
         }
         commDialog.show();

@@ -67,7 +67,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.TransparentInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;
@@ -153,7 +153,7 @@ public class CallLogFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Logger2.debug("yymeet-lifecycle", "Enter CallLogFragment#onCreateView");
+		BaseLogger.debug("yymeet-lifecycle", "Enter CallLogFragment#onCreateView");
 		View root = inflater.inflate(R.layout.fragment_calllog, container, false);
 		topbar = (MutilWidgetRightTopbar) root.findViewById(R.id.topbar_calllog);
 		topbar.setOnTouchListener(this);
@@ -215,7 +215,7 @@ public class CallLogFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Logger2.debug("yymeet-lifecycle", "Enter CallLogFragment#onActivityCreated");
+		BaseLogger.debug("yymeet-lifecycle", "Enter CallLogFragment#onActivityCreated");
 		Activity activity = getActivity();
 		if (activity != null && !activity.isFinishing()) {
 
@@ -253,7 +253,7 @@ public class CallLogFragment extends BaseFragment implements
 			aga.fdf.grd.AdManager.getInstance(getActivity().getApplicationContext()).
 			init("YOUR_APP_ID", "YOUR_APP_SECRET");
 		} else {
-			Logger2.error("yymeet-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
+			BaseLogger.error("yymeet-lifecycle", "Enter CallLogFragment#onActivityCreated activity finished");
 		}
 	}
 	
@@ -311,11 +311,11 @@ public class CallLogFragment extends BaseFragment implements
 	    
 	    Activity activity = getActivity();
 	    if(activity == null) {
-			Logger2.error("CallLog", "Enter CallLogFragment#fillCalllogs,but activity is null");
+			BaseLogger.error("CallLog", "Enter CallLogFragment#fillCalllogs,but activity is null");
 	    } else {
 	        callLogs = CallLogManager.getInstance().getCallLogs();
 	        adapter.setRecords(callLogs);
-	        Logger2.debug("CallLog", "fillAllLogs() :mCallLogStatus=" + callLogStatus);
+	        BaseLogger.debug("CallLog", "fillAllLogs() :mCallLogStatus=" + callLogStatus);
 	        // Status 1 shows the call-log tip. Status 0 shows the auto-start tip on MIUI only,
 	        // until its preference is set. Any other case removes the footer.
 	        if (callLogStatus == 1) {
@@ -388,7 +388,7 @@ public class CallLogFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-	    Logger2.debug("yymeet-lifecycle", "Enter CallLogFragment#onDestroyView");
+	    BaseLogger.debug("yymeet-lifecycle", "Enter CallLogFragment#onDestroyView");
 	    CallLogManager.getInstance().unregisterListener(this); // unregister from
 					// here.
 	    if (contactFilter != null) {
@@ -663,7 +663,7 @@ final void showKeypad(boolean animate) {
             int myUid = ConfigOutlet.getUid();
             // A uid of 0 means no signed-in user, so the setup below is skipped.
             if (myUid == 0) {
-                Logger2.warn("CallLog", "escape without uid");
+                BaseLogger.warn("CallLog", "escape without uid");
                 return;
             }
             // ConfigOutlet.getUid() is a signed int; masking with 0xFFFFFFFFL reads it as unsigned
@@ -673,7 +673,7 @@ final void showKeypad(boolean animate) {
             OffersManager.getInstance(getActivity().getApplicationContext()).setUsingServerCallBack(true);
             OffersManager.getInstance(getActivity().getApplicationContext()).setCustomUserId(String.valueOf(uid));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("CallLog", "odd " + e.getMessage());
+            BaseLogger.warn("CallLog", "odd " + e.getMessage());
             return;
         }
 	}
@@ -686,7 +686,7 @@ final void showKeypad(boolean animate) {
 	
 	@Override
 	public void onCallLogChanged(final int scrollDirection, final boolean removed) {
-		Logger2.debug("calllog", "onCallLogChanged ");
+		BaseLogger.debug("calllog", "onCallLogChanged ");
 		loadingView.setVisibility(View.GONE);
 		fillCalllogs();
 		listView.post(new ScrollToPositionTask(this, scrollDirection, removed));
@@ -753,7 +753,7 @@ final void showKeypad(boolean animate) {
 		    String displayName = TextUtils.isEmpty(name) ? contact.name: name;
 
 		    if (ChatUtils.isCompositeId(destId)) {
-		    	Logger2.warn("", "group call is not handled yet");
+		    	BaseLogger.warn("", "group call is not handled yet");
 		    } else {
 				if (activeDialog != null) {
 			        activeDialog.dismiss();
@@ -763,7 +763,7 @@ final void showKeypad(boolean animate) {
 				if (!canShowPhone) {
 				    canShowPhone = ContactInfoManager2.getInstance().isPhoneCached(contact.phone);
 				    if (canShowPhone) {
-				    	Logger2.info("mark", "show friend phone as cached.");
+				    	BaseLogger.info("mark", "show friend phone as cached.");
 				    }
 				}
 				// contactFilter is only created in showKeypad once the activity is ready, so this
@@ -907,7 +907,7 @@ final void showKeypad(boolean animate) {
             contact = PhoneNumUtil
                     .splitPhone(getActivity(), phone);
 		} catch (NumberFormatException e) {
-		    Logger2.warn("yymeet-contact","profile setting.onPullDone parse phone fail:" +phone);
+		    BaseLogger.warn("yymeet-contact","profile setting.onPullDone parse phone fail:" +phone);
 		}
 		if (contact != null) {
 			String localCountryNo = "+"
@@ -1253,14 +1253,14 @@ final void showKeypad(boolean animate) {
 
 		Context context = MyApplication.getContext();
 		String preRooms = AppPreferences.getRecommendRoomListId(context);
-		Logger2.debug("CallLog", "pre save room uid:" + preRooms);
+		BaseLogger.debug("CallLog", "pre save room uid:" + preRooms);
 		for(RoomInfo room : rooms) {
 			// This is a substring test on the stored "#"-joined list, not an exact match, so room
 			// 12 counts as already saved when "#123" is present and is then never added.
 			if(!preRooms.contains(String.valueOf(room.roomId)))
 				newRoomUids.append("#").append(String.valueOf(room.roomId));
 	    }
-		Logger2.debug("CallLog", "new room uid:" + newRoomUids.toString());
+		BaseLogger.debug("CallLog", "new room uid:" + newRoomUids.toString());
 		if(newRoomUids.length() > 0){
 			// New ids are prepended, so the stored string keeps the newest rooms first, e.g.
 			// "#7#9" plus old "#3" gives "#7#9#3". Nothing is written when every room was already

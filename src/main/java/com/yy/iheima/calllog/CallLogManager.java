@@ -12,7 +12,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.fgservice.CallLogImporter;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.CallLogProvider;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CallLogManager {
      * peer's older call, and the screens show the list again.
      */
     public void addCallLog(ChatMessageInfo call) {
-        Logger2.debug(TAG, "addCallLog phone:" + call.nickname + " uid:" + call.index);
+        BaseLogger.debug(TAG, "addCallLog phone:" + call.nickname + " uid:" + call.index);
         final CallLogRecord record = toRecord(call, 0, 0);
         mainHandler.post(new Runnable() {
             @Override
@@ -222,7 +222,7 @@ public class CallLogManager {
         try {
             return CallLogImporter.importSysCallLogs(context);
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "import system call log failed:" + e);
+            BaseLogger.error(TAG, "import system call log failed:" + e);
             return false;
         }
     }
@@ -297,7 +297,7 @@ public class CallLogManager {
                 result.add(toRecord(call, (int) unread[0], unread[1]));
             }
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "load call log failed:" + e);
+            BaseLogger.error(TAG, "load call log failed:" + e);
         } finally {
             if (c != null) {
                 c.close();

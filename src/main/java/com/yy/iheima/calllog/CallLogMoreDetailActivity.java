@@ -28,7 +28,7 @@ import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.yymeet.R;
@@ -191,7 +191,7 @@ public class CallLogMoreDetailActivity extends BaseActivity implements LoaderMan
                     }
                 }
             } catch (Exception e) {
-                Logger2.warnWithThrowable("yymeet-chat", "CallLogMoreDetailActivity.LoadTask error", e);
+                BaseLogger.warnWithThrowable("yymeet-chat", "CallLogMoreDetailActivity.LoadTask error", e);
             }
             return result;
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.dialog.CommonDialog2;
@@ -66,7 +66,7 @@ public class DeepLinkDialDialogActivity extends BaseActivity implements View.OnC
     }
 
     private Dialog buildStrangerDialog2(final Activity activity, final String phone) {
-        Logger2.debug(TAG, "buildStrangerDialog(),phone=" + phone);
+        BaseLogger.debug(TAG, "buildStrangerDialog(),phone=" + phone);
         // No dialog is built for an empty phone, a null activity or a finishing activity.
         if (!TextUtils.isEmpty(phone) && activity != null && !isFinishing()) {
             CommonDialog2 strangerDialog = new CommonDialog2(activity);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -37,10 +37,10 @@ class PredictNameCallback implements IStatusCallback {
     
     @Override
     public void onGetSuccess(String val) throws RemoteException {
-        Logger2.debug(CallLogAdapter.TAG, "queryPredictName onGetSuccess() predict name: " + val);
+        BaseLogger.debug(CallLogAdapter.TAG, "queryPredictName onGetSuccess() predict name: " + val);
         final int remain = AppPreferences.getGuessNameRemainToday(this.adapter.context);
         if (this.outBound && (remain >= this.limit)) {
-            Logger2.debug(
+            BaseLogger.debug(
                     CallLogAdapter.TAG,
                     "queryPredictName onGetSuccess() predict name: " + val +
                             ",but is out bound call,and the num today has reached " + this.limit + ",abandon it!");

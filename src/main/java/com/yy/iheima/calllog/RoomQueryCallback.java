@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -26,6 +26,6 @@ class RoomQueryCallback extends GetRoomListListener.Stub {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.warn("CallLog", "query rooms failed:" + reason);
+        BaseLogger.warn("CallLog", "query rooms failed:" + reason);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.calllog;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class ScrollToPositionTask implements Runnable {
@@ -20,7 +20,7 @@ class ScrollToPositionTask implements Runnable {
 	@Override
 	public void run() {
 		if (fragment.getActivity() == null) {
-			Logger2.error("CallLog", "");
+			BaseLogger.error("CallLog", "");
 		} else {
 			fragment.listView.setSelection(position);
 			if (animate) {

@@ -2,7 +2,7 @@ package com.yy.iheima.calllog;
 
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.velroto.OnVelrotoStringCallback;
 
 /**
@@ -19,7 +19,7 @@ class ShopUrlResultListener implements OnVelrotoStringCallback {
 
     @Override
     public void onResult(String url) {
-        Logger2.debug(CallLogActivity.TAG, "setDianhuabangLayout() onStringResult() shopid = " + shopId + " url=" + url);
+        BaseLogger.debug(CallLogActivity.TAG, "setDianhuabangLayout() onStringResult() shopid = " + shopId + " url=" + url);
         if (!TextUtils.isEmpty(url)) {
             // The view changes are posted through the handler rather than applied directly in this
             // callback.

@@ -34,7 +34,7 @@ import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.listview.FloatSectionsView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
             if (all != null)
                 for (int i = 0; i < all.size(); i++) {
                     if (peerPhone != null && peerPhone.equals(all.get(i).phone)) {
-                        Logger2.d(TAG, "mPeerPhone:" + peerPhone);
+                        BaseLogger.d(TAG, "mPeerPhone:" + peerPhone);
                     } else {
                         contacts.add(new FilterItem(all.get(i)));
                     }
@@ -218,7 +218,7 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.v(TAG, "OnActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
+        BaseLogger.v(TAG, "OnActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
         if (requestCode == 17) {
             if (resultCode == RESULT_OK) {
                 long chatId = data.getLongExtra("chat_id", 0L);

@@ -30,7 +30,7 @@ import com.yy.iheima.task.TaskListActivity;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.widget.dialog.ActionDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -150,7 +150,7 @@ public class ChatHistoryFragment extends BaseFragment implements ChatHistoryAdap
 
     /** Reads the chat list in the background and shows it. */
     void loadChatHistory(boolean showLoading) {
-        Logger2.debug("ChatHistory", "load chat list, showLoading:" + showLoading);
+        BaseLogger.debug("ChatHistory", "load chat list, showLoading:" + showLoading);
         ThreadUtil.getBackgroundHandler().post(new LoadChatListTask(this));
     }
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.chat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.ActionDialog;
 
 class ChatHistoryMenuListener implements ActionDialog.ItemClickCallback {
@@ -16,7 +16,7 @@ class ChatHistoryMenuListener implements ActionDialog.ItemClickCallback {
 
     @Override
     public void onItemClicked(int which) {
-        Logger2.debug("ChatHistory", "onItemClicked index = " + which + "  size = " + itemCount);
+        BaseLogger.debug("ChatHistory", "onItemClicked index = " + which + "  size = " + itemCount);
         // With a one-entry menu, entry 0 opens the chat history. With more entries, 0 deletes the
         // item at position and 1 opens it. Other indices do nothing.
         switch (which) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.image.ImageCacheManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ class ChatHistoryRefreshReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      Logger2.info("ChatHistory", "broadcast: refresh chat list getAction" + intent.getAction());
+      BaseLogger.info("ChatHistory", "broadcast: refresh chat list getAction" + intent.getAction());
       if("com.yy.yymeet.action.CONTACT_LIST_NEED_REFRESH".equals(intent.getAction())) {
          ArrayList<Integer> uids = intent.getIntegerArrayListExtra("NeedRefreshUid");
          if(uids != null) {
@@ -47,7 +47,7 @@ class ChatHistoryRefreshReceiver extends BroadcastReceiver {
          this.fragment.adapter.clearGroupAvatarCache();
       }
 
-      Logger2.debug("ChatLoader", "ChatHistoryFragment onRecive ");
+      BaseLogger.debug("ChatLoader", "ChatHistoryFragment onRecive ");
       this.fragment.loadChatHistory(false);
    }
 }

@@ -1,6 +1,6 @@
 package com.yy.iheima.chat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.listview.FloatIndexBar;
 
 class IndexBarClickListener implements FloatIndexBar.IndexClickListener {
@@ -12,7 +12,7 @@ class IndexBarClickListener implements FloatIndexBar.IndexClickListener {
 
     @Override
     public void onIndexSelected(String indexContent) {
-        Logger2.debug(ContactChooseActivityCommon.TAG, "floatIndexBar: onIndexClick() indexContent=" + indexContent);
+        BaseLogger.debug(ContactChooseActivityCommon.TAG, "floatIndexBar: onIndexClick() indexContent=" + indexContent);
         activity.targetSurname = indexContent;
         activity.indexBar.scheduleFadeOut();
         activity.handler.removeCallbacks(activity.indexBar.autoHideRunnable);

@@ -1,6 +1,6 @@
 package com.yy.iheima.chat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.listview.FloatIndexBar;
 
 /**
@@ -15,7 +15,7 @@ class IndexBarListener implements FloatIndexBar.IndexClickListener {
 
     @Override
     public void onIndexSelected(String s) {
-        Logger2.debug(YFriendChooseActivity.TAG, "floatIndexBar: onIndexClick() indexContent=" + s);
+        BaseLogger.debug(YFriendChooseActivity.TAG, "floatIndexBar: onIndexClick() indexContent=" + s);
         this.activity.targetSurname = s;
         this.activity.indexBar.scheduleFadeOut();
         // The pending auto-hide is cancelled so that it does not act after the manual hide.

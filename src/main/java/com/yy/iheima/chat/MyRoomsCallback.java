@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.chatroom.MyRoomsStore;
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.ChatRoomInfoCallback;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
@@ -25,7 +25,7 @@ class MyRoomsCallback implements ChatRoomInfoCallback {
     @Override
     public void onMyRoomsReturn(List<RoomInfo> newList) throws RemoteException {
         // This assumes newList is non-null, since size() is called before any check.
-        Logger2.info(YFriendChooseActivity.TAG, "get my room return count=" + newList.size());
+        BaseLogger.info(YFriendChooseActivity.TAG, "get my room return count=" + newList.size());
         // The rooms are saved twice, once by content and once per user in MyRoomsStore.
         ChatRoomUtils.saveRoomInfos(this.activity.getApplicationContext(), newList);
         this.activity.rooms = newList;

@@ -63,7 +63,7 @@ import com.yy.sdk.proximity.ProximitySensorHelper;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -358,7 +358,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
     public void onPause() {
         super.onPause();
         audioHelper.unregister();
-        Logger2.verbose(TAG, "[TimelineActivity] onPause");
+        BaseLogger.verbose(TAG, "[TimelineActivity] onPause");
         // Integer.MIN_VALUE is passed as the stream here; onResume sets it back to STREAM_MUSIC.
         setVolumeControlStream(Integer.MIN_VALUE);
         if (ServiceStatus.isRunning()) {
@@ -396,7 +396,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         int schan = ChatUtils.getLowInt(group.getGroupId());
         // The low int is masked to an unsigned long only for logging, so ids above 2^31 do not
         // print as negative.
-        Logger2.info("lorlator-group", "## TimelineActivity onPulledMembersRes for group:" + (schan & 0xFFFFFFFFL)
+        BaseLogger.info("lorlator-group", "## TimelineActivity onPulledMembersRes for group:" + (schan & 0xFFFFFFFFL)
                 + " isSuc:" + isFromServer);
         // Only a server result rebuilds the title from the member list; on failure, membership is
         // checked against the locally stored member list.
@@ -436,7 +436,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
             }
         } else {
             ArrayList<Integer> uids = GroupDbUtils.getMemberUids(this, schan);
-            Logger2.error("lorlator-group", "## fetching members for group:" + schan + " failed, error:" + reason);
+            BaseLogger.error("lorlator-group", "## fetching members for group:" + schan + " failed, error:" + reason);
             checkSelfInGroup(uids);
         }
     }
@@ -456,7 +456,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         NotificationHelper.cancelNotification(this, 1001);
         NotificationHelper.cancelNotification(this, 1012);
 
-        Logger2.verbose(TAG, "[TimelineActivity] onResume");
+        BaseLogger.verbose(TAG, "[TimelineActivity] onResume");
         if (ServiceStatus.isRunning()) {
             try {
                 MessageOutlet.enterChat(chatId);
@@ -497,10 +497,10 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         // With the earphone setting on, the stream is left as it is; otherwise near routes voice
         // to the call stream and far back to music.
         if (near && !enableEarphone) {
-            Logger2.info(TAG, "switch to earphone");
+            BaseLogger.info(TAG, "switch to earphone");
             chatFragment.setAudioStream(AudioManager.STREAM_VOICE_CALL);
         } else if (!near && !enableEarphone) {
-            Logger2.info(TAG, "switch to music");
+            BaseLogger.info(TAG, "switch to music");
             chatFragment.setAudioStream(AudioManager.STREAM_MUSIC);
         }
         if (near) {
@@ -686,7 +686,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
         this.fromRoomInvite = getIntent().getBooleanExtra("extra_from_room_invite", false);
         // Tells the service the chat is open before the UI is set up for either mode.
         MessageOutlet.enterChat(chatId);
-        Logger2.debug(TAG, "handleIntent mChatid:" + chatId);
+        BaseLogger.debug(TAG, "handleIntent mChatid:" + chatId);
 
         if (ChatUtils.isCompositeId(chatId)) {
             fetchGroupMembers();
@@ -852,14 +852,14 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
      * Creates the floating indicator of the group's chat room.
      */
     final void createFloatView2() {
-        Logger2.debug(TAG, "createFloatView()");
+        BaseLogger.debug(TAG, "createFloatView()");
         // Only group chats get the indicator; creating it while finishing would add a window that
         // onDestroy may already have passed.
         if (!ChatUtils.isCompositeId(getChatId()) || isFinishing()) {
             return;
         }
         if (floatLayout == null) {
-            Logger2.verbose(TAG, "updateGroupRoomStatus(), createFloatView.");
+            BaseLogger.verbose(TAG, "updateGroupRoomStatus(), createFloatView.");
             floatLayout = (RelativeLayout) LayoutInflater.from(this)
                     .inflate(R.layout.layout_display_chatroom_in_group_chat, null);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -897,17 +897,17 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
      * 更新浮窗状态
      */
     void updateRoomStatus(final int number) {
-        Logger2.debug(TAG, "updateGroupRoomStatus(),number =" + number);
+        BaseLogger.debug(TAG, "updateGroupRoomStatus(),number =" + number);
         if (!ChatUtils.isCompositeId(getChatId())) {
-            Logger2.verbose(TAG, "updateGroupRoomStatus(), not group chat.");
+            BaseLogger.verbose(TAG, "updateGroupRoomStatus(), not group chat.");
             return;
         }
         if (this.isActivityFinished()) {
-            Logger2.verbose(TAG, "updateGroupRoomStatus(), isFinished.");
+            BaseLogger.verbose(TAG, "updateGroupRoomStatus(), isFinished.");
             return;
         }
         if (floatLayout == null) {
-            Logger2.verbose(TAG, "updateGroupRoomStatus(), mFloatLayout is null.");
+            BaseLogger.verbose(TAG, "updateGroupRoomStatus(), mFloatLayout is null.");
             return;
         }
         runOnUiThread(new RoomStatusTask(this, number));
@@ -918,7 +918,7 @@ public class TimelineActivity extends ChatRoomBaseActivity implements View.OnCli
      * 查看群聊房间获取房间信息
      */
     void fetchRoomInfo2(long roomId) {
-        Logger2.debug(TAG, "fetchRoomInfo(),roomId = " + roomId);
+        BaseLogger.debug(TAG, "fetchRoomInfo(),roomId = " + roomId);
         try {
             // 如果网络或者YY有问题，则直接不处理
             if (!FileUtil2.isNetworkAvailable(this) || !LinkdHelper.isConnected()) {

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.view.View;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Does nothing while the service is disconnected.
@@ -18,7 +18,7 @@ class AcceptInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (ServiceStatus.isConnected()) {
-            Logger2.verbose("ChatRoomIncomingInviteActivity", "press accept will enter room(" + activity.roomId + ")");
+            BaseLogger.verbose("ChatRoomIncomingInviteActivity", "press accept will enter room(" + activity.roomId + ")");
             // pending is cleared and joining is re-enabled before entering, so no later callback
             // records this invite again. The room is entered only when both the id and the room
             // info are known.

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class AdminsUiUpdateTask implements Runnable {
@@ -15,7 +15,7 @@ class AdminsUiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.i(ChatRoomAdminsSettingActivity.TAG, "update UI");
+        BaseLogger.i(ChatRoomAdminsSettingActivity.TAG, "update UI");
         // Only the owner sees the add button, and only while there are not exactly 8 admins.
         if (activity.adminList.size() != 8 && activity.myUid == activity.roomInfo.ownerUid) {
             activity.showAddButton();

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.MessageCallback;
 
 /**
@@ -29,7 +29,7 @@ class BannerFetchCallback implements MessageCallback {
         if (activity.isActivityDestroyed() || activity.isFinishing()) {
             return;
         }
-        Logger2.debug(ChatRoomListActivity.logTag, "banner onGetSuccess " + data);
+        BaseLogger.debug(ChatRoomListActivity.logTag, "banner onGetSuccess " + data);
         // Only a String value counts; a missing key or another type leaves the stored config and
         // fetch time alone.
         Object bannerJson = data.get("roombanner");
@@ -53,7 +53,7 @@ class BannerFetchCallback implements MessageCallback {
 
     @Override
     public void onGetFailed(int response) throws RemoteException {
-        Logger2.debug(ChatRoomListActivity.logTag, "banner onGetFailed");
+        BaseLogger.debug(ChatRoomListActivity.logTag, "banner onGetFailed");
     }
 
     /**

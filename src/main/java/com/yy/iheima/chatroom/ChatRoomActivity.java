@@ -32,7 +32,7 @@ import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.outlet.RoomOutlet;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -132,7 +132,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
             roomInfo = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         }
         if (roomInfo == null) {
-            Logger2.warn(LOG_TAG, "no room to show");
+            BaseLogger.warn(LOG_TAG, "no room to show");
             finish();
             return;
         }
@@ -443,7 +443,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
 
     /** An event of another room arrived: this screen's room is no longer the current one. */
     final void handleRoomMismatch(long roomId) {
-        Logger2.warn(LOG_TAG, "event of room " + roomId + " while showing " + roomInfo.roomId);
+        BaseLogger.warn(LOG_TAG, "event of room " + roomId + " while showing " + roomInfo.roomId);
         RoomInfo current = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         if (current == null || current.roomId != roomInfo.roomId) {
             handleLoginCallback(false);
@@ -455,7 +455,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         try {
             RoomOutlet.getRoomInfos2(new long[] {roomId}, new ChatRoomCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(LOG_TAG, "joinRoomNet: service unbound");
+            BaseLogger.warn(LOG_TAG, "joinRoomNet: service unbound");
         }
     }
 
@@ -555,7 +555,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
             cancelQueueView.setVisibility(View.VISIBLE);
         } catch (YYServiceUnboundException e) {
             queuedSeat = 0;
-            Logger2.warn(LOG_TAG, "take seat: service unbound");
+            BaseLogger.warn(LOG_TAG, "take seat: service unbound");
         }
     }
 
@@ -564,7 +564,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         try {
             GroupLet.userMicOperate(roomId, seat, 2, reason);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(LOG_TAG, "cancel seat: service unbound");
+            BaseLogger.warn(LOG_TAG, "cancel seat: service unbound");
         }
     }
 

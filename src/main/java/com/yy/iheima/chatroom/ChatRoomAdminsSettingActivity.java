@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ChatRoomAdminsSettingActivity extends BaseActivity {
         try {
             myUid = ConfigOutlet.getUid();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "uid: service unbound");
+            BaseLogger.warn(TAG, "uid: service unbound");
         }
         adapter.setMyUid(myUid);
         loadingView.setVisibility(View.VISIBLE);

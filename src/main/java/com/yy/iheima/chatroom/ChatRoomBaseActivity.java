@@ -18,7 +18,7 @@ import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -127,7 +127,7 @@ public class ChatRoomBaseActivity extends BaseActivity {
      * Asks to leave the room the user is in; the listener runs once the user agrees.
      */
     public void enterRoom(RoomInfo room, View.OnClickListener onConfirm) {
-        Logger2.debug(LOG_TAG, "enterRoom with confirm, current room " + (room == null ? 0 : room.roomId));
+        BaseLogger.debug(LOG_TAG, "enterRoom with confirm, current room " + (room == null ? 0 : room.roomId));
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(R.string.chat_room_warning_title);
         dialog.setMessage(R.string.chat_room_warning_content);
@@ -234,7 +234,7 @@ public class ChatRoomBaseActivity extends BaseActivity {
      * listener.
      */
     final boolean onLoginResult(byte resCode, boolean ownerInRoom, byte roomType, boolean inGroup) {
-        Logger2.info(LOG_TAG, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + " roomType=" + roomType);
+        BaseLogger.info(LOG_TAG, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + " roomType=" + roomType);
         if (enteringRoom == null || isFinishedOrFinishing()) {
             return false;
         }

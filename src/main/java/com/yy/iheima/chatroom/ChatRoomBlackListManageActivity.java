@@ -19,7 +19,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class ChatRoomBlackListManageActivity extends BaseActivity implements Ada
             GroupLet.registerEventListener(roomInfo.roomId, LIST_BLACK, new ChatRoomPullBlackListCallback(this));
         } catch (YYServiceUnboundException e) {
             hideProgress();
-            Logger2.warn(TAG, "pull black list: service unbound");
+            BaseLogger.warn(TAG, "pull black list: service unbound");
         }
     }
 

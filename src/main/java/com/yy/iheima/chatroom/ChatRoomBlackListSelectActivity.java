@@ -18,7 +18,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ChatRoomBlackListSelectActivity extends BaseActivity implements
             myUid = ConfigOutlet.getUid();
             GroupLet.pullChatroomUsers(myUid, roomInfo.roomId, 0, PAGE_SIZE);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "pull members: service unbound");
+            BaseLogger.warn(TAG, "pull members: service unbound");
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
@@ -21,14 +21,14 @@ class ChatRoomBlockUserCallback implements ServiceCallback3 {
     @Override
     public void onOpSuccess() throws RemoteException {
         activity.hideProgress();
-        Logger2.debug(ChatRoomBlackListManageActivity.TAG, "blockUser onOpSuccess");
+        BaseLogger.debug(ChatRoomBlackListManageActivity.TAG, "blockUser onOpSuccess");
         activity.refreshBlackList();
     }
 
     @Override
     public void onOpFailed(int errorCode) throws RemoteException {
         activity.hideProgress();
-        Logger2.error(ChatRoomBlackListManageActivity.TAG, "blockUser onOpFailed reason=" + errorCode);
+        BaseLogger.error(ChatRoomBlackListManageActivity.TAG, "blockUser onOpFailed reason=" + errorCode);
         if (activity.isRunning()) {
             // The failure toast uses the remove-from-black-list message.
             Toast.makeText(activity, R.string.chat_room_remove_black_list_failed, Toast.LENGTH_SHORT).show();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Refreshes random-room state on any of three random-room broadcasts.
@@ -20,7 +20,7 @@ class ChatRoomBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.info(ChatRoomListActivity.logTag,"broadcast:getAction"+action);
+        BaseLogger.info(ChatRoomListActivity.logTag,"broadcast:getAction"+action);
         if ("com.yy.yymeet.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN".equals(action)
                 || "com.yy.yymeet.action.NOTIFY_RANDOM_ROOM_ONLINE_TOTAL_UPDATED".equals(action)
                 || "com.yy.yymeet.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED".equals(action)) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
@@ -91,7 +91,7 @@ class ChatRoomCallListener extends CallEventListener {
 
     @Override
     public void onChatRoomMicStatus(long roomId, byte type, Map<Short, MicUserStatus> seatStatusMap) {
-        Logger2.debug(ChatRoomActivity.LOG_TAG, "onChatRoomMicStatus");
+        BaseLogger.debug(ChatRoomActivity.LOG_TAG, "onChatRoomMicStatus");
         // Updates that do not carry exactly 8 seats are ignored, so the map handed to the activity
         // always has 8 entries.
         if (seatStatusMap == null || seatStatusMap.size() != 8)
@@ -412,7 +412,7 @@ class ChatRoomCallListener extends CallEventListener {
 
 	@Override
 	public void onLeaveMediaGroupRes(long groupId) {
-		Logger2.debug(ChatRoomActivity.LOG_TAG, "onLeaveMediaGroupRes()");
+		BaseLogger.debug(ChatRoomActivity.LOG_TAG, "onLeaveMediaGroupRes()");
 	}
 
 	@Override

@@ -38,7 +38,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.widget.LoadMoreScrollListener;
 import com.yy.iheima.widget.listview.HorizontalListView;
@@ -366,7 +366,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
      * changes the caller's list in place, which is often shownMembers itself.
      */
     private void handleMemberChange(List<MemberItem> members) {
-        Logger2.debug(TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size()) + ", " + "thread id = " + Thread.currentThread().getId());
+        BaseLogger.debug(TAG, "handleGroupMemberChange() : members.size = " + (members == null ? 0 : members.size()) + ", " + "thread id = " + Thread.currentThread().getId());
 
         // The loop stops after the first removal. Removing shifts later elements and leaves size
         // stale, so carrying on would skip an element or index past the end.
@@ -582,7 +582,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * an item, do not change what the adapter shows.
          */
         public void setMembers(List<MemberItem> members) {
-            Logger2.info(TAG, "setMember member size:" + members.size());
+            BaseLogger.info(TAG, "setMember member size:" + members.size());
             List<MemberItem> tmp = new ArrayList<MemberItem>();
             if (members != null) {
                 tmp.addAll(members);
@@ -716,7 +716,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         final void clearMembers() {
-            Logger2.info(TAG, "clear member:" + shownMembers.size());
+            BaseLogger.info(TAG, "clear member:" + shownMembers.size());
             shownMembers.clear();
             userUids.clear();
         }
@@ -870,7 +870,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
             if (ChatRoomChooseMemberOnMicActivity.this.myUid != 0
                     && ChatRoomChooseMemberOnMicActivity.this.roomId != 0) {
-                Logger2.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
+                BaseLogger.debug(TAG, "loadNextPage() : mLastUid = " + lastUid);
                 if (ServiceStatus.isConnected()) {
                     try {
                         GroupLet.pullChatroomUsers(myUid, roomId, lastUid, 30);
@@ -891,7 +891,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 final List<Integer> ownerUsers,
                 final List<Integer> allUsers,
                 final boolean reachedEnd) {
-            Logger2.debug(TAG, "handlePullChatroomUserReturn()");
+            BaseLogger.debug(TAG, "handlePullChatroomUserReturn()");
 
             endReached = reachedEnd;
             if (micUsers != null && ChatRoomChooseMemberOnMicActivity.this.intentType == 1) {
@@ -958,7 +958,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * to userUids so they appear in the list.
          */
         void onMicPush(Map<Short, MicUserStatus> positions) {
-            Logger2.debug(TAG, "updateMicUserWhenMicPush()");
+            BaseLogger.debug(TAG, "updateMicUserWhenMicPush()");
             List<Integer> newMics = new ArrayList<Integer>();
             for (MicUserStatus status : positions.values()) {
                 if (status.uid != 0) {
@@ -979,7 +979,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * rows do not change under the user's finger.
          */
         final void updateMembers() {
-            Logger2.debug(TAG, "updateMember member size:" + shownMembers.size());
+            BaseLogger.debug(TAG, "updateMember member size:" + shownMembers.size());
             if (!visible) {
                 return;
             }
@@ -1004,7 +1004,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             } else {
                 List<Integer> copiedUids = new ArrayList<Integer>();
                 copiedUids.addAll(userUids);
-                Logger2.debug(TAG, "updateMember : mShowingUsers.size = " + shownMembers.size());
+                BaseLogger.debug(TAG, "updateMember : mShowingUsers.size = " + shownMembers.size());
                 fetchContacts(copiedUids, false);
 
                 // Fewer than 30 known users is less than one page, so the next page is requested
@@ -1029,7 +1029,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         public void setMicUids(List<Integer> list) {
-            Logger2.debug(TAG, "setMicUser()");
+            BaseLogger.debug(TAG, "setMicUser()");
             this.micUids = list;
             if (micUids == null) {
                 micUids = new ArrayList<Integer>();
@@ -1041,7 +1041,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
         }
 
         final void fetchContacts(List<Integer> uids, boolean fromCache) {
-            Logger2.debug(TAG, "fetchContactinfo()");
+            BaseLogger.debug(TAG, "fetchContactinfo()");
             if (uids != null) {
                 new ContactFetchTask(context, uids, fromCache).execute(new Void[0]);
             }
@@ -1053,7 +1053,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * @param infos contact infos by uid
          */
         void onContactInfoFetched(Map<Integer, ContactInfoStruct> infos) {
-            Logger2.debug(TAG, "handlePullContactInfoReturn()");
+            BaseLogger.debug(TAG, "handlePullContactInfoReturn()");
             if (!isDetached()) {
                 stopLoading();
             }
@@ -1150,7 +1150,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
             }
 
             if (matched && newInfos.size() != 0) {
-                Logger2.debug(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + newInfos.size());
+                BaseLogger.debug(TAG, "handlePullContactInfoReturn() : toshowResult.size = " + newInfos.size());
 
                 // Newly resolved members go before the ones already shown. Mic mode then re-sorts,
                 // so this order only holds for admin mode.
@@ -1172,7 +1172,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
          * items on the mic and false for the rest.
          */
         private void updateMicFlags(Collection<MemberItem> members) {
-            com.yy.sdk.util.Logger2.debug(TAG, "updateMicUser()");
+            com.yy.sdk.util.BaseLogger.debug(TAG, "updateMicUser()");
 
             for (MemberItem item : members) {
                 if (!item.section) {
@@ -1296,7 +1296,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
             @Override
             protected List<MemberItem> doInBackground(Void... params) {
-                Logger2.debug(TAG, "UpdateContactAsynTask : doInBackground()");
+                BaseLogger.debug(TAG, "UpdateContactAsynTask : doInBackground()");
                 if (context == null) {
                     return new ArrayList<>();
                 }
@@ -1321,7 +1321,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                 // all get from cache
                 if (list.size() == 0) {
-                    Logger2.debug(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
+                    BaseLogger.debug(TAG, "UpdateContactAsynTask : doInBackground() all get from cache");
                     return results;
                 }
 
@@ -1376,7 +1376,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
                 // make network request.
                 if (list.size() > 0) {
 
-                    Logger2.debug(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
+                    BaseLogger.debug(TAG, "UpdateContactAsynTask : doInBackground() : need fetch from network");
                     List<Integer> needToFetch = new ArrayList<Integer>();
                     for (int uid : list) {
                         // Uids already waiting are not added again, so repeated updates do not
@@ -1404,7 +1404,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                 }
 
-                Logger2.debug(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = " + results.size() + ", mItems.size = " + uids.size());
+                BaseLogger.debug(TAG, "UpdateContactAsynTask : doInBackground() : return , mResult.size = " + results.size() + ", mItems.size = " + uids.size());
                 return results;
             }
 
@@ -1436,7 +1436,7 @@ public class ChatRoomChooseMemberOnMicActivity extends BaseActivity implements V
 
                     shownMembers = toShow;
                     notifyActivity(toShow);
-                    Logger2.info(TAG, "onPost member size:" + shownMembers.size());
+                    BaseLogger.info(TAG, "onPost member size:" + shownMembers.size());
 
                     if (!isDetached()) {
                         stopLoading();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
@@ -24,14 +24,14 @@ class ChatRoomForbidUserCallback implements ServiceCallback3 {
     public void onOpSuccess() throws RemoteException {
         // Progress is hidden on both outcomes so the spinner never stays up.
         activity.hideProgress();
-        Logger2.debug(ChatRoomBlackListManageActivity.TAG, "forbidRoomUser onOpSuccess uid=" + uid);
+        BaseLogger.debug(ChatRoomBlackListManageActivity.TAG, "forbidRoomUser onOpSuccess uid=" + uid);
         activity.refreshBlackList();
     }
 
     @Override
     public void onOpFailed(int errorCode) throws RemoteException {
         activity.hideProgress();
-        Logger2.error(ChatRoomBlackListManageActivity.TAG, "forbidRoomUser onOpFailed uid=" + uid);
+        BaseLogger.error(ChatRoomBlackListManageActivity.TAG, "forbidRoomUser onOpFailed uid=" + uid);
         // No toast is shown once the activity has stopped running.
         if (activity.isRunning()) {
             Toast.makeText(activity, R.string.chat_room_add_black_list_failed, Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.GroupCallEventStub;
 import com.yy.iheima.contacts.SimpleContactStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.yymeet.R;
 
@@ -27,7 +27,7 @@ class ChatRoomGroupCallListener extends GroupCallEventStub {
 	
 	@Override
     public void onGroupCallError(GroupCall call, int reason) {
-        Logger2.debug(ChatRoomActivity.LOG_TAG, "onGroupCallEnd...."+ " mNetError=" + activity.netError + ", reason=" + reason);
+        BaseLogger.debug(ChatRoomActivity.LOG_TAG, "onGroupCallEnd...."+ " mNetError=" + activity.netError + ", reason=" + reason);
         // The logout broadcast and finish happen only when the room is no longer active; an error
         // while the room is still active is just logged.
         if (!activity.isRoomActive()) {
@@ -43,7 +43,7 @@ class ChatRoomGroupCallListener extends GroupCallEventStub {
             Map updated,
             Map removed, long version, int tag) {
 
-        Logger2.debug(ChatRoomActivity.LOG_TAG,
+        BaseLogger.debug(ChatRoomActivity.LOG_TAG,
                 "gid=" + gid + " roomid=" + activity.roomInfo.roomId+"room owner ="+activity.roomInfo.ownerUid);
         // The removed map is keyed by uid; a non-null entry for our own uid means we were taken
         // out of the room, which takes priority over any owner change in the same update.

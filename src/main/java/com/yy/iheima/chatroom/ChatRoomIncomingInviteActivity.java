@@ -18,7 +18,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.outlet.RoomOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -174,7 +174,7 @@ public class ChatRoomIncomingInviteActivity extends ChatRoomBaseActivity {
     /** Asks the service for the room of the invitation; InviteRoomListCallback hears the answer. */
     private void loadRoom() {
         if (roomId == 0) {
-            Logger2.warn(TAG, "invitation without a room");
+            BaseLogger.warn(TAG, "invitation without a room");
             finish();
             return;
         }
@@ -182,7 +182,7 @@ public class ChatRoomIncomingInviteActivity extends ChatRoomBaseActivity {
         try {
             RoomOutlet.getRoomInfos2(new long[]{roomId}, roomListCallback);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "room info: service unbound");
+            BaseLogger.warn(TAG, "room info: service unbound");
         }
     }
 
@@ -200,7 +200,7 @@ public class ChatRoomIncomingInviteActivity extends ChatRoomBaseActivity {
             puller.pullUserInfo(uids, new InviteContactNameCallback(this, roomNameText));
             puller.pullUserInfo(uids, new InviteAvatarCallback(this, inviterUid, avatarView));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "inviter info: service unbound");
+            BaseLogger.warn(TAG, "inviter info: service unbound");
         }
     }
 

@@ -15,7 +15,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.outlet.RoomOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class ChatRoomInvitationActivity extends ChatRoomBaseActivity implements 
             try {
                 RoomOutlet.getRoomInfos2(ids, new InvitationRoomListCallback(this));
             } catch (YYServiceUnboundException e) {
-                Logger2.warn(TAG, "getRoomInfos2: service unbound");
+                BaseLogger.warn(TAG, "getRoomInfos2: service unbound");
             }
         }
     }

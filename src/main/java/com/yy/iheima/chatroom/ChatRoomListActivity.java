@@ -51,7 +51,7 @@ import com.yy.iheima.settings.FeedBackActivity;
 import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.DurationUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.dialog.ConfirmDialog;
 import com.yy.iheima.widget.imageview.PreviewImageView;
@@ -252,7 +252,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
                 if (!RandomRoomPrefs.isEntryAvailable()) {
                     final long start = System.currentTimeMillis();
-                    Logger2.debug(logTag, "check checkRandomRoomEntry");
+                    BaseLogger.debug(logTag, "check checkRandomRoomEntry");
                     try {
                         GroupLet.registerRandomRoomCallback(new RandomRoomCheckCallback(this, start));
                     } catch (YYServiceUnboundException e) {
@@ -556,7 +556,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             // error falls through to a network fetch.
             boolean fetchEnough = checkTime < 2 * 3600 * 1000;
             if (fetchEnough) {
-                Logger2.debug(logTag, "banner use saved config");
+                BaseLogger.debug(logTag, "banner use saved config");
                 String config = AppPreferences.getRoomBannerConfig(ChatRoomListActivity.this);
                 if (!TextUtils.isEmpty(config)) {
                     JSONObject json = new JSONObject(config);
@@ -565,14 +565,14 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            Logger2.error(logTag, "banner check fail " + e);
+            BaseLogger.error(logTag, "banner check fail " + e);
         }
 
         fetchBanner();
     }
 
     private void fetchBanner() {
-        Logger2.debug(logTag, "banner load");
+        BaseLogger.debug(logTag, "banner load");
         // The device info map is flattened into parallel key and value arrays. Both are filled
         // from a single iteration, so index i pairs the same entry.
         HashMap<String, String> maps = FloatWindowConfig.buildDeviceInfo(ChatRoomListActivity.this, 5);
@@ -703,7 +703,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
             // ms).
             boolean fetchEnough = checkTime < 3 * 3600 * 1000;
             if (fetchEnough) {
-                Logger2.debug(logTag, "YuanYuanEntry use saved config");
+                BaseLogger.debug(logTag, "YuanYuanEntry use saved config");
                 String config = AppPreferences.getYuanyuanEntryConfig(ChatRoomListActivity.this);
                 if (!TextUtils.isEmpty(config)) {
                     JSONObject json = new JSONObject(config);
@@ -712,14 +712,14 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
                 }
             }
         } catch (Exception e) {
-            Logger2.warn(logTag, "YuanYuanEntry check fail " + e);
+            BaseLogger.warn(logTag, "YuanYuanEntry check fail " + e);
         }
 
         fetchYuanYuanEntry();
     }
 
     private void fetchYuanYuanEntry() {
-        Logger2.debug(logTag, "load YuanYuanEntry");
+        BaseLogger.debug(logTag, "load YuanYuanEntry");
         HashMap<String, String> maps = FloatWindowConfig.buildDeviceInfo(ChatRoomListActivity.this, 6);
         String[] keys = new String[maps.size()];
         String[] values = new String[maps.size()];
@@ -1245,7 +1245,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
      * merged.
      */
     final void checkLoadingDone() {
-        Logger2.debug(logTag, "checkTopicLoadingDone dynamic:" + dynamicLoadState + " topics:" + topicLoadState);
+        BaseLogger.debug(logTag, "checkTopicLoadingDone dynamic:" + dynamicLoadState + " topics:" + topicLoadState);
         // both requests report 2 once loaded
         if (dynamicLoadState == 2 && topicLoadState == 2) {
             List<DynamicRoomInfo> dynamics = new ArrayList<DynamicRoomInfo>();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.yymeet.R;
@@ -52,7 +52,7 @@ class ChatRoomListCallback extends CallEventListener {
         // Steps should arrive in order; a mismatch is only logged and the data is still applied.
         // timeZone 1 is exempt.
         if (activity.loadingStep != step && timeZone != 1) {
-            Logger2.warn(ChatRoomListActivity.logTag, "push room list inconsistent");
+            BaseLogger.warn(ChatRoomListActivity.logTag, "push room list inconsistent");
         }
         // The next expected step is derived from the push itself; for example, step 3 sets 4.
         activity.loadingStep = step + 1;

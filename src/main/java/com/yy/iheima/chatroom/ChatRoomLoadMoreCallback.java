@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.LoadMoreScrollListener;
 
 /**
@@ -15,7 +15,7 @@ class ChatRoomLoadMoreCallback implements LoadMoreScrollListener.LoadMoreCallbac
 
     @Override
     public void onLoadMore() {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onLoadData()");
         if (activity.controller != null) {
             activity.controller.loadNextPage2();
         }
@@ -23,7 +23,7 @@ class ChatRoomLoadMoreCallback implements LoadMoreScrollListener.LoadMoreCallbac
 
     @Override
     public boolean canLoadMore() {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "shouldLoadData()");
         return activity.controller != null
                 && activity.controller.canLoadMore();
     }

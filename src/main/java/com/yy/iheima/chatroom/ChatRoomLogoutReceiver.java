@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Closes the on-mic chooser when the logout-chat-room broadcast arrives while the activity is
@@ -22,7 +22,7 @@ class ChatRoomLogoutReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
         // Broadcasts that arrive during finishing or after destroy are ignored.
         if (!activity.isFinishing() && !activity.isActivityDestroyed()) {
-            Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onReceive() action = " + action);
+            BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onReceive() action = " + action);
             if (action.equals("com.yy.yymeet.action.LOGOUT_CHAT_ROOM")) {
                 activity.finish();
             }

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom;
 
 import com.yy.iheima.chat.call.GroupCallEventStub;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Map;
 import java.util.Set;
@@ -19,7 +19,7 @@ class ChatRoomMemStatusCallback extends GroupCallEventStub {
     @Override
     public void onRoomInfoUpdated(long roomId, Map joinMembers, Map memberOpTimes, Map
             leftMembers, long syncTime, int requestId) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
         boolean hasUpdate = false;
         if (joinMembers != null && joinMembers.keySet() != null) {
             for (int uid : (Set<Integer>) joinMembers.keySet()) {

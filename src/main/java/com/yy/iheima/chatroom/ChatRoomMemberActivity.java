@@ -35,7 +35,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.listview.ListViewAdapterBase;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
@@ -159,7 +159,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                     return false;
                 }
                 MemberProfile mp = (MemberProfile) adapter.getItem(position - 1);
-                Logger2.debug(TAG, "OnItemLongClickListener ownerUid = " + ownerUid
+                BaseLogger.debug(TAG, "OnItemLongClickListener ownerUid = " + ownerUid
                         + ", myUid = " + myUid);
                 showMemberMenu(mp);
                 return true;
@@ -273,7 +273,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                             if (isFinishing()) {
                                 return;
                             }
-                            Logger2.debug(TAG, "resultCode = " + role);
+                            BaseLogger.debug(TAG, "resultCode = " + role);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -301,7 +301,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                         }
                     });
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "blockUser YYServiceUnboundException", e);
+            BaseLogger.errorWithThrowable(TAG, "blockUser YYServiceUnboundException", e);
         }
     }
 
@@ -332,7 +332,7 @@ public class ChatRoomMemberActivity extends BaseActivity
 
                         /** The result code of the operation: 0 done, others as the server gives them. */
                         private void onModifyGroupMember(final int role) {
-                            Logger2.debug(TAG, "resultCode = " + role);
+                            BaseLogger.debug(TAG, "resultCode = " + role);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -368,7 +368,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                         }
                     });
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "toggleUserForbidTextChat YYServiceUnboundException",
+            BaseLogger.errorWithThrowable(TAG, "toggleUserForbidTextChat YYServiceUnboundException",
                     e);
         }
     }
@@ -446,7 +446,7 @@ public class ChatRoomMemberActivity extends BaseActivity
     private void refreshMemberList(List<MemberProfile> memberProfiles) {
         // May be called from several callbacks, so the thread id is logged to see which thread
         // refreshed the list.
-        Logger2.debug(TAG, "handleGroupMemberChange() : members.size = "
+        BaseLogger.debug(TAG, "handleGroupMemberChange() : members.size = "
                 + ((memberProfiles == null) ? 0 : memberProfiles.size())
                 + ", thread id = " + Thread.currentThread().getId());
         // The adapter keeps its own copy, so notifyDataSetChanged must follow every setMembers
@@ -881,7 +881,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                     (ChatRoomMemberActivity.this.roomId != 0l))) {
                 return;
             }
-            Logger2.debug(TAG, "loadNextPage() : mLastUid = " + this.lastUid);
+            BaseLogger.debug(TAG, "loadNextPage() : mLastUid = " + this.lastUid);
             if (ServiceStatus.isBound()) {
                 try {
                     lastLoadTime = SystemClock.uptimeMillis();
@@ -898,7 +898,7 @@ public class ChatRoomMemberActivity extends BaseActivity
          */
         final void handlePullResult(List<Integer> uids, List<Integer> micUids,
                 List<Integer> owners, boolean endFlag) {
-            Logger2.debug(TAG, "handlePullChatroomUserReturn()");
+            BaseLogger.debug(TAG, "handlePullChatroomUserReturn()");
             this.reachedEnd = endFlag;
             if (uids != null) {
                 this.showingUids.addAll(uids);
@@ -929,7 +929,7 @@ public class ChatRoomMemberActivity extends BaseActivity
          * while suspended or while the list is scrolling, so rows do not jump under the finger.
          */
         final void updateMember2() {
-            Logger2.debug(TAG, "updateMember()");
+            BaseLogger.debug(TAG, "updateMember()");
             if (!active)
                 return;
             if (suspendCount != 0) {
@@ -951,7 +951,7 @@ public class ChatRoomMemberActivity extends BaseActivity
             } else {
                 List<Integer> uids = new ArrayList<Integer>();
                 uids.addAll(showingUids);
-                Logger2.debug(TAG, "updateMember : mShowingUsers.size = "
+                BaseLogger.debug(TAG, "updateMember : mShowingUsers.size = "
                         + showingUids.size());
                 displayMembers.clear();
 
@@ -996,7 +996,7 @@ public class ChatRoomMemberActivity extends BaseActivity
                         continue;
                     }
                 }
-                Logger2
+                BaseLogger
                         .debug(TAG, "updateMember : mShowingMembers.size === "
                                 + displayMembers.size());
 
@@ -1025,7 +1025,7 @@ public class ChatRoomMemberActivity extends BaseActivity
         }
 
         public void setMicUsers(List<Integer> users) {
-            Logger2.debug(TAG, "setMicUser()");
+            BaseLogger.debug(TAG, "setMicUser()");
             micUserIds = users;
             if (micUserIds == null) {
                 micUserIds = new ArrayList<Integer>();
@@ -1060,7 +1060,7 @@ public class ChatRoomMemberActivity extends BaseActivity
          * included them yet.
          */
         private void updateMicUsersFromPush(Map<Short, MicUserStatus> users) {
-            Logger2.debug(TAG, "updateMicUserWhenMicPush()");
+            BaseLogger.debug(TAG, "updateMicUserWhenMicPush()");
             List<Integer> micUids = new ArrayList<Integer>();
             for (MicUserStatus mcs : users.values()) {
                 if (mcs.uid != 0) {

@@ -8,7 +8,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,12 +117,12 @@ public class ChatRoomMemberInfosCacheHelper {
                 @Override
                 public void onFailed() {
                     clearPending(request);
-                    Logger2.warn(TAG, "member infos pull failed, " + request.length + " uids");
+                    BaseLogger.warn(TAG, "member infos pull failed, " + request.length + " uids");
                 }
             });
         } catch (YYServiceUnboundException e) {
             clearPending(request);
-            Logger2.warn(TAG, "fetchMemberInfos: service unbound");
+            BaseLogger.warn(TAG, "fetchMemberInfos: service unbound");
         }
     }
 

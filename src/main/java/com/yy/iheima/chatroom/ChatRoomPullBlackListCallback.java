@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.EventCallback;
 import com.yy.yymeet.R;
 
@@ -23,7 +23,7 @@ class ChatRoomPullBlackListCallback implements EventCallback {
     @Override
     public void onOpSuccess(int[] uids) throws RemoteException {
         activity.hideProgress();
-        Logger2.debug(ChatRoomBlackListManageActivity.TAG, "pullRoomBlackList onOpSuccess data=" + Arrays.toString(uids));
+        BaseLogger.debug(ChatRoomBlackListManageActivity.TAG, "pullRoomBlackList onOpSuccess data=" + Arrays.toString(uids));
         // The adapter is filled before onBlackListLoaded runs, so that step sees the new uids.
         activity.blackListAdapter.setUids(uids);
         activity.onBlackListLoaded();
@@ -32,7 +32,7 @@ class ChatRoomPullBlackListCallback implements EventCallback {
     @Override
     public void onOpFailed(int errorCode) throws RemoteException {
         activity.hideProgress();
-        Logger2.error(ChatRoomBlackListManageActivity.TAG, "pullRoomBlackList onOpFailed reason=" + errorCode);
+        BaseLogger.error(ChatRoomBlackListManageActivity.TAG, "pullRoomBlackList onOpFailed reason=" + errorCode);
         // The failure toast is skipped when the activity is no longer running; the error code is
         // only logged.
         if (activity.isRunning()) {

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.widget.AbsListView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.LoadMoreScrollListener;
 
 /**
@@ -18,7 +18,7 @@ class ChatRoomScrollListener extends LoadMoreScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         super.onScrollStateChanged(absListView, i);
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = "
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = "
                  + i);
         if (activity.memberAdapter != null) {
             activity.memberAdapter.setScrollState(i);

@@ -31,7 +31,7 @@ import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
 
         public void setData(List<SimpleContactStruct> admins, boolean showAdd) {
             if (items != null) {
-                Logger2.log(TAG, "admins size" + items.size());
+                BaseLogger.log(TAG, "admins size" + items.size());
             }
             this.items = admins;
             this.showAddButton = showAdd;
@@ -335,7 +335,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
         // list.
         final List<Integer> admins = new ArrayList<Integer>();
         admins.addAll(adminList);
-        Logger2.log(TAG, "admins uids size:" + admins.size());
+        BaseLogger.log(TAG, "admins uids size:" + admins.size());
         if (admins == null) {
             return;
         }

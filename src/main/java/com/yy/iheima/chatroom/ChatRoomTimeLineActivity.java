@@ -29,7 +29,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.EmailLinkifier;
 import com.yy.iheima.util.LinkifyUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.MentionSpanUtils;
 import com.yy.iheima.widget.layout.ResizeLayout;
 import com.yy.sdk.module.chatroom.RoomInfo;
@@ -310,7 +310,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
         } else {
             mLastInputTextLength = 0;
         }
-        Logger2.debug("zhangsan", "text:" + s + ", mSpliteInputIndex:" + mSpliteInputIndex);
+        BaseLogger.debug("zhangsan", "text:" + s + ", mSpliteInputIndex:" + mSpliteInputIndex);
     }
     
     /**

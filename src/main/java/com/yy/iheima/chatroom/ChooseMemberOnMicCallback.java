@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.util.SdkLog;
 import com.yy.yymeet.R;
@@ -34,14 +34,14 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     public void onChatRoomMembersRes(int resCode, long roomId, List owners,
             List micUsers, List normalUsers, Map memberInfos, boolean isEnd, boolean needQuickPullSnapshot) {
         // the mic and normal user parts are only logged when the preceding lists are present
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onPullChatRoomUserReturn() : error = " + resCode + ", roomId = " + roomId + ", isEnd = " + isEnd +
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onPullChatRoomUserReturn() : error = " + resCode + ", roomId = " + roomId + ", isEnd = " + isEnd +
                 ", success = " + needQuickPullSnapshot + "\n" +
                 (owners == null ? "" : ", owner.size = " + owners.size() + ", value = " + joinIds(owners) +
                 (micUsers == null ? "" : ", micUsers.size = " + micUsers.size() + ", value = " + joinIds(micUsers) +
                 (normalUsers == null ? "" : ", normalUsers.size = " + normalUsers.size() + ", value = " + joinIds(normalUsers))))
         );
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn memberStatus:" + memberInfos);
-        Logger2.info(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn member size:" + owner.shownMembers.size());
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn memberStatus:" + memberInfos);
+        BaseLogger.info(ChatRoomChooseMemberOnMicActivity.TAG, "pullChatRoomUserReturn member size:" + owner.shownMembers.size());
         int oc = owners != null ? owners.size() : 0;
         int mc = micUsers != null ? micUsers.size() : 0;
         int normalCount = normalUsers != null ? normalUsers.size() : 0;
@@ -76,7 +76,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     @Override
     public void onMicSeatsChanged(long roomId, Map<Short, MicUserStatus> newMicUsers, Map<Short, MicUserStatus> oldMicUsers,
             long clientSeq, int times) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
         // Pushes for other rooms are ignored, and so are pushes whose old mic map shows no change,
         // so repeated pushes cause no redundant update.
         if (roomId != owner.activity.roomId) {
@@ -105,7 +105,7 @@ class ChooseMemberOnMicCallback extends CallEventListener {
     }
 
     public void onChatRoomKickUser(long roomId, byte resCode, int[] targetUids) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
         if (owner.isDetached()) {
             return;
         }
@@ -165,12 +165,12 @@ class ChooseMemberOnMicCallback extends CallEventListener {
 
     @Override
     public void onUserCountChanged(long roomId, int userCount) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomUserCountNotify : userCount = " + userCount);
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomUserCountNotify : userCount = " + userCount);
     }
 
     @Override
     public void onChatRoomAttrChanged(long roomId, Map<Short, String> newAttrs) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
     }
 
     @Override

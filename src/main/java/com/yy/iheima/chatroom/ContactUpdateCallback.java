@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ class ContactUpdateCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> users) {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullDone");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullDone");
         task.owner.fetching.set(false);
         task.owner.onContactInfoFetched(users);
         // Locks on pendingUids itself, so the null check inside can never be false; a null set
@@ -34,7 +34,7 @@ class ContactUpdateCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onFailed() {
-        Logger2.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullFailed");
+        BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "UpdateContactAsynTask : onPullFailed");
         task.owner.fetching.set(false);
         synchronized (task.owner.pendingUids) {
             if (task.owner.pendingUids != null && task.owner.pendingUids.size() > 0) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.ResultCallback;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ final class EntryInfoCallback implements ResultCallback {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     @Override
     public void onGetEntryInfo(byte resCode, Map infos) throws RemoteException {// entryid->ConfEntryInfo
-        Logger2.info("EntryInfoUtils", "onGetEntryInfo resCode=" + resCode + "; infos=" + infos);
+        BaseLogger.info("EntryInfoUtils", "onGetEntryInfo resCode=" + resCode + "; infos=" + infos);
         if (resCode == 0 && infos != null) {
             EntryInfoUtils.saveEntryInfos(context, infos);
             if (callback != null) {
@@ -48,6 +48,6 @@ final class EntryInfoCallback implements ResultCallback {
      */
     @Override
     public void onGetEntryInfoError(int errorCode) throws RemoteException {
-        Logger2.error("EntryInfoUtils", "onGetEntryInfoError error=" + errorCode);
+        BaseLogger.error("EntryInfoUtils", "onGetEntryInfoError error=" + errorCode);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
@@ -23,7 +23,7 @@ class FriendRoomsCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> roomInfos, int isRecommond) throws RemoteException {
         // roomInfos must be non-null because of the size() call.
-        Logger2.info(ChatRoomListActivity.logTag, "get friends room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
+        BaseLogger.info(ChatRoomListActivity.logTag, "get friends room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
         // Only non-recommended lists are saved and merged here.
         if (isRecommond == 0) {
             ChatRoomUtils.saveRoomInfos(activity.getApplicationContext(), roomInfos);

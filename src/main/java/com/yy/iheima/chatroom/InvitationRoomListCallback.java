@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.R;
@@ -31,7 +31,7 @@ class InvitationRoomListCallback implements GetRoomListListener {
 
     @Override
     public void onFailure(int rescode) {
-        Logger2.debug(parent.activity.TAG, "error code:" + rescode);
+        BaseLogger.debug(parent.activity.TAG, "error code:" + rescode);
         // -1 is reported when pulling the room info timed out
         if (!parent.activity.isActivityGone() && rescode == -1) {
             Toast.makeText(parent.activity, R.string.chat_room_pull_info_timeout, Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
@@ -23,7 +23,7 @@ class InviteRoomListCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> roomInfoList, int roomCount) throws RemoteException {
         if (activity.roomListCallback == this) {
-            Logger2.info("ChatRoomIncomingInviteActivity", "get room list return size=" + roomInfoList.size());
+            BaseLogger.info("ChatRoomIncomingInviteActivity", "get room list return size=" + roomInfoList.size());
             ChatRoomUtils.saveRoomInfos(activity.getApplicationContext(), roomInfoList);
             // The first room in the list becomes the invited room, and its owner is bound as the
             // inviter.
@@ -37,7 +37,7 @@ class InviteRoomListCallback extends GetRoomListListener.Stub {
 
     @Override
     public void onFailure(int rescode) throws RemoteException {
-        Logger2.info("ChatRoomIncomingInviteActivity", "get room list error=" + rescode);
+        BaseLogger.info("ChatRoomIncomingInviteActivity", "get room list error=" + rescode);
         // Only a failure from the current callback dismisses the invite; a
         // failure from one that is no longer current is just logged.
         if (activity.roomListCallback == this) {

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -38,6 +38,6 @@ class MissingRoomInfosListener implements GetRoomListListener {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.logTag, "room infos failed:" + reason);
+        BaseLogger.warn(ChatRoomListActivity.logTag, "room infos failed:" + reason);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ChatRoomUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.ChatRoomInfoCallback;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
@@ -25,7 +25,7 @@ class MyRoomsCallback extends ChatRoomInfoCallback.Stub {
     @Override
     public void onRoomsLoaded(List<RoomInfo> roomInfoList) throws RemoteException {
         // roomInfoList must be non-null here.
-        Logger2.info(ChatRoomListActivity.logTag, "get my room return count=" + roomInfoList.size());
+        BaseLogger.info(ChatRoomListActivity.logTag, "get my room return count=" + roomInfoList.size());
         ChatRoomUtils.saveRoomInfos(activity.getApplicationContext(), roomInfoList);
         activity.currentRoomList = roomInfoList;
         activity.roomAdapter.setExpertRooms(activity.currentRoomList);

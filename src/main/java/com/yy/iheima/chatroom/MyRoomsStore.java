@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.content.Context;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MyRoomsStore {
                     .putString("myRooms", json.toString())
                     .commit();
         } catch (Exception e) {
-            Logger2.warnWithThrowable(TAG, "save my rooms throws exception", e);
+            BaseLogger.warnWithThrowable(TAG, "save my rooms throws exception", e);
         }
     }
 
@@ -67,7 +67,7 @@ public class MyRoomsStore {
                     return list;
                 }
             } catch (Exception e) {
-                Logger2.warnWithThrowable(TAG, "get my rooms throws exception", e);
+                BaseLogger.warnWithThrowable(TAG, "get my rooms throws exception", e);
             }
         }
         return null;
@@ -82,7 +82,7 @@ public class MyRoomsStore {
             json.put("locked", room.isLocked);
             return json;
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "write room info to json throws exception", e);
+            BaseLogger.warnWithThrowable(TAG, "write room info to json throws exception", e);
             return null;
         }
     }
@@ -97,7 +97,7 @@ public class MyRoomsStore {
             room.isLocked = (byte) json.getInt("locked");
             return room;
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "read room info from json throws exception", e);
+            BaseLogger.warnWithThrowable(TAG, "read room info from json throws exception", e);
             return null;
         }
     }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chatroom.random.RandomRoomPrefs;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The answer whether the random-room entry is open for this user, asked by the room list.
@@ -30,7 +30,7 @@ class RandomRoomCheckCallback implements ServiceCallback {
     public void onResult(int code) throws RemoteException {
         // A non-zero result means the random room entry is open for this user.
         boolean available = code != 0;
-        Logger2.debug(ChatRoomListActivity.logTag, "random room entry available:" + available);
+        BaseLogger.debug(ChatRoomListActivity.logTag, "random room entry available:" + available);
         RandomRoomPrefs.setLastCheckTime(checkTime);
         RandomRoomPrefs.setEntryAvailable(available);
         if (available) {
@@ -40,6 +40,6 @@ class RandomRoomCheckCallback implements ServiceCallback {
 
     @Override
     public void onFailed(int resCode) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.logTag, "random room entry check failed:" + resCode);
+        BaseLogger.warn(ChatRoomListActivity.logTag, "random room entry check failed:" + resCode);
     }
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.DynamicRoomListener;
 import com.yy.sdk.protocol.chatroom.random.DynamicRoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ class RandomRoomDynamicListener implements DynamicRoomListener {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.logTag, "dynamic rooms failed:" + reason);
+        BaseLogger.warn(ChatRoomListActivity.logTag, "dynamic rooms failed:" + reason);
         ThreadUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRoomListListener;
 import com.yy.sdk.module.chatroom.RoomInfo;
 
@@ -24,7 +24,7 @@ class RecommendRoomCallback extends GetRoomListListener.Stub {
     @Override
     public void onRoomList(List<RoomInfo> roomInfos, int isRecommond) throws RemoteException {
         // roomInfos must be non-null; size() is called before any check.
-        Logger2.info(ChatRoomListActivity.logTag, "get recommond room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
+        BaseLogger.info(ChatRoomListActivity.logTag, "get recommond room info count=" + roomInfos.size() + ",recommond=" + isRecommond);
         // Only lists flagged 1 (recommended) are applied.
         if (isRecommond == 1) {
             activity.setServerRooms(roomInfos);

@@ -15,7 +15,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.ChatRoomUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
@@ -141,7 +141,7 @@ public class RoomInviteAdapter extends BaseAdapter {
             SimpleContactStruct inviter = resolveContact(inviterUid);
             if (inviter != null) {
                 inviterView.setText(inviter.displayname + context.getString(R.string.chat_room_inviter));
-                Logger2.debug("InviteAdapter", "invite name: " + inviter.displayname + " invite uid:" + i);
+                BaseLogger.debug("InviteAdapter", "invite name: " + inviter.displayname + " invite uid:" + i);
             }
         }
 

@@ -22,7 +22,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.textview.GradientTextView;
@@ -139,7 +139,7 @@ public class RoomListAdapter2 extends BaseAdapter {
      * Dereferenced unguarded after logging, so a null list throws despite the null-aware log line.
      */
     public void setRecommendedRooms(List<RoomInfo> recommendedRooms) {
-        Logger2.debug("RoomItemAdapter", (new StringBuilder()).append("recommondRooms,size:").append(recommendedRooms != null ? Integer.valueOf(recommendedRooms.size()) : "null").toString());
+        BaseLogger.debug("RoomItemAdapter", (new StringBuilder()).append("recommondRooms,size:").append(recommendedRooms != null ? Integer.valueOf(recommendedRooms.size()) : "null").toString());
         sortByTime(recommendedRooms);
         this.recommendedRooms.clear();
         this.recommendedRooms.addAll(recommendedRooms);
@@ -150,14 +150,14 @@ public class RoomListAdapter2 extends BaseAdapter {
      * addAll on a null list throws; callers must pass an empty list to clear the section.
      */
     public void setDynamicRooms(List<DynamicRoomInfo> dynamicRooms) {
-        Logger2.debug("RoomItemAdapter", (new StringBuilder()).append("dynamicRooms,size:").append(dynamicRooms != null ? Integer.valueOf(dynamicRooms.size()) : "null").toString());
+        BaseLogger.debug("RoomItemAdapter", (new StringBuilder()).append("dynamicRooms,size:").append(dynamicRooms != null ? Integer.valueOf(dynamicRooms.size()) : "null").toString());
         this.dynamicRooms.clear();
         this.dynamicRooms.addAll(dynamicRooms);
         scheduleRefresh();
     }
 
     public void setTopicRooms(List<TopicRoomInfo> topicRooms) {
-        Logger2.debug("RoomItemAdapter", (new StringBuilder()).append("topicRooms,size:").append(topicRooms != null ? Integer.valueOf(topicRooms.size()) : "null").toString());
+        BaseLogger.debug("RoomItemAdapter", (new StringBuilder()).append("topicRooms,size:").append(topicRooms != null ? Integer.valueOf(topicRooms.size()) : "null").toString());
         this.topicRooms.clear();
         this.topicRooms.addAll(topicRooms);
         scheduleRefresh();

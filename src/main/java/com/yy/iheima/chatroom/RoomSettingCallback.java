@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.Iterator;
@@ -77,7 +77,7 @@ class RoomSettingCallback extends CallEventListener {
 	@Override
 	public void onPullAdmins(int resCode, long roomId, List<Integer> adminUids) {
 		if (resCode == 0) {
-			Logger2.log("ChatRoomSetting",
+			BaseLogger.log("ChatRoomSetting",
 					"pull admins size:" + adminUids.size());
 			// The full count is kept before trimming so the grid can still size itself for every
 			// admin.

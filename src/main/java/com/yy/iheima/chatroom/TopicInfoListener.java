@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetTopicRoomListener;
 import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ class TopicInfoListener implements GetTopicRoomListener {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.logTag, "topic rooms failed:" + reason);
+        BaseLogger.warn(ChatRoomListActivity.logTag, "topic rooms failed:" + reason);
         ThreadUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {

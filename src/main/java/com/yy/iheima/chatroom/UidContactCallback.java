@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNames;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -31,18 +31,18 @@ class UidContactCallback implements UserInfoPuller.UserInfoCallback {
                 holder.loadAvatar(holder.adapter.context, uid, info.headIconUrl, position);
             } else {
                 // The map came back but has no entry for this uid.
-                Logger2.error(ContactListAdapter.TAG, "setDisplayName onPullDone struct=" + info);
+                BaseLogger.error(ContactListAdapter.TAG, "setDisplayName onPullDone struct=" + info);
             }
         }
         else {
             // Also reached when the row was rebound, not only when userInfos is null.
-            Logger2.error(ContactListAdapter.TAG, "setDisplayName onPullDone userInfos=" + userInfos);
+            BaseLogger.error(ContactListAdapter.TAG, "setDisplayName onPullDone userInfos=" + userInfos);
         }
     }
 
     @Override
     public void onFailed() {
         // Failure only logs; the row keeps its current title and avatar.
-        Logger2.error(ContactListAdapter.TAG, "setDisplayName onPullFailed");
+        BaseLogger.error(ContactListAdapter.TAG, "setDisplayName onPullFailed");
     }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Hides the volume bar when run, typically after a delay.
@@ -16,7 +16,7 @@ class VolumeBarHideTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.error(ChatRoomActivity.LOG_TAG, "hide VolumeAdjustBar Task.");
+        BaseLogger.error(ChatRoomActivity.LOG_TAG, "hide VolumeAdjustBar Task.");
         activity.volumeLayout.setVisibility(View.GONE);
     }
 }

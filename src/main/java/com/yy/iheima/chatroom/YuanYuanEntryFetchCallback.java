@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.MessageCallback;
 
 /**
@@ -29,7 +29,7 @@ class YuanYuanEntryFetchCallback implements MessageCallback {
         if (activity.isActivityDestroyed() || activity.isFinishing()) {
             return;
         }
-        Logger2.debug(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetSuccess " + map);
+        BaseLogger.debug(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetSuccess " + map);
         // Only a String value is handled; otherwise nothing is saved.
         Object jumpJson = map.get("jumpyuanyuan");
         if (jumpJson instanceof String) {
@@ -52,7 +52,7 @@ class YuanYuanEntryFetchCallback implements MessageCallback {
 
     @Override
     public void onGetFailed(int response) throws RemoteException {
-        Logger2.warn(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetFailed " + response);
+        BaseLogger.warn(ChatRoomListActivity.logTag, "loadYuanYuanEntry onGetFailed " + response);
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.WrapperListAdapter;
 
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.listview.SlideMenuLazyCursorAdapter;
@@ -277,7 +277,7 @@ public class AllContactCursorAdapter extends SlideMenuLazyCursorAdapter implemen
         ContactItem item = null;
         if (!cursor.isBeforeFirst() && !cursor.isAfterLast()) {
             item = new ContactItem(cursor);
-            Logger2.d(TAG, "getView() name=" + item.name + " num:" + item.phone + " item:" + item.toString());
+            BaseLogger.d(TAG, "getView() name=" + item.name + " num:" + item.phone + " item:" + item.toString());
         }
 
         ContactViewHolder holder = null;
@@ -398,7 +398,7 @@ public class AllContactCursorAdapter extends SlideMenuLazyCursorAdapter implemen
         result.cursor = sourceCursor;
         boolean badCursor = true;
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Logger2.e(TAG, "buildIndex run in MainLooper");
+            BaseLogger.e(TAG, "buildIndex run in MainLooper");
         }
         result.sectionCounts = new int[SECTION_TITLES.length];
         result.headerCount = 0;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.yy.sdk.module.app.AddBuddyFlags;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The privacy setting (the "data2" column) the user keeps for the contact, as the server holds
@@ -42,7 +42,7 @@ class AuthInitCallback implements UserInfoCallback {
                     }
                 });
             } catch (NumberFormatException e) {
-                Logger2.w("AuthManagerActivity", "bad privacy setting " + data);
+                BaseLogger.w("AuthManagerActivity", "bad privacy setting " + data);
             }
             return;
         }
@@ -50,6 +50,6 @@ class AuthInitCallback implements UserInfoCallback {
 
     @Override
     public void onUserInfoFetchFailed(int reason) throws RemoteException {
-        Logger2.w("AuthManagerActivity", "fetch privacy failed " + reason);
+        BaseLogger.w("AuthManagerActivity", "fetch privacy failed " + reason);
     }
 }

@@ -13,7 +13,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.protocol.userinfo.BuddyPrivacyMap;
 import com.yy.yymeet.R;
@@ -53,7 +53,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
             }
             contactInfoUid = intent.getIntExtra("key_extra_contactInfoModel_uid", 0);
             targetPhone = intent.getStringExtra("key_extra_targetFormatPhone");
-            Logger2.d("AuthManagerActivity", "isBlocked:" + blocked + "" + weihuiUser + ",mSimpleContactItem_uid" + simpleContactUid + ",mContactInfoModel_uid" + contactInfoUid + ",mTargetFormatPhone" + targetPhone);
+            BaseLogger.d("AuthManagerActivity", "isBlocked:" + blocked + "" + weihuiUser + ",mSimpleContactItem_uid" + simpleContactUid + ",mContactInfoModel_uid" + contactInfoUid + ",mTargetFormatPhone" + targetPhone);
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +25,7 @@ class AvatarFetchCallback implements ImageLoader.ImageListener {
     @Override
     public void onResponse(ImageLoader.ImageContainer imagecontainer, boolean flag) {
         if (done.get())
-            Logger2.verbose("yymeet-biz", "big avatar url already shows");
+            BaseLogger.verbose("yymeet-biz", "big avatar url already shows");
         else {
             Bitmap bitmap = imagecontainer.getBitmap();
             if (bitmap != null) {

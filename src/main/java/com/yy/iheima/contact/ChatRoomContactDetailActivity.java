@@ -44,7 +44,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -136,7 +136,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        Logger2.d(TAG, "onCreate()");
+        BaseLogger.d(TAG, "onCreate()");
 
         super.onCreate(savedInstanceState);
 
@@ -157,9 +157,9 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
 
         String inputPhone = intent.getStringExtra("format_phone");
         String phone = PhoneNumUtil.formatPhone(this, inputPhone);
-        Logger2.d(TAG, "onCreate() : inputPhone = " + inputPhone + ", formatPhone = " + phone);
+        BaseLogger.d(TAG, "onCreate() : inputPhone = " + inputPhone + ", formatPhone = " + phone);
         if (uid == 0 && TextUtils.isEmpty(phone)) {
-            Logger2.w(TAG, "Passin contact id invalid and uid invalid");
+            BaseLogger.w(TAG, "Passin contact id invalid and uid invalid");
             this.finish();
             return;
         }
@@ -192,7 +192,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      */
     @Override
     protected void onDestroy() {
-        Logger2.d(TAG, "onDestroy()");
+        BaseLogger.d(TAG, "onDestroy()");
         if (contactInfoModel != null) {
             ContactInfoModel.ContactInfoListener listener = this;
             contactInfoModel.removeListener(listener);
@@ -242,7 +242,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      */
     @Override
     public void onContactLoaded(boolean succeed) {
-        Logger2.d(TAG, "onContactLoaded() : success = " + succeed);
+        BaseLogger.d(TAG, "onContactLoaded() : success = " + succeed);
 
         if (!isActivityDestroyed() && !this.isFinishing()) {
             runOnUiThread(new ContactLoadedTask(this, succeed));
@@ -252,7 +252,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
 
     @Override
     public void onInfoCompletedRateChange() {
-        Logger2.d(TAG, "onInfoCompletedRateChange()");
+        BaseLogger.d(TAG, "onInfoCompletedRateChange()");
         if (!isActivityDestroyed() && !this.isFinishing()) {
             runOnUiThread(new InfoRateChangedTask(this));
         }
@@ -292,7 +292,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         this.pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
-                Logger2.d(TAG, "onPageSelected() : i = " + i);
+                BaseLogger.d(TAG, "onPageSelected() : i = " + i);
                 currentTag = i;
                 updatePage2(i);
             }
@@ -353,7 +353,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
                 ((LinearLayout.LayoutParams) contactViews.genderAgeText.getLayoutParams()).setMargins(0, 0, 0, 0);
                 ((LinearLayout.LayoutParams) contactViews.postDepartText.getLayoutParams()).setMargins(0, DensityUtil.dpToPx(this, 5.0F), 0, 0);
             } catch (Exception e) {
-                Logger2.w(TAG, "", e);
+                BaseLogger.w(TAG, "", e);
             }
         }
     }
@@ -373,7 +373,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         int bottomHeight = bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0;
         int minHeight = contentHeight - headerHeight - bottomHeight;
         this.viewPager.setMinHeight(minHeight);
-        Logger2.d(TAG, "fitViewPagerMinHeight() : contentHieght = " + contentHeight
+        BaseLogger.d(TAG, "fitViewPagerMinHeight() : contentHieght = " + contentHeight
                 + ", headerHeight = " + headerHeight + ", minHeight = " + minHeight);
     }
 
@@ -393,7 +393,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * than 0 or 1.
      */
     void setCurrentTag3(int i) {
-        Logger2.d(TAG, "setCurrentTag() : index = " + i);
+        BaseLogger.d(TAG, "setCurrentTag() : index = " + i);
 
         if (this.currentTag == i) {
             return;
@@ -415,7 +415,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * minimum height is refit each time because the tab row may have changed.
      */
     private void updatePage2(int i) {
-        Logger2.d(TAG, "updatePage() : index = " + i);
+        BaseLogger.d(TAG, "updatePage() : index = " + i);
         if (i == 0) { // phone tag
             this.scrollContainer.setBackgroundColor(this.getResources().getColor(R.color.white));
         } else {
@@ -426,10 +426,10 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     private void updateIndicator2(int i) {
-        Logger2.d(TAG, "updateIndicator() : tagIndex = " + i);
+        BaseLogger.d(TAG, "updateIndicator() : tagIndex = " + i);
         final boolean showFreeCall = contactInfoModel.shouldShowFreeCallTag();
         final int tabViewVisibility = showFreeCall ? View.VISIBLE : View.GONE;
-        Logger2.d(TAG, "updateIndicator() : shouldShowFreeCallTag = " + showFreeCall);
+        BaseLogger.d(TAG, "updateIndicator() : shouldShowFreeCallTag = " + showFreeCall);
         // Tab visibility follows whether the free-call tab should show; when it flips, the header
         // grows or shrinks, so the pager minimum height has to be recomputed right away.
         if ((this.tabLayout.getLayoutParams().height == 0) != (tabViewVisibility == View.GONE)) {
@@ -1085,7 +1085,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     }
 
     protected void updateUi5() {
-        Logger2.d(TAG, "updateUi()");
+        BaseLogger.d(TAG, "updateUi()");
         this.updateHeader();
         this.updateFragment();
 

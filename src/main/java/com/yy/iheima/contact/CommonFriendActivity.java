@@ -14,7 +14,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.PullParams;
@@ -93,7 +93,7 @@ public class CommonFriendActivity extends BaseActivity implements AbsListView.On
 
     @Override
     public void onFetchSucceed(final int[] friendUids, final AppUserInfoMap[] userInfos, final int f, final int total) throws RemoteException {
-        Logger2.d(TAG, "fetchRelatedBuddyList onFetchSucceed f:" + f + "" + total);
+        BaseLogger.d(TAG, "fetchRelatedBuddyList onFetchSucceed f:" + f + "" + total);
         loadedCount = loadedCount + pageSize;
         totalCount = total;
         progressBar.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class CommonFriendActivity extends BaseActivity implements AbsListView.On
 
     @Override
     public void onOpFailed(int errCode) throws RemoteException {
-        Logger2.d(TAG, "fetchRelatedBuddyList onOpFailed reason=" + errCode);
+        BaseLogger.d(TAG, "fetchRelatedBuddyList onOpFailed reason=" + errCode);
         if (isActivityFinished()) {
             return;
         }
@@ -172,7 +172,7 @@ public class CommonFriendActivity extends BaseActivity implements AbsListView.On
 
     final void loadPage(int begin, int count) {
         pageSize = count;
-        Logger2.d(TAG, "loadRelativeFriend start b:" + begin + "" + count);
+        BaseLogger.d(TAG, "loadRelativeFriend start b:" + begin + "" + count);
         loading.set(true);
         progressBar.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);

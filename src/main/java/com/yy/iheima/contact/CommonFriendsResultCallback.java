@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.PullParams;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
@@ -33,8 +33,8 @@ class CommonFriendsResultCallback implements PullParams {
         // Set on both success and failure so the fragment knows a query finished, whatever its
         // outcome.
         this.fragment.commonFriendsQueried.set(true);
-        if (Logger2.debuggable) {
-            Logger2.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onFetchSucceed");
+        if (BaseLogger.debuggable) {
+            BaseLogger.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onFetchSucceed");
         }
         ArrayList<ContactRelationPref.RelationMemberIconAndGenderStruct> arrayList = new ArrayList<>();
         // Members are saved only when the totals are positive and both arrays are non-empty and of
@@ -63,8 +63,8 @@ class CommonFriendsResultCallback implements PullParams {
     @Override // com.yy.sdk.module.app.PullParams
     public void onOpFailed(int i) throws RemoteException {
         this.fragment.commonFriendsQueried.set(true);
-        if (Logger2.debuggable) {
-            Logger2.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onOpFailed reason=" + i);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onOpFailed reason=" + i);
         }
         Activity activity = this.fragment.getActivity();
         if (activity != null) {

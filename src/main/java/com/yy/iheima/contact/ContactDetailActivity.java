@@ -49,7 +49,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.util.HarassShieldUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -139,7 +139,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Logger2.d(TAG, "onCreate()");
+		BaseLogger.d(TAG, "onCreate()");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_contact_info);
 		handleIntent(getIntent());
@@ -151,7 +151,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	protected void handleIntent(Intent intent) {
 	    if (intent == null) {
-            Logger2.e(TAG, "handleIntent intent=null");
+            BaseLogger.e(TAG, "handleIntent intent=null");
             finish();
             return;
         }
@@ -170,10 +170,10 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		// The phone is formatted before the validity check below, so a phone that formats to empty
 		// counts as missing.
 		targetPhone = PhoneNumUtil.formatPhone(this, targetPhone);
-		Logger2.d(TAG, "onCreate() : inputPhone = " + intent.getStringExtra("format_phone") + ", formatPhone = " + targetPhone);
+		BaseLogger.d(TAG, "onCreate() : inputPhone = " + intent.getStringExtra("format_phone") + ", formatPhone = " + targetPhone);
 
 		if (target_uid == 0 && TextUtils.isEmpty(targetPhone)) {
-			Logger2.w(TAG, "Passin contact id invalid and uid invalid");
+			BaseLogger.w(TAG, "Passin contact id invalid and uid invalid");
 			finish();
 			return;
 		}
@@ -217,7 +217,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		Logger2.d(TAG, "onDestroy()");
+		BaseLogger.d(TAG, "onDestroy()");
 		// contactModel stays null when handleIntent finished early, so the teardown is guarded.
 		if (contactModel != null) {
 			contactModel.unregisterObservers(this);
@@ -261,7 +261,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
 	public void onContactLoaded(boolean success) {
-		Logger2.d(TAG, "onContactLoaded() : success = " + success);
+		BaseLogger.d(TAG, "onContactLoaded() : success = " + success);
 
 		// Load callbacks can arrive after the activity has gone away. Dropping them here avoids
 		// touching views that no longer exist.
@@ -275,11 +275,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
 	public void onInfoCompletedRateChange() {
-		Logger2.d(TAG, "onInfoCompletedRateChange()");
+		BaseLogger.d(TAG, "onInfoCompletedRateChange()");
 	}
 
 	protected void findViews() {
-		Logger2.d(TAG, "findViews()");
+		BaseLogger.d(TAG, "findViews()");
 		contentView = findViewById(R.id.content);
 		setupTopBar();
 
@@ -983,7 +983,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 	 * Order matters: updateMoreButton creates moreButton before its visibility is set.
 	 */
 	protected void updateUi() {
-		Logger2.d(TAG, "updateUi()");
+		BaseLogger.d(TAG, "updateUi()");
 		if (contactModel.isVipValid()) {
 			vipFlag.setVisibility(View.VISIBLE);
 		} else {
@@ -1123,7 +1123,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 				fragment = new SocialFragment();
 			}
 
-			Logger2.d(TAG, "InfoPageAdapter : getItem i = " + i + ", fragment = " + fragment);
+			BaseLogger.d(TAG, "InfoPageAdapter : getItem i = " + i + ", fragment = " + fragment);
 			return fragment;
 		}
 

@@ -7,7 +7,7 @@ import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.login.ReloginActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.startup.SplashActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class ContactDetailActivityExt extends ContactDetailActivity {
     public static final String TAG = ContactDetailActivityExt.class.getSimpleName();
@@ -17,7 +17,7 @@ public class ContactDetailActivityExt extends ContactDetailActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if(intent == null) {
-            Logger2.error(TAG, "onCreate getIntent=null");
+            BaseLogger.error(TAG, "onCreate getIntent=null");
             super.onCreate(savedInstanceState);
             return;
         }
@@ -28,18 +28,18 @@ public class ContactDetailActivityExt extends ContactDetailActivity {
         int appStatus = AppPreferences.getRunningStatus(this);
         if(!SplashActivity.isCreated()) {
             // splashActivity instance not exist yet
-            Logger2.d(TAG, "onCreate() : SplashActivity not init yet, go to SplashActivity");
+            BaseLogger.d(TAG, "onCreate() : SplashActivity not init yet, go to SplashActivity");
             goToSplash(intent, appStatus == 0 || appStatus == 1 || appStatus == 2 ? false : needReturn);
         } else {
             switch (appStatus) {
             case 0:
             case 1:
             case 2:
-                Logger2.d(TAG, "onCreate() : APP_STATUS_NEVER_RUN");
+                BaseLogger.d(TAG, "onCreate() : APP_STATUS_NEVER_RUN");
                 goToSplash(intent, false);
                 break;
             case 3:
-                Logger2.d(TAG, "onCreate() :Have been logout");
+                BaseLogger.d(TAG, "onCreate() :Have been logout");
                 Intent i = new Intent();
                 i.putExtra("from_contact_detail_ext", true);
                 i.putExtras(intent.getExtras());
@@ -48,11 +48,11 @@ public class ContactDetailActivityExt extends ContactDetailActivity {
                 finish();
                 break;
             case 4:
-                Logger2.d(TAG, "onCreate() : Status ok.");
+                BaseLogger.d(TAG, "onCreate() : Status ok.");
                 topBar.setLeftClickListener(new LeftClickListener(this));
                 break;
             default:
-                Logger2.d(TAG, "onCreate() : default runningStatus=" + appStatus);
+                BaseLogger.d(TAG, "onCreate() : default runningStatus=" + appStatus);
                 goToSplash(intent, false);
                 break;
             }
@@ -60,7 +60,7 @@ public class ContactDetailActivityExt extends ContactDetailActivity {
     }
 
     private void goToSplash (Intent intent, boolean needReturn) {
-        Logger2.error(TAG, "goToSplash needReturn=" + needReturn);
+        BaseLogger.error(TAG, "goToSplash needReturn=" + needReturn);
         Intent i = new Intent();
         i.setClass(this, SplashActivity.class);
         if(needReturn) {
@@ -80,7 +80,7 @@ public class ContactDetailActivityExt extends ContactDetailActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(intent == null) {
-            Logger2.error(TAG, "onNewIntent it=null");
+            BaseLogger.error(TAG, "onNewIntent it=null");
             return;
         }
         intent.putExtra("format_phone", intent.getStringExtra("key_phone"));

@@ -33,7 +33,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -152,14 +152,14 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.d(LOG_TAG, "SocialFragment : onCreate() this = " + this);
+        BaseLogger.d(LOG_TAG, "SocialFragment : onCreate() this = " + this);
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public void onDestroy() {
-        Logger2.d(LOG_TAG, "SocialFragment : onDestroy() this = " + this);
+        BaseLogger.d(LOG_TAG, "SocialFragment : onDestroy() this = " + this);
         // The model comes from the activity and may be null when the activity is not a provider.
         if (mContactInfo != null) {
             mContactInfo.removeListener(this);
@@ -170,7 +170,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Logger2.d(LOG_TAG, "SocialFragment : onCreateView()");
+        BaseLogger.d(LOG_TAG, "SocialFragment : onCreateView()");
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.fragment_person_info_detail_layout,
                 container, false);
 
@@ -224,7 +224,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger2.d(LOG_TAG, "SocialFragment : onActivityCreated()");
+        BaseLogger.d(LOG_TAG, "SocialFragment : onActivityCreated()");
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
 
@@ -251,13 +251,13 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
 
     @Override
     public void onAttach(Activity activity) {
-        Logger2.d(LOG_TAG, "SocialFragment : onAttach() this = " + this + ", activity = " + activity);
+        BaseLogger.d(LOG_TAG, "SocialFragment : onAttach() this = " + this + ", activity = " + activity);
         super.onAttach(activity);
     }
 
     @Override
     protected void onYYCreate() {
-        Logger2.d(LOG_TAG, "SocialFragment : onYYCreate() this = " + this);
+        BaseLogger.d(LOG_TAG, "SocialFragment : onYYCreate() this = " + this);
         super.onYYCreate();
         // If the service is unbound, the channel id stays 0, and updateViewingMyselfTips then
         // never switches the texts.
@@ -270,7 +270,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
 
     @Override
     public void onDetach() {
-        Logger2.d(LOG_TAG, "SocialFragment # onDetach this = " + this);
+        BaseLogger.d(LOG_TAG, "SocialFragment # onDetach this = " + this);
         super.onDetach();
         // The preference listener is unregistered on detach so the static preferences object no
         // longer holds this fragment.
@@ -294,7 +294,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
      * is removed before a new delayed one is posted.
      */
     public void scheduleReflash() {
-        Logger2.d(LOG_TAG, "reflash() this = " + this);
+        BaseLogger.d(LOG_TAG, "reflash() this = " + this);
         // The reloading flag is set before posting, so it reads true from the moment a refresh is
         // scheduled until the refresh runnable handles it.
         mIsReloading.set(true);
@@ -307,7 +307,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
      * page is empty only once the server query has finished and there is no social data.
      */
     boolean updateEmptyState() {
-        Logger2.d("YYTEST", "isSocialEmpty:" + mContactInfo.isSocialEmpty() + ", queryInfoFromServerFinished:"
+        BaseLogger.d("YYTEST", "isSocialEmpty:" + mContactInfo.isSocialEmpty() + ", queryInfoFromServerFinished:"
                         + mContactInfo.isQueryInfoFromServerFinished()
                         + ", isRelationFriendEmpty:" + mRelationFriendEmpty
                         + ", mQueryCommFriendFromRemoteFinished:" + mQueryCommFriendFromRemoteFinished.get()
@@ -361,7 +361,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
     }
 
     void requestCommonFriends(final int mapUid) {
-        Logger2.d(LOG_TAG, "SocialFragment # requstCommFriend uid:" + mapUid);
+        BaseLogger.d(LOG_TAG, "SocialFragment # requstCommFriend uid:" + mapUid);
         // A zero uid or a system uid has no common friends to query, so the remote query counts as
         // finished at once, and updateEmptyState can then decide on the empty page.
         if (mapUid == 0 || ProfileHelper.isSystemUid(mapUid)) {
@@ -392,7 +392,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
                 mapName,
                 relationSet.flag);
         } else {
-            Logger2.d(LOG_TAG, "SocialFragment # requstCommFriend getContactRelationFriend start");
+            BaseLogger.d(LOG_TAG, "SocialFragment # requstCommFriend getContactRelationFriend start");
             // A remote request asks for up to 6 common friends of mapUid; the callback receives
             // the uid and name captured here, so a later change of contact does not alter them.
             RelationshipManager.getInstance().getContactRelationFriend(0,
@@ -414,7 +414,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
      * call starts from an empty container even when it returns early.
      */
     public void resetView2() {
-        Logger2.d(LOG_TAG, "resetView() : getActivity() = " + getActivity() + ", isAdd = " + isAdded());
+        BaseLogger.d(LOG_TAG, "resetView() : getActivity() = " + getActivity() + ", isAdd = " + isAdded());
         clearPhoneViews();
         FragmentActivity activity = getActivity();
         if (activity == null || mContactInfo == null) {
@@ -655,7 +655,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
                     number = region.getLocation();
                 }
             } catch (Exception e) {
-                Logger2.error(LOG_TAG, "queryRegionByPhone error:" + e.getMessage());
+                BaseLogger.error(LOG_TAG, "queryRegionByPhone error:" + e.getMessage());
             }
         } else {
             ThreadUtil.getHandler().post(new PhoneRegionLoadRunnable(this, activity, phone, holder, label));
@@ -816,7 +816,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
         public void setData(List<RelationMemberIconAndGenderStruct> list) {
             friends.clear();
             friends.addAll(list);
-            Logger2.d(LOG_TAG, "SocialFragment  CommonFriendsIconAdapter setData# " +
+            BaseLogger.d(LOG_TAG, "SocialFragment  CommonFriendsIconAdapter setData# " +
                     "finish , list: " + list.size() + " data:" + friends.size());
         }
 

@@ -61,7 +61,7 @@ import com.yy.iheima.settings.HelpAndFeedbackWebActivity;
 import com.yy.iheima.settings.PhoneBookContactSettingActivity;
 import com.yy.iheima.startup.TransparentInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.ScrollDirectionDetector;
 import com.yy.iheima.widget.listview.FloatIndexBar;
@@ -388,7 +388,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			needReload = true;
 		} else {
 			needReload = false;
-			Logger2.debug(TAG, "## trigger contact reloading");
+			BaseLogger.debug(TAG, "## trigger contact reloading");
 			uiHandler.post(reloadContactsRunnable);
 		}
 	}
@@ -671,7 +671,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		checkResyncSystemContact();
-		Logger2.debug(TAG, "onResume");
+		BaseLogger.debug(TAG, "onResume");
 		if (searchController != null) {
 			searchController.showSearchBar(isVisible());
 		}
@@ -729,7 +729,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				Pair<AllContactCursorAdapter.IndexedCursorResult, Boolean> pair =
 						AllContactCursorAdapter.buildIndex(sectionsCursor, cursor);
 				isSysContactEmpty = pair.second;
-				Logger2.verbose(TAG, "doInBackground isSysContactEmpty:" + isSysContactEmpty);
+				BaseLogger.verbose(TAG, "doInBackground isSysContactEmpty:" + isSysContactEmpty);
 				loaded = true;
 				loadState = getContactLoadState(isSysContactEmpty, activity);
 				result = pair.first;
@@ -754,7 +754,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 			contactsLoaded = true;
 
-			Logger2.debug(TAG, "## loading contacts time:" + (SystemClock.uptimeMillis() - startTime));
+			BaseLogger.debug(TAG, "## loading contacts time:" + (SystemClock.uptimeMillis() - startTime));
 
 			Activity activity = getActivity();
 			if (activity == null || activity.isFinishing()) {
@@ -762,7 +762,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 				if (result != null && result.cursor != null && !result.cursor.isClosed()) {
 					result.cursor.close();
 				}
-				Logger2.warn(TAG, "load contact done but UI finished.");
+				BaseLogger.warn(TAG, "load contact done but UI finished.");
 			} else {
 				// The "contacts not shown" footer is added only when synced contacts exist while
 				// the device read was denied or failed, or when reading was cancelled. In every
@@ -818,7 +818,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 	private void checkResyncSystemContact() {
 		if (loadContactsTask != null && loadContactsTask.loaded) {
-			Logger2.verbose(TAG, "checkToReSyncSystemContact running");
+			BaseLogger.verbose(TAG, "checkToReSyncSystemContact running");
 			ThreadUtil.getMainHandler().post(new ResyncContactsRunnable(this));
 		}
 	}
@@ -899,7 +899,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		Logger2.debug(TAG, "onTouch() view:" + view);
+		BaseLogger.debug(TAG, "onTouch() view:" + view);
 		if (indexBar != null && view != indexBar) {
 			indexBar.hideIndexBar();
 			indexBar.setAlphabetBarBgFillAfter(false);
@@ -1011,7 +1011,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onRequestsChanged(List<ContactNotice> ignored) {
-		Logger2.debug(TAG, "OnFriendRequestChange:" + (ignored != null ? ignored.size() : 0));
+		BaseLogger.debug(TAG, "OnFriendRequestChange:" + (ignored != null ? ignored.size() : 0));
 		reloadContacts(false);
 	}
 
@@ -1143,7 +1143,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public String[] querySurnames() {
 		String[] surNames = null;
-		Logger2.debug(TAG, "QuerySurnameTask: doInBackground()");
+		BaseLogger.debug(TAG, "QuerySurnameTask: doInBackground()");
 		long startTime = SystemClock.uptimeMillis();
 		ArrayList<String> surNamesList = new ArrayList<String>();
 		ArrayList<Map<String, Object>> tabList = new ArrayList<Map<String, Object>>();
@@ -1152,7 +1152,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			return null;
 		}
 		try {
-			Logger2.debug(TAG, "mCursor=" + cursor);
+			BaseLogger.debug(TAG, "mCursor=" + cursor);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					String privAlpha = null;
@@ -1207,11 +1207,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					surNamesList.add((String) tempTab.get("name"));
 				}
 			}
-			Logger2.debug(TAG, "联系人tab列表" + Long.toString(SystemClock.uptimeMillis() - startTime) + "surNames="
+			BaseLogger.debug(TAG, "联系人tab列表" + Long.toString(SystemClock.uptimeMillis() - startTime) + "surNames="
 					+ surNamesList.toString());
 			surNames = surNamesList.toArray(new String[surNamesList.size()]);
 		} catch (Exception e) {
-			Logger2.error(TAG, "Exception occurs in QuerySurnameTask: doInBackground()");
+			BaseLogger.error(TAG, "Exception occurs in QuerySurnameTask: doInBackground()");
 			e.printStackTrace();
 		}
 		return surNames;
@@ -1224,7 +1224,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	 */
 	@Override
 	public Integer queryPosition() {
-		Logger2.debug(TAG, "QueryPosWithSurnameTask: doInBackground()");
+		BaseLogger.debug(TAG, "QueryPosWithSurnameTask: doInBackground()");
 		long startTime = SystemClock.uptimeMillis();
 		int pos = -1;
 		Activity activity = getActivity();
@@ -1232,7 +1232,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 			return null;
 		}
 		try {
-			Logger2.debug(TAG, "mCursor=" + cursor);
+			BaseLogger.debug(TAG, "mCursor=" + cursor);
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					while (!cursor.isAfterLast()) {
@@ -1261,11 +1261,11 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 					}
 				}
 			}
-			Logger2.debug(TAG, "QueryPosWithSurnameTask" + Long.toString(SystemClock.uptimeMillis() - startTime)
+			BaseLogger.debug(TAG, "QueryPosWithSurnameTask" + Long.toString(SystemClock.uptimeMillis() - startTime)
 					+ "pos=" + pos);
 			return pos;
 		} catch (Exception e) {
-			Logger2.error(TAG, "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
+			BaseLogger.error(TAG, "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
 			e.printStackTrace();
 		}
 		return null;
@@ -1278,7 +1278,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void setPosition(Integer result) {
-		Logger2.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + result);
+		BaseLogger.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + result);
 		Activity activity = getActivity();
 		if (activity == null || activity.isFinishing()) {
 			return;

@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import com.yy.iheima.chatroom.ChatRoomMemberInfosCacheHelper;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 import java.util.HashMap;
@@ -28,13 +28,13 @@ class ContactInfoMapCallback implements UserInfoPuller.UserInfoCallback {
                 memberInfo.copyFromContactInfo(this.task.contactInfo);
             }
         }
-        Logger2.info("ContactInfoModel", "" + this.task.contactInfo);
+        BaseLogger.info("ContactInfoModel", "" + this.task.contactInfo);
         this.task.checkAllDone();
     }
 
     @Override
     public void onFailed() {
-        Logger2.info("ContactInfoModel", "");
+        BaseLogger.info("ContactInfoModel", "");
         this.task.checkAllDone();
     }
 }

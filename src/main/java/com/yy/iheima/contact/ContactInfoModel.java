@@ -43,7 +43,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -356,7 +356,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
 
     ContactInfoStruct findUidAndContactId() {
         ContactInfoStruct struct = null;
-        Logger2.info(TAG, "findUidAndContactId enter mTargetFormatPhone=" + targetPhone + ", mTargetUid="
+        BaseLogger.info(TAG, "findUidAndContactId enter mTargetFormatPhone=" + targetPhone + ", mTargetUid="
                 + targetUid + ", mTargetContactId=" + targetContactId);
         int uid = resolveTargetUid();
         ensureContactId();
@@ -370,7 +370,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             }
             targetPhone = phone;
         }
-        Logger2.info(TAG, "findUidAndContactId exit mTargetFormatPhone=" + targetPhone + ", mTargetUid="
+        BaseLogger.info(TAG, "findUidAndContactId exit mTargetFormatPhone=" + targetPhone + ", mTargetUid="
                 + targetUid + ", mTargetContactId=" + targetContactId);
         structLoaded.set(true);
         return struct;
@@ -464,7 +464,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             latestTask.cancel(true);
         }
 
-        Logger2.info(TAG, "queryLatestContactInfoFromRemote mTargetUid=" + targetUid);
+        BaseLogger.info(TAG, "queryLatestContactInfoFromRemote mTargetUid=" + targetUid);
 
         latestTask = new QueryLatestContactInfoTask();
         latestTask.executeOnExecutor(ContactExecutors.getInstance().getCachedPool(), new Integer[] { targetUid });
@@ -588,7 +588,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
     }
 
     private void queryContactInfoFromLocal(boolean cancells) {
-        Logger2.info(TAG, "queryContactInfoFromLocal fromRemoteTask=" + cancells);
+        BaseLogger.info(TAG, "queryContactInfoFromLocal fromRemoteTask=" + cancells);
         if (localTask != null) {
             localTask.cancel(true);
             localTask = null;
@@ -635,7 +635,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         if (contactInfoStruct == null) {
             relationDegree = RelationDegree.NOT_REGISTED;
         } else {
-            Logger2.debug(TAG, "getRelation : infoStruct.contactDistance = " + contactInfoStruct.contactDistance);
+            BaseLogger.debug(TAG, "getRelation : infoStruct.contactDistance = " + contactInfoStruct.contactDistance);
             switch (contactInfoStruct.contactDistance) {
                 case 1:
                     relationDegree = RelationDegree.ONE;
@@ -1191,7 +1191,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             if (targetName != null) {
                 long newContactId = PhoneContacts.resolveContactId(ctx, targetContactId, targetName);
                 if (newContactId != -1 && newContactId != targetContactId) {
-                    Logger2.info(TAG, "contact id changed, from " + targetContactId + "" + newContactId);
+                    BaseLogger.info(TAG, "contact id changed, from " + targetContactId + "" + newContactId);
                     targetContactId = newContactId;
                     changed = true;
                 }
@@ -1257,7 +1257,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                                 .append(" contactName:").append(contactItem.name)
                                 .append(" lookupKey:").append(contactItem.getLookupKey())
                                 .append(" dataIds:").append(dataIds);
-                        Logger2.info("yymeet-phonebook", sb.toString());
+                        BaseLogger.info("yymeet-phonebook", sb.toString());
                     }
                 }
             }
@@ -1292,7 +1292,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 }
 
                 if (needUpdate) {
-                    Logger2.info(TAG, "Contact pinyin expired, updatePinyin fields. "
+                    BaseLogger.info(TAG, "Contact pinyin expired, updatePinyin fields. "
                             + "old:" + oldContactPinyin + " new:" + pinyin);
                     PhoneBookCache.getInstance().updatePinyin(group.contactId);
                 }
@@ -1310,7 +1310,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     isNamePinyinExpired = true;
                 }
                 if (isNamePinyinExpired) {
-                    Logger2.info(TAG, "ContactInfo pinyin expired, updatePinyin fields. "
+                    BaseLogger.info(TAG, "ContactInfo pinyin expired, updatePinyin fields. "
                             + "old:" + oldContactPinyin + " new:" + pinyin);
                 }
             }
@@ -1321,7 +1321,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     isRemarkPinyinExpired = true;
                 }
                 if (isRemarkPinyinExpired) {
-                    Logger2.info(TAG, "ContactInfo pinyin expired, updatePinyin fields. "
+                    BaseLogger.info(TAG, "ContactInfo pinyin expired, updatePinyin fields. "
                             + "old:" + oldContactPinyin + " new:" + pinyin);
                 }
             }
@@ -1367,25 +1367,25 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
     }
 
     void onQueryContactInfoReturn2() {
-        Logger2.debug(TAG, "onQueryContactInfoReturn()");
+        BaseLogger.debug(TAG, "onQueryContactInfoReturn()");
         queryContactInfoFromLocal(true);
     }
 
     @Override
     public void onStrangerChanged() {
-        Logger2.debug(TAG, "onStrangerLoadCompleted()");
+        BaseLogger.debug(TAG, "onStrangerLoadCompleted()");
         queryContactInfoFromLocal();
     }
 
     @Override
     public void onRequestsChanged(List<ContactNotice> data) {
-        Logger2.debug(TAG, "OnFriendRequestChange() : data.size = " + (data == null ? 0 : data.size()));
+        BaseLogger.debug(TAG, "OnFriendRequestChange() : data.size = " + (data == null ? 0 : data.size()));
         queryLatestContactInfoFromRemote();
     }
 
     @Override
     public void onContactChanged() {
-        Logger2.debug(TAG, "onFriendLoaded()");
+        BaseLogger.debug(TAG, "onFriendLoaded()");
         queryContactInfoFromLocal();
     }
 
@@ -1432,7 +1432,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 }
                 contactUser = groupItem.contactId != 0;
             }
-            Logger2.info(TAG, "analyseRelation mIsWeihuiUser= " + weihuiUser + ""
+            BaseLogger.info(TAG, "analyseRelation mIsWeihuiUser= " + weihuiUser + ""
                     + friend + ", mIsBlocked=" + blocked + ", mIsContactUser=" + contactUser);
         }
 
@@ -1450,9 +1450,9 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             if (weihuiUser) {
                 Context ctx = context;
                 if (ctx == null) {
-                    Logger2.info(TAG, "updateFriendState return false for context == null");
+                    BaseLogger.info(TAG, "updateFriendState return false for context == null");
                 } else {
-                    Logger2.info(TAG, "updateFriendState queryUid=" + groupItem.uid);
+                    BaseLogger.info(TAG, "updateFriendState queryUid=" + groupItem.uid);
                     isFriend = ContactInfoUtils.isFriend(ctx, groupItem.uid);
                 }
             }
@@ -1486,7 +1486,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         @Override
         protected Void doInBackground(Integer... params) {
             int uid = params[0];
-            Logger2.info(TAG, "" + uid);
+            BaseLogger.info(TAG, "" + uid);
             Context ctx = context;
             if (ctx == null) {
                 finishedFlag.set(true);
@@ -1503,7 +1503,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 UserInfoPuller.getInstance(ctx.getApplicationContext()).fetchUserInfos(uids, true,
                         new ContactInfoMapCallback(this, uid));
             } catch (YYServiceUnboundException e) {
-                Logger2.debug(TAG, "", e);
+                BaseLogger.debug(TAG, "", e);
                 checkAllDone();
             }
 
@@ -1512,20 +1512,20 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             try {
                 RelationLet.fetchCareerInfo(uid, scity, new ContactInfoRefreshCallback(this));
             } catch (YYServiceUnboundException e) {
-                Logger2.debug(TAG, "", e);
+                BaseLogger.debug(TAG, "", e);
                 checkAllDone();
             }
             int eduId = relationData != null ? relationData.educationCount : 0;
             try {
                 RelationLet.fetchEducationPair(uid, eduId, new ContactInfoRetryCallback(this));
             } catch (YYServiceUnboundException e) {
-                Logger2.debug(TAG, "", e);
+                BaseLogger.debug(TAG, "", e);
                 checkAllDone();
             }
 
             boolean hasVip = VipFetcher.getInstance().fetchVipIfDue(uid, new VipInfoCallback(this, uid));
             if (!hasVip) {
-                Logger2.info(TAG, "");
+                BaseLogger.info(TAG, "");
                 checkAllDone();
             }
             return null;
@@ -1546,7 +1546,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             Context ctx = context;
             if (ctx != null) {
                 relation = RelationContactDao.loadRelationDetails(ctx, uid);
-                Logger2.debug(TAG, "QueryContactInfoEndTask : query experience finished, " +
+                BaseLogger.debug(TAG, "QueryContactInfoEndTask : query experience finished, " +
                         "latestContactRelationDetailStruct.educations.size() = " + relation.workExperiences.size() + ", " +
                         "latestContactRelationDetailStruct.educations.size = " + relation.educations.size());
             }
@@ -1584,7 +1584,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 return null;
             }
 
-            Logger2.info(TAG, "" + targetUid + ", mTargetFormatPhone="
+            BaseLogger.info(TAG, "" + targetUid + ", mTargetFormatPhone="
                     + targetPhone + ", mTargetContactId=" + targetContactId);
             StepTimer timer = new StepTimer(TAG, "LoadContactTask doInBackground");
 
@@ -1633,7 +1633,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             } else if (! pinyinChecked) {
                 ThreadUtil.getHandler().postDelayed(new ContactInfoUpdateRunnable(this), 60);
             }
-            if (Logger2.debuggable) {
+            if (BaseLogger.debuggable) {
                 timer.finish();
             }
             return result;
@@ -1652,15 +1652,15 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     infoStruct = contactInfoStruct;
                 }
             }
-            Logger2.info(TAG, "" + infoStruct);
+            BaseLogger.info(TAG, "" + infoStruct);
             if (infoStruct != null) {
                 ContactInfoModel.this.isVip = infoStruct.isVip;
                 ContactInfoModel.this.vipExpireDate = infoStruct.vipExpireDate;
-                Logger2.info(TAG, "load vip via loadInfo:" + isVip + "," + vipExpireDate);
+                BaseLogger.info(TAG, "load vip via loadInfo:" + isVip + "," + vipExpireDate);
             }
             timer.step("load infoStruct");
             ContactGroupItem contactGroupItem = queryContactGroup(contactId, queryUid, formatPhone);
-            Logger2.info(TAG, "" + contactGroupItem);
+            BaseLogger.info(TAG, "" + contactGroupItem);
             timer.step("applyContactGroupRule");
 
             LoadResult result;
@@ -1694,7 +1694,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     contactGroupItem.infoStruct = infoStruct;
                     contactGroupItem.starred = infoStruct.starred;
                 }
-                if (Logger2.debuggable) {
+                if (BaseLogger.debuggable) {
                     timer.finish();
                 }
 
@@ -1757,7 +1757,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     }
                 }
                 analyseGroupItem(tmpInternalData);
-                if (Logger2.debuggable) {
+                if (BaseLogger.debuggable) {
                     timer.finish();
                 }
 
@@ -1784,7 +1784,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         @Override
         protected void onPostExecute(LoadResult result) {
             if (result != null) {
-                Logger2.debug(TAG, "" + result.success
+                BaseLogger.debug(TAG, "" + result.success
                         + ", internalContactData=" + result.internalData);
                 internalData = result.internalData;
                 notifyDataChanged(result.internalData != null);
@@ -1828,14 +1828,14 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     " order by uid_flag DESC, format_phone;"
                     , String.valueOf(contactId), whereEx.toString());
 
-            Logger2.info(TAG, "applyContactGroupRule : contactId=" + contactId
+            BaseLogger.info(TAG, "applyContactGroupRule : contactId=" + contactId
                     + ", uid=" + uid + ", formatPhone=" + formatPhone + ", sql=" + sqlString);
 
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             cursor = db.rawQuery(sqlString, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int columnCount = cursor.getCount();
-                Logger2.info(TAG, "applyContactGroupRule cursor.getCount()=" + columnCount);
+                BaseLogger.info(TAG, "applyContactGroupRule cursor.getCount()=" + columnCount);
                 do {
                     if (result == null) {
                         result = new ContactGroupItem();
@@ -1847,7 +1847,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                     int matched = cursor.getInt(2);
                     result.linkedPrimaryDataId = cursor.getLong(3);
                     result.starred = cursor.getInt(4);
-                    Logger2.info(TAG, "applyContactGroupRule phone=" + phone + ", uid=" + uidValid
+                    BaseLogger.info(TAG, "applyContactGroupRule phone=" + phone + ", uid=" + uidValid
                             + ", uid_flag=" + matched + ", linkedPrimaryDataId=" + result.linkedPrimaryDataId
                             + ", starred=" + result.starred);
                     if (matched == 1) {
@@ -1859,7 +1859,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                         }
                         result.notRegistPhones.add(phone);
                         if (uid != 0) {
-                            Logger2.info(TAG, "applyContactGroupRule no uid, use backup uid=" + uid);
+                            BaseLogger.info(TAG, "applyContactGroupRule no uid, use backup uid=" + uid);
                             result.uid = uid;
                         }
                     }
@@ -1892,7 +1892,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             String sql = String.format(FORMAT_SQL_QUERY_CONTACT_FORMAT_PHONE, phones.toString());
 
-            Logger2.debug(TAG, "queryRecentFormatPhone : sql = " + sql);
+            BaseLogger.debug(TAG, "queryRecentFormatPhone : sql = " + sql);
 
             cursor = db.rawQuery(sql, null);
 
@@ -1906,7 +1906,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
                 cursor.close();
             }
         }
-        Logger2.debug(TAG, "queryRecentFormatPhone() : recentFormatPhone = " + result);
+        BaseLogger.debug(TAG, "queryRecentFormatPhone() : recentFormatPhone = " + result);
         return result;
     }
 
@@ -1919,7 +1919,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         try {
             pair = PhoneNumUtil.splitCountryCode(ctx, result);
         } catch (NumberFormatException e) {
-            Logger2.warn("", "profile setting.onPullDone parse phone fail:" + result);
+            BaseLogger.warn("", "profile setting.onPullDone parse phone fail:" + result);
         }
         if (pair != null) {
             String myPrefix = PhoneNumUtil.getCountryPrefix(ctx);

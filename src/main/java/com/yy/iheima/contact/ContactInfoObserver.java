@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class ContactInfoObserver extends ContentObserver {
     final ContactInfoModel model;
@@ -16,7 +16,7 @@ class ContactInfoObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        Logger2.info("ContactInfoModel", "onChange selfChange=" + selfChange + ", reload=" + this.model.loadingFlag.get());
+        BaseLogger.info("ContactInfoModel", "onChange selfChange=" + selfChange + ", reload=" + this.model.loadingFlag.get());
         if (!this.model.loadingFlag.get()) {
             this.model.queryContactInfoFromLocal();
         }
@@ -24,7 +24,7 @@ class ContactInfoObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        Logger2.info("ContactInfoModel", "onChange selfChange=" + selfChange + ", uri=" + uri);
+        BaseLogger.info("ContactInfoModel", "onChange selfChange=" + selfChange + ", uri=" + uri);
         onChange(selfChange);
     }
 }

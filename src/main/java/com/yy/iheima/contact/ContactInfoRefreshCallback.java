@@ -2,7 +2,7 @@ package com.yy.iheima.contact;
 
 import android.os.IBinder;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 class ContactInfoRefreshCallback implements ServiceCallback3 {
@@ -14,13 +14,13 @@ class ContactInfoRefreshCallback implements ServiceCallback3 {
 
     @Override
     public void onOpFailed(int reason) {
-        Logger2.info("ContactInfoModel", "");
+        BaseLogger.info("ContactInfoModel", "");
         this.task.checkAllDone();
     }
 
     @Override
     public void onOpSuccess() {
-        Logger2.info("ContactInfoModel", "");
+        BaseLogger.info("ContactInfoModel", "");
         this.task.checkAllDone();
     }
 

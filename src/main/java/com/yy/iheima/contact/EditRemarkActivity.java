@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.ClearableEditText;
 import com.yy.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -62,7 +62,7 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
         try {
             OutletsApi.updateBuddyRemark(uid, remark, new RemarkUpdateCallback(this, remark));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("EditRemarkActivity", "remark not sent: service unbound");
+            BaseLogger.warn("EditRemarkActivity", "remark not sent: service unbound");
             setResult(RESULT_CANCELED);
             finish();
             return;

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.GroupListener;
 
 final class ExcludedContactsCallback implements GroupListener {
@@ -19,14 +19,14 @@ final class ExcludedContactsCallback implements GroupListener {
 
     @Override
     public void onOpSuccess(String[] contacts) throws RemoteException {
-        Logger2.info("ExcludedContactHelper", "fetchHiddenContacts onOpSuccess " + (contacts == null ? -1 : contacts.length));
+        BaseLogger.info("ExcludedContactHelper", "fetchHiddenContacts onOpSuccess " + (contacts == null ? -1 : contacts.length));
         AppPreferences.setAppStatusLong(this.context, "check_exclude_contacts_time", this.fetchTime);
         ExcludedContactHelper.lastFetchTime = 0L;
     }
 
     @Override
     public void onOpFailed(int reason) throws RemoteException {
-        Logger2.warn("ExcludedContactHelper", "fetchHiddenContacts onOpFailed " + reason);
+        BaseLogger.warn("ExcludedContactHelper", "fetchHiddenContacts onOpFailed " + reason);
         ExcludedContactHelper.lastFetchTime = 0L;
     }
 

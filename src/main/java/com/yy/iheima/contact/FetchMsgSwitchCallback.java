@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.official.MsgSwitchFetchListener;
 
 import java.util.Map;
@@ -22,12 +22,12 @@ class FetchMsgSwitchCallback implements MsgSwitchFetchListener {
 
     @Override
     public void onFetchFailed(int i) throws RemoteException {
-        Logger2.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch fail:" + i);
+        BaseLogger.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch fail:" + i);
     }
 
     @Override
     public void onFetchSucceed(Map map) throws RemoteException {
-        Logger2.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch suc");
+        BaseLogger.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch suc");
         // Only the value 1 means enabled. Unboxing throws when the map holds no entry for this
         // uid.
         boolean enabled = ((Integer) map.get(Integer.valueOf(this.activity.uid))).intValue() == 1;

@@ -31,7 +31,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.dialog.ActionDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -380,7 +380,7 @@ public final class FriendRequestAdapter2 extends BaseAdapter {
                 if (info != null) {
                     contactName = info.name;
                 }
-                Logger2.debug("FriendRequestAdapter", "setupIntroduce data.mName:" + data.content
+                BaseLogger.debug("FriendRequestAdapter", "setupIntroduce data.mName:" + data.content
                         + ", contactName:" + contactName);
                 if (contactName != null && data.content != null) {
                     String mName = new String(data.content);

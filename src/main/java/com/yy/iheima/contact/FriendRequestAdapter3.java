@@ -32,7 +32,7 @@ import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.ActionDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -484,7 +484,7 @@ public final class FriendRequestAdapter3 extends BaseAdapter {
                 if (contactInfoStruct != null) {
                     contactName = contactInfoStruct.name;
                 }
-                Logger2.info("FriendRequestAdapter", "setupIntroduce data.mName:" + data.content + ", contactName:" + contactName);
+                BaseLogger.info("FriendRequestAdapter", "setupIntroduce data.mName:" + data.content + ", contactName:" + contactName);
                 if (contactName != null && data.content != null) {
                     String content = FriendRequestAdapter3.this.context.getString(R.string.str_friendreq_wish_to_know_new, contactName);
                     Spannable span = new SpannableString(content);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Opens a different screen depending on the notice type and how the request was handled.
@@ -43,7 +43,7 @@ class FriendRequestItemClickListener implements View.OnClickListener {
         } else if (request.type == 0 && request.handled == 0) {
             // 申请加用户为好友，该请求没有被处理过
             Intent i = new Intent(this.view.adapter.context, FriendRequestDetailActivity.class);
-            Logger2.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
+            BaseLogger.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
             // Handle code 0 marks the request as still unprocessed.
             i.putExtra("handle_code", 0);
             i.putExtra("add_friend_souce", request.actionType);
@@ -52,12 +52,12 @@ class FriendRequestItemClickListener implements View.OnClickListener {
         } else if (request.handled == 1) {
             // 申请加用户为好友，该请求已经被处理过
             Intent i = new Intent(this.view.adapter.context, FriendRequestPassedActivity.class);
-            Logger2.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
+            BaseLogger.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
             i.putExtra("extra_uid", contact.msgId);
             this.view.adapter.context.startActivity(i);
         } else if (request.handled == 3) {
             Intent i = new Intent(this.view.adapter.context, FriendRequestDetailActivity.class);
-            Logger2.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
+            BaseLogger.info(FriendRequestDetailActivity.TAG,"uid " + contact.msgId);
             // Handled state 3 opens the same detail screen, but with handle code 3.
             i.putExtra("handle_code", 3);
             i.putExtra("add_friend_souce", request.actionType);

@@ -25,7 +25,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.RelationLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class FriendRequestPassedActivity extends BaseActivity {
         try {
             RelationLet.fetchSnsFeedRecommend((byte) 0, (byte) 0, new RelationSnsCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "fetch recommend failed: service unbound");
+            BaseLogger.warn(TAG, "fetch recommend failed: service unbound");
             hideCommonFriends();
         }
     }

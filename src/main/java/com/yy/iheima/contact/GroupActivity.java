@@ -38,7 +38,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.search.overall.SearchBarController;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.ScrollDirectionDetector;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.group.GroupController;
@@ -125,7 +125,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
             boolean deleted = data.getBooleanExtra("extra_group_deleted", false);
             int sid = data.getIntExtra("extra_group_sid", 0);
             int ts = data.getIntExtra("extra_group_ts", 0);
-            Logger2.error("mark", "GroupActivity#delete:" + deleted + ",sid:" + sid + ",ts:" + ts);
+            BaseLogger.error("mark", "GroupActivity#delete:" + deleted + ",sid:" + sid + ",ts:" + ts);
             // A zero sid or timestamp means the result carries no usable group key, and the list
             // is left untouched.
             if (deleted && sid != 0 && ts != 0) {
@@ -135,7 +135,7 @@ public class GroupActivity extends BaseActivity implements View.OnTouchListener,
                     // A group is matched on both sid and timestamp, and only the first match is
                     // removed.
                     if (item.groupId == sid && item.index == ts) {
-                        Logger2.debug("mark", "GroupActivity.removed sid:" + sid);
+                        BaseLogger.debug("mark", "GroupActivity.removed sid:" + sid);
                         iterator.remove();
                         break;
                     }

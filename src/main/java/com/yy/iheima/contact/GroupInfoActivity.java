@@ -30,7 +30,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
@@ -83,7 +83,7 @@ public class GroupInfoActivity
     private static final String TAG = GroupInfoActivity.class.getSimpleName();
 
     public void fetchMembers() {
-        Logger2.error(
+        BaseLogger.error(
                 "yymeet-group", "## start fetching members for group:" + groupId );
         if ( group != null ) {
             group.disband();
@@ -319,7 +319,7 @@ public class GroupInfoActivity
         // name are already in the refreshed list.
         memberList.removeAll( unknownIds );
         if ( !memberList.isEmpty() ) {
-            Logger2.debug(
+            BaseLogger.debug(
                     "yymeet-app", "query group unknown users:" +
                     memberList );
             try {
@@ -497,13 +497,13 @@ public class GroupInfoActivity
         // is handled.
         uiHandler.post( new GroupInfoUpdateRunnable( this ) );
         if ( success ) {
-            Logger2.info(
+            BaseLogger.info(
                     TAG, "handleOnJoinGroupResult onOpSuccess chatid:" +
                     group.getGroupId() );
             hideLoadingView();
             goToChat();
         } else {
-            Logger2.error(
+            BaseLogger.error(
                     TAG, "handleOnJoinGroupResult onOpFailed chatid:" +
                     group.getGroupId() );
             Toast.makeText(

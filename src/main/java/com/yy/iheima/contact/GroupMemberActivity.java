@@ -35,7 +35,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StringUtils;
@@ -161,11 +161,11 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     }
 
     void fetchGroupMembers() {
-        Logger2.error("", "## start fetching members for group:" + groupInfo.sid + ", chatName:" + groupInfo.groupName);
+        BaseLogger.error("", "## start fetching members for group:" + groupInfo.sid + ", chatName:" + groupInfo.groupName);
         if (getGroup() != null) {
             getGroup().fetchMembers();
         } else {
-            Logger2.error("", "## GroupSettingActivity fetchGroupMembers group null.");
+            BaseLogger.error("", "## GroupSettingActivity fetchGroupMembers group null.");
         }
     }
 
@@ -401,7 +401,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
 
         if (!unknownUids.isEmpty()) {
-            Logger2.debug("", "query group unknown users:" + unknownUids);
+            BaseLogger.debug("", "query group unknown users:" + unknownUids);
             unknownUserQuery.uids = Collections.unmodifiableList(unknownUids);
             unknownUserQuery.callback = new UnknownUsersCallback(this);
             ThreadUtil.getIoHandler().post(new GroupMemberSyncRunnable(this));
@@ -501,14 +501,14 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         super.onKickSomeFromGroupRes(group, success, reason);
         hideProgress();
         if (!success) {
-            Logger2.error("", "kickSomeFromGroup onOpFailed reason:" + reason);
+            BaseLogger.error("", "kickSomeFromGroup onOpFailed reason:" + reason);
             if (reason == 1) {
                 Toast.makeText(GroupMemberActivity.this, R.string.del_group_memeber_fail, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(GroupMemberActivity.this, R.string.del_group_memeber_timeout, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Logger2.info("", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
+            BaseLogger.info("", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
             for (Integer uid : pendingKickUids) {
                 groupInfo.userInfoMap.remove(uid);
             }
@@ -519,7 +519,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     public void onUpdateGroupFlagRes(Group group, boolean success, int seqId, int flag, int replace, int[] kickedUids) {
         super.onUpdateGroupFlagRes(group, success, seqId, flag, replace, kickedUids);
         if (success) {
-            Logger2.error("", "updateGroupFlag success");
+            BaseLogger.error("", "updateGroupFlag success");
             for (int uid : kickedUids) {
                 if (replace == 0) {
                     groupInfo.userInfoMap.get(uid).flag |= flag;
@@ -536,7 +536,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
             }
             runOnUiThread(new GroupMemberRefreshRunnable(this));
         } else {
-            Logger2.error("", "UpdateGroupFlagRes onOpFailed reason:" + seqId);
+            BaseLogger.error("", "UpdateGroupFlagRes onOpFailed reason:" + seqId);
             hideProgress();
             showAlert(R.string.chat_setting_group_save_contact,
                     R.string.chat_setting_group_save_contact_failed, (View.OnClickListener) null);
@@ -962,7 +962,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
 
     @Override
     public String[] querySurnames() {
-        Logger2.debug("GroupBaseActivity", "QuerySurnameTask: doInBackground()");
+        BaseLogger.debug("GroupBaseActivity", "QuerySurnameTask: doInBackground()");
 
         final long s = SystemClock.uptimeMillis();
         int count;
@@ -1021,12 +1021,12 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
                 }
             }
 
-            Logger2.debug("GroupBaseActivity", "" + Long.toString(SystemClock.uptimeMillis() - s)
+            BaseLogger.debug("GroupBaseActivity", "" + Long.toString(SystemClock.uptimeMillis() - s)
                     + "surNames=" + surnameList.toString());
 
             surnames = surnameList.toArray(new String[surnameList.size()]);
         } catch (Exception e) {
-            Logger2.error("GroupBaseActivity", "Exception occurs in QuerySurnameTask: doInBackground()");
+            BaseLogger.error("GroupBaseActivity", "Exception occurs in QuerySurnameTask: doInBackground()");
             e.printStackTrace();
         }
 
@@ -1036,7 +1036,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
     @Override
     public Integer queryPosition() {
 
-        Logger2.debug("GroupBaseActivity", "QueryPosWithSurnameTask: doInBackground()");
+        BaseLogger.debug("GroupBaseActivity", "QueryPosWithSurnameTask: doInBackground()");
 
         final long s = SystemClock.uptimeMillis();
         int pos = -1;
@@ -1065,11 +1065,11 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
                     }
                 }
             }
-            Logger2.debug("GroupBaseActivity",
+            BaseLogger.debug("GroupBaseActivity",
                     "QueryPosWithSurnameTask" + Long.toString(SystemClock.uptimeMillis() - s) + "pos=" + pos);
             return pos;
         } catch (Exception e) {
-            Logger2.error("GroupBaseActivity", "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
+            BaseLogger.error("GroupBaseActivity", "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
             e.printStackTrace();
         }
 
@@ -1078,7 +1078,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
 
     @Override
     public void setPosition(Integer result) {
-        Logger2.debug("GroupBaseActivity", "QueryPosWithSurnameTask: onPostExecute() pos=" + result);
+        BaseLogger.debug("GroupBaseActivity", "QueryPosWithSurnameTask: onPostExecute() pos=" + result);
         if (result != null && result != -1) {
             contactListView.getListView().post(new ScrollToPositionRunnable(this, result));
             memberAdapter.setSurnameHighlight(true, targetSurname);

@@ -28,7 +28,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.SearchBarView;
 import com.yy.iheima.widget.listview.HorizontalListView;
@@ -460,10 +460,10 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         if (isSuccess) {
             setResult(Activity.RESULT_OK);
             finish();
-            Logger2.info("yymeet-group", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
+            BaseLogger.info("yymeet-group", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
             return;
         }
-        Logger2.error("yymeet-group", "kickSomeFromGroup onOpFailed reason:" + reason);
+        BaseLogger.error("yymeet-group", "kickSomeFromGroup onOpFailed reason:" + reason);
         // Only reason 1 shows a toast; every failure still returns result 0 and closes the screen.
         if (reason == 1) {
             Toast.makeText(this, R.string.del_group_memeber_fail, Toast.LENGTH_SHORT).show();
@@ -477,11 +477,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
         if (isSuccess) {
             setResult(Activity.RESULT_OK);
             finish();
-            Logger2.info("yymeet-group", "add admin onOpSuccess chatid:" + getChatId());
+            BaseLogger.info("yymeet-group", "add admin onOpSuccess chatid:" + getChatId());
             return;
         }
-        Logger2.error("yymeet-group", "add admin onOpFailed reason:" + reason);
-        Logger2.error("yymeet-group", "UpdateGroupFlagRes onOpFailed reason:" + reason);
+        BaseLogger.error("yymeet-group", "add admin onOpFailed reason:" + reason);
+        BaseLogger.error("yymeet-group", "UpdateGroupFlagRes onOpFailed reason:" + reason);
         Toast.makeText(this, R.string.chat_setting_group_save_contact_failed, Toast.LENGTH_SHORT).show();
         setResult(Activity.RESULT_CANCELED);
         finish();
@@ -533,7 +533,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     private void updateMemberList(List<SimpleContactStruct> contacts) {
-        Logger2.debug(TAG, "filterKickMember before size " + contacts.size());
+        BaseLogger.debug(TAG, "filterKickMember before size " + contacts.size());
         List<SimpleContactStruct> remove = new ArrayList();
         // Admins can only be kicked by the owner or the creator
         boolean showAdmin = this.groupInfo.hasAdminFlag(this.selfUid) || this.isCreator;
@@ -545,11 +545,11 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
             }
         }
         contacts.removeAll(remove);
-        Logger2.debug(TAG, "filterKickMember after size " + contacts.size() + " filter " + remove);
+        BaseLogger.debug(TAG, "filterKickMember after size " + contacts.size() + " filter " + remove);
     }
 
     private void filterOutSelf(List<SimpleContactStruct> contacts) {
-        Logger2.debug(TAG, "filterMyself ");
+        BaseLogger.debug(TAG, "filterMyself ");
         // Returning right after the removal ends the loop before the iterator can see the changed
         // list, so only the first entry with the own uid is removed.
         for (SimpleContactStruct contact : contacts) {
@@ -561,7 +561,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     private void filterInviteCandidates(List<SimpleContactStruct> contacts) {
-        Logger2.debug(TAG, "filterGroupChatRoomInviteMember()");
+        BaseLogger.debug(TAG, "filterGroupChatRoomInviteMember()");
         if (contacts != null && !contacts.isEmpty()) {
             List<SimpleContactStruct> remove = new ArrayList();
             ContactPool contactPool = ContactPool.getInstance();
@@ -602,7 +602,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
     }
 
     private void evictGroupAvatar() {
-        Logger2.debug(TAG, "performInviteFriendToRoom()");
+        BaseLogger.debug(TAG, "performInviteFriendToRoom()");
         if (this.selectedContacts != null && this.selectedContacts.size() > 0) {
             RoomInfo info = CallManager.getInstance(getApplicationContext()).getRoomInfo();
             // A missing room gives roomId 0, and in that case nothing is sent and the screen stays
@@ -630,7 +630,7 @@ public class GroupMemberChooseActivity extends GroupMemberActivity implements Vi
 
     @Override
     protected void setupListHeader() {
-        Logger2.debug(TAG, "setupListHeader");
+        BaseLogger.debug(TAG, "setupListHeader");
         super.setupListHeader();
         // Reads the intent directly because the parent may call this before onCreate has set
         // actionType.

@@ -34,7 +34,7 @@ import com.yy.iheima.qrcode.ContactQRCodeActivity;
 import com.yy.iheima.settings.PhoneBookContactSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.CallUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ShortcutHelper;
 import com.yy.iheima.util.StringUtils;
@@ -116,7 +116,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
                     if (contact != null) {
                         intent.putExtra("extra_remark", contact.remark);
                     }
-                    Logger2.info("", "");
+                    BaseLogger.info("", "");
                     getActivity().startActivityForResult(intent, 1000);
                     break;
                 case R.id.btn_add_shortcut:
@@ -147,7 +147,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         uid = getIntent().getIntExtra("extra_uid", 0);
         contactInfo = getIntent().getParcelableExtra("contact_info");
         if (uid == 0 && contactInfo == null) {
-            Logger2.warn("HuanjuFriendInfo", "Passin param invalid");
+            BaseLogger.warn("HuanjuFriendInfo", "Passin param invalid");
             finish();
             return;
         } else if (uid == 0) {
@@ -245,7 +245,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         if (contactInfo == null) {
             contactInfo = ContactInfoUtils.contactInfoByUid(this, uid);
             if (contactInfo == null) {
-                Logger2.warn("HuanjuFriendInfo", "Can't get contact info from db");
+                BaseLogger.warn("HuanjuFriendInfo", "Can't get contact info from db");
                 showAvatarTips();
                 return;
             }
@@ -612,7 +612,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.info("", "" + requestCode + "," + resultCode);
+        BaseLogger.info("", "" + requestCode + "," + resultCode);
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -620,7 +620,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         if (requestCode == 1000 && data != null && contact != null) {
             String remark = data.getStringExtra("extra_remark");
             contact.remark = remark;
-            Logger2.warn("", "" + remark);
+            BaseLogger.warn("", "" + remark);
             updateNameView();
         }
         super.onActivityResult(requestCode, resultCode, data);

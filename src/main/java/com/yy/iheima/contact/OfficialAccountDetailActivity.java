@@ -13,7 +13,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.outlet.MsgSwitchHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 
@@ -68,7 +68,7 @@ public class OfficialAccountDetailActivity extends BaseActivity implements View.
         try {
             MsgSwitchHelper.queryMsgSwitches(uids, new FetchMsgSwitchCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "message switch not fetched: service unbound");
+            BaseLogger.warn(TAG, "message switch not fetched: service unbound");
         }
     }
 

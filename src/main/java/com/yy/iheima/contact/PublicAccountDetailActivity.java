@@ -18,7 +18,7 @@ import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.widget.dialog.ActionDialog2;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -84,7 +84,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
         try {
             OutletsApi.fetchUserInfosByUid(new int[] {uid}, new PublicAccountInfoCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "account info not refreshed: service unbound");
+            BaseLogger.warn(TAG, "account info not refreshed: service unbound");
         }
     }
 

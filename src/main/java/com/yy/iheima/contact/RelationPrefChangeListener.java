@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Watches relation preferences for the shown contact's time key.
@@ -18,7 +18,7 @@ class RelationPrefChangeListener implements SharedPreferences.OnSharedPreference
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Logger2.info(FriendRequestPassedActivity.TAG, "SocialFragment # onSharedPreferenceChanged " + key);
+        BaseLogger.info(FriendRequestPassedActivity.TAG, "SocialFragment # onSharedPreferenceChanged " + key);
         int relationId = this.activity.contactModel.getUid();
         // Relation id 0 means no relation, so there is no key to match.
         if (relationId != 0) {

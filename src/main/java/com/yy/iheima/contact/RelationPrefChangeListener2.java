@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.yy.iheima.contactinfo.ContactRelationPref;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RelationPrefChangeListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
     final SocialFragment fragment;
@@ -15,7 +15,7 @@ class RelationPrefChangeListener2 implements SharedPreferences.OnSharedPreferenc
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        Logger2.info(SocialFragment.TAG, "SocialFragment # onSharedPreferenceChanged " + str);
+        BaseLogger.info(SocialFragment.TAG, "SocialFragment # onSharedPreferenceChanged " + str);
         // Only the key for the current contact, "time_sp" plus its uid, triggers a reload; uid 0
         // means no contact and is ignored.
         int contactGroupUid = this.fragment.model.getContactGroupUid();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.relationship.SnsDiscoverListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
 
@@ -45,7 +45,7 @@ class RelationSnsCallback implements SnsDiscoverListener {
         for (int i = 0; i < snsNames.size(); i++) {
             // Null entries are skipped, so the shown list can be shorter than the input.
             if (snsNames.get(i) != null) {
-                Logger2.debug(FriendRequestPassedActivity.TAG, "infos " + snsNames.get(i).name);
+                BaseLogger.debug(FriendRequestPassedActivity.TAG, "infos " + snsNames.get(i).name);
                 RelationSnsContactStruct r = snsNames.get(i);
                 // Only name, gender, uid and avatar URL are copied; the other contact fields keep
                 // their defaults.

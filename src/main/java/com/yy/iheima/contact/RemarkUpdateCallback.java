@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ContactDao;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.ChatRoomMemberInfoCache;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.service.ServiceCallback3;
@@ -21,7 +21,7 @@ class RemarkUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.info("", "update buddy remark succ, updating to DB.");
+        BaseLogger.info("", "update buddy remark succ, updating to DB.");
         ContactDao.updateRemark(this.activity, this.activity.uid, this.remark);
         ContactCache.updateRemark(this.activity, this.activity.uid, this.remark);
         SimpleChatRoomMemberInfoStruct memberInfo = ChatRoomMemberInfoCache.getInstance().get(this.activity.uid);
@@ -33,7 +33,7 @@ class RemarkUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onOpFailed(int reason) throws RemoteException {
-        Logger2.error("", "update buddy remark failed:" + reason);
+        BaseLogger.error("", "update buddy remark failed:" + reason);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /** The outcome of a friend request sent to a group member. */
@@ -25,7 +25,7 @@ class SendNameCardCallback implements ServiceCallback3 {
 
     @Override
     public void onFailed(int reason) {
-        Logger2.warn("GroupMemberActivity", "friend request to " + member.uid + " failed:" + reason);
+        BaseLogger.warn("GroupMemberActivity", "friend request to " + member.uid + " failed:" + reason);
         activity.hideProgress();
         Toast.makeText(activity, R.string.sending_request_failed, Toast.LENGTH_SHORT).show();
     }

@@ -59,7 +59,7 @@ import com.yy.iheima.search.overall.ItemActionListener;
 import com.yy.iheima.search.overall.OverallSearchQuery;
 import com.yy.iheima.search.overall.SearchResultAdapter;
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.util.SystemUtils;
@@ -157,7 +157,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 							sendTextMessage(chatId, filePath);
 						}
 					} catch (YYServiceUnboundException e) {
-						Logger2.errorWithThrowable("yymeet-app", "share Contact fail", e);
+						BaseLogger.errorWithThrowable("yymeet-app", "share Contact fail", e);
 					}
 				}
 			}
@@ -250,7 +250,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void startLoadTask() {
-		Logger2.debug("ShareContactActivity", "load the task");
+		BaseLogger.debug("ShareContactActivity", "load the task");
 		// Only the newest load may fill the list. An older run still in flight is cancelled, and
 		// onHistoryLoaded ignores cancelled runs.
 		if (loadTask != null && !loadTask.isCancelled()) {
@@ -453,7 +453,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 				sendTextMessage(chatId, filePath);
 			}
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("yymeet-app", "ShareContact fail", e);
+			BaseLogger.errorWithThrowable("yymeet-app", "ShareContact fail", e);
 		}
 	}
 
@@ -855,7 +855,7 @@ public class ShareContactActivity extends BaseActivity implements View.OnClickLi
 			long current = System.currentTimeMillis();
 			// startTime is reused to hold the elapsed time for the log line.
 			startTime = current - startTime;
-			Logger2.info("ShareContactActivity", "Load chat history cost: " + startTime + " ms");
+			BaseLogger.info("ShareContactActivity", "Load chat history cost: " + startTime + " ms");
 			progressBar.setVisibility(View.GONE);
 			// A run that was cancelled after finishing must not overwrite a newer run's list.
 			if (!isCancelled()) {

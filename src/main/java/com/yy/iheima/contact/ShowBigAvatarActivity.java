@@ -16,7 +16,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhoneContacts;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.TouchImageView;
 import com.yy.yymeet.R;
 
@@ -133,7 +133,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
         try {
             setAvatarBitmap(BitmapFactory.decodeFile(localFilePath, option));
         } catch (Throwable e) {
-            Logger2.error("mark", "decodeFile error " + e);
+            BaseLogger.error("mark", "decodeFile error " + e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.yy.iheima.contact;
 
 import android.view.View;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.List;
@@ -39,7 +39,7 @@ class ShowCommonFriendsTask implements Runnable {
         if (this.list == null || this.list.size() == 0) {
             this.fragment.relationFriendEmpty = true;
             this.fragment.commonFriendContainer.setVisibility(View.GONE);
-            Logger2.debug(SocialFragment.TAG, "SocialFragment setCommonFriendsAdapter# finish no CommonFriends");
+            BaseLogger.debug(SocialFragment.TAG, "SocialFragment setCommonFriendsAdapter# finish no CommonFriends");
             this.fragment.updateEmptyState();
             return;
         }

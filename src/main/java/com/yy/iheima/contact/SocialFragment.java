@@ -26,7 +26,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.sdk.module.relationship.RelationshipManager;
@@ -95,7 +95,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         public void setData(List<RelationMemberIconAndGenderStruct> data) {
             this.dataList.clear();
             this.dataList.addAll(data);
-            Logger2.debug(SocialFragment.TAG, "SocialFragment  CommonFriendsIconAdapter setData# finish , list: " + data.size() + " data:" + this.dataList.size());
+            BaseLogger.debug(SocialFragment.TAG, "SocialFragment  CommonFriendsIconAdapter setData# finish , list: " + data.size() + " data:" + this.dataList.size());
         }
 
         public int getCount() {
@@ -164,12 +164,12 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.debug(TAG, "SocialFragment : onCreate() this = " + this);
+        BaseLogger.debug(TAG, "SocialFragment : onCreate() this = " + this);
         super.onCreate(savedInstanceState);
     }
 
     public void onDestroy() {
-        Logger2.debug(TAG, "SocialFragment : onDestroy() this = " + this);
+        BaseLogger.debug(TAG, "SocialFragment : onDestroy() this = " + this);
         if (this.model != null) {
             this.model.removeListener(this);
         }
@@ -177,7 +177,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug(TAG, "SocialFragment : onCreateView()");
+        BaseLogger.debug(TAG, "SocialFragment : onCreateView()");
         View root = (ViewGroup) inflater.inflate(R.layout.fragment_person_info_social_layout, container, false);
         this.infoContainer = (LinearLayout) root.findViewById(R.id.layout_info_container);
         this.emptyView = (TextView) root.findViewById(R.id.tv_empty);
@@ -211,7 +211,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        Logger2.debug(TAG, "SocialFragment : onActivityCreated()");
+        BaseLogger.debug(TAG, "SocialFragment : onActivityCreated()");
         super.onActivityCreated(savedInstanceState);
         Activity activity = getActivity();
         // The model comes only from a host activity that provides it. Otherwise it stays null, and
@@ -232,12 +232,12 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     public void onAttach(Activity activity) {
-        Logger2.debug(TAG, "SocialFragment : onAttach() this = " + this + ", activity = " + activity);
+        BaseLogger.debug(TAG, "SocialFragment : onAttach() this = " + this + ", activity = " + activity);
         super.onAttach(activity);
     }
 
     protected void onYYCreate() {
-        Logger2.debug(TAG, "SocialFragment : onYYCreate() this = " + this);
+        BaseLogger.debug(TAG, "SocialFragment : onYYCreate() this = " + this);
         super.onYYCreate();
         try {
             this.myUid = ConfigOutlet.getChannel();
@@ -247,7 +247,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     public void onDetach() {
-        Logger2.debug(TAG, "SocialFragment # onDetach this = " + this);
+        BaseLogger.debug(TAG, "SocialFragment # onDetach this = " + this);
         super.onDetach();
         // Unregisters the shared-preference listener so the static prefs object keeps no reference
         // to a detached fragment.
@@ -269,7 +269,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
      * run.
      */
     public void reloadData() {
-        Logger2.debug(TAG, "reflash() this = " + this);
+        BaseLogger.debug(TAG, "reflash() this = " + this);
         this.refreshPending.set(true);
         ThreadUtil.getMainHandler().removeCallbacks(this.refreshRunnable);
         ThreadUtil.getMainHandler().postDelayed(this.refreshRunnable, 60);
@@ -281,7 +281,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
      * otherwise the relation friends must also be empty and the common-friends query finished.
      */
     final boolean updateEmptyState() {
-        Logger2.debug("YYTEST", "isSocialEmpty:" + this.model.isProfileEmpty() + ", queryInfoFromServerFinished:" + this.model.isLoading() + ", isRelationFriendEmpty:" + this.relationFriendEmpty + ", mQueryCommFriendFromRemoteFinished:" + this.commonFriendsQueried.get());
+        BaseLogger.debug("YYTEST", "isSocialEmpty:" + this.model.isProfileEmpty() + ", queryInfoFromServerFinished:" + this.model.isLoading() + ", isRelationFriendEmpty:" + this.relationFriendEmpty + ", mQueryCommFriendFromRemoteFinished:" + this.commonFriendsQueried.get());
         int empty;
         if (this.model.isStranger()) {
             if (this.model.isProfileEmpty() && this.model.isLoading()) {
@@ -319,7 +319,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
     }
 
     final void requestCommonFriends(int uid) {
-        Logger2.debug(TAG, "SocialFragment # requstCommFriend uid:" + uid);
+        BaseLogger.debug(TAG, "SocialFragment # requstCommFriend uid:" + uid);
         // Uid 0, or a uid accepted by isUidAllowed, skips the lookup but still marks the query as
         // done so the empty state can settle.
         if (uid == 0 || ProfileHelper.isUidAllowed(uid)) {
@@ -334,7 +334,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
             long localTime = ContactRelationPref.getRelationTime(uid);
             // locally cached common friends are reused for one day
             if (cfl == null || cfl.getCollection().size() == 0 || System.currentTimeMillis() - localTime > 86400000L) {
-                Logger2.debug(TAG, "SocialFragment # requstCommFriend getContactRelationFriend start");
+                BaseLogger.debug(TAG, "SocialFragment # requstCommFriend getContactRelationFriend start");
                 RelationshipManager.getInstance().fetchSearchAdvice(0, uid, 0, 6, new CommonFriendsResultCallback(this, uid, uname));
                 return;
             }

@@ -2,7 +2,7 @@ package com.yy.iheima.contact;
 
 import android.app.Activity;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Background load that requests common friends when needed and then posts reloadRunnable to the UI
@@ -18,7 +18,7 @@ class SocialRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(SocialFragment.TAG, "mLoadSocialTask : run()，" +
+        BaseLogger.debug(SocialFragment.TAG, "mLoadSocialTask : run()，" +
                 " getActivity() = " + fragment.getActivity()
                 + ", SocialFragment.this = " + fragment);
         if (fragment.getActivity() == null || fragment.model == null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.yy.iheima.contact.cardview.EmailItemView;
 import com.yy.iheima.contact.cardview.ExperienceItemView;
 import com.yy.iheima.contact.cardview.SingleTextItemView;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.sdk.module.relationship.data.EducationStruct;
 import com.yy.sdk.module.relationship.data.ExperienceHolder;
@@ -31,7 +31,7 @@ class SocialReloadTask implements Runnable {
         // 在UI线程中执行的
         if (fragment.getActivity() == null)
             return;
-        Logger2.debug(SocialFragment.TAG, "mUITask : run()");
+        BaseLogger.debug(SocialFragment.TAG, "mUITask : run()");
 
         // 如果数据准备好了, 那么就按照实体的数据进行填充
         if (!fragment.updateEmptyState()) {
@@ -101,7 +101,7 @@ class SocialReloadTask implements Runnable {
 
             if (fragment.model.isStranger()) {
                 String fromSource = fragment.model.getDisplayName();
-                Logger2.debug(SocialFragment.TAG, "isFromRandomRoom# displayName:"+(fromSource == null?"null":fromSource));
+                BaseLogger.debug(SocialFragment.TAG, "isFromRandomRoom# displayName:"+(fromSource == null?"null":fromSource));
                 if (!StringUtils.isBlank(fromSource)) {
                     fragment.industryCard.setVisibility(View.VISIBLE);
                     fragment.industryCard.clearItems();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.official.MsgSwitchUpdateListener;
 import com.yy.yymeet.R;
 
@@ -28,7 +28,7 @@ class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
         // Only result 0 counts as success; on any other code the shown state and the stored state
         // stay unchanged.
         if (i == 0) {
-            Logger2.info(OfficialAccountDetailActivity.TAG, "update msgSwitch suc");
+            BaseLogger.info(OfficialAccountDetailActivity.TAG, "update msgSwitch suc");
             this.activity.showMsgSwitch(this.checked);
             AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, this.checked);
             return;

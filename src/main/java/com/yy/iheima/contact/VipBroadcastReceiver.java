@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class VipBroadcastReceiver extends BroadcastReceiver {
     final ContactFragment fragment;
@@ -15,7 +15,7 @@ class VipBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.debug("ContactFragment", "mVipBroadcastReceiver onReceive");
+        BaseLogger.debug("ContactFragment", "mVipBroadcastReceiver onReceive");
         this.fragment.reloadContacts(false);
     }
 }

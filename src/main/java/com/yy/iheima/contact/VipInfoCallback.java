@@ -3,7 +3,7 @@ package com.yy.iheima.contact;
 import android.util.SparseArray;
 
 import com.yy.iheima.fgservice.VipFetcher;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
 class VipInfoCallback implements VipFetcher.VipFetchListener {
@@ -18,7 +18,7 @@ class VipInfoCallback implements VipFetcher.VipFetchListener {
     @Override
     public void onFetchSuccess(SparseArray<VIPUserInfo> sparseArray) {
         VIPUserInfo vipUserInfo = sparseArray.get(this.uid);
-        Logger2.info("ContactInfoModel", "" + vipUserInfo);
+        BaseLogger.info("ContactInfoModel", "" + vipUserInfo);
         if (vipUserInfo != null) {
             this.task.model.isVip = vipUserInfo.vipFlag == 1;
             this.task.model.vipExpireDate = vipUserInfo.expireDate;
@@ -28,7 +28,7 @@ class VipInfoCallback implements VipFetcher.VipFetchListener {
 
     @Override
     public void onFetchFailed(int reason) {
-        Logger2.info("ContactInfoModel", "" + reason);
+        BaseLogger.info("ContactInfoModel", "" + reason);
         this.task.checkAllDone();
     }
 }

@@ -29,7 +29,7 @@ import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.ScrollDirectionDetector;
@@ -505,7 +505,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 				DatabaseHelper.init(YFriendsActivity.this);
 				cursor = DatabaseHelper.getDatabase().rawQuery(sb.toString(), null);
 			}
-			Logger2.info(TAG, "Excute filter task" + (System.currentTimeMillis() - startTime));
+			BaseLogger.info(TAG, "Excute filter task" + (System.currentTimeMillis() - startTime));
 			return cursor;
 		}
 
@@ -578,7 +578,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	@Override
 	public String[] querySurnames() {
-		Logger2.debug(TAG, "QuerySurnameTask: doInBackground()");
+		BaseLogger.debug(TAG, "QuerySurnameTask: doInBackground()");
 		long begt = SystemClock.uptimeMillis();
 		String[] arr = null;
 
@@ -647,12 +647,12 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 					surNames.add(surnanme);
 				}
 			}
-			Logger2.debug(TAG, "邀请联系人"
+			BaseLogger.debug(TAG, "邀请联系人"
 					+ Long.toString(SystemClock.uptimeMillis() - begt)
 					+ "surNames=" + surNames.toString());
 			arr = surNames.toArray(new String[surNames.size()]);
 		} catch (Exception e) {
-			Logger2.error(TAG, "Exception occurs in QuerySurnameTask: doInBackground()");
+			BaseLogger.error(TAG, "Exception occurs in QuerySurnameTask: doInBackground()");
 			e.printStackTrace();
 			return null;
 		}
@@ -662,7 +662,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public Integer queryPosition() {
-		Logger2.debug(TAG, "QueryPosWithSurnameTask: doInBackground()");
+		BaseLogger.debug(TAG, "QueryPosWithSurnameTask: doInBackground()");
 		long begt = SystemClock.uptimeMillis();
 		int pos = -1;
 
@@ -692,11 +692,11 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 				}
 			}
 
-			Logger2.debug(TAG, "QueryPosWithSurnameTask"
+			BaseLogger.debug(TAG, "QueryPosWithSurnameTask"
 					+ Long.toString(SystemClock.uptimeMillis() - begt) + "pos="
 					+ pos);
 		} catch (Exception e) {
-			Logger2.error(TAG, "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
+			BaseLogger.error(TAG, "Exception occurs in QueryPosWithSurnameTask: doInBackground()");
 			e.printStackTrace();
 			return null;
 		}
@@ -706,7 +706,7 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void setPosition(final Integer pos) {
-		Logger2.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + pos);
+		BaseLogger.debug(TAG, "QueryPosWithSurnameTask: onPostExecute() pos=" + pos);
 		// A null pos, from the exception path, is treated like "not found".
 		if (pos != null && pos != -1) {
 			// Posting the selection lets the list finish its current layout before jumping.

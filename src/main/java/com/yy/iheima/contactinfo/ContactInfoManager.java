@@ -13,7 +13,7 @@ import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.group.GroupInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.content.GroupProvider;
 
@@ -362,7 +362,7 @@ public class ContactInfoManager {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "service unbound, users not fetched");
+            BaseLogger.warn(TAG, "service unbound, users not fetched");
             onUsersLoaded(new HashMap<Integer, ContactInfoStruct>(), uids);
         }
     }
@@ -441,11 +441,11 @@ public class ContactInfoManager {
 
                             @Override
                             public void onFailed() {
-                                Logger2.warn(TAG, "group " + sid + " members not fetched");
+                                BaseLogger.warn(TAG, "group " + sid + " members not fetched");
                             }
                         });
                     } catch (YYServiceUnboundException e) {
-                        Logger2.warn(TAG, "service unbound, group members not fetched");
+                        BaseLogger.warn(TAG, "service unbound, group members not fetched");
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public class ContactRelationPref {
             sPreferences.edit().putString(KEY_SET + uid, set.toString())
                     .putLong(KEY_TIME + uid, System.currentTimeMillis()).apply();
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "saveRelationMembers failed", e);
+            BaseLogger.warnWithThrowable(TAG, "saveRelationMembers failed", e);
         }
     }
 
@@ -92,7 +92,7 @@ public class ContactRelationPref {
             }
             return set;
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "bad relation set of " + uid, e);
+            BaseLogger.warnWithThrowable(TAG, "bad relation set of " + uid, e);
             return null;
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +73,7 @@ public final class BusinessCard implements Parcelable {
             // same key.
             site = json.optString(JSON_KEY_CITY);
         } catch (JSONException e) {
-            Logger2.warn("", "Parse BusinessCard json failed: " + e);
+            BaseLogger.warn("", "Parse BusinessCard json failed: " + e);
         }
     }
 
@@ -180,7 +180,7 @@ public final class BusinessCard implements Parcelable {
             if (hometown != null) json.put(JSON_KEY_HOMETOWN, hometown);
             if (site != null) json.put(JSON_KEY_CITY, site);
         } catch (JSONException e) {
-            Logger2.warn("", "Gen BusinessCard json failed: " + e);
+            BaseLogger.warn("", "Gen BusinessCard json failed: " + e);
             json = null;
         }
         return json;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ContactObserverManager {
 	}
 
 	public void registerObservers() {
-	    Logger2.info(LOG_TAG, "$$ register contact content observer.");
+	    BaseLogger.info(LOG_TAG, "$$ register contact content observer.");
 		if (!registered) {
 			registered = true;
 			try {
@@ -64,20 +64,20 @@ public class ContactObserverManager {
 								callLogObserver);
 				
 			} catch (Exception e) {
-				Logger2.warnWithThrowable(LOG_TAG, "register contact content observer fail", e);
+				BaseLogger.warnWithThrowable(LOG_TAG, "register contact content observer fail", e);
 			}
 		}
 	}
 
 	public void unregisterObservers() {
-	    Logger2.info(LOG_TAG, "$$ un-register contact content observer.");
+	    BaseLogger.info(LOG_TAG, "$$ un-register contact content observer.");
 		if (registered) {
 			try {
 				context.getContentResolver().unregisterContentObserver(contactObserver);
 				
 				context.getContentResolver().unregisterContentObserver(callLogObserver);
 			} catch (Exception e) {
-				Logger2.warnWithThrowable(LOG_TAG, "un-register contact content observer fail", e);
+				BaseLogger.warnWithThrowable(LOG_TAG, "un-register contact content observer fail", e);
 			}
 			registered = false;
 		}
@@ -108,14 +108,14 @@ public class ContactObserverManager {
 		@Override
 		@SuppressLint("NewApi")
         public void onChange(boolean selfChange) {
-		    Logger2.info(LOG_TAG, "ContactDBObserver->onChange(" + selfChange + ")");
+		    BaseLogger.info(LOG_TAG, "ContactDBObserver->onChange(" + selfChange + ")");
 			// Older callbacks forward with a null URI so both paths share one debounce.
 			this.onChange(selfChange, null);
 		}
 
 		@Override
 		public void onChange(boolean selfChange, Uri uri) {
-		    Logger2.info(LOG_TAG, "ContactDBObserver->onChange(" + selfChange + "," + uri + ")");
+		    BaseLogger.info(LOG_TAG, "ContactDBObserver->onChange(" + selfChange + "," + uri + ")");
 			// Removing first keeps at most one pending task on the handler.
 			ThreadUtil.getHandler().removeCallbacks(contactDirtyTask);
 			ThreadUtil.getHandler().postDelayed(contactDirtyTask, CONTACT_DIRTY_TASK_DELAY);
@@ -132,7 +132,7 @@ public class ContactObserverManager {
 
 		@Override
 		public void run() {
-		    Logger2.debug(LOG_TAG, "set dirty flag file.");
+		    BaseLogger.debug(LOG_TAG, "set dirty flag file.");
 			File parentDir = new File(context.getFilesDir(),
 					"SYSCONTACT");
 			// Only the file's existence matters; an existing flag is left untouched.
@@ -154,13 +154,13 @@ public class ContactObserverManager {
 
 		@Override
 		public void onChange(boolean selfChange) {
-		    Logger2.info(LOG_TAG, "SysCallDBObserver->onChange(" + selfChange + ")");
+		    BaseLogger.info(LOG_TAG, "SysCallDBObserver->onChange(" + selfChange + ")");
 			this.onChange(selfChange, null);
 		}
 
 		@Override
 		public void onChange(boolean selfChange, Uri uri) {
-		    Logger2.info(LOG_TAG, "SysCallDBObserver->onChange(" + selfChange + "," + uri + ")");
+		    BaseLogger.info(LOG_TAG, "SysCallDBObserver->onChange(" + selfChange + "," + uri + ")");
 			// Same debounce as contacts, with a separate task so the two flags do not cancel each
 			// other.
 			ThreadUtil.getHandler().removeCallbacks(callLogDirtyTask);
@@ -177,7 +177,7 @@ public class ContactObserverManager {
 
 		@Override
 		public void run() {
-		    Logger2.debug(LOG_TAG, "set dirty flag for sys call");
+		    BaseLogger.debug(LOG_TAG, "set dirty flag for sys call");
 			File parentDir = new File(context.getFilesDir(),
 					"SYSCALL");
 			if (!parentDir.exists()) {

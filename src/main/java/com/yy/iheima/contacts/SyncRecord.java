@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,7 +80,7 @@ public class SyncRecord implements Serializable {
                     try {
                         ois.close();
                     } catch (IOException e) {
-                        Logger2.error("lorlator-svc",
+                        BaseLogger.error("lorlator-svc",
                                 "close SyncRecord input stream failed", e);
                     }
                 return;
@@ -95,15 +95,15 @@ public class SyncRecord implements Serializable {
                 copy((SyncRecord) obj);
             }
         } catch (IOException e) {
-            Logger2.warn("lorlator-svc", "SyncRecord not found when loading");
+            BaseLogger.warn("lorlator-svc", "SyncRecord not found when loading");
         } catch (java.lang.ClassNotFoundException e) {
-            Logger2.warn("lorlator-svc", "SyncRecord class error when loading");
+            BaseLogger.warn("lorlator-svc", "SyncRecord class error when loading");
         } finally {
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException e) {
-                    Logger2.error("lorlator-svc",
+                    BaseLogger.error("lorlator-svc",
                             "close SyncRecord input stream failed", e);
                 }
             }
@@ -125,13 +125,13 @@ public class SyncRecord implements Serializable {
             FileUtil2.writeFile(new File(
                     mContext.getFilesDir(), FILE_NAME), bos.toByteArray());
         } catch (Exception e) {
-            Logger2.error("lorlator-svc", "SyncRecord save failed", e);
+            BaseLogger.error("lorlator-svc", "SyncRecord save failed", e);
         } finally {
             if (oos != null)
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    Logger2.error("lorlator-svc",
+                    BaseLogger.error("lorlator-svc",
                             "close SyncRecord output stream failed", e);
                 }
         }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.AppUserProvider;
 
 public class AppUserUtils {
@@ -32,7 +32,7 @@ public class AppUserUtils {
         int ret = cr.bulkInsert(AppUserProvider.CONTENT_URI, cvs);
         // A count below total is only logged; the rows that did insert are kept.
         if (ret != total) {
-            Logger2.w("AppUserUtils", "addOrUpdateAppUsers ret:" + ret + ",total:" + total);
+            BaseLogger.w("AppUserUtils", "addOrUpdateAppUsers ret:" + ret + ",total:" + total);
         }
     }
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.CallLogProvider;
 
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class CallRecordUtils {
         try {
             context.getContentResolver().update(CallLogProvider.CONTENT_URI, cv, selection, args);
         } catch (Exception e) {
-            Logger2.errorWithThrowable(TAG, "update calls failed", e);
+            BaseLogger.errorWithThrowable(TAG, "update calls failed", e);
         }
     }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.yy.iheima.chatroom.RoomTopicEntry;
 import com.yy.iheima.chatroom.RoomIdTriple;
 import com.yy.iheima.chatroom.RoomStatusInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.content.ChatRoomProvider;
 
@@ -431,7 +431,7 @@ public class ChatRoomUtils {
             cv.put("icon_url", topicInfo.iconUrl);
             cv.put("ext", topicInfo.ext);
             Uri uri = context.getContentResolver().insert(ChatRoomProvider.CONTENT_URI_ROOM_TOPIC_HISTORY, cv);
-            Logger2.d("ChatRoomUtils", "insertTopicHistory " + uri);
+            BaseLogger.d("ChatRoomUtils", "insertTopicHistory " + uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -469,7 +469,7 @@ public class ChatRoomUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Logger2.d("ChatRoomUtils", "queryRoomTopicHistory list:" + list.size());
+            BaseLogger.d("ChatRoomUtils", "queryRoomTopicHistory list:" + list.size());
         }
         return list;
     }
@@ -503,7 +503,7 @@ public class ChatRoomUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.d(TAG, "removeExpiredTopicHistory ret " + ret);
+        BaseLogger.d(TAG, "removeExpiredTopicHistory ret " + ret);
         return ret;
     }
 
@@ -520,7 +520,7 @@ public class ChatRoomUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.d(TAG, "updateTopicInfoToHistory topicId " + topicId + " count:" + onlineCount + " ret:" + rows);
+        BaseLogger.d(TAG, "updateTopicInfoToHistory topicId " + topicId + " count:" + onlineCount + " ret:" + rows);
         return rows;
     }
 }

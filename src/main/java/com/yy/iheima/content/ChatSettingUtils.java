@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.UnreadOutlet;
 import com.yy.yymeet.content.ChatProvider;
 
@@ -170,7 +170,7 @@ public class ChatSettingUtils {
         if (affectedRows > 0 && ChatUtils.isGroupOrDiscussId(chatId)) {
             GroupDbUtils.setFavorite(context, ChatUtils.getLowInt(chatId), isTopped);
         } else {
-            Logger2.i("ChatSettingUtils", "Do not updateFavoriteGroup because chatId(" + chatId +") is not a group");
+            BaseLogger.i("ChatSettingUtils", "Do not updateFavoriteGroup because chatId(" + chatId +") is not a group");
         }
         return affectedRows > 0;
     }

@@ -15,7 +15,7 @@ import android.util.Pair;
 
 import com.yy.iheima.datatypes.YYChat;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.sdk.module.group.GroupInfo;
@@ -329,10 +329,10 @@ public final class ChatUtils {
                 }
                 rows = context.getContentResolver().delete(ChatProvider.CONTENT_URI,
                         "chat_id NOT IN (" + sb.toString() + ")", null);
-                Logger2.verbose("yymeet-chat", "deleteExceptChatIds rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "deleteExceptChatIds rows:" + rows);
             } else {
                 rows = context.getContentResolver().delete(ChatProvider.CONTENT_URI, null, null);
-                Logger2.verbose("yymeet-chat", "deleteExceptChatIds rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "deleteExceptChatIds rows:" + rows);
             }
         }
     }
@@ -365,10 +365,10 @@ public final class ChatUtils {
                 rows =
                         context.getContentResolver().update(ChatProvider.CONTENT_URI, values,
                                 "chat_id NOT IN (" + sb.toString() + ")", null);
-                Logger2.verbose("yymeet-chat", "clearExceptChatIds rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "clearExceptChatIds rows:" + rows);
             } else {
                 rows = context.getContentResolver().update(ChatProvider.CONTENT_URI, values, null, null);
-                Logger2.verbose("yymeet-chat", "clearExceptChatIds rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "clearExceptChatIds rows:" + rows);
             }
         }
     }
@@ -381,9 +381,9 @@ public final class ChatUtils {
         boolean ret = false;
         if ((context != null) && (msg != null)) {
             if (msg.id <= 0) {
-                Logger2.error("yymeet-chat", "updateChatLastMsg error: msgId is " + msg.id);
+                BaseLogger.error("yymeet-chat", "updateChatLastMsg error: msgId is " + msg.id);
             } else {
-                Logger2.verbose("yymeet-chat", "updateChatLastMsg, chatId:" + msg.chatId + ", status:" + msg.status
+                BaseLogger.verbose("yymeet-chat", "updateChatLastMsg, chatId:" + msg.chatId + ", status:" + msg.status
                         + ", content:" + msg.content + ", msgId:" + msg.id);
                 ContentValues values = new ContentValues();
                 values.put("last_active_time", msg.time);
@@ -409,7 +409,7 @@ public final class ChatUtils {
                                     new String[] { String.valueOf(msg.chatId), String.valueOf(msg.time),
                                             String.valueOf(msg.id) });
                 }
-                Logger2.verbose("yymeet-chat", "updateChatLastMsg rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "updateChatLastMsg rows:" + rows);
                 ret = rows > 0 ? true : false;
             }
         }
@@ -424,9 +424,9 @@ public final class ChatUtils {
         boolean ret = false;
         if ((context != null) && (msg != null)) {
             if (msg.id <= 0) {
-                Logger2.error("yymeet-chat", "forceUpdateChatLastMsg error: msgId is " + msg.id);
+                BaseLogger.error("yymeet-chat", "forceUpdateChatLastMsg error: msgId is " + msg.id);
             } else {
-                Logger2.verbose("yymeet-chat", "forceUpdateChatLastMsg, chatId:" + msg.chatId + ", status:" + msg.status
+                BaseLogger.verbose("yymeet-chat", "forceUpdateChatLastMsg, chatId:" + msg.chatId + ", status:" + msg.status
                         + ", content:" + msg.content + ", msgId:" + msg.id);
                 ContentValues values = new ContentValues();
                 values.put("last_active_time", msg.time);
@@ -443,7 +443,7 @@ public final class ChatUtils {
                 rows = context.getContentResolver().update(ChatProvider.CONTENT_URI, values,
                         "chat_id = ?  ",
                         new String[] { String.valueOf(msg.chatId) });
-                Logger2.verbose("yymeet-chat", "forceUpdateChatLastMsg rows:" + rows);
+                BaseLogger.verbose("yymeet-chat", "forceUpdateChatLastMsg rows:" + rows);
                 ret = rows > 0 ? true : false;
             }
         }
@@ -469,7 +469,7 @@ public final class ChatUtils {
             int rows = 0;
             rows = context.getContentResolver().update(ChatProvider.CONTENT_URI, values,
                     "chat_id = ? ", new String[] { String.valueOf(chatId) });
-            Logger2.verbose("yymeet-chat", "removeChatLastMsg rows:" + rows);
+            BaseLogger.verbose("yymeet-chat", "removeChatLastMsg rows:" + rows);
         }
     }
 
@@ -520,7 +520,7 @@ public final class ChatUtils {
             boolean isMsgTop) {
         boolean ret = false;
         if (context != null) {
-            Logger2.debug("yymeet-chat",
+            BaseLogger.debug("yymeet-chat",
                     String.format("createSingleChat: chatId = %s, uid = %s", chatId, uid));
             List<Integer> mList = new ArrayList<Integer>();
             mList.add(uid);
@@ -556,7 +556,7 @@ public final class ChatUtils {
      * call.
      */
     public static YYChat getOrCreateChat(Context context, long chatId, int selfUid) {
-        Logger2.debug("yymeet-chat", "chatUtils will getOrCreate new YYChat with chatId " + chatId);
+        BaseLogger.debug("yymeet-chat", "chatUtils will getOrCreate new YYChat with chatId " + chatId);
         YYChat chat = getChat(context, chatId);
         if (chat == null) {
             createSingleChat(context, chatId, selfUid);
@@ -567,7 +567,7 @@ public final class ChatUtils {
 
     public static YYChat getOrCreateChatWithNotify(Context context, long chatId, int selfUid,
             boolean isOpenMessageNotify) {
-        Logger2.debug("yymeet-chat", "chatUtils will geOrCreateWithNuNotify new YYChat with chatId " + chatId);
+        BaseLogger.debug("yymeet-chat", "chatUtils will geOrCreateWithNuNotify new YYChat with chatId " + chatId);
         YYChat chat = getChat(context, chatId);
         if (chat == null) {
             createChat(context, chatId, selfUid, isOpenMessageNotify, false);
@@ -578,7 +578,7 @@ public final class ChatUtils {
 
     public static YYChat getOrCreateChatWithFlags(Context context, long chatId, int selfUid,
             boolean isOpenMessageNotify, boolean isOpenMsgTop) {
-        Logger2.debug("yymeet-chat", "chatUtils will geOrCreateWithNuNotify new YYChat with chatId " + chatId);
+        BaseLogger.debug("yymeet-chat", "chatUtils will geOrCreateWithNuNotify new YYChat with chatId " + chatId);
         YYChat chat = getChat(context, chatId);
         if (chat == null) {
             createChat(context, chatId, selfUid, isOpenMessageNotify, isOpenMsgTop);

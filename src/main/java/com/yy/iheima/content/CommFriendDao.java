@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.FriendInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.CommFriendProvider;
 
 import java.util.Collection;
@@ -51,7 +51,7 @@ public class CommFriendDao {
         // rows with state 1 for this friendUid match.
         String selection = "frienduid = " + friendUid + " and state = 1 and uid in("
                 + uidSb.toString() + ") ";
-        Logger2.debug("yymeet-database", "getCommFriendsWhoHasSendReqByUids select: " + selection);
+        BaseLogger.debug("yymeet-database", "getCommFriendsWhoHasSendReqByUids select: " + selection);
         Cursor cursor = context.getContentResolver().query(CommFriendProvider.CONTENT_URI, null,
                 selection, null, null);
         // A null cursor gives null, while no matching rows give an empty set, so callers can tell

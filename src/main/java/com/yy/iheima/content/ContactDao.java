@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.yymeet.content.ContactProvider;
@@ -361,14 +361,14 @@ public class ContactDao {
 
     public static void updateExcludedContacts(Context context, String[] names, boolean clear) {
         if (context == null || names == null) {
-            Logger2.warn("ContactUtils", "bad params: context:" + (context != null) + " names:" + (names != null));
+            BaseLogger.warn("ContactUtils", "bad params: context:" + (context != null) + " names:" + (names != null));
             return;
         }
         //clear the existing data
         if (clear) {
             int result = context.getContentResolver().delete(
                     ContactProvider.ContactUris.excludedContacts, null, null);
-            Logger2.debug("ContactUtils", "remove excluded contacts:" + result);
+            BaseLogger.debug("ContactUtils", "remove excluded contacts:" + result);
         }
 
         //insert new data
@@ -386,7 +386,7 @@ public class ContactDao {
             ContentValues[] array = valueses.toArray(new ContentValues[valueses.size()]);
             int result = context.getContentResolver().bulkInsert(
                     ContactProvider.ContactUris.excludedContacts, array);
-            Logger2.debug("ContactUtils", "update excluded contacts:" + result);
+            BaseLogger.debug("ContactUtils", "update excluded contacts:" + result);
         }
     }
 

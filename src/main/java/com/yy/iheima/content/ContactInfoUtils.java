@@ -19,7 +19,7 @@ import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.sdk.module.app.AddBuddyFlags;
@@ -313,7 +313,7 @@ public class ContactInfoUtils {
 
     public static ArrayList<ContactInfoStruct> getContactInfosByUids(Context ctx,
             Collection<Integer> uidList) {
-        Logger2.debug(TAG, "contactInfoByUidList");
+        BaseLogger.debug(TAG, "contactInfoByUidList");
         ArrayList<ContactInfoStruct> result = new ArrayList<ContactInfoStruct>();
         if (uidList == null || uidList.isEmpty()) {
             return result;
@@ -482,7 +482,7 @@ public class ContactInfoUtils {
         try {
             count = context.getContentResolver().bulkInsert(ContactInfoUris.contactsInfo, values);
         } catch (Exception e) {
-            Logger2.warnWithThrowable("yymeet-database",
+            BaseLogger.warnWithThrowable("yymeet-database",
                     "addOrUpdateUserInfos failed", e);
         }
         // A partial result is only logged; callers are not told that some rows were not written.
@@ -493,7 +493,7 @@ public class ContactInfoUtils {
     }
 
     public static List<SimpleContactStruct> getAllFriends(Context ctx) {
-        Logger2.debug(TAG, "queryAllFriends");
+        BaseLogger.debug(TAG, "queryAllFriends");
         Cursor cursor = ctx.getContentResolver().query(ContactUris.allFriendSimpleContacts, null,
                 null, null, null);
         ArrayList<SimpleContactStruct> list = new ArrayList<SimpleContactStruct>();
@@ -600,7 +600,7 @@ public class ContactInfoUtils {
     }
 
     public static SimpleContactStruct getFriendByUid(Context ctx, int uid) {
-        Logger2.debug(TAG, "queryFriendByUid");
+        BaseLogger.debug(TAG, "queryFriendByUid");
         Cursor cursor = ctx.getContentResolver().query(
                 ContactUris.simpleContact,
                 null,
@@ -622,7 +622,7 @@ public class ContactInfoUtils {
 
     public static ArrayList<SimpleContactStruct> getFriendsByUids(Context ctx,
             List<Integer> uidList) {
-        Logger2.debug(TAG, "queryFriendByUidList");
+        BaseLogger.debug(TAG, "queryFriendByUidList");
         ArrayList<SimpleContactStruct> result = new ArrayList<SimpleContactStruct>();
         if (uidList == null || uidList.isEmpty()) {
             return result;
@@ -669,7 +669,7 @@ public class ContactInfoUtils {
      * 根据手机号获取 簇 。
      */
     public static List<ContactInfoStruct> getContactInfosByPhone(Context ctx, String phone) {
-        Logger2.debug(TAG, "queryContactInfoByPhone");
+        BaseLogger.debug(TAG, "queryContactInfoByPhone");
         Cursor cursor = ctx.getContentResolver().query(ContactInfoUris.contactsInfoCombine, null,
                 "t1.phone = ?", new String[] {
                     phone
@@ -903,7 +903,7 @@ public class ContactInfoUtils {
                 // logged and null is returned.
                 return headIconUrlStatement.simpleQueryForString();
             } catch (SQLiteDoneException e) {
-                Logger2.warnWithThrowable(TAG, "getContactHeaderUrl", e);
+                BaseLogger.warnWithThrowable(TAG, "getContactHeaderUrl", e);
             }
         }
         return null;
@@ -1158,12 +1158,12 @@ public class ContactInfoUtils {
             // pinyin already written.
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.debugWithThrowable(TAG, "updatePinyin#", e);
+            BaseLogger.debugWithThrowable(TAG, "updatePinyin#", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.debugWithThrowable(TAG, "updatePinyin#", e);
+                BaseLogger.debugWithThrowable(TAG, "updatePinyin#", e);
             }
         }
     }
@@ -1202,7 +1202,7 @@ public class ContactInfoUtils {
         stat.bindString(paramIndicator++, sortName);
         stat.bindString(paramIndicator++, searchPinyin);
 
-        Logger2.info(TAG, "updatePinyinByName# name:" + name
+        BaseLogger.info(TAG, "updatePinyinByName# name:" + name
                 + String.format(
                         "pinyin1:%s, pinyin2:%s, t91:%s, t92:%s, sortName:%s, searchPinyin:%s",
                         pinyin1, pinyin2, t91, t92, sortName, searchPinyin));
@@ -1374,7 +1374,7 @@ public class ContactInfoUtils {
         // The mask written is AddBuddyFlags.getDefaultMask(false). The uid is shown unsigned in
         // the log, e.g. -1 prints as 4294967295; ret is the number of rows updated, 0 if the uid
         // has no row.
-        Logger2.debug(TAG, "buddy#setDefaultMask uid:" + (0xffffffffL & uid) + " ret:" + ret);
+        BaseLogger.debug(TAG, "buddy#setDefaultMask uid:" + (0xffffffffL & uid) + " ret:" + ret);
         return ret;
     }
 }

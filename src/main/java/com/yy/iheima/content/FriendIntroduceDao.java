@@ -9,7 +9,7 @@ import android.database.SQLException;
 import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactNotice;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.FriendIntroduceProvider;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class FriendIntroduceDao {
             // The chat leave messages for msgId are deleted only when a row was actually removed
             // here.
             if (result == 0) {
-                Logger2.error("FriendIntroduceUtils", "deleteFriendReqInfo no record");
+                BaseLogger.error("FriendIntroduceUtils", "deleteFriendReqInfo no record");
                 return;
             }
             ChatLeaveMsgUtils.deleteLeaveMsgs(context, msgId);

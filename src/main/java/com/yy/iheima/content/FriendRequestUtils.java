@@ -9,7 +9,7 @@ import android.database.SQLException;
 import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactNotice;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.FriendRequestProvider;
 import com.yy.yymeet.content.HistoryProvider;
 
@@ -336,7 +336,7 @@ public class FriendRequestUtils {
             // and the leave messages are then left as they are.
             boolean isLatest = contactNotice != null && contactNotice.msgId == uid;
             if (context.getContentResolver().delete(FriendRequestProvider.FRIEND_REQUEST_URI, "uid=?", new String[]{String.valueOf(uid)}) == 0) {
-                Logger2.error("FriendRequestUtils", "no record");
+                BaseLogger.error("FriendRequestUtils", "no record");
                 return;
             }
             // Drop the whole chat entry if nothing else is shown, otherwise clear its preview if it showed this request

@@ -15,7 +15,7 @@ import com.yy.iheima.datatypes.YYChat;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.unread.UnreadManager;
 import com.yy.sdk.outlet.UnreadOutlet;
 import com.yy.yymeet.ResourceStrings;
@@ -219,7 +219,7 @@ public class MessageUtils {
         Uri uri = ContentUris.withAppendedId(HistoryProvider.CONTENT_ITEM_URI, message.id);
         int ret = context.getContentResolver().update(uri, cv, null, null);
         if (ret <= 0) {
-            Logger2.warn("yymeet-database", "MessageUtils.update failed, ret:" + ret + ",msg:" + message);
+            BaseLogger.warn("yymeet-database", "MessageUtils.update failed, ret:" + ret + ",msg:" + message);
         }
         // Status 15 also evicts the cached copy of this row, so readers reload it from the
         // database.
@@ -264,7 +264,7 @@ public class MessageUtils {
             }
 
             int ret = context.getContentResolver().bulkInsert(HistoryProvider.CONTENT_URI, ContentValues);
-            Logger2.verbose("yymeet-database", "MessageUtils#update, size=" + size + ", suc count=" + ret);
+            BaseLogger.verbose("yymeet-database", "MessageUtils#update, size=" + size + ", suc count=" + ret);
         }
     }
 
@@ -518,7 +518,7 @@ public class MessageUtils {
         Uri uri = ContentUris.withAppendedId(HistoryProvider.CONTENT_ITEM_URI, message.id);
         int ret = context.getContentResolver().update(uri, cv, null, null);
         if (ret <= 0) {
-            Logger2.warn("yymeet-database", "MessageUtils status update fail, ret:" + ret + ", msg:" + message);
+            BaseLogger.warn("yymeet-database", "MessageUtils status update fail, ret:" + ret + ", msg:" + message);
         }
     }
 
@@ -551,7 +551,7 @@ public class MessageUtils {
         int ret = context.getContentResolver().update(HistoryProvider.CONTENT_URI, cv,
                 "_id IN (" + sb.toString() + ")", null);
         if (ret <= 0) {
-            Logger2.warn("yymeet-database", "MessageUtils status update fail, ret:" + ret + ", ids:" + ids);
+            BaseLogger.warn("yymeet-database", "MessageUtils status update fail, ret:" + ret + ", ids:" + ids);
         }
     }
 
@@ -861,7 +861,7 @@ public class MessageUtils {
                 message.chatId = chat.chatId;
                 messageId = insertMessage(context, message);
             } else {
-                Logger2.error("MessageUtils", "createNewMsgWithChatId create 1v1 chat failed:" + chatId);
+                BaseLogger.error("MessageUtils", "createNewMsgWithChatId create 1v1 chat failed:" + chatId);
             }
         }
         return messageId;
@@ -914,7 +914,7 @@ public class MessageUtils {
     }
 
     public static YYMessage buildTextMessage(Context context, String content, int senderUid, long timestamp, int totalMsgs, boolean timestampOverride) {
-        Logger2.debug("MessageUtils", "content:" + content + ", senderUid:" + senderUid + ", totalMsgs:" + totalMsgs);
+        BaseLogger.debug("MessageUtils", "content:" + content + ", senderUid:" + senderUid + ", totalMsgs:" + totalMsgs);
         ChatUtils.getOrCreateChatWithNotify(context, 20007L, 0, false);
         // With timestampOverride set, a zero or negative timestamp is kept rather than replaced by
         // the current time.
@@ -966,7 +966,7 @@ public class MessageUtils {
     }
 
     public static YYMessage buildUnreadMessage(Context context, String content, int senderUid, long timestamp, int msgcount, boolean cleanUnread, boolean override) {
-        Logger2.error("MessageUtils", "addOrReplaceChatroomMessage content:" + content + ", senderUid:" + senderUid + ", msgCount:" + msgcount);
+        BaseLogger.error("MessageUtils", "addOrReplaceChatroomMessage content:" + content + ", senderUid:" + senderUid + ", msgCount:" + msgcount);
         YYChat chat = ChatUtils.getOrCreateChatWithFlags(context, 20008L, 0, true, true);
 
         long inserTimestamp = timestamp;
@@ -984,10 +984,10 @@ public class MessageUtils {
             // empty content falls back to the first message of the chatroom chat
             if (TextUtils.isEmpty(content)) {
                 if (msgcount <= 0) {
-                    Logger2.error("MessageUtils", "addOrReplaceChatroomMessage content and msgCount are empty");
+                    BaseLogger.error("MessageUtils", "addOrReplaceChatroomMessage content and msgCount are empty");
                     if (cleanUnread) {
                         if (UnreadOutlet.getChatUnread(context, 20008L) > 0) {
-                            Logger2.debug("MessageUtils", "pre msgCount is not empty");
+                            BaseLogger.debug("MessageUtils", "pre msgCount is not empty");
                             UnreadOutlet.removeChatUnread(context, 20008L, true);
                         }
                     }
@@ -997,7 +997,7 @@ public class MessageUtils {
                 } else {
                     YYMessage tmpMessage = getFirstMessageInChat(context, 20008L);
                     if (tmpMessage != null) {
-                        Logger2.debug("MessageUtils", "message content:" + tmpMessage.content + "uid:" + tmpMessage.uid);
+                        BaseLogger.debug("MessageUtils", "message content:" + tmpMessage.content + "uid:" + tmpMessage.uid);
                         content = tmpMessage.content;
                         senderUid = tmpMessage.uid;
                         if (!override) {
@@ -1398,7 +1398,7 @@ public class MessageUtils {
                     if (unionMessage.startTs == message.startTs && unionMessage.endTs == message.endTs) {
                         isExisted = true;
                         message.id = unionMessage.id;
-                        Logger2.error("yymeet-message", "isYYUnionMessageExist isExisted chatId=" + message.chatId + ", startTs=" + message.startTs + ", endTs=" + message.endTs);
+                        BaseLogger.error("yymeet-message", "isYYUnionMessageExist isExisted chatId=" + message.chatId + ", startTs=" + message.startTs + ", endTs=" + message.endTs);
                         break;
                     }
                 }
@@ -1538,7 +1538,7 @@ public class MessageUtils {
         }
         long saveEndTime = System.currentTimeMillis();
         long useTime = saveEndTime - saveStartTime;
-        Logger2.verbose("yymeet-message", "insert old messages size=" + messages.size() + " useTime=" + useTime);
+        BaseLogger.verbose("yymeet-message", "insert old messages size=" + messages.size() + " useTime=" + useTime);
         context.getContentResolver().notifyChange(HistoryProvider.CONTENT_URI, null);
 
         return true;
@@ -1576,7 +1576,7 @@ public class MessageUtils {
         }
         long saveEndTime = System.currentTimeMillis();
         long useTime = saveEndTime - saveStartTime;
-        Logger2.verbose("yymeet-message", "insert new messages size=" + messages.size() + " useTime=" + useTime);
+        BaseLogger.verbose("yymeet-message", "insert new messages size=" + messages.size() + " useTime=" + useTime);
         context.getContentResolver().notifyChange(HistoryProvider.CHAT_URI, null);
 
         context.getContentResolver().notifyChange(HistoryProvider.CONTENT_URI, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.sdk.protocol.recruit.RecruitSelfResumeInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +48,7 @@ public final class ProfileFlagStore {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(resume);
         } catch (IOException e) {
-            Logger2.warnWithThrowable(TAG, "saveSelfResume failed", e);
+            BaseLogger.warnWithThrowable(TAG, "saveSelfResume failed", e);
         }
     }
 
@@ -61,7 +61,7 @@ public final class ProfileFlagStore {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return (RecruitSelfResumeInfo) in.readObject();
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
-            Logger2.warnWithThrowable(TAG, "loadSelfResume failed", e);
+            BaseLogger.warnWithThrowable(TAG, "loadSelfResume failed", e);
             return null;
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.relationship.data.ContactQueryParams;
 import com.yy.sdk.module.relationship.data.EducationStruct;
 import com.yy.sdk.module.relationship.data.ExperienceHolder;
@@ -294,12 +294,12 @@ public class RelationContactDao {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger2.errorWithThrowable("yymeet-database", "updatePartOfContactRelationRaw failed", e);
+                BaseLogger.errorWithThrowable("yymeet-database", "updatePartOfContactRelationRaw failed", e);
             } finally {
                 try {
                     db.endTransaction();
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("yymeet-database", "updatePartOfContactRelationRaw failed", e);
+                    BaseLogger.errorWithThrowable("yymeet-database", "updatePartOfContactRelationRaw failed", e);
                 }
             }
         }

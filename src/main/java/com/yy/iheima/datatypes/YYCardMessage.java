@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,7 +98,7 @@ public class YYCardMessage extends YYMessage {
             huanjuId = object.optString(JSON_KEY_HUANJU_ID);
             forceShowPhone = object.optBoolean(JSON_KEY_FORCE_SHOW_PHONE);
         } catch (JSONException e) {
-            Logger2.errorWithThrowable("yymeet-message",  "YYCardMessage parse: parse failed: ", e);
+            BaseLogger.errorWithThrowable("yymeet-message",  "YYCardMessage parse: parse failed: ", e);
             return false;
         }
         

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.msg.MentionUtils;
 import com.yy.yymeet.message.MessageUserEntity;
 
@@ -87,7 +87,7 @@ public class YYExpandMessage extends YYMessage {
         }
         
         String other = text.substring(CONTENT_PREFIX_SIZE);
-        Logger2.debug("ExpandMessage", "jsonData = " + other);
+        BaseLogger.debug("ExpandMessage", "jsonData = " + other);
         JSONObject object;
         try {
             object = new JSONObject(other);
@@ -163,7 +163,7 @@ public class YYExpandMessage extends YYMessage {
             	break;
             }
         } catch (JSONException e) {
-            Logger2.errorWithThrowable("yymeet-message",  "YYExpandMessage parse: parse failed: ", e);
+            BaseLogger.errorWithThrowable("yymeet-message",  "YYExpandMessage parse: parse failed: ", e);
             return false;
         }
         

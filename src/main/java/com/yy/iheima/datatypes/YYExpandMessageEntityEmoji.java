@@ -3,7 +3,7 @@ package com.yy.iheima.datatypes;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class YYExpandMessageEntityEmoji extends
             object.put(EMOJI_KEY, mEmojiId);
             object.put(PACKAGE_KEY, mPackageKey);
         } catch (JSONException e) {
-            Logger2.errorWithThrowable(TAG, "json ex", e);
+            BaseLogger.errorWithThrowable(TAG, "json ex", e);
         }
         return object;
     }

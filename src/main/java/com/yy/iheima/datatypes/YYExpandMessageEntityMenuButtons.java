@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -129,7 +129,7 @@ public class YYExpandMessageEntityMenuButtons extends YYExpandMessage.YYExpandMe
             }
         }
         else
-            Logger2.v(TAG, "parsemJSONObject jsonArray=null");
+            BaseLogger.v(TAG, "parsemJSONObject jsonArray=null");
     }
 
     /**

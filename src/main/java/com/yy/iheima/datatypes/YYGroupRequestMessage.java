@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class YYGroupRequestMessage extends YYMessage
 
         } catch (JSONException e)
         {
-            Logger2.w("yymeet-message", TAG + " compose failed: ", e);
+            BaseLogger.w("yymeet-message", TAG + " compose failed: ", e);
         }
 
         content = j.toString();
@@ -136,7 +136,7 @@ public class YYGroupRequestMessage extends YYMessage
 
         } catch (JSONException e)
         {
-            Logger2.w("yymeet-message", TAG + " parse: parse failed: ", e);
+            BaseLogger.w("yymeet-message", TAG + " parse: parse failed: ", e);
             ok = false;
         }
         return ok;

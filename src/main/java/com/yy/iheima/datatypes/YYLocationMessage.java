@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class YYLocationMessage extends YYMessage {
             this.poi[0] = (float) j.optDouble(JSON_KEY_POI0);
             this.poi[1] = (float) j.optDouble(JSON_KEY_POI1);
         } catch (JSONException e) {
-            Logger2.w("yymeet-message", "YYLocationMessage parse: parse failed: ", e);
+            BaseLogger.w("yymeet-message", "YYLocationMessage parse: parse failed: ", e);
             ok = false;
         }
         return ok;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
@@ -300,7 +300,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         // before serviceType, so the two formats cannot be swapped.
         dest.writeInt(isUserParsed() ? 1 : 0);
         dest.writeParcelable(getDisplayNameEntity(), 0);
-        Logger2.debug("YYTEST", "chatId:" + chatId + ", write list content=" + content);
+        BaseLogger.debug("YYTEST", "chatId:" + chatId + ", write list content=" + content);
         // writeTypedList requires a non-null list. userEntityList is never null because
         // setUserEntityList only clears it and refills it.
         dest.writeTypedList(getUserEntityList());
@@ -335,7 +335,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         // target before copying into it.
         List<MessageUserEntity> tmpList = new ArrayList<MessageUserEntity>();
         source.readTypedList(tmpList, MessageUserEntity.CREATOR);
-        Logger2.debug("YYMessage", "chatId:" + chatId + ", read list:" + tmpList.size() + " " +
+        BaseLogger.debug("YYMessage", "chatId:" + chatId + ", read list:" + tmpList.size() + " " +
                 "content=" + content);
         setUserEntityList(tmpList);
         setRefUser((MessageUserEntity) source.readParcelable(MessageUserEntity.class
@@ -369,7 +369,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         inServerHistoryTable = source.inServerHistoryTable;
         setUserParsed(source.userParsed);
         setDisplayNameEntity(source.displayNameEntity);
-        Logger2.debug("YYMessage", "chatId:" + chatId + ", copy list:" +
+        BaseLogger.debug("YYMessage", "chatId:" + chatId + ", copy list:" +
                 source.userEntityList.size());
         setUserEntityList(source.userEntityList);
         setRefUser(source.ref_user);
@@ -384,7 +384,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
     }
 
     public List<MessageUserEntity> getUserEntityList() {
-        Logger2.debug("YYMessage", "chatId:" + chatId + ", get list size:" + userEntityList.size());
+        BaseLogger.debug("YYMessage", "chatId:" + chatId + ", get list size:" + userEntityList.size());
         return userEntityList;
     }
 
@@ -398,7 +398,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
 
     protected void addUserEntity(MessageUserEntity user) {
         if (user != null) {
-            Logger2.debug("YYMessage", "chatId:" + chatId + ", add list size:" + userEntityList
+            BaseLogger.debug("YYMessage", "chatId:" + chatId + ", add list size:" + userEntityList
                     .size());
             userEntityList.add(user);
         }
@@ -412,7 +412,7 @@ public class YYMessage extends YYHistoryItem implements Parcelable, Marshallable
         userEntityList.clear();
         if (users != null) {
             userEntityList.addAll(users);
-            Logger2.debug("YYMessage", "chatId:" + chatId + ", set list size:" + users.size());
+            BaseLogger.debug("YYMessage", "chatId:" + chatId + ", set list size:" + users.size());
         }
     }
 

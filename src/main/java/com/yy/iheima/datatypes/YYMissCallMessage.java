@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,7 +122,7 @@ public class YYMissCallMessage extends YYMessage {
             return true;
         }
         catch (JSONException e) {
-            Logger2.errorWithThrowable("yymeet-message", "YYMissCallMessage parse: parse failed: ", e);
+            BaseLogger.errorWithThrowable("yymeet-message", "YYMissCallMessage parse: parse failed: ", e);
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.message.MessageUserEntity;
 
 import java.util.regex.Matcher;
@@ -82,7 +82,7 @@ public class YYNoticeMessage extends YYMessage {
 
             return true;
         } catch (JSONException e) {
-            Logger2.errorWithThrowable("yymeet-message", "YYNoticeMessage parse: parse failed: ", e);
+            BaseLogger.errorWithThrowable("yymeet-message", "YYNoticeMessage parse: parse failed: ", e);
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class YYPictureMessage extends YYMediaMessage {
 			// Bad JSON is logged and reported as false, while empty or wrongly prefixed text
 			// throws instead.
 			ret = false;
-			Logger2.errorWithThrowable("yymeet-message",
+			BaseLogger.errorWithThrowable("yymeet-message",
 					"YYPictureMessage parse: parse failed: ", e);
 		}
 		return ret;

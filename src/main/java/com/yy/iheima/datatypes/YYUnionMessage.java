@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,7 +168,7 @@ public class YYUnionMessage extends YYMessage {
       this.curHeadTs = this.endTs;
     } catch (JSONException e) {
       ret = false;
-      Logger2.errorWithThrowable("yymeet-message",
+      BaseLogger.errorWithThrowable("yymeet-message",
           "YYUnionMessage parse: parse failed: ", e);
     }
     return ret;

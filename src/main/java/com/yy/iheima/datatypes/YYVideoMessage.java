@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class YYVideoMessage extends YYMediaMessage {
 			}
 		} catch (JSONException e) {
 			ret = false;
-			Logger2.errorWithThrowable("yymeet-message",
+			BaseLogger.errorWithThrowable("yymeet-message",
 					"YYVideoMessage parse: parse failed: ", e);
 		}
 		return ret;

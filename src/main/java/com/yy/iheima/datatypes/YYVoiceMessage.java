@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class YYVoiceMessage extends YYMediaMessage {
 			}
 		} catch (JSONException e) {
 			ret = false;
-			Logger2.errorWithThrowable("yymeet-message",
+			BaseLogger.errorWithThrowable("yymeet-message",
 					"YYVoiceMessage parse: parse failed: ", e);
 		}
 		return ret;
@@ -136,7 +136,7 @@ public class YYVoiceMessage extends YYMediaMessage {
 			this.md5 = parsedJson.optString(JSON_KEY_MD5);
 			this.url = parsedJson.optString("url");
 		} catch (JSONException e) {
-			Logger2.errorWithThrowable("yymeet-message",
+			BaseLogger.errorWithThrowable("yymeet-message",
 					"YYVoiceMessage parse: parse failed: ", e);
 		}
 	}

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.download.lib.DownloadUris;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -268,7 +268,7 @@ public class DownloadManager {
             int n;
             while ((n = in.read(buf)) != -1) {
                 if (stopRequests.remove(id) != null) {
-                    Logger2.debug(TAG, "download " + id + " stopped at " + have);
+                    BaseLogger.debug(TAG, "download " + id + " stopped at " + have);
                     saveProgress(id, have);
                     return;
                 }
@@ -288,7 +288,7 @@ public class DownloadManager {
             update(id, done);
             notifyChange();
         } catch (IOException e) {
-            Logger2.warn(TAG, "download " + id + " failed: " + e);
+            BaseLogger.warn(TAG, "download " + id + " failed: " + e);
             if (statusOf(id) == STATUS_RUNNING) {
                 ContentValues cv = new ContentValues();
                 cv.put(COLUMN_STATUS, STATUS_FAILED);

@@ -12,7 +12,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NetworkUtils;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;
@@ -101,7 +101,7 @@ public class CustomEmojiManager {
     public void init(Context context) {
         mContext = context.getApplicationContext();
         mMainHandler = new Handler(Looper.getMainLooper());
-        Logger2.debug(TAG, "CustomEmojiManager init");
+        BaseLogger.debug(TAG, "CustomEmojiManager init");
     }
 
     // 点击过根据点击过的tab显示；点击前才显示通用的tab
@@ -299,7 +299,7 @@ public class CustomEmojiManager {
 
                 ArrayList<CustomEmoji> packs = parseCustomEmoji(json);
 
-                Logger2.debug(TAG, "initChickenEmojiJson parse result " + (packs == null ? -1 : packs.size()));
+                BaseLogger.debug(TAG, "initChickenEmojiJson parse result " + (packs == null ? -1 : packs.size()));
                 if (packs != null && !packs.isEmpty()) {
                     mCustomEmojiPacks.clear();
                     mCustomEmojiPacks.addAll(packs);
@@ -310,14 +310,14 @@ public class CustomEmojiManager {
                             if (downloadSelectIcon(emoji)) {
 
                             } else {
-                                Logger2.debug(TAG, "downloadIcon failed:" + emoji.getThumbnailUrlSelected());
+                                BaseLogger.debug(TAG, "downloadIcon failed:" + emoji.getThumbnailUrlSelected());
                                 mInitTaskRunning = false;
                                 return;
                             }
                             if (downloadNormalIcon(emoji)) {
 
                             } else {
-                                Logger2.debug(TAG, "downloadIcon failed:" + emoji.getThumbnailUrlUnselect());
+                                BaseLogger.debug(TAG, "downloadIcon failed:" + emoji.getThumbnailUrlUnselect());
                                 mInitTaskRunning = false;
                                 return;
                             }
@@ -328,7 +328,7 @@ public class CustomEmojiManager {
                     for (CustomEmoji emoji : mCustomEmojiPacks) {
                         if (emoji.getActive() == 1) {
                             if (checkCustomEmojiEntriely(emoji)) {
-                                Logger2.debug(TAG, "checkEmojiFiles success: " + emoji.getPackKey());
+                                BaseLogger.debug(TAG, "checkEmojiFiles success: " + emoji.getPackKey());
                                 mEmojiStatusMap.put(emoji.getPackKey(), STATUS_LOADED);
                             }
 
@@ -376,7 +376,7 @@ public class CustomEmojiManager {
                         notifyEmojiDownloadFinished(emojiPackageName);
                         return;
                     } else {
-                        Logger2.debug(TAG, "checkEmojiFiles failed: " + emojiPackageName);
+                        BaseLogger.debug(TAG, "checkEmojiFiles failed: " + emojiPackageName);
                         TaskExecutor.getInstance().execute(new DownloadTask(mContext, currentCustomEmoji));
                     }
 
@@ -537,11 +537,11 @@ public class CustomEmojiManager {
     static ArrayList<CustomEmoji> parseCustomEmoji(String json) {
         ArrayList<CustomEmoji> pools = null;
         if (TextUtils.isEmpty(json)) {
-            Logger2.debug(TAG, "parseCustomEmoji input txt isEmpty");
+            BaseLogger.debug(TAG, "parseCustomEmoji input txt isEmpty");
             return pools;
         }
 
-        Logger2.debug(TAG, "parseCustomEmoji");
+        BaseLogger.debug(TAG, "parseCustomEmoji");
 
         pools = new ArrayList<CustomEmoji>();
 
@@ -643,7 +643,7 @@ public class CustomEmojiManager {
     }
 
     final void notifyEmojiInitFinished() {
-        Logger2.debug(TAG, "notifyEmojiInitFinished");
+        BaseLogger.debug(TAG, "notifyEmojiInitFinished");
         mMainHandler.post(new Runnable() {
 
             @Override
@@ -659,7 +659,7 @@ public class CustomEmojiManager {
     }
 
     final void notifyEmojiDownloadFinished(final String key) {
-        Logger2.debug(TAG, "notifyEmojiDownloadFinished");
+        BaseLogger.debug(TAG, "notifyEmojiDownloadFinished");
         mMainHandler.post(new Runnable() {
 
             @Override
@@ -675,7 +675,7 @@ public class CustomEmojiManager {
     }
 
     private void notifyEmojiDownloadProcess(final String key, final int progress) {
-        Logger2.debug(TAG, "notifyEmojiDownloadProcess " + key + ": " + progress);
+        BaseLogger.debug(TAG, "notifyEmojiDownloadProcess " + key + ": " + progress);
         mMainHandler.post(new Runnable() {
 
             @Override
@@ -704,14 +704,14 @@ public class CustomEmojiManager {
                 emojiConfig = readFileToString(context, config);
             } else {
                 emojiConfig = null;
-                Logger2.debug(TAG, "downloadEmojiConfig fail");
+                BaseLogger.debug(TAG, "downloadEmojiConfig fail");
             }
         } else {
             TaskExecutor.getInstance().execute(new Runnable() {
 
                 @Override
                 public void run() {
-                    Logger2.debug(TAG, "downloadEmojiConfig to refresh config");
+                    BaseLogger.debug(TAG, "downloadEmojiConfig to refresh config");
                     downloadEmojiConfig(context);
                 }
             });
@@ -722,7 +722,7 @@ public class CustomEmojiManager {
     }
 
     final boolean downloadEmojiConfig(Context context) {
-        Logger2.debug(TAG, "downloadEmojiConfig");
+        BaseLogger.debug(TAG, "downloadEmojiConfig");
 
         File dir = getCachDir(EMOJI_DIR, context);
         File config = getEmojiFile(dir, "custom_emoji.txt");
@@ -815,7 +815,7 @@ public class CustomEmojiManager {
         if (mCustomEmojiPacks == null || mCustomEmojiPacks.isEmpty())
             return;
 
-        Logger2.debug(TAG, "initResource");
+        BaseLogger.debug(TAG, "initResource");
         CustomEmoji customEmoji;
         ArrayList<CustomEmojiItem> customEmojiItems;
         for (int packIndex = 0; packIndex < mCustomEmojiPacks.size(); packIndex++) {
@@ -1049,7 +1049,7 @@ public class CustomEmojiManager {
 
                 }
 
-                Logger2.debug(TAG, "download file finished " + success);
+                BaseLogger.debug(TAG, "download file finished " + success);
 
                 if (!success) {
                     if (tempFile.exists()) {
@@ -1079,7 +1079,7 @@ public class CustomEmojiManager {
         OutputStream outputStream = null;
 
         if (localFile != null) {
-            Logger2.debug(TAG, "downloading:" + remotePath);
+            BaseLogger.debug(TAG, "downloading:" + remotePath);
             try {
                 HttpURLConnection urlConn = getInputStreamFormUrl(remotePath, headers, saveEtag);
                 if (urlConn == null) {
@@ -1142,7 +1142,7 @@ public class CustomEmojiManager {
             while ((count = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, count);
                 total += count;
-                Logger2.debug(TAG, " count is = " + lenghtOfFile + "   loaded size = " + total + "   lenght = "
+                BaseLogger.debug(TAG, " count is = " + lenghtOfFile + "   loaded size = " + total + "   lenght = "
                         + count);
                 if (lenghtOfFile > 0)
                     notifyEmojiDownloadProcess(key, (int) (((total) / lenghtOfFile) * 100));
@@ -1215,10 +1215,10 @@ public class CustomEmojiManager {
 
         Etag = urlConn.getHeaderField("ETag");
 
-        Logger2.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
+        BaseLogger.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
         if (resCode == HttpURLConnection.HTTP_MOVED_PERM || resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 
-            Logger2.debug(TAG, "getInputStreamFormUrl  Etag = " + Etag + "  resCode = " + resCode
+            BaseLogger.debug(TAG, "getInputStreamFormUrl  Etag = " + Etag + "  resCode = " + resCode
                     + "  url Location = " + retUrl);
 
             urlConn.disconnect();
@@ -1256,7 +1256,7 @@ public class CustomEmojiManager {
             throw new IOException(" location urlConn.getResponseCode throw Exception");
         }
 
-        Logger2.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
+        BaseLogger.debug(TAG, "getInputStreamFormUrl  resCode = " + resCode);
 
         if (resCode != HttpURLConnection.HTTP_OK) {
             return null;

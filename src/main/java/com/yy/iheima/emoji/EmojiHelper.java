@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.R;
 import com.yy.iheima.image.ImageCacheManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;
 import com.yy.iheima.widget.span.GifDecoder;
@@ -146,7 +146,7 @@ public class EmojiHelper {
 
                                 @Override
                                 public void onCustomEmojiDownloadFinish(String key) {
-                                    Logger2.debug(TAG,
+                                    BaseLogger.debug(TAG,
                                             "EmojiHelper run onCustomEmojiAllFileDownFinish callbac null?"
                                                     + (callback == null));
                                     if (callback != null) {
@@ -414,7 +414,7 @@ public class EmojiHelper {
     private static Bitmap decodeEmojiFirstFrameOnly(Context context, String packageName,
             String emojiName, boolean small) {
         Bitmap bitmap = null;
-        Logger2.debug(TAG, "create packageName = " + packageName + "   key = " + emojiName);
+        BaseLogger.debug(TAG, "create packageName = " + packageName + "   key = " + emojiName);
         try {
             InputStream is = null;
             // 如果是内置资源, 从内置资源文件中解析图片

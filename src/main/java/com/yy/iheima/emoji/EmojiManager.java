@@ -13,7 +13,7 @@ import android.text.style.ImageSpan;
 
 import com.yy.iheima.R;
 import com.yy.iheima.image.ImageCacheManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.drarimex.iheima.util.TaskExecutor;
 import com.yy.iheima.widget.span.AnimatedImageSpan;
 import com.yy.sdk.module.msg.EmojiUtils;
@@ -68,7 +68,7 @@ public class EmojiManager
 
   final AnimatedImageSpan getAnimatedImageSpan(String key) { AnimatedImageSpan imageSpan = ImageCacheManager.getInstance().getImageCache().get(key);
     if (imageSpan == null) {
-      Logger2.debug(TAG, "AnimatedImageSpan create:" + key);
+      BaseLogger.debug(TAG, "AnimatedImageSpan create:" + key);
       Context context = this.mContextRef.get();
       if (context == null)
         return null;
@@ -80,7 +80,7 @@ public class EmojiManager
       try {
         String dir = key.substring(0, key.indexOf(File.separator));
 
-        Logger2.debug(TAG, "create dir = " + dir + "   key = " + key);
+        BaseLogger.debug(TAG, "create dir = " + dir + "   key = " + key);
 
         if ("".equals(dir)) {
           is = context.getAssets().open(key + ".gif");
@@ -315,7 +315,7 @@ public class EmojiManager
       }
       return findLoadedClass.invoke(this.mContextRef.get().getClassLoader(), new Object[] { cName }) != null ? "true" : "false";
     } catch (Exception e) {
-      Logger2.error(TAG, "check if class loaded exception:" + e.getMessage());
+      BaseLogger.error(TAG, "check if class loaded exception:" + e.getMessage());
     }return "not sure";
   }
 

@@ -26,7 +26,7 @@ import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import sg.bigo.sdk.network.extra.NetworkReceiver;
@@ -114,7 +114,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
     private void loadContentPage() {
         errorView.setVisibility(View.GONE);
         if (pageLoaded) {
-            Logger2.w("SsToutiaoActivity", "mPageLoaded is true");
+            BaseLogger.w("SsToutiaoActivity", "mPageLoaded is true");
             return;
         }
         StreamPageCallback callback = new StreamPageCallback(this);

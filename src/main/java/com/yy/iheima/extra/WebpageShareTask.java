@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.umeng.socialize.media.UMImage;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.ResourceStrings;
 import com.yy.yymeet.R;
 
@@ -28,7 +28,7 @@ class WebpageShareTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("", "webpage startTopRightShare -> title" + title + " , content: " + content + " , url: " + url
+        BaseLogger.info("", "webpage startTopRightShare -> title" + title + " , content: " + content + " , url: " + url
                 + " , img: " + imageUrl);
  
         final String furl;
@@ -59,7 +59,7 @@ class WebpageShareTask implements Runnable {
             img = new UMImage(activity.getApplicationContext(), imageUrl);
         }
 
-        Logger2.info("", "webpage startTopRightShare -> ftitle" + ftitle + " , fcontent: " + fcontent + " , furl: " + furl
+        BaseLogger.info("", "webpage startTopRightShare -> ftitle" + ftitle + " , fcontent: " + fcontent + " , furl: " + furl
                 + " , fimg: " + imageUrl);
 
         activity.shareDialog = new ActionSheetDialog(activity);

@@ -28,7 +28,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.share.ShareHelper;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.vip.VipUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -61,7 +61,7 @@ public class DailyFeeUi {
     public static void showCommonGainFee(Context ctx, int feeGainMinute, String reason) {
         // A zero or negative gain is logged with a stack trace and nothing is shown.
         if (feeGainMinute <= 0) {
-            Logger2.error("DailyFeeUI.showCommonGainFee",
+            BaseLogger.error("DailyFeeUI.showCommonGainFee",
                     "feeMinutes=" + feeGainMinute,
                     new Throwable());
             return;
@@ -214,7 +214,7 @@ public class DailyFeeUi {
             // the dialog simply does not appear.
             dialog.show();
         } catch (Exception e) {
-            Logger2.error("lorlator-app", "showMonthGainFeeDialog fail", e);
+            BaseLogger.error("lorlator-app", "showMonthGainFeeDialog fail", e);
         }
     }
 

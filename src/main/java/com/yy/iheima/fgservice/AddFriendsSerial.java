@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 
 import java.util.concurrent.CountDownLatch;
@@ -41,7 +41,7 @@ public class AddFriendsSerial {
 			return;
 		}
 
-		Logger2.info("yymeet-app", "[AddFriendsSerial] requestAddFriends total:" + uids.length + " myName:" + myName
+		BaseLogger.info("yymeet-app", "[AddFriendsSerial] requestAddFriends total:" + uids.length + " myName:" + myName
 				+ " message:" + message + " fromWhere:" + ((int) fromWhere));
 
 		// phones is indexed in step with uids and must be at least as long.
@@ -70,7 +70,7 @@ public class AddFriendsSerial {
 
 		long end = System.currentTimeMillis();
 		// failedCount is never incremented, so it always logs 0.
-		Logger2.info("yymeet-app", "[AddFriendsSerial] requestAddFriends total:" + total + " success:"
+		BaseLogger.info("yymeet-app", "[AddFriendsSerial] requestAddFriends total:" + total + " success:"
 				+ successCount.intValue() + " failed:" + failedCount.intValue()
 				+ " cost time:" + (end - start) + "millis");
 	}

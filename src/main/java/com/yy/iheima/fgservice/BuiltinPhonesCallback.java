@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.config.BuiltinPhonesListener;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -30,7 +30,7 @@ class BuiltinPhonesCallback implements BuiltinPhonesListener {
 	}
 	@Override
 	public void onGetSuccess(int resCode, List builtinPhones) throws RemoteException {
-		Logger2.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetSuccess:" + resCode + (builtinPhones));
+		BaseLogger.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetSuccess:" + resCode + (builtinPhones));
 		// The sync runs later on the common handler, so the latch may be released before the
 		// phones are stored.
 		ThreadUtil.commonHandler().post(new BuiltinPhonesTask(this, builtinPhones, resCode));
@@ -38,7 +38,7 @@ class BuiltinPhonesCallback implements BuiltinPhonesListener {
 	}
 	@Override
 	public void onGetFailed(int resCode) throws RemoteException {
-		Logger2.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetFailed:" + (resCode));
+		BaseLogger.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetFailed:" + (resCode));
 		// Failure stores nothing, so the last-fetch time is not advanced.
 		latch.countDown();
 	}

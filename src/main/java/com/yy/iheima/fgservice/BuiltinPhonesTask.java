@@ -1,7 +1,7 @@
 package com.yy.iheima.fgservice;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.OfficialLineSync;
 
 import java.util.List;
@@ -25,6 +25,6 @@ class BuiltinPhonesTask implements Runnable {
 		// runs.
 		AppPreferences.setLastFetchBuiltinPhones(parent.service.context, parent.fetchTime);
 		OfficialLineSync.syncOfficialPhones(parent.service.context, phones, code);
-		Logger2.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetSuccess again");
+		BaseLogger.debug("mark", "ServerConfigFetcher.fetchBuiltinPhones.onGetSuccess again");
 	}
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.content.CallLogProvider;
 
@@ -39,7 +39,7 @@ public class CallLogImporter {
 			// This is the current time, not midnight, so the window below is the last 24 hours.
 			Date startOfDay = Calendar.getInstance().getTime();
 			long todayStart = startOfDay.getTime();
-			Logger2.debug("yymeet-biz", "start of day:" + startOfDay);
+			BaseLogger.debug("yymeet-biz", "start of day:" + startOfDay);
 
 			List<ChatMessageInfo> chatMessageInfoList = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class CallLogImporter {
 				}
 			}
 
-			Logger2.debug("calllog", "SysCallLogImporter importSysCallLogs return = " + result);
+			BaseLogger.debug("calllog", "SysCallLogImporter importSysCallLogs return = " + result);
 		}
 		return result;
 
@@ -146,9 +146,9 @@ public class CallLogImporter {
 					update = context.getContentResolver()
 					                   .update(CallLogProvider.CONTENT_URI, values, "cb_bill_id" + updateBillIdSb.toString(), null);
 				} catch (Exception ex) {
-					Logger2.errorWithThrowable("yymeet-database", "syncUnreadSysCallLogs update fail", ex);
+					BaseLogger.errorWithThrowable("yymeet-database", "syncUnreadSysCallLogs update fail", ex);
 				}
-				Logger2.info("mark", "call log: update to read status " + updateBillIdSb.toString());
+				BaseLogger.info("mark", "call log: update to read status " + updateBillIdSb.toString());
 				if (update > 0) {
 					result = true;
 				}
@@ -164,9 +164,9 @@ public class CallLogImporter {
 	public static boolean isCallableNumber(String nickname) {
 		boolean result = false;
 		if (nickname == null || nickname.trim().length() == 0) {
-			Logger2.warn("yymeet-biz", "ignore empty number");
+			BaseLogger.warn("yymeet-biz", "ignore empty number");
 		} else if (nickname.trim().indexOf("-") == 0) {
-			Logger2.warn("yymeet-biz", "ignore number :" + nickname);
+			BaseLogger.warn("yymeet-biz", "ignore number :" + nickname);
 		} else {
 			StringBuilder strNickname = new StringBuilder();
 
@@ -183,7 +183,7 @@ public class CallLogImporter {
 			// For example "+" or "5" leaves one character and "abc" none, so both are rejected,
 			// while "12" passes.
 			if (number.trim().length() <= 1) {
-				Logger2.warn("yymeet-biz", "ignore one number:" + number);
+				BaseLogger.warn("yymeet-biz", "ignore one number:" + number);
 			} else {
 				result = true;
 			}

@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ContactLoader;
 import com.yy.iheima.util.ContactLoader.ContactInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.NetworkTimeouts;
@@ -65,7 +65,7 @@ public class ContactSync {
 
 		@Override
 		public void run() {
-			Logger2.debug("yymeet-contact", "executing dirty check, force:" + force);
+			BaseLogger.debug("yymeet-contact", "executing dirty check, force:" + force);
 			File dirtyFlag = new File(context.getFilesDir(), "SYSCONTACT");
 			if (dirtyFlag.exists() || force) {
 				ThreadUtil.getHandler().removeCallbacks(deltaUpdateTask);
@@ -82,7 +82,7 @@ public class ContactSync {
 	private class SyncFlagChecker implements Runnable {
 		@Override
 		public void run() {
-			Logger2.debug("yymeet-contact", "executing check need get sync flag");
+			BaseLogger.debug("yymeet-contact", "executing check need get sync flag");
 			SharedPreferences sp = context.getSharedPreferences("contact_sync", Context.MODE_PRIVATE);
 			long lastGetSyncFlagTime = sp.getLong("last_get_sync_flag_time", 0);
 			long now = System.currentTimeMillis();
@@ -103,9 +103,9 @@ public class ContactSync {
 	private void requestSyncFlag() {
 		try {
 			if (!ServiceStatus.isBound()) {
-				Logger2.warn("yymeet-contact", "getContactsSyncFlag but svc not bound");
+				BaseLogger.warn("yymeet-contact", "getContactsSyncFlag but svc not bound");
 			} else {
-				Logger2.debug("yymeet-contact", "getContactsSyncFlag");
+				BaseLogger.debug("yymeet-contact", "getContactsSyncFlag");
 				OutletsApi.getContactsSyncFlag(new SyncFlagCallback(this));
 				// The time is saved as soon as the request is sent, not when it answers, so a lost
 				// reply still waits a full day before the next try.
@@ -149,7 +149,7 @@ public class ContactSync {
 	 * 全量更新（系统全量联系人与服务器同步）
 	 */
 	public void fullUpdate(boolean firstSync) {
-		Logger2.info("yymeet-contact", "contactSync#fullUpdate, needShow=" + firstSync);
+		BaseLogger.info("yymeet-contact", "contactSync#fullUpdate, needShow=" + firstSync);
 		long startTs = SystemClock.uptimeMillis();
 		final SyncRecord record = new SyncRecord(context);
 		// The record is wiped and saved before anything can fail. Every early return below
@@ -166,23 +166,23 @@ public class ContactSync {
 		}
 
 		if (TextUtils.isEmpty(myPhone)) {
-			Logger2.warn("mark", "ContactSync#fullUpdate skipped coz myPhone invalid:" + myPhone);
+			BaseLogger.warn("mark", "ContactSync#fullUpdate skipped coz myPhone invalid:" + myPhone);
 			return;
 		}
 
 		HashMap<String, ContactInfo> contactList = ContactLoader.loadContacts(context, myPhone);
 
-		Logger2.debug("yymeet-contact", "loaded system contact:" + (contactList == null ? 0 : contactList.size()));
+		BaseLogger.debug("yymeet-contact", "loaded system contact:" + (contactList == null ? 0 : contactList.size()));
 
 		// One retry, because the first load can come back empty; a second empty load aborts.
 		if (contactList == null || contactList.size() == 0) {
 			contactList = ContactLoader.loadContacts(context, myPhone);
-			Logger2.debug("yymeet-contact",
+			BaseLogger.debug("yymeet-contact",
 					"2#loaded system contact:" + (contactList == null ? 0 : contactList.size()));
 		}
 
 		if (contactList == null || contactList.size() == 0) {
-			Logger2.error("yymeet-contact", "read system contact failed or empty.");
+			BaseLogger.error("yymeet-contact", "read system contact failed or empty.");
 			return;
 		}
 
@@ -249,13 +249,13 @@ public class ContactSync {
 			try {
 				// On timeout the loop simply goes on to the next batch; only breakFlag stops it.
 				boolean done = cdl.await(2 * NetworkTimeouts.REQUEST_TIMEOUT, TimeUnit.MILLISECONDS);
-				Logger2.debug("yymeet-contact", "full update request await done=" + done);
+				BaseLogger.debug("yymeet-contact", "full update request await done=" + done);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 
 			if (breakFlag.get()) {
-				Logger2.error("yymeet-contact", "full update cancel all due to one req fail.");
+				BaseLogger.error("yymeet-contact", "full update cancel all due to one req fail.");
 				break;
 			}
 		} // for() end.
@@ -263,20 +263,20 @@ public class ContactSync {
 		// The new record is saved only when no batch set breakFlag. Otherwise the record stays
 		// cleared, which forces a full update later.
 		if (!breakFlag.get()) {
-			Logger2.debug("yymeet-contact", "#### contact full sync done!");
+			BaseLogger.debug("yymeet-contact", "#### contact full sync done!");
 			record.save(); // 写入最后的同步结果
 		}
 
 		// Set after first-time syncs even when a batch failed.
 		if (firstSync) {
-			Logger2.debug("yymeet-contact", "contact first full update done, enable contact sync flag.");
+			BaseLogger.debug("yymeet-contact", "contact first full update done, enable contact sync flag.");
 			IpcConfigOutlet.setContactSync();
 		}
 
 		LoadFlag.setFlag(false);
 
 		long endTs = SystemClock.uptimeMillis();
-		Logger2.debug("yymeet-contact", "contact full update finished! cost time:" + (endTs - startTs));
+		BaseLogger.debug("yymeet-contact", "contact full update finished! cost time:" + (endTs - startTs));
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class ContactSync {
 		final SyncRecord record = new SyncRecord(context);
 		if (!record.isValid() || record.phoneSet == null || record.phoneSet.isEmpty()) {
 			// invalid state.schedule full sync.
-			Logger2.error("yymeet-contact", "deltaUpdate:invalid state->do fullUpdate instead.");
+			BaseLogger.error("yymeet-contact", "deltaUpdate:invalid state->do fullUpdate instead.");
 			fullUpdate(false);
 			return;
 		}
@@ -299,7 +299,7 @@ public class ContactSync {
 		// either direction, is skipped.
 		long interval = Math.abs(now - record.lastSyncTime);
 		if (interval <= 60000) {
-			Logger2.warn("yymeet-contact", "deltaUpdate: ignore this action due to interv <= " + 60000);
+			BaseLogger.warn("yymeet-contact", "deltaUpdate: ignore this action due to interv <= " + 60000);
 			return;
 		}
 
@@ -312,7 +312,7 @@ public class ContactSync {
 		}
 
 		if (TextUtils.isEmpty(myPhone)) {
-			Logger2.warn("mark", "ContactSync#deltaUpdate skipped coz myPhone invalid:" + myPhone);
+			BaseLogger.warn("mark", "ContactSync#deltaUpdate skipped coz myPhone invalid:" + myPhone);
 			return;
 		}
 
@@ -324,16 +324,16 @@ public class ContactSync {
 		Map<String, String> phoneName = this.makeDiff(record, addedPhones, deletedPhones);
 
 		if (addedPhones.isEmpty() && deletedPhones.isEmpty()) {
-			Logger2.info("yymeet-contact", "deltaUpdate:no change happens after last update, do nothing.");
+			BaseLogger.info("yymeet-contact", "deltaUpdate:no change happens after last update, do nothing.");
 			return;
 		}
 
-		Logger2.debug("yymeet-contact", "added:" + addedPhones);
-		Logger2.debug("yymeet-contact", "deleted:" + deletedPhones);
+		BaseLogger.debug("yymeet-contact", "added:" + addedPhones);
+		BaseLogger.debug("yymeet-contact", "deleted:" + deletedPhones);
 
 		// 3. 增量划分称为一个或者多个任务
 		List<DeltaTask> tasks = splitTasks(addedPhones, deletedPhones);
-		Logger2.info("yymeet-contact", "deltaUpdate:tasks:" + tasks);
+		BaseLogger.info("yymeet-contact", "deltaUpdate:tasks:" + tasks);
 
 		LoadFlag.setFlag(true);
 		// One count per task. If the loop breaks early, the unsent tasks never count down, and the
@@ -393,7 +393,7 @@ public class ContactSync {
 			}
 
 			if (breakFlag.get()) {
-				Logger2.info("yymeet-contact", "deltaUpdate task was break through fullSync required.");
+				BaseLogger.info("yymeet-contact", "deltaUpdate task was break through fullSync required.");
 				break;
 			}
 		} // for() end.
@@ -402,7 +402,7 @@ public class ContactSync {
 		// the DirtyChecker back; recovery relies on breakFlag.
 		File contactDirtyFlagFile = new File(context.getFilesDir(), "SYSCONTACT");
 		if (contactDirtyFlagFile.exists()) {
-			Logger2.info("yymeet-contact", "deltaUpdate remove dirty flag file.");
+			BaseLogger.info("yymeet-contact", "deltaUpdate remove dirty flag file.");
 			contactDirtyFlagFile.delete();
 		}
 
@@ -415,7 +415,7 @@ public class ContactSync {
 		LoadFlag.setFlag(false);
 
 		long now2 = SystemClock.uptimeMillis();
-		Logger2.debug("yymeet-contact", "deltaUpdate cost time:" + (now2 - startTs));
+		BaseLogger.debug("yymeet-contact", "deltaUpdate cost time:" + (now2 - startTs));
 
 		// Checked after the wait so callbacks that arrive late can still request the full update.
 		if (breakFlag.get()) {
@@ -448,7 +448,7 @@ public class ContactSync {
 			contactSet = new HashSet<String>(contactList.keySet());
 		} else {
 			contactSet = null;
-			Logger2.error("yymeet-contact", "ContactSync.makeDiff no sys contact loaded, skip delta sync.");
+			BaseLogger.error("yymeet-contact", "ContactSync.makeDiff no sys contact loaded, skip delta sync.");
 			return phoneNamesMap;
 		}
 
@@ -456,7 +456,7 @@ public class ContactSync {
 			// invalid state.
 			contactSet = null;
 			recordSet = null;
-			Logger2.error("yymeet-contact", "ContactSync.makeDiff no previous sync record, do full update.");
+			BaseLogger.error("yymeet-contact", "ContactSync.makeDiff no previous sync record, do full update.");
 			return phoneNamesMap;
 		}
 

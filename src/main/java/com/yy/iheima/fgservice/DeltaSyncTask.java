@@ -1,6 +1,6 @@
 package com.yy.iheima.fgservice;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Starts a delta contact sync from the holder's context.
@@ -14,7 +14,7 @@ class DeltaSyncTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Logger2.debug("yymeet-contact", "executing delta sync task");
+		BaseLogger.debug("yymeet-contact", "executing delta sync task");
 		FgWorkService.startDeltaSync(holder.context);
 	}
 	

@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice;
 import com.yy.iheima.contacts.SyncRecord;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.buddy.AppUpdateContactsListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
@@ -36,7 +36,7 @@ class DeltaUpdateCallback implements AppUpdateContactsListener {
     @Override
     public void onUpdateDone(boolean requireSync) {
         if (requireSync) {
-            Logger2.info("yymeet-contact", "delta update: server requires a full sync");
+            BaseLogger.info("yymeet-contact", "delta update: server requires a full sync");
             breakFlag.set(true);
         } else {
             synchronized (record) {
@@ -61,7 +61,7 @@ class DeltaUpdateCallback implements AppUpdateContactsListener {
 
     @Override
     public void onContactsUpdated(int reason) {
-        Logger2.error("yymeet-contact", "delta update failed:" + reason);
+        BaseLogger.error("yymeet-contact", "delta update failed:" + reason);
         latch.countDown();
     }
 }

@@ -6,7 +6,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public class FgServiceController {
         try {
             OutletsApi.fetchBuiltinPhones(new BuiltinPhonesCallback(this, now, latch));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "fetch builtin phones: service unbound");
+            BaseLogger.warn(TAG, "fetch builtin phones: service unbound");
             return;
         }
         await(latch, "builtin phones");
@@ -50,7 +50,7 @@ public class FgServiceController {
         try {
             OutletsApi.fetchOfficialAccounts(new OfficialAccountsCallback(this, latch, refresh));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "fetch official accounts: service unbound");
+            BaseLogger.warn(TAG, "fetch official accounts: service unbound");
             return;
         }
         await(latch, "official accounts");
@@ -64,7 +64,7 @@ public class FgServiceController {
     private static void await(CountDownLatch latch, String what) {
         try {
             if (!latch.await(FETCH_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-                Logger2.warn(TAG, "no answer for " + what);
+                BaseLogger.warn(TAG, "no answer for " + what);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.provider.ContactsContract;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class FgWorkService extends IntentService {
         try {
             context.startService(intent);
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "start work failed: " + intent.getAction(), e);
+            BaseLogger.error(TAG, "start work failed: " + intent.getAction(), e);
         }
     }
 
@@ -180,7 +180,7 @@ public class FgWorkService extends IntentService {
         }
         String action = intent.getAction();
         boolean bound = ServiceStatus.isBound();
-        Logger2.info(TAG, "handle " + action + ", service bound:" + bound);
+        BaseLogger.info(TAG, "handle " + action + ", service bound:" + bound);
         if (ACTION_DELETE_DATA.equals(action)) {
             deleteData(intent.getLongArrayExtra(EXTRA_DATA_IDS), intent.getLongArrayExtra(EXTRA_RAW_IDS));
             return;
@@ -238,7 +238,7 @@ public class FgWorkService extends IntentService {
         try {
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
         } catch (RemoteException | OperationApplicationException | RuntimeException e) {
-            Logger2.error(TAG, "delete contact data failed", e);
+            BaseLogger.error(TAG, "delete contact data failed", e);
         }
     }
 }

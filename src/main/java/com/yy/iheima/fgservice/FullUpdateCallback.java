@@ -1,7 +1,7 @@
 package com.yy.iheima.fgservice;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,13 +23,13 @@ class FullUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() {
-        Logger2.debug("yymeet-contact", "full update batch done");
+        BaseLogger.debug("yymeet-contact", "full update batch done");
         latch.countDown();
     }
 
     @Override
     public void onFailure(int reason) {
-        Logger2.error("yymeet-contact", "full update batch failed:" + reason);
+        BaseLogger.error("yymeet-contact", "full update batch failed:" + reason);
         breakFlag.set(true);
         latch.countDown();
     }

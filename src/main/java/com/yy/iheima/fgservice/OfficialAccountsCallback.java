@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 import java.util.concurrent.CountDownLatch;
@@ -27,13 +27,13 @@ class OfficialAccountsCallback implements ServiceCallback3 {
 	
 	@Override
 	public void onOpFailed(int code) throws RemoteException {
-		Logger2.info("yymeet-app", "fetchOfficialAccounts onOpFailed.");
+		BaseLogger.info("yymeet-app", "fetchOfficialAccounts onOpFailed.");
 		latch.countDown();
 	}
 	
 	@Override
 	public void onOpSuccess() throws RemoteException {
-		Logger2.info("yymeet-app", "fetchOfficialAccounts onOpSuccess.");
+		BaseLogger.info("yymeet-app", "fetchOfficialAccounts onOpSuccess.");
 		// The refresh runs before the countdown, so a waiter sees it finished when released.
 		if (refreshAccounts) {
 			owner.refreshOfficialAccounts();

@@ -8,7 +8,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.app.PhoneUidListener;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class PhoneInquirer {
         try {
             return latch.await(TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            Logger2.warn(TAG, "inquiry interrupted");
+            BaseLogger.warn(TAG, "inquiry interrupted");
             Thread.currentThread().interrupt();
             return false;
         }

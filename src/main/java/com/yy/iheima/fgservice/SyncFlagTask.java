@@ -1,6 +1,6 @@
 package com.yy.iheima.fgservice;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Starts a full contact sync only when the server reply code is 1.
@@ -17,10 +17,10 @@ class SyncFlagTask implements Runnable {
 	@Override
 	public void run() {
 		if (code == 1) {
-			Logger2.info("yymeet-contact", "[ContactSyncModule] getSyncFlag server return isRequireSync: true");
+			BaseLogger.info("yymeet-contact", "[ContactSyncModule] getSyncFlag server return isRequireSync: true");
 			FgWorkService.startContactSync(owner.holder.context);
 		} else {
-			Logger2.info("yymeet-contact", "[ContactSyncModule] getSyncFlag server return isRequireSync: false");
+			BaseLogger.info("yymeet-contact", "[ContactSyncModule] getSyncFlag server return isRequireSync: false");
 		}
 	}
 }

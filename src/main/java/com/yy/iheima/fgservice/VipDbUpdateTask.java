@@ -1,7 +1,7 @@
 package com.yy.iheima.fgservice;
 
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ class VipDbUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Logger2.debug("VipFetcher", "update vip info db:" + vipMap);
+		BaseLogger.debug("VipFetcher", "update vip info db:" + vipMap);
 		// owner.context must be set by init, or this save gets a null context.
 		ContactInfoUtils.saveVipInfos(owner.context, vipMap);
 	}

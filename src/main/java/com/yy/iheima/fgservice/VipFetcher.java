@@ -9,7 +9,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.CallbackPoster;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.FileUtil2;
@@ -50,7 +50,7 @@ public class VipFetcher {
 	 * need.
 	 */
 	public void fetchVipState(boolean force) {
-		Logger2.info("VipFetcher", "fetchVipState start");
+		BaseLogger.info("VipFetcher", "fetchVipState start");
 		HashMap<Integer, Integer> localVipMap = ContactInfoUtils.getVipExpireDates(context);
 		// Nothing is queried unless some local contact already has a VIP record.
 		if (localVipMap == null || localVipMap.isEmpty()) {
@@ -69,7 +69,7 @@ public class VipFetcher {
 				uids.add(uid);
 			}
 		}
-		Logger2.info("VipFetcher", "fetchVipState, uids:" + uids);
+		BaseLogger.info("VipFetcher", "fetchVipState, uids:" + uids);
 		// Batches of 50; for example 120 uids become three requests of 50, 50 and 20, each sent in
 		// turn.
 		List<List<Integer>> uids_groups = FileUtil2.splitList(uids, 50);
@@ -85,7 +85,7 @@ public class VipFetcher {
 				e.printStackTrace();
 			}
 		}
-		Logger2.info("VipFetcher", "fetchVipState done!");
+		BaseLogger.info("VipFetcher", "fetchVipState done!");
 		
 	}
 	
@@ -99,7 +99,7 @@ public class VipFetcher {
 		try {
 			VipOutlet.queryUserVip(uids_arr, new VipQueryCallback(this, localVipMap, listener));
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("VipFetcher", "queryUserVip fail", e);
+			BaseLogger.errorWithThrowable("VipFetcher", "queryUserVip fail", e);
 			// Unbound service failure is posted, not called inline, so the listener runs through
 			// the callback poster.
 			CallbackPoster.postRunnable(new VipFailureTask(this, listener));
@@ -157,7 +157,7 @@ public class VipFetcher {
 		long now = System.currentTimeMillis();
 		// Single fetches have a 10-minute floor, unlike the 6-hour window for the batch refresh.
 		if ((now - last) < 10 * 60 * 1000) {
-			Logger2.debug("VipFetcher", "skip fetching vip too often:" + uid);
+			BaseLogger.debug("VipFetcher", "skip fetching vip too often:" + uid);
 			return false;
 		}
 		ArrayList<Integer> uids = new ArrayList<Integer>();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnGetUserVipQueryResult;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.FileUtil2;
@@ -33,7 +33,7 @@ class VipQueryCallback implements OnGetUserVipQueryResult {
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onResult(int code, Map info) throws RemoteException {
-		Logger2.debug("VipFetcher", "onGetUserVipQuery:" + code + ",info:" + info);
+		BaseLogger.debug("VipFetcher", "onGetUserVipQuery:" + code + ",info:" + info);
 		if (code == 0) {
 			// Local state is updated before the listener is told, so it sees the new data.
 			owner.handleVipResults(info, array);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.config.IConfigFetchListener;
 import com.yy.yymeet.helper.ActionCallback;
 
@@ -37,7 +37,7 @@ final class ConfigFetchCallback implements IConfigFetchListener {
 
     @Override
     public void onFetchFailed(int reason) throws RemoteException {
-        Logger2.info("FloatWindowManager", "onFetchFailed " + reason);
+        BaseLogger.info("FloatWindowManager", "onFetchFailed " + reason);
         if (this.callback != null) {
             // The fetch reason is passed straight through; onFinish is not called on this path.
             this.callback.onResult(reason);
@@ -49,10 +49,10 @@ final class ConfigFetchCallback implements IConfigFetchListener {
         // An empty or null result turns the float window off and skips every other switch, and no
         // broadcast is sent.
         if (vals == null || vals.length == 0) {
-            Logger2.info("FloatWindowManager", "success false " + vals);
+            BaseLogger.info("FloatWindowManager", "success false " + vals);
             updateFloatWindowSwitch(0);
         } else {
-            Logger2.info("FloatWindowManager", " onFetchSuccess  ");
+            BaseLogger.info("FloatWindowManager", " onFetchSuccess  ");
             Map<String, Integer> map = new HashMap();
             for (int i = 0; i < vals.length; i++) {
                 // Pairs keys and vals by index; values whose key is missing, empty or beyond
@@ -112,7 +112,7 @@ final class ConfigFetchCallback implements IConfigFetchListener {
      * Any non-zero value means supported.
      */
     private void updateFixedLineSupport(int fixedline) {
-        Logger2.info("FloatWindowManager", "isSupportFixedline success true " + fixedline);
+        BaseLogger.info("FloatWindowManager", "isSupportFixedline success true " + fixedline);
         if (fixedline == 0) {
             AppPreferences.setSupportFixedLine(this.context, false);
         } else {
@@ -121,7 +121,7 @@ final class ConfigFetchCallback implements IConfigFetchListener {
     }
 
     private void updateFloatWindowSwitch(int floatwinodw) {
-        Logger2.info("FloatWindowManager", "floatwinodw success true " + floatwinodw);
+        BaseLogger.info("FloatWindowManager", "floatwinodw success true " + floatwinodw);
         if (floatwinodw == 0) {
             AppPreferences.setFloatWindowEnabled(this.context, false);
         } else {
@@ -130,7 +130,7 @@ final class ConfigFetchCallback implements IConfigFetchListener {
     }
 
     private void updateOnlyWifiVoice(int onlyWifiVoice) {
-        Logger2.info("FloatWindowManager", "onlywifivoice success true " + onlyWifiVoice);
+        BaseLogger.info("FloatWindowManager", "onlywifivoice success true " + onlyWifiVoice);
         if (onlyWifiVoice == 0) {
             AppPreferences.setOnlyWifiVoice(this.context, false);
         } else {
@@ -142,7 +142,7 @@ final class ConfigFetchCallback implements IConfigFetchListener {
     }
 
     private void updateGameCenterEntrance(boolean gameCenter) {
-        Logger2.info("FloatWindowManager", "setGameCenterEntrance success " + gameCenter);
+        BaseLogger.info("FloatWindowManager", "setGameCenterEntrance success " + gameCenter);
         AppPreferences.setGameCenterEntranceEnabled(this.context, gameCenter);
         if (!gameCenter) {
             // When the game center entrance is turned off, its message with id 10002 is also

@@ -6,7 +6,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ class CustomDialRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("ServiceReceiver", "handleBindSysDial free phone#2");
+        BaseLogger.info("ServiceReceiver", "handleBindSysDial free phone#2");
         String systemDialPhone = AppPreferences.getSystemDialPhone(context);
         List<CallRecordUtils.CallLogItem2> recentCalls = CallRecordUtils.getRecentCallsByPhone(context, systemDialPhone);
         if (recentCalls != null && recentCalls.size() > 0) {

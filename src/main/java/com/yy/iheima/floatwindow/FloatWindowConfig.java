@@ -10,7 +10,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ConfigOutlet2;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 import com.yy.sdk.config.AppConfig;
@@ -70,7 +70,7 @@ public class FloatWindowConfig {
 
     public static boolean isXiaomi() {
         romProperty = RomInfo.getMiuiVersion();
-        Logger2.info("FloatingWindowService", "propertyValue:" + romProperty);
+        BaseLogger.info("FloatingWindowService", "propertyValue:" + romProperty);
         // A blank version string counts as not this ROM and leaves romProperty as "notknow".
         if (romProperty != null && romProperty.trim().length() != 0) {
             return true;
@@ -81,7 +81,7 @@ public class FloatWindowConfig {
 
     public static boolean isHuawei() {
         romProperty = RomInfo.getEmuiVersion();
-        Logger2.info("FloatingWindowService", "propertyValue:" + romProperty);
+        BaseLogger.info("FloatingWindowService", "propertyValue:" + romProperty);
         if (romProperty != null && romProperty.trim().length() != 0) {
             return true;
         }
@@ -124,7 +124,7 @@ public class FloatWindowConfig {
             result.put("packageName", nullToUnknown(pinfo.packageName));
             result.put("versionCode", String.valueOf(pinfo.versionCode));
         } catch (Exception e) {
-            Logger2.error("FloatingWindowService", "error when get app version name:" + e);
+            BaseLogger.error("FloatingWindowService", "error when get app version name:" + e);
         }
         result.put("channel", nullToUnknown(AppConfig.getChannel(context)));
         LocationInfo locationInfo = LocationHelper.getInstance().getLastLocation();
@@ -132,7 +132,7 @@ public class FloatWindowConfig {
         if (!(locationInfo == null || locationInfo.latitude == 0 || locationInfo.longitude == 0)) {
             result.put("lat", String.valueOf(locationInfo.latitude));
             result.put("lng", String.valueOf(locationInfo.longitude));
-            Logger2.verbose("FloatingWindowService", "## lat:" + locationInfo.latitude + ",lng:" + locationInfo.longitude);
+            BaseLogger.verbose("FloatingWindowService", "## lat:" + locationInfo.latitude + ",lng:" + locationInfo.longitude);
         }
         return result;
     }
@@ -157,7 +157,7 @@ public class FloatWindowConfig {
             index++;
         }
         String device = deviceInfo.get("version") + "post float info,model:" + deviceInfo.get("model") + " isHalf：" + deviceInfo.get("isHalf") + "-manufacturer:" + deviceInfo.get("manufacturer") + "-rom:" + deviceInfo.get("rom") + "-romVersion:" + deviceInfo.get("romVersion") + "-release:" + deviceInfo.get("release");
-        Logger2.info("FloatWindowManager", device);
+        BaseLogger.info("FloatWindowManager", device);
         try {
             ConfigOutlet2.fetchFloatWindow(keyArray, valueArray, new ConfigFetchCallback(callback, context));
         } catch (YYServiceUnboundException e) {

@@ -42,7 +42,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.CallBlockPrefs;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneCodeTable;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -148,13 +148,13 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             initForegroundMethods();// 获取方法startforegrond() ,stopforegrond
             startForegroundCompat();
         }
-        Logger2.info("FloatingWindowService", "onCreate");
+        BaseLogger.info("FloatingWindowService", "onCreate");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger2.info("FloatingWindowService", "onDestroy");
+        BaseLogger.info("FloatingWindowService", "onDestroy");
         // Unregister before dropping state so that a late contact-info callback cannot reach a
         // destroyed service.
         ContactInfoManager.getInstance().removeCallback(this);
@@ -185,7 +185,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // Runs on every start command and builds new layout params each time, which undoes any
         // position the user set by dragging.
         boolean inited = initWindowManager();
-        Logger2.info("FloatingWindowService", "onStartCommand" + operation + "-" + status + "-" + phone + ","
+        BaseLogger.info("FloatingWindowService", "onStartCommand" + operation + "-" + status + "-" + phone + ","
                 + "inited:" + inited);
         switch (operation) {
             case 100:
@@ -234,7 +234,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // data older than that is ignored, so values left over from a previous call do not apply.
         long now = System.currentTimeMillis();
         long pickUpTime = AppPreferences.getPickUpTime(getApplicationContext());
-        Logger2.info(TAG, now - pickUpTime + "-180000");
+        BaseLogger.info(TAG, now - pickUpTime + "-180000");
         long signalTime = AppPreferences.getSignalTime(getApplicationContext());
         callState = AppPreferences.getSignalUid(getApplicationContext());
         // The uid is read once and then reset to 0, so the next call does not use it again after
@@ -248,7 +248,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         if (formattedPhone == null) {
             formattedPhone = phone;
         }
-        Logger2.debug(TAG, "formatPhone =" + formattedPhone);
+        BaseLogger.debug(TAG, "formatPhone =" + formattedPhone);
         // With no number but a recent uid, the caller is looked up by uid. With no number and only
         // a recent pick-up, the cached pick-up caller is shown instead.
         if (TextUtils.isEmpty(formattedPhone) && ((now - signalTime) < 180000L) && callState != 0) {
@@ -351,7 +351,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 
     final void hideFloatView() {
         if (viewAttached) {
-            Logger2.info(TAG, "HANDLE_HIDE_FLOAT_VIEW");
+            BaseLogger.info(TAG, "HANDLE_HIDE_FLOAT_VIEW");
             // The flag is cleared before the removal is attempted; removeFloatView swallows
             // failures, so the flag may be false even if the view stayed attached.
             viewAttached = false;
@@ -365,15 +365,15 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         // viewAttached is set to true even when the status does not match or addView throws, so
         // later add calls are skipped for the rest of this service's life.
         if (!viewAttached) {
-            Logger2.info(TAG, "addview");
+            BaseLogger.info(TAG, "addview");
             if ("\u54cd\u94c3\u6a21\u5f0f".equals(status) || "\u62e8\u53f7\u6a21\u5f0f".equals(status)) {
                 if (ringLayout != null) {
-                    Logger2.info(TAG, "add float view status = " + status);
+                    BaseLogger.info(TAG, "add float view status = " + status);
                     try {
                         windowManager.addView(ringLayout, layoutParams);
                         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "FloatWindowShows");
                     } catch (Exception e) {
-                        Logger2.info(TAG, "add float view exception");
+                        BaseLogger.info(TAG, "add float view exception");
                     }
                 }
             }
@@ -385,9 +385,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         try {
             // An exception from removing a view that is not attached is logged and ignored.
             windowManager.removeView(ringLayout);
-            Logger2.info(TAG, "remove ringView success");
+            BaseLogger.info(TAG, "remove ringView success");
         } catch (Exception e) {
-            Logger2.info(TAG, "ringView" + e.toString());
+            BaseLogger.info(TAG, "ringView" + e.toString());
         }
     }
 
@@ -452,11 +452,11 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             // Both fields are reset together so that startForegroundCompat falls back to
             // setForeground.
             startForegroundMethod = stopForegroundMethod = null;
-            Logger2.errorWithThrowable(TAG, "", e);
+            BaseLogger.errorWithThrowable(TAG, "", e);
             try {
                 setForegroundMethod = getClass().getMethod("setForeground", setForegroundParamTypes);
             } catch (NoSuchMethodException e2) {
-                Logger2.errorWithThrowable(TAG, "", e2);
+                BaseLogger.errorWithThrowable(TAG, "", e2);
             }
         }
     }
@@ -465,9 +465,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         try {
             method.invoke(this, args);
         } catch (InvocationTargetException e) {
-            Logger2.errorWithThrowable(TAG, "invokeMethod", e);
+            BaseLogger.errorWithThrowable(TAG, "invokeMethod", e);
         } catch (IllegalAccessException e) {
-            Logger2.errorWithThrowable(TAG, "invokeMethod", e);
+            BaseLogger.errorWithThrowable(TAG, "invokeMethod", e);
         }
     }
 
@@ -557,7 +557,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             phoneforcall = phone;
             displayName = NameAndAvatarUtils.getContactName(this, remarkName, simpleName, contactName);
             String companNameOrCity = getLocationOrCompany(phoneNumber);
-            Logger2.info(TAG, phoneNumber + displayName + phone + companNameOrCity);
+            BaseLogger.info(TAG, phoneNumber + displayName + phone + companNameOrCity);
             ringLayout.setCallerInfo(displayName, phoneforcall, companNameOrCity);
             // contactStruct is dereferenced here without the null check used above; the large head
             // icon is preferred over the small one.
@@ -575,14 +575,14 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         if (contactRecord != null && !TextUtils.isEmpty(contactRecord.nickname)) {
             companyNameOrCity = contactRecord.nickname;
         } else if (contactStruct != null) {
-            Logger2.info(TAG, "contactInfoStruct is not null ");
+            BaseLogger.info(TAG, "contactInfoStruct is not null ");
             requestBusinessCard();
             // The business card request runs in the background, so the company read here may still
             // be the old value until a later refresh.
             if (contactStruct != null && contactStruct.businessCard != null)
                 companyNameOrCity = contactStruct.businessCard.company;
         }
-        Logger2.info(TAG, "getCompanyOrPhoneLocation company" + companyNameOrCity);
+        BaseLogger.info(TAG, "getCompanyOrPhoneLocation company" + companyNameOrCity);
         if (TextUtils.isEmpty(companyNameOrCity)) {
             Pair<String, String> country_fixedTel = PhoneNumUtil.splitCountryCode(getApplicationContext(),
                     phoneNumber);
@@ -591,7 +591,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             if (country_fixedTel != null && "+86".equals(country_fixedTel.first)
                     && phoneCodeTable.indexOfAreaCode(country_fixedTel.second) != -1) {
                 companyNameOrCity = phoneCodeTable.getAreaName(country_fixedTel.second);
-                Logger2.info(TAG, "getCompanyOrPhoneLocation Chinese fixed tel locationStr   " + location);
+                BaseLogger.info(TAG, "getCompanyOrPhoneLocation Chinese fixed tel locationStr   " + location);
             } else {
                 String mobile = phoneNumber;
                 try {
@@ -609,9 +609,9 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error(TAG, "queryRegionByPhone error:" + e.getMessage());
+                    BaseLogger.error(TAG, "queryRegionByPhone error:" + e.getMessage());
                 }
-                Logger2.info(TAG, "getCompanyOrPhoneLocation mobile tel locationStr   " + location);
+                BaseLogger.info(TAG, "getCompanyOrPhoneLocation mobile tel locationStr   " + location);
                 if (!TextUtils.isEmpty(location))
                     companyNameOrCity = location;
                 else
@@ -638,21 +638,21 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     public void pullUidByPhone(final YYAvatar avatar, final String phoneNumber) {
-        Logger2.info(TAG, "entry pullUidFromServerByPhone phone = " + phoneNumber);
+        BaseLogger.info(TAG, "entry pullUidFromServerByPhone phone = " + phoneNumber);
         try {
             OutletsApi.searchUsers(phoneNumber, new UidFetchCallback(this, avatar, phoneNumber));
         } catch (YYServiceUnboundException e) {
             // With the backing service unbound, no caller info can be looked up, so the window is
             // closed.
             hideFloatView();
-            Logger2.info(TAG, "pullUidFromServerByPhone YYServiceUnboundException");
+            BaseLogger.info(TAG, "pullUidFromServerByPhone YYServiceUnboundException");
         }
     }
 
     final void checkWeihuiOfficialLine2(final YYAvatar avatar, final String phoneNumber) {
         String phone86 = PhoneNumUtil.formatWithCountryCode(getApplicationContext(), phoneNumber);
         boolean isWeiHuiOfficialLineInPref = CallBlockPrefs.isWeihuiOfficialLine(phone86);
-        Logger2.info(TAG, "checkWeihuiOfficialLine() entry isWeiHuiOfficialLineInPref = " + isWeiHuiOfficialLineInPref);
+        BaseLogger.info(TAG, "checkWeihuiOfficialLine() entry isWeiHuiOfficialLineInPref = " + isWeiHuiOfficialLineInPref);
 
         ThreadUtil.getWorkerHandler().post(new WeihuiCheckTask(this, isWeiHuiOfficialLineInPref, phoneNumber, avatar));
     }
@@ -745,7 +745,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     public void checkYellowPageOrTag(final YYAvatar avatar, final String phoneNumber) {
-        Logger2.info(TAG, "entry checkYellowPageOrTag" + phoneNumber);
+        BaseLogger.info(TAG, "entry checkYellowPageOrTag" + phoneNumber);
         VelrotoManager velrotoManager = VelrotoManager.getInstance();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InvokeDianhuaInterfaceCount");
         if (handler != null) {
@@ -758,7 +758,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     void fillYellowPageInfo(YYAvatar avatar, String phoneNumber, RecognitionTelephone data) {
-        Logger2.debug(TAG, "fillYellowPageOrTagInfoWithAvatar");
+        BaseLogger.debug(TAG, "fillYellowPageOrTagInfoWithAvatar");
         if (ringLayout != null && handler != null) {
             VelrotoManager velrotoManager = VelrotoManager.getInstance();
             String name = data.getName();
@@ -814,7 +814,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     void fillPredictedName(YYAvatar avatar, String phoneNumber, String predictedName) {
-        Logger2.debug(TAG, "fillPredictNameInfoWithAvatar");
+        BaseLogger.debug(TAG, "fillPredictNameInfoWithAvatar");
         if (ringLayout != null) {
             String displayName = "可能是 " + predictedName;
             SpannableString name = new SpannableString(displayName);
@@ -846,7 +846,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     final void fillWeihuiOfficialLine(YYAvatar avatar, String phoneNumber) {
-        Logger2.debug(TAG, "fillWeihuiOfficialLineInfoWithAvatar");
+        BaseLogger.debug(TAG, "fillWeihuiOfficialLineInfoWithAvatar");
         if (ringLayout != null) {
             String displayName = getApplication().getString(R.string.weihui_official_line);
             String phone = PhoneNumUtil.formatNumberForDisplay(getApplicationContext(), phoneNumber);
@@ -858,7 +858,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
     }
 
     public void tryToPredictName(final YYAvatar avatar, final String phoneNumber) {
-        Logger2.info(TAG, "entry tryToPredictName" + phoneNumber);
+        BaseLogger.info(TAG, "entry tryToPredictName" + phoneNumber);
         if (PhoneNumUtil.getNumberType(getApplicationContext(), phoneNumber) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {// 判断是否是移动电话
             try {
                 // The first character is dropped before parsing, so the number is expected to

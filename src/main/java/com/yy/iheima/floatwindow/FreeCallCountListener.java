@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Shows the bind-system-dial prompt at most once for each milestone: 5 calls with 1200 or more, 10
@@ -24,7 +24,7 @@ class FreeCallCountListener implements ServiceReceiver.CallCountCallback {
 
     @Override
     public void onResult(int callCount, int callTime) {
-        Logger2.info("ServiceReceiver", "handleBindSysDial freeCall count:" + callCount + ",time:" + callTime);
+        BaseLogger.info("ServiceReceiver", "handleBindSysDial freeCall count:" + callCount + ",time:" + callTime);
         if (callCount == 5 && callTime >= 1200 && (AppPreferences.getFreeDialPopFlag(context) != callCount)) {
             // 弹出第一次提示绑定系统拨号的窗体
             AppPreferences.setFreeDialPopFlag(context, callCount);

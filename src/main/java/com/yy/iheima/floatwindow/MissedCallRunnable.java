@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.R;
 
@@ -23,7 +23,7 @@ class MissedCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("ServiceReceiver", "handleMissCallPhone");
+        BaseLogger.info("ServiceReceiver", "handleMissCallPhone");
         String missCallPhone = AppPreferences.getMissedCallsPhone(context);
         List<CallRecordUtils.CallLogItem2> recentCalls = CallRecordUtils.getRecentCallsByPhone(context, missCallPhone);
         long missTime = AppPreferences.getMissedCallsTime(context);

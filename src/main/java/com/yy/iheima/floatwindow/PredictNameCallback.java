@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.IStatusCallback;
 
 /**
@@ -24,7 +24,7 @@ class PredictNameCallback implements IStatusCallback {
 
     @Override
     public void onGetSuccess(String name) throws RemoteException {
-        Logger2.info("FloatingWindowService", "tryToPredictName onGetSuccess() data = " + name);
+        BaseLogger.info("FloatingWindowService", "tryToPredictName onGetSuccess() data = " + name);
         // An empty name, the string "0", or a null handler all hide the float view rather than
         // show a guess.
         if (TextUtils.isEmpty(name) || "0".equals(name) || this.service.handler == null) {
@@ -41,7 +41,7 @@ class PredictNameCallback implements IStatusCallback {
 
     @Override
     public void onGetFailed(int err) throws RemoteException {
-        Logger2.debug("FloatingWindowService", "tryToPredictName onGetFailed()");
+        BaseLogger.debug("FloatingWindowService", "tryToPredictName onGetFailed()");
         this.service.hideFloatView();
     }
 }

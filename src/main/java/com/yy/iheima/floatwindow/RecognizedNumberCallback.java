@@ -4,7 +4,7 @@ import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.velroto.OnRecognitionCallback;
 import com.yy.sdk.velroto.VelrotoManager;
 
@@ -26,11 +26,11 @@ class RecognizedNumberCallback implements OnRecognitionCallback {
 
     @Override
     public void onRecognized(final RecognitionTelephone recgnTel) {
-        Logger2.info("FloatingWindowService", "onRecognizeNumber recgnTel=" + recgnTel);
+        BaseLogger.info("FloatingWindowService", "onRecognizeNumber recgnTel=" + recgnTel);
         // A null result, or one with neither basic info nor a flag type, counts as unrecognized
         // and falls through to name prediction.
         if (recgnTel == null || !(this.velrotoService.hasBasicInfo(recgnTel) || this.velrotoService.hasFlagType(recgnTel))) {
-            Logger2.info("FloatingWindowService", "checkYellowPageOrTag(), NOW tryToPredictName");
+            BaseLogger.info("FloatingWindowService", "checkYellowPageOrTag(), NOW tryToPredictName");
             // A null handler means the service has no handler to post to, so the result is dropped
             // silently.
             if (this.service.handler != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.helper.EndCallUtil;
 
 /**
@@ -26,7 +26,7 @@ class RejectCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("ServiceReceiver", "reject blocked call:" + phone + ",cur st:" + ServiceReceiver.currentState + "," + ServiceReceiver.ringingNumber);
+        BaseLogger.info("ServiceReceiver", "reject blocked call:" + phone + ",cur st:" + ServiceReceiver.currentState + "," + ServiceReceiver.ringingNumber);
         if (TextUtils.equals(ServiceReceiver.currentState, TelephonyManager.EXTRA_STATE_RINGING) && TextUtils.equals(phone, ServiceReceiver.ringingNumber)) {
             EndCallUtil.endCall(context);
         }

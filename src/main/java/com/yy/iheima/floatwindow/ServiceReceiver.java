@@ -18,7 +18,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.NotificationHelper;
@@ -67,14 +67,14 @@ public class ServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.info("ServiceReceiver", "ServiceReceiver handling->" + action + ",p2p:" + P2pCallActivity.isInCall);
+        BaseLogger.info("ServiceReceiver", "ServiceReceiver handling->" + action + ",p2p:" + P2pCallActivity.isInCall);
 
         // 拦截黑名单电话
         boolean isRinging = false;
         // Blocking runs before the float-window checks, so blocked numbers are rejected even when
         // the float window is turned off.
         if (TextUtils.equals(action, TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {
-            Logger2.debug("ServiceReceiver", "state=" + intent.getStringExtra(TelephonyManager.EXTRA_STATE));
+            BaseLogger.debug("ServiceReceiver", "state=" + intent.getStringExtra(TelephonyManager.EXTRA_STATE));
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
                 isRinging = true;
             }
@@ -95,7 +95,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         // During an in-app P2P call, only a ringing broadcast is allowed through; other state
         // changes are ignored.
         if (!enable_incall_floatwindow || (P2pCallActivity.isInCall && !isRinging)) {
-            Logger2.info("ServiceReceiver", "ServiceReceiver handling done#1");
+            BaseLogger.info("ServiceReceiver", "ServiceReceiver handling done#1");
             return;
         }
 
@@ -118,14 +118,14 @@ public class ServiceReceiver extends BroadcastReceiver {
         // go on to the float-window state machine.
         if (!"android.intent.action.PHONE_STATE".equals(intent.getAction())
                 && !TextUtils.equals("android.intent.action.NEW_OUTGOING_CALL", action)) {
-            Logger2.info("ServiceReceiver", "ServiceReceiver handling done#2");
+            BaseLogger.info("ServiceReceiver", "ServiceReceiver handling done#2");
             return;// 不是系统广播，直接返回
         }
 
         // Read again on every broadcast, so a settings change takes effect on the next call event.
         dialBackEnabled = AppPreferences.isFloatWindow(context);
         handleCallState(intent, context);
-        Logger2.info("ServiceReceiver", "ServiceReceiver handling done#3");
+        BaseLogger.info("ServiceReceiver", "ServiceReceiver handling done#3");
     }
 
     private void handleCleanNotify(Intent intent, Context context) {
@@ -148,7 +148,7 @@ public class ServiceReceiver extends BroadcastReceiver {
     private void handleDialBackSignal(Intent intent, Context context) {
         String action = intent.getAction();
         if (action.equals("com.yy.yymeet.DIAL_PHONE")) {
-            Logger2.info("DialCallStat", "handleDialBackSignal com.yy.yymeet.DIAL_PHONE.");
+            BaseLogger.info("DialCallStat", "handleDialBackSignal com.yy.yymeet.DIAL_PHONE.");
             int fromUid = intent.getIntExtra("uid", 0);
             String from = intent.getStringExtra("fromPhone");
             String to = intent.getStringExtra("peerPhone");
@@ -181,7 +181,7 @@ public class ServiceReceiver extends BroadcastReceiver {
             // is reached.
             if (callCount < 20) {
                 new QueryFreeDialInfoTask(context, new FreeCallCountListener(this, context)).execute(new String[0]);
-                Logger2.info("ServiceReceiver", "handleBindSysDial free phone#1");
+                BaseLogger.info("ServiceReceiver", "handleBindSysDial free phone#1");
             }
         }
     }
@@ -204,7 +204,7 @@ public class ServiceReceiver extends BroadcastReceiver {
     }
 
     private void saveDialSignal(Context context, int fromUid, String fromPhone, String peerPhone) {
-        Logger2.info("ServiceReceiver", "save dial Phone signal,uid:" + fromUid + " fromPhone:" + fromPhone
+        BaseLogger.info("ServiceReceiver", "save dial Phone signal,uid:" + fromUid + " fromPhone:" + fromPhone
                 + " peerPhone:" + peerPhone);
         AppPreferences.setDialPhoneSignalUid(context, fromUid);
         AppPreferences.setDialPhoneSignalFromPhone(context, fromPhone);
@@ -256,7 +256,7 @@ public class ServiceReceiver extends BroadcastReceiver {
             sendFloatMessage(context, 100, "拨号模式", outgoingNumber);
         } else {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-            Logger2.info("ServiceReceiver", "state:" + state);
+            BaseLogger.info("ServiceReceiver", "state:" + state);
 
             if (!TextUtils.isEmpty(state) && state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
@@ -265,7 +265,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                 if (offHook) {
                     answerPending = true;
                     pendingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    Logger2.info("ServiceReceiver", "Broadcast ServiceReceiver接听等待");
+                    BaseLogger.info("ServiceReceiver", "Broadcast ServiceReceiver接听等待");
                     sendFloatMessage(context, 100, "响铃模式", pendingNumber);
                 } else {
                     incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -273,7 +273,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                     try {
                         telPhone = PhoneNumUtil.formatPhone(context, incomingNumber);
                     } catch (Exception e) {
-                        Logger2.errorWithThrowable("ServiceReceiver", "ServiceReceiver.format phone fail", e);
+                        BaseLogger.errorWithThrowable("ServiceReceiver", "ServiceReceiver.format phone fail", e);
                         // When formatting fails the broadcast is dropped and no ringing window is
                         // shown.
                         return;
@@ -281,7 +281,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                     if (telPhone == null) {
                         telPhone = incomingNumber;
                     }
-                    Logger2.info("ServiceReceiver", "telPhone:" + incomingNumber);
+                    BaseLogger.info("ServiceReceiver", "telPhone:" + incomingNumber);
 
                     long time = System.currentTimeMillis();
                     long DialBackTime = AppPreferences.getDialBackTime(context);
@@ -292,7 +292,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                         CallStatReporter.getInstance(context).reportDialBackAnswer();
                         sendFloatMessage(context, 100, "响铃模式", incomingNumber);
                     } else {
-                        Logger2.info("ServiceReceiver", "DialBackTime return");
+                        BaseLogger.info("ServiceReceiver", "DialBackTime return");
                     }
                 }
             } else if (!TextUtils.isEmpty(state) && state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -310,7 +310,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                         }
                         sendFloatMessage(context, 101, "接听模式", incomingNumber);
                     } else {
-                        Logger2.debug("ServiceReceiver", "EXTRA_STATE_OFFHOOKisIncomingCall");
+                        BaseLogger.debug("ServiceReceiver", "EXTRA_STATE_OFFHOOKisIncomingCall");
                         offHook = false;
                         answerPending = false;
                     }
@@ -329,7 +329,7 @@ public class ServiceReceiver extends BroadcastReceiver {
     }
 
     private void startFloatService(Context context, int type, String status, String phone) {
-        Logger2.info("ServiceReceiver", "Broadcast ServiceReceiver:" + status);
+        BaseLogger.info("ServiceReceiver", "Broadcast ServiceReceiver:" + status);
         Intent service = new Intent(context, FloatingWindowService.class);
         service.putExtra("operation", type);
         if (status != null) {

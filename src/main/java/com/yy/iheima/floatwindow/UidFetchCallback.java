@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
@@ -31,13 +31,13 @@ class UidFetchCallback implements UserInfoCallback {
 
     @Override
     public void onFetchFailed(int error) throws RemoteException {
-        Logger2.info("FloatingWindowService", "pullUidFromServerByPhone onFetchFailed" + error);
+        BaseLogger.info("FloatingWindowService", "pullUidFromServerByPhone onFetchFailed" + error);
         this.service.checkWeihuiOfficialLine2(this.avatar, this.phone);
     }
 
     @Override
     public void onFetchSucceed(int[] uids, AppUserInfoMap[] structs) throws RemoteException {
-        Logger2.info("FloatingWindowService", "pullUidFromServerByPhone onFetchSucceed");
+        BaseLogger.info("FloatingWindowService", "pullUidFromServerByPhone onFetchSucceed");
         // No match, like a failed fetch, falls back to the weihui line check.
         if (uids == null || uids.length == 0) {
             this.service.checkWeihuiOfficialLine2(this.avatar, this.phone);

@@ -1,6 +1,6 @@
 package com.yy.iheima.floatwindow;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Shows weihui-line info or falls through to the normal caller lookup.
@@ -18,7 +18,7 @@ class WeihuiDisplayTask implements Runnable {
     public void run() {
         // skipCheck forces the weihui display even though no name check was done.
         if (this.outer.skipCheck || this.isWeihui) {
-            Logger2.info("FloatingWindowService", "checkWeihuiOfficialLine() it's weihui official line,display as weihui official line");
+            BaseLogger.info("FloatingWindowService", "checkWeihuiOfficialLine() it's weihui official line,display as weihui official line");
             this.outer.service.fillWeihuiOfficialLine(this.outer.avatar, this.outer.phone);
             this.outer.service.postShowMessage();
             return;

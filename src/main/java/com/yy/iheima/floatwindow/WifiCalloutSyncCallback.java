@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
@@ -37,7 +37,7 @@ final class WifiCalloutSyncCallback implements UserInfoCallback {
                 // as long as uids.
                 if (this.uid == uids[i]) {
                     String data3 = structs[i].infos.get("data3");
-                    Logger2.verbose("P2pCallActivity", "syncOnlyWifiVoiceSetStateIfNeed jsonData(" + data3 + ")");
+                    BaseLogger.verbose("P2pCallActivity", "syncOnlyWifiVoiceSetStateIfNeed jsonData(" + data3 + ")");
                     // Pushes the local state only when the remote data is empty and the local
                     // flag is on.
                     needSync = CallStatusEncoder.isEmptyData(data3) && this.onlyWifi;
@@ -46,7 +46,7 @@ final class WifiCalloutSyncCallback implements UserInfoCallback {
                 i++;
             }
         }
-        Logger2.verbose("P2pCallActivity", "syncOnlyWifiVoiceSetStateIfNeed local(" + this.onlyWifi + ")needSync(" + needSync + ")");
+        BaseLogger.verbose("P2pCallActivity", "syncOnlyWifiVoiceSetStateIfNeed local(" + this.onlyWifi + ")needSync(" + needSync + ")");
         if (needSync) {
             try {
                 // The value pushed is read again from CallUtils, not taken from onlyWifi.

@@ -3,7 +3,7 @@ package com.yy.iheima.floatwindow;
 import android.os.Handler;
 import android.os.Message;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Dispatches float-window messages: 200 adds the view, 300 hides it, 400 refreshes the location
@@ -18,7 +18,7 @@ class WindowMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Logger2.debug("FloatingWindowService", "handleMessage msg = " + msg.what);
+        BaseLogger.debug("FloatingWindowService", "handleMessage msg = " + msg.what);
         // Message codes other than these three are logged and ignored.
         switch (msg.what) {
             case 200:

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.RelationContactDao;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.relationship.BatchPullUserECInfoListener;
 import com.yy.sdk.module.relationship.data.WorkExperienceStruct;
 import com.yy.sdk.protocol.relationship.CareerInfo;
@@ -42,7 +42,7 @@ class WorkExperienceCallback implements BatchPullUserECInfoListener {
                 if (latestWorkExperience1 != null && this.outer.service.handler != null) {
                     // Example: company "A" and position "B" give the location "A | B".
                     this.outer.service.location = latestWorkExperience1.company + " | " + latestWorkExperience1.position;
-                    Logger2.info("FloatingWindowService", "getlatestWorkExperience1 " + this.outer.service.location);
+                    BaseLogger.info("FloatingWindowService", "getlatestWorkExperience1 " + this.outer.service.location);
                     this.outer.service.handler.sendEmptyMessage(400);
                 }
             }

@@ -3,7 +3,7 @@ package com.yy.iheima.floatwindow;
 import android.text.TextUtils;
 
 import com.yy.iheima.community.RelationInfoHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.RelationLet;
 import com.yy.sdk.protocol.relationship.ECInfoVer;
 
@@ -24,7 +24,7 @@ class WorkExperienceTask implements Runnable {
     @Override
     public void run() {
         this.service.location = RelationInfoHelper.buildSummaryForContact(this.service, this.service.contactStruct);
-        Logger2.info("FloatingWindowService", "getlatestWorkExperience " + this.service.location);
+        BaseLogger.info("FloatingWindowService", "getlatestWorkExperience " + this.service.location);
         // Only an empty summary triggers the remote fetch; a non-empty one refreshes the location
         // at once via message 400.
         if (TextUtils.isEmpty(this.service.location)) {

@@ -3,7 +3,7 @@ package com.yy.iheima.impeach;
 import android.widget.Toast;
 
 import com.yy.iheima.community.upload.PhotoUploader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.userinfo.UserNameInfo;
 import com.yy.yymeet.R;
 
@@ -27,7 +27,7 @@ class ImageUploadCallback implements PhotoUploader.UploadListener{
 
     @Override
     public void onDone(PhotoUploader uploader, List<PhotoUploader.UploadItem> items) {
-        Logger2.d(ImpeachActivity.TAG,"upload image success");
+        BaseLogger.d(ImpeachActivity.TAG,"upload image success");
         for(PhotoUploader.UploadItem item:items){
             // Targets are appended to the activity's list, so calling onDone twice would add
             // duplicate URLs.
@@ -38,7 +38,7 @@ class ImageUploadCallback implements PhotoUploader.UploadListener{
 
     @Override
     public void onError(PhotoUploader uploader, int status, String reason) {
-        Logger2.d(ImpeachActivity.TAG,"upload image failed: "+reason);
+        BaseLogger.d(ImpeachActivity.TAG,"upload image failed: "+reason);
         Toast.makeText(activity, R.string.impeach_failed, Toast.LENGTH_SHORT).show();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.iheima.chat.call.CallListenerBase;
 import com.yy.iheima.chat.call.P2pCallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class CallStateListener extends CallListenerBase {
@@ -31,7 +31,7 @@ class CallStateListener extends CallListenerBase {
 
         int endReason = P2pCallManager.getInstance(ctx).getCallReasonCode();
         int callDir = P2pCallManager.getInstance(ctx).getCallDirection();
-        Logger2.debug(
+        BaseLogger.debug(
                 InCallFloatService.TAG, "onCallEnd() endReason = " + endReason
                         + " callDirection=" + callDir);
 
@@ -67,14 +67,14 @@ class CallStateListener extends CallListenerBase {
 
     @Override
     public void showSpeakerState(boolean videoCall) {
-        Logger2.debug(InCallFloatService.TAG, "onCallEstablished() hasVideo=" + videoCall);
+        BaseLogger.debug(InCallFloatService.TAG, "onCallEstablished() hasVideo=" + videoCall);
         service.floatMode = 1;
         service.handler.post(new FadeOutThenAttachRunnable(this));
     }
 
     @Override
     public void setCallState(int during) {
-        Logger2.debug(
+        BaseLogger.debug(
                 InCallFloatService.TAG, "onCallShowDuring() during=" + during + "call state="
                         + service.floatMode);
         if (during == 1) {

@@ -2,7 +2,7 @@ package com.yy.iheima.incallfloatwindow;
 
 import android.view.animation.Animation;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * End of the bling and fade-out chain. When the fade ends, the service removes the float window.
@@ -20,7 +20,7 @@ class FadeOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Logger2.debug(InCallFloatService.TAG, "fadeOutAnim onAnimationEnd()");
+        BaseLogger.debug(InCallFloatService.TAG, "fadeOutAnim onAnimationEnd()");
         // Runs whenever the fade animation ends, even if it was cut short.
         parent.parent.service.removeFloat();
     }

@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.yy.iheima.util.DensityUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -39,7 +39,7 @@ public class InCallFloatManager {
 
     public static void createFloat(Context context) {
         int deviceVersion = android.os.Build.VERSION.SDK_INT;
-        Logger2.debug(TAG, "createInCallFloat() Build.VERSION.SDK_INT=" + deviceVersion);
+        BaseLogger.debug(TAG, "createInCallFloat() Build.VERSION.SDK_INT=" + deviceVersion);
         WindowManager wm = getWindowManager(context);
         int windowWidth = wm.getDefaultDisplay().getWidth();
         int windowHeight = wm.getDefaultDisplay().getHeight();
@@ -75,7 +75,7 @@ public class InCallFloatManager {
     }
     
     public static void showFloat(){
-        Logger2.debug(TAG, "showInCallFloat()");
+        BaseLogger.debug(TAG, "showInCallFloat()");
         if (floatView != null) {
             floatView.setVisibility(View.VISIBLE);
             floatView.fadeIn();
@@ -83,14 +83,14 @@ public class InCallFloatManager {
     }
     
     public static void hideFloat(){
-        Logger2.debug(TAG, "hideInCallFloat()");
+        BaseLogger.debug(TAG, "hideInCallFloat()");
         if (floatView != null) {
             floatView.setVisibility(View.INVISIBLE);
         }
     }
 
     public static void removeFloat(Context context) {
-        Logger2.debug(TAG, "removeInCallFloat()");
+        BaseLogger.debug(TAG, "removeInCallFloat()");
         if (floatView == null || context == null) {
             return;
         }
@@ -108,14 +108,14 @@ public class InCallFloatManager {
     }
     
     public static void playBling(){
-        Logger2.debug(TAG, "playFadeOutBgbling()");
+        BaseLogger.debug(TAG, "playFadeOutBgbling()");
         if(floatView != null){
             floatView.playBling();
         }
     }
     
     public static void playFadeOut(Animation.AnimationListener al){
-        Logger2.debug(TAG, "playFadeOutAnim()");
+        BaseLogger.debug(TAG, "playFadeOutAnim()");
         if(floatView != null){
             floatView.fadeOut(al);
         }
@@ -132,7 +132,7 @@ public class InCallFloatManager {
     }
     
     public static void updateCallStateDetail(int callState, String endReason, Animation.AnimationListener al){
-        Logger2.debug(TAG, "updateCallState() state=" + callState +" endType = "+endReason);
+        BaseLogger.debug(TAG, "updateCallState() state=" + callState +" endType = "+endReason);
         if (floatView != null) {
             switch (callState) {
                 // Case 1 shows the connecting text with an 800ms rotation. Case 2 rotates almost
@@ -182,7 +182,7 @@ public class InCallFloatManager {
                         if(al!=null){
                             al.onAnimationEnd(null);
                         }else{
-                            Logger2.warn(TAG, "updateCallState - CALL_STATE_END: al is null");
+                            BaseLogger.warn(TAG, "updateCallState - CALL_STATE_END: al is null");
                         }
                     }
                     break;

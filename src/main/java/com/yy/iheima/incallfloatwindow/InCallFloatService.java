@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 import com.yy.iheima.chat.call.CallViewListener;
 import com.yy.iheima.chat.call.P2pCallActivity;
 import com.yy.iheima.chat.call.P2pCallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * incall float window service
@@ -41,13 +41,13 @@ public class InCallFloatService extends Service{
 
     @Override
     public void onCreate() {
-        Logger2.d(TAG, "onCreate()");
+        BaseLogger.d(TAG, "onCreate()");
         super.onCreate();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.d(TAG, "onStartCommand()");
+        BaseLogger.d(TAG, "onStartCommand()");
         // Set before the null check, so a restart with a null intent still marks the service as
         // running.
         running=true;
@@ -58,11 +58,11 @@ public class InCallFloatService extends Service{
             if(callStateListener==null){
                 callStateListener=createCallListener(); 
                 P2pCallManager.addListener(callStateListener);
-                Logger2.d(TAG, "callManager callback added");
+                BaseLogger.d(TAG, "callManager callback added");
             }
             // A missing command defaults to 1 (refresh).
             int cmd = intent.getIntExtra("extra_incall_float_cmd", 1);
-            Logger2.d(TAG,"onStartCommand() cmd = "+cmd);
+            BaseLogger.d(TAG,"onStartCommand() cmd = "+cmd);
             floatMode=resolveFloatMode();
             switch(cmd){
                 case 0:
@@ -91,7 +91,7 @@ public class InCallFloatService extends Service{
     
     @Override
     public void onDestroy() {
-        Logger2.d(TAG, "onDestroy()");
+        BaseLogger.d(TAG, "onDestroy()");
 
         // Called without a null check; phoneStateReceiver is null if no non-null intent ever
         // arrived.
@@ -99,7 +99,7 @@ public class InCallFloatService extends Service{
         
         if(callStateListener!=null){
            P2pCallManager.removeListener(callStateListener);
-           Logger2.d(TAG, "callManager callback removed");
+           BaseLogger.d(TAG, "callManager callback removed");
            callStateListener=null;
         }
         
@@ -114,11 +114,11 @@ public class InCallFloatService extends Service{
      */
     final void showFloat() {
         if (!InCallFloatManager.isShowing()) {
-            Logger2.d(TAG, "showInCallFloat() now created incall float");
+            BaseLogger.d(TAG, "showInCallFloat() now created incall float");
             // All float work is posted to the handler instead of running inside onStartCommand.
             handler.post(new CreateFloatRunnable(this));
         } else {
-            Logger2.d(TAG,"showInCallFloat() incall float already created,just show it");
+            BaseLogger.d(TAG,"showInCallFloat() incall float already created,just show it");
             handler.post(new ShowFloatRunnable(this));
         }
     }
@@ -135,7 +135,7 @@ public class InCallFloatService extends Service{
      * 移除浮窗
      */
     final void removeFloat() {
-        Logger2.d(TAG, "removeInCallFloat()");
+        BaseLogger.d(TAG, "removeInCallFloat()");
         if (InCallFloatManager.isShowing())
             handler.post(new RemoveFloatRunnable(this));
         // Stopping is posted after removal, so the float is removed before the service stops.

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.CorrugatedView;
 import com.yy.yymeet.R;
@@ -97,7 +97,7 @@ public class InCallFloatView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger2.debug(TAG, "onTouchEvent() ACTION =" + event.getAction() + " getX="
+        BaseLogger.debug(TAG, "onTouchEvent() ACTION =" + event.getAction() + " getX="
                 + event.getX() + " getY=" + event.getY() + " getRawX="
                 + event.getRawX() + " getRawY=" + event.getRawY());
         // Returning false at the end still works, because a view with no consuming children
@@ -132,12 +132,12 @@ public class InCallFloatView extends FrameLayout {
                 // Both offsets must stay under the slop and no drag may have started. Otherwise
                 // the release counts as a move and the window snaps to an edge.
                 if (!isMoved && (Math.abs(downRawX - lastRawX) < clickSlop) && (Math.abs(downRawY - lastRawY) < clickSlop)) {
-                    Logger2.debug(TAG, "onTouchEvent() treated as click! clickEnabled=" + clickEnabled);
+                    BaseLogger.debug(TAG, "onTouchEvent() treated as click! clickEnabled=" + clickEnabled);
                     if(clickEnabled){
                         InCallFloatService.openCallFromFloat(context);
                     }
                 } else {
-                    Logger2.debug(TAG, "onTouchEvent() treated as move!");
+                    BaseLogger.debug(TAG, "onTouchEvent() treated as move!");
                     attachToEdge();
                 }
                 isMoved = false;
@@ -168,7 +168,7 @@ public class InCallFloatView extends FrameLayout {
         try {
             windowManager.updateViewLayout(this, params);
         } catch (IllegalArgumentException e) {
-            Logger2.error(TAG, "IllegalArgumentException occurs when update InCallFloat view");
+            BaseLogger.error(TAG, "IllegalArgumentException occurs when update InCallFloat view");
             e.printStackTrace();
         }
     }
@@ -225,7 +225,7 @@ public class InCallFloatView extends FrameLayout {
             if (rootLayout != null) {
                 int upCenterX = this.params.x + floatWidth / 2;
                 int upCenterY = this.params.y + floatHeight / 2;
-                Logger2.debug(TAG, "MoveUpInCallFloatTask:doInBackground() upCenterX=" + upCenterX + " upCenterY=" + upCenterY);
+                BaseLogger.debug(TAG, "MoveUpInCallFloatTask:doInBackground() upCenterX=" + upCenterX + " upCenterY=" + upCenterY);
                 int targetY = (int) (screenHeight * 0.33f);
                 // The center is compared with the target, but moveUpTo then moves the top edge (y)
                 // to the target.
@@ -242,7 +242,7 @@ public class InCallFloatView extends FrameLayout {
                 try {
                     windowManager.updateViewLayout(InCallFloatView.this, params);
                 } catch (IllegalArgumentException e) {
-                    Logger2.warn(TAG, "MoveUpTask onProgressUpdate exception: " + e);
+                    BaseLogger.warn(TAG, "MoveUpTask onProgressUpdate exception: " + e);
                 }
             }
         }
@@ -287,7 +287,7 @@ public class InCallFloatView extends FrameLayout {
             // right side, except in the bottom-right quadrant, where a tie goes to the bottom.
             int upCenterX = InCallFloatView.this.params.x + floatWidth / 2;
             int upCenterY = InCallFloatView.this.params.y + floatHeight / 2;
-            Logger2.debug(TAG, "attachToEdgTask:doInBackground() upCenterX=" + upCenterX + " upCenterY=" + upCenterY);
+            BaseLogger.debug(TAG, "attachToEdgTask:doInBackground() upCenterX=" + upCenterX + " upCenterY=" + upCenterY);
             // 左上
             if (!(upCenterX > screenWidth / 2) && !(upCenterY > screenHeight / 2)) {// LT
                 if ((upCenterX) <= (upCenterY)) { // LEFT
@@ -325,11 +325,11 @@ public class InCallFloatView extends FrameLayout {
 
         @Override
         protected void onProgressUpdate(Void... values) {
-            Logger2.debug(TAG, "onProgressUpdate x=" + params.x + " y=" + params.y);
+            BaseLogger.debug(TAG, "onProgressUpdate x=" + params.x + " y=" + params.y);
             try {
                 windowManager.updateViewLayout(InCallFloatView.this, params);
             } catch (Exception e) {
-                Logger2.warn(TAG, "onProgressUpdate exception: " + e);
+                BaseLogger.warn(TAG, "onProgressUpdate exception: " + e);
             }
         }
 
@@ -486,7 +486,7 @@ public class InCallFloatView extends FrameLayout {
     }
 
     public void fadeOut(Animation.AnimationListener al) {
-        Logger2.debug(TAG, "now playFadeOutAnim()");
+        BaseLogger.debug(TAG, "now playFadeOutAnim()");
         AlphaAnimation fadeOutAnim = new AlphaAnimation(1f, 0f);
         fadeOutAnim.setDuration(1200);
         fadeOutAnim.setRepeatCount(0);

@@ -6,7 +6,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.iheima.fgservice.VipFetcher;
 import com.yy.iheima.util.CityCodeResolver;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The setup the main screen puts off until it is shown, done once per process on a background
@@ -37,7 +37,7 @@ public final class MainInitHelper {
             public void run() {
                 PhoneNumUtil.initAreaCodeInfo(context);
                 if (!CityCodeResolver.unpackDatabase(context)) {
-                    Logger2.warn("MainInitHelper", "area code database not written");
+                    BaseLogger.warn("MainInitHelper", "area code database not written");
                 }
                 sg.bigo.drarimex.iheima.util.PinyinUtil.runDelayedTask();
                 VipFetcher.getInstance().init(context);

@@ -2,7 +2,7 @@ package com.yy.iheima.ipcoutlets;
 
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** Settings the background contact sync hands to the service. */
 public final class IpcConfigOutlet {
@@ -15,7 +15,7 @@ public final class IpcConfigOutlet {
         try {
             ConfigOutlet.setContactSync(true);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("yymeet-contact", "contact sync flag not saved: service unbound");
+            BaseLogger.warn("yymeet-contact", "contact sync flag not saved: service unbound");
         }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -52,7 +52,7 @@ public class NotifiCationBr extends BroadcastReceiver {
         if (intent == null) {
             return;
         }
-        Logger2.info("yymeet-call-ui", intent.getAction() + " mISynCallStateUI=" + callControlListener);
+        BaseLogger.info("yymeet-call-ui", intent.getAction() + " mISynCallStateUI=" + callControlListener);
         // The start time is read before any hangup, so the saved auto-reply is tied to the call
         // that was just ended.
         long callTime = P2pCallManager.getInstance(context).getCallStartTime();
@@ -97,7 +97,7 @@ public class NotifiCationBr extends BroadcastReceiver {
                 if (P2pCallManager.getInstance(context).isNotifyEnabled() && callControlListener != null) {
                     callControlListener.onSpeakerChanged(P2pCallManager.getInstance(context).isVideoMuted());
                 }
-                Logger2.info("yymeet-notify", "onReceive");
+                BaseLogger.info("yymeet-notify", "onReceive");
                 // The notification is rebuilt even when no listener is set.
                 P2pCallManager.getInstance(context).showCallNotification();
             } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.mute")) {
@@ -107,7 +107,7 @@ public class NotifiCationBr extends BroadcastReceiver {
                 P2pCallManager.getInstance(context).setCameraOn(!P2pCallManager.getInstance(context).isSpeakerPhone());
                 if (P2pCallManager.getInstance(context).isNotifyEnabled() && callControlListener != null) {
                     callControlListener.onMuteChanged(P2pCallManager.getInstance(context).isSpeakerPhone());
-                    Logger2.info("yymeet-notify", "onReceive");
+                    BaseLogger.info("yymeet-notify", "onReceive");
                     P2pCallManager.getInstance(context).showCallNotification();
                 }
             } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.handoff")) {

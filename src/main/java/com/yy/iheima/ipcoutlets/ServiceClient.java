@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.CallbackPoster;
 import com.yy.iheima.outlets.ConfigLet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 import com.yy.sdk.service.RequestCallbackStub;
@@ -123,7 +123,7 @@ public class ServiceClient {
 
     public static void checkContactDirty(Context ctx, boolean force) {
         try {
-            Logger2.debug(
+            BaseLogger.debug(
                     "yymeet-contact", "ClientLet.checkContactDirty,force:" + force
                             + ",enabled:" + ConfigLet.isContactSyncEnabled());
             // Reading the config can throw YYServiceUnboundException; in that case nothing is

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** A download the web store starts (an app package) goes to the system, which fetches it. */
 class LanvovoDownloadListener implements DownloadListener {
@@ -22,7 +22,7 @@ class LanvovoDownloadListener implements DownloadListener {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.warn(LanvovoWebActivity.TAG, "no app for download " + url);
+            BaseLogger.warn(LanvovoWebActivity.TAG, "no app for download " + url);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.lanvovo;
 import cn.lanvovo.sdk.app.bridge.BridgeHandler;
 import cn.lanvovo.sdk.app.bridge.ResponseCallback;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Bridge handler for the "nativePay" call registered in LanvovoWebActivity.onCreate.
@@ -22,7 +22,7 @@ class NativePayHandler implements BridgeHandler
      */
     @Override
     public void handle(String data, ResponseCallback callback) {
-        Logger2.info(LanvovoWebActivity.TAG, "handler = nativePay, data=" + data);
+        BaseLogger.info(LanvovoWebActivity.TAG, "handler = nativePay, data=" + data);
         activity.handlePay(data, callback);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.lanvovo;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 
@@ -20,13 +20,13 @@ class SignResponseHandler extends AsyncHttpResponseHandler
         String result = new String(body);
         // The uid is read when the response arrives, not when the request was made.
         String url = "https://www.lanvovo.cn/v2/weimao/index.html?shopId=YOUR_LANVOVO_SHOP_ID&wmode=app&appId=YOUR_LANVOVO_APP_ID&userId=" + requestTask.activity.userId + "&sign=" + result;
-        Logger2.debug(LanvovoWebActivity.TAG, "loadUrl=" + url);
+        BaseLogger.debug(LanvovoWebActivity.TAG, "loadUrl=" + url);
         requestTask.activity.loadUrlOnUiThread(url);
     }
 
     @Override
     public void onFailure(int code, Header[] headers, byte[] body, Throwable tr) {
         // A failure is only logged, so the page stays blank with no retry.
-        Logger2.error(LanvovoWebActivity.TAG, "getSign onFailure statusCode=" + code);
+        BaseLogger.error(LanvovoWebActivity.TAG, "getSign onFailure statusCode=" + code);
     }
 }

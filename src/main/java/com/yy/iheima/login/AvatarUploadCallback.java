@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +35,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
             activity.retryUploadAvatar(8);
             return;
         }
-        Logger2.info("FillNameAndAvatorActivity", "avatar uploaded " + urls.first);
+        BaseLogger.info("FillNameAndAvatorActivity", "avatar uploaded " + urls.first);
         activity.uploadedAvatars.put(activity.avatarPath, true);
         activity.headIconUrl = urls.first;
         activity.registerWithPassword();

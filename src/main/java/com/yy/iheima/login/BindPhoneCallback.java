@@ -10,7 +10,7 @@ import com.yy.iheima.settings.PhoneBoundActivity;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The log-in with the new number after a rebind: the number becomes the login number and the
@@ -28,7 +28,7 @@ class BindPhoneCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "login with rebound phone success");
+        BaseLogger.info(LoginBySmsActivity.TAG, "login with rebound phone success");
         try {
             ConfigOutlet.setLoginImsi(activity.getApplicationContext(), PhoneNumUtil.phoneToLong(phoneNum));
         } catch (YYServiceUnboundException e) {
@@ -45,7 +45,7 @@ class BindPhoneCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginFailed(int reason, String message) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "login with rebound phone failed " + reason);
+        BaseLogger.info(LoginBySmsActivity.TAG, "login with rebound phone failed " + reason);
         activity.hideProgress();
         activity.clearContactData();
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();

@@ -27,7 +27,7 @@ import com.yy.iheima.widget.SmsVerifyButton;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.service.PhoneBindCallback;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 import com.yy.yymeet.helper.TextHighlighter;
 
@@ -185,7 +185,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
             LbsOutlet.getPin(PhoneNumUtil.phoneToLong(phoneNumber), 1, new PinRequestCallback());
             pinRequestTime = System.currentTimeMillis();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "request pin: service unbound");
+            BaseLogger.warn(TAG, "request pin: service unbound");
             resetPinState();
             resendButton.setEnabled(true);
             resendButton.setText(getString(R.string.verify_resend));
@@ -251,7 +251,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
     private final class PinRequestCallback implements PhoneBindCallback {
         @Override
         public void onPinCodeSuccess(String smsTemplate, int cCode) throws RemoteException {
-            Logger2.info(TAG, "get pin code success, SMS template:" + smsTemplate);
+            BaseLogger.info(TAG, "get pin code success, SMS template:" + smsTemplate);
             pinSmsFormat = smsTemplate;
             smsStatReporter.setCCode(cCode);
             smsStatReporter.onPinRequested();
@@ -259,7 +259,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onPinCodeFailed(int reason) throws RemoteException {
-            Logger2.info(TAG, "get pin code failed " + reason);
+            BaseLogger.info(TAG, "get pin code failed " + reason);
             if (reason == 522) {
                 Toast.makeText(CreditVerifyDeviceActivity.this,
                         getString(R.string.pin_already_sent, phoneDisplay), Toast.LENGTH_LONG).show();
@@ -283,14 +283,14 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onLoginSuccess() throws RemoteException {
-            Logger2.info(TAG, "device verified for " + phone);
+            BaseLogger.info(TAG, "device verified for " + phone);
             try {
                 ConfigOutlet.setLoginImsi(getApplicationContext(), phone);
                 if (pinAutoFilled) {
                     ConfigOutlet.setCurrentActivePhone(getApplicationContext(), phone);
                 }
             } catch (YYServiceUnboundException e) {
-                Logger2.warn(TAG, "save verified phone: service unbound");
+                BaseLogger.warn(TAG, "save verified phone: service unbound");
             }
             smsStatReporter.putExtra("inputType", pinAutoFilled ? "1" : "2");
             smsStatReporter.setResult("0");
@@ -303,7 +303,7 @@ public class CreditVerifyDeviceActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onLoginFailed(int reason, String message) throws RemoteException {
-            Logger2.info(TAG, "device verify failed " + reason);
+            BaseLogger.info(TAG, "device verify failed " + reason);
             hideProgress();
             smsStatReporter.setErrorCode(reason);
             Toast.makeText(CreditVerifyDeviceActivity.this,

@@ -16,7 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.yy.iheima.settings.BaseWebPageActivity;
 import com.yy.iheima.util.HttpHelper;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class FindBackAccountActivity extends BaseWebPageActivity {
                 params.put("file", new File(path));
             }
         } catch (FileNotFoundException e) {
-            Logger2.warn(TAG, "picked image unreadable: " + e);
+            BaseLogger.warn(TAG, "picked image unreadable: " + e);
             Toast.makeText(this, R.string.find_back_upload_fail, Toast.LENGTH_LONG).show();
             return;
         }
@@ -109,7 +109,7 @@ public class FindBackAccountActivity extends BaseWebPageActivity {
                 return cursor.getString(0);
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "no path for " + uri);
+            BaseLogger.warn(TAG, "no path for " + uri);
         } finally {
             if (cursor != null) {
                 cursor.close();

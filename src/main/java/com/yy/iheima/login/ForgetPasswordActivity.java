@@ -24,7 +24,7 @@ import com.yy.iheima.phonebind.PhoneBindManager;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.SmsVerifyButton;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 import com.yy.yymeet.helper.TextHighlighter;
 
@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             LbsOutlet.getPin(PhoneNumUtil.phoneToLong(phoneNumber), 1, new PinCodeCallback(this));
             pinRequestTime = System.currentTimeMillis();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "request pin: service unbound");
+            BaseLogger.warn(TAG, "request pin: service unbound");
             stopCountdown();
             resendButton.setEnabled(true);
             resendButton.setText(getString(R.string.verify_resend));
@@ -244,7 +244,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         try {
             lastUid = ConfigOutlet.getUid();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "last uid: service unbound");
+            BaseLogger.warn(TAG, "last uid: service unbound");
         }
         showProgress(R.string.logining);
         long phone = PhoneNumUtil.phoneToLong(phoneNumber);

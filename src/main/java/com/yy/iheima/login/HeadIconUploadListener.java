@@ -11,7 +11,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,9 +50,9 @@ class HeadIconUploadListener implements HttpHelper.ResultCallback {
             // response for a different file is rejected as error 8.
             String urlMd5 = HttpHelper.extractCallId(pair.first);
             String fileMd5 = FileUtil2.getFileMd5(this.activity.mAvatarPath);
-            Logger2.verbose(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+            BaseLogger.verbose(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             if (TextUtils.equals(urlMd5, fileMd5)) {
-                Logger2.verbose(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5=fileMd5");
+                BaseLogger.verbose(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5=fileMd5");
                 // Shows the rounded local image only if it is not already shown, and only when a
                 // path is set. A failure here does not stop the upload from being accepted.
                 if (!this.activity.avatarChanged && !TextUtils.isEmpty(this.activity.mAvatarPath)) {
@@ -78,7 +78,7 @@ class HeadIconUploadListener implements HttpHelper.ResultCallback {
                 this.activity.fillRegisterInfoAndSubmit();
                 StatOutlet.reportError("uploadHeadIconWithThumb.SignupSmsVerifyUserInfo");
             } else {
-                Logger2.error(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
+                BaseLogger.error(SignupSmsVerifyUserInfoActivity.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
                 this.activity.onAvatarUploadFailed(8);
             }
         }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -19,7 +19,7 @@ class ImagePickerRunnable implements Runnable {
     }
 
     @Override public void run() {
-        Logger2.info(FindBackAccountActivity.class.getSimpleName(), "FileOpenApp -> getImage");
+        BaseLogger.info(FindBackAccountActivity.class.getSimpleName(), "FileOpenApp -> getImage");
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");

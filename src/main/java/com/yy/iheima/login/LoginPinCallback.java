@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.PWSettingActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.NetUtils;
 
@@ -38,7 +38,7 @@ class LoginPinCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        Logger2.info(ForgetPasswordActivity.TAG, "login with pin code success");
+        BaseLogger.info(ForgetPasswordActivity.TAG, "login with pin code success");
         try {
             ConfigOutlet.setLoginImsi(activity.getApplicationContext(), telNo);
             // When only updating the active phone the pin report is skipped; otherwise the
@@ -81,7 +81,7 @@ class LoginPinCallback implements ServiceCallback2 {
     @Override
     public void onLoginFailed(int errorCode, String message) throws RemoteException {
         activity.hideProgress();
-        Logger2.info(ForgetPasswordActivity.TAG, "login with pin code failed " + errorCode);
+        BaseLogger.info(ForgetPasswordActivity.TAG, "login with pin code failed " + errorCode);
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, errorCode), Toast.LENGTH_LONG).show();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         // 404 still counts as a verified pin and is reported with its error code.

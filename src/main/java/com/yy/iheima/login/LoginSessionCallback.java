@@ -12,7 +12,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The log-in of the SMS pin screen: on success the number is kept as the login number, the data
@@ -44,7 +44,7 @@ class LoginSessionCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "login with sms success");
+        BaseLogger.info(LoginBySmsActivity.TAG, "login with sms success");
         long telNo = PhoneNumUtil.phoneToLong(phoneNum);
         int uid = 0;
         try {
@@ -71,7 +71,7 @@ class LoginSessionCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginFailed(int reason, String message) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "login with sms failed " + reason);
+        BaseLogger.info(LoginBySmsActivity.TAG, "login with sms failed " + reason);
         activity.hideProgress();
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();
         Property property = new Property();

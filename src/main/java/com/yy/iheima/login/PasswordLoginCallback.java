@@ -14,7 +14,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The answer to the password log-in of the password step: on success the main screen opens; a
@@ -32,7 +32,7 @@ class PasswordLoginCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        Logger2.info(FillPasswordActivity.TAG, "login with password success");
+        BaseLogger.info(FillPasswordActivity.TAG, "login with password success");
         int uid = 0;
         try {
             ConfigOutlet.setLoginImsi(activity.getApplicationContext(), 0L);
@@ -50,7 +50,7 @@ class PasswordLoginCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginFailed(int reason, String phone) throws RemoteException {
-        Logger2.info(FillPasswordActivity.TAG, "login with password failed " + reason);
+        BaseLogger.info(FillPasswordActivity.TAG, "login with password failed " + reason);
         activity.hideProgress();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         if (reason == 23) {

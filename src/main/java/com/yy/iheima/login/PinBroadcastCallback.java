@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
 
@@ -25,7 +25,7 @@ class PinBroadcastCallback implements PinCallback {
 
     @Override
     public void onPinSendFailed(int errorCode) throws RemoteException {
-        Logger2.info(ForgetPasswordActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
+        BaseLogger.info(ForgetPasswordActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
         // 522 (already sent) and 409 show no error and keep the countdown; only 522 tells the
         // user.
         if (errorCode == 522 || errorCode == 409) {
@@ -45,6 +45,6 @@ class PinBroadcastCallback implements PinCallback {
 
     @Override
     public void onPinBroadcast(long to, String pinCode) throws RemoteException {
-        Logger2.info(ForgetPasswordActivity.TAG, "The phone broadcast the pincode success: telNo = " + to);
+        BaseLogger.info(ForgetPasswordActivity.TAG, "The phone broadcast the pincode success: telNo = " + to);
     }
 }

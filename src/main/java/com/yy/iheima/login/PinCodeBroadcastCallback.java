@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
@@ -19,12 +19,12 @@ class PinCodeBroadcastCallback implements PinCallback {
 
     @Override
     public void onPinBroadcastSuccess(long phoneNum, String pinCode) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "The phone broadcast the pincode success: telNo = " + phoneNum);
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "The phone broadcast the pincode success: telNo = " + phoneNum);
     }
 
     @Override
     public void onPinBroadcastFailed(int reason) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "The phone broadcast the pincode failed " + reason);
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "The phone broadcast the pincode failed " + reason);
         // 409 is silent and 522 only shows the already-sent notice. The countdown keeps running
         // for both.
         if (reason == 522 || reason == 409) {

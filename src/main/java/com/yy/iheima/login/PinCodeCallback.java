@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.PhoneBindCallback;
 import com.yy.yymeet.R;
 
@@ -27,7 +27,7 @@ class PinCodeCallback implements PhoneBindCallback {
 
     @Override
     public void onPinSent(String pinSmsFormat, int verifyExpired) throws RemoteException {
-        Logger2.info(ForgetPasswordActivity.TAG, "get pin code success, SMS template:" + pinSmsFormat + ", c_code:" + verifyExpired);
+        BaseLogger.info(ForgetPasswordActivity.TAG, "get pin code success, SMS template:" + pinSmsFormat + ", c_code:" + verifyExpired);
         // Stored so incoming SMS can later be matched against this template.
         activity.pinSmsFormat = pinSmsFormat;
         // The reporter may be absent, so reporting is skipped rather than failing.
@@ -39,7 +39,7 @@ class PinCodeCallback implements PhoneBindCallback {
 
     @Override
     public void onPinFailed(int errorCode) throws RemoteException {
-        Logger2.info(ForgetPasswordActivity.TAG, "get pin code failed " + errorCode);
+        BaseLogger.info(ForgetPasswordActivity.TAG, "get pin code failed " + errorCode);
         // Code 522 means a pin was already sent: the countdown keeps running and the user is only
         // told where it went.
         if (errorCode != 522) {

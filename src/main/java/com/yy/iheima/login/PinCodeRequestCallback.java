@@ -8,7 +8,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.PhoneBindCallback;
 import com.yy.yymeet.R;
@@ -22,7 +22,7 @@ class PinCodeRequestCallback implements PhoneBindCallback {
 
     @Override
     public void onPinCodeSuccess(String smsTemplate, int c_code) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "get pin code success, SMS template:" + smsTemplate + ", c_code:" + c_code);
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "get pin code success, SMS template:" + smsTemplate + ", c_code:" + c_code);
         // The template is stored before onSmsTemplateReceived and is later used to check incoming
         // SMS.
         this.activity.mSmsTemplate = smsTemplate;
@@ -36,7 +36,7 @@ class PinCodeRequestCallback implements PhoneBindCallback {
 
     @Override
     public void onPinCodeFailed(int reason) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "get pin code failed " + reason);
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "get pin code failed " + reason);
         // 522 means a pin was already sent, so the countdown keeps running and only a notice is
         // shown.
         if (reason != 522) {

@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.FileUtil2;
@@ -40,7 +40,7 @@ class PinLoginCallback implements ServiceCallback2 {
     @Override
     public void z() throws RemoteException {
         int uid = 0;
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code success");
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code success");
         try {
             // Stores the login IMSI as the numeric form of the verified phone.
             ConfigOutlet.setLoginImsi(this.activity.getApplicationContext(), PhoneNumUtil.phoneToTelNo(this.activity.mPhone));
@@ -74,7 +74,7 @@ class PinLoginCallback implements ServiceCallback2 {
 
     @Override
     public void z(int errCode, String arg) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + errCode);
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "login with pin code failed " + errCode);
         this.activity.dismissProgress();
         Toast.makeText(this.activity, CallTextUtil.getErrorMessage(this.activity, errCode), Toast.LENGTH_LONG).show();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);

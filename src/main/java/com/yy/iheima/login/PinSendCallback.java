@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
 
@@ -26,12 +26,12 @@ class PinSendCallback implements PinCallback {
 
     @Override
     public void z(long telNo, String pinCode) throws RemoteException {
-        Logger2.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
+        BaseLogger.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
     }
 
     @Override
     public void z(int errorCode) throws RemoteException {
-        Logger2.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
+        BaseLogger.info(CreditVerifyDeviceActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
         // 522 and 409 leave the countdown running; only 522 shows a message that the pin was
         // already sent.
         if (errorCode == 522 || errorCode == 409) {

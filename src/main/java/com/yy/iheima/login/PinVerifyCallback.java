@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.lbs.PinCheckCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -28,7 +28,7 @@ class PinVerifyCallback implements PinCheckCallback {
 
     @Override
     public void onSuccess(byte[] tempCookie, byte[] tempSalt) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "pin verified for " + phone);
+        BaseLogger.info(LoginBySmsActivity.TAG, "pin verified for " + phone);
         activity.hideProgress();
         if (activity.isFinishing()) {
             return;
@@ -43,7 +43,7 @@ class PinVerifyCallback implements PinCheckCallback {
 
     @Override
     public void onFailed(int reason, byte[] tempCookie, byte[] tempSalt) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "pin check failed " + reason);
+        BaseLogger.info(LoginBySmsActivity.TAG, "pin check failed " + reason);
         activity.hideProgress();
         if (activity.isFinishing()) {
             return;

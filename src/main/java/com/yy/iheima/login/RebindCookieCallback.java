@@ -11,7 +11,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.PhoneBoundActivity;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.service.ServiceCallback2;
@@ -35,7 +35,7 @@ class RebindCookieCallback implements ServiceCallback2 {
 
 	@Override
 	public void onLoginSuccess() throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG, "regetCookie success");
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG, "regetCookie success");
 		
 		try {
 			// The login IMSI is set to the new phone number before PhoneBoundActivity opens.
@@ -61,7 +61,7 @@ class RebindCookieCallback implements ServiceCallback2 {
 
 	@Override
 	public void onLoginFailed(int errorCode, String phone) throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG, "regetCookie failed " + errorCode);
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG, "regetCookie failed " + errorCode);
 		
 		activity.topbar.setShowConnectionEnabled(false);
 		// When the cookie cannot be fetched again, the connection indicator is turned off, running

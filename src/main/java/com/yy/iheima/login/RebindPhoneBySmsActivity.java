@@ -31,7 +31,7 @@ import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.LbsOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.widget.SmsVerifyButton;
 import com.yy.iheima.widget.dialog.MessageDialogBuilder;
@@ -318,7 +318,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
      */
     final boolean tryFillPinFromSms(final String msg, String regex, String sender) {
         boolean flag = true;
-        Logger2.info(TAG, "parse sms content, smsTemplate = " + regex);
+        BaseLogger.info(TAG, "parse sms content, smsTemplate = " + regex);
 
         final String v = TextHighlighter.extractCode(msg, regex);
         if (TextUtils.isEmpty(v)) {
@@ -352,7 +352,7 @@ public class RebindPhoneBySmsActivity extends BaseActivity implements View.OnCli
                 OutletsApi.updateTelGetPinWithType(phone, Integer.parseInt(v), type,
                         new RebindSimCallback(this, phone, v));
             } catch (YYServiceUnboundException e) {
-                Logger2.errorWithThrowable(TAG, "LoginBySmsActivity.rebindPhone error", e);
+                BaseLogger.errorWithThrowable(TAG, "LoginBySmsActivity.rebindPhone error", e);
                 hideLoading();
             }
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.module.app.TelephoneUpdateCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -25,13 +25,13 @@ class RebindPhoneCallback implements TelephoneUpdateCallback {
 
     @Override
     public void onUpdateSuccess() throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "rebind phone success " + phone);
+        BaseLogger.info(LoginBySmsActivity.TAG, "rebind phone success " + phone);
         activity.bindPhoneWithPin(activity.phone, pin);
     }
 
     @Override
     public void onUpdateFailed(int reason, int userFee) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "rebind phone failed " + reason);
+        BaseLogger.info(LoginBySmsActivity.TAG, "rebind phone failed " + reason);
         activity.hideProgress();
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_SHORT).show();
         if (reason == 524) {

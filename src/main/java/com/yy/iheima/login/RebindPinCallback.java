@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.yymeet.R;
@@ -25,7 +25,7 @@ class RebindPinCallback implements PinCallback {
 
 	@Override
 	public void onPinFailed(int errorCode) throws RemoteException {
-		 Logger2.info(RebindPhoneBySmsActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
+		 BaseLogger.info(RebindPhoneBySmsActivity.TAG, "The phone broadcast the pincode failed " + errorCode);
 	     // 409 is silent and 522 only shows a pin-already-sent notice. Other errors show a toast,
 	     // and all except 453 also stop the countdown and enable resend.
 	     if (errorCode != 522 && errorCode != 409) {
@@ -42,6 +42,6 @@ class RebindPinCallback implements PinCallback {
 
 	@Override
 	public void onPinSuccess(long telNo, String pin) throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG, "The phone broadcast the pincode success: telNo = " + telNo);
 	}
 }

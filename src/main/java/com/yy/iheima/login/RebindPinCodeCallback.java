@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.PhoneBindCallback;
 import com.yy.yymeet.R;
@@ -25,7 +25,7 @@ class RebindPinCodeCallback implements PhoneBindCallback {
 
 	@Override
 	public void onOperationFailed(int errCode) throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG,"getPinCodeForRebindPhone onOpFailed "+ errCode);
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG,"getPinCodeForRebindPhone onOpFailed "+ errCode);
         if (errCode == 522) {
             Toast.makeText(
                     activity,
@@ -47,7 +47,7 @@ class RebindPinCodeCallback implements PhoneBindCallback {
 
 	@Override
 	public void onOperationSuccess(String SMSTemplate, int opType) throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG, "getPinCodeForRebindPhone onOpSuccess, SMS template:" + SMSTemplate);
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG, "getPinCodeForRebindPhone onOpSuccess, SMS template:" + SMSTemplate);
         // The SMS template is kept so later SMS checks can match the incoming code against it.
         activity.pinCode = SMSTemplate;
         if (activity.phoneBindManager != null) {

@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.app.TelephoneUpdateCallback;
 import com.yy.yymeet.R;
@@ -77,7 +77,7 @@ class RebindSimCallback implements TelephoneUpdateCallback {
 	@Override
 	public void onUpdateFailed(int errorCode, int origUserFee)
 			throws RemoteException {
-		Logger2.info(RebindPhoneBySmsActivity.TAG, "getPinCodeForRebindPhone onOpFailed " + errorCode
+		BaseLogger.info(RebindPhoneBySmsActivity.TAG, "getPinCodeForRebindPhone onOpFailed " + errorCode
 				+ " ,origUserFee " + origUserFee);
 
 		activity.dismissProgress();

@@ -8,7 +8,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.lbs.PinCheckCallback;
 import com.yy.yymeet.R;
 
@@ -25,7 +25,7 @@ class RegisterPinCallback implements PinCheckCallback {
 
     @Override
     public void onRegisterSuccess(byte[] tempCookie, byte[] tempSalt) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin success cookie=" + (tempCookie == null ? 0 : tempCookie.length) + ", salt=" + (tempSalt == null ? 0 : tempSalt.length));
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin success cookie=" + (tempCookie == null ? 0 : tempCookie.length) + ", salt=" + (tempSalt == null ? 0 : tempSalt.length));
         this.activity.registerInfo.phoneNo = this.phoneNo;
         this.activity.registerInfo.countryCode = this.activity.mCountryCode;
         this.activity.registerInfo.pinCode = this.pinCode;
@@ -53,7 +53,7 @@ class RegisterPinCallback implements PinCheckCallback {
         // The auto flag is cleared after it is used once, so the next attempt counts as manual
         // unless it is filled again.
         this.activity.mPinAutoFilled = false;
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "gotoProfileActivity");
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "gotoProfileActivity");
         this.activity.onPinVerified(true);
         // The registering flag is cleared on every exit path, so a new attempt is allowed.
         this.activity.mPinSent = false;
@@ -61,10 +61,10 @@ class RegisterPinCallback implements PinCheckCallback {
 
     @Override
     public void onRegisterFailed(int reason, byte[] tempCookie, byte[] tempSalt) throws RemoteException {
-        Logger2.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin failed " + reason + ", tempCookie len=" + (tempCookie == null ? 0 : tempCookie.length));
+        BaseLogger.info(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login by pin failed " + reason + ", tempCookie len=" + (tempCookie == null ? 0 : tempCookie.length));
         // If the activity is finishing, nothing is touched. registering stays set on this path.
         if (this.activity.isFinishedOrFinishing()) {
-            Logger2.error(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login failed but activity already finished.");
+            BaseLogger.error(SignupSmsVerifyUserInfoActivity.TAG, "register phone and login failed but activity already finished.");
             return;
         }
         this.activity.hideProgressDialog();

@@ -7,7 +7,7 @@ import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.lbs.PinCallback;
 import com.yy.sdk.service.PhoneBindCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -24,17 +24,17 @@ class ResendRegisterPinCallback implements PhoneBindCallback, PinCallback {
 
     @Override
     public void onPinCodeSuccess(String smsTemplate, int cCode) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "get pin code success, SMS template:" + smsTemplate + ", c_code:" + cCode);
+        BaseLogger.info(LoginBySmsActivity.TAG, "get pin code success, SMS template:" + smsTemplate + ", c_code:" + cCode);
     }
 
     @Override
     public void onPinSuccess(long phone, String pinCode) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "get rebind pin code success: telNo = " + phone);
+        BaseLogger.info(LoginBySmsActivity.TAG, "get rebind pin code success: telNo = " + phone);
     }
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.info(LoginBySmsActivity.TAG, "get pin code failed " + reason);
+        BaseLogger.info(LoginBySmsActivity.TAG, "get pin code failed " + reason);
         if (activity.isFinishing()) {
             return;
         }

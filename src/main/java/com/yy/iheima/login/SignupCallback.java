@@ -9,7 +9,7 @@ import com.yy.iheima.common.StatHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The answer to the registration of the name-and-avatar step: the account is kept as logged in
@@ -26,7 +26,7 @@ class SignupCallback implements ServiceCallback2 {
 
     @Override
     public void onRegisterSuccess() throws RemoteException {
-        Logger2.info("FillNameAndAvatorActivity", "sign up success");
+        BaseLogger.info("FillNameAndAvatorActivity", "sign up success");
         try {
             activity.saveLoginState(activity.registerInfo, password);
         } catch (YYServiceUnboundException e) {
@@ -38,7 +38,7 @@ class SignupCallback implements ServiceCallback2 {
 
     @Override
     public void onRegisterFailed(int reason, String message) throws RemoteException {
-        Logger2.info("FillNameAndAvatorActivity", "sign up failed " + reason);
+        BaseLogger.info("FillNameAndAvatorActivity", "sign up failed " + reason);
         activity.isRegistering = false;
         activity.hideProgress();
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();

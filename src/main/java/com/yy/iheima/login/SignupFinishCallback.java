@@ -3,7 +3,7 @@ package com.yy.iheima.login;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The end of the sign-up: once the server took it, the ids of the contacts that are users go up;
@@ -24,7 +24,7 @@ class SignupFinishCallback implements ServiceCallback2 {
 
     @Override
     public void onFailed(int reason, String message) throws RemoteException {
-        Logger2.warn("FillNameAndAvatorActivity", "finish signup failed " + reason);
+        BaseLogger.warn("FillNameAndAvatorActivity", "finish signup failed " + reason);
         activity.finishToMain();
     }
 }

@@ -12,7 +12,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallTextUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.service.ServiceCallback2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The log-in with the number the sign-up screen found for this SIM: the number becomes the login
@@ -29,7 +29,7 @@ class SignupLoginCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginSuccess() throws RemoteException {
-        Logger2.info("SignupActivity", "login with phone success");
+        BaseLogger.info("SignupActivity", "login with phone success");
         int uid = 0;
         try {
             ConfigOutlet.setLoginImsi(activity.getApplicationContext(), PhoneNumUtil.phoneToLong(phone));
@@ -47,7 +47,7 @@ class SignupLoginCallback implements ServiceCallback2 {
 
     @Override
     public void onLoginFailed(int reason, String message) throws RemoteException {
-        Logger2.info("SignupActivity", "login with phone failed " + reason);
+        BaseLogger.info("SignupActivity", "login with phone failed " + reason);
         activity.hideProgress();
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LoginFail", null);
         Toast.makeText(activity, CallTextUtil.getErrorMessage(activity, reason), Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.util.StringUtils;
@@ -544,7 +544,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
      */
     final boolean autoFillPin(String sms , String currentSmsTemplate, String inputNo) {
         boolean handled = false;
-        Logger2.info(TAG, "parse sms content, smsTemplate = " + currentSmsTemplate );
+        BaseLogger.info(TAG, "parse sms content, smsTemplate = " + currentSmsTemplate );
         String parsePin = TextHighlighter.extractCode(sms, currentSmsTemplate);
         if (!TextUtils.isEmpty(parsePin)) {
             handled = true;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Watches for the SMS that carries a pin code, both as the SMS_RECEIVED broadcast and as a change
@@ -88,7 +88,7 @@ public class SmsWatcher {
                 }
             } catch (Exception e) {
                 // no permission to read the SMS store: only the broadcast is watched then
-                Logger2.warn(TAG, "read sms store failed: " + e);
+                BaseLogger.warn(TAG, "read sms store failed: " + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import org.apache.http.Header;
@@ -24,7 +24,7 @@ class UploadResponseHandler extends com.loopj.android.http.TextHttpResponseHandl
 
     // upload succeeded
     @Override public void onSuccess(int code, Header[] headers, String result) {
-        Logger2.info(FindBackAccountActivity.class.getSimpleName(),
+        BaseLogger.info(FindBackAccountActivity.class.getSimpleName(),
                 "post success. code=" + code + ",result=" + result);
         Pair<String,String> pair = FindBackAccountActivity.parseUploadResult(result);
         // Both halves must be non-empty; a null or partial parse is treated like a failed upload
@@ -63,7 +63,7 @@ class UploadResponseHandler extends com.loopj.android.http.TextHttpResponseHandl
 
     // upload failed
     @Override public void onFailure(int code, Header[] headers, String result, Throwable error) {
-        Logger2.debug(FindBackAccountActivity.class.getSimpleName(), "onFailure=" + code + ",result=" + result);
+        BaseLogger.debug(FindBackAccountActivity.class.getSimpleName(), "onFailure=" + code + ",result=" + result);
         Toast.makeText(activity, R.string.find_back_upload_fail, Toast.LENGTH_LONG).show();
     }
 

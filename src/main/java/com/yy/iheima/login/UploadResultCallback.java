@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -46,7 +46,7 @@ class UploadResultCallback implements HttpHelper.ResultCallback {
             activity.avatar.setImageBitmap(BitmapUtil.loadRoundedBitmap(path,
                     (float) DensityUtil.dipToPx(activity, 20.0f)));
         } catch (Exception e) {
-            Logger2.warn("SignupProfileActivity", "show avatar failed: " + e);
+            BaseLogger.warn("SignupProfileActivity", "show avatar failed: " + e);
         }
     }
 

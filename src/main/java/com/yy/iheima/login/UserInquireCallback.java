@@ -2,7 +2,7 @@ package com.yy.iheima.login;
 
 import com.yy.iheima.fgservice.PhoneInquirer;
 import com.yy.iheima.util.ContactInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ class UserInquireCallback implements PhoneInquirer.InquireCallback {
     @Override
     public void onInquireDone(int resultCode) {
         if (resultCode != 0) {
-            Logger2.warn("InviteUserActivity", "inquire users failed " + resultCode);
+            BaseLogger.warn("InviteUserActivity", "inquire users failed " + resultCode);
         }
     }
 }

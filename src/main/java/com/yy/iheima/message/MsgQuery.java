@@ -7,7 +7,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +112,7 @@ public final class MsgQuery {
                     return MessageOutlet.requestUnionMessage(chatId, type, (YYUnionMessage) msg, withPrefix,
                             new MsgLoaderCallback(loader));
                 } catch (YYServiceUnboundException e) {
-                    Logger2.warn(TAG, "request union message, service unbound");
+                    BaseLogger.warn(TAG, "request union message, service unbound");
                     return false;
                 }
             }

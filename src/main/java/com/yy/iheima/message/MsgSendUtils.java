@@ -22,7 +22,7 @@ import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MsgSendUtils {
 	 */
 	public static void sendMsg(YYMessage msg) {
 		if (msg == null) {
-			Logger2.error("MsgSendUtils", "sendMsg error, message is null");
+			BaseLogger.error("MsgSendUtils", "sendMsg error, message is null");
 			return;
 		}
 
@@ -52,7 +52,7 @@ public class MsgSendUtils {
 	 */
 	public static void resendMsg(YYMessage srcMsg) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendMsg error, message is null");
+			BaseLogger.error("MsgSendUtils", "resendMsg error, message is null");
 			return;
 		}
 		
@@ -72,11 +72,11 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", "sendCardMsg get myUid error.", e);
+			BaseLogger.errorWithThrowable("MsgSendUtils", "sendCardMsg get myUid error.", e);
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendCardMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendCardMsg error. myUid=" + uid);
 			return;
 		}
 		
@@ -103,12 +103,12 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", 
+			BaseLogger.errorWithThrowable("MsgSendUtils", 
 					"sendPictureMsg get myUid error.", e);
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendPictureMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendPictureMsg error. myUid=" + uid);
 			return;
 		}
 		
@@ -130,7 +130,7 @@ public class MsgSendUtils {
 	 */
 	public static void resendPictureMsg(YYPictureMessage srcMsg) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendPictureMsg error message is null");
+			BaseLogger.error("MsgSendUtils", "resendPictureMsg error message is null");
 			return;
 		}
 		
@@ -149,17 +149,17 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", 
+			BaseLogger.errorWithThrowable("MsgSendUtils", 
 					"sendVoiceMsg get myUid error.", e);
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendVoiceMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendVoiceMsg error. myUid=" + uid);
 			return;
 		}
 		
 		if (voiceParams == null) {
-			Logger2.error("MsgSendUtils", "sendVoiceMsg error. voice is null.");
+			BaseLogger.error("MsgSendUtils", "sendVoiceMsg error. voice is null.");
 			return;
 		}
 		
@@ -181,7 +181,7 @@ public class MsgSendUtils {
 	 */
 	public static void resendVoiceMsg(YYVoiceMessage srcMsg) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendVoiceMsg error message is null");
+			BaseLogger.error("MsgSendUtils", "resendVoiceMsg error message is null");
 			return;
 		}
 
@@ -198,7 +198,7 @@ public class MsgSendUtils {
 	 */
 	public static void resendVideoMsg(YYVideoMessage srcMsg) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendVideoMsg error message is null");
+			BaseLogger.error("MsgSendUtils", "resendVideoMsg error message is null");
 			return;
 		}
 		
@@ -214,23 +214,23 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", "sendPictureAlbumMsg get myUid error.", e);
+			BaseLogger.errorWithThrowable("MsgSendUtils", "sendPictureAlbumMsg get myUid error.", e);
 		}
 		
 		// Paths are checked before uid, so an empty list is logged as such even when the service
 		// is unbound.
 		if (paths == null || paths.isEmpty()) {
-			Logger2.error("MsgSendUtils", "sendPictureAlbumMsg error. paths is null or empty.");
+			BaseLogger.error("MsgSendUtils", "sendPictureAlbumMsg error. paths is null or empty.");
 			return;
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendPictureAlbumMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendPictureAlbumMsg error. myUid=" + uid);
 			return;
 		}
 		
 		if (context == null) {
-			Logger2.error("MsgSendUtils", "sendPictureAlbumMsg error. context is null");
+			BaseLogger.error("MsgSendUtils", "sendPictureAlbumMsg error. context is null");
 			return;
 		}
 		
@@ -272,13 +272,13 @@ public class MsgSendUtils {
 	 */
 	public static void resendPictureAlbumMsg(Context context, YYExpandMessage srcMsg, AlbumUploadManager.UploadCallback callback) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendPictureAlbumMsg error message is null");
+			BaseLogger.error("MsgSendUtils", "resendPictureAlbumMsg error message is null");
 			return;
 		}
 		
 		// Only type 7 (album, as built by sendPictureAlbumMsg) is accepted here.
 		if (srcMsg.getmType() != 7) {
-			Logger2.error("MsgSendUtils", "resendPictureAlbumMsg error not PictureAlbumMsg.");
+			BaseLogger.error("MsgSendUtils", "resendPictureAlbumMsg error not PictureAlbumMsg.");
 			return;
 		}
 		
@@ -305,22 +305,22 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", "sendLocationMsg get myUid error.", e);
+			BaseLogger.errorWithThrowable("MsgSendUtils", "sendLocationMsg get myUid error.", e);
 		}
 		
 		// Any one null among these aborts the send, despite the log text.
 		if (address == null || thumbnailFilePath == null || position == null) {
-			Logger2.error("MsgSendUtils", "parameters all null");
+			BaseLogger.error("MsgSendUtils", "parameters all null");
 			return;
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendLocationMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendLocationMsg error. myUid=" + uid);
 			return;
 		}
 		
 		if (context == null) {
-			Logger2.error("MsgSendUtils", "sendLocationMsg error. context is null");
+			BaseLogger.error("MsgSendUtils", "sendLocationMsg error. context is null");
 			return;
 		}
 		
@@ -354,13 +354,13 @@ public class MsgSendUtils {
 	 */
 	public static void resendLocationMsg(YYExpandMessage srcMsg) {
 		if (srcMsg == null) {
-			Logger2.error("MsgSendUtils", "resendLocationMsg error message is null");
+			BaseLogger.error("MsgSendUtils", "resendLocationMsg error message is null");
 			return;
 		}
 		
 		// Only type 8, the type sendLocationMsg sets, is accepted.
 		if (srcMsg.getmType() != 8) {
-			Logger2.error("MsgSendUtils", "resendLocationMsg error not LocationMsg.");
+			BaseLogger.error("MsgSendUtils", "resendLocationMsg error not LocationMsg.");
 			return;
 		}
 		
@@ -380,11 +380,11 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", "sendCustomEmojiMsg get myUid error.", e);
+			BaseLogger.errorWithThrowable("MsgSendUtils", "sendCustomEmojiMsg get myUid error.", e);
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendCustomEmojiMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendCustomEmojiMsg error. myUid=" + uid);
 			return;
 		}
 		
@@ -424,11 +424,11 @@ public class MsgSendUtils {
 		try {
 			uid = ConfigOutlet.getChannel();
 		} catch (YYServiceUnboundException e) {
-			Logger2.errorWithThrowable("MsgSendUtils", "sendWebsiteMsg get myUid error.", e);
+			BaseLogger.errorWithThrowable("MsgSendUtils", "sendWebsiteMsg get myUid error.", e);
 		}
 		
 		if (uid == 0) {
-			Logger2.error("MsgSendUtils", "sendWebsiteMsg error. myUid=" + uid);
+			BaseLogger.error("MsgSendUtils", "sendWebsiteMsg error. myUid=" + uid);
 			return;
 		}
 		

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.msgapp.StructMsgAppInfo;
 import com.yy.sdk.outlet.AppListOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +49,11 @@ public final class AppResourceInit {
 
                 @Override
                 public void onAppListFailed(int reason) {
-                    Logger2.warn(TAG, "fetch app list page " + pageNum + " failed: " + reason);
+                    BaseLogger.warn(TAG, "fetch app list page " + pageNum + " failed: " + reason);
                 }
             });
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "fetch app list: service unbound");
+            BaseLogger.warn(TAG, "fetch app list: service unbound");
         }
     }
 

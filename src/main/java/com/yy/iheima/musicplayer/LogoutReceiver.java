@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Closes the add-music screen when a chat-room logout broadcast arrives, unless the activity is
@@ -25,7 +25,7 @@ class LogoutReceiver extends BroadcastReceiver {
         // Skips both logging and finish() once the activity is going away, so a late broadcast
         // never finishes it twice.
         if (!activity.isFinishing() && !activity.isFinished()) {
-            Logger2.debug(AddMusicActivity.TAG, "onReceive() action = " + action);
+            BaseLogger.debug(AddMusicActivity.TAG, "onReceive() action = " + action);
             // The constant is the receiver of equals(), so a null action throws here; only this
             // one action closes the screen.
             if (action.equals("com.yy.yymeet.action.LOGOUT_CHAT_ROOM")) {

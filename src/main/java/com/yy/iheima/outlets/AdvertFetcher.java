@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.advert.AdvertListener;
 import com.yy.sdk.module.advert.AdvertListenerWrapper;
 import com.yy.sdk.module.advert.AdvertService;
@@ -23,7 +23,7 @@ public class AdvertFetcher {
     public static void fetchAdvert(final AdvertListener listener) throws YYServiceUnboundException {
         AdvertService mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchAdvert");
+            BaseLogger.warn(TAG, "mgr is null in fetchAdvert");
             CallbackPoster.postAdvertCode(listener, 9);
             return;
         }
@@ -43,7 +43,7 @@ public class AdvertFetcher {
     public static void fetchSplashAd(final SplashAdListener listener) throws YYServiceUnboundException {
         AdvertService mgr = ServiceManagers.getAdvertManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchSplashAd");
+            BaseLogger.warn(TAG, "mgr is null in fetchSplashAd");
             CallbackPoster.postAdvertListCode(listener, 9);
             return;
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRdUserAlbumListener;
 
 import java.util.List;
@@ -22,7 +22,7 @@ final class AlbumListCallbackTask implements Runnable {
     @Override
     public void run() {
         if (listener == null) {
-            Logger2.verbose("yymeet-app", "IGetRdUserAlbumListener return w/o UI");
+            BaseLogger.verbose("yymeet-app", "IGetRdUserAlbumListener return w/o UI");
         } else {
             // A RemoteException from the listener is printed and swallowed so the posting thread
             // keeps running.

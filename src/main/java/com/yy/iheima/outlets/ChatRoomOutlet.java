@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.ChatRoomManager;
 
 public class ChatRoomOutlet {
@@ -16,7 +16,7 @@ public class ChatRoomOutlet {
     public static void setChatRoomInfo(int timestamp) throws YYServiceUnboundException {
         ChatRoomManager mgr = RandomRoomStats.getChatRoomManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in setChatRoomInfo");
+            BaseLogger.warn(TAG, "mgr is null in setChatRoomInfo");
             return;
         }
         // A remote failure is only printed, so callers never learn the update did not go through.

@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import android.os.RemoteException;
 
 import com.yy.sdk.config.ConfigService;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** The account settings the service-client and VIP screens read from the service's config. */
 public final class ConfigLet {
@@ -28,7 +28,7 @@ public final class ConfigLet {
         try {
             return cs.isImoUser();
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable("yymeet-config", "isImoUser failed", e);
+            BaseLogger.warnWithThrowable("yymeet-config", "isImoUser failed", e);
             return false;
         }
     }

@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.config.FloatWindowManager;
 import com.yy.sdk.module.config.PptListCallback;
 import com.yy.sdk.module.config.PptListCallbackWrapper;
@@ -28,7 +28,7 @@ public class ConfigOutlet2 {
         // handled below and reported as code 9, not thrown.
         FloatWindowManager mgr = ServiceStatus.getFloatWindowManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchFloatWindow");
+            BaseLogger.warn(TAG, "mgr is null in fetchFloatWindow");
             CallbackPoster.postPptListCode(extCb, 9);
             return;
         }
@@ -54,7 +54,7 @@ public class ConfigOutlet2 {
         if (mgr == null) {
             // This log text names fetchFloatWindow, so grep for that name when tracing failures
             // from this method.
-            Logger2.warn(TAG, "mgr is null in fetchFloatWindow");
+            BaseLogger.warn(TAG, "mgr is null in fetchFloatWindow");
             CallbackPoster.postPptListCode(extCb, 9);
             return;
         }
@@ -77,11 +77,11 @@ public class ConfigOutlet2 {
         // A null data map is treated like a missing manager and logs the same message. An empty
         // map still goes ahead and sends two zero-length arrays.
         if (mgr == null || data == null) {
-            Logger2.warn(TAG, "mgr is null in fetchFloatWindow");
+            BaseLogger.warn(TAG, "mgr is null in fetchFloatWindow");
             return;
         }
         try {
-            Logger2.warn(TAG, "reportMicTestResult map size = " + data.size());
+            BaseLogger.warn(TAG, "reportMicTestResult map size = " + data.size());
             // Keys and values are filled in one pass so that key[i] and val[i] stay paired.
             // HashMap order is unspecified, so the receiver must not rely on array order.
             Iterator<Integer> it = data.keySet().iterator();
@@ -109,7 +109,7 @@ public class ConfigOutlet2 {
             MessageCallback callback) throws YYServiceUnboundException {
         FloatWindowManager mgr = ServiceStatus.getFloatWindowManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchRoomBannerConfig");
+            BaseLogger.warn(TAG, "mgr is null in fetchRoomBannerConfig");
             CallbackPoster.postMessageCode(callback, 9);
             return;
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class ContactOutlet {
 
             @Override
             public void onFailed() {
-                Logger2.warn(TAG, "syncUids failed");
+                BaseLogger.warn(TAG, "syncUids failed");
             }
         });
     }

@@ -2,7 +2,7 @@ package com.yy.iheima.outlets;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.lbs.AppVersionCallback;
 import com.yy.sdk.lbs.AppVersionCallbackWrapper;
 import com.yy.sdk.lbs.LbsManager;
@@ -45,7 +45,7 @@ public class LbsOutlet {
         try {
             mgr.getPin(pid, cc, new PhoneBindCallbackWrapper(callback));
         } catch (RemoteException e) {
-            Logger2.errorWithThrowable("yymeet-app", "LbsLet getPin fail", e);
+            BaseLogger.errorWithThrowable("yymeet-app", "LbsLet getPin fail", e);
             CallbackPoster.postIntResult(callback, 9);
 
         }
@@ -63,7 +63,7 @@ public class LbsOutlet {
         try {
             mgr.checkPin(pid, cc, new PinCheckCallbackWrapper(callback));
         } catch (RemoteException e) {
-            Logger2.errorWithThrowable("yymeet-app", "LbsLet checkPin fail", e);
+            BaseLogger.errorWithThrowable("yymeet-app", "LbsLet checkPin fail", e);
             CallbackPoster.postPinCheckCode(callback, 9, null, null);
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.v.NetworkStateListener;
 
 import java.util.ArrayList;
@@ -57,11 +57,11 @@ public class LinkdConnManager {
 	 * Called from the broadcast receiver for each connection-change broadcast.
 	 */
 	void notifyConnStat() {
-		Logger2.log("lorlator-linkd",
+		BaseLogger.log("lorlator-linkd",
 				"LinkdClient.notifyConnStat");
 		// Read outside the lock, so a listener added concurrently may miss this notification.
 		if (connListeners.isEmpty()) {
-			Logger2.log(
+			BaseLogger.log(
 					"lorlator-linkd",
 					"LinkdClient.notifyConnStat but mConnListeners is empty");
 		} else {

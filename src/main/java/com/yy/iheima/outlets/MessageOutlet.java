@@ -10,7 +10,7 @@ import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVideoMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.msg.MsgManager;
 import com.yy.sdk.module.msg.PullHistoryCallback;
 import com.yy.sdk.module.msg.PullHistoryMsgListener;
@@ -26,13 +26,13 @@ public class MessageOutlet {
     public static void enterChat(long cid) throws YYServiceUnboundException {
         // Every call here goes through the bound MsgManager; a null manager makes the call a
         // silent no-op rather than an error.
-        Logger2.verbose("yymeet-message", "MsgLet#enterChat.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#enterChat.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.startSync(cid);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#enterChat error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#enterChat error. ", e);
         }
     }
 
@@ -40,7 +40,7 @@ public class MessageOutlet {
      * Close a chat.
      */
     public static void leaveChat(long cid) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#leaveChat.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#leaveChat.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // Ends what startSync began for the same cid; callers should pair the two with
@@ -48,7 +48,7 @@ public class MessageOutlet {
             if (mgr != null) mgr.stopSync(cid);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#leaveChat error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#leaveChat error. ", e);
         }
     }
     
@@ -57,13 +57,13 @@ public class MessageOutlet {
      * call fails.
      */
     public static long getSendTime() throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#getSendTime.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#getSendTime.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) return mgr.getMessageCount();
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#getSendTime error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#getSendTime error. ", e);
         }
         // -1 is the failure sentinel here and in the other long-returning methods, so valid
         // results are expected to be non-negative.
@@ -75,7 +75,7 @@ public class MessageOutlet {
      * returns, or -1 on failure.
      */
     public static long sendWithSeq(YYMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#sendWithSeq.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendWithSeq.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
 
         try {
@@ -93,7 +93,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendWithSeq error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendWithSeq error. ", e);
         }
         return -1;
     }
@@ -102,7 +102,7 @@ public class MessageOutlet {
      * 重发消息
      */
     public static void resend(YYMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#resend.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#resend.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // Resending passes the same message to updateMessage, so no new seq is taken and the
@@ -110,7 +110,7 @@ public class MessageOutlet {
             if (mgr != null) mgr.updateMessage(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "resend error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "resend error. ", e);
         }
     }
     
@@ -118,7 +118,7 @@ public class MessageOutlet {
      * 召回消息。
      */
     public static void takebackMsg(YYMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#takebackMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#takebackMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // The message object itself is passed to removeMessage, so it must identify the stored
@@ -126,7 +126,7 @@ public class MessageOutlet {
             if (mgr != null) mgr.removeMessage(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#callbackMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#callbackMsg error. ", e);
         }
     }
     
@@ -135,25 +135,25 @@ public class MessageOutlet {
      * here.
      */
     public static void callbackChatMsg(long chatId) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#callbackChatMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#callbackChatMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.deleteMessageById(chatId);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#callbackChatMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#callbackChatMsg error. ", e);
         }
     }
     
     public static void callbackAllMsg() throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#callbackAllMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#callbackAllMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // Takes no arguments, so it acts on every chat at once.
             if (mgr != null) mgr.flushMessages();
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#callbackAllMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#callbackAllMsg error. ", e);
         }
     }
     
@@ -162,13 +162,13 @@ public class MessageOutlet {
      * parameter type differs.
      */
     public static void sendExitingMediaMsg(YYMediaMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#sendExitingMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendExitingMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.refreshMessage(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendExitingMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendExitingMsg error. ", e);
         }
     }
 
@@ -181,13 +181,13 @@ public class MessageOutlet {
     public static void sendExitingPictureMsg(YYPictureMessage msg) throws YYServiceUnboundException {
         // Used for a picture message that already exists; unlike createPictureMessageToDB, it
         // assigns no seq.
-        Logger2.verbose("yymeet-message", "MsgLet#sendExitingPictureMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendExitingPictureMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updatePicture(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendExitingPictureMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendExitingPictureMsg error. ", e);
         }
     }
 
@@ -199,13 +199,13 @@ public class MessageOutlet {
 
     public static void sendExitingVoiceMsg(YYVoiceMessage msg) throws YYServiceUnboundException {
         // Used for a voice message that already exists; no new seq is assigned.
-        Logger2.verbose("yymeet-message", "MsgLet#sendExitingVoiceMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendExitingVoiceMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updateVoice(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendExitingVoiceMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendExitingVoiceMsg error. ", e);
         }
     }
 
@@ -217,13 +217,13 @@ public class MessageOutlet {
 
     public static void sendExitingVideoMsg(YYVideoMessage msg) throws YYServiceUnboundException {
         // Used for a video message that already exists; no new seq is assigned.
-        Logger2.verbose("yymeet-message", "MsgLet#sendExitingVideoMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendExitingVideoMsg.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updateVideo(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendExitingVideoMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendExitingVideoMsg error. ", e);
         }
     }
 
@@ -235,13 +235,13 @@ public class MessageOutlet {
 
     public static void sendExitingExpandMsg(YYExpandMessage msg) throws YYServiceUnboundException {
         // Calls refreshMessage, the same call as sendExitingMediaMsg, not a type-specific update.
-        Logger2.verbose("yymeet-message", "MsgLet#sendExitingExpandMessage.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendExitingExpandMessage.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.refreshMessage(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendExitingExpandMessage error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendExitingExpandMessage error. ", e);
         }
     }
 
@@ -251,7 +251,7 @@ public class MessageOutlet {
     public static long createMediaMessageToDB(YYMediaMessage msg) throws YYServiceUnboundException {
         // Follows the same seq-then-insert order as sendWithSeq; returns -1L when there is no
         // manager or the call fails.
-        Logger2.verbose("yymeet-message", "MsgLet#createMediaMessageToDB.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#createMediaMessageToDB.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -264,7 +264,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#createMediaMessageToDB error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#createMediaMessageToDB error. ", e);
         }
         return -1L;
     }
@@ -273,7 +273,7 @@ public class MessageOutlet {
      * 将Image消息插入数据库并返回id
      */
     public static long createPictureMessageToDB(YYPictureMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#createPictureMessageToDB.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#createPictureMessageToDB.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -285,7 +285,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#createPictureMessageToDB error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#createPictureMessageToDB error. ", e);
         }
         return -1L;
     }
@@ -294,7 +294,7 @@ public class MessageOutlet {
      * 将Voice消息插入数据库并返回id
      */
     public static long createVoiceMessageToDB(YYVoiceMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#createVoiceMessageToDB.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#createVoiceMessageToDB.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -306,7 +306,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#createVoiceMessageToDB error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#createVoiceMessageToDB error. ", e);
         }
         return -1L;
     }
@@ -315,7 +315,7 @@ public class MessageOutlet {
      * 将Video消息插入数据库并返回id
      */
     public static long createVideoMessageToDB(YYVideoMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#createVideoMessageToDB.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#createVideoMessageToDB.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -327,7 +327,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#createVideoMessageToDB error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#createVideoMessageToDB error. ", e);
         }
         return -1L;
     }
@@ -337,7 +337,7 @@ public class MessageOutlet {
      * needed, inserts, and returns the id or -1L.
      */
     public static long createExpandMessageToDB(YYExpandMessage msg) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#createYYExpandMessageToDB.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#createYYExpandMessageToDB.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -348,13 +348,13 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#createYYExpandMessageToDB error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#createYYExpandMessageToDB error. ", e);
         }
         return -1L;
     }
 
     public static void syncOfficialMsgAfterRegist(int[] uids) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#syncOfficialMsgAfterRegist.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#syncOfficialMsgAfterRegist.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // Both flags are always true here; the uids array is passed through unchecked, so null
@@ -362,7 +362,7 @@ public class MessageOutlet {
             if (mgr != null) mgr.setIdsState(uids, true, true);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#syncOfficialMsgAfterRegist error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#syncOfficialMsgAfterRegist error. ", e);
         }
     }
 
@@ -372,7 +372,7 @@ public class MessageOutlet {
     public static boolean requestServerHistoryMessage(
             long cid, long fromTimestamp, long fromSeq, short count, boolean next,
             PullHistoryMsgListener listener) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#requestServerHistoryMessage.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#requestServerHistoryMessage.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr == null) {
@@ -386,7 +386,7 @@ public class MessageOutlet {
             return true;
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#requestServerHistoryMessage error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#requestServerHistoryMessage error. ", e);
         }
         return false;
     }
@@ -397,7 +397,7 @@ public class MessageOutlet {
      */
     public static boolean requestHistoryMsg(long cid, long timestamp, byte nextFlag,
                                             byte nextPlainFlag, PullHistoryMsgListener l) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#requestHistoryMsg.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#requestHistoryMsg.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -407,7 +407,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#requestHistoryMsg error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#requestHistoryMsg error. ", e);
         }
         return false;
     }
@@ -418,7 +418,7 @@ public class MessageOutlet {
      */
     public static boolean requestUnionMessage(long cid, byte nextPlainFlag,
             YYUnionMessage msgUnion, boolean withPrefix, PullHistoryMsgListener listener) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#requestUnionMessage.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#requestUnionMessage.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -428,7 +428,7 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#requestUnionMessage error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#requestUnionMessage error. ", e);
         }
         return false;
     }
@@ -437,7 +437,7 @@ public class MessageOutlet {
      * The flags byte goes straight to markRead; true means only that the call did not throw.
      */
     public static boolean checkMessages(byte flags) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#checkMessages.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#checkMessages.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) {
@@ -446,19 +446,19 @@ public class MessageOutlet {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#checkMessages error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#checkMessages error. ", e);
         }
         return false;
     }
 
     public static void sendAlertEvent(int notice, int shake, int preview, int favor) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#sendAlertEvent.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendAlertEvent.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updateRange(notice, shake, preview, favor);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendAlertEvent error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendAlertEvent error. ", e);
         }
     }
 
@@ -466,46 +466,46 @@ public class MessageOutlet {
      * Like sendAlertEvent, but also passes tag to updateRangeWithTag.
      */
     public static void sendHttpAlertEvent(int notice, int shake, int preview, int favor, String tag) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#sendHttpAlertEvent.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#sendHttpAlertEvent.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updateRangeWithTag(notice, shake, preview, favor, tag);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#sendHttpAlertEvent error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#sendHttpAlertEvent error. ", e);
         }
     }
 
     public static void reportPublicAccountEvent(int type, int[] ids, int push) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#reportPublicAccountEvent.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#reportPublicAccountEvent.");
         MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.updateIds(type, ids, push);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#reportPublicAccountEvent error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#reportPublicAccountEvent error. ", e);
         }
     }
 
     public static void deActivePublicAccount(int uid) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#deActivePublicAccount.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#deActivePublicAccount.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.deleteConversation(uid);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#deActivePublicAccount error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#deActivePublicAccount error. ", e);
         }
     }
 
     public static void addActivePublicAccount(int uid) throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#addActivePublicAccount.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#addActivePublicAccount.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             if (mgr != null) mgr.cancelTask(uid);
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#addActivePublicAccount error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#addActivePublicAccount error. ", e);
         }
     }
 
@@ -514,7 +514,7 @@ public class MessageOutlet {
      * always get a boolean and false covers every failure.
      */
     public static boolean isActivePublicAccount(int uid) {
-        Logger2.verbose("yymeet-message", "MsgLet#isActivePublicAccount.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#isActivePublicAccount.");
         final MsgManager manager;
         try {
             manager = ServiceStatus.getMsgManager();
@@ -527,13 +527,13 @@ public class MessageOutlet {
             e.printStackTrace();
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#isActivePublicAccount error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#isActivePublicAccount error. ", e);
         }
         return false;
     }
 
     public static void firstSyncMsgCache() throws YYServiceUnboundException {
-        Logger2.verbose("yymeet-message", "MsgLet#firstSyncMsgCache.");
+        BaseLogger.verbose("yymeet-message", "MsgLet#firstSyncMsgCache.");
         final MsgManager mgr = ServiceStatus.getMsgManager();
         try {
             // Calls clearMessages; callers should expect cached messages to be cleared by this
@@ -541,7 +541,7 @@ public class MessageOutlet {
             if (mgr != null) mgr.clearMessages();
         } catch (RemoteException e) {
             e.printStackTrace();
-            Logger2.warnWithThrowable("yymeet-message", "MsgLet#firstSyncMsgCache error. ", e);
+            BaseLogger.warnWithThrowable("yymeet-message", "MsgLet#firstSyncMsgCache error. ", e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.buddy.AppBuddyManager;
 import com.yy.sdk.module.buddy.AppUpdateContactsListener;
@@ -69,7 +69,7 @@ public class OutletsApi {
     public static void fetchUserInfos(int[] uids, List<String> fields, boolean forceSync, final UserInfoCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchUserInfos");
+            BaseLogger.warn(TAG, "mgr is null in fetchUserInfos");
             CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0 && fields != null) {
             String[] s = fields.toArray(new String[fields.size()]);
@@ -104,7 +104,7 @@ public class OutletsApi {
     public static void fetchUserInfosByUid(int[] uids, UserInfoCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchUserInfos");
+            BaseLogger.warn(TAG, "mgr is null in fetchUserInfos");
             CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0) {
             try {
@@ -119,7 +119,7 @@ public class OutletsApi {
     public static void fetchBuddyList(final UserInfoCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchBuddyList");
+            BaseLogger.warn(TAG, "mgr is null in fetchBuddyList");
             CallbackPoster.postUserInfoCode(callback, 9);
         } else {
             try {
@@ -142,7 +142,7 @@ public class OutletsApi {
     public static void updateUserInfo(HashMap<String, String> infoMap, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in updateUserInfo");
+            BaseLogger.warn(TAG, "mgr is null in updateUserInfo");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             // infoMap must not be null. keys[i] and values[i] always come from the same entry, so
@@ -156,10 +156,10 @@ public class OutletsApi {
                 values[i] = k.getValue();
                 i++;
             }
-            // The whole map, values included, is written to the log only when Logger2.debuggable
+            // The whole map, values included, is written to the log only when BaseLogger.debuggable
             // is set.
-            if (Logger2.debuggable) {
-                Logger2.warn("yymeet-app", "AppUserLet# infoMap " + infoMap.toString());
+            if (BaseLogger.debuggable) {
+                BaseLogger.warn("yymeet-app", "AppUserLet# infoMap " + infoMap.toString());
             }
             try {
                 mgr.updateUserInfo(keys, values, new ResultListenerAdapter(callback));
@@ -180,7 +180,7 @@ public class OutletsApi {
         // An empty or null number is rejected with code 8, which is kept apart from code 9 for a
         // missing manager or a failed call.
         if (TextUtils.isEmpty(phoneNum)) {
-            Logger2.warn(TAG, "searchUsers but invalid arg");
+            BaseLogger.warn(TAG, "searchUsers but invalid arg");
             CallbackPoster.postUserInfoCode(callback, 8);
         } else {
             // Only one leading plus sign is removed, so "+123" is searched as "123" and "++123" as
@@ -190,7 +190,7 @@ public class OutletsApi {
             }
             AppUserManager mgr = ServiceStatus.getUserManager();
             if (mgr == null) {
-                Logger2.warn(TAG, "mgr is null in searchUsers");
+                BaseLogger.warn(TAG, "mgr is null in searchUsers");
                 CallbackPoster.postUserInfoCode(callback, 9);
             } else {
                 try {
@@ -209,7 +209,7 @@ public class OutletsApi {
         Log.i(TAG, "#requestAddBuddy:" + (id & 0xFFFFFFFFL) + "," + callname + "," + relation + ",msg:" + msg + ",mask:" + cateId);
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in requestAddBuddy");
+            BaseLogger.warn(TAG, "mgr is null in requestAddBuddy");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -224,7 +224,7 @@ public class OutletsApi {
     public static void replyAddMeReq(int id, byte opCode, String callname, String relation, int uniqueNumber, int mask, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in replyAddMeReq");
+            BaseLogger.warn(TAG, "mgr is null in replyAddMeReq");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -244,7 +244,7 @@ public class OutletsApi {
         // An empty or null relation is reported with the same code 9 as a missing manager, and the
         // log text names replyAddMeReq.
         if (mgr == null || TextUtils.isEmpty(relation)) {
-            Logger2.warn(TAG, "mgr is null in replyAddMeReq");
+            BaseLogger.warn(TAG, "mgr is null in replyAddMeReq");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -261,7 +261,7 @@ public class OutletsApi {
     public static void updateBlackList(final int[] blockedUids, boolean addToBlack, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in updateBlackList");
+            BaseLogger.warn(TAG, "mgr is null in updateBlackList");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -276,7 +276,7 @@ public class OutletsApi {
     public static void getBlackList(final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in getBlackList");
+            BaseLogger.warn(TAG, "mgr is null in getBlackList");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -291,7 +291,7 @@ public class OutletsApi {
     public static void deleteBuddy(int deleteId, byte state, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in deleteBuddy");
+            BaseLogger.warn(TAG, "mgr is null in deleteBuddy");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -313,7 +313,7 @@ public class OutletsApi {
     public static boolean bindHuanjuId(String huanjuId, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in bindHuanjuId");
+            BaseLogger.warn(TAG, "mgr is null in bindHuanjuId");
             CallbackPoster.postNotify(callback, false, 9);
             return false;
         } else {
@@ -331,7 +331,7 @@ public class OutletsApi {
     public static void unbindEmail(String email, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in unbindEmail");
+            BaseLogger.warn(TAG, "mgr is null in unbindEmail");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -346,7 +346,7 @@ public class OutletsApi {
     public static void bindHuanjuIdWithKeys(byte[] key, byte[] oldKey, byte[] iv, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in bindHuanjuId");
+            BaseLogger.warn(TAG, "mgr is null in bindHuanjuId");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -363,7 +363,7 @@ public class OutletsApi {
     public static void startFindNeighbors(int lng, int lat, final FindNeighborListener listener) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in startFindNeighbors");
+            BaseLogger.warn(TAG, "mgr is null in startFindNeighbors");
             CallbackPoster.postNeighborCode(listener, 9);
         } else {
             try {
@@ -384,7 +384,7 @@ public class OutletsApi {
     public static void stopFindNeighbors() throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in startFindNeighbors");
+            BaseLogger.warn(TAG, "mgr is null in startFindNeighbors");
         } else {
             try {
                 mgr.clearBuddies();
@@ -398,7 +398,7 @@ public class OutletsApi {
     public static void queryUserUidViaPhone(long[] phones, final PhoneUidListener listener) throws YYServiceUnboundException {
         AppUserQuerier mgr = ServiceStatus.getUserQuerier();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in queryUserUidViaPhone");
+            BaseLogger.warn(TAG, "mgr is null in queryUserUidViaPhone");
             CallbackPoster.postPhoneUidCode(listener, 9);
         } else {
             try {
@@ -426,7 +426,7 @@ public class OutletsApi {
     public static void queryAppUidTypeByPhone(long[] phones, final PhoneUserQueryCallback listener) throws YYServiceUnboundException {
         AppUserQuerier mgr = ServiceStatus.getUserQuerier();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
+            BaseLogger.warn(TAG, "mgr is null in queryAppUidTypeByPhone");
             CallbackPoster.postPhoneUserQueryCode(listener, 9);
         } else {
             try {
@@ -454,7 +454,7 @@ public class OutletsApi {
     public static void syncMyUserInfo(final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in syncMyUserInfo");
+            BaseLogger.warn(TAG, "mgr is null in syncMyUserInfo");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -469,7 +469,7 @@ public class OutletsApi {
     public static void queryContactRelations(HashMap<Long, String> contactsMap, long ver, ServiceCallback3 callback, boolean isAll) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in queryContactRelations");
+            BaseLogger.warn(TAG, "mgr is null in queryContactRelations");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -487,7 +487,7 @@ public class OutletsApi {
     public static boolean updateTelGetPin(final long phone, final PhoneBindCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in updateTelGetPin");
+            BaseLogger.warn(TAG, "mgr is null in updateTelGetPin");
             CallbackPoster.postIntResult(callback, 9);
             return false;
         } else {
@@ -506,7 +506,7 @@ public class OutletsApi {
                                                   final TelephoneUpdateCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in updateTelGetPin");
+            BaseLogger.warn(TAG, "mgr is null in updateTelGetPin");
             // Telephone-update callbacks take two codes: failures report 9 and 0.
             CallbackPoster.postCodesTelephoneUpdate(callback, 9, 0);
             return false;
@@ -526,7 +526,7 @@ public class OutletsApi {
                                             final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in updateBuddyRemark");
+            BaseLogger.warn(TAG, "mgr is null in updateBuddyRemark");
             CallbackPoster.postNotify(callback, false, 9);
             return false;
         } else {
@@ -550,7 +550,7 @@ public class OutletsApi {
             String> nameMap, final AppUpdateContactsListener listener) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in importContactsDelta");
+            BaseLogger.warn(TAG, "mgr is null in importContactsDelta");
             return false;
         } else {
             try {
@@ -576,7 +576,7 @@ public class OutletsApi {
             e.printStackTrace();
         }
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in getAuthToken");
+            BaseLogger.warn(TAG, "mgr is null in getAuthToken");
             // Failure is delivered by calling onFailed directly on the calling thread, not through
             // CallbackPoster. A null callback is allowed.
             if (callback != null) {
@@ -609,7 +609,7 @@ public class OutletsApi {
     public static boolean fetchPrivacySetting(final int[] uids, final UserInfoCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchPrivacySetting");
+            BaseLogger.warn(TAG, "mgr is null in fetchPrivacySetting");
             if (callback != null) {
                 try {
                     callback.onFailed(9);
@@ -650,7 +650,7 @@ public class OutletsApi {
             e.printStackTrace();
         }
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in getAuthToken");
+            BaseLogger.warn(TAG, "mgr is null in getAuthToken");
             if (callback != null) {
                 try {
                     callback.onFailed(9);
@@ -678,7 +678,7 @@ public class OutletsApi {
                                           final UserInfoCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchUserInfosNoDB");
+            BaseLogger.warn(TAG, "mgr is null in fetchUserInfosNoDB");
             CallbackPoster.postUserInfoCode(callback, 9);
         } else if (uids != null && uids.length > 0 && fields != null) {
             // The array is sized to the list, so fields are sent in list order. An empty fields
@@ -699,7 +699,7 @@ public class OutletsApi {
         // postCodePublicAccounts.
         IYYClient client = ServiceStatus.getClient();
         if (client == null) {
-            Logger2.warn(TAG, "client is null in fetchPublicAccounts");
+            BaseLogger.warn(TAG, "client is null in fetchPublicAccounts");
             CallbackPoster.postUserInfoCode(callback, 9);
         } else {
             try {
@@ -715,7 +715,7 @@ public class OutletsApi {
             throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in sendIntroduceWishRequest");
+            BaseLogger.warn(TAG, "mgr is null in sendIntroduceWishRequest");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -732,7 +732,7 @@ public class OutletsApi {
             throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in sendIntroduceBuddyRequest");
+            BaseLogger.warn(TAG, "mgr is null in sendIntroduceBuddyRequest");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -748,7 +748,7 @@ public class OutletsApi {
                                                 final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in sendIntroduceBuddyResult");
+            BaseLogger.warn(TAG, "mgr is null in sendIntroduceBuddyResult");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -768,7 +768,7 @@ public class OutletsApi {
     public static boolean getContactsSyncFlag(ServiceCallback callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in getContactsSyncFlag");
+            BaseLogger.warn(TAG, "mgr is null in getContactsSyncFlag");
             CallbackPoster.postServiceCode(callback, 9);
             return false;
         } else {
@@ -788,7 +788,7 @@ public class OutletsApi {
                                final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in impeach");
+            BaseLogger.warn(TAG, "mgr is null in impeach");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             // When artificalBuddyUids is null, both arrays are sent as null rather than as empty
@@ -820,7 +820,7 @@ public class OutletsApi {
     public static void setCurrentFriendRequestChatUId(int uid) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in setCurrentFriendRequestChatUId");
+            BaseLogger.warn(TAG, "mgr is null in setCurrentFriendRequestChatUId");
         } else {
 
             try {
@@ -838,7 +838,7 @@ public class OutletsApi {
     public static void addBlockedUid(int[] uids, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in addBlockedUid");
+            BaseLogger.warn(TAG, "mgr is null in addBlockedUid");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -853,7 +853,7 @@ public class OutletsApi {
     public static void removeBlockedUid(int[] uids, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in removeBlockedUid");
+            BaseLogger.warn(TAG, "mgr is null in removeBlockedUid");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -868,15 +868,15 @@ public class OutletsApi {
     public static void queryPredictName(long phone, final IStatusCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in queryPredictName");
+            BaseLogger.warn(TAG, "mgr is null in queryPredictName");
             CallbackPoster.postStatusCode(callback, 9);
         } else {
             try {
                 mgr.subscribeStatusChange(phone, new UserTopicCallbackAdapter(callback));
             } catch (RemoteException e) {
-                // Failures here are logged with the throwable through Logger2 instead of
+                // Failures here are logged with the throwable through BaseLogger instead of
                 // printStackTrace, then code 9 is posted as usual.
-                Logger2.warnWithThrowable(TAG, "RemoteException in queryPredictName", e);
+                BaseLogger.warnWithThrowable(TAG, "RemoteException in queryPredictName", e);
                 CallbackPoster.postStatusCode(callback, 9);
             }
         }
@@ -885,13 +885,13 @@ public class OutletsApi {
     public static void setBuddyPrivacy(int[] privacyKeys, BuddyPrivacyMap[] valueMap, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in setBuddyPrivacy");
+            BaseLogger.warn(TAG, "mgr is null in setBuddyPrivacy");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
                 mgr.updatePrivacySettings(privacyKeys, valueMap, new ResultListenerAdapter(callback));
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, "RemoteException in setBuddyPrivacy", e);
+                BaseLogger.warnWithThrowable(TAG, "RemoteException in setBuddyPrivacy", e);
                 CallbackPoster.postNotify(callback, false, 9);
             }
         }
@@ -900,13 +900,13 @@ public class OutletsApi {
     public static void getUserMask(int[] keys, final UserExtrasCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in getUserMask");
+            BaseLogger.warn(TAG, "mgr is null in getUserMask");
             CallbackPoster.postUserExtrasCode(callback, 9);
         } else {
             try {
                 mgr.fetchUserExtras(keys, new UserExtrasAdapter(callback));
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, "RemoteException in getUserMask", e);
+                BaseLogger.warnWithThrowable(TAG, "RemoteException in getUserMask", e);
                 CallbackPoster.postUserExtrasCode(callback, 9);
             }
         }
@@ -918,7 +918,7 @@ public class OutletsApi {
         Log.i(TAG, "#requestRoomAddBuddy:" + (uid & 0xFFFFFFFFL) + "," + cateId + "," + roomId);
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in requestRoomAddBuddy");
+            BaseLogger.warn(TAG, "mgr is null in requestRoomAddBuddy");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -933,7 +933,7 @@ public class OutletsApi {
     public static void replyRoomAddMeReq(int uid, int cateId, long roomId, byte opCode, int uniqueNumber, final ServiceCallback3 callback) throws YYServiceUnboundException {
         AppBuddyManager mgr = ServiceStatus.getBuddyManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in replyRoomAddMeReq");
+            BaseLogger.warn(TAG, "mgr is null in replyRoomAddMeReq");
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             try {
@@ -952,7 +952,7 @@ public class OutletsApi {
         final SaveVelrotoCallback callback = new SaveVelrotoCallback(phone);
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in saveVelrotoData phone = " + phone);
+            BaseLogger.warn(TAG, "mgr is null in saveVelrotoData phone = " + phone);
             CallbackPoster.postNotify(callback, false, 9);
         } else {
             VelrotoRecogTel tel = null;
@@ -961,12 +961,12 @@ public class OutletsApi {
                 // result is posted.
                 tel = new VelrotoRecogTel(rt);
             } catch (Exception e) {
-                Logger2.error(TAG, "saveVelrotoData(): exception occurs while new " + VelrotoRecogTel.class.getSimpleName());
+                BaseLogger.error(TAG, "saveVelrotoData(): exception occurs while new " + VelrotoRecogTel.class.getSimpleName());
                 e.printStackTrace();
                 return;
             }
             // tel is always non-null here, because a failed construction has already returned.
-            Logger2.debug(TAG, "saveVelrotoData phone = " + phone + (tel == null ? "null" : tel.toString()));
+            BaseLogger.debug(TAG, "saveVelrotoData phone = " + phone + (tel == null ? "null" : tel.toString()));
             try {
                 mgr.saveRecognizedPhone(phone, tel, new ResultListenerAdapter(callback));
             } catch (RemoteException e) {
@@ -982,7 +982,7 @@ public class OutletsApi {
     public static void syncRoomList(List rooms, String json, MessageCallback callback) throws YYServiceUnboundException {
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in replyRoomAddMeReq");
+            BaseLogger.warn(TAG, "mgr is null in replyRoomAddMeReq");
             CallbackPoster.postMessageCode(callback, 9);
         } else {
             try {
@@ -1048,7 +1048,7 @@ public class OutletsApi {
 
         AppUserManager mgr = ServiceStatus.getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "mgr is null in fetchHiddenContacts");
+            BaseLogger.warn(TAG, "mgr is null in fetchHiddenContacts");
             CallbackPoster.postGroupCode(callback, 9);
         } else {
             try {
@@ -1070,7 +1070,7 @@ public class OutletsApi {
         if (!ServiceStatus.isBound()) {
             throw new YYServiceUnboundException("fetch: service unbound");
         }
-        Logger2.warn(TAG, "fetchBuiltinPhones: the service has no request for built-in phones");
+        BaseLogger.warn(TAG, "fetchBuiltinPhones: the service has no request for built-in phones");
         if (listener == null) {
             return;
         }
@@ -1094,7 +1094,7 @@ public class OutletsApi {
         if (!ServiceStatus.isBound()) {
             throw new YYServiceUnboundException("fetch: service unbound");
         }
-        Logger2.warn(TAG, "fetchOfficialAccounts: the service has no request for official accounts");
+        BaseLogger.warn(TAG, "fetchOfficialAccounts: the service has no request for official accounts");
         CallbackPoster.postNotify(callback, false, 9);
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.outlets;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ class PartPullCallback implements UserInfoPuller.UserInfoCallback {
             // QUERYING stops the chain: no further batch is requested and the final callback is
             // skipped.
             if (request.state != UserInfoPuller.PullRequest.QUERYING) {
-                Logger2.debug("JORDAN", "pullPartUsers : request.mStartIdx = " + request.offset + ", endIdx = " + endIdx
+                BaseLogger.debug("JORDAN", "pullPartUsers : request.mStartIdx = " + request.offset + ", endIdx = " + endIdx
                         + ", request.mListSize = " + request.total + ", request.mRequestUids.size() ="
                         + request.uids.size() + ", request = " + request);
                 outer.pullPartUsers(request.uids.subList(request.offset, endIdx), request);

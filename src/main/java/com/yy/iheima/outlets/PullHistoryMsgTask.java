@@ -27,7 +27,7 @@ final class PullHistoryMsgTask implements Runnable {
     public void run() {
         // The log runs before the callback, so it appears even if the listener then throws
         // RemoteException.
-        com.yy.sdk.util.Logger2.v("TimelineFragment", "notifyPullHistroyMsgSuccess count(" + count
+        com.yy.sdk.util.BaseLogger.v("TimelineFragment", "notifyPullHistroyMsgSuccess count(" + count
                 + ") remain(" + remain + ")");
         try {
             // Order here is startSeq, endSeq, count, remain, which differs from field order; both

@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -26,11 +26,11 @@ final class SaveVelrotoCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int code) throws RemoteException {
-        Logger2.error(OutletsApi.TAG, "saveVelrotoData failed, phone = " + phone + " reason = " + code);
+        BaseLogger.error(OutletsApi.TAG, "saveVelrotoData failed, phone = " + phone + " reason = " + code);
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.debug(OutletsApi.TAG, "saveVelrotoData succeeds, phone = " + phone);
+        BaseLogger.debug(OutletsApi.TAG, "saveVelrotoData succeeds, phone = " + phone);
     }
 }

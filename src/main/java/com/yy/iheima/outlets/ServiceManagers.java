@@ -6,7 +6,7 @@ import com.yy.sdk.client.IYYClient;
 import com.yy.sdk.module.advert.AdvertService;
 import com.yy.sdk.module.task.ITaskManager;
 import com.yy.sdk.module.vip.IVIPManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The service's managers of the advert, VIP and task modules, taken from its client interface as
@@ -24,7 +24,7 @@ public final class ServiceManagers {
         try {
             return client.getAdvertManager();
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "getAdvertManager failed", e);
+            BaseLogger.warnWithThrowable(TAG, "getAdvertManager failed", e);
             return null;
         }
     }
@@ -34,7 +34,7 @@ public final class ServiceManagers {
         try {
             return client.getVipManager();
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "getVipManager failed", e);
+            BaseLogger.warnWithThrowable(TAG, "getVipManager failed", e);
             return null;
         }
     }
@@ -44,7 +44,7 @@ public final class ServiceManagers {
         try {
             return client.getTaskManager();
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "getTaskManager failed", e);
+            BaseLogger.warnWithThrowable(TAG, "getTaskManager failed", e);
             return null;
         }
     }

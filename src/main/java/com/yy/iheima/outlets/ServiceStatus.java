@@ -25,7 +25,7 @@ import com.yy.sdk.module.relationship.RelationManager;
 import com.yy.sdk.service.YYService;
 import com.yy.sdk.stat.StatService;
 import com.yy.sdk.update.IUpdateManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.v.LinkdService;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class ServiceStatus {
         Intent intent = new Intent(appContext, YYService.class);
         appContext.startService(intent);
         binding = appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        Logger2.info(TAG, "bind YYService:" + binding);
+        BaseLogger.info(TAG, "bind YYService:" + binding);
         if (!binding) {
             notifyListeners(false);
         }
@@ -94,7 +94,7 @@ public class ServiceStatus {
                 appContext.unbindService(connection);
             } catch (IllegalArgumentException e) {
                 // The binding was already dropped, for example with the service's process.
-                Logger2.warn(TAG, "unbind YYService:" + e.getMessage());
+                BaseLogger.warn(TAG, "unbind YYService:" + e.getMessage());
             }
             linkdConnManager.unregister();
         }
@@ -106,12 +106,12 @@ public class ServiceStatus {
         binding = false;
         client = c;
         linkdConnManager.register(appContext);
-        Logger2.info(TAG, "YYService bound");
+        BaseLogger.info(TAG, "YYService bound");
         notifyListeners(c != null);
     }
 
     static synchronized void onUnbound() {
-        Logger2.warn(TAG, "YYService disconnected");
+        BaseLogger.warn(TAG, "YYService disconnected");
         client = null;
         linkdConnManager.unregister();
     }
@@ -216,7 +216,7 @@ public class ServiceStatus {
         try {
             return call.call(c);
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, name + " failed", e);
+            BaseLogger.warnWithThrowable(TAG, name + " failed", e);
             return null;
         }
     }
@@ -339,9 +339,9 @@ public class ServiceStatus {
                 }
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "push invite listener kept until the service is bound");
+            BaseLogger.warn(TAG, "push invite listener kept until the service is bound");
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "push invite listener failed", e);
+            BaseLogger.warnWithThrowable(TAG, "push invite listener failed", e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.yy.sdk.event.SnsCountListener;
 import com.yy.sdk.module.community.CommunityManager;
 import com.yy.sdk.module.community.CommunityUris;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class SnsEventLet {
         try {
             CommunityLink.manager().addPushListener(CommunityUris.NEW_POST_NOTIFY, PUSH);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("yymeet-community", "new post count not heard: service unbound");
+            BaseLogger.warn("yymeet-community", "new post count not heard: service unbound");
         }
     }
 

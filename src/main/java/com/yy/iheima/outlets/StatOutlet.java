@@ -3,7 +3,7 @@ package com.yy.iheima.outlets;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.stat.StatService;
 
 public class StatOutlet {
@@ -85,7 +85,7 @@ public class StatOutlet {
         if (mgr == null || TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(predictedName) || TextUtils.isEmpty(savedName)) {
             return;
         }
-        Logger2.debug(TAG, "sendPredictedAndSavedNameStats()" + message);
+        BaseLogger.debug(TAG, "sendPredictedAndSavedNameStats()" + message);
         try {
             // This null check repeats the one above and is always true at this point.
             if (mgr != null) mgr.report(1, 11, 0, 0, message);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.module.task.ITaskListener;
 import com.yy.sdk.module.task.ITaskManager;
 import com.yy.sdk.protocol.task.TaskInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -32,10 +32,10 @@ public final class TaskOutlet {
                 mgr.fetchTask(type, index, size, new MainThreadListener(listener));
                 return;
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, "fetchTask failed", e);
+                BaseLogger.warnWithThrowable(TAG, "fetchTask failed", e);
             }
         } else {
-            Logger2.warn(TAG, "no task manager for fetchTask");
+            BaseLogger.warn(TAG, "no task manager for fetchTask");
         }
         CallbackPoster.postTaskArray(listener, false, RES_SERVICE_UNAVAILABLE, 0, (TaskInfo[]) null);
     }
@@ -49,10 +49,10 @@ public final class TaskOutlet {
                 mgr.updateWeihuiTask(taskId, status, new MainThreadListener(listener));
                 return;
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, "updateTask failed", e);
+                BaseLogger.warnWithThrowable(TAG, "updateTask failed", e);
             }
         } else {
-            Logger2.warn(TAG, "no task manager for updateTask");
+            BaseLogger.warn(TAG, "no task manager for updateTask");
         }
         CallbackPoster.postTaskMap(listener, false, RES_SERVICE_UNAVAILABLE, 0, null);
     }
@@ -66,10 +66,10 @@ public final class TaskOutlet {
                 mgr.uploadCommonContactList(phones, new MainThreadListener(listener));
                 return;
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, "uploadCommonContacts failed", e);
+                BaseLogger.warnWithThrowable(TAG, "uploadCommonContacts failed", e);
             }
         } else {
-            Logger2.warn(TAG, "no task manager for uploadCommonContacts");
+            BaseLogger.warn(TAG, "no task manager for uploadCommonContacts");
         }
         CallbackPoster.postTaskList(listener, false, RES_SERVICE_UNAVAILABLE, 0, 0L, null);
     }

@@ -1,6 +1,6 @@
 package com.yy.iheima.outlets;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.unread.UnreadCallback;
 
 /**
@@ -16,7 +16,7 @@ final class UnreadListenerResetTask implements Runnable {
     @Override
     public void run() {
         if (listener == null) {
-            Logger2.verbose("yymeet-app", "UnreadListenerWrapper reset w/o UI");
+            BaseLogger.verbose("yymeet-app", "UnreadListenerWrapper reset w/o UI");
         } else {
             listener.onUnreadReset();
         }

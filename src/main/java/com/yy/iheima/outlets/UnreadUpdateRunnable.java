@@ -1,6 +1,6 @@
 package com.yy.iheima.outlets;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.unread.UnreadCallback;
 
 /**
@@ -23,7 +23,7 @@ final class UnreadUpdateRunnable implements Runnable {
         if (this.listener == null) {
             // With no listener the update is only logged with its count, and the unread info is
             // discarded.
-            Logger2.verbose("yymeet-app", "UnreadListenerWrapper update w/o UI ->" + this.uc);
+            BaseLogger.verbose("yymeet-app", "UnreadListenerWrapper update w/o UI ->" + this.uc);
         } else {
             this.listener.onUnreadUpdated(this.uc, this.unreadInfoArr);
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 
 import com.yy.sdk.config.ConfigService;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -46,7 +46,7 @@ public final class UserConfig {
         try {
             cs.setPassword(password);
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "setPassword failed", e);
+            BaseLogger.warnWithThrowable(TAG, "setPassword failed", e);
         }
     }
 
@@ -59,7 +59,7 @@ public final class UserConfig {
         try {
             return cs.getOptions();
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "getOptions failed", e);
+            BaseLogger.warnWithThrowable(TAG, "getOptions failed", e);
             return 0;
         }
     }
@@ -72,7 +72,7 @@ public final class UserConfig {
         try {
             cs.setOptions(options);
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "setOptions failed", e);
+            BaseLogger.warnWithThrowable(TAG, "setOptions failed", e);
         }
     }
 

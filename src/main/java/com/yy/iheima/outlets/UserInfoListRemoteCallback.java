@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.util.DebugFlags;
@@ -48,7 +48,7 @@ class UserInfoListRemoteCallback implements com.yy.sdk.module.app.IUserInfoResul
             ContactInfoStruct user = CallStatusEncoder.toContactInfoStruct(owner.context, uid, infos[i]);
             result.put(uid, user);
             if (DebugFlags.enabled) {
-                Logger2.info("yymeet-app", "[user info]uid:" + uid + " => " + user);
+                BaseLogger.info("yymeet-app", "[user info]uid:" + uid + " => " + user);
             }
             i++;
         }

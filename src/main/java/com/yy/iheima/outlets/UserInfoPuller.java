@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.ContactColumns;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.util.DebugFlags;
@@ -82,7 +82,7 @@ public class UserInfoPuller {
 
         // users are loaded in batches of REQUEST_SIZE
         if (!request.uids.isEmpty()) {
-            Logger2.debug("yymeet-app", "query unknown users:" + request.uids);
+            BaseLogger.debug("yymeet-app", "query unknown users:" + request.uids);
             // Clamps the first batch end to total, e.g. total 7 gives subList(0, 7).
             final int end = request.offset + PullRequest.REQUEST_SIZE > request.total ? request.total
                     : request.offset + PullRequest.REQUEST_SIZE;
@@ -148,7 +148,7 @@ public class UserInfoPuller {
      */
     public void fetchUsers(int[] uids, boolean replace, UserInfoCallback cb) throws YYServiceUnboundException{
         if (DebugFlags.enabled) {
-            Logger2.info("yymeet-app", "pull user for uids:" + Arrays.toString(uids));
+            BaseLogger.info("yymeet-app", "pull user for uids:" + Arrays.toString(uids));
         }
         OutletsApi.fetchUserInfos(uids, ContactColumns.allColumns, replace, new UserInfoRemoteCallback(this, cb));
     }
@@ -158,7 +158,7 @@ public class UserInfoPuller {
      */
     public void fetchUsers(int[] uids, List<String> fields, UserInfoCallback cb) throws YYServiceUnboundException{
         if (DebugFlags.enabled) {
-            Logger2.info("yymeet-app", "pull user for uids:" + Arrays.toString(uids));
+            BaseLogger.info("yymeet-app", "pull user for uids:" + Arrays.toString(uids));
         }
         OutletsApi.fetchUserInfosNoDB(uids, fields, new UserInfoListRemoteCallback(this, cb));
     }
@@ -177,7 +177,7 @@ public class UserInfoPuller {
     
     public void fetchVersions(int[] uids, VersionCallback cb) throws YYServiceUnboundException {
         if (DebugFlags.enabled) {
-            Logger2.info("yymeet-app", "pull user versions for uids:" + Arrays.toString(uids));
+            BaseLogger.info("yymeet-app", "pull user versions for uids:" + Arrays.toString(uids));
         }
         OutletsApi.fetchUserInfosByUid(uids, new VersionRemoteCallback(this, cb));
     }
@@ -193,13 +193,13 @@ public class UserInfoPuller {
      */
     void handleBuddyVersions(int[] uids, AppUserInfoMap[] maps) throws YYServiceUnboundException {
         if (uids == null) {
-            Logger2.error("yymeet-app", "UserInfoPuller.handleBuddyVersions uids == null");
+            BaseLogger.error("yymeet-app", "UserInfoPuller.handleBuddyVersions uids == null");
             return;
         }
 
         // uid => version
         HashMap<Integer, Integer> curUids = ContactInfoUtils.getFriendVersions(context);
-        Logger2.info("yymeet-app", "UserInfoPuller:curUids:" + curUids);
+        BaseLogger.info("yymeet-app", "UserInfoPuller:curUids:" + curUids);
         ArrayList<Integer> updatedUids = new ArrayList<Integer>();
         ArrayList<Integer> newUids = new ArrayList<Integer>();
         HashMap<Integer, AppUserInfoMap> maps1 = new HashMap<Integer, AppUserInfoMap>();
@@ -216,12 +216,12 @@ public class UserInfoPuller {
                 // Integer unboxes here, so this compares values, not references.
                 if (newVersion != oldVersion){
                     // version changed, need to update user
-                    Logger2.debug("yymeet-app", "handleBuddyVersion user(" + (0xffffffffL & uid) + ") updated:" + oldVersion + "->" + newVersion);
+                    BaseLogger.debug("yymeet-app", "handleBuddyVersion user(" + (0xffffffffL & uid) + ") updated:" + oldVersion + "->" + newVersion);
                     updatedUids.add(uid);
                     maps2.put(uid, maps[i]);
                 }
             }else{
-                Logger2.debug("yymeet-app", "handleBuddyVersion user(" + (0xffffffffL & uid) + ") not exist!");
+                BaseLogger.debug("yymeet-app", "handleBuddyVersion user(" + (0xffffffffL & uid) + ") not exist!");
                 newUids.add(uid);
                 maps1.put(uid, maps[i]);
             }
@@ -240,14 +240,14 @@ public class UserInfoPuller {
         // the server omits them.
         for (i = 0 ; i < typedUids.size(); i++) {
             curUids.remove(typedUids.get(i));
-            Logger2.error("yymeet-app", "UserInfoPuller remove uid=:" + typedUids.get(i));
+            BaseLogger.error("yymeet-app", "UserInfoPuller remove uid=:" + typedUids.get(i));
         }
         
         // calculate obsoleted user
         Set<Integer> obsoletedUids = curUids.keySet();
         if (!obsoletedUids.isEmpty()) {
             // remove all obsoleted users
-            Logger2.error("yymeet-app", "UserInfoPuller remove obsoleted friends:" + obsoletedUids);
+            BaseLogger.error("yymeet-app", "UserInfoPuller remove obsoleted friends:" + obsoletedUids);
             ContactDao.clearFriendFlagByUids(context, obsoletedUids);
         }
 
@@ -266,7 +266,7 @@ public class UserInfoPuller {
      */
     public void fetchUserDetails(int[] uids, boolean needPersist, UserInfoCallback cb) throws YYServiceUnboundException {
         if (DebugFlags.enabled) {
-            Logger2.info("yymeet-app", "pull user detail for uids:" + Arrays.toString(uids));
+            BaseLogger.info("yymeet-app", "pull user detail for uids:" + Arrays.toString(uids));
         }
         OutletsApi.fetchUserInfos(uids, ContactColumns.accountColumns, needPersist, new UserDetailRemoteCallback(this, cb));
     }

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class VersionRemoteCallback implements com.yy.sdk.module.app.IUserInfoResultCall
             // infos must be index-aligned with uids and at least as long.
             result.put(uid, infos[i].version);
             if (DebugFlags.enabled) {
-                Logger2.info("yymeet-app", "[user info]uid:" + uid + " => " + infos[i].version);
+                BaseLogger.info("yymeet-app", "[user info]uid:" + uid + " => " + infos[i].version);
             }
             i++;
         }

@@ -17,7 +17,7 @@ import com.yy.sdk.module.videocommunity.data.VideoCommentItem;
 import com.yy.sdk.protocol.videocommunity.VideoComment;
 import com.yy.sdk.protocol.videocommunity.VideoLike;
 import com.yy.sdk.protocol.videocommunity.VideoPost;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -314,7 +314,7 @@ public final class VideoCommunityApi {
                     }
                     callback.onResult(0, json.toString());
                 } catch (JSONException | RemoteException e) {
-                    Logger2.warn(TAG, "fetchFollowStatus: " + e);
+                    BaseLogger.warn(TAG, "fetchFollowStatus: " + e);
                 }
             }
 
@@ -323,7 +323,7 @@ public final class VideoCommunityApi {
                 try {
                     callback.onResult(reason, null);
                 } catch (RemoteException e) {
-                    Logger2.warn(TAG, "fetchFollowStatus: " + e);
+                    BaseLogger.warn(TAG, "fetchFollowStatus: " + e);
                 }
             }
         });
@@ -369,7 +369,7 @@ public final class VideoCommunityApi {
             try {
                 info.gender = new JSONObject(basic).optString("gender", null);
             } catch (JSONException e) {
-                Logger2.warn(TAG, "bad basic info of " + u.uid);
+                BaseLogger.warn(TAG, "bad basic info of " + u.uid);
             }
         }
         FollowContactInfoStruct c = new FollowContactInfoStruct(info);
@@ -407,7 +407,7 @@ public final class VideoCommunityApi {
                     }
                     callback.onResult(200, 0, json.toString());
                 } catch (JSONException | RemoteException e) {
-                    Logger2.warn(TAG, "fetchUserInfo: " + e);
+                    BaseLogger.warn(TAG, "fetchUserInfo: " + e);
                 }
             }
 
@@ -416,7 +416,7 @@ public final class VideoCommunityApi {
                 try {
                     callback.onResult(reason, 0, null);
                 } catch (RemoteException e) {
-                    Logger2.warn(TAG, "fetchUserInfo: " + e);
+                    BaseLogger.warn(TAG, "fetchUserInfo: " + e);
                 }
             }
         });
@@ -459,7 +459,7 @@ public final class VideoCommunityApi {
                 try {
                     callback.onResult(err);
                 } catch (RemoteException e) {
-                    Logger2.warn(TAG, "updateUserInfo: " + e);
+                    BaseLogger.warn(TAG, "updateUserInfo: " + e);
                 }
             }
         });

@@ -8,7 +8,7 @@ import com.yy.sdk.module.community.CommunityUris;
 import com.yy.sdk.module.community.CommunityWire;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.userinfo.UserInfoField;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class VideoCommunityService {
                 try {
                     callback.onResult(err);
                 } catch (RemoteException e) {
-                    Logger2.warn("yymeet-community", "fetchUserFields: " + e);
+                    BaseLogger.warn("yymeet-community", "fetchUserFields: " + e);
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.yy.sdk.module.vip.IVipFeedbackAndShareQueryListener;
 import com.yy.sdk.module.vip.QueryFamilyPhoneListener;
 import com.yy.sdk.module.vip.SetFamilyPhoneListener;
 import com.yy.sdk.module.vip.VipChargeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The VIP manager's requests of the family-number, VIP guide and VIP feedback screens: the family
@@ -42,10 +42,10 @@ public final class VipFamilyLet {
                 request.send(mgr);
                 return;
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, name + " failed", e);
+                BaseLogger.warnWithThrowable(TAG, name + " failed", e);
             }
         } else {
-            Logger2.warn(TAG, "no VIP manager for " + name);
+            BaseLogger.warn(TAG, "no VIP manager for " + name);
         }
         mainHandler.post(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public final class VipFamilyLet {
                 try {
                     failure.notifyFailure();
                 } catch (RemoteException e) {
-                    Logger2.warnWithThrowable(TAG, "failure callback failed", e);
+                    BaseLogger.warnWithThrowable(TAG, "failure callback failed", e);
                 }
             }
         });

@@ -18,7 +18,7 @@ import com.yy.sdk.module.vip.PullVipCheckActiveHistoryListener;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.sdk.service.MessageCallback;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The VIP screens' calls on the service's VIP manager: the VIP state of users, the products on
@@ -51,10 +51,10 @@ public final class VipOutlet {
                 request.send(mgr);
                 return;
             } catch (RemoteException e) {
-                Logger2.warnWithThrowable(TAG, name + " failed", e);
+                BaseLogger.warnWithThrowable(TAG, name + " failed", e);
             }
         } else {
-            Logger2.warn(TAG, "no VIP manager for " + name);
+            BaseLogger.warn(TAG, "no VIP manager for " + name);
         }
         mainHandler.post(new Runnable() {
             @Override
@@ -62,7 +62,7 @@ public final class VipOutlet {
                 try {
                     failure.notifyFailure();
                 } catch (RemoteException e) {
-                    Logger2.warnWithThrowable(TAG, "failure callback failed", e);
+                    BaseLogger.warnWithThrowable(TAG, "failure callback failed", e);
                 }
             }
         });
@@ -204,7 +204,7 @@ public final class VipOutlet {
      */
     public static void checkPayForFriendLink(int operationType, int friendUid, int productId, int productType,
             int requestTime, String platform, final ServiceCallback callback) throws YYServiceUnboundException {
-        Logger2.warn(TAG, "checkPayForFriendLink: the VIP manager has no such request");
+        BaseLogger.warn(TAG, "checkPayForFriendLink: the VIP manager has no such request");
         if (callback == null) {
             return;
         }
@@ -214,7 +214,7 @@ public final class VipOutlet {
                 try {
                     callback.onResult(PAY_LINK_SERVER_ERROR);
                 } catch (RemoteException e) {
-                    Logger2.warnWithThrowable(TAG, "checkPayForFriendLink callback failed", e);
+                    BaseLogger.warnWithThrowable(TAG, "checkPayForFriendLink callback failed", e);
                 }
             }
         });

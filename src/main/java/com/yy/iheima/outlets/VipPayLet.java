@@ -9,7 +9,7 @@ import com.yy.iheima.vip.PayOpRes;
 import com.yy.iheima.vip.PayRawCallback;
 import com.yy.iheima.vip.PayRes;
 import com.yy.iheima.vip.VipInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -26,7 +26,7 @@ public final class VipPayLet {
     /** Asks for a charge of amount (cents) on the pay channel; never answered with an order. */
     public static void getChargeInfo(int amount, int source, String channel, String currency,
             String productId, String title, String salesActTitle, PayRawCallback cb) {
-        Logger2.info(TAG, "getChargeInfo product=" + productId + " channel=" + channel
+        BaseLogger.info(TAG, "getChargeInfo product=" + productId + " channel=" + channel
                 + " amount=" + amount + " source=" + source);
         ChargeRes res = new ChargeRes();
         answerMissed(res, cb);
@@ -34,7 +34,7 @@ public final class VipPayLet {
 
     /** Asks whether the order was paid; the order stays unverified. */
     public static void verifyOrder(String orderId, PayOpRawCallback cb) {
-        Logger2.info(TAG, "verifyOrder " + orderId);
+        BaseLogger.info(TAG, "verifyOrder " + orderId);
         PayOpRes res = new PayOpRes();
         res.orderId = orderId;
         answerMissed(res, cb);
@@ -42,7 +42,7 @@ public final class VipPayLet {
 
     /** Asks to cancel the order. */
     public static void cancelOrder(String orderId, PayOpRawCallback cb) {
-        Logger2.info(TAG, "cancelOrder " + orderId);
+        BaseLogger.info(TAG, "cancelOrder " + orderId);
         PayOpRes res = new PayOpRes();
         res.orderId = orderId;
         answerMissed(res, cb);
@@ -50,7 +50,7 @@ public final class VipPayLet {
 
     /** Asks for the VIP states of the users; no state comes back. */
     public static void getVipInfos(int[] uids, LstRawCallback<VipInfo> cb) {
-        Logger2.info(TAG, "getVipInfos count=" + (uids == null ? 0 : uids.length));
+        BaseLogger.info(TAG, "getVipInfos count=" + (uids == null ? 0 : uids.length));
         LstRes<VipInfo> res = new LstRes<VipInfo>();
         answerMissed(res, cb);
     }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.vip.IVIPManager;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** Exchanges the user's call fee for a VIP trial; the VIP manager answers through the callback. */
 public final class VipTrialFee {
@@ -20,7 +20,7 @@ public final class VipTrialFee {
                 return;
             }
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable("yymeet-vip", "exchangeFee failed", e);
+            BaseLogger.warnWithThrowable("yymeet-vip", "exchangeFee failed", e);
         }
         CallbackPoster.postServiceFailure(callback, 9);
     }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -147,7 +147,7 @@ public class PhoneBindManager {
         for (Map.Entry<String, String> e : extras.entrySet()) {
             property.putString(e.getKey(), e.getValue());
         }
-        Logger2.info(TAG, "report phone bind stat " + property);
+        BaseLogger.info(TAG, "report phone bind stat " + property);
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, EVENT, null, property);
         startTime = 0;
         running = false;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.CallTextUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.CtrlResultCallback;
 import com.yy.yymeet.R;
 
@@ -26,7 +26,7 @@ class CreateCtrlCallback implements CtrlResultCallback {
 
     @Override
     public void onCreateCtrlFail(int error) throws RemoteException {
-        Logger2.error(PptPlayFragment.TAG, "createCtrl fail:" + error);
+        BaseLogger.error(PptPlayFragment.TAG, "createCtrl fail:" + error);
         BaseActivity activity = (BaseActivity) this.fragment.getActivity();
         if (activity != null) {
             // 11101 means someone else holds control; the dialog offers to follow instead of
@@ -43,7 +43,7 @@ class CreateCtrlCallback implements CtrlResultCallback {
     public void onCreateCtrlSuccess(long ctrlId) throws RemoteException {
         // ctrlId is stored before startPresenting, which may read it.
         this.fragment.pptCtrlId = ctrlId;
-        Logger2.error(PptPlayFragment.TAG, "createCtrl suc ctrlId:" + ctrlId);
+        BaseLogger.error(PptPlayFragment.TAG, "createCtrl suc ctrlId:" + ctrlId);
         // This can run with the fragment detached, since no getActivity check is made here.
         this.fragment.startPresenting();
     }

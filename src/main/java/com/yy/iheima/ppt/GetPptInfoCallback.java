@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.ppt.PptInfoListener;
 import com.yy.yymeet.R;
 
@@ -48,7 +48,7 @@ class GetPptInfoCallback implements PptInfoListener {
 
     @Override
     public void onFinish(int error) throws RemoteException {
-        Logger2.error(PptPlayFragment.TAG, "onGetPptInfoFail:" + error);
+        BaseLogger.error(PptPlayFragment.TAG, "onGetPptInfoFail:" + error);
         // If the info lookup fails, the fragment joins instead of presenting.
         this.fragment.joinPresentation();
     }

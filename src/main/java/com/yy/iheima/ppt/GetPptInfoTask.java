@@ -1,7 +1,7 @@
 package com.yy.iheima.ppt;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fetches the page list of one PPT over HTTP and reports the outcome to the callback through
@@ -18,7 +18,7 @@ final class GetPptInfoTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(PptHelper.TAG, "YYPPTMsg request getPptInfo start " + this.pptId);
+        BaseLogger.debug(PptHelper.TAG, "YYPPTMsg request getPptInfo start " + this.pptId);
         // The id is sent as its decimal string, so 12345 becomes "12345".
         HttpHelper.fetchPpt(String.valueOf(this.pptId), new PptInfoResponseHandler(this));
     }

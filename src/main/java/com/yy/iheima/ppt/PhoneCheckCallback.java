@@ -3,7 +3,7 @@ package com.yy.iheima.ppt;
 import android.view.View;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Downloads of page pictures: the bar shows the progress and goes when the download ends.
@@ -32,7 +32,7 @@ class PhoneCheckCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onFailure(int statusCode, String filePath, Throwable ex) {
-        Logger2.error(PptPlayFragment.TAG, "ppt page download fail:" + statusCode + " " + filePath);
+        BaseLogger.error(PptPlayFragment.TAG, "ppt page download fail:" + statusCode + " " + filePath);
         hide();
     }
 

@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.List;
@@ -36,7 +36,7 @@ class PinCodeListener implements PptHelper.ConvertCallback {
 
     @Override
     public void onConvertFail(int convertStatus) {
-        Logger2.error(PptPlayFragment.TAG, "load ppt pages fail:" + convertStatus);
+        BaseLogger.error(PptPlayFragment.TAG, "load ppt pages fail:" + convertStatus);
         if (fragment.getActivity() == null) {
             return;
         }

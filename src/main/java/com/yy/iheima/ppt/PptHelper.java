@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.apache.http.Header;
@@ -91,7 +91,7 @@ public final class PptHelper {
                         path = cursor.getString(0);
                     }
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(TAG, "resolve picked ppt failed:" + uri, e);
+                    BaseLogger.errorWithThrowable(TAG, "resolve picked ppt failed:" + uri, e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -109,7 +109,7 @@ public final class PptHelper {
         try {
             cookie = ConfigOutlet.getSessionKey();
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "upload ppt without service", e);
+            BaseLogger.errorWithThrowable(TAG, "upload ppt without service", e);
             cookie = null;
         }
         RequestParams params = HttpHelper.buildNamedFileParams(path, fileName);
@@ -126,7 +126,7 @@ public final class PptHelper {
             @Override
             public void onSuccess(int statusCode, final String result) {
                 final String url = HttpHelper.extractUrlFromJson(result);
-                Logger2.info(TAG, "upload ppt " + fileName + " res:" + result);
+                BaseLogger.info(TAG, "upload ppt " + fileName + " res:" + result);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -141,7 +141,7 @@ public final class PptHelper {
 
             @Override
             public void onFailure(final int statusCode, String result, Throwable ex) {
-                Logger2.errorWithThrowable(TAG, "upload ppt fail:" + statusCode, ex);
+                BaseLogger.errorWithThrowable(TAG, "upload ppt fail:" + statusCode, ex);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -168,7 +168,7 @@ public final class PptHelper {
      * The file's cloud id goes back as the tag that the conversion request needs.
      */
     public static void savePpt(String fileName, final String fileIdOnCloud, final StoreCallback callback) {
-        Logger2.debug(TAG, "store ppt " + fileName + " as " + fileIdOnCloud);
+        BaseLogger.debug(TAG, "store ppt " + fileName + " as " + fileIdOnCloud);
         HttpHelper.requestPptTransform(fileIdOnCloud, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] res) {
@@ -187,7 +187,7 @@ public final class PptHelper {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] res, Throwable error) {
-                Logger2.errorWithThrowable(TAG, "store ppt fail:" + statusCode, error);
+                BaseLogger.errorWithThrowable(TAG, "store ppt fail:" + statusCode, error);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -236,7 +236,7 @@ public final class PptHelper {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] res, Throwable error) {
-                        Logger2.errorWithThrowable(TAG, "save ppt fail:" + statusCode, error);
+                        BaseLogger.errorWithThrowable(TAG, "save ppt fail:" + statusCode, error);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ class PptInfoResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] res) {
         // The body is decoded with the platform default charset.
         String response = new String(res);
-        Logger2.info(PptHelper.TAG, "YYPPTMsg request getPptInfo success res:" + response);
+        BaseLogger.info(PptHelper.TAG, "YYPPTMsg request getPptInfo success res:" + response);
         ArrayList<String> pageUrls = new ArrayList<>();
         // The parser fills pageUrls and returns the status and URL pair that PptInfoResultTask
         // switches on.
@@ -36,7 +36,7 @@ class PptInfoResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Logger2.errorWithThrowable(PptHelper.TAG, "YYPPTMsg get ppt info fail:" + statusCode, error);
+        BaseLogger.errorWithThrowable(PptHelper.TAG, "YYPPTMsg get ppt info fail:" + statusCode, error);
         PptHelper.handler.post(new PptInfoFailTask(this));
     }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ class PptInfoResultTask implements Runnable {
                 }
                 // Only reached when pair is non-null, so the log never runs on the null path
                 // below.
-                Logger2.info(PptHelper.TAG, "YYPPTMsg get ppt suc: pageCount=" + this.pair.first + ", pptUrl=" + ((String) this.pair.second) + ", pageUrls=" + this.pageUrls.size());
+                BaseLogger.info(PptHelper.TAG, "YYPPTMsg get ppt suc: pageCount=" + this.pair.first + ", pptUrl=" + ((String) this.pair.second) + ", pageUrls=" + this.pageUrls.size());
                 return;
             }
             // A reply that could not be parsed into a pair is reported with the same -1 as a
             // network failure.
-            Logger2.error(PptHelper.TAG, "YYPPTMsg get ppt fail: null");
+            BaseLogger.error(PptHelper.TAG, "YYPPTMsg get ppt fail: null");
             this.handler.task.callback.onConvertFail(-1);
         }
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.ppt.StorePptInfo;
 import com.yy.sdk.outlet.PptRemoteHelper;
@@ -244,7 +244,7 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
             return ;
         }
 
-        Logger2.debug(TAG, " jdoe queryPPTIsConverted");
+        BaseLogger.debug(TAG, " jdoe queryPPTIsConverted");
         for (long id : l) {
             PptHelper.queryPptConverted(id, new ConvertPptCallback(this, id));
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.ppt;
 
 import android.support.v4.view.ViewPager;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Connects pager events to the fragment's buttons, preloading and follow-mode handling.
@@ -21,14 +21,14 @@ class PptPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		Logger2.verbose(PptPlayFragment.TAG, "onPageSelected:" + position);
+		BaseLogger.verbose(PptPlayFragment.TAG, "onPageSelected:" + position);
 		fragment.updateSlideButtons(fragment.getActivity(), position);
 		fragment.preloadPages(position);
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		Logger2.verbose(PptPlayFragment.TAG, "onPageScrollStateChanged:" + state);
+		BaseLogger.verbose(PptPlayFragment.TAG, "onPageScrollStateChanged:" + state);
 		// Only a user drag counts; programmatic page changes never reach onPageDragStart.
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			fragment.onPageDragStart();

@@ -33,7 +33,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.chatroom.ChatRoomActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.GalleryViewPager;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.IDataControl;
@@ -318,7 +318,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		Logger2.debug(TAG, "onDestroyView");
+		BaseLogger.debug(TAG, "onDestroyView");
 		// The orientation listener is created in onCreateView, so it must be disabled here to stop
 		// events reaching a view that no longer exists.
 		orientationListener.disable();
@@ -508,7 +508,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 				orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 				break;
 			default:
-				Logger2.error(TAG, "Unknown screen orientation. Defaulting to " + "portrait.");
+				BaseLogger.error(TAG, "Unknown screen orientation. Defaulting to " + "portrait.");
 				orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 				break;
 			}
@@ -528,7 +528,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 				break;
 
 			default:
-				Logger2.error(TAG, "Unknown screen orientation. Defaulting to " + "landscape.");
+				BaseLogger.error(TAG, "Unknown screen orientation. Defaulting to " + "landscape.");
 				orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 				break;
 			}
@@ -544,7 +544,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 		if (a != null) {
 			int o = getScreenOrientation(a);
 
-			Logger2.info(TAG, "onConfigurationChanged:" + newConfig.orientation + ", curOrien:" + o);
+			BaseLogger.info(TAG, "onConfigurationChanged:" + newConfig.orientation + ", curOrien:" + o);
 
 			// In landscape the mode and user-count labels become 24dp wide strips on the left and
 			// right edges, and the activity top bar is hidden.
@@ -631,7 +631,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 			e.printStackTrace();
 			image = null;
 		}
-		Logger2.debug(TAG, "choosePage  position = " + position + "  view = null?" + (image == null));
+		BaseLogger.debug(TAG, "choosePage  position = " + position + "  view = null?" + (image == null));
 		if (image != null) {
 			adapter.showImage(image, position);
 			image.getImageView().setOnImageSizeManualChangeListener(imageSizeListener);
@@ -809,7 +809,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 			if (activity instanceof ChatRoomActivity) {
 				((ChatRoomActivity) getActivity()).removePptFragment();
 			}
-			Logger2.debug(TAG, "removeFragment");
+			BaseLogger.debug(TAG, "removeFragment");
 		}
 	}
 
@@ -851,7 +851,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 			return;
 		}
 
-		Logger2.debug(TAG, "showImageSlideButton c:" + position + " t:" + adapter.getCount());
+		BaseLogger.debug(TAG, "showImageSlideButton c:" + position + " t:" + adapter.getCount());
 		forwardButton.clearAnimation();
 		if (position >= 0 && position < adapter.getCount() - 1) {
 			fadeInButton(a, forwardButton);
@@ -873,7 +873,7 @@ public class PptPlayFragment extends BaseFragment implements View.OnClickListene
 		// The flag is only saved when true; a missing key is read back as false.
 		if (callFinishSelf) {
 			outState.putBoolean("mIfCallFinishSelf", callFinishSelf);
-			Logger2.debug("yymeet-lifecycle", "Enter PptPlayFragment#onSaveInstanceStates");
+			BaseLogger.debug("yymeet-lifecycle", "Enter PptPlayFragment#onSaveInstanceStates");
 		}
 	}
 

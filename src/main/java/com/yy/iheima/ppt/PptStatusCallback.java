@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.ppt.PptStatusListener;
 import com.yy.yymeet.R;
 
@@ -30,7 +30,7 @@ class PptStatusCallback implements PptStatusListener {
                 // Page equal to getCount() is allowed through, so the upper bound is
                 // inclusive.
                 if (page < 0 || page > this.fragment.dataControl.getCount()) {
-                    Logger2.warn(PptPlayFragment.TAG, "STATUS_PAGE but page:" + page + " exceed total:" + this.fragment.dataControl.getCount());
+                    BaseLogger.warn(PptPlayFragment.TAG, "STATUS_PAGE but page:" + page + " exceed total:" + this.fragment.dataControl.getCount());
                 } else if (this.fragment.mode == 3 && this.fragment.pager != null) {
                     this.fragment.pager.setCurrentItem(page);
                 }
@@ -51,6 +51,6 @@ class PptStatusCallback implements PptStatusListener {
 
     @Override
     public void onResult(int result) throws RemoteException {
-        Logger2.error(PptPlayFragment.TAG, "onGetPptStatusFail:" + result);
+        BaseLogger.error(PptPlayFragment.TAG, "onGetPptStatusFail:" + result);
     }
 }

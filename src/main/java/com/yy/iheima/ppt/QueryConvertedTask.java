@@ -1,6 +1,6 @@
 package com.yy.iheima.ppt;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,7 +17,7 @@ class QueryConvertedTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(PptListActivity.TAG, " abc mQueryPPtIsConverted");
+        BaseLogger.debug(PptListActivity.TAG, " abc mQueryPPtIsConverted");
         // With an empty map, queryConvertStatus is not called at all.
         if (PptListActivity.convertStatusMap.size() > 0) {
             ArrayList<Long> queryList = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.yy.iheima.ppt;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -23,7 +23,7 @@ class SubscribeCtrlCallback implements ServiceCallback3 {
 
     @Override
     public void onError(int error) throws RemoteException {
-        Logger2.error(PptPlayFragment.TAG, "subscribeCtrl fail:" + error);
+        BaseLogger.error(PptPlayFragment.TAG, "subscribeCtrl fail:" + error);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -230,7 +230,7 @@ public class ContactQRCodeActivity extends BaseActivity implements
             try {
                 if (out != null) {
                     if (!b.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                        Logger2.warn("DEBUG", "Cann't compress bitmap to png.");
+                        BaseLogger.warn("DEBUG", "Cann't compress bitmap to png.");
                         out.close();
                         return;
                     }

@@ -21,7 +21,7 @@ import com.yy.iheima.image.avatar.GroupAvatar;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -211,7 +211,7 @@ public class GroupQRCodeActivity extends GroupBaseActivity implements
             try {
                 if (out != null) {
                     if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                        Logger2.warn("DEBUG", "Cann't compress bitmap to png.");
+                        BaseLogger.warn("DEBUG", "Cann't compress bitmap to png.");
                         out.close();
                         return;
                     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.contact.GroupInfoActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public final class QrCodeHandler {
                 break;
             }
             default:
-                Logger2.info("QrCodeHandler", "code of a newer version, type " + code.first);
+                BaseLogger.info("QrCodeHandler", "code of a newer version, type " + code.first);
                 activity.startActivity(new Intent(activity, LowVersionInfoActivity.class));
                 break;
         }

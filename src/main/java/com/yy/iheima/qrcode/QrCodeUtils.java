@@ -22,7 +22,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public final class QrCodeUtils {
             content.put("x", uid);
             return toLink(content);
         } catch (Exception e) {
-            Logger2.error(TAG, "encode contact qrcode error: " + e);
+            BaseLogger.error(TAG, "encode contact qrcode error: " + e);
             return null;
         }
     }
@@ -72,7 +72,7 @@ public final class QrCodeUtils {
             content.put("st", System.currentTimeMillis());
             return toLink(content);
         } catch (Exception e) {
-            Logger2.error(TAG, "encode group qrcode error: " + e);
+            BaseLogger.error(TAG, "encode group qrcode error: " + e);
             return null;
         }
     }
@@ -109,7 +109,7 @@ public final class QrCodeUtils {
             JSONObject content = new JSONObject(new String(Base64.decode(base64, Base64.DEFAULT), "UTF-8"));
             return new Pair<Integer, JSONObject>(content.getInt("t"), content);
         } catch (Exception e) {
-            Logger2.error(TAG, "decode qrcode error: " + e);
+            BaseLogger.error(TAG, "decode qrcode error: " + e);
             return null;
         }
     }
@@ -140,7 +140,7 @@ public final class QrCodeUtils {
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
         } catch (WriterException e) {
-            Logger2.error(TAG, "encode qrcode failed: " + e);
+            BaseLogger.error(TAG, "encode qrcode failed: " + e);
             return null;
         }
     }

@@ -20,7 +20,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -73,7 +73,7 @@ public class ScanQRCodeActivity extends BaseActivity implements SurfaceHolder.Ca
             camera.setPreviewCallback(this);
             camera.startPreview();
         } catch (Exception e) {
-            Logger2.warn(TAG, "camera unavailable: " + e);
+            BaseLogger.warn(TAG, "camera unavailable: " + e);
             releaseCamera();
         }
     }

@@ -5,7 +5,7 @@ import com.yy.sdk.outlet.OutletServiceManager;
 import com.yy.sdk.protocol.recruit.HotCityStruct;
 import com.yy.sdk.protocol.recruit.RecruitPositionTypeInfo;
 import com.yy.sdk.protocol.recruit.RecruitSelfResumeInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -28,23 +28,23 @@ class HotCityCallback implements OutletServiceManager.ResponseListener {
         if (resCode == RecruitManager.RES_OK && hotCities != null && !hotCities.isEmpty()) {
             activity.loadHotCities(hotCities);
         } else {
-            Logger2.warn(RecruitLocationSelectActivity.TAG, "no hot cities:" + resCode);
+            BaseLogger.warn(RecruitLocationSelectActivity.TAG, "no hot cities:" + resCode);
             activity.scheduleRefresh();
         }
     }
 
     @Override
     public void onFetchRecruitPositionTypes(int resCode, List<RecruitPositionTypeInfo> recruitPositionTypeInfos) {
-        Logger2.warn(RecruitLocationSelectActivity.TAG, "unexpected job types answer:" + resCode);
+        BaseLogger.warn(RecruitLocationSelectActivity.TAG, "unexpected job types answer:" + resCode);
     }
 
     @Override
     public void onSaveSelfResueResponse(int resCode, int optype) {
-        Logger2.warn(RecruitLocationSelectActivity.TAG, "unexpected resume save answer:" + resCode);
+        BaseLogger.warn(RecruitLocationSelectActivity.TAG, "unexpected resume save answer:" + resCode);
     }
 
     @Override
     public void onRequestSelfResumeInfo(int resCode, RecruitSelfResumeInfo resumeInfo) {
-        Logger2.warn(RecruitLocationSelectActivity.TAG, "unexpected resume answer:" + resCode);
+        BaseLogger.warn(RecruitLocationSelectActivity.TAG, "unexpected resume answer:" + resCode);
     }
 }

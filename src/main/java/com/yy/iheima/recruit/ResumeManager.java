@@ -10,7 +10,7 @@ import com.yy.sdk.module.recruit.RecruitManager;
 import com.yy.sdk.outlet.OutletServiceManager;
 import com.yy.sdk.protocol.recruit.RecruitPositionInfoBrief_v2;
 import com.yy.sdk.protocol.recruit.RecruitSelfResumeInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,27 +34,27 @@ public final class ResumeManager {
     public abstract static class Listener {
         /** 0 when the application for the job was delivered, else the reason it was not. */
         public void onApplyResult(int result) {
-            Logger2.debug(TAG, "apply result not awaited:" + result);
+            BaseLogger.debug(TAG, "apply result not awaited:" + result);
         }
 
         /** The own resume as pulled (null unless resCode is 200). */
         public void onSelfResumePulled(int resCode, RecruitSelfResumeInfo resume) {
-            Logger2.debug(TAG, "resume not awaited:" + resCode);
+            BaseLogger.debug(TAG, "resume not awaited:" + resCode);
         }
 
         /** The submitted resume was kept (resCode 200) or not. */
         public void onResumeSubmitted(int resCode, RecruitSelfResumeInfo resume) {
-            Logger2.debug(TAG, "resume submit not awaited:" + resCode);
+            BaseLogger.debug(TAG, "resume submit not awaited:" + resCode);
         }
 
         /** A job was added to (favored) or removed from the favourites, or its state was read. */
         public void onFavorResult(int resCode, long postId, boolean favored) {
-            Logger2.debug(TAG, "favor result not awaited:" + resCode);
+            BaseLogger.debug(TAG, "favor result not awaited:" + resCode);
         }
 
         /** The answer of a request only the recruiting server serves. */
         public void onServerOnlyResult(String request, int resCode) {
-            Logger2.debug(TAG, request + " answered " + resCode);
+            BaseLogger.debug(TAG, request + " answered " + resCode);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ResumeManager {
     }
 
     private void answerNoServer(final String request) {
-        Logger2.warn(TAG, "no recruiting server for " + request);
+        BaseLogger.warn(TAG, "no recruiting server for " + request);
         dispatch(new Dispatch() {
             @Override
             public void to(Listener listener) {
@@ -136,7 +136,7 @@ public final class ResumeManager {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "pullSelfResume unbound", e);
+            BaseLogger.warnWithThrowable(TAG, "pullSelfResume unbound", e);
             dispatch(new Dispatch() {
                 @Override
                 public void to(Listener listener) {
@@ -164,7 +164,7 @@ public final class ResumeManager {
                 }
             });
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "submitResume unbound", e);
+            BaseLogger.warnWithThrowable(TAG, "submitResume unbound", e);
             dispatch(new Dispatch() {
                 @Override
                 public void to(Listener listener) {
@@ -180,7 +180,7 @@ public final class ResumeManager {
     }
 
     public void applyPositionById(long postId) {
-        Logger2.warn(TAG, "no recruiting server to apply for " + postId);
+        BaseLogger.warn(TAG, "no recruiting server to apply for " + postId);
         dispatch(new Dispatch() {
             @Override
             public void to(Listener listener) {
@@ -199,7 +199,7 @@ public final class ResumeManager {
 
     /** Favourites are kept by the recruiting server. */
     private void answerFavor(final long[] postIds, final boolean favored) {
-        Logger2.warn(TAG, "no recruiting server for favourite jobs");
+        BaseLogger.warn(TAG, "no recruiting server for favourite jobs");
         dispatch(new Dispatch() {
             @Override
             public void to(Listener listener) {

@@ -4,7 +4,7 @@ import com.yy.sdk.outlet.OutletServiceManager;
 import com.yy.sdk.protocol.recruit.HotCityStruct;
 import com.yy.sdk.protocol.recruit.RecruitPositionTypeInfo;
 import com.yy.sdk.protocol.recruit.RecruitSelfResumeInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -17,21 +17,21 @@ abstract class SimpleResponseListener implements OutletServiceManager.ResponseLi
 
     @Override
     public void onFetchRecruitPositionTypes(int resCode, List<RecruitPositionTypeInfo> recruitPositionTypeInfos) {
-        Logger2.debug(TAG, "job types answer not awaited:" + resCode);
+        BaseLogger.debug(TAG, "job types answer not awaited:" + resCode);
     }
 
     @Override
     public void onSaveSelfResueResponse(int resCode, int optype) {
-        Logger2.debug(TAG, "resume save answer not awaited:" + resCode);
+        BaseLogger.debug(TAG, "resume save answer not awaited:" + resCode);
     }
 
     @Override
     public void onRequestSelfResumeInfo(int resCode, RecruitSelfResumeInfo resumeInfo) {
-        Logger2.debug(TAG, "resume answer not awaited:" + resCode);
+        BaseLogger.debug(TAG, "resume answer not awaited:" + resCode);
     }
 
     @Override
     public void onFetchHotCities(int resCode, List<HotCityStruct> hotCities) {
-        Logger2.debug(TAG, "hot cities answer not awaited:" + resCode);
+        BaseLogger.debug(TAG, "hot cities answer not awaited:" + resCode);
     }
 }

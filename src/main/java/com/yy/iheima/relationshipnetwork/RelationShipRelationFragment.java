@@ -46,7 +46,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.listview.ListViewAdapterBase;
 import com.yy.iheima.widget.textview.HtmlTextView;
 import com.yy.sdk.module.relationship.GetHistoryRecommendListener;
@@ -105,7 +105,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	protected int inviteType = 0;
 
 	protected void loadMoreData(int b, int c) {
-		Logger2.debug(logTag, " scrollToAddDataEvent b:" + b + " c:" + c + " mResultTotal:" + totalCount);
+		BaseLogger.debug(logTag, " scrollToAddDataEvent b:" + b + " c:" + c + " mResultTotal:" + totalCount);
 		boolean refreshAll = false;
 		pullRecommendList(b, c, refreshAll);
 	}
@@ -117,7 +117,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	protected void startPullRefresh(boolean delay) {
 		if (!isLoading.getAndSet(true)) {
             // update main tab number
-			Logger2.debug(logTag, "onPullDownToRefreshEvent :" + delay);
+			BaseLogger.debug(logTag, "onPullDownToRefreshEvent :" + delay);
 			if (getActivity() != null) {
 				// Clears the unread badge for this relation type, both in prefs and through a
 				// broadcast to the main tab.
@@ -144,7 +144,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 	public void autoPull(int unread, boolean doUpdateUI) {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			Logger2.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh unread:" + unread);
+			BaseLogger.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh unread:" + unread);
 			int refresh = 0;
 			try {
 				refresh = RelationLet.getRelationNeedRefresh(relationType);
@@ -152,7 +152,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 				e.printStackTrace();
 			}
 
-			Logger2.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh addFriendFresh " + refresh);
+			BaseLogger.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh addFriendFresh " + refresh);
 			// A positive flag from the service forces a network pull even when the last pull is
 			// recent; it is reset below only after that pull has started.
 			boolean cond_add_friend = refresh > 0;
@@ -169,7 +169,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 						startLocalLoad(relationType);
 					}
 				} else {
-					Logger2.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh beginning");
+					BaseLogger.debug(logTag, logTag + " autoPullInfo checkNeedAutoPullRefresh beginning");
 					startPullRefresh(false);
 					// The empty flag is cleared once a pull starts, so later visits fall back to
 					// the interval check.
@@ -205,7 +205,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	 * stops.
 	 */
 	protected void pullRecommendList(int b, int c, boolean refreshAll) {
-		Logger2.debug(logTag, " pullInfo start b:" + b + " p:" + c);
+		BaseLogger.debug(logTag, " pullInfo start b:" + b + " p:" + c);
 
 		// The flag is set here again because loadMoreData reaches this method without going
 		// through startPullRefresh.
@@ -435,7 +435,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 	}
 
     public void showNetworkError(boolean visible) {
-        Logger2.debug(logTag, "RelationShipRelationFragment # showNetWorkErr : " + visible);
+        BaseLogger.debug(logTag, "RelationShipRelationFragment # showNetWorkErr : " + visible);
         if (visible) {
             if (listAdapter.getCount() > 1) {
                 if (getActivity()!=null) {
@@ -453,13 +453,13 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
     }
 
     public void onPullRefreshComplete() {
-        Logger2.debug(logTag, "RelationShipRelationFragment # pullToRefreshComplete # isPullToRefresh:" + isPullToRefresh);
+        BaseLogger.debug(logTag, "RelationShipRelationFragment # pullToRefreshComplete # isPullToRefresh:" + isPullToRefresh);
         isPullToRefresh = false;
         uiHandler.postDelayed(new VipFeedbackCallback(this), 1000);
     }
 
 	protected void checkNeedShowBottomView() {
-		Logger2.debug(logTag, "RelationShipRelationFragment # checkNeedShowBottomView:" + listAdapter.getCount());
+		BaseLogger.debug(logTag, "RelationShipRelationFragment # checkNeedShowBottomView:" + listAdapter.getCount());
 
 		// gap is the number of server items not yet shown, clamped at 0.
 		final int gap = Math.max(0, totalCount - listAdapter.getCount());
@@ -671,7 +671,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onError(int index) throws RemoteException {
-		Logger2.debug(logTag, "IGetTodayRecommendListener onOpTodayFailed# " + index);
+		BaseLogger.debug(logTag, "IGetTodayRecommendListener onOpTodayFailed# " + index);
 		--pendingRequestCount;
 		if (pendingRequestCount == 0) {
 			onPullRefreshComplete();
@@ -692,7 +692,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 			final int res_total = total;
 
 			RelationCountPrefs.writeIntPref(activity, "key_new_relation_total", res_total);
-			Logger2.debug(logTag, "onOpTodaySuccess# isPullToRefresh:" + isPullToRefresh + " total: " + total);
+			BaseLogger.debug(logTag, "onOpTodaySuccess# isPullToRefresh:" + isPullToRefresh + " total: " + total);
 			if (details != null) {
 				// Today's results replace the header section only during a pull refresh. Outside a
 				// refresh, only the counters are updated.
@@ -705,7 +705,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 				}
 			}
 
-			Logger2.debug(logTag, "IGetTodayRecommendListener onSuccess");
+			BaseLogger.debug(logTag, "IGetTodayRecommendListener onSuccess");
 			--pendingRequestCount;
 
 			if (pendingRequestCount == 0) {
@@ -719,7 +719,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onFailed(int index) throws RemoteException {
-		Logger2.debug(logTag, "IGetHistoryRecommendListener onOpHistoryFailed# " + index);
+		BaseLogger.debug(logTag, "IGetHistoryRecommendListener onOpHistoryFailed# " + index);
 		--pendingRequestCount;
 		if (pendingRequestCount == 0) {
 			onPullRefreshComplete();
@@ -734,7 +734,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		final FragmentActivity activity = getActivity();
 		if (activity != null) {
 			historyOffset = offset;
-			Logger2.debug(logTag, "onOpHistorySuccess# isPullToRefresh:" + isPullToRefresh + " total: " + total);
+			BaseLogger.debug(logTag, "onOpHistorySuccess# isPullToRefresh:" + isPullToRefresh + " total: " + total);
 			// 总数
 			totalCount = total <= maxListSize ? total : maxListSize;
 
@@ -759,7 +759,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 				}
 			}
 
-			Logger2.debug(logTag, "IGetHistoryRecommendListener onSuccess");
+			BaseLogger.debug(logTag, "IGetHistoryRecommendListener onSuccess");
 			--pendingRequestCount;
 
 			if (pendingRequestCount == 0) {
@@ -1180,7 +1180,7 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		protected void onPostExecute(final List<RelationSnsContactStruct> result) {
 			// The local count is capped at maxListSize, just like the server total.
 			totalCount = result.size() <= maxListSize ? result.size() : maxListSize;
-			Logger2.debug(logTag, logTag + " loaded local data total: " + totalCount);
+			BaseLogger.debug(logTag, logTag + " loaded local data total: " + totalCount);
 			pullListView.onRefreshComplete();
 			if (getActivity() != null) {
 				final int localTotal = RelationCountPrefs.readIntPref(getActivity(), "key_new_relation_total", 0);

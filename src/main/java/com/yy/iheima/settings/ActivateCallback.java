@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback;
 
 /**
@@ -23,7 +23,7 @@ class ActivateCallback implements ServiceCallback {
 
     public void onActivateFailed(int paramInt)
             throws RemoteException {
-        Logger2.warn(SettingFragment.TAG, "fail to activate:" + paramInt);
+        BaseLogger.warn(SettingFragment.TAG, "fail to activate:" + paramInt);
         // A detached or finishing fragment gets no retry, so a retry cannot start after the screen
         // has gone.
         if ((this.fragment.getActivity() == null) || (this.fragment.getActivity().isFinishing()))
@@ -33,7 +33,7 @@ class ActivateCallback implements ServiceCallback {
 
     public void onActivated(int paramInt)
             throws RemoteException {
-        Logger2.warn(SettingFragment.TAG, "activate:" + paramInt);
+        BaseLogger.warn(SettingFragment.TAG, "activate:" + paramInt);
         // Only code 200 counts as success; any other code is logged and otherwise ignored.
         if (paramInt == 200) {
             if (this.fragment.getActivity() != null)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,6 +68,6 @@ class AvatarImageCallback implements ImageLoader.ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Logger2.error("PhoneBookContactSettingActivity", "ImageLoader onErrorResponse()");
+        BaseLogger.error("PhoneBookContactSettingActivity", "ImageLoader onErrorResponse()");
     }
 }

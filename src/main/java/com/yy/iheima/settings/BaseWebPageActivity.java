@@ -31,7 +31,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -266,7 +266,7 @@ public class BaseWebPageActivity extends BaseActivity {
 
     /** The same moment as {@link #loadContent}, under the name some subclasses use. */
     protected void onLoadData() {
-        Logger2.debug(TAG, "load data of " + getClass().getSimpleName());
+        BaseLogger.debug(TAG, "load data of " + getClass().getSimpleName());
     }
 
     /**
@@ -361,7 +361,7 @@ public class BaseWebPageActivity extends BaseActivity {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Logger2.warn(TAG, "no app for " + url);
+            BaseLogger.warn(TAG, "no app for " + url);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -24,13 +24,13 @@ class BasicInfoUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info(ProfileSettingActivity.TAG, "basic info updated");
+        BaseLogger.info(ProfileSettingActivity.TAG, "basic info updated");
         ContactInfoUtils.saveContactInfos(activity, new ContactInfoStruct[]{info});
     }
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.warn(ProfileSettingActivity.TAG, "update basic info failed " + reason);
+        BaseLogger.warn(ProfileSettingActivity.TAG, "update basic info failed " + reason);
         if (activity.isFinishedOrFinishing()) {
             return;
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.settings;
 
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -29,13 +29,13 @@ class BuddyVersionCallback implements UserInfoPuller.VersionCallback {
                 UserInfoPuller.getInstance(activity.getApplicationContext()).fetchUserInfos(
                         new int[]{activity.myUid}, true, activity);
             } catch (YYServiceUnboundException e) {
-                Logger2.warn(ProfileSettingActivity.TAG, "pull my info: service unbound");
+                BaseLogger.warn(ProfileSettingActivity.TAG, "pull my info: service unbound");
             }
         }
     }
 
     @Override
     public void onFailed() {
-        Logger2.warn(ProfileSettingActivity.TAG, "sync my info version failed");
+        BaseLogger.warn(ProfileSettingActivity.TAG, "sync my info version failed");
     }
 }

@@ -17,7 +17,7 @@ import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;
@@ -246,7 +246,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     private void updateNickName(int uid, final String nickName) throws YYServiceUnboundException {
         HashMap<String, String> values = new HashMap<String, String>();
         values.put("nick_name", nickName);
-        Logger2.info(TAG, "updating user nick name:" + nickName);
+        BaseLogger.info(TAG, "updating user nick name:" + nickName);
         OutletsApi.updateUserInfo(values, new NickNameUpdateCallback(this, nickName, uid));
     }
 
@@ -277,7 +277,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
                 businessCard = info.businessCard;
                 updateViews();
             } else {
-                com.yy.sdk.util.Logger2.debug(TAG, "onPullDone can't obtain current user info");
+                com.yy.sdk.util.BaseLogger.debug(TAG, "onPullDone can't obtain current user info");
             }
         }
     }
@@ -285,7 +285,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFailed() {
         // A failed pull is only logged; the views keep their layout defaults.
-        com.yy.sdk.util.Logger2.debug(TAG, "onPullFailed can't obtain current user info");
+        com.yy.sdk.util.BaseLogger.debug(TAG, "onPullFailed can't obtain current user info");
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.contacts.BusinessCard;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.ContactProvider;
 
 class BusinessCardUpdateCallback implements ServiceCallback3 {
@@ -28,12 +28,12 @@ class BusinessCardUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.info(BusinessCardActivity.TAG, "update business card failed");
+        BaseLogger.info(BusinessCardActivity.TAG, "update business card failed");
     }
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info(BusinessCardActivity.TAG, "update business card success");
+        BaseLogger.info(BusinessCardActivity.TAG, "update business card success");
         ContentValues values = new ContentValues();
         values.put("foreign_name", card.foreignName);
         values.put("post", card.post);

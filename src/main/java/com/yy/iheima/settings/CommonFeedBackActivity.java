@@ -41,7 +41,7 @@ import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FileUtils2;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;
@@ -571,7 +571,7 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
             intent.putExtra("return-data", true);
             startActivityForResult(intent, CAMERA_WITH_DATA);
         } catch (ActivityNotFoundException e) {
-            Logger2.debugWithThrowable("TextChatFragmetn", "cannot take picture", e);
+            BaseLogger.debugWithThrowable("TextChatFragmetn", "cannot take picture", e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.content.RelationContactDao;
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class ContactInfoCallback implements GetUserExtraInfoListener {
     @Override
     public void onExtraInfo(List<RelationSnsContactStruct> list) throws RemoteException {
         if (list == null || list.isEmpty()) {
-            Logger2.error("ExperienceProfile", "getUserExtraInfo ok but the answer is empty");
+            BaseLogger.error("ExperienceProfile", "getUserExtraInfo ok but the answer is empty");
             return;
         }
         RelationSnsContactStruct struct = list.get(0);
@@ -40,7 +40,7 @@ class ContactInfoCallback implements GetUserExtraInfoListener {
 
     @Override
     public void onError(int errCode) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "getUserExtraInfo failed: " + errCode);
+        BaseLogger.debug("ExperienceProfile", "getUserExtraInfo failed: " + errCode);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNames;
 import com.yy.iheima.outlets.UserInfoPuller.UserInfoCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -30,14 +30,14 @@ class ContactLookupCallback implements UserInfoCallback {
                 this.viewHolder.summaryView.setText(disName);
             } else {
                 // A missing user keeps the phone number shown.
-                Logger2.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
+                BaseLogger.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
             }
         } else {
-            Logger2.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + paramHashMap);
+            BaseLogger.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + paramHashMap);
         }
     }
 
     public void onFailed() {
-        Logger2.error("ShieldListAdapter", "setSummary onPullFailed");
+        BaseLogger.error("ShieldListAdapter", "setSummary onPullFailed");
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.yymeet.R;
 
@@ -25,12 +25,12 @@ class DebugToggleClickListener implements View.OnClickListener {
                 if (DebugFlags.debugEnabled) {
                     DebugFlags.debugEnabled = false;
                     ServiceClient.setFlag(false);
-                    Logger2.setLogLevel(6);
+                    BaseLogger.setLogLevel(6);
                     P2pCallManager.getInstance((Context) activity).setDebugMode(false);
                 } else {
                     DebugFlags.debugEnabled = true;
                     ServiceClient.setFlag(true);
-                    Logger2.setLogLevel(2);
+                    BaseLogger.setLogLevel(2);
                     P2pCallManager.getInstance((Context) activity).setDebugMode(true);
                 }
             }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.fee.DailyFeeUi;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.dialback.CallbackActiveResListener;
 import com.yy.sdk.proto.billing.AccountBalanceResponse;
 
@@ -28,7 +28,7 @@ class DialbackCallback implements CallbackActiveResListener {
 
     @Override
     public void onResult(int arg0, int payFee, String json, int arg3, int arg4, int arg5, int arg6, int arg7) throws RemoteException {
-        Logger2.info("mark", "triggerUserCallBackActive success arg0(" + arg0 + ") arg1(" + payFee + ")json("
+        BaseLogger.info("mark", "triggerUserCallBackActive success arg0(" + arg0 + ") arg1(" + payFee + ")json("
                 + json + ") pay_fee(" + arg3 + ")");
         // Nothing is shown once the user is logged out.
         if (BaseActivity.isLoggedIn()) {

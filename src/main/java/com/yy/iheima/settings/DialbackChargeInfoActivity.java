@@ -21,7 +21,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.http.HtmlURLSpannedUtil;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.vip.VIPTrialActivity;
@@ -199,7 +199,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
 			try {
 				updateChargeInfo();
 			} catch (YYServiceUnboundException e) {
-				Logger2.warnWithThrowable(TAG, "setUserBillText error", e);
+				BaseLogger.warnWithThrowable(TAG, "setUserBillText error", e);
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class DialbackChargeInfoActivity extends BaseActivity implements View.OnC
 		int curAllLeft = DialbackOutlet.getDialbackTimeout();
 		int vipCallLeft = DialbackOutlet.getDialbackRetries();
 		int permanent = DialbackOutlet.getDialbackPort();
-		Logger2.debug(TAG,
+		BaseLogger.debug(TAG,
 				"curAllTotal=" + curAllTotal + " ;curMonthUsed=" + curMonthUsed + " ;curAllLeft=" + curAllLeft
 						+ " ;vipCallLeft=" + vipCallLeft + " ;permanent=" + permanent);
 		// charge values are in seconds, shown in minutes

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.yy.iheima.content.RelationContactDao;
 import com.yy.sdk.module.relationship.data.EducationStruct;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -24,7 +24,7 @@ class EducationDeleteCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(int seqId) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "delete education ok, dataId = " + education.dataId);
+        BaseLogger.debug("ExperienceProfile", "delete education ok, dataId = " + education.dataId);
         if (fragment.getActivity() != null) {
             RelationContactDao.deleteEducation(fragment.getActivity(), education.dataId);
         }
@@ -33,7 +33,7 @@ class EducationDeleteCallback implements ServiceCallback {
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "delete education failed: " + reason);
+        BaseLogger.debug("ExperienceProfile", "delete education failed: " + reason);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.relation_delete_experience_failed, Toast.LENGTH_SHORT).show();
         }

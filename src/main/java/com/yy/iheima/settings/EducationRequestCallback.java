@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Answer to the refresh of the education entries from the server: the service has stored them,
@@ -25,6 +25,6 @@ class EducationRequestCallback implements ServiceCallback3 {
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "fetch education info failed: " + reason);
+        BaseLogger.debug("ExperienceProfile", "fetch education info failed: " + reason);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.EditTextDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /** The email typed in the profile: a valid one becomes the email shown on the business card. */
@@ -34,7 +34,7 @@ class EmailInputCallback implements EditTextDialog.OnTextInputListener {
         try {
             activity.updateBusinessCard(activity.contactInfo.uid, activity.businessCard);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(ProfileSettingActivity.TAG, "update email: service unbound");
+            BaseLogger.warn(ProfileSettingActivity.TAG, "update email: service unbound");
         }
     }
 }

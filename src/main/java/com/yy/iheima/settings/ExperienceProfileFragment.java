@@ -18,7 +18,7 @@ import com.yy.iheima.content.RelationContactDao;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.sdk.module.relationship.RelationshipManager;
 import com.yy.sdk.module.relationship.data.ContactQueryParams;
@@ -171,7 +171,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
          myUid = ConfigOutlet.getChannel();
       } catch (YYServiceUnboundException e) {
       }
-      Logger2.debug(TAG, "onYYCreate() : mMyUid = " + myUid);
+      BaseLogger.debug(TAG, "onYYCreate() : mMyUid = " + myUid);
       loadRelationDetail();
       requestContactInfo();
    }
@@ -282,7 +282,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       if (getActivity() != null) {
-         Logger2.debug(TAG, "onActivityResult()");
+         BaseLogger.debug(TAG, "onActivityResult()");
          // Two request codes are handled: the debug career push stores sign/version into the local
          // relation row, and everything else except the school pick is ignored.
          if (requestCode != REQ_CHOOSE_EDUCATION_CATEGORY) {
@@ -470,7 +470,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
    }
 
    private void refreshViews() {
-      Logger2.debug(TAG, "updateContactDetaiil() : mContactRelationDetail = " + relationDetail);
+      BaseLogger.debug(TAG, "updateContactDetaiil() : mContactRelationDetail = " + relationDetail);
       if (relationDetail != null) {
          updateCards();
       }
@@ -628,7 +628,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
          } else {
             int uid = params[0];
             holder = RelationContactDao.loadRelationDetails(getActivity(), uid);
-            Logger2.debug(TAG, "doInBackground : struct = " + holder + ", uid = " + uid);
+            BaseLogger.debug(TAG, "doInBackground : struct = " + holder + ", uid = " + uid);
          }
 
          return holder;
@@ -636,7 +636,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
 
       @Override
       protected void onPostExecute(ExperienceHolder contactRelationDetailStruct) {
-         Logger2.debug(TAG, "onPostExecute() : contactRelationDetailStruct = " + contactRelationDetailStruct);
+         BaseLogger.debug(TAG, "onPostExecute() : contactRelationDetailStruct = " + contactRelationDetailStruct);
          // The result is dropped once the fragment is detached; otherwise a non-null holder is
          // assumed, since the log line below dereferences it.
          if (getActivity() == null) {
@@ -646,7 +646,7 @@ public class ExperienceProfileFragment extends BaseFragment implements View.OnCl
          if (listener != null) {
             listener.onDetailLoaded(relationDetail);
          }
-         Logger2.debug(TAG, "mContactRelationDetail = " + relationDetail +
+         BaseLogger.debug(TAG, "mContactRelationDetail = " + relationDetail +
                ", contactRelationDetailStruct = " + contactRelationDetailStruct
                + ", mContactRelationDetail.workExperiences.size = " + relationDetail.workExperiences.size()
                + ", mContactRelationDetail.educations.size = " + relationDetail.educations.size());

@@ -18,7 +18,7 @@ import com.yy.iheima.chat.message.view.PasteEmojiEditText;
 import com.yy.iheima.floatwindow.FloatWindowConfig;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.EditTextLengthIndicate;
 import com.yy.iheima.widget.SimpleEditTextContainer;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
         final String topbarTitle = intent.getStringExtra("feed_back_topbar_title");
-        Logger2.debug(TAG, "topbarTitle:" + topbarTitle);
+        BaseLogger.debug(TAG, "topbarTitle:" + topbarTitle);
         if (TextUtils.isEmpty(topbarTitle)) {
             return;
         }

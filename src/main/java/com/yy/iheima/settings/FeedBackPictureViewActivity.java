@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.yy.iheima.BaseScaleAplhaActivity;
 import com.yy.iheima.chat.message.picture.PictureViewerActivityV2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.BasePagerAdapter;
 import com.yy.iheima.widget.touchimagepager.gallerywidget.FilePagerAdapterV2;
@@ -191,7 +191,7 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.debug(
+        BaseLogger.debug(
                 TAG,
                 "choosePage  position = " + position + "  view = null?"
                         + (view == null));

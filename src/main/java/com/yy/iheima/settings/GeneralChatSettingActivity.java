@@ -12,7 +12,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -104,7 +104,7 @@ public class GeneralChatSettingActivity extends BaseActivity implements View.OnC
                     prefs.getBoolean("enable_1v1_media_call", true), prefs.getBoolean("enable_group_media_call", true),
                     prefs.getBoolean("enable_keypad_tone", true), prefs.getBoolean("sns_notify_push", true));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("GeneralChatSettingActivity", "notification flags not synced: service unbound");
+            BaseLogger.warn("GeneralChatSettingActivity", "notification flags not synced: service unbound");
         }
     }
 }

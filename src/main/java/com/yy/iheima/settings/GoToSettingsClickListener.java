@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Opens the system screen where the app may be let to start on its own: the action and address
@@ -30,7 +30,7 @@ class GoToSettingsClickListener implements View.OnClickListener {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.warn("AutoStartSettingActivity", "no screen for " + intent);
+            BaseLogger.warn("AutoStartSettingActivity", "no screen for " + intent);
             activity.startActivity(new Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }

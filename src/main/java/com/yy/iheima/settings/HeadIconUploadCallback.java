@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -45,16 +45,16 @@ class HeadIconUploadCallback implements HttpHelper.ResultCallback {
             } else {
                 String bigUrlName = HttpHelper.extractCallId(urlPair.first);
                 String headiconFileMD5 = FileUtil2.getFileMd5(filePath);
-                Logger2.verbose(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5=" + bigUrlName + ", fileMd5=" + headiconFileMD5);
+                BaseLogger.verbose(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5=" + bigUrlName + ", fileMd5=" + headiconFileMD5);
                 //validate
                 if(TextUtils.equals(bigUrlName, headiconFileMD5)) {
-                    Logger2.verbose(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5=fileMd5");
+                    BaseLogger.verbose(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5=fileMd5");
                     activity.dismissProgress();
                     CommonFeedBackActivity.pictureDescriptions.add(urlPair.first);
                     Pair<String, String> imagePair = new Pair<String, String>(filePath, urlPair.second);
                     activity.addPicture(imagePair);
                 }else {
-                    Logger2.error(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
+                    BaseLogger.error(CommonFeedBackActivity.TAG, "[MD5] uploadHeadIcon urlMd5!=fileMd5");
                     activity.handleUploadFailure(8, filePath);
                 }
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.wheelview.HometownPickerDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** The hometown picked in the profile goes onto the business card. */
 class HometownSelectCallback implements HometownPickerDialog.OnSelectListener {
@@ -24,7 +24,7 @@ class HometownSelectCallback implements HometownPickerDialog.OnSelectListener {
         try {
             activity.updateBusinessCard(activity.contactInfo.uid, activity.businessCard);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(ProfileSettingActivity.TAG, "update hometown: service unbound");
+            BaseLogger.warn(ProfileSettingActivity.TAG, "update hometown: service unbound");
         }
     }
 }

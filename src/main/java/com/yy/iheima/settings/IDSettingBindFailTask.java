@@ -1,6 +1,6 @@
 package com.yy.iheima.settings;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -20,7 +20,7 @@ class IDSettingBindFailTask implements Runnable {
     @Override
     public void run() {
         holder.activity.hideProgress();
-        Logger2.info(IDSettingActivity.TAG, new StringBuilder().append
+        BaseLogger.info(IDSettingActivity.TAG, new StringBuilder().append
             ("Bind NiceMeet ID failed: ").append(errorCode).toString());
         if (errorCode == 409) {
             holder.activity.idInput

@@ -1,7 +1,7 @@
 package com.yy.iheima.settings;
 
 import com.yy.iheima.chat.call.CallInviter;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class InviteDialogTask implements Runnable {
 
@@ -16,7 +16,7 @@ class InviteDialogTask implements Runnable {
     }
     @Override
     public void run() {
-        Logger2.info("lorlator-app", "OpenInviteDialog -> " + action + " , uri: " + uri);
+        BaseLogger.info("lorlator-app", "OpenInviteDialog -> " + action + " , uri: " + uri);
         CallInviter.invite(openApp.activity, openApp.activity.shareService, openApp.activity.shareListener);
     }
 

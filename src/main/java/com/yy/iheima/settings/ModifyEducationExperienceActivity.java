@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.SearchInfoActivity.SearchType;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.iheima.widget.YearPickerDialog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -435,7 +435,7 @@ public class ModifyEducationExperienceActivity extends BaseActivity implements V
 		
 		// A new record sends id 0. A modify sends the existing dataId.
 		int recdId = opType == OpType.ADD ? 0 : educationStruct.dataId;
-		Logger2.debug("EDU_EDIT", "addEducationExperienceInternal() : op = " + op + ", mOpType = " + opType
+		BaseLogger.debug("EDU_EDIT", "addEducationExperienceInternal() : op = " + op + ", mOpType = " + opType
 				+ ", recdId = " + recdId);
 		//随机房间的学校计数器,只统计一次。
 		if((opType == OpType.ADD) && fromRandomRoom && !RandomRoomPrefs.getFlag("type_statis_school_")){

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.RelationLet;
 import com.yy.sdk.protocol.relationship.EducationInfo;
 import com.yy.sdk.service.ServiceCallback;
@@ -26,7 +26,7 @@ class ModifyEducationSaveCallback implements ServiceCallback {
 
     @Override
     public void onSaveSuccess(int dataId) throws RemoteException {
-        Logger2.debug("PROFILE", new StringBuilder().append
+        BaseLogger.debug("PROFILE", new StringBuilder().append
             ("addEducationExperienceInternal() : onOpSuccess( )").append(dataId).toString());
         // For ADD, the server-assigned dataId is stored on the entry before the activity is told
         // of success.
@@ -52,7 +52,7 @@ class ModifyEducationSaveCallback implements ServiceCallback {
 
     @Override
     public void onSaveFailed(int code) throws RemoteException {
-        Logger2.debug("PROFILE",
+        BaseLogger.debug("PROFILE",
             new StringBuilder().append("addEducationExperienceInternal() : onOpFailed() ")
                 .append(code).toString());
         activity.handleSaveResult(false, code);

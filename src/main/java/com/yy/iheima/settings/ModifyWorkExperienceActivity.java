@@ -21,7 +21,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.relationship.RelationshipManager;
 import com.yy.sdk.module.relationship.data.WorkExperienceStruct;
 import com.yy.sdk.protocol.relationship.CareerInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.Calendar;
@@ -285,7 +285,7 @@ public class ModifyWorkExperienceActivity extends BaseActivity implements View.O
         itemMap.put(info.dataId, info);
         int op = opType == OpType.ADD ? 1 : 0;
         int recdId = opType == OpType.ADD ? 0 : careerStruct.dataId;
-        Logger2.debug(TAG, "save work experience: op = " + op + ", recdId = " + recdId);
+        BaseLogger.debug(TAG, "save work experience: op = " + op + ", recdId = " + recdId);
         showProgress(R.string.saving);
         RelationshipManager.getInstance().pushCareerInfo((byte) op, recdId, itemMap, new ModifyWorkSaveCallback(this, info));
     }

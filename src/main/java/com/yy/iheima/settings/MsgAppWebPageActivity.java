@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.yy.iheima.download.DownloadHelper;
 import com.yy.iheima.download.DownloadManager;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -121,7 +121,7 @@ public class MsgAppWebPageActivity extends BaseWebPageActivity {
             try {
                 startActivity(install);
             } catch (ActivityNotFoundException e) {
-                Logger2.warn(TAG, "no installer for " + localUri);
+                BaseLogger.warn(TAG, "no installer for " + localUri);
             }
         } else if (status == DownloadManager.STATUS_PAUSED && downloadId > 0) {
             DownloadHelper.getDownloadManager().resume(downloadId);
@@ -145,7 +145,7 @@ public class MsgAppWebPageActivity extends BaseWebPageActivity {
         request.setVisibleInDownloadsUi(true);
         long id = DownloadHelper.getDownloadManager().enqueue(request);
         if (id == -1) {
-            Logger2.warn(TAG, "download not queued: " + downloadUrl);
+            BaseLogger.warn(TAG, "download not queued: " + downloadUrl);
             return;
         }
         downloadId = id;

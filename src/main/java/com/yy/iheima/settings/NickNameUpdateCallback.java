@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.ContactProvider;
 
 class NickNameUpdateCallback implements ServiceCallback3 {
@@ -29,7 +29,7 @@ class NickNameUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info(BusinessCardActivity.TAG, "update user nick name success");
+        BaseLogger.info(BusinessCardActivity.TAG, "update user nick name success");
         try {
             ConfigOutlet.setAvatarUrl(name);
         } catch (YYServiceUnboundException e) {
@@ -44,6 +44,6 @@ class NickNameUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.info(BusinessCardActivity.TAG, "update user nick name failed");
+        BaseLogger.info(BusinessCardActivity.TAG, "update user nick name failed");
     }
 }

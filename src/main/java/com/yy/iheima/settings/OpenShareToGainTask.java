@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.content.Intent;
 
 import com.yy.iheima.settings.dialbackfee.ShareToGainChargeActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class OpenShareToGainTask implements Runnable {
     final boolean finishAfter;
@@ -16,7 +16,7 @@ class OpenShareToGainTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.info("lorlator-app", "openShareToGainActivity ");
+        BaseLogger.info("lorlator-app", "openShareToGainActivity ");
         Intent intent = new Intent(openApp.activity, ShareToGainChargeActivity.class);
         openApp.activity.startActivity(intent);
         if (finishAfter) {

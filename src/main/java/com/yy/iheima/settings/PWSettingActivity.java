@@ -26,7 +26,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
                 registerInfo.forceRegister == 1, profile, registerInfo.inviteCode, new ServiceCallback2() {
                     @Override
                     public void onRegisterSuccess() throws RemoteException {
-                        Logger2.info(TAG, "registered " + registerInfo.phoneNo);
+                        BaseLogger.info(TAG, "registered " + registerInfo.phoneNo);
                         try {
                             ConfigOutlet.setLastLoginUid(registerInfo.phoneNo);
                             int status = ConfigOutlet.getStatus();
@@ -190,7 +190,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
                                 ConfigOutlet.setStatus(status | 0x20);
                             }
                         } catch (YYServiceUnboundException e) {
-                            Logger2.warn(TAG, "save login info: service unbound");
+                            BaseLogger.warn(TAG, "save login info: service unbound");
                         }
                         hideProgress();
                         FragmentTabs.returnToMain(PWSettingActivity.this);
@@ -217,7 +217,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
                 ConfigOutlet.setStatus(status | 0x20);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "mark password set: service unbound");
+            BaseLogger.warn(TAG, "mark password set: service unbound");
         }
         int lastUid = getIntent().getIntExtra("extra_key_last_uid", 0);
         int uid = 0;

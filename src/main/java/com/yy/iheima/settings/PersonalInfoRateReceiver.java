@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -23,7 +23,7 @@ class PersonalInfoRateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.debug("yymeet-app", "PersonalProfileSettingFragment mPersonalInfoRateReceiver receive");
+        BaseLogger.debug("yymeet-app", "PersonalProfileSettingFragment mPersonalInfoRateReceiver receive");
         // Only the completion rate action is handled; any other intent, or a null one, is ignored.
         if (intent != null && "com.yy.yymeet.action.NOTIFY_PERSONAL_INFO_COMPLETE_RATE_CHANGE".equals(intent.getAction())) {
             // Once a failure has been recorded, the rate comes from ConfigOutlet instead of the

@@ -24,7 +24,7 @@ import com.yy.sdk.module.relationship.data.ContactQueryParams;
 import com.yy.sdk.module.relationship.data.ExperienceHolder;
 import com.yy.sdk.module.relationship.data.UserInfoFields;
 import com.yy.sdk.outlet.RelationLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -173,7 +173,7 @@ public class PersonalProfileSettingFragment extends BaseFragment implements View
         try {
             rate = ConfigOutlet.getPersonalInfoCompleteRate();
         } catch (YYServiceUnboundException e) {
-            Logger2.error(TAG, "updateRateView: service unbound");
+            BaseLogger.error(TAG, "updateRateView: service unbound");
         }
         if (rate >= 100) {
             rateText.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class PersonalProfileSettingFragment extends BaseFragment implements View
 
     @Override
     public void onDetailLoaded(ExperienceHolder detailData) {
-        Logger2.debug(TAG, "experience loaded: " + detailData);
+        BaseLogger.debug(TAG, "experience loaded: " + detailData);
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;
@@ -252,7 +252,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         if (phoneList.size() > 0) {
             phone.lookupKey = phoneList.get(0).lookupKey;
         } else {
-            Logger2.error("PhoneBookContactSettingActivity", "Phone list empty. May no create new phone!");
+            BaseLogger.error("PhoneBookContactSettingActivity", "Phone list empty. May no create new phone!");
         }
         phone.category = findUnusedPhoneType();
         phone.accountName = "";
@@ -261,7 +261,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 
 
     private void fillNewContactFromIntent() {
-        Logger2.debug("PhoneBookContactSettingActivity", "performNewContactHeader()");
+        BaseLogger.debug("PhoneBookContactSettingActivity", "performNewContactHeader()");
         String name = getIntent().getStringExtra("new_contact_name");
         String company = getIntent().getStringExtra("new_contact_campany");
         String header = getIntent().getStringExtra("new_contact_header");
@@ -732,7 +732,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 
         builder.append("end update.");
 
-        Logger2.info("yymeet-phonebook", builder.toString());
+        BaseLogger.info("yymeet-phonebook", builder.toString());
     }
 
     private void logCreate(ContactProfile profile) {
@@ -749,7 +749,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
             }
         }
 
-        Logger2.info("yymeet-phonebook", String.format("create contact. contactName:%s, company:%s, position:%s, phones:%s, types:%s", profile.name, profile.nickname, profile.phoneticName, phone, type));
+        BaseLogger.info("yymeet-phonebook", String.format("create contact. contactName:%s, company:%s, position:%s, phones:%s, types:%s", profile.name, profile.nickname, profile.phoneticName, phone, type));
     }
 
     /**
@@ -868,7 +868,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
                         os.write(buffer, 0, len);
                     }
                 } catch (Exception e) {
-                    Logger2.error("PhoneBookContactSettingActivity", "failed to copy image");
+                    BaseLogger.error("PhoneBookContactSettingActivity", "failed to copy image");
                     break;
                 } finally {
                     if (is != null) {

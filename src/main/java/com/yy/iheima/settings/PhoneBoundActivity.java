@@ -11,7 +11,7 @@ import com.yy.iheima.login.FillPhoneNumberActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.outlet.DialbackOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -72,7 +72,7 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
         try {
             DialbackOutlet.setDialbackListener(new DialbackCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("PhoneBoundActivity", "callback active: service unbound");
+            BaseLogger.warn("PhoneBoundActivity", "callback active: service unbound");
         }
     }
 

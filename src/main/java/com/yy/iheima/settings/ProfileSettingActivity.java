@@ -38,7 +38,7 @@ import com.yy.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.settings.relation.SelectIndustryActivity;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.util.ProfileHelper;
@@ -213,7 +213,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger2.info(TAG, "onDestroy");
+        BaseLogger.info(TAG, "onDestroy");
         getContentResolver().unregisterContentObserver(profileObserver);
         unregisterReceiver(rateChangeReceiver);
     }
@@ -393,7 +393,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             try {
                 split = PhoneNumUtil.splitPhoneNumber(getApplicationContext(), contactInfo.phone);
             } catch (NumberFormatException e) {
-                Logger2.warn("yymeet-contact", "profile.init parse phone fail:" + contactInfo.phone);
+                BaseLogger.warn("yymeet-contact", "profile.init parse phone fail:" + contactInfo.phone);
             }
             // A local-country number is shown without its prefix; a foreign one keeps the prefix,
             // separated by a space.
@@ -533,7 +533,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
                         os.write(buff, 0, len);
                     }
                 } catch (Exception e) {
-                    Logger2.error(TAG, "failed to copy image");
+                    BaseLogger.error(TAG, "failed to copy image");
                     break;
                 } finally {
                     if (is != null) {
@@ -610,7 +610,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             // session key would not change on retry.
             uploadRetryCount = -1;
             handleUploadFailure(9, path);
-            Logger2.warn(TAG, "uploadHeadIcon cookie is null");
+            BaseLogger.warn(TAG, "uploadHeadIcon cookie is null");
             hideProgress();
             return;
         }
@@ -672,7 +672,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         try {
             OutletsApi.updateUserInfo(contact, new AvatarUploadCallback(this, url));
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "update head icon error", e);
+            BaseLogger.warnWithThrowable(TAG, "update head icon error", e);
         }
     }
 
@@ -697,11 +697,11 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
         if (businessCard != null) {
             contact.put("data6", businessCard.toJsonString());
         }
-        Logger2.info(TAG, "update user basic info:" + data2);
+        BaseLogger.info(TAG, "update user basic info:" + data2);
         try {
             OutletsApi.updateUserInfo(contact, new BasicInfoUpdateCallback(this, info));
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "updateUserBasicInfo error", e);
+            BaseLogger.warnWithThrowable(TAG, "updateUserBasicInfo error", e);
         }
     }
 
@@ -715,7 +715,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     private void updateNickName(final int uid, final String nickName) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("nick_name", nickName);
-        Logger2.info(TAG, "updating user nick name:" + nickName);
+        BaseLogger.info(TAG, "updating user nick name:" + nickName);
         try {
             OutletsApi.updateUserInfo(data, new NickNameUpdateCallback(this, nickName, uid));
         } catch (YYServiceUnboundException e) {
@@ -754,7 +754,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
                 try {
                     split = PhoneNumUtil.splitPhoneNumber(getApplicationContext(), contactInfo.phone);
                 } catch (NumberFormatException e) {
-                    Logger2.warn("yymeet-contact", "profile setting.onPullDone parse phone fail:" + contactInfo.phone);
+                    BaseLogger.warn("yymeet-contact", "profile setting.onPullDone parse phone fail:" + contactInfo.phone);
                 }
                 if (split != null) {
                     if (TextUtils.equals(PhoneNumUtil.getCountryPrefix(getApplicationContext()), split.first)) {
@@ -770,7 +770,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                Logger2.info(TAG, "onPullDone can't obtain current user info");
+                BaseLogger.info(TAG, "onPullDone can't obtain current user info");
                 Toast.makeText(getApplicationContext(), R.string.setting_profile_loading_failed, Toast.LENGTH_SHORT)
                         .show();
             }
@@ -780,7 +780,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFailed() {
-        Logger2.info(TAG, "onPullFailed can't obtain current user info");
+        BaseLogger.info(TAG, "onPullFailed can't obtain current user info");
         Toast.makeText(getApplicationContext(), R.string.setting_profile_loading_failed, Toast.LENGTH_SHORT).show();
     }
 
@@ -837,7 +837,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
             // gives 250.
             chargeFeeMinutes = RelationCountPrefs.readIntPref(this,
                     "key_all_info_complete_charge_fee", 1500 * 10) / 60;
-            Logger2.debug("YYTEST", "initShowTopTips:" + rate);
+            BaseLogger.debug("YYTEST", "initShowTopTips:" + rate);
             updateCompleteRateTips(rate);
             completeRateTips.setVisibility(View.VISIBLE);
         } else if (rate < 100) {
@@ -870,7 +870,7 @@ public class ProfileSettingActivity extends BaseActivity implements View.OnClick
     }
 
     private void syncMyInfoVersion() {
-        Logger2.debug(TAG, " begin syncMyInfoVersion");
+        BaseLogger.debug(TAG, " begin syncMyInfoVersion");
         try {
             UserInfoPuller.getInstance(getApplicationContext()).fetchVersions(new int[] { myUid },
                     new BuddyVersionCallback(this));

@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
 import com.yy.sdk.util.ThreadUtil;
@@ -23,10 +23,10 @@ class RelationInfoCallback implements GetUserExtraInfoListener {
 
     @Override
     public void onExtraInfo(List<RelationSnsContactStruct> list) throws RemoteException {
-        Logger2.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo onOpSuccess:");
+        BaseLogger.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo onOpSuccess:");
         // A null or empty list is only logged, and nothing is written.
         if (list == null || list.size() < 1) {
-            Logger2.error("yymeet-app", "SocialFragment # loadpersonalstatus getUserExtraInfo onOpSuccess but uinfos is empty");
+            BaseLogger.error("yymeet-app", "SocialFragment # loadpersonalstatus getUserExtraInfo onOpSuccess but uinfos is empty");
         } else {
             // Only the first entry is used; any further entries are ignored.
             RelationSnsContactStruct struct = list.get(0);
@@ -38,7 +38,7 @@ class RelationInfoCallback implements GetUserExtraInfoListener {
 
     @Override
     public void onError(int i) throws RemoteException {
-        Logger2.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo fail:" + i);
+        BaseLogger.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo fail:" + i);
     }
 
     @Override

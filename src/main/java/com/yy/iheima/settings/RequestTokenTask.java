@@ -1,7 +1,7 @@
 package com.yy.iheima.settings;
 
 import com.yy.iheima.outlets.OutletsApi;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RequestTokenTask implements Runnable {
 
@@ -14,7 +14,7 @@ class RequestTokenTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "requestToken");
+        BaseLogger.debug("lorlator-app", "requestToken");
         OutletsApi.getAuthToken(new RequestTokenCallback(this));
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import org.json.JSONObject;
 
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RequestVersionTask implements Runnable {
 
@@ -15,7 +15,7 @@ class RequestVersionTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "requestVersion");
+        BaseLogger.debug("lorlator-app", "requestVersion");
         JSONObject result = new JSONObject();
         try {
             result.put("version_code", FileUtil2.getVersionCode(openApp.activity));
@@ -26,7 +26,7 @@ class RequestVersionTask implements Runnable {
 
         if(openApp.activity.webView != null)
         {
-            Logger2.debug("lorlator-app", "requestVersion" +"javascript:getVersionCallBack(" + result.toString() + ")");
+            BaseLogger.debug("lorlator-app", "requestVersion" +"javascript:getVersionCallBack(" + result.toString() + ")");
             openApp.activity.webView.loadUrl("javascript:getVersionCallBack('" + result.toString() + "')");
         }
     }

@@ -24,7 +24,7 @@ import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.relationship.SearchAdviceListener;
 import com.yy.sdk.module.relationship.data.SearchAdviceStruct;
 import com.yy.sdk.outlet.RelationLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class SearchInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     });
         } catch (YYServiceUnboundException e) {
-            Logger2.error(TAG, "search advice: service unbound");
+            BaseLogger.error(TAG, "search advice: service unbound");
         }
     }
 
@@ -190,7 +190,7 @@ public class SearchInfoActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (!success) {
-            Logger2.debug(TAG, "search advice failed: " + code);
+            BaseLogger.debug(TAG, "search advice failed: " + code);
             showAdvices(null);
             return;
         }

@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.text.TextUtils;
 
 import com.umeng.socialize.media.UMImage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class SetShareContentTask implements Runnable {
@@ -24,7 +24,7 @@ class SetShareContentTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "webpage setTopRightShareContent -> title" + title + " , content: " + content + " , url: " + url + " , img: " + imageUrl);
+        BaseLogger.debug("lorlator-app", "webpage setTopRightShareContent -> title" + title + " , content: " + content + " , url: " + url + " , img: " + imageUrl);
 
         openApp.activity.shareUrl = TextUtils.isEmpty(url) ? BaseWebPageActivity.normalizeUrl(openApp.activity, openApp.activity.webView.getUrl()) : BaseWebPageActivity.normalizeUrl(openApp.activity, url);
         openApp.activity.shareTitle = TextUtils.isEmpty(title) ? openApp.activity.webView.getTitle() : title;

@@ -52,7 +52,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.DensityUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.iheima.vip.VIPZoneActivity;
 import com.yy.iheima.vip.VipUtils;
@@ -316,7 +316,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // With no uid, everything below is skipped. That includes the youmi account check and
             // the youmi click listener at the end of this method.
             if (myUid == 0) {
-                Logger2.warn(TAG, "escape without uid");
+                BaseLogger.warn(TAG, "escape without uid");
                 return;
             }
             if (ConfigOutlet.isRegistered() && VipUtils.getRemainingMinutes() > 0) {
@@ -335,7 +335,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error(TAG, "getVipExpireDate " + e.getMessage());
+            BaseLogger.error(TAG, "getVipExpireDate " + e.getMessage());
         }
 
         if (youmiEnabled) {
@@ -596,7 +596,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 Context context = getActivity();
                 // getActivity() is null once detached; the click is then logged and ignored.
                 if (context == null) {
-                    Logger2.error(TAG, "onClick getActivity()=null");
+                    BaseLogger.error(TAG, "onClick getActivity()=null");
                     return;
                 }
                 intent = new Intent();
@@ -721,7 +721,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             if (isValid) {
                 daysLeft = VipUtils.getVipRemainingDays();
             }
-            Logger2.debug(TAG, "Vip days left=" + daysLeft);
+            BaseLogger.debug(TAG, "Vip days left=" + daysLeft);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -910,7 +910,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             VipOutlet.activateVip(vipActivateCallback);
         } catch (YYServiceUnboundException e) {
-            Logger2.error(TAG, "tryVipActivate " + e.getMessage());
+            BaseLogger.error(TAG, "tryVipActivate " + e.getMessage());
         }
     }
 
@@ -931,7 +931,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         try {
             VipOutlet.fetchVipInfos(new int[] {myUid}, vipQueryCallback);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "tryVipQuery:" + e.getMessage());
+            BaseLogger.warn(TAG, "tryVipQuery:" + e.getMessage());
         }
     }
 

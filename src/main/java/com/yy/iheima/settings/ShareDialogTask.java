@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class ShareDialogTask implements Runnable {
@@ -26,7 +26,7 @@ class ShareDialogTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "OpenShareDialog -> title" + title + " , content: " + content + " , content: " + url + " , content: " + imageUrl);
+        BaseLogger.debug("lorlator-app", "OpenShareDialog -> title" + title + " , content: " + content + " , content: " + url + " , content: " + imageUrl);
         insureConnected();
     }
 

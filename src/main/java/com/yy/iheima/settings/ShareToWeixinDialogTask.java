@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class ShareToWeixinDialogTask implements Runnable {
@@ -26,7 +26,7 @@ class ShareToWeixinDialogTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "OpenShareToWeixinDialog -> title" + title + " , content: " + content + " , content: " + url + " , content: " + imageUrl);
+        BaseLogger.debug("lorlator-app", "OpenShareToWeixinDialog -> title" + title + " , content: " + content + " , content: " + url + " , content: " + imageUrl);
         insureConnected();
     }
 

@@ -15,7 +15,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.yymeet.R;
@@ -36,7 +36,7 @@ public class ShieldListAdapter extends CursorAdapter {
     public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
         // A null view is logged and skipped, not allowed to crash the list.
         if (paramView == null) {
-            Logger2.error("ShieldListAdapter", "#ShieldListAdapter bindView view = null");
+            BaseLogger.error("ShieldListAdapter", "#ShieldListAdapter bindView view = null");
             return;
         }
         ViewHolder localViewHolder = null;

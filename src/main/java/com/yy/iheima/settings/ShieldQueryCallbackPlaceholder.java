@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The sync of the user's own profile that the settings tab asks for when it has no nickname yet:
@@ -25,12 +25,12 @@ class ShieldQueryCallbackPlaceholder implements ServiceCallback3 {
         try {
             fragment.refreshProfile();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("SettingFragment", "refresh profile: service unbound");
+            BaseLogger.warn("SettingFragment", "refresh profile: service unbound");
         }
     }
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.warn("SettingFragment", "sync my user info failed " + reason);
+        BaseLogger.warn("SettingFragment", "sync my user info failed " + reason);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class StartAppTask implements Runnable {
 
@@ -21,7 +21,7 @@ class StartAppTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.error("mark", "OpenApp -> " + action + ", uri:" + uri);
+        BaseLogger.error("mark", "OpenApp -> " + action + ", uri:" + uri);
         try {
             Intent intent = new Intent(action);
             if( !TextUtils.isEmpty(uri))
@@ -30,7 +30,7 @@ class StartAppTask implements Runnable {
             }
             openApp.activity.startActivity(intent);
         } catch (Exception e) {
-            Logger2.errorWithThrowable("lorlator-app", "open " + action + " / " + uri + " error", e);
+            BaseLogger.errorWithThrowable("lorlator-app", "open " + action + " / " + uri + " error", e);
         }
     }
 

@@ -32,7 +32,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.ChatMsgService;
 import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.GroupInfo;
 import com.yy.sdk.util.AsyncTask;
@@ -312,7 +312,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             publishProgress(index);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                 }
                 messageCount = index;
@@ -389,7 +389,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             publishProgress(index);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                 }
             }
@@ -487,7 +487,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             publishProgress(index);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                     i++;
                 }
@@ -578,7 +578,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             publishProgress(index);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                 }
             }
@@ -657,7 +657,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             msgs.add(message);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                 }
                 // A failed batch is logged and the loop goes on with the next chat; its first
@@ -665,7 +665,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                 try {
                     MessageUtils.batchApplyInserts(TestDataActivity.this, msgs, ChatUtils.toUnsignedLong(uid));
                 } catch (Exception ex) {
-                    Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                    BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                 }
                 // The list is shared by every chat, so it must be emptied before the next chat
                 // adds to it.
@@ -707,14 +707,14 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             msgs.add(message);
                         }
                     } catch (Exception ex) {
-                        Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                        BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                     }
                 }
                 try {
                     MessageUtils.batchApplyInserts(TestDataActivity.this, msgs,
                             ChatUtils.packIds(group_entry.getValue().sid, group_entry.getValue().timeStamp));
                 } catch (Exception ex) {
-                    Logger2.warnWithThrowable("TestDataActivity", "create message failed", ex);
+                    BaseLogger.warnWithThrowable("TestDataActivity", "create message failed", ex);
                 }
                 msgs.clear();
                 // k keeps counting from the 1v1 phase, so the result is the total number of 1v1
@@ -853,7 +853,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         publishProgress(i - temp);
                     }
                 } catch (Exception ex) {
-                    Logger2.warn("TestDataActivity", "insert call record fail");
+                    BaseLogger.warn("TestDataActivity", "insert call record fail");
                 }
             }
             // The start moves by 1000 even when some inserts failed, so those numbers are not
@@ -948,7 +948,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                             publishProgress(i);
                         }
                     } catch (Exception ex) {
-                        Logger2.warn("TestDataActivity", "insert call record fail");
+                        BaseLogger.warn("TestDataActivity", "insert call record fail");
                     }
                 }
                 return true;

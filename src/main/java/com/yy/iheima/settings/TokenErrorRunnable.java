@@ -1,6 +1,6 @@
 package com.yy.iheima.settings;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class TokenErrorRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class TokenErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("lorlator-app", "requestToken" +"javascript:getTokenCallBack(0," + errCode + ",'" + errMsg + "')");
+        BaseLogger.debug("lorlator-app", "requestToken" +"javascript:getTokenCallBack(0," + errCode + ",'" + errMsg + "')");
         if(callback.parentTask.openApp.activity.webView != null)
         {
             // escape the message so it stays inside the quoted script argument

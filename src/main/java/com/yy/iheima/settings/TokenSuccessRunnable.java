@@ -1,6 +1,6 @@
 package com.yy.iheima.settings;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class TokenSuccessRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class TokenSuccessRunnable implements Runnable {
     public void run() {
         if(callback.parentTask.openApp.activity.webView != null)
         {
-            Logger2.debug("lorlator-app", "requestToken" + "javascript:getTokenCallBack(1,0,')");
+            BaseLogger.debug("lorlator-app", "requestToken" + "javascript:getTokenCallBack(1,0,')");
             callback.parentTask.openApp.activity.webView.loadUrl("javascript:getTokenCallBack(1,0,'')");
         }
     }

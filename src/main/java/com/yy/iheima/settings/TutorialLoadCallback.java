@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.yy.sdk.service.AuthTokenCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -25,7 +25,7 @@ class TutorialLoadCallback implements AuthTokenCallback {
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.warn("ExtendWebPageActivity", "no token for the page: " + reason);
+        BaseLogger.warn("ExtendWebPageActivity", "no token for the page: " + reason);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

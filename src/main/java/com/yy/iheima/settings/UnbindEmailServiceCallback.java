@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
@@ -24,7 +24,7 @@ class UnbindEmailServiceCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info("yymeet-app", "unbind email succeed!");
+        BaseLogger.info("yymeet-app", "unbind email succeed!");
         activity.dismissProgress();
         Toast.makeText(activity.getApplicationContext(), R.string.setting_unbind_mail_success, Toast.LENGTH_SHORT).show();
         CommonDialog dialog = new CommonDialog(activity);
@@ -36,7 +36,7 @@ class UnbindEmailServiceCallback implements ServiceCallback3 {
 
     @Override
     public void onError(int errorCode) throws RemoteException {
-        Logger2.error("yymeet-app", "unbind email failed, error:" + errorCode);
+        BaseLogger.error("yymeet-app", "unbind email failed, error:" + errorCode);
         activity.dismissProgress();
         Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.setting_unbind_mail_failed) + errorCode, Toast.LENGTH_SHORT).show();
     }

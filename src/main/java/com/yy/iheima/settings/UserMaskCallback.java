@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.view.View;
 
 import com.yy.iheima.contacts.SimpleContactStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.AddBuddyFlags;
 import com.yy.sdk.module.app.UserExtrasCallback;
 
@@ -42,7 +42,7 @@ class UserMaskCallback implements UserExtrasCallback {
             if (maskObj instanceof Integer) {
                 int mask = (Integer)maskObj;
                 // Masking with 0xFFFFFFFFL logs the uid as unsigned, so -1 is shown as 4294967295.
-                Logger2.debug("PhoneNumMaskListActivity", "qqq getUserMask " + contact.uid + "(" + (contact.uid & 0xFFFFFFFFL) + ") " + Integer.toHexString(mask));
+                BaseLogger.debug("PhoneNumMaskListActivity", "qqq getUserMask " + contact.uid + "(" + (contact.uid & 0xFFFFFFFFL) + ") " + Integer.toHexString(mask));
                 if (AddBuddyFlags.isMasked(mask)) { // masked
                     // A masked contact is kept only while it is not visible, and this applies
                     // whatever showMasked is.

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnGetUserVipQueryResult;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.ThreadUtil;
@@ -31,7 +31,7 @@ class VipQueryCallback implements OnGetUserVipQueryResult {
             throws RemoteException {
         // A nonzero result code is ignored and no retry is made.
         if (paramInt == 0) {
-            Logger2.error(SettingFragment.TAG, "onGetUserVipQuery infos=" + paramMap);
+            BaseLogger.error(SettingFragment.TAG, "onGetUserVipQuery infos=" + paramMap);
             if (paramMap != null) {
                 // The map is looked up by myUid; a missing entry leaves all state unchanged.
                 VIPUserInfo localVIPUserInfo = (VIPUserInfo) paramMap.get(this.fragment.myUid);
@@ -49,7 +49,7 @@ class VipQueryCallback implements OnGetUserVipQueryResult {
                         // thread.
                         ThreadUtil.getMainHandler().post(new VipInfoSaveTask(this, paramMap));
                     } catch (YYServiceUnboundException localYYServiceUnboundException) {
-                        Logger2.warn(SettingFragment.TAG, "set activated fail:" + localYYServiceUnboundException.getMessage());
+                        BaseLogger.warn(SettingFragment.TAG, "set activated fail:" + localYYServiceUnboundException.getMessage());
                         return;
                     }
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.vip.VipUtils;
 
 /**
@@ -21,18 +21,18 @@ class VipStateReceiver extends BroadcastReceiver {
 
     public void onReceive(Context paramContext, Intent paramIntent) {
         if (paramIntent == null) {
-            Logger2.error(SettingFragment.TAG, "mVipStateReceiver intent=null");
+            BaseLogger.error(SettingFragment.TAG, "mVipStateReceiver intent=null");
             return;
         }
         String str = paramIntent.getAction();
-        Logger2.debug(SettingFragment.TAG, "mVipStateReceiver action=" + str);
+        BaseLogger.debug(SettingFragment.TAG, "mVipStateReceiver action=" + str);
         // Other actions are ignored.
         if (!"com.yy.yymeet.action.NOTIFY_VIP_INFO_CHANGED".equals(str))
             return;
         // The refresh runs before the uid check, so it happens even when myUid is 0.
         this.fragment.refreshBeanCounts();
         if (this.fragment.myUid == 0) {
-            Logger2.error(SettingFragment.TAG, "mVipStateReceiver mMyUid=0");
+            BaseLogger.error(SettingFragment.TAG, "mVipStateReceiver mMyUid=0");
             return;
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.ByteArrayOutputStream;
@@ -111,7 +111,7 @@ public class VoiceTestingActivity extends BaseActivity implements View.OnClickLi
                 out.write(buf, 0, n);
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "record failed: " + e);
+            BaseLogger.warn(TAG, "record failed: " + e);
         } finally {
             if (recorder != null) {
                 try {
@@ -137,7 +137,7 @@ public class VoiceTestingActivity extends BaseActivity implements View.OnClickLi
                 SystemClock.sleep(50);
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "play failed: " + e);
+            BaseLogger.warn(TAG, "play failed: " + e);
         } finally {
             if (track != null) {
                 try {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.yy.iheima.content.RelationContactDao;
 import com.yy.sdk.module.relationship.data.WorkExperienceStruct;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -24,7 +24,7 @@ class WorkDeleteCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(int seqId) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "delete work experience ok, dataId = " + work.dataId);
+        BaseLogger.debug("ExperienceProfile", "delete work experience ok, dataId = " + work.dataId);
         if (fragment.getActivity() != null) {
             RelationContactDao.deleteWorkExperience(fragment.getActivity(), work.dataId);
         }
@@ -33,7 +33,7 @@ class WorkDeleteCallback implements ServiceCallback {
 
     @Override
     public void onFailed(int reason) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "delete work experience failed: " + reason);
+        BaseLogger.debug("ExperienceProfile", "delete work experience failed: " + reason);
         if (fragment.getActivity() != null) {
             Toast.makeText(fragment.getActivity(), R.string.relation_delete_experience_failed, Toast.LENGTH_SHORT).show();
         }

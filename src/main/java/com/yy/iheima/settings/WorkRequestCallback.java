@@ -3,7 +3,7 @@ package com.yy.iheima.settings;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Answer to the refresh of the work entries from the server: the service has stored them, so the
@@ -25,6 +25,6 @@ class WorkRequestCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int reason) throws RemoteException {
-        Logger2.debug("ExperienceProfile", "fetch career info failed: " + reason);
+        BaseLogger.debug("ExperienceProfile", "fetch career info failed: " + reason);
     }
 }

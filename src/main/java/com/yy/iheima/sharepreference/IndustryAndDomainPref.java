@@ -2,7 +2,7 @@ package com.yy.iheima.sharepreference;
 
 import android.content.Context;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,13 +38,13 @@ public final class IndustryAndDomainPref {
             out = new ObjectOutputStream(new FileOutputStream(file));
             out.writeObject(new ArrayList<Object>(list));
         } catch (IOException e) {
-            Logger2.warn(TAG, "save list failed: " + file, e);
+            BaseLogger.warn(TAG, "save list failed: " + file, e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close failed", e);
+                    BaseLogger.warn(TAG, "close failed", e);
                 }
             }
         }
@@ -61,14 +61,14 @@ public final class IndustryAndDomainPref {
             Object o = in.readObject();
             return o instanceof Collection ? (Collection<T>) o : new ArrayList<T>();
         } catch (IOException | ClassNotFoundException e) {
-            Logger2.warn(TAG, "read list failed: " + file, e);
+            BaseLogger.warn(TAG, "read list failed: " + file, e);
             return new ArrayList<T>();
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close failed", e);
+                    BaseLogger.warn(TAG, "close failed", e);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.sdk.service.YYService;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ class AlbumUploadManager implements Runnable {
         if (activity.isFinishedOrFinishing() || ServiceStatus.isBound()) {
             return;
         }
-        Logger2.error("mark", "### [watchdog]bind YYService timeout, killing.");
+        BaseLogger.error("mark", "### [watchdog]bind YYService timeout, killing.");
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(200);
         int servicePid = 0;
         if (services != null) {
             for (ActivityManager.RunningServiceInfo info : services) {
                 if (TextUtils.equals(YYService.class.getName(), info.service.getClassName())) {
-                    Logger2.error("mark", "### found YYService-> pid:" + info.pid + ",process:" + info.process);
+                    BaseLogger.error("mark", "### found YYService-> pid:" + info.pid + ",process:" + info.process);
                     servicePid = info.pid;
                     break;
                 }
@@ -46,7 +46,7 @@ class AlbumUploadManager implements Runnable {
         if (servicePid != 0 && servicePid != myPid) {
             Process.killProcess(servicePid);
         }
-        Logger2.error("mark", "### killing my self:" + myPid);
+        BaseLogger.error("mark", "### killing my self:" + myPid);
         Process.killProcess(myPid);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Receives the client's request for a new sign-in token while the splash is up: the stored
@@ -21,7 +21,7 @@ class LazyAdapter extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.warn("mark", "SplashActivity token requested:" + intent.getAction());
+        BaseLogger.warn("mark", "SplashActivity token requested:" + intent.getAction());
         if (AppPreferences.getRunningStatus(context) == 4) {
             AppPreferences.saveRunningStatus(context, 3);
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yy.iheima.util.CityCodeResolver;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The location asked for at start: its city is kept for the city code of later calls.
@@ -26,6 +26,6 @@ class PptListCallback implements LocationHelper.LocationListener {
 
     @Override
     public void onLocationFail() {
-        Logger2.info("mark", "splash location failed");
+        BaseLogger.info("mark", "splash location failed");
     }
 }

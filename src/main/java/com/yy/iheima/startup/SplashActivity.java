@@ -47,7 +47,7 @@ import com.yy.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CityCodeResolver;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.ShortcutHelper;
 import com.yy.iheima.util.location.LocationHelper;
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PerfTracer.getInstance().mark("splash_create");
-        Logger2.debug("mark", "SplashActivity#onCreate(),taskId:" + getTaskId());
+        BaseLogger.debug("mark", "SplashActivity#onCreate(),taskId:" + getTaskId());
 
         IntentFilter f = new IntentFilter();
         f.addAction("com.yy.yymeet.ACTION_REQUEST_TOKEN");
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         } else if (getIntent() != null && "com.yy.yymeet.activity.transition".equals(getIntent().getAction())) {
             needTransition = true;
         }
-        Logger2.debug("mark", "SplashActivity#onCreate(),getAction:" + getIntent().getAction());
+        BaseLogger.debug("mark", "SplashActivity#onCreate(),getAction:" + getIntent().getAction());
         checkAppVersion();
 
         setContentView(R.layout.layout_splash);
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             delayMillis = 3 * 1000;
             showSplashAd(info);
         } else if (SplashAdManager.getInstance().isGdtSplashAdEnabled()) {
-            Logger2.debug("gdt_ad_mob", "Show");
+            BaseLogger.debug("gdt_ad_mob", "Show");
             delayMillis = 8 * 1000;
             showGdtAd();
         } else {
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             e.printStackTrace();
         }
         if (isFirstLaunch) {
-            Logger2.debug("yymeet-app", "SplashActivity onYYCreate isLogined = " + isFirstLaunch);
+            BaseLogger.debug("yymeet-app", "SplashActivity onYYCreate isLogined = " + isFirstLaunch);
             LaunchUtil.preloadData();
             fromLogin = true;
         } else {
@@ -269,7 +269,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final void tryToSwitchOther() {
-        Logger2.debug("yymeet-app", " finish ? " + isFinished() + "  SplashActivity tryToSwitchOther mNeedTransition = " + needTransition);
+        BaseLogger.debug("yymeet-app", " finish ? " + isFinished() + "  SplashActivity tryToSwitchOther mNeedTransition = " + needTransition);
         if (!isFinished()) {
             if (needTransition && !CallLogManager.getInstance().isLoading()) {
                 needTransition = false;
@@ -298,7 +298,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     } else {
                         uiHandler.postDelayed(launchRunnable, delayMillis - elapsed);
                     }
-                    Logger2.debug("yymeet-app", "SplashActivity tryToSwitchOther post runnable,callLog loaded:" + callLogLoaded.get() + ",initTask:" + initDone.get());
+                    BaseLogger.debug("yymeet-app", "SplashActivity tryToSwitchOther post runnable,callLog loaded:" + callLogLoaded.get() + ",initTask:" + initDone.get());
                 }
             }
         }
@@ -341,7 +341,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final void doShowNextPage() {
-        Logger2.debug("yymeet-app", "SplashActivity doShowNextPage ");
+        BaseLogger.debug("yymeet-app", "SplashActivity doShowNextPage ");
         int status = -1;
         // -1 means the intent carries no running state, and the value stored in AppPreferences is
         // used instead. Any value outside 0–4 falls to the default branch and shows the guide.
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             case 1:
             case 2:
                 if (splashShown) {
-                    Logger2.warn("mark", "skip duplicated SplashActivity");
+                    BaseLogger.warn("mark", "skip duplicated SplashActivity");
                     duplicateFinish = true;
                     finish();
                 } else {
@@ -407,7 +407,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                         break;
                         default: {
                             Intent intent = new Intent(this, FragmentTabs.class);
-                            Logger2.info("mark", "SplashActivity.showNextPage() to open FragmentTabs, taskId:" + getTaskId());
+                            BaseLogger.info("mark", "SplashActivity.showNextPage() to open FragmentTabs, taskId:" + getTaskId());
                             intent.putExtra("tab", "keypad");
                             intent.putExtra("from_splash", fromLogin);
                             if (!TextUtils.isEmpty(deepLink)) {
@@ -422,7 +422,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                 break;
 
             default:
-                Logger2.error("mark", "SplashActivity.showNextPage() unknown running status:" + status);
+                BaseLogger.error("mark", "SplashActivity.showNextPage() unknown running status:" + status);
                 showGuide();
                 break;
         }
@@ -538,18 +538,18 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final void checkRegionDatabase() {
-        Logger2.info("yymeet-app", "Check region database");
+        BaseLogger.info("yymeet-app", "Check region database");
         // Check region database
         RegionHelper.refreshData(getApplicationContext());
     }
 
     final void checkTelAreaCodeDatabase() {
-        Logger2.info("yymeet-app", "Check telAreaCode database");
+        BaseLogger.info("yymeet-app", "Check telAreaCode database");
         // check telAreaCode database
         if (!CityCodeResolver.unpackDatabase(getApplicationContext())) {
-            Logger2.error("yymeet-app", "Unzip telAreaCode database failed!!!");
+            BaseLogger.error("yymeet-app", "Unzip telAreaCode database failed!!!");
         } else {
-            Logger2.info("yymeet-app", "telAreaCode database exist");
+            BaseLogger.info("yymeet-app", "telAreaCode database exist");
         }
     }
 
@@ -561,15 +561,15 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         public Void doInBackground(Void... params) {
             long start = SystemClock.uptimeMillis();
             copyPinyinToFilesDir();
-            Logger2.info("mark", "splash#copy pinyin done");
+            BaseLogger.info("mark", "splash#copy pinyin done");
             String areaCode = PhoneNumUtil.getLocalAreaCode(SplashActivity.this);
-            Logger2.info("mark", "splash#initTask done:" + (SystemClock.uptimeMillis() - start) + ", areaCode:" + areaCode);
+            BaseLogger.info("mark", "splash#initTask done:" + (SystemClock.uptimeMillis() - start) + ", areaCode:" + areaCode);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
-            Logger2.debug("yymeet-app", "SplashActivity InitTask onPostExecute mCalllogLoaded? " + callLogLoaded.get() + "  bound ? " + ServiceStatus.isBound());
+            BaseLogger.debug("yymeet-app", "SplashActivity InitTask onPostExecute mCalllogLoaded? " + callLogLoaded.get() + "  bound ? " + ServiceStatus.isBound());
             initDone.set(true);
             tryToSwitchOther();
         }
@@ -582,7 +582,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     public void onCallLogLoaded(List<CallLogRecord> list) {
-        Logger2.debug("yymeet-app", "SplashActivity onCallLogLoaded initFinish?" + initDone.get());
+        BaseLogger.debug("yymeet-app", "SplashActivity onCallLogLoaded initFinish?" + initDone.get());
         // This is one of the triggers for the launch. The switch itself still waits for the
         // service to be bound.
         callLogLoaded.set(true);
@@ -658,7 +658,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         File file = getFilesDir();
         File cacheDir = getCacheDir();
         if (file == null || cacheDir == null) {
-            Logger2.warn("mark", "copyPinyins2FilesDir but filesDir == null");
+            BaseLogger.warn("mark", "copyPinyins2FilesDir but filesDir == null");
             return;
         }
 
@@ -687,11 +687,11 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             out.close();
             pinyinTempFile.renameTo(pinyinFile);
         } catch (FileNotFoundException e) {
-            Logger2.error("mark", e.getMessage());
+            BaseLogger.error("mark", e.getMessage());
         } catch (IOException e) {
-            Logger2.error("mark", e.getMessage());
+            BaseLogger.error("mark", e.getMessage());
         } catch (Resources.NotFoundException e) {
-            Logger2.error("mark", e.getMessage());
+            BaseLogger.error("mark", e.getMessage());
         } finally {
             // This repeats the closes so the streams are also released when an exception skipped
             // the closes in the try block.
@@ -703,7 +703,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     out.close();
                 }
             } catch (IOException e) {
-                Logger2.error("mark", e.getMessage());
+                BaseLogger.error("mark", e.getMessage());
             }
         }
     }
@@ -719,7 +719,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     final boolean handleContactDetail() {
         // handle contact_detail
         boolean fromContactDetail = ContactDetailActivityExt.isFromContactDetail(getIntent());
-        Logger2.debug("yymeet-app", "Splash mRunnable fromContactDetail=" + fromContactDetail);
+        BaseLogger.debug("yymeet-app", "Splash mRunnable fromContactDetail=" + fromContactDetail);
         if (fromContactDetail) {
             Intent intent = new Intent(this, ContactDetailActivityExt.class);
             intent.putExtras(getIntent().getExtras());
@@ -730,7 +730,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void showSplashAd(SplashAdManager.AdInfo info) {
-        Logger2.info("yymeet-biz", "playing splash ad:" + info);
+        BaseLogger.info("yymeet-biz", "playing splash ad:" + info);
         logoView.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
         // Both ad paths inflate the same stub. Only one of them runs per onCreate, because of the

@@ -3,7 +3,7 @@ package com.yy.iheima.startup;
 import com.qq.e.ads.splash.SplashADListener;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Events of the ad network's splash ad: once the ad is closed, or when there is none, the splash
@@ -18,7 +18,7 @@ class SplashGdtListener implements SplashADListener {
 
     @Override
     public void onADPresent() {
-        Logger2.debug("gdt_ad_mob", "onADPresent");
+        BaseLogger.debug("gdt_ad_mob", "onADPresent");
     }
 
     @Override
@@ -28,13 +28,13 @@ class SplashGdtListener implements SplashADListener {
 
     @Override
     public void onADDismissed() {
-        Logger2.debug("gdt_ad_mob", "onADDismissed");
+        BaseLogger.debug("gdt_ad_mob", "onADDismissed");
         activity.skipSplashAd();
     }
 
     @Override
     public void onNoAD(int errorCode) {
-        Logger2.debug("gdt_ad_mob", "onNoAD:" + errorCode);
+        BaseLogger.debug("gdt_ad_mob", "onNoAD:" + errorCode);
         activity.skipSplashAd();
     }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima.startup;
 
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * For a splash opened with the transition action: passes the original action and its one extra
@@ -22,7 +22,7 @@ class TransitionRunnable implements Runnable {
             String action = source.getStringExtra("transition_original_action");
             String key = source.getStringExtra("transition_original_key");
             String value = source.getStringExtra("transition_original_value");
-            Logger2.debug("yymeet-app", "SplashActivity transition to " + action + " " + key + "=" + value);
+            BaseLogger.debug("yymeet-app", "SplashActivity transition to " + action + " " + key + "=" + value);
             Intent intent = new Intent(action);
             intent.setPackage(activity.getPackageName());
             intent.putExtra(key, value);

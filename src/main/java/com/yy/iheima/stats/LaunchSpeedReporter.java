@@ -2,7 +2,7 @@ package com.yy.iheima.stats;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.LaunchTimer;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ final class LaunchSpeedReporter implements LaunchTimer.ReportListener
             int time = deltaTimes.remove(0);
             // One value over 30000 drops the whole report, not just that entry.
             if (time > 30000) { // > 30s is suspicious
-                Logger2.warn("app-lifecycle", "ignore invalid timing range:" + time + " -> " + name);
+                BaseLogger.warn("app-lifecycle", "ignore invalid timing range:" + time + " -> " + name);
                 return;
             }
             property.putDouble(name, time);
@@ -28,11 +28,11 @@ final class LaunchSpeedReporter implements LaunchTimer.ReportListener
         // Example: three phases of 25000 each pass the per-entry check but total 75000, so nothing
         // is sent.
         if (total > 60000) { // 60s is suspicious
-            Logger2.warn("app-lifecycle", "ignore invalid timing total:" + total);
+            BaseLogger.warn("app-lifecycle", "ignore invalid timing total:" + total);
             return;
         }
         property.putDouble("total", total);
-        Logger2.info("mark", "StatisEvent#reportLaunchSpeed:" + property.getConnectedPropertys());
+        BaseLogger.info("mark", "StatisEvent#reportLaunchSpeed:" + property.getConnectedPropertys());
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "LaunchSpeed", "mainlaunch", property);
     }
 

@@ -3,7 +3,7 @@ package com.yy.iheima.task;
 import android.os.RemoteException;
 
 import com.yy.iheima.fgservice.task.BaseTask;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 
 import java.util.Map;
@@ -22,7 +22,7 @@ class DeleteTaskCallback extends EmptyTaskListener {
 
 	@Override
 	public void onTaskMapResult(boolean success, int errCode, int resultCode, Map data) throws RemoteException {
-		Logger2.debug(TaskListActivity.TAG, "deleteTaskItem() : taskId = " + task.getTaskId() + ", success = " + success + ", errorCode = "+ errCode + ", result = " + resultCode);
+		BaseLogger.debug(TaskListActivity.TAG, "deleteTaskItem() : taskId = " + task.getTaskId() + ", success = " + success + ", errorCode = "+ errCode + ", result = " + resultCode);
 		
 		if (activity.isActivityDestroyed() || activity.isFinishing())
 			return;

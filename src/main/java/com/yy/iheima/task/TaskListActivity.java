@@ -18,7 +18,7 @@ import com.yy.iheima.fgservice.task.InviteCommonContactTask;
 import com.yy.iheima.fgservice.task.TaskModel;
 import com.yy.iheima.stats.HiidoConfig;
 import com.yy.iheima.task.InviteCommonContactTaskCategory.InviteCommonContactCategoryKey;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.module.task.TaskManager.TaskStatus;
@@ -66,7 +66,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 			// Defaults to 3 (reported as "ChatList") when the extra is absent.
 			entrySource = intent.getIntExtra("enter_source", 3);
 		}
-		Logger2.debug(TAG, "onCreate() : mEntrySource = " + entrySource);
+		BaseLogger.debug(TAG, "onCreate() : mEntrySource = " + entrySource);
 
 		topBar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
 		topBar.setTitle(R.string.task_invite_common_contact_title);
@@ -117,7 +117,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 		// Returning from the SMS app; after a 1 s delay the task checks whether the SMS was sent,
 		// and the result arrives through the listener set in onItemClick.
 		if (pendingTask != null) {
-			Logger2.debug("KEVIN", "onResume()");
+			BaseLogger.debug("KEVIN", "onResume()");
 			final InviteCommonContactTask taskMaybeSendSms = pendingTask;
 			handler.postDelayed(new PendingTaskRunnable(this, taskMaybeSendSms), 1 * 1000);
 			hideProgress();
@@ -166,7 +166,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 	}
 	
 	void handleInviteResult(boolean success, InviteCommonContactTask.Result result, int errorCode) {
-		Logger2.debug(TAG, "handleInviteCommonContactTaskResult() : success = " + success + ", result = "
+		BaseLogger.debug(TAG, "handleInviteCommonContactTaskResult() : success = " + success + ", result = "
 				+ result.ordinal());
 
 		// The listener can fire after the screen closes; skip the refresh then.
@@ -183,7 +183,7 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 
 	@Override
 	public void onItemLongClick(View view, BaseTask task, int group, int childPosition) {
-		Logger2.debug(TAG, "onTaskItemLongClick() : view = " + view + ", task = " + task + ", group = " + group
+		BaseLogger.debug(TAG, "onTaskItemLongClick() : view = " + view + ", task = " + task + ", group = " + group
 				+ ", childPosition = " + childPosition);
 		showTaskOptions(task);
 	}
@@ -353,10 +353,10 @@ public class TaskListActivity extends BaseActivity implements TaskExpandableAdap
 
 	@Override
 	protected void onDestroy() {
-		Logger2.debug(TAG, "onDestory()");
+		BaseLogger.debug(TAG, "onDestory()");
 
 		if (pendingTask != null) {
-			Logger2.debug(TAG, "onDestory() : mPendingInviteCommonContactTask != null");
+			BaseLogger.debug(TAG, "onDestory() : mPendingInviteCommonContactTask != null");
 
 			// Detaching the listener keeps a late result from calling back into this destroyed
 			// activity.

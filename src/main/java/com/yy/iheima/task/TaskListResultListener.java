@@ -1,7 +1,7 @@
 package com.yy.iheima.task;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Forwards an invite result to the activity.
@@ -15,7 +15,7 @@ class TaskListResultListener implements InviteCommonContactTask.ResultListener {
 
 	@Override
 	public void onResult(boolean success, InviteCommonContactTask.Result result, int errorCode) {
-		Logger2.debug(TaskListActivity.TAG, "onInviteCommonContactTask() : success = " + success + ", result = " + result.ordinal());
+		BaseLogger.debug(TaskListActivity.TAG, "onInviteCommonContactTask() : success = " + success + ", result = " + result.ordinal());
 
 		// Cleared before the destroyed check so that onResume never rechecks a finished task.
 		activity.pendingTask = null;

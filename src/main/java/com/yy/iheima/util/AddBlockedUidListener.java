@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.HarassShieldUtils.ResultCallback;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.HarassShieldProvider;
 
@@ -33,7 +33,7 @@ final class AddBlockedUidListener implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.debug("HarassShieldUtils", "addBlockedUid onOpSuccess; uid="
+        BaseLogger.debug("HarassShieldUtils", "addBlockedUid onOpSuccess; uid="
                 + uid);
         context.getContentResolver().insert(HarassShieldProvider.CONTENT_URI,
                 cv);
@@ -44,7 +44,7 @@ final class AddBlockedUidListener implements ServiceCallback3 {
 
     @Override
     public void onOpFailed(int reason) throws RemoteException {
-        Logger2.error("HarassShieldUtils",
+        BaseLogger.error("HarassShieldUtils",
                 "addBlockedUid onOpFailed reason=" + reason + "; uid=" + uid);
         if (callback != null) {
             callback.onComplete(false);

@@ -1,11 +1,11 @@
 package com.yy.iheima.util;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
- * The app's log under the name the screens use: every level and switch is {@link Logger2}'s.
+ * The app's log under the name the screens use: every level and switch is {@link BaseLogger}'s.
  */
-public final class AppLog extends Logger2 {
+public final class AppLog extends BaseLogger {
 
     private AppLog() {
     }

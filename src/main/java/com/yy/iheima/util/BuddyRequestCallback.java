@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs after the black list update finishes and only then sends the held buddy request, so the add
@@ -21,7 +21,7 @@ class BuddyRequestCallback implements ServiceCallback3 {
 
 	@Override
 	public void onSuccess() throws RemoteException {
-		Logger2.debug("BuddyHelper", "requestAddBuddy updateBlackList success, call requestAddBuddy");
+		BaseLogger.debug("BuddyHelper", "requestAddBuddy updateBlackList success, call requestAddBuddy");
 		try {
 			OutletsApi.requestAddBuddy(request.uid, request.nickname, request.remarkName, request.greeting,
 				request.sourceType, request.sourceId, request.callback);
@@ -37,7 +37,7 @@ class BuddyRequestCallback implements ServiceCallback3 {
 
 	@Override
 	public void onError(int err) throws RemoteException {
-		Logger2.warn("BuddyHelper", "requestAddBuddy updateBlackList failed: " + err);
+		BaseLogger.warn("BuddyHelper", "requestAddBuddy updateBlackList failed: " + err);
 		if (request.callback != null) {
 			request.callback.onError(err);
 		}

@@ -8,7 +8,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 final class BuddyRequestRunnable implements Runnable {
     final int uid;
@@ -34,10 +34,10 @@ final class BuddyRequestRunnable implements Runnable {
     public void run() {
         Context context = MyApplication.getAppContext();
         boolean isBlocked = ContactInfoUtils.isBlocked(context, uid);
-        Logger2.debug("BuddyHelper", "requestAddBuddy uid: " + (uid & 0xFFFFFFFFL) + " blocked: " + isBlocked);
+        BaseLogger.debug("BuddyHelper", "requestAddBuddy uid: " + (uid & 0xFFFFFFFFL) + " blocked: " + isBlocked);
         if (isBlocked) {
             int[] uinArray = new int[] {};
-            Logger2.debug("BuddyHelper", "requestAddBuddy call updateBlackList");
+            BaseLogger.debug("BuddyHelper", "requestAddBuddy call updateBlackList");
             try {
                 OutletsApi.updateBlackList(
                         uinArray,
@@ -45,7 +45,7 @@ final class BuddyRequestRunnable implements Runnable {
                         new BuddyRequestCallback(this));
             } catch (YYServiceUnboundException e1) {
                 e1.printStackTrace();
-                Logger2.warn("BuddyHelper",
+                BaseLogger.warn("BuddyHelper",
                         "requestAddBuddy updateBlackList failed: YYServiceUnboundException");
                 if (callback != null) {
                     try {
@@ -56,13 +56,13 @@ final class BuddyRequestRunnable implements Runnable {
                 }
             }
         } else {
-            Logger2.warn("BuddyHelper", "requestAddBuddy call requestAddBuddy directly");
+            BaseLogger.warn("BuddyHelper", "requestAddBuddy call requestAddBuddy directly");
             try {
                 OutletsApi.requestAddBuddy(uid, nickname, remarkName, greeting, sourceType,
                         sourceId, callback);
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                Logger2.warn("BuddyHelper", "requestAddBuddy directly failed: YYServiceUnboundException");
+                BaseLogger.warn("BuddyHelper", "requestAddBuddy directly failed: YYServiceUnboundException");
                 if (callback != null) {
                     try {
                         callback.onOpFailed(12);

@@ -1,6 +1,6 @@
 package com.yy.iheima.util;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import static com.yy.iheima.util.HttpHelper.commitTempFile;
 import static com.yy.iheima.util.HttpHelper.downloadFileImpl;
 import static com.yy.iheima.util.HttpHelper.getListenerSet;
@@ -81,7 +81,7 @@ final class CachedDownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
     public void onFailure(int statusCode, Header[] headers, Throwable error,
                           File file) {
-		Logger2.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
+		BaseLogger.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
 		// Retries only on the first attempt, when no Host header was set. The pendingDownloads
 		// entry is kept, so waiting listeners are notified by the retry's handler.
 		if(hostHeader==null && isDnsError(error, context)){

@@ -10,7 +10,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.CallbackActiveResListener;
 import com.yy.sdk.proto.billing.AccountBalanceResponse;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import org.json.JSONObject;
 
 class CallBackActiveCallback implements CallbackActiveResListener {
@@ -28,9 +28,9 @@ class CallBackActiveCallback implements CallbackActiveResListener {
 
     @Override
     public void onResult(int totalFreeTime, int feeRspFlag, String json, int ret, int dailyFreeTimePos, int isBasic, int extraFeeRspFlag, int onTimeReturn) throws RemoteException {
-        Logger2.info("mark", "triggerUserCallBackActive success arg0(" + totalFreeTime + ") arg1(" + feeRspFlag + ") json(" + json + "" + ret + ") dailyFeePos:" + dailyFreeTimePos + " dailyFeeStatus:" + isBasic + " dailyFee:" + extraFeeRspFlag + ",leftNum:" + onTimeReturn);
+        BaseLogger.info("mark", "triggerUserCallBackActive success arg0(" + totalFreeTime + ") arg1(" + feeRspFlag + ") json(" + json + "" + ret + ") dailyFeePos:" + dailyFreeTimePos + " dailyFeeStatus:" + isBasic + " dailyFee:" + extraFeeRspFlag + ",leftNum:" + onTimeReturn);
         if (feeRspFlag == AccountBalanceResponse.FEE_FLAG_RETRY_LATER) {
-            Logger2.error(CallFeeChecker.TAG, "onGetCallbackActiveResSuccess retry delay feeflag=" + feeRspFlag);
+            BaseLogger.error(CallFeeChecker.TAG, "onGetCallbackActiveResSuccess retry delay feeflag=" + feeRspFlag);
             this.owner.retryCount++;
             if (this.owner.retryCount <= 2) {
                 this.owner.handler.postDelayed(new RetryActiveRunnable(this), 5000);

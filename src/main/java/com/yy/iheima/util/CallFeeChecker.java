@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.sdk.dialback.DialbackCallback;
 import com.yy.sdk.outlet.DialbackOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class CallFeeChecker {
     static String TAG = "CallFeeChecker";
@@ -41,13 +41,13 @@ public class CallFeeChecker {
     }
 
     public void addCallbackPushInviteListener() {
-        Logger2.info("", "addCallbackPushInviteListener");
+        BaseLogger.info("", "addCallbackPushInviteListener");
         this.pushListener = new PushInviteCallback(this);
         ServiceStatus.getInstance().addCallbackPushInviteListener(this.pushListener);
     }
 
     public void removeCallbackPushInviteListener() {
-        Logger2.info("", "removeCallbackPushInviteListener");
+        BaseLogger.info("", "removeCallbackPushInviteListener");
         ServiceStatus.getInstance().removeCallbackPushInviteListener(this.pushListener);
         this.pushListener = null;
     }
@@ -74,18 +74,18 @@ public class CallFeeChecker {
         if (format.toString().equals(AppPreferences.getTodayDate(this.context))) {
             return false;
         }
-        Logger2.debug(TAG, "needTriggerUserActive a new day came, return true");
+        BaseLogger.debug(TAG, "needTriggerUserActive a new day came, return true");
         return true;
     }
 
     final void triggerCallbackPushInvite() throws YYServiceUnboundException {
-        Logger2.info("", "triggerUserCallbackPushInvite.");
+        BaseLogger.info("", "triggerUserCallbackPushInvite.");
         if (DialbackOutlet.isDialbackActive()) {
             InviteResultCallback callbackPullInviteResListener = new InviteResultCallback(this);
             DialbackOutlet.setDialbackStateListener(callbackPullInviteResListener);
             return;
         }
-        Logger2.info("", "triggerUserCallbackPushInvite return for not need.");
+        BaseLogger.info("", "triggerUserCallbackPushInvite return for not need.");
     }
 
     final void triggerUserCallbackActive() throws YYServiceUnboundException {

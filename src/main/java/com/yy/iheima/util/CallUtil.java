@@ -42,7 +42,7 @@ import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.lang.ref.WeakReference;
@@ -101,14 +101,14 @@ public final class CallUtil {
 		// A 13-digit number starting "861" is treated as a mainland mobile written with its
 		// country code but no plus. For example "8613800000000" is dialled as "+8613800000000".
 		if (toPhoneNum.startsWith("861") && 13 == toPhoneNum.length()) {
-			Logger2.error("mark", "[ERROR]teleCall with '86' prefix: " + toPhoneNum);
+			BaseLogger.error("mark", "[ERROR]teleCall with '86' prefix: " + toPhoneNum);
 
 			toPhoneNum = "+" + toPhoneNum;
 		}
 		// Results are posted, never delivered inline, so the caller returns first even when the
 		// call fails at once.
 		if (CallUtils.isSimReady(ctx)) {
-			Logger2.verbose("P2pCallActivity", "PhoneCallUtil teleCall " + toPhoneNum);
+			BaseLogger.verbose("P2pCallActivity", "PhoneCallUtil teleCall " + toPhoneNum);
 			
 			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SystemCall", ctx.getClass().getSimpleName());
 			
@@ -206,7 +206,7 @@ public final class CallUtil {
 	 */
 	public static ResultCallback getCallStatusListener(Activity activity, boolean showResultDialog) {
 		if (lastCallInfo == null) {
-			Logger2.warn("P2pCallActivity", "getOnPhoneCallStatusListener:empty info");
+			BaseLogger.warn("P2pCallActivity", "getOnPhoneCallStatusListener:empty info");
 			return null;
 		}
 		int calleeUid = lastCallInfo.uid;
@@ -287,7 +287,7 @@ public final class CallUtil {
 	static void endFreeCall(final Activity activity, int uid, String phone, String alias, int status,
 			String errorMessage, boolean toSystem, boolean showResultDialog, boolean showOptionDialog,
 			ResultCallback listener, boolean isChatPage) {
-		Logger2.info("P2pCallActivity", "endFreeCall.");
+		BaseLogger.info("P2pCallActivity", "endFreeCall.");
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).hideProgress();
 		}
@@ -314,7 +314,7 @@ public final class CallUtil {
 	 * network. Each refusal shows a toast and returns.
 	 */
 	public static void videoCallFriend(Activity activity, int uid) {
-		Logger2.verbose("P2pCallActivity", "videoCallFriend");
+		BaseLogger.verbose("P2pCallActivity", "videoCallFriend");
 		if (activity == null || uid == 0) {
 			return;
 		}
@@ -517,7 +517,7 @@ public final class CallUtil {
 	 */
 	public static void showPhoneCallResult(Context ctx, String calleePhone, int status, boolean toSettingPage,
 			final ResultCallback cb, boolean toSystem, boolean canShowSystemCall) {
-		Logger2.verbose("P2pCallActivity", "showPhonCallResult status(" + status + ") calleePhone(" + calleePhone
+		BaseLogger.verbose("P2pCallActivity", "showPhonCallResult status(" + status + ") calleePhone(" + calleePhone
 				+ ")");
 		final DialClickListener listener = new DialClickListener(ctx, calleePhone, cb);
 		if (status == 0) {

@@ -48,7 +48,7 @@ import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.ChannelUtils;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.SdkLog;
 import com.yy.sdk.util.TelephonyInfo;
 import com.yy.sdk.util.ThreadUtil;
@@ -119,7 +119,7 @@ public class CallUtils {
                     enabled = true;
                 }
             } catch (Throwable e) {
-                Logger2.errorWithThrowable("P2pCallActivity", "check airplane mode fail", e);
+                BaseLogger.errorWithThrowable("P2pCallActivity", "check airplane mode fail", e);
                 enabled = false;
             }
         }
@@ -158,7 +158,7 @@ public class CallUtils {
      */
     public static boolean startFreeCall(Context context, int toUid, String toNumber, int servIpId, ResultCallback callback, boolean isButVipUser, boolean isChooseCall) {
         boolean freeCall = false;
-        Logger2.info("P2pCallActivity", "start freeCall:" + isButVipUser);
+        BaseLogger.info("P2pCallActivity", "start freeCall:" + isButVipUser);
         String tpNumber = PhoneNumUtil.trimPhone(toNumber);
         // trimPhone may strip everything, so the raw input is kept as a fallback.
         if (TextUtils.isEmpty(tpNumber)) {
@@ -190,7 +190,7 @@ public class CallUtils {
                 }
                 String normalizedNumber = PhoneNumUtil.formatFullPhone(context.getApplicationContext(), tpNumber);
                 if (toUid == 0 && TextUtils.isEmpty(normalizedNumber)) {
-                    Logger2.error("P2pCallActivity", "freeCall failed toUid == 0 && TextUtils.isEmpty(toNumber).");
+                    BaseLogger.error("P2pCallActivity", "freeCall failed toUid == 0 && TextUtils.isEmpty(toNumber).");
                     CallUtil.postCallResult(callback, toNumber, -12, null, false);
                 } else {
                     if (!TextUtils.isEmpty(normalizedNumber)) {
@@ -231,7 +231,7 @@ public class CallUtils {
                     // The month fee byte is 0 when the caller passes isButVipUser or priority line
                     // fee is enabled, otherwise 1.
                     paramConfigs.mUseMonthFee = (isButVipUser || AppPreferences.isVipPriorityLineFeeEnabled(context)) ? (byte) 0 : (byte) 1;
-                    Logger2.error("P2pCallActivity", "freeCall isVipTrialLineEnable = " + AppPreferences.isVipTrialLineFeeEnabled(context));
+                    BaseLogger.error("P2pCallActivity", "freeCall isVipTrialLineEnable = " + AppPreferences.isVipTrialLineFeeEnabled(context));
                     reportCallerPhoneStatus(context, params.mCallerPhone);
                     // The call activity is only launched after location resolves, through
                     // CalleePhoneResolver, so params must be complete before this line.
@@ -283,14 +283,14 @@ public class CallUtils {
                 retCode = -20;
                 break;
         }
-        Logger2.verbose("P2pCallActivity", "resCodeForServer2Local  rescode server(" + resCodeForServer + ") local(" + retCode + ")");
+        BaseLogger.verbose("P2pCallActivity", "resCodeForServer2Local  rescode server(" + resCodeForServer + ") local(" + retCode + ")");
         return retCode;
     }
 
     static void launchFreeCallActivity(Context context, P2pCallParams params, ResultCallback callback) {
         if (DebugFlags.DEBUG) {
         }
-        Logger2.verbose("P2pCallActivity", "doFreeCall params " + params.toString() + ")");
+        BaseLogger.verbose("P2pCallActivity", "doFreeCall params " + params.toString() + ")");
         Intent intent = new Intent(context, P2pCallActivity.class);
         intent.putExtra("extra_direction", 1);
         intent.putExtra("extra_calltype", 1);
@@ -313,7 +313,7 @@ public class CallUtils {
      */
     public static void insertFakeCallLog(Context context, P2pCallParams params) {
         boolean isMobile = false;
-        Logger2.verbose("P2pCallActivity", "fake insert:" + params.mParamConfigs.mBlockMsg);
+        BaseLogger.verbose("P2pCallActivity", "fake insert:" + params.mParamConfigs.mBlockMsg);
         if (!TextUtils.isEmpty(params.mParamConfigs.mBlockMsg)) {
             int toUid = params.mCalleeUid;
             ChatMessageInfo callLog = new ChatMessageInfo();
@@ -332,7 +332,7 @@ public class CallUtils {
             callLog.level = FileUtil2.getNetworkLevel(context);
             callLog.nickname = params.mCalleePhone;
             callLog.content = params.mCalleePhone;
-            Logger2.debug("P2pCallActivity", "fake insert:" + callLog.nickname);
+            BaseLogger.debug("P2pCallActivity", "fake insert:" + callLog.nickname);
             CallLogManager.getInstance().addCallLog(callLog);
             if (PhoneNumUtil.getPhoneNumberType(context, callLog.nickname) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
                 isMobile = true;
@@ -361,7 +361,7 @@ public class CallUtils {
     }
 
     public static void updateWifiCallOutOnly(boolean enableWifiCallOutOnly, ServiceCallback3 callback) throws YYServiceUnboundException {
-        Logger2.verbose("P2pCallActivity", "updateWifiCallOutOnly enableWifiCallOutOnly(" + enableWifiCallOutOnly + ")");
+        BaseLogger.verbose("P2pCallActivity", "updateWifiCallOutOnly enableWifiCallOutOnly(" + enableWifiCallOutOnly + ")");
         boolean[] settings = new boolean[]{ConfigOutlet.isPushOn(), ConfigOutlet.isSoundOn(), ConfigOutlet.isVibrationOn(), ConfigOutlet.isNotifyOn(), ConfigOutlet.isRoaming(), ConfigOutlet.isAutoDownload(), ConfigOutlet.isSyncEnabled()};
         // Re-encodes all current flags together with the new choice, where 1 means Wi-Fi only and
         // 2 means not. Any flag read from ConfigOutlet that changes between this read and the
@@ -402,7 +402,7 @@ public class CallUtils {
         }
         if (DebugFlags.DEBUG) {
         }
-        Logger2.verbose("P2pCallActivity", "handleYYMeetLineContacts phonelist " + plist);
+        BaseLogger.verbose("P2pCallActivity", "handleYYMeetLineContacts phonelist " + plist);
         // Null or empty lists are ignored, but in debug builds a null list would already fail in
         // the loop above.
         if (phonelist != null && phonelist.size() != 0) {
@@ -424,7 +424,7 @@ public class CallUtils {
                 // tried only if the previous lookup gave an empty number.
                 Object telephony = context.getSystemService("phone2");
                 if (telephony != null) {
-                    Logger2.info("P2pCallActivity", "sendCallerPhoneStatis get by phone2");
+                    BaseLogger.info("P2pCallActivity", "sendCallerPhoneStatis get by phone2");
                     if (telephony instanceof TelephonyManager) {
                         line1_18 = ((TelephonyManager) telephony).getLine1Number();
                     } else {
@@ -434,7 +434,7 @@ public class CallUtils {
                 if (TextUtils.isEmpty(line1_18)) {
                     telephony = getSecondaryTelephony(tm);
                     if (telephony != null) {
-                        Logger2.info("P2pCallActivity", "sendCallerPhoneStatis get by getSecondary");
+                        BaseLogger.info("P2pCallActivity", "sendCallerPhoneStatis get by getSecondary");
                         if (telephony instanceof TelephonyManager) {
                             line1_18 = ((TelephonyManager) telephony).getLine1Number();
                         } else {
@@ -444,7 +444,7 @@ public class CallUtils {
                 }
             } catch (Exception e) {
                 line1_18 = "";
-                Logger2.warnWithThrowable("P2pCallActivity", "sendCallerPhoneStatis get phone2 throws exception", e);
+                BaseLogger.warnWithThrowable("P2pCallActivity", "sendCallerPhoneStatis get phone2 throws exception", e);
             }
             String callerPhoneEqualLocal;
             if (!TextUtils.isEmpty(line1) && fullNumber.contains(line1)) {
@@ -455,7 +455,7 @@ public class CallUtils {
                 callerPhoneEqualLocal = "Equal";
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallerPhoneEqualLocal", callerPhoneEqualLocal);
-            Logger2.verbose("P2pCallActivity", "sendCallerPhoneStatis account(" + fullNumber + ") localPhone(" + line1 + ", " + line1_18 + ") label(" + callerPhoneEqualLocal + ")");
+            BaseLogger.verbose("P2pCallActivity", "sendCallerPhoneStatis account(" + fullNumber + ") localPhone(" + line1 + ", " + line1_18 + ") label(" + callerPhoneEqualLocal + ")");
         }
     }
 
@@ -509,13 +509,13 @@ public class CallUtils {
         if (!TextUtils.isEmpty(phone)) {
             boolean infoShowPhone = ContactInfoManager2.getInstance().isPhoneShown(phone);
             if (!infoShowPhone) {
-                Logger2.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest weihuiUidShowPhone(" + weihuiUidShowPhone + ")");
+                BaseLogger.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest weihuiUidShowPhone(" + weihuiUidShowPhone + ")");
             } else {
                 weihuiUidShowPhone = infoShowPhone;
             }
             if (!weihuiUidShowPhone) {
                 weihuiUidShowPhone = PhoneContacts.isPhoneInPhonebook(context, phone, phone);
-                Logger2.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest is subphone(" + weihuiUidShowPhone + ")");
+                BaseLogger.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest is subphone(" + weihuiUidShowPhone + ")");
             }
             // Only a uid of 0 or -1 enters this branch, and only when the number was not found
             // shown.
@@ -533,14 +533,14 @@ public class CallUtils {
                 if (CallBlockPrefs.containsPhone(toPhoneNum) || ((CallLogManager.getInstance().isLoading() || !CallLogManager.getInstance().hasCallLog(phone)) && !CallRecordUtils.hasCallsWithPhone(context, phone))) {
                     showPhone = false;
                 }
-                Logger2.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest uid(" + uid + ")");
+                BaseLogger.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest uid(" + uid + ")");
             } else {
                 showPhone = weihuiUidShowPhone;
             }
         } else {
             showPhone = false;
         }
-        Logger2.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest showPhone(" + showPhone + ") phone(" + phone + ")");
+        BaseLogger.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest showPhone(" + showPhone + ") phone(" + phone + ")");
         return showPhone;
     }
 
@@ -551,7 +551,7 @@ public class CallUtils {
 
     public static boolean showVipSuggestDialog(Context context, String phone, int uid, boolean isNoBean, boolean isShowVipLineCallBack, boolean isFreeCallOut, int callMode, int callDuration, int flags, boolean isCallActivityFinish, boolean cannotCallOut) {
         boolean isVipUser = isVipUser2();
-        Logger2.info("P2pCallActivity", "showVipSuggestDialog isVipUser(" + isVipUser + ") isVipTrialEnable(" + AppPreferences.isVipTrialLineFeeEnabled(context) + ") isNoMoney(" + isNoBean + ") forceShow(" + cannotCallOut + ")");
+        BaseLogger.info("P2pCallActivity", "showVipSuggestDialog isVipUser(" + isVipUser + ") isVipTrialEnable(" + AppPreferences.isVipTrialLineFeeEnabled(context) + ") isNoMoney(" + isNoBean + ") forceShow(" + cannotCallOut + ")");
         // The suggestion is skipped only for a VIP who has credit and a private line callback,
         // unless cannotCallOut forces it.
         if (isVipUser && !isNoBean && isShowVipLineCallBack && !cannotCallOut) {
@@ -576,7 +576,7 @@ public class CallUtils {
             // Derived as timeout minus port from DialbackOutlet; 0 when the service is unbound.
             return DialbackOutlet.getDialbackTimeout() - DialbackOutlet.getDialbackPort();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn("P2pCallActivity", "getMonthLeft:" + e.getMessage());
+            BaseLogger.warn("P2pCallActivity", "getMonthLeft:" + e.getMessage());
             return monthLeft;
         }
     }

@@ -1,7 +1,7 @@
 package com.yy.iheima.util;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 
@@ -22,7 +22,7 @@ class CallbackResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Logger2.errorWithThrowable("Async_http", "report failed:" + statusCode, error);
+        BaseLogger.errorWithThrowable("Async_http", "report failed:" + statusCode, error);
         if (listener != null) {
             listener.onFailure(statusCode, responseBody == null ? Integer.toString(statusCode) : new String(responseBody), error);
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import android.content.Context;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public final class ChineseNameParser {
             loaded = true;
             return true;
         } catch (IOException e) {
-            Logger2.error("ChineseNameParser", "family names read failed: " + e);
+            BaseLogger.error("ChineseNameParser", "family names read failed: " + e);
             familyNames.clear();
             return false;
         } finally {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 
@@ -84,7 +84,7 @@ public final class CityCodeResolver {
             }
             return true;
         } catch (SQLiteException e) {
-            Logger2.error(TAG, "write area code database failed", e);
+            BaseLogger.error(TAG, "write area code database failed", e);
             file.delete();
             return false;
         } finally {
@@ -115,7 +115,7 @@ public final class CityCodeResolver {
             c = db.query(TABLE, new String[] {"code"}, "city = ?", new String[] {cityKey(city)}, null, null, null);
             return c.moveToFirst() ? c.getString(0) : null;
         } catch (SQLiteException e) {
-            Logger2.error(TAG, "read area code failed", e);
+            BaseLogger.error(TAG, "read area code failed", e);
             return null;
         } finally {
             if (c != null) {

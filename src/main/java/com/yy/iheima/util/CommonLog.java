@@ -1,6 +1,6 @@
 package com.yy.iheima.util;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** Short log calls of the contact choosers; they go to the app log. */
 public final class CommonLog {
@@ -9,10 +9,10 @@ public final class CommonLog {
     }
 
     public static void i(String tag, String msg) {
-        Logger2.info(tag, msg);
+        BaseLogger.info(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Logger2.error(tag, msg);
+        BaseLogger.error(tag, msg);
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.yy.iheima.content.ContactDao;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,13 +49,13 @@ public class ContactLoader {
             cu = app.getContentResolver().query(Phone.CONTENT_URI, nameColumns, null, null, null);
             fillContacts(app, phones, contactsInfos, myNumber, cu);
         } catch (Exception ex) {
-            Logger2.warn(TAG, "read sys contacts failed", ex);
+            BaseLogger.warn(TAG, "read sys contacts failed", ex);
         } finally {
             if (cu != null) {
                 try {
                     cu.close();
                 } catch (Exception ex) {
-                    Logger2.warn(TAG, "read sys contacts close cursor failed", ex);
+                    BaseLogger.warn(TAG, "read sys contacts close cursor failed", ex);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class ContactLoader {
                     json.put("email", email);
                 }
             } catch (JSONException e) {
-                Logger2.warn("", "Gen ContactUploadStruct json failed: " + e);
+                BaseLogger.warn("", "Gen ContactUploadStruct json failed: " + e);
                 json = null;
             }
             return json;

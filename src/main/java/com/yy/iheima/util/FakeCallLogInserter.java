@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs on the IO handler to write the fake call-log row to the call records provider.
@@ -37,9 +37,9 @@ final class FakeCallLogInserter implements Runnable {
             }
             CallRecordUtils.insertItem(this.context, this.callLog);
         } catch (RemoteException e) {
-            Logger2.warn("P2pCallActivity", "tryAddFakeCallOutLog:" + e.getMessage());
+            BaseLogger.warn("P2pCallActivity", "tryAddFakeCallOutLog:" + e.getMessage());
         } catch (OperationApplicationException e2) {
-            Logger2.warn("P2pCallActivity", "tryAddFakeCallOutLog:" + e2.getMessage());
+            BaseLogger.warn("P2pCallActivity", "tryAddFakeCallOutLog:" + e2.getMessage());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.yy.iheima.util;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 
@@ -21,7 +21,7 @@ final class FileUploadResultHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        Logger2.info("Async_http", "upload " + filename + " to " + host + " done: " + statusCode);
+        BaseLogger.info("Async_http", "upload " + filename + " to " + host + " done: " + statusCode);
         if (statusCode == 200 && file.exists()) {
             file.delete();
         }
@@ -29,6 +29,6 @@ final class FileUploadResultHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Logger2.errorWithThrowable("Async_http", "upload " + filename + " to " + host + " failed: " + statusCode, error);
+        BaseLogger.errorWithThrowable("Async_http", "upload " + filename + " to " + host + " failed: " + statusCode, error);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.yy.sdk.util.FileUtil2;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -235,7 +235,7 @@ public final class FileUtils2 {
             isExternalStorageExists = Environment.MEDIA_MOUNTED
                     .equals(Environment.getExternalStorageState());
         } catch (Exception e) {
-            Logger2.warnWithThrowable("", "isExternalStorageExists fail", e);
+            BaseLogger.warnWithThrowable("", "isExternalStorageExists fail", e);
         }
         return isExternalStorageExists;
     }

@@ -7,7 +7,7 @@ import com.yy.iheima.contacts.ContactProfile;
 import com.yy.iheima.contacts.cache.PhoneContacts;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.CallBlockPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class FreeCallPhoneSaver implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("P2pCallActivity", "saving free call phones:" + this.phoneList);
+        BaseLogger.verbose("P2pCallActivity", "saving free call phones:" + this.phoneList);
         boolean oldMeetLineExist = false;
         try {
             // If an older contact named "微会专线" exists, this run stops and hands off to the

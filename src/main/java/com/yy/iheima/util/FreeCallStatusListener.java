@@ -6,7 +6,7 @@ import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.lang.ref.WeakReference;
 
 /**
@@ -39,7 +39,7 @@ final class FreeCallStatusListener implements ResultCallback {
 
 	@Override
 	public void onResult(String phone, int status, String errorMessage, boolean byLine) {
-		Logger2.info("P2pCallActivity", "freeCall onPhoneCallStatus(" + phone + ") status(" + status + ") line("
+		BaseLogger.info("P2pCallActivity", "freeCall onPhoneCallStatus(" + phone + ") status(" + status + ") line("
 				+ byLine + ")");
 		if (this == CallUtil.currentListener) {
 			CallUtil.lastCallInfo = null;

@@ -10,7 +10,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.settings.PluginCenter.PluginInfoActivity;
 import com.yy.iheima.stats.UsagePrefs;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.io.File;
 
 /**
@@ -25,7 +25,7 @@ public class GamePluginHelper {
      */
     public static String getPluginDir(Context ctx) {
         final File pluginDir = new File(ctx.getExternalFilesDir(null), "plugin/gamecenter/");
-        Logger2.info(logTag, "### game plugin dir:" + pluginDir);
+        BaseLogger.info(logTag, "### game plugin dir:" + pluginDir);
         return pluginDir.getAbsolutePath();
     }
 
@@ -52,7 +52,7 @@ public class GamePluginHelper {
             ctx.startActivity(it);
         } catch (Exception e) {
             clearPluginCache();
-            Logger2.errorWithThrowable(logTag, "start activity:", e);
+            BaseLogger.errorWithThrowable(logTag, "start activity:", e);
             Intent intent = new Intent(ctx, PluginInfoActivity.class);
             intent.putExtra("extra_delete_old_file", true);
             if (from != null) {

@@ -11,7 +11,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.HarassShieldProvider;
 
 public class HarassShieldUtils {
@@ -40,7 +40,7 @@ public class HarassShieldUtils {
                 notifyCallback(callback, false);
             }
         } else if (TextUtils.isEmpty(number))
-            Logger2.errorWithThrowable("HarassShieldUtils",
+            BaseLogger.errorWithThrowable("HarassShieldUtils",
                     "shieldContact uid=0 && number=" + number, new Throwable());
         else {
             context.getContentResolver().insert(HarassShieldProvider.CONTENT_URI,
@@ -58,7 +58,7 @@ public class HarassShieldUtils {
             ResultCallback callback) {
         String selection = buildContactSelection(uid, number);
         if (TextUtils.isEmpty(selection)) {
-            Logger2.error("HarassShieldUtils", "unShieldContact selection=" + selection + "; uid="
+            BaseLogger.error("HarassShieldUtils", "unShieldContact selection=" + selection + "; uid="
                     + uid + "; number=" + number);
         } else {
             context.getContentResolver().delete(HarassShieldProvider.CONTENT_URI,
@@ -113,7 +113,7 @@ public class HarassShieldUtils {
             }
             String selection = buildContactSelection(contactUid, contactNumber);
             if (TextUtils.isEmpty(selection)) {
-                Logger2.errorWithThrowable("HarassShieldUtils", "isShieldContact selection=" + selection
+                BaseLogger.errorWithThrowable("HarassShieldUtils", "isShieldContact selection=" + selection
                         + "; uid=" + contactUid + "; number=" + contactNumber, new Throwable());
             } else {
                 cursor = context.getContentResolver().query(HarassShieldProvider.CONTENT_URI, null,
@@ -121,7 +121,7 @@ public class HarassShieldUtils {
                 return cursor.getCount() > 0;
             }
         } catch (Throwable e) {
-            Logger2.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
+            BaseLogger.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -200,7 +200,7 @@ public class HarassShieldUtils {
                     selection, null, null);
             return cursor.getCount() > 0;
         } catch (Throwable e) {
-            Logger2.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
+            BaseLogger.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -218,7 +218,7 @@ public class HarassShieldUtils {
                     selection, null, null);
             return cursor.getCount() > 0;
         } catch (Throwable e) {
-            Logger2.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
+            BaseLogger.errorWithThrowable("HarassShieldUtils", "isShieldContact", e);
         } finally {
             if (cursor != null) {
                 cursor.close();

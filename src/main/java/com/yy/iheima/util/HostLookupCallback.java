@@ -3,7 +3,7 @@ package com.yy.iheima.util;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ final class HostLookupCallback implements HostRsp {
 
     @Override
     public void onHostResponse(int seq, String domain, int res, List ipList) throws RemoteException {
-        Logger2.info("Async_http", "getHostFromServers response:" + seq + ",domain:" + domain + ",err:" + res + ",list:" + ipList);
+        BaseLogger.info("Async_http", "getHostFromServers response:" + seq + ",domain:" + domain + ",err:" + res + ",list:" + ipList);
         if (res == 0 && ipList != null && !ipList.isEmpty() && ipList.get(0) instanceof Integer) {
             String ip = HttpHelper.formatIp((Integer) ipList.get(0));
             HttpHelper.hostCache.put(domain, ip);
             HttpHelper.fallbackHostCache.put(domain, ip);
         } else {
-            Logger2.error("Async_http", "getHostFromServers response got nothing");
+            BaseLogger.error("Async_http", "getHostFromServers response got nothing");
         }
     }
 

@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -194,7 +194,7 @@ public class HttpHelper {
     }
 
     static void requestHostFromServers(String urlString) {
-        Logger2.info("Async_http", "getHostFromServers:" + urlString);
+        BaseLogger.info("Async_http", "getHostFromServers:" + urlString);
         DialbackOutlet.setPeerListener(urlString, new HostLookupCallback());
     }
 
@@ -317,7 +317,7 @@ public class HttpHelper {
      */
     static void uploadImageFileImpl(final byte[] keyByte, Context context, RequestParams params, final ResultCallback listener,
             final String host, String rUrl, int count) {
-        Logger2.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:" + rUrl + ",retries:" + count);
+        BaseLogger.info("Async_http", "uploadImageFileImpl,host:" + host + ",newUrl:" + rUrl + ",retries:" + count);
 
         List<Header> hds = new ArrayList<Header>();
         String baseUrl;
@@ -412,7 +412,7 @@ public class HttpHelper {
                 addListener(fileUrl, listener);
             } else {
                 addListener(fileUrl, listener);
-                Logger2.error("Async_http", "downloadFile has already started :fileUrl=" + fileUrl);
+                BaseLogger.error("Async_http", "downloadFile has already started :fileUrl=" + fileUrl);
                 return;
             }
         }
@@ -499,7 +499,7 @@ public class HttpHelper {
             }
             fos.close();
             commitTempFile(tmpFile);
-            Logger2.debug("yymeet-biz", "download file done:");
+            BaseLogger.debug("yymeet-biz", "download file done:");
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class HttpHelper {
         String url = "http://ppt.example/pptservice/transform_ppt.php";
         SyncHttpClient pptclient = new SyncHttpClient();
         pptclient.get(url, params, handler);
-        Logger2.debug("yymeet-app", "requestTransform pptid:" + pptid + " ppturl:" + ppturl);
+        BaseLogger.debug("yymeet-app", "requestTransform pptid:" + pptid + " ppturl:" + ppturl);
     }
 
     public static void fetchPpt(String pptid, AsyncHttpResponseHandler progressHandler) {
@@ -634,7 +634,7 @@ public class HttpHelper {
                 }
 
             } catch (JSONException e) {
-                Logger2.infoWithThrowable("Async_http", "json ex", e);
+                BaseLogger.infoWithThrowable("Async_http", "json ex", e);
             }
         }
         return null;
@@ -662,7 +662,7 @@ public class HttpHelper {
                     return new Pair<Integer, List<String>>(status, null);
                 }
             } catch (JSONException e) {
-                Logger2.errorWithThrowable("Async_http", "json ex:", e);
+                BaseLogger.errorWithThrowable("Async_http", "json ex:", e);
             }
         }
         return null;
@@ -690,7 +690,7 @@ public class HttpHelper {
                 }
 
             } catch (JSONException e) {
-                Logger2.errorWithThrowable("Async_http", "json ex:", e);
+                BaseLogger.errorWithThrowable("Async_http", "json ex:", e);
             }
         }
         return null;

@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.CallbackPullInviteResListener;
 import com.yy.sdk.outlet.DialbackOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class InviteResultCallback implements CallbackPullInviteResListener {
     final CallFeeChecker owner;
@@ -19,7 +19,7 @@ class InviteResultCallback implements CallbackPullInviteResListener {
 
     @Override
     public void onResult(long[] jArr, int[] iArr) throws RemoteException {
-        Logger2.info("mark", "onGetCallbackPullInviteResSuccess");
+        BaseLogger.info("mark", "onGetCallbackPullInviteResSuccess");
         if (iArr != null && iArr.length != 0) {
             int i = 0;
             for (int i2 : iArr) {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** A mail address in a text: a tap opens the mail app writing to it ("mailto:" url). */
 public class MailtoSpan extends ClickableSpan {
@@ -34,7 +34,7 @@ public class MailtoSpan extends ClickableSpan {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.warn("MailtoSpan", "no mail app for " + url);
+            BaseLogger.warn("MailtoSpan", "no mail app for " + url);
         }
     }
 }

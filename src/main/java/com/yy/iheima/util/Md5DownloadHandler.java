@@ -1,6 +1,6 @@
 package com.yy.iheima.util;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import static com.yy.iheima.util.HttpHelper.downloadFileWithMd5Impl;
 import static com.yy.iheima.util.HttpHelper.isDnsError;
 import static com.yy.iheima.util.HttpHelper.resolveUrlHost;
@@ -48,27 +48,27 @@ final class Md5DownloadHandler extends FileAsyncHttpResponseHandler {
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, final File file) {
-		Logger2.info("Async_http", "get success: statusCode=" + statusCode + ", file=" + file);
+		BaseLogger.info("Async_http", "get success: statusCode=" + statusCode + ", file=" + file);
 		switch (statusCode) {
 		case 200:
 			// An empty expected md5 is treated as a mismatch: the file is deleted and failure is
 			// reported.
 			if(!TextUtils.isEmpty(expectedMd5)){
 				String md5 = FileUtil2.getFileMd5(file);
-				Logger2.info("Async_http", "get success: msgMd5="+expectedMd5+", md5="+md5);
+				BaseLogger.info("Async_http", "get success: msgMd5="+expectedMd5+", md5="+md5);
 				if(expectedMd5.equals(md5)){
 					if(listener!=null){
 						listener.onSuccess(statusCode, file.toString());
 					}
 				}else{
-					Logger2.error("Async_http", "get success: md5 check failed");
+					BaseLogger.error("Async_http", "get success: md5 check failed");
 					file.delete();
 					if(listener!=null){
 						listener.onFailure(statusCode, "md5 is empty or not match", new Exception("Md5 error"));
 					}
 				}
 			}else{
-				Logger2.error("Async_http", "get success: md5 check failed");
+				BaseLogger.error("Async_http", "get success: md5 check failed");
 				file.delete();
 				if(listener!=null){
 					listener.onFailure(statusCode, "md5 is empty or not match", new Exception("Md5 error"));
@@ -86,7 +86,7 @@ final class Md5DownloadHandler extends FileAsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			File file) {
-		Logger2.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
+		BaseLogger.errorWithThrowable("Async_http", "get failed:"+statusCode, error);
 		// Retries once with a resolved host. hostHeader is non-null on the retry, so a second DNS
 		// error goes to the listener instead of looping.
 		if(hostHeader==null && isDnsError(error, context)){

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.yy.iheima.ipcoutlets.ServiceClient;
 import com.yy.sdk.module.msg.TransparentTransmitListener;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public final class MessageExtrasUtils {
             }
 
         } catch (JSONException e) {
-            Logger2.warnWithThrowable("yymeet-chat", "parse transparent data "
+            BaseLogger.warnWithThrowable("yymeet-chat", "parse transparent data "
                     + "failed:" + extras, e);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.yy.iheima.util;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Decides when the one-key add-friends popup may show after sign-up or log-in: it is requested
@@ -43,7 +43,7 @@ public class OneKeyAddFriendHelper {
     }
 
     public void setState(int state) {
-        Logger2.debug(TAG, owner.getClass().getSimpleName() + " state " + this.state + "->" + state);
+        BaseLogger.debug(TAG, owner.getClass().getSimpleName() + " state " + this.state + "->" + state);
         this.state = state;
         checkReady();
     }

@@ -20,7 +20,7 @@ import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.CallBlockPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +47,7 @@ public class PhoneListSync {
 	 * possible; phones is changed in place and ends holding only the numbers that needed new rows.
 	 */
 	public static void syncOfficialPhones(Context ctx, List<String> phones, int pageSize) {
-		Logger2.info("WeihuiOfficialLineHelper", "save official phones number=" + phones.size() + ", page size=" + pageSize);
+		BaseLogger.info("WeihuiOfficialLineHelper", "save official phones number=" + phones.size() + ", page size=" + pageSize);
 
 		Pair<Long, String> pair = null;
 
@@ -70,7 +70,7 @@ public class PhoneListSync {
 			rawList = PhoneContacts.searchRawContactsByName(ctx, name);
 			if (rawList != null && rawList.size() > 0) {
 				for (Pair<Long, String> tmpPair : rawList) {
-					Logger2.debug("WeihuiOfficialLineHelper",
+					BaseLogger.debug("WeihuiOfficialLineHelper",
 							"saveWeiHuiOfficialLine2Phonebook delete YYMEET_HOTLINE_NAME . contact = "
 									+ tmpPair.first + "  " + tmpPair.second);
 					operations.add(ContentProviderOperation
@@ -84,7 +84,7 @@ public class PhoneListSync {
 				}
 			}
 		} catch (Exception e) {
-			Logger2.warn("WeihuiOfficialLineHelper", "exception with saveWeiHuiOfficialLine2Phonebook. " + "err=" + e.getMessage());
+			BaseLogger.warn("WeihuiOfficialLineHelper", "exception with saveWeiHuiOfficialLine2Phonebook. " + "err=" + e.getMessage());
 		}
 
 		// Clean YYMeet via batch delete.
@@ -98,7 +98,7 @@ public class PhoneListSync {
 					totalDeleteCount += result.count;
 				}
 				if (totalDeleteCount != operations.size()) {
-					Logger2.warn("WeihuiOfficialLineHelper", "delete yymeet hotline raw contacts expected " + operations.size() + " actual " + totalDeleteCount);
+					BaseLogger.warn("WeihuiOfficialLineHelper", "delete yymeet hotline raw contacts expected " + operations.size() + " actual " + totalDeleteCount);
 				}
 				// Deleting a raw contact normally reports one row; a total of zero is taken to
 				// mean the provider refused it, and the data rows are then deleted directly
@@ -106,7 +106,7 @@ public class PhoneListSync {
 				needDeleteDetail = (0 == totalDeleteCount);
 			} catch (Exception e) {
 				needDeleteDetail = true;
-				Logger2.error("WeihuiOfficialLineHelper", "Exception encountered while saveWeiHuiOfficialLine2Phonebook : " + e);
+				BaseLogger.error("WeihuiOfficialLineHelper", "Exception encountered while saveWeiHuiOfficialLine2Phonebook : " + e);
 			}
 
 			if (needDeleteDetail) {
@@ -123,7 +123,7 @@ public class PhoneListSync {
 				try {
 					results = ctx.getContentResolver().applyBatch("com.android.contacts", operations);
 				} catch (Exception e) {
-					Logger2.warnWithThrowable("WeihuiOfficialLineHelper", "delete yymeet hotline data failed", e);
+					BaseLogger.warnWithThrowable("WeihuiOfficialLineHelper", "delete yymeet hotline data failed", e);
 				}
 			}
 		}
@@ -132,7 +132,7 @@ public class PhoneListSync {
 		try {
 			rawList = PhoneContacts.searchRawContactsByName(ctx, relateName);
 		} catch (Exception e) {
-			Logger2.warn("WeihuiOfficialLineHelper", "exception with getRawContactsByName. " +
+			BaseLogger.warn("WeihuiOfficialLineHelper", "exception with getRawContactsByName. " +
 					"cancel savePhonebookContact to avoid create too many contact with the same.");
 			// Without a reliable list of existing contacts, going on would create duplicates of
 			// every contact, so the sync stops here.
@@ -179,11 +179,11 @@ public class PhoneListSync {
 						c.close();
 					}
 				} catch (Exception e) {
-					Logger2.warnWithThrowable("WeihuiOfficialLineHelper", "get raw contact data id failed", e);
+					BaseLogger.warnWithThrowable("WeihuiOfficialLineHelper", "get raw contact data id failed", e);
 				}
 			}
 		} else {
-			Logger2.debug("WeihuiOfficialLineHelper", "saveWeiHuiOfficialLine2Phonebook 2.");
+			BaseLogger.debug("WeihuiOfficialLineHelper", "saveWeiHuiOfficialLine2Phonebook 2.");
 			// No official contact was found: the counter goes up, and on reaching 3 the loss is
 			// reported and nothing is re-created, so that contacts the user keeps deleting are not
 			// restored again.
@@ -198,7 +198,7 @@ public class PhoneListSync {
 
 		AppPreferences.setAppStatusLong(ctx, "WEIHUI_OFFICIAL_LINE_DEL_TIMES", mark);
 
-		Logger2.info("WeihuiOfficialLineHelper", "existed official phones size=" + existedList.size());
+		BaseLogger.info("WeihuiOfficialLineHelper", "existed official phones size=" + existedList.size());
 		// Sorting by phone lets the merge below walk both sorted lists in one pass.
 		Collections.sort(existedList, new PhoneEntryComparator());
 		int pos1 = 0;
@@ -221,7 +221,7 @@ public class PhoneListSync {
 			}
 		}
 				
-		Logger2.info("WeihuiOfficialLineHelper", "after filter to add phone size " + phones.size());
+		BaseLogger.info("WeihuiOfficialLineHelper", "after filter to add phone size " + phones.size());
 		
 		pos1 = 0;	
 		List<String> officialPhones = new ArrayList<String>(phones);
@@ -246,7 +246,7 @@ public class PhoneListSync {
 		
 		// Ordering by raw contact means freed rows are reused in raw-contact order.
 		Collections.sort(existedList, new RawContactComparator());
-		Logger2.info("WeihuiOfficialLineHelper", "to add phone size " + phones.size());
+		BaseLogger.info("WeihuiOfficialLineHelper", "to add phone size " + phones.size());
 		
 		pos1 = 0;
 		// Rows still at 0 are rewritten with the leftover numbers, always taken from the head of
@@ -286,7 +286,7 @@ public class PhoneListSync {
 			}
 		}
 		
-		Logger2.info("WeihuiOfficialLineHelper", "toDeletePhones " + toDeletePhones.size()
+		BaseLogger.info("WeihuiOfficialLineHelper", "toDeletePhones " + toDeletePhones.size()
 				+ " toUpdatePhones " + toUpdatePhones.size()
 				+ " toAddPhones " + phones.size());
 
@@ -323,11 +323,11 @@ public class PhoneListSync {
 				}
 
 				if (affectedRows != operations.size()) {
-					Logger2.warn("WeihuiOfficialLineHelper",
+					BaseLogger.warn("WeihuiOfficialLineHelper",
 							"update data expect " + operations.size() + " actual " + affectedRows);
 				}
 			} catch (Exception e) {
-				Logger2.warnWithThrowable("WeihuiOfficialLineHelper", "delete data failed", e);
+				BaseLogger.warnWithThrowable("WeihuiOfficialLineHelper", "delete data failed", e);
 			}
 		}
 		
@@ -387,7 +387,7 @@ public class PhoneListSync {
 
 		// Stores the whole requested list, without empty or duplicate numbers.
 		CallBlockPrefs.saveOfficialPhones(officialPhones);
-		Logger2.info("WeihuiOfficialLineHelper", "save official phones finish");
+		BaseLogger.info("WeihuiOfficialLineHelper", "save official phones finish");
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class PhoneListSync {
 		List<List<Pair<Long, String>>> relateRawList = null;
 		LongSparseArray<Integer> rawContactIdSet = null;
 		
-		Logger2.info("WeihuiOfficialLineHelper", "add official phones number=" + phones.size());
+		BaseLogger.info("WeihuiOfficialLineHelper", "add official phones number=" + phones.size());
 
 		int i, j, k;
 		for (i = 0; i < phones.size();) {
@@ -436,14 +436,14 @@ public class PhoneListSync {
 			}
 		}
 		
-		Logger2.info("WeihuiOfficialLineHelper", "after filter to add phone size " + phones.size());
+		BaseLogger.info("WeihuiOfficialLineHelper", "after filter to add phone size " + phones.size());
 		
 		if (!phones.isEmpty()) {			
 			relateRawList = new ArrayList<List<Pair<Long, String>>>();
 			try {
 				rawList = PhoneContacts.searchRawContactsByName(ctx, "微会专线");
 			} catch (Exception e) {
-				Logger2.warn("WeihuiOfficialLineHelper", "exception with getRawContactsByName. cancel addPhonebookContact to avoid create too many contact with the same.");
+				BaseLogger.warn("WeihuiOfficialLineHelper", "exception with getRawContactsByName. cancel addPhonebookContact to avoid create too many contact with the same.");
 				return;
 			}
 			// Only the official line contacts count towards the page size.
@@ -451,19 +451,19 @@ public class PhoneListSync {
 			if (rawList != null && rawList.size() > 0) {
 				relateRawList.add(rawList);
 			} else {
-				Logger2.debug("WeihuiOfficialLineHelper", "addWeiHuiOfficialLine2Phonebook 1.");
+				BaseLogger.debug("WeihuiOfficialLineHelper", "addWeiHuiOfficialLine2Phonebook 1.");
 			}
 
 			try {
 				rawList = PhoneContacts.searchRawContactsByName(ctx, "微会电话");
 			} catch (Exception e) {
 				rawList = null;
-				Logger2.warn("WeihuiOfficialLineHelper", "exception with addWeiHuiOfficialLine2Phonebook. err=" + e.getMessage());
+				BaseLogger.warn("WeihuiOfficialLineHelper", "exception with addWeiHuiOfficialLine2Phonebook. err=" + e.getMessage());
 			}
 			if (rawList != null && rawList.size() > 0) {
 				relateRawList.add(rawList);
 			} else {
-				Logger2.debug("WeihuiOfficialLineHelper", "addWeiHuiOfficialLine2Phonebook 2.");
+				BaseLogger.debug("WeihuiOfficialLineHelper", "addWeiHuiOfficialLine2Phonebook 2.");
 			}
 			
 			existedList = new ArrayList<PhoneRecord>();
@@ -504,7 +504,7 @@ public class PhoneListSync {
 							}
 						}
 					} catch (Exception e) {
-						Logger2.warnWithThrowable("WeihuiOfficialLineHelper", "get raw contact data id failed", e);
+						BaseLogger.warnWithThrowable("WeihuiOfficialLineHelper", "get raw contact data id failed", e);
 					} finally {
 						if (c != null) {
 							c.close();
@@ -513,7 +513,7 @@ public class PhoneListSync {
 				}
 			}			
 		
-			Logger2.info("WeihuiOfficialLineHelper", "existed phones size=" + existedList.size());
+			BaseLogger.info("WeihuiOfficialLineHelper", "existed phones size=" + existedList.size());
 	
 			Collections.sort(existedList, new EntryComparator());
 			i = 0;
@@ -530,7 +530,7 @@ public class PhoneListSync {
 				}
 			}
 		
-			Logger2.info("WeihuiOfficialLineHelper", "to add phone size " + phones.size());
+			BaseLogger.info("WeihuiOfficialLineHelper", "to add phone size " + phones.size());
 			// Uses the page size stored by the last syncOfficialPhones call, or 100 when none is
 			// stored.
 			int pageSize = (int) AppPreferences.getAppStatusTimeAndMark(ctx, "WEIHUI_OFFICIAL_LINE_PAGE_SIZE", false);
@@ -588,7 +588,7 @@ public class PhoneListSync {
 
 			// Only the numbers that were actually inserted are appended.
 			CallBlockPrefs.appendOfficialPhones(phones);
-			Logger2.info("WeihuiOfficialLineHelper", "add official phones finish");
+			BaseLogger.info("WeihuiOfficialLineHelper", "add official phones finish");
 		}
 	}
 	
@@ -663,7 +663,7 @@ public class PhoneListSync {
 					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, item.category)
 					.withValue(ContactsContract.CommonDataKinds.Phone.LABEL, item.label)
 					.build());
-			Logger2.info("WeihuiOfficialLineHelper", "Excute Create Sql: " + " dataID:" + item.contactId
+			BaseLogger.info("WeihuiOfficialLineHelper", "Excute Create Sql: " + " dataID:" + item.contactId
 					+ " " + "row_contact_id:" + item.rawId + " " + "phone:"
 					+ item.accountName + " " + "type:"
 					+ item.category + " " + "label:" + item.label);
@@ -674,10 +674,10 @@ public class PhoneListSync {
 			results = ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
 			if (results != null && 0 != results.length) {
 				result = true;
-				Logger2.warn("WeihuiOfficialLineHelper", "createPhonebookContact results.length = " + results.length);
+				BaseLogger.warn("WeihuiOfficialLineHelper", "createPhonebookContact results.length = " + results.length);
 			}
 		} catch (Exception e) {
-			Logger2.error("WeihuiOfficialLineHelper", "Exception encountered while saveWeiHuiOfficialLine2Phonebook : " + e);
+			BaseLogger.error("WeihuiOfficialLineHelper", "Exception encountered while saveWeiHuiOfficialLine2Phonebook : " + e);
 		}
 
 		return result;
@@ -701,7 +701,7 @@ public class PhoneListSync {
 					.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, 8)
 					.withValue(ContactsContract.CommonDataKinds.Phone.LABEL, "")
 					.build());
-			Logger2.info("WeihuiOfficialLineHelper", "Execute Create Sql: " + "raw_contact_id:" + rawContactId + " phone:" + phone);
+			BaseLogger.info("WeihuiOfficialLineHelper", "Execute Create Sql: " + "raw_contact_id:" + rawContactId + " phone:" + phone);
 		}
 
 		ContentProviderResult[] results = null;
@@ -709,10 +709,10 @@ public class PhoneListSync {
 			results = ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, operationList);
 			if (results != null && 0 != results.length) {
 				result = true;
-				Logger2.warn("WeihuiOfficialLineHelper", "addPhoneToRawContact results.length = " + results.length);
+				BaseLogger.warn("WeihuiOfficialLineHelper", "addPhoneToRawContact results.length = " + results.length);
 			}
 		} catch (Exception e) {
-			Logger2.errorWithThrowable("WeihuiOfficialLineHelper", "Exception encountered while addPhoneToRawContact", e);
+			BaseLogger.errorWithThrowable("WeihuiOfficialLineHelper", "Exception encountered while addPhoneToRawContact", e);
 		}
 
 		return result;

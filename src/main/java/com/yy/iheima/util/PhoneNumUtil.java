@@ -11,7 +11,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Locale;
 
@@ -669,7 +669,7 @@ public final class PhoneNumUtil {
                 return Pair.create(phone, c.getString(0));
             }
         } catch (RuntimeException e) {
-            Logger2.warn("yymeet-util", "phone lookup failed", e);
+            BaseLogger.warn("yymeet-util", "phone lookup failed", e);
         } finally {
             if (c != null) {
                 c.close();

@@ -3,7 +3,7 @@ package com.yy.iheima.util;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.SyncHttpClient;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Posted by {@link HttpHelper#requestPptTransform}: asks the ppt service to transform the uploaded
@@ -23,7 +23,7 @@ final class PptIdRequestTask implements Runnable {
     public void run() {
         RequestParams params = new RequestParams();
         params.put("dbid", dbId);
-        Logger2.debug("yymeet-app", "requestPptTransform dbid:" + dbId);
+        BaseLogger.debug("yymeet-app", "requestPptTransform dbid:" + dbId);
         new SyncHttpClient().post("http://ppt.example/pptservice/transform_ppt.php", params, handler);
     }
 }

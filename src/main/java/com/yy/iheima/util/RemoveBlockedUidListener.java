@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.util.HarassShieldUtils.ResultCallback;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 final class RemoveBlockedUidListener implements ServiceCallback3 {
@@ -28,7 +28,7 @@ final class RemoveBlockedUidListener implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.debug("HarassShieldUtils", "removeBlockedUid onOpSuccess; uid="
+        BaseLogger.debug("HarassShieldUtils", "removeBlockedUid onOpSuccess; uid="
                 + uid);
         if (callback != null) {
             callback.onComplete(false);
@@ -37,7 +37,7 @@ final class RemoveBlockedUidListener implements ServiceCallback3 {
 
     @Override
     public void onOpFailed(int reason) throws RemoteException {
-        Logger2.error("HarassShieldUtils", "removeBlockedUid onOpFailed reason="
+        BaseLogger.error("HarassShieldUtils", "removeBlockedUid onOpFailed reason="
                 + reason + "; uid=" + uid);
         if (callback != null) {
             callback.onComplete(false);

@@ -1,7 +1,7 @@
 package com.yy.iheima.util;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RetryActiveRunnable implements Runnable {
     final CallBackActiveCallback owner;
@@ -13,7 +13,7 @@ class RetryActiveRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.error(CallFeeChecker.TAG, "retry triggerUserCallBackActive()");
+            BaseLogger.error(CallFeeChecker.TAG, "retry triggerUserCallBackActive()");
             this.owner.owner.triggerUserCallbackActive();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

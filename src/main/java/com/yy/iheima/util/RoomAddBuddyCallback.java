@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RoomAddBuddyCallback implements ServiceCallback3 {
     final RoomAddBuddyTask task;
@@ -17,7 +17,7 @@ class RoomAddBuddyCallback implements ServiceCallback3 {
 
     @Override
     public void onOpFailed(int reason) throws RemoteException {
-        Logger2.warn("BuddyHelper", "requestRoomAddBuddy updateBlackList failed: " + reason);
+        BaseLogger.warn("BuddyHelper", "requestRoomAddBuddy updateBlackList failed: " + reason);
         if (this.task.callback != null) {
             this.task.callback.onOpFailed(reason);
         }
@@ -25,7 +25,7 @@ class RoomAddBuddyCallback implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.debug("BuddyHelper", "requestRoomAddBuddy updateBlackList success, call requestRoomAddBuddy");
+        BaseLogger.debug("BuddyHelper", "requestRoomAddBuddy updateBlackList success, call requestRoomAddBuddy");
         try {
             OutletsApi.requestRoomAddBuddy(this.task.uid, this.task.type, this.task.roomId, this.task.b, this.task.callback);
         } catch (YYServiceUnboundException e) {

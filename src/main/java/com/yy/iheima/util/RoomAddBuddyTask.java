@@ -7,7 +7,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 final class RoomAddBuddyTask implements Runnable {
     final ServiceCallback3 callback;
@@ -27,15 +27,15 @@ final class RoomAddBuddyTask implements Runnable {
     @Override
     public void run() {
         boolean isBlocked = ContactInfoUtils.isBlocked(MyApplication.getContext(), this.uid);
-        Logger2.debug("BuddyHelper", "requestRoomAddBuddy uid: " + (0xffffffffL & ((long) this.uid)) + " blocked: " + isBlocked);
+        BaseLogger.debug("BuddyHelper", "requestRoomAddBuddy uid: " + (0xffffffffL & ((long) this.uid)) + " blocked: " + isBlocked);
         if (isBlocked) {
             int[] iArr = new int[0];
-            Logger2.debug("BuddyHelper", "requestRoomAddBuddy call updateBlackList");
+            BaseLogger.debug("BuddyHelper", "requestRoomAddBuddy call updateBlackList");
             try {
                 OutletsApi.updateBlackList(iArr, false, new RoomAddBuddyCallback(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
-                Logger2.warn("BuddyHelper", "requestAddBuddy updateBlackList failed: YYServiceUnboundException");
+                BaseLogger.warn("BuddyHelper", "requestAddBuddy updateBlackList failed: YYServiceUnboundException");
                 try {
                     if (this.callback != null) {
                         this.callback.onOpFailed(12);
@@ -45,12 +45,12 @@ final class RoomAddBuddyTask implements Runnable {
                 }
             }
         } else {
-            Logger2.warn("BuddyHelper", "requestRoomAddBuddy call requestRoomAddBuddy directly");
+            BaseLogger.warn("BuddyHelper", "requestRoomAddBuddy call requestRoomAddBuddy directly");
             try {
                 OutletsApi.requestRoomAddBuddy(this.uid, this.type, this.roomId, this.b, this.callback);
             } catch (YYServiceUnboundException e3) {
                 e3.printStackTrace();
-                Logger2.warn("BuddyHelper", "requestRoomAddBuddy directly failed: YYServiceUnboundException");
+                BaseLogger.warn("BuddyHelper", "requestRoomAddBuddy directly failed: YYServiceUnboundException");
                 try {
                     if (this.callback != null) {
                         this.callback.onOpFailed(12);

@@ -14,7 +14,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.sharepreference.SharePrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.sdk.dialback.AppShareGiftFeeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.Map;
@@ -62,7 +62,7 @@ public class ShareUtils {
             Map<String, com.umeng.socialize.bean.SnsPlatform> platforms = share.getConfig().getPlatformMap();
             if (platforms != null) {
                 for (Map.Entry<String, com.umeng.socialize.bean.SnsPlatform> entry : platforms.entrySet()) {
-                    Logger2.info("mark", "## SnsPlatform," + entry.getKey() + "->"
+                    BaseLogger.info("mark", "## SnsPlatform," + entry.getKey() + "->"
                             + entry.getValue());
                 }
                 platforms.remove("qq");
@@ -135,7 +135,7 @@ public class ShareUtils {
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, RENREN_TAG, null);
         } else if (media == SHARE_MEDIA.SMS) {
-            Logger2.debug("share", "statisShareType  media = " + media.toString() + "   i = " + i);
+            BaseLogger.debug("share", "statisShareType  media = " + media.toString() + "   i = " + i);
         }
     }
 

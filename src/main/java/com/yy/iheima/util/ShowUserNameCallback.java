@@ -6,7 +6,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNames;
 import com.yy.iheima.outlets.UserInfoPuller;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,7 +31,7 @@ class ShowUserNameCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onFailed() {
-        Logger2.error(NameAndAvatarUtils.TAG, "showUserName onPullFailed");
+        BaseLogger.error(NameAndAvatarUtils.TAG, "showUserName onPullFailed");
         if (this.callback != null) {
             this.callback.onDisplayName("");
         }
@@ -49,7 +49,7 @@ class ShowUserNameCallback implements UserInfoPuller.UserInfoCallback {
                     this.callback.onDisplayName(value);
                 }
             } else {
-                Logger2.error(NameAndAvatarUtils.TAG, "showUserName onPullDone struct=" + infoStruct);
+                BaseLogger.error(NameAndAvatarUtils.TAG, "showUserName onPullDone struct=" + infoStruct);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.yy.iheima.datatypes.YYExpandMessageEntityTextSpansIntent;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Links a message carries in its entity (official-account texts): each item makes its range of
@@ -67,7 +67,7 @@ public final class SpanUtils {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Logger2.warn("SpanUtils", "no app for " + url);
+                BaseLogger.warn("SpanUtils", "no app for " + url);
             }
         }
 

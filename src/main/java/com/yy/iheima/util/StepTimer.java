@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import android.os.SystemClock;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Times the steps of a long job (a database upgrade, a contact merge) and logs how long each
@@ -31,14 +31,14 @@ public class StepTimer {
         long now = SystemClock.elapsedRealtime();
         long took = now - last;
         last = now;
-        Logger2.debug(tag, name + " [" + stepName + "] " + took + "ms");
+        BaseLogger.debug(tag, name + " [" + stepName + "] " + took + "ms");
         return took;
     }
 
     /** Logs the whole time since the start. */
     public long end() {
         long total = SystemClock.elapsedRealtime() - start;
-        Logger2.debug(tag, name + " done in " + total + "ms");
+        BaseLogger.debug(tag, name + " done in " + total + "ms");
         return total;
     }
 

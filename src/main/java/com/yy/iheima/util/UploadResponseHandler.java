@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 
@@ -39,7 +39,7 @@ abstract class UploadResponseHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String body = responseBody == null ? "" : new String(responseBody);
-        Logger2.info("Async_http", "upload success: statusCode=" + statusCode + ", response=" + body);
+        BaseLogger.info("Async_http", "upload success: statusCode=" + statusCode + ", response=" + body);
         if (listener != null) {
             listener.onSuccess(statusCode, body);
         }
@@ -47,7 +47,7 @@ abstract class UploadResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        Logger2.errorWithThrowable("Async_http", "upload failed:" + statusCode, error);
+        BaseLogger.errorWithThrowable("Async_http", "upload failed:" + statusCode, error);
         if (resolvedUrl == null && error != null && HttpHelper.isDnsError(error, context)) {
             Pair<String, String> result = HttpHelper.resolveUrlHost(baseUrl);
             if (result != null) {

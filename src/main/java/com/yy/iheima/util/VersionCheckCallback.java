@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.service.AlbumUploadManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Receives the version check result from the service. It is only used in-process, so asBinder
@@ -29,7 +29,7 @@ class VersionCheckCallback implements AlbumUploadManager {
 		// Results arriving after the activity is finishing or destroyed are dropped, so no dialog
 		// is shown over a dead window and the caller hears nothing.
 		if (!owner.activity.isActivityDestroyed() && !owner.activity.isFinishing()) {
-			Logger2.info("mark", "refresh conn state after lbs check version...");
+			BaseLogger.info("mark", "refresh conn state after lbs check version...");
 			owner.context.sendBroadcast(new Intent("com.yy.yymeet.action.LINKD_CONN_CHANGE"));
 			owner.handleVersion(appVer);
 			if (owner.callback != null) {
@@ -47,7 +47,7 @@ class VersionCheckCallback implements AlbumUploadManager {
 	@Override
 	public void onVersionCheckFailed(int err) throws RemoteException {
 		if (!owner.activity.isActivityDestroyed() && !owner.activity.isFinishing()) {
-			Logger2.info("mark", "refresh conn state after lbs check version failed...");
+			BaseLogger.info("mark", "refresh conn state after lbs check version failed...");
 			owner.context.sendBroadcast(new Intent("com.yy.yymeet.action.LINKD_CONN_CHANGE"));
 			if (owner.callback != null) {
 				owner.callback.onCheckFailed();

@@ -21,7 +21,7 @@ import com.yy.iheima.settings.update.CheckUpdateActivity;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.AppVersion;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -109,7 +109,7 @@ public class VersionChecker {
 	 */
 	public void checkForceUpgrade() {
 		if (forceUpgrade) {
-			Logger2.info(TAG, "checkForceUpgrade->" + latestVersion);
+			BaseLogger.info(TAG, "checkForceUpgrade->" + latestVersion);
 			handleVersion(latestVersion);
 		} else {
 			// The minimum and current codes are read only once per instance, so a minimum saved
@@ -123,7 +123,7 @@ public class VersionChecker {
 				configLoaded = true;
 			}
 			if (currentVersionCode < minVersionCode) {
-				Logger2.warn(TAG, "checkForceUpgrade cur:" + currentVersionCode + " min:"
+				BaseLogger.warn(TAG, "checkForceUpgrade cur:" + currentVersionCode + " min:"
 						+ minVersionCode);
 				Intent i = new Intent(context, CheckUpdateActivity.class);
 				context.startActivity(i);

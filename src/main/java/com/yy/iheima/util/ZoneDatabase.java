@@ -2,7 +2,7 @@ package com.yy.iheima.util;
 
 import android.content.Context;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.BufferedReader;
@@ -88,7 +88,7 @@ public final class ZoneDatabase {
                 }
             }
         } catch (IOException | NumberFormatException e) {
-            Logger2.error("ZoneDatabase", "region file read failed: " + e);
+            BaseLogger.error("ZoneDatabase", "region file read failed: " + e);
         } finally {
             if (reader != null) {
                 try {

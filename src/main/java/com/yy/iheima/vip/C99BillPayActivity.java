@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class C99BillPayActivity extends BaseActivity {
 
         payUrl = parsePayUrl(getIntent().getStringExtra("extra_charge_info"));
         if (payUrl == null) {
-            Logger2.error(TAG, "bad charge info");
+            BaseLogger.error(TAG, "bad charge info");
             finishPayment(this, -1, "fail", "charge_info_error", "");
             return;
         }
@@ -123,7 +123,7 @@ public class C99BillPayActivity extends BaseActivity {
 
     /** The page could not be loaded and the user gave up. */
     static void reportWebError(C99BillPayActivity activity, String payResult, String errorMsg, String extraMsg) {
-        Logger2.error(TAG, "pay page error " + errorMsg + " " + extraMsg);
+        BaseLogger.error(TAG, "pay page error " + errorMsg + " " + extraMsg);
         finishPayment(activity, -1, payResult, errorMsg, extraMsg);
     }
 

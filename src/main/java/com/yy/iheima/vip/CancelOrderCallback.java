@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnCancelPurchaseOrderResult;
 
 /**
@@ -22,10 +22,10 @@ class CancelOrderCallback implements OnCancelPurchaseOrderResult {
 
     @Override
     public void onCancelResult(int resultCode, String orderId) throws RemoteException {
-        Logger2.info(VIPBuyActivity.TAG, "onCancelPurchaseOrder result_code=" + resultCode + "; order_id=" + orderId);
+        BaseLogger.info(VIPBuyActivity.TAG, "onCancelPurchaseOrder result_code=" + resultCode + "; order_id=" + orderId);
         // A cancel reply for an order that is no longer current must not clear a newer order.
         if (!TextUtils.equals(this.orderId, activity.orderId)) {
-            Logger2.error(VIPBuyActivity.TAG, "onCancelPurchaseOrder return orderId=" + this.orderId + "; mOrderId=" + activity.orderId);
+            BaseLogger.error(VIPBuyActivity.TAG, "onCancelPurchaseOrder return orderId=" + this.orderId + "; mOrderId=" + activity.orderId);
             return;
         }
         if (resultCode == 1) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.yy.sdk.module.vip.OrderCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -21,7 +21,7 @@ class ChargeCreateCallback implements OrderCallback {
 
     @Override
     public void onResult(final int resCode, final String orderId, final String chargeInfo, String extra) throws RemoteException {
-        Logger2.info(VIPBuyActivity.TAG, "createCharge res=" + resCode + " orderId=" + orderId);
+        BaseLogger.info(VIPBuyActivity.TAG, "createCharge res=" + resCode + " orderId=" + orderId);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

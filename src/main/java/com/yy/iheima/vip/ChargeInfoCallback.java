@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.VipChargeListener;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ class ChargeInfoCallback implements VipChargeListener {
      */
     @Override
     public void onIntroduce(Map chargeFree, Map renewFree) throws RemoteException {
-        Logger2.debug(VipFunGuideBaseFragment.TAG, "getVipCharge suc chargeFree:" + chargeFree + " renew Free:" + renewFree);
+        BaseLogger.debug(VipFunGuideBaseFragment.TAG, "getVipCharge suc chargeFree:" + chargeFree + " renew Free:" + renewFree);
         this.fragment.handler.post(new ChargeInfoRunnable(this, chargeFree, renewFree));
     }
 

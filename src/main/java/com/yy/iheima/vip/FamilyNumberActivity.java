@@ -8,7 +8,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.VipFamilyLet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class FamilyNumberActivity extends BaseActivity {
         try {
             VipFamilyLet.queryFamilyPhones(new FamilyNumberQueryCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "queryFamilyPhones: service unbound");
+            BaseLogger.warn(TAG, "queryFamilyPhones: service unbound");
             hideProgress();
         }
     }

@@ -12,7 +12,7 @@ import com.yy.iheima.BaseFragment;
 import com.yy.iheima.outlets.VipFamilyLet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.CommonDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -57,7 +57,7 @@ public class FamilyNumberSettingFragment extends BaseFragment {
         try {
             VipFamilyLet.setFamilyPhone(phone, new SetFamilyNumberCallback(this, phone));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "setFamilyPhone: service unbound");
+            BaseLogger.warn(TAG, "setFamilyPhone: service unbound");
             activity.hideProgressDialog();
         }
     }

@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.ProfileCallback;
 
 /**
@@ -18,7 +18,7 @@ class FeedbackResultCallback implements ProfileCallback {
 
     @Override
     public void onResult(int resultCode) throws RemoteException {
-        Logger2.info(VipPayFeedbackActivity.TAG, "ResCode:" + resultCode);
+        BaseLogger.info(VipPayFeedbackActivity.TAG, "ResCode:" + resultCode);
         // UI work is posted to the main thread because the view and toast calls need it.
         this.activity.runOnUiThread(new FeedbackResultTask(this, resultCode));
     }

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.ProfileCallback;
 import com.yy.yymeet.R;
 
@@ -21,7 +21,7 @@ class FeedbackShareCallback implements ProfileCallback {
     @Override
     public void onResult(int resCode) throws RemoteException {
         // Only 200 counts as success; any other code shows the failure toast.
-        Logger2.info(VipFeedbackActivity.TAG, "ResCode:" + resCode);
+        BaseLogger.info(VipFeedbackActivity.TAG, "ResCode:" + resCode);
         this.activity.hideProgress();
         if (resCode == 200) {
             Intent intent = new Intent(this.activity, VipShareActivity.class);

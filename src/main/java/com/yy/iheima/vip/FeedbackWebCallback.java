@@ -4,7 +4,7 @@ import android.view.View;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.AuthTokenCallback;
 
 class FeedbackWebCallback implements AuthTokenCallback {
@@ -27,7 +27,7 @@ class FeedbackWebCallback implements AuthTokenCallback {
     public void onGetTokenFailed(int reason) throws RemoteException {
         // On failure the error view and message are shown instead of the page.
         if (!this.activity.isActivityDestroyed() && !this.activity.isFinishing()) {
-            Logger2.info("VipFeedBackWebPageActivity", "onGetTokenFailed " + reason);
+            BaseLogger.info("VipFeedBackWebPageActivity", "onGetTokenFailed " + reason);
             this.activity.loadingBar.setVisibility(View.GONE);
             this.activity.errorView.setVisibility(View.VISIBLE);
             this.activity.errorMsgText.setText("数据加载失败");

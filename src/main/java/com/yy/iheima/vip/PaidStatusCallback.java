@@ -4,7 +4,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -27,7 +27,7 @@ class PaidStatusCallback implements ServiceCallback {
                 if (result == 0) {
                     activity.createPayCharge();
                 } else {
-                    Logger2.warn(VIPBuyActivity.TAG, "checkPaidStatus refused:" + result);
+                    BaseLogger.warn(VIPBuyActivity.TAG, "checkPaidStatus refused:" + result);
                     Toast.makeText(activity, R.string.vip_to_be_expected, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -40,7 +40,7 @@ class PaidStatusCallback implements ServiceCallback {
             @Override
             public void run() {
                 activity.hideProgress();
-                Logger2.warn(VIPBuyActivity.TAG, "checkPaidStatus failed:" + reason);
+                BaseLogger.warn(VIPBuyActivity.TAG, "checkPaidStatus failed:" + reason);
                 Toast.makeText(activity, R.string.vip_connect_timeout, Toast.LENGTH_SHORT).show();
             }
         });

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.yymeet.R;
 
@@ -35,7 +35,7 @@ final class PayForFriendCallback implements ServiceCallback {
 
     @Override
     public void onResult(int data) throws RemoteException {
-        Logger2.debug(PayForFriendSplashActivity.TAG, "onGetIntSuccess data=" + data);
+        BaseLogger.debug(PayForFriendSplashActivity.TAG, "onGetIntSuccess data=" + data);
         switch (data) {
             // Code 0: the link is valid, so the buy screen opens with the friend fixed and cannot
             // be changed.

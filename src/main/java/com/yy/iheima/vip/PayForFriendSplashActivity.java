@@ -4,7 +4,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.dialog.CommonDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -24,7 +24,7 @@ public class PayForFriendSplashActivity {
                     new PayForFriendCallback(activity, operationType, productId, productType, friendUid));
         } catch (YYServiceUnboundException e) {
             activity.hideProgressDialog();
-            Logger2.warn(TAG, "checkPayForFriendLink: service unbound");
+            BaseLogger.warn(TAG, "checkPayForFriendLink: service unbound");
         }
     }
 

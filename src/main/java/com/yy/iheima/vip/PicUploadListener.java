@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -36,13 +36,13 @@ class PicUploadListener implements HttpHelper.ResultCallback {
         if (pair != null && !TextUtils.isEmpty((CharSequence) pair.first) && !TextUtils.isEmpty((CharSequence) pair.second)) {
             String fileMd5 = FileUtil2.md5OfFile(this.filePath);
             String urlMd5 = HttpHelper.extractCallId(pair.first);
-            Logger2.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+            BaseLogger.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             // The upload is accepted only when the file's MD5 matches the id taken from the
             // returned URL.
             if (TextUtils.equals(fileMd5, urlMd5)) {
-                Logger2.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
+                BaseLogger.verbose(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
                 this.activity.uploadedUrls.add(pair.first);
-                Logger2.debug(VipPayFeedbackActivity.TAG, "uploadImageFile onSuccess Url=" + pair.first);
+                BaseLogger.debug(VipPayFeedbackActivity.TAG, "uploadImageFile onSuccess Url=" + pair.first);
                 // Upload the next pending picture, or finish when none are left
                 if (this.activity.pendingPaths.size() > 0) {
                     // Removing index 0 before starting the upload consumes the queue front to
@@ -59,7 +59,7 @@ class PicUploadListener implements HttpHelper.ResultCallback {
             }
             // MD5 mismatch: the chain stops and the submit button is re-enabled so the user can
             // try again.
-            Logger2.error(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
+            BaseLogger.error(VipPayFeedbackActivity.TAG, "[MD5] uploadImages urlMd5=fileMd5");
             this.activity.hideProgressDialog();
             this.activity.submitButton.setEnabled(true);
             Toast.makeText(this.activity, R.string.vip_upload_pics_fail, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import com.yy.sdk.module.vip.ProductInfo;
 import com.yy.sdk.module.vip.ProductInfoEX;
 import com.yy.sdk.module.vip.ProductListListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class ProductListCallback implements ProductListListener {
 
     @Override
     public void onProductListResult(final int resCode, List<ProductInfo> products, List<ProductInfoEX> productsEx) throws RemoteException {
-        Logger2.debug(VIPBuyActivity.TAG, "fetchProductList res:" + resCode + " products:" + products);
+        BaseLogger.debug(VIPBuyActivity.TAG, "fetchProductList res:" + resCode + " products:" + products);
         final List<ProductInfoV2> merged = ProductInfoV2.prepareProductList(products, productsEx);
         activity.runOnUiThread(new Runnable() {
             @Override

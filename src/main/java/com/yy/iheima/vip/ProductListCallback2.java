@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.ProductInfo;
 import com.yy.sdk.module.vip.ProductInfoEX;
 import com.yy.sdk.module.vip.ProductListListener;
@@ -19,7 +19,7 @@ class ProductListCallback2 implements ProductListListener {
 
     @Override
     public void onProductListResult(int resCode, List<ProductInfo> products, List<ProductInfoEX> productsEx) throws RemoteException {
-        Logger2.debug(VIPZoneActivity.TAG, "fetchProductList res:" + resCode + " productList:" + products + ",productEXlist:" + productsEx);
+        BaseLogger.debug(VIPZoneActivity.TAG, "fetchProductList res:" + resCode + " productList:" + products + ",productEXlist:" + productsEx);
         // Products and their extra info are merged before being handed to the activity; the result
         // code is passed along unchanged.
         this.activity.onProductsLoaded(resCode, ProductInfoV2.prepareProductList(products, productsEx));

@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnQueryVipCanJoinResult;
 
 /**
@@ -21,7 +21,7 @@ class QueryCanJoinCallback implements OnQueryVipCanJoinResult {
     @Override
     public void onResult(int resultCode, byte isCanJoin, String officialDoc)
             throws RemoteException {
-        Logger2.info(VIPBuyActivity.TAG, "onQueryVipCanJoin result_code=" + resultCode + "; isCanJoin="
+        BaseLogger.info(VIPBuyActivity.TAG, "onQueryVipCanJoin result_code=" + resultCode + "; isCanJoin="
                 + isCanJoin + "; officialDoc=" + officialDoc);
         // Only logging runs on the callback thread; the activity is touched in the runnable.
         activity.runOnUiThread(new QueryCanJoinRunnable(this, resultCode, isCanJoin, officialDoc));

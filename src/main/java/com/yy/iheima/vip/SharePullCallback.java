@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.dialback.CallStateCallback;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ class SharePullCallback implements CallStateCallback {
 
     @Override
     public void onGetCallbackPullResSuccess(int pullCount, int pullLimitCount, int callbackState, int newCbState, Map chargeFree, int vipShareFee) throws RemoteException {
-        Logger2.debug(VIPZoneActivity.TAG, "userCallbackPull onGetCallbackPullResSuccess vipShareFee=" + vipShareFee);
+        BaseLogger.debug(VIPZoneActivity.TAG, "userCallbackPull onGetCallbackPullResSuccess vipShareFee=" + vipShareFee);
         // The activity stores vipShareFee as its vipState before the beans view is refreshed.
         this.activity.vipState = vipShareFee;
         this.activity.refreshBeansView();
@@ -33,7 +33,7 @@ class SharePullCallback implements CallStateCallback {
     @Override
     public void onGetCallbackPullResFailed(int resCode) throws RemoteException {
         // A failure is only logged; vipState keeps its previous value.
-        Logger2.error(VIPZoneActivity.TAG, "userCallbackPull onGetCallbackPullResFailed reason=" + resCode);
+        BaseLogger.error(VIPZoneActivity.TAG, "userCallbackPull onGetCallbackPullResFailed reason=" + resCode);
     }
 
     @Override

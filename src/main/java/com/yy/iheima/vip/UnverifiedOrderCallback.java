@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnVerifyPurchaseResult;
 
 /**
@@ -28,7 +28,7 @@ final class UnverifiedOrderCallback implements OnVerifyPurchaseResult {
         // division truncates toward zero.
         int leftdays = (expireDate - startDate) - ((int) (System.currentTimeMillis() / 1000));
         int expireTime = leftdays / 86400;
-        Logger2.debug(VipUtils.TAG, "checkUnVerifyOrder result_code=" + resultCode + "; order_id=" + orderId + "; expireDate" + expireTime + "; friendUid" + friendUid + "; vipFreeTime" + vipFreeTime);
+        BaseLogger.debug(VipUtils.TAG, "checkUnVerifyOrder result_code=" + resultCode + "; order_id=" + orderId + "; expireDate" + expireTime + "; friendUid" + friendUid + "; vipFreeTime" + vipFreeTime);
         // Ignore orders that were paid for another user
         try {
             // friendUid 0 means the order is the user's own. If the service is unbound the check
@@ -45,9 +45,9 @@ final class UnverifiedOrderCallback implements OnVerifyPurchaseResult {
         if (resultCode == 1 || resultCode == 6) {
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
-            Logger2.error(VipUtils.TAG, "checkUnVerifyOrder TIMEOUT");
+            BaseLogger.error(VipUtils.TAG, "checkUnVerifyOrder TIMEOUT");
         } else {
-            Logger2.error(VipUtils.TAG, "checkUnVerifyOrder resultCode=" + resultCode);
+            BaseLogger.error(VipUtils.TAG, "checkUnVerifyOrder resultCode=" + resultCode);
         }
     }
 

@@ -3,7 +3,7 @@ package com.yy.iheima.vip;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.UserVipQueryListener;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ class UserVipQueryCallback implements UserVipQueryListener {
             this.activity.runOnUiThread(new UserVipUpdateRunnable(this, infoMap));
         } else {
             this.activity.runOnUiThread(new HideLoadingRunnable(this));
-            Logger2.error(VIPZoneActivity.TAG, "onGetUserVipQuery result_code=" + resultCode);
+            BaseLogger.error(VIPZoneActivity.TAG, "onGetUserVipQuery result_code=" + resultCode);
         }
     }
 

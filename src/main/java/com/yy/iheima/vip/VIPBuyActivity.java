@@ -40,7 +40,7 @@ import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.StringUtils;
@@ -236,7 +236,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     private void handleSelectedFriendForRequest(Intent intent) {
         List<SimpleContactStruct> contacts = intent.getParcelableArrayListExtra("select_from");
         if (contacts == null || contacts.size() <= 0) {
-            Logger2.error(TAG, "No user selected!");
+            BaseLogger.error(TAG, "No user selected!");
             return;
         }
         try {
@@ -359,7 +359,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
         }
         initViews();
         if (savedInstanceState != null) {
-            Logger2.error(TAG, "savedInstanceState=" + savedInstanceState);
+            BaseLogger.error(TAG, "savedInstanceState=" + savedInstanceState);
             this.orderId = savedInstanceState.getString("saved_instance_key_order_id");
             this.chargeInfo = savedInstanceState.getString("saved_instance_key_charge_info");
             // The restored list may be null if none had loaded before the save. In that case
@@ -610,7 +610,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         } catch (YYServiceUnboundException ex) {
-            Logger2.error(TAG, "onYYCreate:" + ex.getMessage());
+            BaseLogger.error(TAG, "onYYCreate:" + ex.getMessage());
         }
     }
 
@@ -665,12 +665,12 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 this.priceText.setText(getString(R.string.vip_currency_cny, new Object[] {StringUtils.formatCents(0)}));
             }
         } else if (resultCode == 13) {
-            Logger2.error(TAG, "handleGetProductList TIMEOUT");
+            BaseLogger.error(TAG, "handleGetProductList TIMEOUT");
             if (!isFinishedOrFinishing()) {
                 Toast.makeText(this, R.string.vip_connect_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
-            Logger2.error(TAG, "handleGetProductList resultCode=" + resultCode);
+            BaseLogger.error(TAG, "handleGetProductList resultCode=" + resultCode);
         }
     }
 
@@ -732,12 +732,12 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 this.requestFriendPayButton.setEnabled(false);
             }
         } else if (resultCode == 13) {
-            Logger2.error(TAG, "handleGetCanJoin TIMEOUT");
+            BaseLogger.error(TAG, "handleGetCanJoin TIMEOUT");
             if (!isFinishedOrFinishing()) {
                 Toast.makeText(this, R.string.vip_connect_timeout, Toast.LENGTH_LONG).show();
             }
         } else {
-            Logger2.error(TAG, "handleGetCanJoin resultCode=" + resultCode);
+            BaseLogger.error(TAG, "handleGetCanJoin resultCode=" + resultCode);
         }
     }
 
@@ -755,9 +755,9 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     final void handlePay(ProductInfo product) {
         this.selectedProduct = product;
         if (this.selectedProduct == null) {
-            Logger2.error(TAG, "handlePay product=null");
+            BaseLogger.error(TAG, "handlePay product=null");
         } else if (checkIfEverPaid()) {
-            Logger2.info(TAG, "checkIfEverPaid = true return");
+            BaseLogger.info(TAG, "checkIfEverPaid = true return");
         } else {
             queryEverPaidStatus();
         }
@@ -778,7 +778,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * one. If the service is unbound it stays 0.
      */
     final void createPayCharge() {
-        Logger2.info(TAG, "handlePay mProduct=" + this.selectedProduct);
+        BaseLogger.info(TAG, "handlePay mProduct=" + this.selectedProduct);
         int channelType = 0;
         if (this.fromPayRequest) {
             channelType = 101;
@@ -816,7 +816,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
 
     final void startActivityForPay() {
         if (TextUtils.isEmpty(this.chargeInfo)) {
-            Logger2.error(TAG, "startActivityForPay mChargeInfo=" + this.chargeInfo);
+            BaseLogger.error(TAG, "startActivityForPay mChargeInfo=" + this.chargeInfo);
             return;
         }
         // The order id is persisted before leaving the app so that onResume can verify it if this
@@ -841,7 +841,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.info(TAG, "onActivityResult resultCode=" + resultCode + "; requestCode=" + requestCode);
+        BaseLogger.info(TAG, "onActivityResult resultCode=" + resultCode + "; requestCode=" + requestCode);
         String extra_msg;
         if (this.shareService != null) {
             ShareUtils.dispatchActivityResult(this.shareService, requestCode, resultCode, data);
@@ -858,7 +858,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 result = data.getExtras().getString("pay_result");
                 errorMsg = data.getExtras().getString("error_msg");
                 extra_msg = data.getExtras().getString("extra_msg");
-                Logger2.info(TAG, "onActivityResult result=" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extra_msg);
+                BaseLogger.info(TAG, "onActivityResult result=" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extra_msg);
                 if ("success".equals(result)) {
                     verifyOrder(false);
                 } else if ("cancel".equals(result) || "user_cancelled".equals(errorMsg)) {
@@ -872,7 +872,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                     handlePayInvalid(errorMsg, extra_msg);
                 } else {
                     handlePayResult(result, errorMsg, extra_msg);
-                    Logger2.error(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extra_msg);
+                    BaseLogger.error(TAG, "pay result :" + result + "; errorMsg=" + errorMsg + "; extraMsg=" + extra_msg);
                 }
                 Property property = new Property();
                 property.putString("error_msg", errorMsg);
@@ -880,11 +880,11 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseResult", result, property);
                 AppPreferences.setVipLastOrderId(this, "");
             } else if (resultCode == 0) {
-                Logger2.info(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");
+                BaseLogger.info(TAG, "onActivityResult resultCode == Activity.RESULT_CANCELED");
                 verifyOrder(true);
                 AppPreferences.setVipLastOrderId(this, "");
             } else {
-                Logger2.error(TAG, "onActivityResult resultCode=" + resultCode);
+                BaseLogger.error(TAG, "onActivityResult resultCode=" + resultCode);
             }
         } else if (requestCode == 10) {
             if (resultCode == -1) {
@@ -903,19 +903,19 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
      * checked only once.
      */
     protected void onResume() {
-        Logger2.info(TAG, "onResume");
+        BaseLogger.info(TAG, "onResume");
         String lastOrderId = AppPreferences.getVipLastOrderId(this);
         if (!TextUtils.isEmpty(lastOrderId)) {
             verifyOrderNoWait(lastOrderId, true);
             AppPreferences.setVipLastOrderId(this, "");
-            Logger2.error(TAG, "There is a unverify order:" + lastOrderId);
+            BaseLogger.error(TAG, "There is a unverify order:" + lastOrderId);
         }
         super.onResume();
     }
 
     private void verifyOrderNoWait(String orderId, boolean cancelOnFail) {
         try {
-            Logger2.info(TAG, "verifyOrderNoWaitProgress orderId=" + orderId);
+            BaseLogger.info(TAG, "verifyOrderNoWaitProgress orderId=" + orderId);
             VipOutlet.verifyOrder(orderId, new VerifyPurchaseCallback(this, cancelOnFail, orderId));
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     private void verifyOrder(boolean cancelOnFail) {
         try {
             String theOrderId = this.orderId;
-            Logger2.info(TAG, "verifyOrder orderId=" + theOrderId);
+            BaseLogger.info(TAG, "verifyOrder orderId=" + theOrderId);
             this.verifyTimeout = false;
             VipOutlet.verifyOrder(this.orderId, new VerifyPurchaseCallback2(this, cancelOnFail, theOrderId));
             showProgress(R.string.vip_wait_verify_order);
@@ -952,7 +952,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
     }
 
     final void handleVerifySuccess(int daysLeft, int minutesCharged) {
-        Logger2.info(TAG, "handleVerifySuc daysLeft=" + daysLeft);
+        BaseLogger.info(TAG, "handleVerifySuc daysLeft=" + daysLeft);
         if (AppPreferences.getMasklayerActivateGoldBeans(this) == 1) {
             AppPreferences.setMasklayerActivateGoldBeans(this, 2);
         }
@@ -987,7 +987,7 @@ public class VIPBuyActivity extends BaseActivity implements View.OnClickListener
 
     final void cancelOrder(String orderId) {
         try {
-            Logger2.info(TAG, "cancelOrder orderId=" + orderId);
+            BaseLogger.info(TAG, "cancelOrder orderId=" + orderId);
             VipOutlet.cancelOrder(orderId, new CancelOrderCallback(this, orderId));
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.outlet.DialbackOutlet;
 import com.yy.sdk.util.SdkLogger;
@@ -188,7 +188,7 @@ public class VIPTrialActivity extends BaseActivity implements View.OnClickListen
         } else {
             useTrialLineButton.setBackgroundResource(R.drawable.btn_setting_item_check_no);
         }
-        Logger2.error("P2pCallActivity", "useVipTrialLine = " + useVipTrialLine);
+        BaseLogger.error("P2pCallActivity", "useVipTrialLine = " + useVipTrialLine);
 
         if (AppPreferences.isVipTrialLineContinueEnabled(this)) {
             continueTrialLineButton.setBackgroundResource(R.drawable.btn_setting_item_check_yes);

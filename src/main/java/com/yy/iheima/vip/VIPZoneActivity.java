@@ -42,7 +42,7 @@ import com.yy.iheima.settings.BeansDetailActivity;
 import com.yy.iheima.settings.FeePageActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -234,7 +234,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.info(TAG, "onCreate");
+        BaseLogger.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_zone);
 
@@ -251,13 +251,13 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onStart() {
-        Logger2.info(TAG, "onStart");
+        BaseLogger.info(TAG, "onStart");
         super.onStart();
     }
 
     @Override
     protected void onResume() {
-        Logger2.info(TAG, "onResume");
+        BaseLogger.info(TAG, "onResume");
         super.onResume();
         // 刷新金豆
         refreshBeansView();
@@ -266,7 +266,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.info(TAG, "onActivityResult");
+        BaseLogger.info(TAG, "onActivityResult");
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the share service first, for every request code, so that SDK share
         // callbacks still arrive when the result is not RESULT_OK.
@@ -308,7 +308,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        Logger2.info(TAG, "onDestroy");
+        BaseLogger.info(TAG, "onDestroy");
         // The listener is unregistered before the controller is dropped, so that the SDK no longer
         // calls back into a destroyed activity.
         if (shareController != null) {
@@ -321,7 +321,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onYYCreate() {
-        Logger2.info(TAG, "onYYCreate");
+        BaseLogger.info(TAG, "onYYCreate");
         super.onYYCreate();
         showProgress(R.string.ptr_refreshing);
         try {
@@ -341,7 +341,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
     }
 
     final void fetchProductList() {
-        Logger2.debug(TAG, "fetchProductList");
+        BaseLogger.debug(TAG, "fetchProductList");
         try {
             VipOutlet.getProductList(operationType, 0, productId, productType,
                     new ProductListCallback2(this));
@@ -439,16 +439,16 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void fetchVipTrialInfo() {
-        Logger2.debug(TAG, "fetchMyVipTrialInfo");
+        BaseLogger.debug(TAG, "fetchMyVipTrialInfo");
         try {
             VipOutlet.getMyVipTrialInfo(new ZoneTrialCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "fetchMyVipTrialInfo", e);
+            BaseLogger.warnWithThrowable(TAG, "fetchMyVipTrialInfo", e);
         }
     }
 
     final void updateVipConfig(VIPUserInfo updateConfig) {
-        Logger2.info(TAG, "updateConfig updateConfig=" + updateConfig);
+        BaseLogger.info(TAG, "updateConfig updateConfig=" + updateConfig);
         try {
             // A vipFlag of 1 enables the proxy, and the expire date is stored as the retry count.
             // Bean views are refreshed afterwards.
@@ -881,7 +881,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Logger2.debug(TAG, "SpecialAdapter getCount:" + getCount());
+            BaseLogger.debug(TAG, "SpecialAdapter getCount:" + getCount());
             if (convertView == null) {
                 convertView = View.inflate(VIPZoneActivity.this,
                         R.layout.item_grid_view_vip_special_right, null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnVerifyPurchaseResult;
 
 /**
@@ -38,7 +38,7 @@ class VerifyPurchaseCallback implements OnVerifyPurchaseResult {
         } else {
             expireTime = (expireDate - ((int) (System.currentTimeMillis() / 1000))) / 86400;
         }
-        Logger2.info(VIPBuyActivity.TAG, "onVerifyPurchase1 result_code=" + resultCode + "; order_id=" + orderId + "; expireDate=" + expireTime + "; friendUid=" + friendUid + "; vipFreeTime" + vipFreeTime);
+        BaseLogger.info(VIPBuyActivity.TAG, "onVerifyPurchase1 result_code=" + resultCode + "; order_id=" + orderId + "; expireDate=" + expireTime + "; friendUid=" + friendUid + "; vipFreeTime" + vipFreeTime);
         // The order is cancelled on failure even when it is no longer current, because this runs
         // before the order check.
         if (this.notifyOnFailure && resultCode != 1 && resultCode != 6) {
@@ -46,14 +46,14 @@ class VerifyPurchaseCallback implements OnVerifyPurchaseResult {
         }
         // Results for an order other than the current one are ignored
         if (!TextUtils.equals(this.orderId, this.activity.orderId)) {
-            Logger2.error(VIPBuyActivity.TAG, "onVerifyPurchase1 return orderId=" + this.orderId + "; mOrderId=" + this.activity.orderId);
+            BaseLogger.error(VIPBuyActivity.TAG, "onVerifyPurchase1 return orderId=" + this.orderId + "; mOrderId=" + this.activity.orderId);
         } else if (resultCode == 1 || resultCode == 6) {
             this.activity.handleVerifySuccess(expireTime, vipFreeTime);
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
-            Logger2.error(VIPBuyActivity.TAG, "verifyPurchase1 TIMEOUT");
+            BaseLogger.error(VIPBuyActivity.TAG, "verifyPurchase1 TIMEOUT");
         } else {
-            Logger2.error(VIPBuyActivity.TAG, "verifyPurchase1 resultCode=" + resultCode);
+            BaseLogger.error(VIPBuyActivity.TAG, "verifyPurchase1 resultCode=" + resultCode);
         }
     }
 }

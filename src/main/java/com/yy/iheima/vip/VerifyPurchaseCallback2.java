@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.HiidoConfig;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnVerifyPurchaseResult;
 
 class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
@@ -30,7 +30,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
         // -1.
         int dayRemain = isVIP == 0 && expireDate == 0
                 ? -1 : (expireDate - ((int) (System.currentTimeMillis() / 1000))) / (24 * 60 * 60);
-        Logger2.info(VIPBuyActivity.TAG,
+        BaseLogger.info(VIPBuyActivity.TAG,
                 "onVerifyPurchase2 result_code=" + resultCode + "; order_id=" + orderId
                         + "; expireDate" + dayRemain + "; friendUid" + friendUid +
                         "; vipFreeTime" + vipFreeDays);
@@ -44,7 +44,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
         // Results for an order other than the activity's current one are logged and dropped, so
         // they don't touch current state.
         if (!TextUtils.equals(this.orderId, activity.orderId)) {
-            Logger2.error(VIPBuyActivity.TAG, "onVerifyPurchase2 return orderId=" + this.orderId
+            BaseLogger.error(VIPBuyActivity.TAG, "onVerifyPurchase2 return orderId=" + this.orderId
                     + "; mOrderId=" + activity.orderId);
             return;
         }
@@ -56,7 +56,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
             HiidoSDK.getInstance().reportEvent(HiidoConfig.PAY_HIIDO_APPID, "VipPurchaseSucceed");
         } else if (resultCode == 13) {
             activity.verifyTimeout = true;
-            Logger2.error(VIPBuyActivity.TAG, "verifyPurchase TIMEOUT");
+            BaseLogger.error(VIPBuyActivity.TAG, "verifyPurchase TIMEOUT");
             // The toast is skipped once the activity is invalid, and runOnUiThread is used because
             // Toast must be shown on the UI thread.
             if (!activity.isActivityInvalid()) {
@@ -68,7 +68,7 @@ class VerifyPurchaseCallback2 implements OnVerifyPurchaseResult {
             // starts fresh.
             activity.orderId = null;
             activity.chargeInfo = null;
-            Logger2.error(VIPBuyActivity.TAG, "verifyPurchase2 resultCode=" + resultCode);
+            BaseLogger.error(VIPBuyActivity.TAG, "verifyPurchase2 resultCode=" + resultCode);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.MessageCallback;
 
 import java.util.Map;
@@ -26,13 +26,13 @@ final class VipConfigCallback implements MessageCallback {
 
     @Override
     public void onConfigsLoaded(Map config) throws RemoteException {
-        Logger2.debug(VipUtils.TAG, "fetchVipConfigs onGetSuccess data=" + config);
+        BaseLogger.debug(VipUtils.TAG, "fetchVipConfigs onGetSuccess data=" + config);
         VipUtils.saveVipConfigs(this.context, config);
     }
 
     @Override
     public void onConfigsFailed(int reason) throws RemoteException {
         // On failure, previously stored configs are kept unchanged.
-        Logger2.error(VipUtils.TAG, "fetchVipConfigs onGetFailed reason=" + reason);
+        BaseLogger.error(VipUtils.TAG, "fetchVipConfigs onGetFailed reason=" + reason);
     }
 }

@@ -14,7 +14,7 @@ import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.yymeet.R;
 
@@ -108,7 +108,7 @@ public class VipExchangeActivity extends BaseActivity implements View.OnClickLis
             // Seconds until expireTime, in whole days plus one: 90000 s left gives 90000 / 86400 =
             // 1, plus 1 = 2, so under a day still shows 1.
             int offsetDays = (expireTime - (int) (System.currentTimeMillis() / 1000)) / (24 * 60 * 60) + 1;
-            Logger2.debug("VipExchangeAvtivity", "duration:" + duration + " expire:" + offsetDays);
+            BaseLogger.debug("VipExchangeAvtivity", "duration:" + duration + " expire:" + offsetDays);
             showToast(getString(R.string.exchange_vip_suc, duration, offsetDays));
             saveVipDuration(expireTime);
             // RESULT_OK tells the caller the redemption succeeded before this screen closes.

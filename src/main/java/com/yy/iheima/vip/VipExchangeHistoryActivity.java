@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.vip.VipActiveCodeExchangeInfo;
 import com.yy.sdk.util.FileUtil2;
@@ -91,12 +91,12 @@ public class VipExchangeHistoryActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        Logger2.debug(logTag, "onPullDownToRefresh");
+        BaseLogger.debug(logTag, "onPullDownToRefresh");
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        Logger2.debug(logTag, "onPullUpToRefresh");
+        BaseLogger.debug(logTag, "onPullUpToRefresh");
         // No request is sent once hasMore is false.
         if (hasMore)
             loadHistory();

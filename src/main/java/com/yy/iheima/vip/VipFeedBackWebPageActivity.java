@@ -16,7 +16,7 @@ import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.BaseWebPageActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.DensityUtil;
 import com.yy.sdk.util.TelephonyInfo;
@@ -70,7 +70,7 @@ public class VipFeedBackWebPageActivity extends BaseWebPageActivity {
 
     final void openFeedbackPage(int uid, String token) {
         String url = "https://www.feedback-host.example/feedback.html?" + buildQueryParams(this.uid, token);
-        Logger2.debug("VipFeedBackWebPageActivity", "initWebContent args.length()=" + url.length());
+        BaseLogger.debug("VipFeedBackWebPageActivity", "initWebContent args.length()=" + url.length());
         // The extras go onto this activity's own intent before loadWebContent is called.
         Intent intent = getIntent();
         intent.putExtra("tutorial_url", url);

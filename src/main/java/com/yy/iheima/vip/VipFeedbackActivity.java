@@ -22,7 +22,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.vip.IVipFeedbackAndShareQueryListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -50,7 +50,7 @@ public class VipFeedbackActivity extends BaseActivity {
 
         @Override
         public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
-            Logger2.info(TAG, "feedback share to " + media + " ended with " + code);
+            BaseLogger.info(TAG, "feedback share to " + media + " ended with " + code);
         }
     };
 
@@ -94,7 +94,7 @@ public class VipFeedbackActivity extends BaseActivity {
             new FeedbackTokenCallback(this).onConnected();
             VipFamilyLet.queryFeedbackAndShare(feeListener);
         } catch (RemoteException | YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "onServiceBound", e);
+            BaseLogger.warnWithThrowable(TAG, "onServiceBound", e);
         }
     }
 
@@ -112,7 +112,7 @@ public class VipFeedbackActivity extends BaseActivity {
                     FloatWindowConfig.detectRom(), FloatWindowConfig.getRomVersion(), 0, null,
                     new FeedbackShareCallback(this, content));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "submitFeedback: service unbound");
+            BaseLogger.warn(TAG, "submitFeedback: service unbound");
         }
         if (res != 0) {
             hideProgress();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.outlets.VipFamilyLet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.Map;
@@ -44,7 +44,7 @@ public class VipFunGuideBaseFragment extends BaseFragment {
         try {
             VipFamilyLet.getChargeFreeTime(new ChargeInfoCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "getChargeFreeTime: service unbound");
+            BaseLogger.warn(TAG, "getChargeFreeTime: service unbound");
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnGetUserVipQueryResult;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
@@ -28,10 +28,10 @@ final class VipInfoCallback implements OnGetUserVipQueryResult {
     @Override
     public void onResult(int resultCode, Map infosMap) throws RemoteException {
         if (resultCode != 0) {
-            Logger2.error(VipUtils.TAG, "pullVipInfos result_code=" + resultCode);
+            BaseLogger.error(VipUtils.TAG, "pullVipInfos result_code=" + resultCode);
             return;
         }
-        Logger2.error(VipUtils.TAG, "pullVipInfos infos=" + infosMap);
+        BaseLogger.error(VipUtils.TAG, "pullVipInfos infos=" + infosMap);
         VIPUserInfo info;
         if (infosMap != null) {
             // The map is keyed by the uid that was queried; a missing entry is ignored without a

@@ -25,7 +25,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public class VipPayFeedbackActivity extends BaseActivity implements View.OnClick
         try {
             sessionKey = ConfigOutlet.getSessionKey();
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "submit: service unbound");
+            BaseLogger.warn(TAG, "submit: service unbound");
         }
         String path = pendingPaths.remove(0);
         com.loopj.android.http.RequestParams params = HttpHelper.buildFileParams(path);
@@ -198,7 +198,7 @@ public class VipPayFeedbackActivity extends BaseActivity implements View.OnClick
                     FloatWindowConfig.detectRom(), FloatWindowConfig.getRomVersion(), 0,
                     new ArrayList<String>(uploadedUrls), new FeedbackResultCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "sendFeedback: service unbound");
+            BaseLogger.warn(TAG, "sendFeedback: service unbound");
         }
         if (res != 0) {
             hideProgressDialog();

@@ -18,7 +18,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -39,7 +39,7 @@ public class VipShareActivity extends BaseActivity {
 
         @Override
         public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
-            Logger2.info(TAG, "share to " + media + " ended with " + code);
+            BaseLogger.info(TAG, "share to " + media + " ended with " + code);
             if (isFinishedOrFinishing()) {
                 return;
             }

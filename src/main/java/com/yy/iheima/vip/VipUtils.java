@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.VipOutlet;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.DialbackOutlet;
 
 import java.util.Map;
@@ -31,14 +31,14 @@ public class VipUtils {
         if (!TextUtils.isEmpty(order_id)) {
             AppPreferences.setVipLastOrderId(context, "");
             try {
-                Logger2.info(TAG, "checkUnVerifyOrder");
+                BaseLogger.info(TAG, "checkUnVerifyOrder");
                 VipOutlet.queryUnverifiedOrder(order_id, new UnverifiedOrderCallback(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Logged at error level on every path that has an order id, whether or not the query
             // started.
-            Logger2.error(TAG, "checkUnVerifyOrder order:" + order_id);
+            BaseLogger.error(TAG, "checkUnVerifyOrder order:" + order_id);
         }
     }
 
@@ -65,7 +65,7 @@ public class VipUtils {
     }
 
     public static void clearVipPrefFlags(Context context) {
-        Logger2.error(TAG, "clearVipPrefFlags");
+        BaseLogger.error(TAG, "clearVipPrefFlags");
         // Resets the warning flags to their starting values: 6 days left and exceed time 0.
         AppPreferences.setVipAlmostExceedDaysLeft(context, 6);
         AppPreferences.setVipShowExceedTime(context, 0);
@@ -193,12 +193,12 @@ public class VipUtils {
                     result = Float.valueOf(rateTmp).floatValue();
                     break;
                 } catch (Exception e) {
-                    Logger2.debug(TAG, "getBeanRate parse" + e.getMessage());
+                    BaseLogger.debug(TAG, "getBeanRate parse" + e.getMessage());
                 }
             }
             return result;
         } catch (Throwable tr) {
-            Logger2.debug(TAG, "getBeanRate " + tr.getMessage());
+            BaseLogger.debug(TAG, "getBeanRate " + tr.getMessage());
             return result;
         }
     }
@@ -233,7 +233,7 @@ public class VipUtils {
         // Throttled to one fetch per 30 seconds. The time is recorded before the call, so a failed
         // fetch still blocks a retry.
         if (tnow - lastFetchTime < 30000) {
-            Logger2.debug(TAG, "fetchVipConfigs too frequently");
+            BaseLogger.debug(TAG, "fetchVipConfigs too frequently");
             return;
         }
         lastFetchTime = tnow;

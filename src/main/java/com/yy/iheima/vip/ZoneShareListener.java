@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Receives share results for the VIP zone and detaches itself after every attempt, whether it
@@ -24,13 +24,13 @@ class ZoneShareListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void onComplete(SHARE_MEDIA shareMedia, int i, SocializeEntity socializeEntity) {
-        Logger2.debug(VIPZoneActivity.TAG, " mSnsPostListener onComplete shareMedia=" + shareMedia + "; i=" + i + "; socializeEntity=" + socializeEntity);
+        BaseLogger.debug(VIPZoneActivity.TAG, " mSnsPostListener onComplete shareMedia=" + shareMedia + "; i=" + i + "; socializeEntity=" + socializeEntity);
         // Only a status of 200 counts as success and sends the usage event; any other value is
         // logged as an error.
         if (i == 200) {
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "VipZoneShareVipSucc");
         } else {
-            Logger2.error(VIPZoneActivity.TAG, "mSnsPostListener onComplete failed shareMedia=" + shareMedia + "; i=" + i + "; socializeEntity=" + socializeEntity);
+            BaseLogger.error(VIPZoneActivity.TAG, "mSnsPostListener onComplete failed shareMedia=" + shareMedia + "; i=" + i + "; socializeEntity=" + socializeEntity);
         }
         if (this.activity.shareController != null) {
             // A null controller skips the removal, which leaves the listener registered.

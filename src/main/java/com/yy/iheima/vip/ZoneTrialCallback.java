@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.OnQueryVipTrialResult;
 import com.yy.sdk.outlet.DialbackOutlet;
 
@@ -18,7 +18,7 @@ class ZoneTrialCallback implements OnQueryVipTrialResult {
 
     @Override
     public void onResult(int resCode, int trialNum, int exchangeableTrialNum, String message) throws RemoteException {
-        Logger2.debug(VIPZoneActivity.TAG, "onQueryVipTrialResult resCode=" + resCode + "; trialNum=" + trialNum + "; exchangeableTrialNum=" + exchangeableTrialNum + "; tips=" + message);
+        BaseLogger.debug(VIPZoneActivity.TAG, "onQueryVipTrialResult resCode=" + resCode + "; trialNum=" + trialNum + "; exchangeableTrialNum=" + exchangeableTrialNum + "; tips=" + message);
         if (resCode == 0) {
             try {
                 // An unbound service skips the mode update, but the preferences below are still

@@ -18,7 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.ImageView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Renders a bitmap clipped to a circle, with an optional border or glow, a status ring and
@@ -115,7 +115,7 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
             }
             circledBitmap = bm;
         } else {
-            Logger2.error("CircledAvatarDrawable", "Failed to create bitmap!");
+            BaseLogger.error("CircledAvatarDrawable", "Failed to create bitmap!");
         }
     }
 
@@ -146,7 +146,7 @@ public class CircledAvatarDrawable extends Drawable implements Runnable {
                 if (bitmap != null) {
                     drawable = new CircledAvatarDrawable(bitmap);
                 } else {
-                    Logger2.warn("CircledAvatarDrawable", "Failed to create bitmap from drawable!");
+                    BaseLogger.warn("CircledAvatarDrawable", "Failed to create bitmap from drawable!");
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.chatroom.random.view.ReceiveFlowerView;
 import com.yy.iheima.chatroom.random.view.SendFlowerView;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -76,7 +76,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
     }
 
     public void playSendFlower(Bitmap bitmap, String info){
-        Logger2.debug(tag, "playFullScreenAnimate onSendFlower  isPreExit:" + preExit+ " info:" + info);
+        BaseLogger.debug(tag, "playFullScreenAnimate onSendFlower  isPreExit:" + preExit+ " info:" + info);
         // Skipped entirely while the exit panel is up, so neither the background nor the child
         // changes.
         if(!preExit){
@@ -98,7 +98,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
     }
 
     public void playSendFlowerV2(Bitmap bitmap, String info){
-        Logger2.debug(tag, "playFullScreenAnimate onSendFlowerv2  isPreExit:" + preExit+ " info:" + info);
+        BaseLogger.debug(tag, "playFullScreenAnimate onSendFlowerv2  isPreExit:" + preExit+ " info:" + info);
         if(!preExit){
             removeAllViews();
             setBackgroundSafety(bitmap);
@@ -115,7 +115,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
 
 
     public void playReceiveFlower(Bitmap bitmap, String info){
-        Logger2.debug(tag, "playFullScreenAnimate onReceiveFlower  isPreExit:" + preExit+ " info:" + info);
+        BaseLogger.debug(tag, "playFullScreenAnimate onReceiveFlower  isPreExit:" + preExit+ " info:" + info);
         if(!preExit){
             removeAllViews();
             setBackgroundSafety(bitmap);
@@ -131,7 +131,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
     }
 
     public void playReceiveFlowerV2(Bitmap bitmap, String info) {
-        Logger2.debug(tag, "playFullScreenAnimate onReceiveFlowerV2  isPreExit:" + preExit + " info:" + info);
+        BaseLogger.debug(tag, "playFullScreenAnimate onReceiveFlowerV2  isPreExit:" + preExit + " info:" + info);
         if (!preExit) {
             removeAllViews();
             setBackgroundSafety(bitmap);
@@ -146,7 +146,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
         }
     }
     public void playBeingOwner(Bitmap bitmap){
-        Logger2.debug(tag, "playFullScreenAnimate onBeingOwner  isPreExit:" + preExit);
+        BaseLogger.debug(tag, "playFullScreenAnimate onBeingOwner  isPreExit:" + preExit);
         if(!preExit){
             removeAllViews();
             setBackgroundSafety(bitmap);

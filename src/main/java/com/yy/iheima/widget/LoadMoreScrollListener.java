@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     private static final String TAG = LoadMoreScrollListener.class.getSimpleName();
@@ -33,7 +33,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
      * started.
      */
     public void onLoadComplete() {
-        Logger2.log(TAG, "onLoadComplete");
+        BaseLogger.log(TAG, "onLoadComplete");
         loading = false;
         if (container != null) {
             container.removeView(footerView);
@@ -44,7 +44,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     protected void startLoading() {
-        Logger2.log(TAG, "onLoading");
+        BaseLogger.log(TAG, "onLoading");
         loading = true;
         if (container != null) {
             container.addView(footerView);

@@ -21,7 +21,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.listener.NetworkStateListener;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
@@ -112,7 +112,7 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 			return;
 		}
 		int connectState = connectionMonitor.getState();
-		Logger2.verbose(TAG, "TopBar.refreshConnectionView: connectState=" + connectState);
+		BaseLogger.verbose(TAG, "TopBar.refreshConnectionView: connectState=" + connectState);
 		if (connectState == 1) {
 			showNoNetwork();
 		} else if (connectState == 2) {
@@ -243,7 +243,7 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 	@Override
 	public void onAppVisibilityChanged(boolean visible) {
 		appVisible = visible;
-		Logger2.verbose(TAG, "onApplicationVisbleChange " + "visible(" + visible + ")");
+		BaseLogger.verbose(TAG, "onApplicationVisbleChange " + "visible(" + visible + ")");
 		if (visible) {
 			// Visibility changes only trigger a refresh on becoming visible, since state callbacks
 			// are ignored while the app is hidden.
@@ -317,14 +317,14 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 			if (!appVisible) {
 				return;
 			}
-			Logger2.verbose(TAG, "TopBar.onLinkdConnStat: stat=" + stat);
+			BaseLogger.verbose(TAG, "TopBar.onLinkdConnStat: stat=" + stat);
 
 			checkState();
 		}
 
 		@Override
 		public void onNetworkStateChanged(boolean isAvailable) {
-			Logger2.verbose(TAG, "TopBar.onNetworkStateChanged: available=" + isAvailable);
+			BaseLogger.verbose(TAG, "TopBar.onNetworkStateChanged: available=" + isAvailable);
 			if (!appVisible) {
 				return;
 			}
@@ -389,7 +389,7 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 				handler.postDelayed(checkStateRunnable, 3000); // update after
 																// 3 secs
 			}
-			Logger2.verbose(TAG, "TopBar.getRealLinkdConnectState: available=" + isAvaialbe + " connectState="
+			BaseLogger.verbose(TAG, "TopBar.getRealLinkdConnectState: available=" + isAvaialbe + " connectState="
 					+ connectState + " lbsConnecting=" + lbsConnecting);
 
 			if (isAvaialbe) {
@@ -458,7 +458,7 @@ public class NoConnectionView extends RelativeLayout implements BaseActivity.App
 					handler.postDelayed(checkStateRunnable, 3000);
 				}
 			}
-			Logger2.verbose(TAG, "TopBar.refreshConnectionState: mTopBarState=" + connectState + " nextState="
+			BaseLogger.verbose(TAG, "TopBar.refreshConnectionState: mTopBarState=" + connectState + " nextState="
 					+ nextState);
 		}
 

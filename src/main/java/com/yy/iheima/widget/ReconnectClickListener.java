@@ -3,7 +3,7 @@ package com.yy.iheima.widget;
 import android.view.View;
 
 import com.yy.iheima.outlets.LinkdHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class ReconnectClickListener implements View.OnClickListener {
     final NoConnectionView view;
@@ -17,7 +17,7 @@ class ReconnectClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (NoConnectionView.connectionMonitor == null) {
-            Logger2.warn(NoConnectionView.TAG, "TopBar.showLinkdDisconnected: mLinkdStateMonitor == null");
+            BaseLogger.warn(NoConnectionView.TAG, "TopBar.showLinkdDisconnected: mLinkdStateMonitor == null");
         } else {
             final int state = NoConnectionView.connectionMonitor.computeConnectState();
             // Reconnecting is tried only in state 2; any other state just refreshes the monitor.

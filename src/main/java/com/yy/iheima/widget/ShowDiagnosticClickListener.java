@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.yy.iheima.diagnostic.DiagnosticActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class ShowDiagnosticClickListener implements View.OnClickListener {
     final NoConnectionView view;
@@ -20,7 +20,7 @@ class ShowDiagnosticClickListener implements View.OnClickListener {
         // The monitor is static and shared by all views; when absent the click only logs a
         // warning.
         if (NoConnectionView.connectionMonitor == null) {
-            Logger2.warn(NoConnectionView.TAG, "TopBar.showLinkdDiagnostic: mLinkdStateMonitor == null");
+            BaseLogger.warn(NoConnectionView.TAG, "TopBar.showLinkdDiagnostic: mLinkdStateMonitor == null");
         } else {
             final int state = NoConnectionView.connectionMonitor.computeConnectState();
             // Only state 2 opens the diagnostic screen; any other state is pushed back to the

@@ -17,7 +17,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.yymeet.R;
 
@@ -124,7 +124,7 @@ public class SimpleEditTextContainer extends FrameLayout {
             if (originalTextParams == null) {
                 originalTextParams = selectedTextView.getLayoutParams();
                 if (selectedTextView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                    Logger2.debug(TAG, " setViewText() LinearLayout");
+                    BaseLogger.debug(TAG, " setViewText() LinearLayout");
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -209,7 +209,7 @@ public class SimpleEditTextContainer extends FrameLayout {
         }
 
         private void init3(Context context) {
-            Logger2.debug(TAG, "TextViewWithX init() ");
+            BaseLogger.debug(TAG, "TextViewWithX init() ");
             setOrientation(LinearLayout.HORIZONTAL);
             textView = new TextView(context);
             deleteIcon = new ImageView(context);

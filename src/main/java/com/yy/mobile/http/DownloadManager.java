@@ -3,7 +3,7 @@ package com.yy.mobile.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +64,7 @@ public class DownloadManager {
                     } catch (IOException | RuntimeException e) {
                         last = new RequestError(0, "download of " + url + " failed: " + e, e);
                     }
-                    Logger2.info(TAG, "try " + tryNo + " of " + url + " failed: " + last);
+                    LiveChannelLog.info(TAG, "try " + tryNo + " of " + url + " failed: " + last);
                     if (tryNo < MAX_TRIES && retryListener != null) {
                         final RequestError error = last;
                         post(() -> retryListener.onErrorResponse(error), null);

@@ -3,7 +3,7 @@ package com.yy.mobile.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
@@ -101,17 +101,17 @@ public class RequestManager {
                 request.getCache().put(fullUrl, body);
             }
         } catch (RequestError e) {
-            Logger2.info(TAG, "request failed: " + request + " " + e);
+            LiveChannelLog.info(TAG, "request failed: " + request + " " + e);
             postError(request, e);
             return;
         } catch (IOException | RuntimeException e) {
             byte[] cached = request.shouldCache() ? request.getCache().get(fullUrl) : null;
             if (cached == null) {
-                Logger2.info(TAG, "no answer: " + request + " " + e);
+                LiveChannelLog.info(TAG, "no answer: " + request + " " + e);
                 postError(request, new RequestError(0, "no answer from " + request.getUrl() + ": " + e, e));
                 return;
             }
-            Logger2.info(TAG, "no answer, cached copy used: " + request);
+            LiveChannelLog.info(TAG, "no answer, cached copy used: " + request);
             body = cached;
         }
         final T response;

@@ -19,7 +19,7 @@ import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.RequestOptions;
 import com.yy.mobile.http.ResponseErrorListener;
 import com.yy.mobile.http.ResponseListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -406,7 +406,7 @@ public class ImageLoader {
                 final Bitmap bitmap = b;
                 final String why = reason;
                 if (why != null) {
-                    Logger2.debug(TAG, "load of " + uri + " failed: " + why);
+                    LiveChannelLog.debug(TAG, "load of " + uri + " failed: " + why);
                 }
                 mainHandler.post(new Runnable() {
                     @Override

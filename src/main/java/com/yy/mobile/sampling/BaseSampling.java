@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.yy.hiidostatis.api.HiidoSDK;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * One timed sample of the statistics: started, then stopped (stop gives the time it ran) and
@@ -107,7 +107,7 @@ public abstract class BaseSampling {
     /** Sends the sample to the statistics SDK. */
     public void report() {
         String content = toJson();
-        Logger2.debug(this, "report " + getEventName() + " " + content);
+        LiveChannelLog.debug(this, "report " + getEventName() + " " + content);
         HiidoSDK sdk = HiidoSDK.instance();
         sdk.reportCustomEvent(sdk.getUid(), getEventName(), content);
     }

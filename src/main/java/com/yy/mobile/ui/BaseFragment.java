@@ -27,7 +27,7 @@ import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.util.MainHandler;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
 import com.garvato.core.auth.AccountInfo;
@@ -106,7 +106,7 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 			// The listener is not restored by the system, so without this the restored status
 			// page's button would do nothing.
 			if (fragment != null && fragment instanceof LoadListenerHolder) {
-				Logger2.info(this, "jdoe, onViewStateRestored re-set listener");
+				LiveChannelLog.info(this, "jdoe, onViewStateRestored re-set listener");
 				((LoadListenerHolder) fragment).setLoadListener(getLoadListener());
 			}
 		}
@@ -115,7 +115,7 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger2.info(this, "jdoe, fragment onHiddenChanged hidden = " + hidden);
+		LiveChannelLog.info(this, "jdoe, fragment onHiddenChanged hidden = " + hidden);
 	}
 
 	/**
@@ -185,13 +185,13 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		}
 
 		if (view == null) {
-			Logger2.warn(this, "jdoe, showReload view is NULL");
+			LiveChannelLog.warn(this, "jdoe, showReload view is NULL");
 			return;
 		}
 
 		View layout = view.findViewById(R.id.status_layout);
 		if (layout.getId() <= 0) {
-			Logger2.warn(this, "jdoe, had not set layout id ");
+			LiveChannelLog.warn(this, "jdoe, had not set layout id ");
 			return;
 		}
 
@@ -227,13 +227,13 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		}
 
 		if (view == null) {
-			Logger2.warn(this, "jdoe, showNoData view is NULL");
+			LiveChannelLog.warn(this, "jdoe, showNoData view is NULL");
 			return;
 		}
 
 		View layout = view.findViewById(R.id.status_layout);
 		if (layout.getId() <= 0) {
-			Logger2.warn(this, "jdoe, had not set layout id ");
+			LiveChannelLog.warn(this, "jdoe, had not set layout id ");
 			return;
 		}
 
@@ -248,13 +248,13 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		}
 
 		if (getView() == null) {
-			Logger2.warn(this, "jdoe, showNetworkErr view is NULL");
+			LiveChannelLog.warn(this, "jdoe, showNetworkErr view is NULL");
 			return;
 		}
 
 		View layout = getView().findViewById(R.id.status_layout);
 		if (layout.getId() <= 0) {
-			Logger2.warn(this, "jdoe, had not set layout id ");
+			LiveChannelLog.warn(this, "jdoe, had not set layout id ");
 			return;
 		}
 
@@ -280,7 +280,7 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		if (status != null) {
 			getChildFragmentManager().beginTransaction().remove(status).commitAllowingStateLoss();
 		} else {
-			Logger2.info(this, "jdoe, status fragment is NULL");
+			LiveChannelLog.info(this, "jdoe, status fragment is NULL");
 		}
 	}
 
@@ -294,12 +294,12 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		}
 
 		if (view == null) {
-			Logger2.warn(this, "jdoe, showReload view is NULL");
+			LiveChannelLog.warn(this, "jdoe, showReload view is NULL");
 			return;
 		}
 		View more = view.findViewById(R.id.loading_more);
 		if (more == null) {
-			Logger2.warn(this, "jdoe, showReload more is NULL");
+			LiveChannelLog.warn(this, "jdoe, showReload more is NULL");
 			return;
 		}
 
@@ -314,12 +314,12 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 		}
 
 		if (getView() == null) {
-			Logger2.warn(this, "jdoe, showReload view is NULL");
+			LiveChannelLog.warn(this, "jdoe, showReload view is NULL");
 			return;
 		}
 		View more = getView().findViewById(R.id.loading_more);
 		if (more == null) {
-			Logger2.warn(this, "jdoe, showReload more is NULL");
+			LiveChannelLog.warn(this, "jdoe, showReload more is NULL");
 			return;
 		}
 		StatusLayout status = (StatusLayout) more.getParent();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.util.FileUtil2;
 
@@ -50,7 +50,7 @@ public class AlertReporter {
             String json = buildAlertJson(info);
             if (!TextUtils.isEmpty(json)) {
                 HttpHelper.reportStatisticsAsync(context, json, null);
-                Logger2.warn(tag, "uploadAlertInfo:" + json);
+                BaseLogger.warn(tag, "uploadAlertInfo:" + json);
             }
         }
     }

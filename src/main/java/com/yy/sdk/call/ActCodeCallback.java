@@ -1,6 +1,6 @@
 package com.yy.sdk.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.sdk.call.data.CallType;
 
@@ -21,7 +21,7 @@ class ActCodeCallback implements MediaSdkManager.ReadyCallback {
 
     @Override
     public void onReady(boolean isSuccess) {
-        Logger2.debug("lorlator-call", "onbindMedia success=" + isSuccess + ", ssrcId=" + ssrcId);
+        BaseLogger.debug("lorlator-call", "onbindMedia success=" + isSuccess + ", ssrcId=" + ssrcId);
         if (isSuccess && callType == CallType.AUDIO_VIDEO) {
             manager.bindVideo(new MediaSdkManager.ReadyCallback() {
                 @Override

@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.lorlator.mobile.videosdk.YYVideo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Told the video channel's status codes by the video SDK; each goes to the call's handler.
@@ -15,7 +15,7 @@ class AutoFocusHandler implements YYVideo.StatusListener {
 
     @Override
     public void onStatus(int status) {
-        Logger2.info("lorlator-call", "onVideoStatusChange: " + status);
+        BaseLogger.info("lorlator-call", "onVideoStatusChange: " + status);
         manager.postVideoEvent(status);
     }
 }

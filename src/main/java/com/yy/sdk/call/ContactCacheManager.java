@@ -1,6 +1,6 @@
 package com.yy.sdk.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Handles one status code of the audio channel on the call's handler: it sets the channel's state
@@ -19,10 +19,10 @@ class ContactCacheManager implements Runnable {
     @Override
     public void run() {
         if (manager.getMediaSdk() == null) {
-            Logger2.warn("lorlator-call", "media status " + status + " without media");
+            BaseLogger.warn("lorlator-call", "media status " + status + " without media");
             return;
         }
-        Logger2.info("lorlator-call", "handleMediaConnectStatus state:" + status);
+        BaseLogger.info("lorlator-call", "handleMediaConnectStatus state:" + status);
         int event = 0;
         switch (status) {
             case 901:

@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import android.media.AudioManager;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The audio focus listener of a call: the focus changes are only logged, the call keeps the
@@ -17,6 +17,6 @@ class LazyAdapter implements AudioManager.OnAudioFocusChangeListener {
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        Logger2.verbose("lorlator-call", "###### audio focus changed after request:" + focusChange);
+        BaseLogger.verbose("lorlator-call", "###### audio focus changed after request:" + focusChange);
     }
 }

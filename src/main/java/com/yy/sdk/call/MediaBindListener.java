@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.lorlator.mobile.mediasdk.YYMediaApi;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Told by the media SDK that its service is bound; the bind's callback hears it.
@@ -17,7 +17,7 @@ class MediaBindListener implements YYMediaApi.ServiceListener {
 
     @Override
     public void onServiceReady() {
-        Logger2.info("lorlator-call", "bindMedia onMediaServiceBound");
+        BaseLogger.info("lorlator-call", "bindMedia onMediaServiceBound");
         callback.onReady(true);
     }
 }

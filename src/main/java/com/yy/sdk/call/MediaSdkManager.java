@@ -14,13 +14,13 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.network.proxy.ProxyInfo;
 import com.yy.sdk.outlet.OutletCallback;
-import com.yy.sdk.outlet.OutletCallback2;
+import com.yy.sdk.outlet.CallAudioControl;
 import com.yy.sdk.proto.IpInfo;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.util.CpuInfo;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.lorlator.mobile.mediasdk.MediaIpInfo;
 import com.lorlator.mobile.mediasdk.YYMediaApi;
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import sg.bigo.sdk.call.data.CallType;
 
-public class MediaSdkManager implements OutletCallback, OutletCallback2 {
+public class MediaSdkManager implements OutletCallback, CallAudioControl {
 
     public enum RingToneType {
         JOIN, LEAVE, FINISHED, SORRY, RINGEND, RINGBACK, ALERTING,SWITCH_ROOM, RING_ONCE
@@ -255,14 +255,14 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             if (this.isInKaraokeMode) {
                 this.mediaEngine.setMicMuted(false);
                 this.isMicMuted = true;
-                Logger2.warn("lorlator-call",
+                BaseLogger.warn("lorlator-call",
                         "muteAudio : mMemVoiceVolumn = " + this.micVolumeCache
                                 + ", mIsInKaraokeMode = "
                                 + this.isInKaraokeMode);
             } else {
                 this.mediaEngine.setMicMuted(true);
                 this.isMicMuted = true;
-                Logger2.warn("lorlator-call",
+                BaseLogger.warn("lorlator-call",
                         "muteAudio : mIsInKaraokeMode = " + this.isInKaraokeMode);
             }
         }
@@ -271,7 +271,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     @Override
     public void unmuteRecorder() {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
-            Logger2.warn("lorlator-call",
+            BaseLogger.warn("lorlator-call",
                     "unmuteAudio : mMemVoiceVolumn = " + this.micVolumeCache
                             + ", mIsInKaraokeMode = " + this.isInKaraokeMode);
             // If the saved volume already equals getMicMinVolume(), restoring it would leave the
@@ -279,7 +279,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             if (this.micVolumeCache == this.mediaEngine.getMicMinVolume()) {
                 this.micVolumeCache = 0x0;
             }
-            Logger2.warn("lorlator-call",
+            BaseLogger.warn("lorlator-call",
                     "unmuteAudio : after update mMemVoiceVolumn = "
                             + this.micVolumeCache + ", mIsInKaraokeMode = "
                             + this.isInKaraokeMode);
@@ -341,7 +341,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             }
             this.hasCameraInfo = true;
         } catch (Exception e) {
-            Logger2.warn("lorlator-call", "[MediaSdkMgr]failed to get camera info", e);
+            BaseLogger.warn("lorlator-call", "[MediaSdkMgr]failed to get camera info", e);
             // On failure, any ids found before the exception are still used below.
             this.hasCameraInfo = false;
         }
@@ -355,7 +355,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     boolean isSpeakerDefault;
     boolean isVideoMuted;
     private void initMedia() {
-        Logger2.debug("lorlator-call", "initMedia");
+        BaseLogger.debug("lorlator-call", "initMedia");
         this.mediaEngine = new YYMediaApi(context);
         try {
             // The folder is created on a best-effort basis. Its path is passed to the engine even
@@ -365,7 +365,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 localFile.mkdir();
             }
         } catch (Exception e) {
-            Logger2.info("lorlator-call", "create folder throws exception", e);
+            BaseLogger.info("lorlator-call", "create folder throws exception", e);
         }
         this.mediaEngine.setFileOutputDir(0, new File(
                 Environment.getExternalStorageDirectory(), "com.yy.yymeet")
@@ -373,29 +373,29 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     }
 
     private void initVideo() {
-        Logger2.debug("lorlator-call", "initVideo");
+        BaseLogger.debug("lorlator-call", "initVideo");
         this.videoEngine = new YYVideo(this.context);
         this.isVideoEnabled = false;
     }
 
     private void bindMedia(final ReadyCallback readyCallback) {
-        Logger2.debug("lorlator-call", "bindMedia");
+        BaseLogger.debug("lorlator-call", "bindMedia");
         this.mediaEngine.setServiceListener(new MediaBindListener(this, readyCallback));
     }
 
     void bindVideo(final ReadyCallback readyCallback) {
-        Logger2.debug("lorlator-call", "bindVideo");
+        BaseLogger.debug("lorlator-call", "bindVideo");
         // Video can be bound even when startCall() did not set it up; the engine is created here
         // on demand.
         if (videoEngine == null) {
-            Logger2.error("lorlator-call", "bind video but mVideo is not inited");
+            BaseLogger.error("lorlator-call", "bind video but mVideo is not inited");
             this.initVideo();
         }
         videoEngine.startSession(new VideoBindListener(this, readyCallback));
     }
 
     public void bindMediaSdk(final int SSrcId, final CallType callType) {
-        Logger2.debug("lorlator-call", "bindMSSDK calltype = " + callType + " SSrcId = " + SSrcId);
+        BaseLogger.debug("lorlator-call", "bindMSSDK calltype = " + callType + " SSrcId = " + SSrcId);
         this.bindMedia(new ActCodeCallback(this, SSrcId, callType));
     }
 
@@ -406,7 +406,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      * succeeded.
      */
     public boolean startMediaSdk(final int SSrcId, final PYYMediaServerInfo mediaServerInfo, final CallType callType, final boolean isVoipCall, final boolean isCaller) {
-        Logger2.debug("lorlator-call", "startMSSDK isVoipCall(" + isVoipCall + ") enableVideo(" + isCaller + ")");
+        BaseLogger.debug("lorlator-call", "startMSSDK isVoipCall(" + isVoipCall + ") enableVideo(" + isCaller + ")");
         this.audioSendBase = 0x0;
         this.videoSendBase = 0x0;
         this.isVideoRunning.set(false);
@@ -433,12 +433,12 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         }
         boolean b = true;
         if (this.mediaEngine == null) {
-            Logger2.error("lorlator-call", new StringBuilder("joinChannel mMedia=")
+            BaseLogger.error("lorlator-call", new StringBuilder("joinChannel mMedia=")
                     .append(this.mediaEngine).toString());
             b = false;
         } else if (msinfo == null || msinfo.mMediaProxyInfo == null
                 || msinfo.mCookie == null || i == 0) {
-            Logger2.info("lorlator-call",
+            BaseLogger.info("lorlator-call",
                     new StringBuilder("joinChannel invalid msinfo")
                             .append(msinfo).toString());
             b = false;
@@ -446,15 +446,15 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             try {
                 ArrayList<MediaIpInfo> mediaIpInfos = this
                         .convertIpList(msinfo.mMediaProxyInfo);
-                Logger2.debug("lorlator-call",
+                BaseLogger.debug("lorlator-call",
                         new StringBuilder("MeidaService mSrcId:")
                                 .append(msinfo.mSrcId).append(" mSid:")
                                 .append(i).toString());
-                Logger2.debug("lorlator-call",
+                BaseLogger.debug("lorlator-call",
                         new StringBuilder("msinfo.mCookielen:")
                                 .append(msinfo.mCookie.length).toString());
                 for (int i1 = 0; i1 < mediaIpInfos.size(); ++i1) {
-                    Logger2.debug("lorlator-call", new StringBuilder(
+                    BaseLogger.debug("lorlator-call", new StringBuilder(
                             "MeidaService i:").append(i1)
                             .append(" ipinfo:")
                             .append(mediaIpInfos.get(i1).toDebugString())
@@ -478,7 +478,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             final PYYMediaServerInfo msinfo, final boolean isVoip) {
         boolean b = true;
         if (this.mediaEngine == null) {
-            Logger2.error("lorlator-call", new StringBuilder("mMedia=")
+            BaseLogger.error("lorlator-call", new StringBuilder("mMedia=")
                     .append(this.mediaEngine).toString());
             b = false;
         } else {
@@ -491,16 +491,16 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                             msinfo.mCookie, msinfo.mTimestamp, 220090707);
                     ArrayList<MediaIpInfo> mediaIpInfos = this
                             .convertIpList(msinfo.mMediaProxyInfo);
-                    Logger2.debug("lorlator-call",
+                    BaseLogger.debug("lorlator-call",
                             new StringBuilder("MeidaService mSrcId:")
                                     .append(msinfo.mSrcId).append(" mSid:")
                                     .append(mSid).toString());
-                    Logger2.debug("lorlator-call",
+                    BaseLogger.debug("lorlator-call",
                             new StringBuilder("msinfo.mCookielen:")
                                     .append(msinfo.mCookie.length)
                                     .toString());
                     for (int i1 = 0; i1 < mediaIpInfos.size(); ++i1) {
-                        Logger2.debug("lorlator-call", new StringBuilder(
+                        BaseLogger.debug("lorlator-call", new StringBuilder(
                                 "MeidaService i:").append(i1)
                                 .append(" ipinfo:")
                                 .append(mediaIpInfos.get(i1).toDebugString())
@@ -514,7 +514,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                     this.lastMediaTime = 0;
                     this.lastCallTime = 0;
                 } else {
-                    Logger2.info("lorlator-call",
+                    BaseLogger.info("lorlator-call",
                             new StringBuilder("invalid msinfo")
                                     .append(msinfo).toString());
                     b = false;
@@ -536,7 +536,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      */
     public boolean startMedia(final boolean voipCall) {
         if (this.mediaEngine == null) {
-            Logger2.error("lorlator-call", new StringBuilder("mMedia=").append(
+            BaseLogger.error("lorlator-call", new StringBuilder("mMedia=").append(
                     this.mediaEngine).toString());
             return false;
         }
@@ -545,7 +545,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         // Audio focus APIs exist only from API 8. stopMedia() abandons the focus under the same
         // guard.
         if (Build.VERSION.SDK_INT >= 8) {
-            Logger2.info("lorlator-call",
+            BaseLogger.info("lorlator-call",
                     new StringBuilder(
                             "#### request audio focus for voice call, ret=")
                     .append(am.requestAudioFocus(
@@ -581,7 +581,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             this.mediaEngine.setPeerAliveCheckInterval(5000);
             this.mediaEngine.setVolumeLevel(80);
             if (YYMediaApi.mi2Models.contains(Build.MODEL)) {
-                Logger2.verbose("lorlator-call", "[audiosdk]use stereo player.");
+                BaseLogger.verbose("lorlator-call", "[audiosdk]use stereo player.");
                 this.mediaEngine.setStereoPlayer(true);
             }
             this.mediaEngine.setMicMuted(true);
@@ -600,7 +600,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
             // updateAecMode() then picks its mode from the same AudioManager state.
             final boolean isSpeaker = am.isSpeakerphoneOn();
             this.mediaEngine.enableAec(isSpeaker);
-            Logger2.info("lorlator-call", new StringBuilder(
+            BaseLogger.info("lorlator-call", new StringBuilder(
                     "[audiosdk]startMedia, enable AEC:").append(isSpeaker)
                     .toString());
             this.mediaEngine.resetAudio();
@@ -644,7 +644,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                     this.mediaEngine.enableAgc(false, 0x0);
                     this.mediaEngine.setSoundTouchEffect(false, 0.0f);
                     this.mediaEngine.stopRecord();
-                    Logger2.info("lorlator-call", "[call-control]stopRecord.");
+                    BaseLogger.info("lorlator-call", "[call-control]stopRecord.");
                     this.mediaEngine.stopMedia();
                     this.mediaEngine.disconnect();
                 }
@@ -656,7 +656,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 if (Build.VERSION.SDK_INT >= 0x8) {
                     final AudioManager am = (AudioManager) this.context.getSystemService(
                             Context.AUDIO_SERVICE);
-                    Logger2.info("lorlator-call",
+                    BaseLogger.info("lorlator-call",
                             "#### abandon audio focus, ret="
                                     + am.abandonAudioFocus(this.audioFocusListener));
                 }
@@ -693,10 +693,10 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         boolean b = true;
         if (this.videoEngine == null || this.callInfo == null
                 || this.callInfo.videoProxyInfo == null || this.isVideoRunning.get()) {
-            Logger2.error("lorlator-call", "mVideo is null");
+            BaseLogger.error("lorlator-call", "mVideo is null");
             b = false;
         } else {
-            Logger2.debug("lorlator-call", "startVideo");
+            BaseLogger.debug("lorlator-call", "startVideo");
             try {
                 ArrayList<RegetRequest> mediaIpInfos = this
                         .convertVideoIpList(this.callInfo.videoProxyInfo);
@@ -745,7 +745,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     public void configVideo() {
         boolean enable = false;
         if (this.videoEngine == null) {
-            Logger2.error("lorlator-call", "mVideo is null");
+            BaseLogger.error("lorlator-call", "mVideo is null");
             return;
         }
         try {
@@ -787,7 +787,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 this.resumeVideo();
             }
         } catch (Exception ex) {
-            Logger2.info("lorlator-call", "config video throws exception", ex);
+            BaseLogger.info("lorlator-call", "config video throws exception", ex);
         }
     }
 
@@ -865,20 +865,20 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      */
     public void updateAecMode() {
         if (this.mediaEngine == null || !this.mediaEngine.isReady()) {
-            Logger2.error("lorlator-call", "mMedia = null");
+            BaseLogger.error("lorlator-call", "mMedia = null");
             return;
         }
         final AudioManager audioManager = (AudioManager) this.context
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isSpeakerphoneOn()) {
             this.mediaEngine.setAecMRoutingMode(3);
-            Logger2.info("lorlator-call", "[call_control]set AECM mode=3 for speaker");
+            BaseLogger.info("lorlator-call", "[call_control]set AECM mode=3 for speaker");
         } else if (audioManager.isWiredHeadsetOn() || audioManager.isBluetoothA2dpOn()) {
             this.mediaEngine.setAecMRoutingMode(0);
-            Logger2.info("lorlator-call", "[call_control]set AECM mode=0 for headset");
+            BaseLogger.info("lorlator-call", "[call_control]set AECM mode=0 for headset");
         } else {
             this.mediaEngine.setAecMRoutingMode(1);
-            Logger2.info("lorlator-call", "[call_control]set AECM mode=1 for earphone");
+            BaseLogger.info("lorlator-call", "[call_control]set AECM mode=1 for earphone");
         }
     }
 
@@ -915,23 +915,23 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
     public void configAudioParam() {
         if ((this.mediaEngine == null)
                 || (this.peerNetworkType == 5)) {
-            Logger2.verbose("lorlator-call",
+            BaseLogger.verbose("lorlator-call",
                     "[configAudioParam]YYMedia/PeerNetworkType not available.");
             return;
         }
         if (!this.mediaEngine.isReady()) {
-            Logger2.verbose("lorlator-call", "[configAudioParam]YYMedia not bind.");
+            BaseLogger.verbose("lorlator-call", "[configAudioParam]YYMedia not bind.");
             return;
         }
         final String yyNet = FileUtil2.getNetworkTypeString(this.context);
         if (yyNet.equals("")) {
-            Logger2.verbose("lorlator-call", "[configAudioParam]my network type not available.");
+            BaseLogger.verbose("lorlator-call", "[configAudioParam]my network type not available.");
             return;
         }
         final int whichNetType = FileUtil2.parseNetworkType(yyNet);
         final int n = this.peerNetworkType;
         this.mediaEngine.setNetType(whichNetType, n);
-        Logger2.info("lorlator-call", "[configAudioParam]my net:" + yyNet
+        BaseLogger.info("lorlator-call", "[configAudioParam]my net:" + yyNet
                 + ", peer net:" + this.peerNetworkType);
         this.startKaraokeModel(this.isInKaraokeMode);
     }
@@ -943,7 +943,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
      */
     public void handleRegetMediaServer(final int tid,
             final PYYMediaServerInfo msinfo) {
-        Logger2.debug("lorlator-call", "CallController.handleRegetMSRes");
+        BaseLogger.debug("lorlator-call", "CallController.handleRegetMSRes");
         if ((this.mediaEngine != null) && this.mediaEngine.isReady()
                 && msinfo.mMediaProxyInfo != null && msinfo.mMediaProxyInfo.size() > 0) {
             ArrayList<MediaIpInfo> mediaIpInfos = this
@@ -1044,7 +1044,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
 
     public void setMicSeatStatus(boolean isOnMic)
     {
-        Logger2.debug("lorlator-call", "setMyMicSeatStatus enable=" + isOnMic);
+        BaseLogger.debug("lorlator-call", "setMyMicSeatStatus enable=" + isOnMic);
         if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
             this.mediaEngine.setOnMicStatus(isOnMic);
     }
@@ -1073,7 +1073,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 this.mediaEngine.playRingtone(rawData, listen, repeat);
             }
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1131,7 +1131,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             this.mediaEngine.startKaraoke(msg);
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1139,7 +1139,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             this.mediaEngine.pauseKaraoke();
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1147,7 +1147,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             this.mediaEngine.resumeKaraoke();
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1155,7 +1155,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             this.mediaEngine.stopKaraoke();
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1163,7 +1163,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             this.mediaEngine.setKaraokePlayerStatusListener(listener);
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1172,7 +1172,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             duration = this.mediaEngine.getKaraokePosition();
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
         return duration;
     }
@@ -1182,7 +1182,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             duration = this.mediaEngine.getKaraokeDuration();
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
         return duration;
     }
@@ -1191,16 +1191,16 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         int curVolume = 0;
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             curVolume = this.mediaEngine.getKaraokeVolume();
-            Logger2.warn("lorlator-call", "getKaraokeVolume : volume = " + curVolume);
+            BaseLogger.warn("lorlator-call", "getKaraokeVolume : volume = " + curVolume);
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
         return curVolume;
     }
 
     public void setKaraokeVolume(int vol) {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
-            Logger2.warn(
+            BaseLogger.warn(
                     "lorlator-call",
                     "setKaraoKeVolume : volume = " + vol + ", mMedia.getVolumnMin = "
                             + this.mediaEngine.getKaraokeMinVolume()
@@ -1208,7 +1208,7 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                             + this.mediaEngine.getKaraokeMaxVolume());
             this.mediaEngine.setKaraokeVolume(vol);
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
@@ -1216,16 +1216,16 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
         int preVolume = 0;
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             preVolume = this.mediaEngine.getMicVolume();
-            Logger2.warn("lorlator-call", "getMicVolume : volume = " + preVolume);
+            BaseLogger.warn("lorlator-call", "getMicVolume : volume = " + preVolume);
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
         return preVolume;
     }
 
     public void setMicVolume(int vol) {
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
-            Logger2.warn("lorlator-call", "setMicVolume : volume = " + vol
+            BaseLogger.warn("lorlator-call", "setMicVolume : volume = " + vol
                     + ", mMedia.getMicMin = " + this.mediaEngine.getMicMinVolume()
                     + ", mMedia.getMicMax = " + this.mediaEngine.getMicMaxVolume());
             this.mediaEngine.setMicVolume(vol);
@@ -1242,12 +1242,12 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 this.isMicMuted = false;
             }
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
     public void startKaraokeModel(boolean enable) {
-        Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = " + enable
+        BaseLogger.warn("lorlator-call", "startKaraokeModel : karaoke = " + enable
                 + ", mIsInKaralkeModel = " + this.isInKaraokeMode);
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             // Acts only when the mode actually changes, so repeated calls with the same value send
@@ -1259,13 +1259,13 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                         this.mediaEngine.setSomeLevel(3);
                     }
                     this.mediaEngine.setAudioProcessingB(true);
-                    Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
+                    BaseLogger.warn("lorlator-call", "startKaraokeModel : karaoke = "
                             + enable + ", mIsInKaralkeModel = "
                             + this.isInKaraokeMode + ", enable to aac");
                 } else {
                     this.mediaEngine.setSomeLevel(1);
                     this.mediaEngine.setAudioProcessingB(false);
-                    Logger2.warn("lorlator-call", "startKaraokeModel : karaoke = "
+                    BaseLogger.warn("lorlator-call", "startKaraokeModel : karaoke = "
                             + enable + ", mIsInKaralkeModel = "
                             + this.isInKaraokeMode + ", enable to silk");
                 }
@@ -1281,28 +1281,28 @@ public class MediaSdkManager implements OutletCallback, OutletCallback2 {
                 }
             }
         } else {
-            Logger2.debug("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.debug("lorlator-call", "mMedia is not connect, return");
         }
     }
 
     public void enableKaraokeModel2(boolean enable) {
-        Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = " + enable);
+        BaseLogger.warn("lorlator-call", "enableKaraokeModel() : enable = " + enable);
         if (this.mediaEngine != null && this.mediaEngine.isReady()) {
             if (this.isKaraokeEnabled != enable) {
-                Logger2.warn("lorlator-call", "enableKaraokeModel() : enable = "
+                BaseLogger.warn("lorlator-call", "enableKaraokeModel() : enable = "
                         + enable + ", mMedia.enableNearendAudioProcessing(!enable)");
                 // Near-end processing is the reverse of the karaoke flag, as the log message above
                 // states. Like the mode, it is changed only when the flag differs.
                 this.mediaEngine.enableNearendProcessing(!enable);
                 this.isKaraokeEnabled = enable;
                 this.mediaEngine.setAudioProcessingA(enable);
-                Logger2.warn("lorlator-call", "enableKaraokeModel : enable = "
+                BaseLogger.warn("lorlator-call", "enableKaraokeModel : enable = "
                         + enable + ", mIsInKaralkeModel = "
                         + this.isInKaraokeMode + ", mIsEnableKaraoke = "
                         + this.isKaraokeEnabled);
             }
         } else {
-            Logger2.verbose("lorlator-call", "mMedia is not connect, return");
+            BaseLogger.verbose("lorlator-call", "mMedia is not connect, return");
         }
     }
 

@@ -2,7 +2,7 @@ package com.yy.sdk.call;
 
 import android.os.Environment;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -33,14 +33,14 @@ class PptListCallback implements Runnable {
             });
             if (files != null) {
                 for (File file : files) {
-                    Logger2.info("lorlator-call", "delete old log file " + file.getPath());
+                    BaseLogger.info("lorlator-call", "delete old log file " + file.getPath());
                     if (!file.delete()) {
-                        Logger2.warn("lorlator-call", "cannot delete " + file.getPath());
+                        BaseLogger.warn("lorlator-call", "cannot delete " + file.getPath());
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.warn("lorlator-call", "delete old file failed", e);
+            BaseLogger.warn("lorlator-call", "delete old file failed", e);
         }
     }
 }

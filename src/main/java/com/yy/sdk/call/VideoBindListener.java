@@ -1,7 +1,7 @@
 package com.yy.sdk.call;
 
 import com.lorlator.mobile.videosdk.YYVideo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Told by the video SDK that its service is ready; the bind's callback hears whether it is.
@@ -17,7 +17,7 @@ class VideoBindListener implements YYVideo.ServiceListener {
 
     @Override
     public void onServiceReady(boolean ready) {
-        Logger2.info("lorlator-call", "bindVideo onVideoServiceBound ready=" + ready);
+        BaseLogger.info("lorlator-call", "bindVideo onVideoServiceBound ready=" + ready);
         callback.onReady(ready);
     }
 }

@@ -1,6 +1,6 @@
 package com.yy.sdk.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Handles one status code of the video channel on the call's handler: it sets the channel's
@@ -21,7 +21,7 @@ class VipTrialCallback implements Runnable {
         int event = 0;
         switch (status) {
             case 5002:
-                Logger2.info("lorlator-call", "video first I-frame arrived");
+                BaseLogger.info("lorlator-call", "video first I-frame arrived");
                 manager.isVideoConfigured = true;
                 event = 21;
                 break;

@@ -13,7 +13,7 @@ import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.module.msg.MsgManager;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.sdk.call.ip.IpCallManager;
 import sg.bigo.sdk.network.linkd.LinkdConn;
@@ -77,7 +77,7 @@ class CallHost implements IpCallManager.IpCallHost {
 
                     @Override
                     public void onUserInfoFetchFailed(int reason) {
-                        Logger2.warn(TAG, "fetch caller phone failed uid:" + (uid & 0xFFFFFFFFL) + " code:" + reason);
+                        BaseLogger.warn(TAG, "fetch caller phone failed uid:" + (uid & 0xFFFFFFFFL) + " code:" + reason);
                         callback.onResult(uid, "");
                     }
                 });
@@ -86,7 +86,7 @@ class CallHost implements IpCallManager.IpCallHost {
     /** The paging message got no answer: the link is dropped and brought up again. */
     @Override
     public void resetState() {
-        Logger2.warn(TAG, "call paging not acknowledged, reconnect linkd");
+        BaseLogger.warn(TAG, "call paging not acknowledged, reconnect linkd");
         svcClient.disconnect(false);
     }
 
@@ -109,7 +109,7 @@ class CallHost implements IpCallManager.IpCallHost {
         try {
             msgManager.sendMessageAsync(message);
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "send miss call failed", e);
+            BaseLogger.warnWithThrowable(TAG, "send miss call failed", e);
         }
     }
 

@@ -27,7 +27,7 @@ import com.yy.sdk.module.app.AppUserManager;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.buddy.AppBuddyManager;
 import com.yy.sdk.module.buddy.AppUserQuerier;
-import com.yy.sdk.module.buddy.AppUserQuerier2;
+import com.yy.sdk.module.buddy.AppUserQuerierImpl;
 import com.yy.sdk.module.config.FloatWindowManager;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.module.group.IGroupManager;
@@ -41,7 +41,7 @@ import com.yy.sdk.module.ppt.PptController;
 import com.yy.sdk.module.ppt.PptManager;
 import com.yy.sdk.module.push.PushService;
 import com.yy.sdk.module.relationship.RelationManager;
-import com.yy.sdk.module.relationship.RelationshipManager2;
+import com.yy.sdk.module.relationship.RelationManagerImpl;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
 import com.yy.sdk.service.ServiceCallback2;
 import com.yy.sdk.service.ServiceCallback3;
@@ -51,9 +51,9 @@ import com.yy.sdk.stat.StatCollector;
 import com.yy.sdk.stat.StatService;
 import com.yy.sdk.stat.StatServiceImpl;
 import com.yy.sdk.update.IUpdateManager;
-import com.yy.sdk.update.UpdateManager2;
+import com.yy.sdk.update.UpdateManager;
 import com.yy.sdk.util.DebugFlags;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.v.LinkdService;
 import com.yy.sdk.module.unread.UnreadManager;
 import com.yy.sdk.module.chatroom.gift.RandomRoomManager;
@@ -121,9 +121,9 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private YYConfig configService;
     private LinkdServiceImpl linkdService;
     private GroupManager groupManager;
-    private RelationshipManager2 relationManager;
+    private RelationManagerImpl relationManager;
     private DialbackCallManager2 dialbackManager;
-    private AppUserQuerier2 userQuerier;
+    private AppUserQuerierImpl userQuerier;
     private PptController pptManager;
     private StatServiceImpl statService;
     private LbsManagerImpl lbsManager;
@@ -131,7 +131,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     private final StatCollector statCollector;
     private final ServiceStatManager serviceStat;
     private ImStatManager imStat;
-    private UpdateManager2 updateManager;
+    private UpdateManager updateManager;
     private TransparentMsgTransmitter transmitter;
     private AppUserInfoMgr userManager;
     private BuddyManager buddyManager;
@@ -209,13 +209,13 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             out = new FileOutputStream(kickFile(context));
             out.write(String.valueOf(reason).getBytes("UTF-8"));
         } catch (IOException e) {
-            Logger2.warn(TAG, "write kick flag failed", e);
+            BaseLogger.warn(TAG, "write kick flag failed", e);
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close kick flag failed", e);
+                    BaseLogger.warn(TAG, "close kick flag failed", e);
                 }
             }
         }
@@ -238,14 +238,14 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             int n = in.read(buf);
             return n <= 0 ? 0 : Integer.parseInt(new String(buf, 0, n, "UTF-8").trim());
         } catch (Exception e) {
-            Logger2.warn(TAG, "read kick flag failed", e);
+            BaseLogger.warn(TAG, "read kick flag failed", e);
             return 0;
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close kick flag failed", e);
+                    BaseLogger.warn(TAG, "close kick flag failed", e);
                 }
             }
         }
@@ -257,7 +257,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
 
     public static void clearKickFlagFile(Context context) {
         if (!kickFile(context).delete()) {
-            Logger2.debug(TAG, "no kick flag to clear");
+            BaseLogger.debug(TAG, "no kick flag to clear");
         }
     }
 
@@ -273,7 +273,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             serviceStat.onLinkdDisconnected();
         }
         linkState = state;
-        Logger2.info(TAG, "linkd state " + state);
+        BaseLogger.info(TAG, "linkd state " + state);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
 
     /** The server kicked the account off: the account logs out and the app is told by the flag. */
     public void kickOff(int reason) {
-        Logger2.warn(TAG, "kicked off, reason:" + reason);
+        BaseLogger.warn(TAG, "kicked off, reason:" + reason);
         lastKickReason = reason;
         writeKickFlagFile(context, reason);
         loggedIn = false;
@@ -357,7 +357,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
                     callback.onSuccess();
                 }
             } catch (RemoteException e) {
-                Logger2.warn(TAG, "login callback failed", e);
+                BaseLogger.warn(TAG, "login callback failed", e);
             }
         }
     }
@@ -368,7 +368,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
                 callback.onFailed(code, message);
             }
         } catch (RemoteException e) {
-            Logger2.warn(TAG, "callback failed", e);
+            BaseLogger.warn(TAG, "callback failed", e);
         }
     }
 
@@ -382,7 +382,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
         try {
             phone = Long.parseLong(user);
         } catch (NumberFormatException e) {
-            Logger2.debug(TAG, "log in by user name");
+            BaseLogger.debug(TAG, "log in by user name");
         }
         linkd.loginByUser(user, 0, phone, true, new LoginResult(callback, user));
     }
@@ -433,7 +433,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             try {
                 callback.onSuccess();
             } catch (RemoteException e) {
-                Logger2.warn(TAG, "ready callback failed", e);
+                BaseLogger.warn(TAG, "ready callback failed", e);
             }
         } else {
             readyCallbacks.register(callback);
@@ -451,7 +451,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
             try {
                 readyCallbacks.getBroadcastItem(i).onSuccess();
             } catch (RemoteException e) {
-                Logger2.warn(TAG, "ready callback failed", e);
+                BaseLogger.warn(TAG, "ready callback failed", e);
             }
         }
         readyCallbacks.finishBroadcast();
@@ -461,7 +461,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public void setFlag(boolean debug) {
         DebugFlags.debugEnabled = debug;
-        Logger2.setLogLevel(debug ? android.util.Log.VERBOSE : android.util.Log.ERROR);
+        BaseLogger.setLogLevel(debug ? android.util.Log.VERBOSE : android.util.Log.ERROR);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
                 callback.onSuccess();
             }
         } catch (RemoteException e) {
-            Logger2.warn(TAG, "listener callback failed", e);
+            BaseLogger.warn(TAG, "listener callback failed", e);
         }
     }
 
@@ -565,7 +565,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     public void setCallback(UserInfoCallback callback, boolean fromCache) {
         AppUserManager mgr = getUserManager();
         if (mgr == null) {
-            Logger2.warn(TAG, "no user manager for the profile request");
+            BaseLogger.warn(TAG, "no user manager for the profile request");
         }
     }
 
@@ -622,7 +622,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public synchronized RelationManager getRelationManager() {
         if (relationManager == null) {
-            relationManager = new RelationshipManager2(context, config, svcClient, reporter);
+            relationManager = new RelationManagerImpl(context, config, svcClient, reporter);
         }
         return relationManager;
     }
@@ -646,7 +646,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public synchronized AppUserQuerier getUserQuerier() {
         if (userQuerier == null) {
-            userQuerier = new AppUserQuerier2(svcClient, config, reporter);
+            userQuerier = new AppUserQuerierImpl(svcClient, config, reporter);
         }
         return userQuerier;
     }
@@ -694,7 +694,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
     @Override
     public synchronized IUpdateManager getUpdateManager() {
         if (updateManager == null) {
-            updateManager = new UpdateManager2(context, svcClient);
+            updateManager = new UpdateManager(context, svcClient);
         }
         return updateManager;
     }
@@ -752,7 +752,7 @@ public class YYClient extends IYYClient.Stub implements ServiceClient.Listener {
 
     /** A push from a push channel: the link comes up so the offline messages are pulled. */
     public void onPushMessage(Intent intent) {
-        Logger2.info(TAG, "push " + intent.getAction());
+        BaseLogger.info(TAG, "push " + intent.getAction());
         if (loggedIn && !linkd.isConnected()) {
             linkd.connect(new LoginResult(null, null));
         }

@@ -2,7 +2,7 @@ package com.yy.sdk.config;
 
 import android.content.Context;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -89,7 +89,7 @@ public class AppUserData implements Serializable {
         }
         byte[] plain = CryptoUtil.decrypt(mContext, data);
         if (plain == null) {
-            Logger2.warn(TAG, "app user data decrypt failed, remove.");
+            BaseLogger.warn(TAG, "app user data decrypt failed, remove.");
             DeviceInfoUtils.deleteFile(file());
             return;
         }
@@ -101,7 +101,7 @@ public class AppUserData implements Serializable {
                 in.close();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, "AppUserData load failed", e);
+            BaseLogger.error(TAG, "AppUserData load failed", e);
         }
     }
 
@@ -113,12 +113,12 @@ public class AppUserData implements Serializable {
             out.close();
             byte[] data = CryptoUtil.encrypt(mContext, bytes.toByteArray());
             if (data == null) {
-                Logger2.warn(TAG, "app user data encrypt failed.");
+                BaseLogger.warn(TAG, "app user data encrypt failed.");
                 return;
             }
             DeviceInfoUtils.writeFile(file(), data);
         } catch (Exception e) {
-            Logger2.error(TAG, "AppUserData save failed", e);
+            BaseLogger.error(TAG, "AppUserData save failed", e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.yy.sdk.config;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -49,7 +49,7 @@ public class CryptoUtil {
             System.arraycopy(body, 0, out, IV_LENGTH, body.length);
             return out;
         } catch (Exception e) {
-            Logger2.warn(TAG, "encrypt failed", e);
+            BaseLogger.warn(TAG, "encrypt failed", e);
             return null;
         }
     }
@@ -63,7 +63,7 @@ public class CryptoUtil {
             cipher.init(Cipher.DECRYPT_MODE, key(context), new IvParameterSpec(data, 0, IV_LENGTH));
             return cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH);
         } catch (Exception e) {
-            Logger2.warn(TAG, "decrypt failed", e);
+            BaseLogger.warn(TAG, "decrypt failed", e);
             return null;
         }
     }

@@ -22,7 +22,7 @@ import java.util.Random;
 
 import sg.bigo.sdk.network.file.FileUtils;
 import sg.bigo.sdk.network.lbs.LbsResult;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.network.INetworkData;
 import sg.bigo.svcapi.network.LinkdAddress;
 import sg.bigo.svcapi.proto.IpInfo;
@@ -156,7 +156,7 @@ public class NetworkData implements Serializable, INetworkData {
                 linkdAddress.udpAddress = matchedPri;
                 linkdAddress.backupUdpAddress = bpri;
                 mLinkdAddresses.add(linkdAddress);
-                CallLog2.debug(TAG, "Get Linkd: " + linkdAddress);
+                SvcLog.debug(TAG, "Get Linkd: " + linkdAddress);
             }
         }
     }
@@ -281,7 +281,7 @@ public class NetworkData implements Serializable, INetworkData {
      * is.
      */
     public synchronized void delete() {
-        CallLog2.info(TAG, "clear network data");
+        SvcLog.info(TAG, "clear network data");
         mDefaultLbsVersion = 0;
         mDefaultLbsAddresses = null;
         mLastFeedbackOperator = 0;
@@ -397,18 +397,18 @@ public class NetworkData implements Serializable, INetworkData {
             dataOutput.flush();
             byte[] encrypted = CryptoUtil.encrypt(mContext, bytes.toByteArray());
             if (encrypted == null) {
-                CallLog2.warn(TAG, "network data encrypt failed");
+                SvcLog.warn(TAG, "network data encrypt failed");
                 return;
             }
             DeviceInfoUtils.writeFile(FileUtils.getFile(mContext, FILE_NAME), encrypted);
         } catch (Exception e) {
-            CallLog2.error(TAG, "NetworkData save failed", e);
+            SvcLog.error(TAG, "NetworkData save failed", e);
         } finally {
             if (dataOutput != null) {
                 try {
                     dataOutput.close();
                 } catch (IOException e) {
-                    CallLog2.error(TAG, "close network data output stream failed", e);
+                    SvcLog.error(TAG, "close network data output stream failed", e);
                 }
             }
         }
@@ -422,14 +422,14 @@ public class NetworkData implements Serializable, INetworkData {
             byte[] data = DeviceInfoUtils.readFile(file);
 
             if (data == null) {
-                CallLog2.info(TAG, "network data file not exist");
+                SvcLog.info(TAG, "network data file not exist");
                 return;
             }
 
             byte[] decrypted = CryptoUtil.decrypt(mContext, data);
 
             if (decrypted == null) {
-                CallLog2.warn(TAG, "network data decrypt failed length=" + data.length);
+                SvcLog.warn(TAG, "network data decrypt failed length=" + data.length);
 
                 // delete the data file that cannot be decrypted
                 file.delete();
@@ -441,13 +441,13 @@ public class NetworkData implements Serializable, INetworkData {
             NetworkData other = (NetworkData) dataInput.readObject();
             copy(other);
         } catch (Exception e) {
-            CallLog2.error(TAG, "NetworkData load failed", e);
+            SvcLog.error(TAG, "NetworkData load failed", e);
         } finally {
             if (dataInput != null) {
                 try {
                     dataInput.close();
                 } catch (IOException e) {
-                    CallLog2.error(TAG, "close network data input stream failed", e);
+                    SvcLog.error(TAG, "close network data input stream failed", e);
                 }
             }
         }
@@ -501,7 +501,7 @@ public class NetworkData implements Serializable, INetworkData {
             try {
                 address = InetAddress.getByName(info.host);
             } catch (UnknownHostException e) {
-                CallLog2.error("NetworkData", "get InetAddress by name failed", e);
+                SvcLog.error("NetworkData", "get InetAddress by name failed", e);
             }
             if (address != null) {
                 // The port is held as a signed short, so ports above 32767 are stored as negative

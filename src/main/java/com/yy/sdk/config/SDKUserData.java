@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -132,7 +132,7 @@ public class SDKUserData implements Serializable {
             // An undecryptable file is removed so later loads do not fail on it again; the next
             // save() writes a fresh one.
             if (plainData == null) {
-                Logger2.warn("lorlator-svc", "## sdk user data decrypt failed, remove.");
+                BaseLogger.warn("lorlator-svc", "## sdk user data decrypt failed, remove.");
                 mContext.deleteFile(FILE_NAME);
                 return;
             }
@@ -144,13 +144,13 @@ public class SDKUserData implements Serializable {
             // this object untouched.
             copy(d);
         } catch ( Exception e ) {
-            Logger2.error("lorlator-svc", "SdkUserData load failed", e);
+            BaseLogger.error("lorlator-svc", "SdkUserData load failed", e);
         } finally {
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException e) {
-                    Logger2.error("lorlator-svc", "close SdkUserData input stream failed", e);
+                    BaseLogger.error("lorlator-svc", "close SdkUserData input stream failed", e);
                 }
             }
         }
@@ -174,19 +174,19 @@ public class SDKUserData implements Serializable {
             final byte[] data = CryptoUtil.encrypt(mContext, plainData);
             // On encrypt failure nothing is written and the previous file stays as it was.
             if (data == null) {
-                Logger2.warn("lorlator-svc", "## sdk user data encrypt failed.");
+                BaseLogger.warn("lorlator-svc", "## sdk user data encrypt failed.");
                 return;
             }
 
             FileUtil2.writeFile(new File(mContext.getFilesDir(), FILE_NAME), data);
         } catch ( Exception e ) {
-            Logger2.error("lorlator-svc", "SdkUserData save failed", e);
+            BaseLogger.error("lorlator-svc", "SdkUserData save failed", e);
         } finally {
             if (oos != null) {
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    Logger2.error("lorlator-svc", "close SdkUserData output stream failed", e);
+                    BaseLogger.error("lorlator-svc", "close SdkUserData output stream failed", e);
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import com.yy.sdk.protocol.friend.RelationInfo;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public class BuddyCache {
             }
             return map;
         } catch (JSONException e) {
-            Logger2.warn(TAG, "recommend info is no profile: " + info);
+            BaseLogger.warn(TAG, "recommend info is no profile: " + info);
             return null;
         }
     }
@@ -159,7 +159,7 @@ public class BuddyCache {
             }
             return storage.handleIntroduceBuddies(uid, nick, new JSONObject().put("buddies", buddies).toString());
         } catch (JSONException e) {
-            Logger2.warn(TAG, "common buddies not saved", e);
+            BaseLogger.warn(TAG, "common buddies not saved", e);
             return false;
         }
     }

@@ -21,7 +21,7 @@ import com.yy.iheima.content.FriendIntroduceDao;
 import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYExpandMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.config.AppUserData;
@@ -83,8 +83,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void updateMyUserInfo(AppConfig config, AppUserInfoMap infoMap) {
-        if (Logger2.debuggable) {
-            Logger2.info("yymeet-database", "IStorage.updateMyUserInfo:" + infoMap);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("yymeet-database", "IStorage.updateMyUserInfo:" + infoMap);
         }
         int myUid = config.getUid();
         ContactInfoStruct info = CallStatusEncoder.toContactInfo(this.context, myUid, infoMap);
@@ -107,7 +107,7 @@ public class DatabaseStorage implements IStorage {
             try {
                 db.phoneNo = Long.parseLong(phoneStr);
             } catch (NumberFormatException e) {
-                Logger2.debugWithThrowable("yymeet-database", "parse phone failed:" + phoneStr, e);
+                BaseLogger.debugWithThrowable("yymeet-database", "parse phone failed:" + phoneStr, e);
                 db.phoneNo = 0;
             }
         }
@@ -141,19 +141,19 @@ public class DatabaseStorage implements IStorage {
             try {
                 db.curPhoneOnSvr = Long.parseLong(curPhoneStr);
             } catch (NumberFormatException e2) {
-                Logger2.debugWithThrowable("yymeet-database", "parse phone failed:" + curPhoneStr, e2);
+                BaseLogger.debugWithThrowable("yymeet-database", "parse phone failed:" + curPhoneStr, e2);
                 db.curPhoneOnSvr = 0;
             }
         }
         db.save();
-        if (Logger2.debuggable) {
-            Logger2.info("yymeet-database", "AppUserData updated when update my user info:" + db);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("yymeet-database", "AppUserData updated when update my user info:" + db);
         }
     }
 
     @Override
     public void updateUserInfos(AppConfig config, HashMap<Integer, AppUserInfoMap> userInfoMap, HashMap<Integer, Integer> idStatus) {
-        Logger2.debug("yymeet-database", "IStorage.updateUserInfos:" + userInfoMap);
+        BaseLogger.debug("yymeet-database", "IStorage.updateUserInfos:" + userInfoMap);
         ArrayList<ContactStruct> dbCts = new ArrayList();
         ArrayList<ContactInfoStruct> dbCis = new ArrayList();
         for (Map.Entry<Integer, AppUserInfoMap> e : userInfoMap.entrySet()) {
@@ -188,8 +188,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void updateBuddyList(HashMap<Integer, AppUserInfoMap> userInfoMap) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.updateBuddyList:" + userInfoMap);
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.updateBuddyList:" + userInfoMap);
         }
         ArrayList<ContactStruct> dbCts = new ArrayList();
         ArrayList<ContactInfoStruct> dbCis = new ArrayList();
@@ -211,8 +211,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public boolean addBuddyFromExistingInfo(int uid, boolean needSendSMS, AppUserInfoMgr infoMgr, int friendSource) {
-        if (Logger2.debuggable) {
-            Logger2.verbose("yymeet-database", "IStorage.addBuddyFromExitingInfo,uid:" + (4294967295L & ((long) uid)) + ",src:" + friendSource);
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("yymeet-database", "IStorage.addBuddyFromExitingInfo,uid:" + (4294967295L & ((long) uid)) + ",src:" + friendSource);
         }
         boolean ret = false;
         // Returns false without touching anything when no contact info is stored for the uid; this
@@ -266,8 +266,8 @@ public class DatabaseStorage implements IStorage {
      */
     @Override
     public void addBuddyFromInfoMap(int uid, AppUserInfoMap infoMap, boolean needSendSMS, AppUserInfoMgr infoMgr, int friendSource) {
-        if (Logger2.debuggable) {
-            Logger2.verbose("yymeet-database", "buddy#IStorage.addBuddyFromInfoMap,uid:" + (4294967295L & ((long) uid)) + ",src:" + friendSource);
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("yymeet-database", "buddy#IStorage.addBuddyFromInfoMap,uid:" + (4294967295L & ((long) uid)) + ",src:" + friendSource);
         }
         ArrayList<ContactStruct> css = new ArrayList();
         ArrayList<ContactInfoStruct> cis = new ArrayList();
@@ -306,8 +306,8 @@ public class DatabaseStorage implements IStorage {
      */
     private void applyOfficialUserList(HashMap<Integer, AppUserInfoMap> userInfoMap, boolean isOfficial) {
         boolean isNeedChange = false;
-        if (Logger2.debuggable) {
-            Logger2.verbose("yymeet-database", "IStorage.updateOfficialPublicUserList. officia=" + isOfficial);
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("yymeet-database", "IStorage.updateOfficialPublicUserList. officia=" + isOfficial);
         }
         ArrayList<ContactStruct> dbCts = new ArrayList();
         ArrayList<ContactInfoStruct> dbCis = new ArrayList();
@@ -339,7 +339,7 @@ public class DatabaseStorage implements IStorage {
                 }
             }
             if (removed.size() > 0) {
-                Logger2.verbose("yymeet-database", "IStorage.updateOfficialUserList remove obsoleted friends:" + removed);
+                BaseLogger.verbose("yymeet-database", "IStorage.updateOfficialUserList remove obsoleted friends:" + removed);
                 ContactDao.clearFriendFlagByUids(this.context, removed);
                 isNeedChange = true;
             }
@@ -465,8 +465,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void deleteBuddy(int peerUid) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleDelBuddy:" + peerUid);
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleDelBuddy:" + peerUid);
         }
         NameCacheManagerProvider.getManager().putRemark(peerUid, "");
         // Chat, messages, request and common-friend rows are deleted only when markNotFriend
@@ -484,8 +484,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void onBlacklistChanged(Vector<Integer> uidList, byte isBan) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleBlacklistChanged");
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleBlacklistChanged");
         }
         // The refresh broadcast is sent even for a null or empty list.
         if (!(uidList == null || uidList.size() <= 0)) {
@@ -496,8 +496,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void onBlacklistFetched(Vector<Integer> blist) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleGetBlackListRes");
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleGetBlackListRes");
         }
         HashSet<Integer> originalBList = ContactDao.getBlockedUids(this.context);
         // With nothing stored locally the whole fetched list is applied as banned, skipping the
@@ -528,23 +528,23 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public boolean handleBuddyRecommended(int uid, String peerNick, int reason, AppUserInfoMap infoMap, int weight, String leftMsg, String extra) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleBuddyRecommended uid:" + (4294967295L & ((long) uid)) + ",nick:" + peerNick + ",type:" + reason + ",info:" + infoMap + ", prompt:" + leftMsg);
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleBuddyRecommended uid:" + (4294967295L & ((long) uid)) + ",nick:" + peerNick + ",type:" + reason + ",info:" + infoMap + ", prompt:" + leftMsg);
         }
         boolean isNeedNotify = false;
         // An empty prompt is accepted only for reasons 1, 3, 6 and 7; other reasons need leftMsg
         // to be non-empty.
         if (TextUtils.isEmpty(leftMsg) && reason != 3 && reason != 1 && reason != 6 && reason != 7) {
-            Logger2.warn("yymeet-database", "1unknown recommend type:" + reason + " //,prompt:" + leftMsg);
+            BaseLogger.warn("yymeet-database", "1unknown recommend type:" + reason + " //,prompt:" + leftMsg);
         } else if (TextUtils.isEmpty(peerNick)) {
-            Logger2.error("yymeet-database", "IStorage.handleBuddyRecommended buddy(uid:" + (4294967295L & ((long) uid)) + ") nickName is empty!!! ignored.");
+            BaseLogger.error("yymeet-database", "IStorage.handleBuddyRecommended buddy(uid:" + (4294967295L & ((long) uid)) + ") nickName is empty!!! ignored.");
         } else {
             if (infoMap != null && infoMap.infos != null) {
                 String phoneStr = infoMap.infos.get("telphone");
                 // A recommendation whose phone is empty or the literal "0" is dropped before
                 // anything is written.
                 if (TextUtils.isEmpty(phoneStr) || "0".equals(phoneStr)) {
-                    Logger2.warn("yymeet-database", "ignore none phone recommend:" + infoMap);
+                    BaseLogger.warn("yymeet-database", "ignore none phone recommend:" + infoMap);
                     return false;
                 }
             }
@@ -561,10 +561,10 @@ public class DatabaseStorage implements IStorage {
                 // An existing plain request (type 0) or one awaiting a response (handled 3) always
                 // wins over a recommendation.
                 if (dbCn.type == 0) {
-                    Logger2.error("yymeet-database", "IStorage.handleBuddyRecommended ignore recommend when a request is exiting,buddy:" + peerNick);
+                    BaseLogger.error("yymeet-database", "IStorage.handleBuddyRecommended ignore recommend when a request is exiting,buddy:" + peerNick);
                     return false;
                 } else if (dbCn.handled == 3) {
-                    Logger2.warn("yymeet-database", "IStorage.handleBuddyRecommend ignore recommend when a request is waiting response,buddy:" + peerNick);
+                    BaseLogger.warn("yymeet-database", "IStorage.handleBuddyRecommend ignore recommend when a request is waiting response,buddy:" + peerNick);
                     return false;
                 } else if ((dbCn.type == 1 || dbCn.type == 3 || dbCn.type == 7) && ((reason == 6 || reason == 1 || reason == 3 || reason == 7) && !dbCn.needShow)) {
                     dbCn.needShow = true;
@@ -647,15 +647,15 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public boolean handleFullSyncRelation(Collection<RelationInfo> relationInfoList, boolean needInsert, int myUid) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "handleFullSyncRelation,count:" + relationInfoList.size());
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "handleFullSyncRelation,count:" + relationInfoList.size());
         }
         HashMap<Integer, ContactNotice> cnMap = new HashMap();
         ArrayList<ContactInfoStruct> cis = new ArrayList();
         long time = System.currentTimeMillis();
         for (RelationInfo relationInfo : relationInfoList) {
             if (relationInfo.uid == myUid) {
-                Logger2.debug("yymeet-database", "handleFullSyncRelation skip self uid:" + relationInfo);
+                BaseLogger.debug("yymeet-database", "handleFullSyncRelation skip self uid:" + relationInfo);
             } else {
                 ContactNotice dbCn = new ContactNotice();
                 // Relation 1 maps to notice type 3 and relations 2 and 3 map to type 1; unknown
@@ -669,7 +669,7 @@ public class DatabaseStorage implements IStorage {
                         dbCn.type = 1;
                         break;
                     default:
-                        Logger2.warn("yymeet-database", "unknown relation:" + relationInfo.relation + ",uid:" + relationInfo.uid);
+                        BaseLogger.warn("yymeet-database", "unknown relation:" + relationInfo.relation + ",uid:" + relationInfo.uid);
                         continue;
                 }
                 dbCn.msgId = relationInfo.uid;
@@ -689,7 +689,7 @@ public class DatabaseStorage implements IStorage {
                     try {
                         infoMap.version = Integer.parseInt(versionStr);
                     } catch (NumberFormatException e) {
-                        Logger2.debugWithThrowable("yymeet-database", "convert version str to int failed", e);
+                        BaseLogger.debugWithThrowable("yymeet-database", "convert version str to int failed", e);
                     }
                 }
                 infoMap.infos = relationInfo.infos;
@@ -702,12 +702,12 @@ public class DatabaseStorage implements IStorage {
         if (!(existedContacts == null || existedContacts.isEmpty())) {
             for (Integer uid : existedContacts.keySet()) {
                 ContactNotice skipped = cnMap.remove(uid);
-                Logger2.verbose("yymeet-database", "skip for existed,uid:" + uid + "," + skipped);
+                BaseLogger.verbose("yymeet-database", "skip for existed,uid:" + uid + "," + skipped);
             }
         }
-        if (Logger2.debuggable) {
+        if (BaseLogger.debuggable) {
             for (ContactNotice cn : cnMap.values()) {
-                Logger2.verbose("yymeet-database", "synced contact:" + cn);
+                BaseLogger.verbose("yymeet-database", "synced contact:" + cn);
             }
         }
         ContactInfoUtils.insertOrUpdateContactInfos(this.context, cis);
@@ -721,8 +721,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public void handleAddBuddyReqAck(int uid, String nick, String leftMsg, int actionType, boolean permitEmptyNick) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleAddBuddyReqAck uid:" + (4294967295L & ((long) uid)) + ", nick:" + nick + ", leftMsg:" + leftMsg);
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleAddBuddyReqAck uid:" + (4294967295L & ((long) uid)) + ", nick:" + nick + ", leftMsg:" + leftMsg);
         }
         if (permitEmptyNick || !TextUtils.isEmpty(nick)) {
             ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, uid);
@@ -767,7 +767,7 @@ public class DatabaseStorage implements IStorage {
             FriendRequestUtils.updateRequest(this.context, dbCn);
             return;
         }
-        Logger2.error("yymeet-database", "IStorage.handleAddBuddyReqAck buddy(uid:" + (4294967295L & ((long) uid)) + ") nickName is empty!!! ignored.");
+        BaseLogger.error("yymeet-database", "IStorage.handleAddBuddyReqAck buddy(uid:" + (4294967295L & ((long) uid)) + ") nickName is empty!!! ignored.");
     }
 
     @Override
@@ -805,8 +805,8 @@ public class DatabaseStorage implements IStorage {
 
     @Override
     public boolean handleGetCommonBuddyRes(int buddyUid, HashMap<Integer, AppUserInfoMap> uidInfoMap) {
-        if (Logger2.debuggable) {
-            Logger2.debug("yymeet-database", "IStorage.handleGetCommonBuddyRes peerUid:" + (4294967295L & ((long) buddyUid)));
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("yymeet-database", "IStorage.handleGetCommonBuddyRes peerUid:" + (4294967295L & ((long) buddyUid)));
         }
         Map<Integer, FriendInfo> nuFriendInfo = CommFriendDao.getFriendInfoMap(this.context, buddyUid);
         if (uidInfoMap != null) {
@@ -981,7 +981,7 @@ public class DatabaseStorage implements IStorage {
             info.state = 1;
             CommFriendDao.updateFriendInfo(this.context, info);
         } else {
-            Logger2.error("yymeet-database", "handleIntroduceWishAck: can not find CommonFriendData");
+            BaseLogger.error("yymeet-database", "handleIntroduceWishAck: can not find CommonFriendData");
         }
         ContactNotice dbCn = FriendRequestUtils.queryByUid(this.context, wishUid);
         if (dbCn != null) {
@@ -1022,7 +1022,7 @@ public class DatabaseStorage implements IStorage {
                 cvs[i] = cv;
                 i++;
             }
-            Logger2.debug("yymeet-database", "handleBlockedUidAdded ret:" + this.context.getContentResolver().bulkInsert(HarassShieldProvider.CONTENT_URI, cvs));
+            BaseLogger.debug("yymeet-database", "handleBlockedUidAdded ret:" + this.context.getContentResolver().bulkInsert(HarassShieldProvider.CONTENT_URI, cvs));
         }
     }
 
@@ -1043,7 +1043,7 @@ public class DatabaseStorage implements IStorage {
                 }
             }
             selection.append(")");
-            Logger2.debug("yymeet-database", "handleBlockedUidRemoved ret:" + this.context.getContentResolver().delete(HarassShieldProvider.CONTENT_URI, selection.toString(), null));
+            BaseLogger.debug("yymeet-database", "handleBlockedUidRemoved ret:" + this.context.getContentResolver().delete(HarassShieldProvider.CONTENT_URI, selection.toString(), null));
         }
     }
 
@@ -1071,11 +1071,11 @@ public class DatabaseStorage implements IStorage {
             }
         }
         if (!added.isEmpty()) {
-            Logger2.debug("yymeet-database", "handleBlockedUidListFetched adding new:" + added);
+            BaseLogger.debug("yymeet-database", "handleBlockedUidListFetched adding new:" + added);
             insertBlockedUids(added);
         }
         if (!originalMap.isEmpty()) {
-            Logger2.debug("yymeet-database", "handleBlockedUidListFetched remove obsoleted:" + originalMap);
+            BaseLogger.debug("yymeet-database", "handleBlockedUidListFetched remove obsoleted:" + originalMap);
             removeBlockedUids(originalMap.keySet());
         }
     }

@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when a gift-fee request gets no reply in time, and fails its pending callback with code
@@ -25,7 +25,7 @@ class AppShareGiftFeeTimeout implements Runnable {
         if (object instanceof AppShareGiftFeeListener) {
             AppShareGiftFeeListener callback = (AppShareGiftFeeListener) object;
             // seqId is logged as unsigned
-            Logger2.d(DialbackCallManager2.TAG, "sendAppShareGiftFeeRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "sendAppShareGiftFeeRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 // Code 13 is the timeout result shared by every timeout runnable here, and the
                 // second argument is null because there is no data.

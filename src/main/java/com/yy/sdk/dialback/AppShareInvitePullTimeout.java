@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when an invite-pull request gets no reply in time, and fails its pending listener with
@@ -23,7 +23,7 @@ class AppShareInvitePullTimeout implements Runnable {
         Object object = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (object instanceof AppShareInvitePullListener) {
             AppShareInvitePullListener callback = (AppShareInvitePullListener) object;
-            Logger2.d(DialbackCallManager2.TAG, "sendAppShareInvitePullRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "sendAppShareInvitePullRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback.onError(13);
             } catch (RemoteException e) {

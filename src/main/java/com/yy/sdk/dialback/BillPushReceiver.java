@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.yy.iheima.content.CallRecordUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
 
@@ -24,7 +24,7 @@ class BillPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context arg0, Intent intent) {
-        Logger2.d("sdk-call", "onlinePushBillRecevier recevice intent.");
+        BaseLogger.d("sdk-call", "onlinePushBillRecevier recevice intent.");
         // A null intent or null extras ends the handling early, and the host is not notified.
         if (intent == null) {
             Log.e("mark", "onlinePushBillRecevier intent==null");
@@ -49,7 +49,7 @@ class BillPushReceiver extends BroadcastReceiver {
             // The call already has a duration, so the bill is ignored and no state notification is
             // sent.
             if (state == CallRecordUtils.STATE_HAS_DURATION) {
-                Logger2.i(DialbackCallManager2.TAG, "onlinePushBillRecevier return for billCallId(" + billData.billCallId + ")");
+                BaseLogger.i(DialbackCallManager2.TAG, "onlinePushBillRecevier return for billCallId(" + billData.billCallId + ")");
                 return;
             }
             // An existing record without a duration gets updated, while any other state is treated

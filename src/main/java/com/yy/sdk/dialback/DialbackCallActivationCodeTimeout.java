@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when an activation-code request gets no reply in time, and reports code 13 through
@@ -24,7 +24,7 @@ class DialbackCallActivationCodeTimeout implements Runnable {
         Object object = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (object instanceof CallbackActivationCodeResListener) {
             CallbackActivationCodeResListener callback = (CallbackActivationCodeResListener) object;
-            Logger2.d(DialbackCallManager2.TAG, "sendDialbackCallActivationCodeRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "sendDialbackCallActivationCodeRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             if (callback != null) {
                 try {
                     // The arguments are request type 0, result 13 and interval 0, since no

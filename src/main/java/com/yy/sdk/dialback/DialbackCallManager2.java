@@ -42,7 +42,7 @@ import com.yy.sdk.proto.common.DomainLookupReq;
 import com.yy.sdk.proto.common.DomainLookupRes;
 import com.yy.sdk.service.DialbackRequestCallback;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.content.ChargeProvider;
@@ -372,7 +372,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.appId = config.appId();
 		req.uid = config.uid();
 
-		Logger2.d(TAG, "userCallbackActive " + req.toString());
+		BaseLogger.d(TAG, "userCallbackActive " + req.toString());
 
 		pendingCallbacks.put(req.seqId, callback);
 		svcManager.sendWithResponse(ProtoCodec.protoToByteBuffer(VersionedRequest.typeId, req), AccountBalanceResponse.typeId);
@@ -382,9 +382,9 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handleUserCallbackActiveRes(AccountBalanceResponse res) {
-		Logger2.i(TAG, "handleUserCallbackActiveRes " + res.toString());
+		BaseLogger.i(TAG, "handleUserCallbackActiveRes " + res.toString());
 		if (res.res == AccountBalanceResponse.MAX_UBYTE) {
-			Logger2.e(TAG, "handleUserCallbackActiveRes res = RES_INVALID_RES");
+			BaseLogger.e(TAG, "handleUserCallbackActiveRes res = RES_INVALID_RES");
 			return;
 		}
 		Object obj = pendingCallbacks.remove(res.seqId);
@@ -419,7 +419,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.inviteBy = phone;
 		req.channel = AppConfig.getChannel(context);
 
-		Logger2.d(TAG, "userCallbackInvite " + req.toString());
+		BaseLogger.d(TAG, "userCallbackInvite " + req.toString());
 
 		pendingCallbacks.put(req.seqId, callback);
 		svcManager.sendWithResponse(ProtoCodec.protoToByteBuffer(InviteRequest.typeId, req), InviteUrlResponse.typeId);
@@ -430,7 +430,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handleUserCallbackInviteRes(InviteUrlResponse res) {
-		Logger2.d(TAG, "handleUserCallbackInviteRes " + res.toString());
+		BaseLogger.d(TAG, "handleUserCallbackInviteRes " + res.toString());
 		Object obj = pendingCallbacks.remove(res.seqId);
 		if (obj != null && obj instanceof DialbackRequestCallback) {
 			DialbackRequestCallback callback = (DialbackRequestCallback)obj;
@@ -443,7 +443,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handleUserCallbackPushInvite(TelephoneFeeResponse msg) {
-		Logger2.d(TAG, "handleUserCallbackPushInvite " + msg.toString());
+		BaseLogger.d(TAG, "handleUserCallbackPushInvite " + msg.toString());
 
 		if (msg.uid == config.uid()) {
 			setNeedPullInvite(true);
@@ -472,7 +472,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.uid = config.uid();
 		req.seqId = seq;
 
-		Logger2.d(TAG, "userCallbackPullInvite " + req.toString());
+		BaseLogger.d(TAG, "userCallbackPullInvite " + req.toString());
 
 		pendingCallbacks.put(req.seqId, callback);
 		svcManager.sendWithResponse(ProtoCodec.protoToByteBuffer(AppUserSeqRequest.typeId, req), AccountSizeResponse.typeId);
@@ -490,7 +490,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		ack.seqId = res.seqId;
 		svcManager.send(ProtoCodec.protoToByteBuffer(AppUserSeqAck.typeId, ack));
 
-		Logger2.d(TAG, "handleUserCallbackPullInviteRes " + res.toString());
+		BaseLogger.d(TAG, "handleUserCallbackPullInviteRes " + res.toString());
 		Object obj = pendingCallbacks.remove(res.seqId);
 		if (obj != null && obj instanceof CallbackPullInviteResListener) {
 			setNeedPullInvite(false);
@@ -536,7 +536,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.qryVipTrial = pullType;
 		req.telephone = config.phoneNo();
 
-		Logger2.v(TAG, "userCallbackPull " + req.toString());
+		BaseLogger.v(TAG, "userCallbackPull " + req.toString());
 
 		if (req.telephone == 0 && callback != null) {
 			try {
@@ -554,7 +554,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	public void handleUserCallbackPullRes(AccountDetailsResponse res) {
-		Logger2.d(TAG, "handleUserCallbackPullRes " + res.toString());
+		BaseLogger.d(TAG, "handleUserCallbackPullRes " + res.toString());
 		final int flag = res.flag;
 		if (flag == 0) {
 			int total = res.total;
@@ -583,7 +583,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	private void handleDialbackCallBillPush(CallBillRecord msg, boolean isFromOnline) {
 		String msgStr = msg.toString();
-		Logger2.d(TAG, new StringBuilder().append("handleDialbackCallBillPush ").append(msgStr).append(" isFromOnline(")
+		BaseLogger.d(TAG, new StringBuilder().append("handleDialbackCallBillPush ").append(msgStr).append(" isFromOnline(")
 				.append(isFromOnline).append(")").toString());
 
 		BytesPacket req = new BytesPacket();
@@ -615,7 +615,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	void handlePstn2PstnBillData(Pstn2PstnBillData call, boolean isFromOnline) {
-		Logger2.d(TAG, "" + call.toString() + " isFromOnline(" + isFromOnline + ")");
+		BaseLogger.d(TAG, "" + call.toString() + " isFromOnline(" + isFromOnline + ")");
 		String billCallId;
 		if (call.billCallId == null)
 			billCallId = "";
@@ -623,7 +623,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 			billCallId = new String(call.billCallId);
 		int state = CallRecordUtils.getCallState(context, billCallId);
 		if (state == CallRecordUtils.STATE_HAS_DURATION) {
-			Logger2.i(TAG, "handlePstn2PstnBillData return for billCallId(" + call.billCallId + ")");
+			BaseLogger.i(TAG, "handlePstn2PstnBillData return for billCallId(" + call.billCallId + ")");
 			return;
 		} else if(state == CallRecordUtils.STATE_NO_DURATION){
 			updateCallLog(call);
@@ -636,7 +636,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	// 补录历史记录的时候确认是否真的上报了通话时长
 	void updateCallLog(Pstn2PstnBillData call){
-		Logger2.d("sdk-call", "updateCallLog");
+		BaseLogger.d("sdk-call", "updateCallLog");
 		boolean isCaller = false;
 		if (call.callerUid == call.myUid) {
 			isCaller = true;
@@ -678,7 +678,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 		chatMsg.content = phone;
 
-		Logger2.d("sdk-call", "updateCallLog " + " endreason(" + chatMsg.type + ")" + " time(" + chatMsg.startTime + ")"
+		BaseLogger.d("sdk-call", "updateCallLog " + " endreason(" + chatMsg.type + ")" + " time(" + chatMsg.startTime + ")"
 				+ " during(" + chatMsg.count + ")" + " uid(" + (chatMsg.index & 0xFFFFFFFFL) + "))" + " phone(" + phone
 				+ ")");
 
@@ -692,7 +692,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	public void saveCallLog(Pstn2PstnBillData call, boolean isFromOnline) {
-		Logger2.d("sdk-call", "saveCallLog");
+		BaseLogger.d("sdk-call", "saveCallLog");
 		boolean isCaller = false;
 		if (call.callerUid == call.myUid) {
 			isCaller = true;
@@ -723,7 +723,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		if (isFromOnline) {
 			long preChatTime = (call.startTs & 0xFFFFFFFFL) * 1000L;
 			long lastChatTime = CallRecordUtils.getLastDateByPhone(context, chatMsg.nickname);
-			Logger2.v("sdk-call", "saveCallLog get last temp record time: " + lastChatTime + " serverTime:" + preChatTime);
+			BaseLogger.v("sdk-call", "saveCallLog get last temp record time: " + lastChatTime + " serverTime:" + preChatTime);
 			if (lastChatTime != 0 && lastChatTime < preChatTime) {
 				chatMsg.startTime = lastChatTime;
 			} else if (preChatTime > 0) {
@@ -736,7 +736,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		}
 
 
-		Logger2.d("sdk-call", "saveCallLog " + " endreason(" + chatMsg.type + ")" + " time(" + chatMsg.startTime + ")"
+		BaseLogger.d("sdk-call", "saveCallLog " + " endreason(" + chatMsg.type + ")" + " time(" + chatMsg.startTime + ")"
 				+ " during(" + chatMsg.count + ")" + " uid(" + (chatMsg.index & 0xFFFFFFFFL) + "))" + " phone(" + phone
 				+ ")");
 
@@ -777,7 +777,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 				msg.unmarshall(payload);
 			} catch (InvalidProtocolData e1) {
 				e1.printStackTrace();
-				Logger2.e(TAG, "handleUserCallbackActiveRes err");
+				BaseLogger.e(TAG, "handleUserCallbackActiveRes err");
 				return;
 			}
 			handleUserCallbackActiveRes(msg);
@@ -835,7 +835,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 				e.printStackTrace();
 				return;
 			}
-			Logger2.i(TAG, "sendIHostRequest onreceive:" + res.toString());
+			BaseLogger.i(TAG, "sendIHostRequest onreceive:" + res.toString());
 			Object obj = pendingCallbacks.remove(res.ctx);
 			if (obj != null && obj instanceof HostRsp) {
 				HostRsp cb = (HostRsp)obj;
@@ -876,7 +876,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handleDialbackCallRedPacketRes(FeeResponse msg) {
-		Logger2.d(TAG, "handleDialbackCallRedPacketRes " + msg.toString());
+		BaseLogger.d(TAG, "handleDialbackCallRedPacketRes " + msg.toString());
 		final Object obj = pendingCallbacks.remove(msg.seqId);
 		if (obj != null && obj instanceof DialbackDataCallback) {
 			final DialbackDataCallback callback = (DialbackDataCallback)obj;
@@ -904,7 +904,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.thirdPartyUserId = redpacketId;
 		req.channel = packet;
 
-		Logger2.d(TAG, "sendUserDialbackCallRedPacketRequest " + req.toString());
+		BaseLogger.d(TAG, "sendUserDialbackCallRedPacketRequest " + req.toString());
 
 		if (req.showPhone == 0) {
 			callback.onError(30);
@@ -926,7 +926,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.domain = domain;
 		req.clientIP = config.clientIp();
 
-		Logger2.i(TAG, "sendIHostRequest " + req.toString());
+		BaseLogger.i(TAG, "sendIHostRequest " + req.toString());
 
 		pendingCallbacks.put(req.seqId, callback);
 		svcManager.sendWithResponse(ProtoCodec.protoToByteBuffer(DomainLookupReq.serviceId, req), DomainLookupRes.domainServiceId);
@@ -947,7 +947,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.osType = 0x2;
 		req.vipShareFee = vip;
 
-		Logger2.d(TAG, "sendAppShareGiftFeeRequest " + req.toString());
+		BaseLogger.d(TAG, "sendAppShareGiftFeeRequest " + req.toString());
 
 		if (req.telephone == 0) {
 			callback.onResult(30, null);
@@ -960,7 +960,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handlePCSAppShareGiftFeeRes(AddFeeRes res) {
-		Logger2.d(TAG, "handlePCSAppShareGiftFeeRes " + res.toString());
+		BaseLogger.d(TAG, "handlePCSAppShareGiftFeeRes " + res.toString());
 		Object obj = pendingCallbacks.remove(res.seqId);
 		if (obj instanceof AppShareGiftFeeListener) {
 			AppShareGiftFeeListener callback = (AppShareGiftFeeListener)obj;
@@ -991,7 +991,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.telephone = config.phoneNo();
 		req.appId = config.appId();
 
-		Logger2.d(TAG, "sendAppShareInvitePullRequest " + req.toString());
+		BaseLogger.d(TAG, "sendAppShareInvitePullRequest " + req.toString());
 
 		if (req.telephone == 0) {
 			callback.onError(30);
@@ -1004,7 +1004,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handlePCSAppShareInvitePullRes(ShareRecordRes msg) {
-		Logger2.d(TAG, "handlePCSAppShareInvitePullRes " + msg.toString());
+		BaseLogger.d(TAG, "handlePCSAppShareInvitePullRes " + msg.toString());
 		Object obj = pendingCallbacks.remove(msg.seqId);
 		if (obj instanceof AppShareInvitePullListener) {
 			AppShareInvitePullListener callback = (AppShareInvitePullListener)obj;
@@ -1017,7 +1017,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	}
 
 	private void handlePCSDialbackCallActivationCodeRes(ActivationResponse msg) {
-		Logger2.d(TAG, "handlePCSDialbackCallActivationCodeRes " + msg.toString());
+		BaseLogger.d(TAG, "handlePCSDialbackCallActivationCodeRes " + msg.toString());
 		Object obj = pendingCallbacks.remove(msg.seqId);
 		if (obj instanceof CallbackActivationCodeResListener) {
 			CallbackActivationCodeResListener callback = (CallbackActivationCodeResListener)obj;
@@ -1045,7 +1045,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		req.channel = AppConfig.getChannel(context);
 		req.type = vip;
 
-		Logger2.d(TAG, "sendDialbackCallActivationCodeRequest " + req.toString());
+		BaseLogger.d(TAG, "sendDialbackCallActivationCodeRequest " + req.toString());
 
 		if (req.showPhone == 0) {
 			callback.onResult(0, 6, 0);

@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when a host request gets no reply in time, and fails it with result 13, a zero request
@@ -24,7 +24,7 @@ class IHostRequestTimeout implements Runnable {
         Object object = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (object != null && (object instanceof HostRsp)) {
             HostRsp callback = (HostRsp) object;
-            Logger2.v(DialbackCallManager2.TAG, "sendIHostRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.v(DialbackCallManager2.TAG, "sendIHostRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback.notifyHostResponse(0, null, 13, null);
             } catch (RemoteException e) {

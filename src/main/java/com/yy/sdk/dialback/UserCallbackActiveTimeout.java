@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.billing.VersionedRequest;
 
 import sg.bigo.svcapi.report.SvcRequest;
@@ -28,7 +28,7 @@ class UserCallbackActiveTimeout implements Runnable {
         Object callback = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (callback != null && (callback instanceof CallbackActiveResListener)) {
             CallbackActiveResListener callback2 = (CallbackActiveResListener) callback;
-            Logger2.d(DialbackCallManager2.TAG, "userCallbackActive timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "userCallbackActive timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback2.onError(13);
             } catch (RemoteException e) {

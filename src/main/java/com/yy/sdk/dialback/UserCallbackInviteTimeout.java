@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.proto.billing.InviteRequest;
 import com.yy.sdk.service.DialbackRequestCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
@@ -28,7 +28,7 @@ class UserCallbackInviteTimeout implements Runnable {
         Object callback = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (callback != null && (callback instanceof DialbackRequestCallback)) {
             DialbackRequestCallback callback2 = (DialbackRequestCallback) callback;
-            Logger2.d(DialbackCallManager2.TAG, "userCallbackInvite timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "userCallbackInvite timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback2.onError(13);
             } catch (RemoteException e) {

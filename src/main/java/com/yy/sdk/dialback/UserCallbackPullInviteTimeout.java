@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when a pull-invite request gets no reply in time, and fails the listener with code 13
@@ -23,7 +23,7 @@ class UserCallbackPullInviteTimeout implements Runnable {
         Object callback = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (callback != null && (callback instanceof CallbackPullInviteResListener)) {
             CallbackPullInviteResListener callback2 = (CallbackPullInviteResListener) callback;
-            Logger2.d(DialbackCallManager2.TAG, "userCallbackPullInvite timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "userCallbackPullInvite timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback2.onError(13);
             } catch (RemoteException e) {

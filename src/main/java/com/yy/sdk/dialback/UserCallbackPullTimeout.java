@@ -3,7 +3,7 @@ package com.yy.sdk.dialback;
 import android.os.RemoteException;
 
 import com.yy.sdk.proto.billing.UserCallbackPull;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
@@ -26,7 +26,7 @@ class UserCallbackPullTimeout implements Runnable {
         Object callback = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (callback != null && (callback instanceof CallStateCallback)) {
             CallStateCallback callback2 = (CallStateCallback) callback;
-            Logger2.d(DialbackCallManager2.TAG, "userCallbackPull timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "userCallbackPull timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback2.onError(13);
             } catch (RemoteException e) {

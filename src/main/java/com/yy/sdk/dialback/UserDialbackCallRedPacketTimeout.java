@@ -2,7 +2,7 @@ package com.yy.sdk.dialback;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fires when a red-packet request gets no reply in time, and fails the callback with code 13.
@@ -22,7 +22,7 @@ class UserDialbackCallRedPacketTimeout implements Runnable {
         Object object = this.owner.pendingCallbacks.remove(Integer.valueOf(this.seqId));
         if (object != null && (object instanceof DialbackDataCallback)) {
             DialbackDataCallback callback = (DialbackDataCallback) object;
-            Logger2.d(DialbackCallManager2.TAG, "sendUserDialbackCallRedPacketRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
+            BaseLogger.d(DialbackCallManager2.TAG, "sendUserDialbackCallRedPacketRequest timeout seqId(" + (this.seqId & 0xffffffffL) + ")");
             try {
                 callback.onError(13);
             } catch (RemoteException e) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.PhoneBindCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import sg.bigo.sdk.network.lbs.LbsClient;
@@ -39,7 +39,7 @@ public class LbsManagerImpl extends LbsManager.Stub {
     /** Asks for a PIN code of the given type (the caller passes it as countryCode) for the phone. */
     @Override
     public void getPin(long phone, int countryCode, final PhoneBindCallback callback) {
-        Logger2.info(TAG, "getPin cc:" + countryCode);
+        BaseLogger.info(TAG, "getPin cc:" + countryCode);
         lbs.requestPinCode(phone, countryCode, new Answer(callback != null) {
             @Override
             void answer(int code, Bundle result) throws RemoteException {
@@ -55,7 +55,7 @@ public class LbsManagerImpl extends LbsManager.Stub {
     /** Checks the PIN code (the caller passes it as countryCode) typed for the phone. */
     @Override
     public void checkPin(long phone, int countryCode, final PinCheckCallback callback) {
-        Logger2.info(TAG, "checkPin");
+        BaseLogger.info(TAG, "checkPin");
         lbs.checkPinCode(phone, countryCode, new Answer(callback != null) {
             @Override
             void answer(int code, Bundle result) throws RemoteException {
@@ -70,7 +70,7 @@ public class LbsManagerImpl extends LbsManager.Stub {
 
     @Override
     public void sendLbsRequest(int remNum, int reqType, String buddyList, final AppVersionCallback callback) {
-        Logger2.info(TAG, "sendLbsRequest type:" + reqType);
+        BaseLogger.info(TAG, "sendLbsRequest type:" + reqType);
         answer(new Failure() {
             @Override
             public void fail() throws RemoteException {
@@ -103,7 +103,7 @@ public class LbsManagerImpl extends LbsManager.Stub {
                 try {
                     failure.fail();
                 } catch (RemoteException e) {
-                    Logger2.warn(TAG, "lbs callback failed", e);
+                    BaseLogger.warn(TAG, "lbs callback failed", e);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class LbsManagerImpl extends LbsManager.Stub {
                     try {
                         answer(result.getInt("result_code", RES_NO_ANSWER), result);
                     } catch (RemoteException e) {
-                        Logger2.warn(TAG, "lbs callback failed", e);
+                        BaseLogger.warn(TAG, "lbs callback failed", e);
                     }
                 }
             });

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.GroupDbUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
@@ -89,7 +89,7 @@ public class GroupChatOfflineManager implements PacketListener {
     }
 
     public void queryGroupChatMessages(final GroupChatOfflineCallback callback) {
-        Logger2.verbose("yymeet-offline", "batch query group chat message with last time and new gids.");
+        BaseLogger.verbose("yymeet-offline", "batch query group chat message with last time and new gids.");
         this.callback = callback;
         // Truncating the clock to int can give a negative id. It only has to differ between
         // queries sent close together.
@@ -109,7 +109,7 @@ public class GroupChatOfflineManager implements PacketListener {
             long gid = ChatUtils.packIds(summary.sid, summary.timestamp);
             query.gidTimestamps.put(gid, summary.lastTextMsgTs);
             if (DebugFlags.enabled)
-                Logger2.verbose("yymeet-offline",
+                BaseLogger.verbose("yymeet-offline",
                         "batch query msg info gid(" + gid + ") ts(" + summary.lastTextMsgTs + ")");
         }
 
@@ -125,7 +125,7 @@ public class GroupChatOfflineManager implements PacketListener {
         workerHandler.postDelayed(new SeqTimeoutRunnable(this, seqId, callback),
                 NetworkTimeouts.QUERY_TIMEOUT);
         if (DebugFlags.enabled) {
-            Logger2.verbose("yymeet-offline", "batch query msg info:" + query.gidTimestamps);
+            BaseLogger.verbose("yymeet-offline", "batch query msg info:" + query.gidTimestamps);
         }
     }
 
@@ -136,7 +136,7 @@ public class GroupChatOfflineManager implements PacketListener {
             // quiet.
             pending = pendingQueries.remove(res.seqId);
         }
-        Logger2.verbose("yymeet-offline",
+        BaseLogger.verbose("yymeet-offline",
                 "batch query msg info res " + res + " curSeqId(" + (((long) currentSeqId) & 0xFFFFFFFFL)
                         + ")");
         // Responses to older queries are dropped; resetting to -1 stops a duplicate response from
@@ -165,7 +165,7 @@ public class GroupChatOfflineManager implements PacketListener {
                         if (recordTs == 0) {
                             recordTs = serverTimestamp;
                         }
-                        Logger2.verbose("yymeet-offline",
+                        BaseLogger.verbose("yymeet-offline",
                                 "recordTs(" + recordTs + ") svrTs(" + serverTimestamp + ")");
                         serverTimestamps.put(gid, recordTs);
                     }
@@ -217,7 +217,7 @@ public class GroupChatOfflineManager implements PacketListener {
     }
 
     private void handleOfflineMsgs(OfflineMsgResponse res) {
-        Logger2.verbose("yymeet-offline", "handleOfflineMsg res msg size:"
+        BaseLogger.verbose("yymeet-offline", "handleOfflineMsg res msg size:"
                 + (res.groups == null ? 0 : res.groups.size()));
         OfflineMsgAck ack = new OfflineMsgAck();
         // The ack goes out before dispatch, so a listener failure does not cause a resend.
@@ -235,7 +235,7 @@ public class GroupChatOfflineManager implements PacketListener {
                 // Records are grouped by msgType, so each topic listener gets all of its records
                 // in one call.
                 int topic = rec.msgType;
-                Logger2.debug("yymeet-offline", "handleOfflineMsg uri:" + (((long) topic) & 0xFFFFFFFFL));
+                BaseLogger.debug("yymeet-offline", "handleOfflineMsg uri:" + (((long) topic) & 0xFFFFFFFFL));
                 if (!msgsMap.containsKey(topic)) {
                     ArrayList<OfflineMsgRec> recs = new ArrayList<OfflineMsgRec>();
                     recs.add(rec);
@@ -248,12 +248,12 @@ public class GroupChatOfflineManager implements PacketListener {
         for (Map.Entry<Integer, ArrayList<OfflineMsgRec>> msgEntry : msgsMap.entrySet()) {
             int topic = msgEntry.getKey();
             ArrayList<OfflineMsgRec> recs = msgEntry.getValue();
-            Logger2.debug("yymeet-offline", "[offline]msg uri=" + topic + ", count=" + recs.size());
+            BaseLogger.debug("yymeet-offline", "[offline]msg uri=" + topic + ", count=" + recs.size());
             final OfflineDataListener listener = handlers.get(topic);
             if (listener != null) {
                 listener.onOfflineMessages(topic, recs);
             } else {
-                Logger2
+                BaseLogger
                         .verbose("yymeet-offline", "onOfflineData UriDataHandler not found for uri=" + topic);
             }
         }

@@ -2,7 +2,7 @@ package com.yy.sdk.offline;
 
 import android.util.SparseArray;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.offline.OfflineMsgRec;
 
 import java.nio.ByteBuffer;
@@ -31,7 +31,7 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
         for (OfflineMsgRec rec : msgs) {
             // Records with null or empty data are logged and skipped.
             if (rec.data != null && rec.data.length > 0) {
-                Logger2.verbose("yymeet-offline", "offline uri = " + rec.uri);
+                BaseLogger.verbose("yymeet-offline", "offline uri = " + rec.uri);
                 ByteBuffer buf = ByteBuffer.wrap(rec.data);
                 // Payloads are decoded as little-endian, the same order onData sets for live
                 // packets.
@@ -40,11 +40,11 @@ public class OfflineMsgDispatcher implements OfflineDataListener {
                 if (listener != null) {
                     listener.onData(rec.uri, buf, false);
                 } else {
-                    Logger2.verbose("yymeet-offline",
+                    BaseLogger.verbose("yymeet-offline",
                             "onOfflineData UriDataHandler not found for uri=" + rec.uri);
                 }
             } else {
-                Logger2.warn("yymeet-offline","offlineMsg empty OfflineMsgRec.text");
+                BaseLogger.warn("yymeet-offline","offlineMsg empty OfflineMsgRec.text");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.yy.sdk.offline;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.offline.OfflineMsgQuery;
 
@@ -17,6 +17,6 @@ class OfflineMsgRequestRunnable implements Runnable {
         // Sends an empty offline-message query; the reply arrives as uri 1716 in
         // GroupChatOfflineManager.onData.
         owner.connection.send(ProtoCodec.encode(1460, query));
-        Logger2.verbose("yymeet-offline", "request offline msg");
+        BaseLogger.verbose("yymeet-offline", "request offline msg");
     }
 }

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.SearchAdviceListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class AdviceTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getInputAdvice");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getInputAdvice");
             // If the holder yields null the advice is dropped silently.
             SearchAdviceListener listener = (SearchAdviceListener) this.callback.callbackHolder.get();
             if (listener != null) {

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import com.yy.iheima.msgapp.AppListListener;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -25,7 +25,7 @@ public final class AppListOutlet {
     public static void fetchAppList(int type, int pageNum, long lastVersion, final AppListListener listener)
             throws YYServiceUnboundException {
         ServiceStatus.getService();
-        Logger2.info(TAG, "fetchAppList type=" + type + " page=" + pageNum + " version=" + lastVersion);
+        BaseLogger.info(TAG, "fetchAppList type=" + type + " page=" + pageNum + " version=" + lastVersion);
         if (listener == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Same order as the success task: the per-call callback is told first, and a RemoteException from
@@ -21,7 +21,7 @@ class CareerFailureTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getCareerInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getCareerInfo failed");
             ServiceCallback3 callback = (ServiceCallback3) this.callback.callbackHolder.get();
             if (callback != null) {
                 callback.onFailure(this.errorCode);

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that reports the career update error to the held callback and then to relationListener,
@@ -21,7 +21,7 @@ class CareerInfoFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateCareerInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateCareerInfo failed");
             ServiceCallback callback = (ServiceCallback) this.proxy.holder.get();
             if (callback != null) {
                 // A RemoteException from this call stops relationListener from hearing of the

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that gives seqId to the held callback, then tells relationListener of success without a
@@ -21,7 +21,7 @@ class CareerInfoSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateCareerInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateCareerInfo success");
             ServiceCallback callback = (ServiceCallback) this.proxy.holder.get();
             if (callback != null) {
                 // Throwing here skips onCareerInfoSuccess, since the RemoteException is caught

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Tells the per-call callback first, then the global relation listener; a RemoteException from the
@@ -19,7 +19,7 @@ class CareerSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getCareerInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getCareerInfo success");
             // The holder may yield null, in which case only the global listener is told.
             ServiceCallback3 callback = (ServiceCallback3) this.callback.callbackHolder.get();
             if (callback != null) {

@@ -2,7 +2,7 @@ package com.yy.sdk.outlet;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The userIds array is held by reference, not copied.
@@ -23,7 +23,7 @@ class ChatRoomKickTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("GroupLet", "grouplet onChatRoomKickUser");
+            BaseLogger.info("GroupLet", "grouplet onChatRoomKickUser");
             this.dispatcher.service.onGroupByteIdsChanged(this.groupId, this.status, this.userIds);
         } catch (RemoteException e) {
             e.printStackTrace();

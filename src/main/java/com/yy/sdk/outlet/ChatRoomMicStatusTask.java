@@ -2,7 +2,7 @@ package com.yy.sdk.outlet;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ class ChatRoomMicStatusTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("GroupLet", "grouplet onChatRoomMicStatus");
+            BaseLogger.info("GroupLet", "grouplet onChatRoomMicStatus");
             this.dispatcher.service.onGroupByteMapChanged(this.groupId, this.status, this.micStatus);
         } catch (RemoteException e) {
             e.printStackTrace();

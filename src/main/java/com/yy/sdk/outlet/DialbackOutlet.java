@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.dialback.AppShareInvitePullListener;
 import com.yy.sdk.dialback.CallStateCallback;
 import com.yy.sdk.dialback.CallbackActivationCodeResListener;
@@ -112,7 +112,7 @@ public class DialbackOutlet {
         IDialbackCallManager mgr = ServiceStatus.getDialbackManager();
         if (mgr == null) {
             // This getter logs a missing manager; the other getters fall back to 0 silently.
-            Logger2.warn("DialbackCallLet ", "Attention IDialbackCallManager is null !");
+            BaseLogger.warn("DialbackCallLet ", "Attention IDialbackCallManager is null !");
             return 0;
         }
         switch (flag) {

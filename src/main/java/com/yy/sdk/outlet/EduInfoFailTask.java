@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that passes the edu info error to the held callback and then to the global
@@ -21,7 +21,7 @@ class EduInfoFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getEduInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getEduInfo failed");
             ServiceCallback3 callback = (ServiceCallback3) this.proxy.holder.get();
             if (callback != null) {
                 // A RemoteException here skips the relationListener notification below, because

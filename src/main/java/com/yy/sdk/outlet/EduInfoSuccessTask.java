@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that reports edu info success first to the held callback and then to the global
@@ -19,7 +19,7 @@ class EduInfoSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getEduInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getEduInfo success");
             ServiceCallback3 callback = (ServiceCallback3) this.proxy.holder.get();
             if (callback != null) {
                 // If this callback throws RemoteException, the catch skips relationListener, so

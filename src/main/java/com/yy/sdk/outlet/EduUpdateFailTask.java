@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that delivers the edu update error to the held callback and then to relationListener.
@@ -20,7 +20,7 @@ class EduUpdateFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateEduInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateEduInfo failed");
             ServiceCallback callback = (ServiceCallback) this.proxy.holder.get();
             if (callback != null) {
                 // Both listeners share one try block, so a RemoteException here suppresses the

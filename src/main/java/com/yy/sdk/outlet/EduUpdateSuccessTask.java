@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that returns seqId to the held callback, then signals onEduUpdateSuccess, which takes
@@ -21,7 +21,7 @@ class EduUpdateSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateEduInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateEduInfo success");
             ServiceCallback callback = (ServiceCallback) this.proxy.holder.get();
             if (callback != null) {
                 // If this throws RemoteException, the catch means relationListener is skipped and

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Main-thread delivery of an extra-info error code, forwarded unchanged.
@@ -20,7 +20,7 @@ class ExtraInfoFailureTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getUserExtraInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getUserExtraInfo failed");
             // The holder may yield null; the error is then dropped.
             GetUserExtraInfoListener listener = (GetUserExtraInfoListener) this.callback.callbackHolder.get();
             if (listener != null) {

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class ExtraInfoSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getUserExtraInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getUserExtraInfo success");
             // The holder may yield null; the list is then dropped.
             GetUserExtraInfoListener listener = (GetUserExtraInfoListener) this.callback.callbackHolder.get();
             if (listener != null) {

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.UpdateUserExtraInfoListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Main-thread delivery of a failed update; the stored int is the request's seqid, not an error
@@ -21,7 +21,7 @@ class ExtraUpdateFailureTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateUserExtraInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateUserExtraInfo failed");
             // The holder may yield null; the notice is then dropped.
             UpdateUserExtraInfoListener listener = (UpdateUserExtraInfoListener) this.callback.callbackHolder.get();
             if (listener != null) {

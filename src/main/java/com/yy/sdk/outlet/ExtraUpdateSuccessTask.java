@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.UpdateUserExtraInfoListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Main-thread delivery of a successful update; the stored int is the request's seqid.
@@ -20,7 +20,7 @@ class ExtraUpdateSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateUserExtraInfo success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateUserExtraInfo success");
             // The holder may yield null; the notice is then dropped.
             UpdateUserExtraInfoListener listener = (UpdateUserExtraInfoListener) this.callback.callbackHolder.get();
             if (listener != null) {

@@ -28,7 +28,7 @@ public interface GroupCall {
 
     GroupCallDetails getCallDetails();
 
-    OutletCallback2 getCallSession();
+    CallAudioControl getCallSession();
 
     GroupCallState getCallState();
 

@@ -17,7 +17,7 @@ import com.yy.sdk.module.group.data.NotifyKickedInfo;
 import com.yy.sdk.module.group.data.UserGroupInfo;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -477,7 +477,7 @@ final class GroupCallbackDispatcher extends GroupEventListener.Stub {
     }
 
     @Override public void onGroupOptionChanged(long groupId, byte sid) {
-        GroupLet.mainHandler.post(new ByteEventTask2(this, groupId, sid));
+        GroupLet.mainHandler.post(new GroupOptionChangedTask(this, groupId, sid));
     }
 
     /**
@@ -503,7 +503,7 @@ final class GroupCallbackDispatcher extends GroupEventListener.Stub {
     @Override
     public void onGroupToggleStrings(boolean flag, int zRet, long uid, int appId, String strParam1, String strParam2, int status)
         throws RemoteException {
-        Logger2.log("GroupNewFeatureShakeHands", " GroupLet...onSearchGroupByPublicIdResult");
+        BaseLogger.log("GroupNewFeatureShakeHands", " GroupLet...onSearchGroupByPublicIdResult");
         if (this.service != null) {
             GroupLet.mainHandler.post(new BooleanIntLongIntStringsCall(this, flag, zRet, uid, appId, strParam1, strParam2, status));
         }

@@ -33,7 +33,7 @@ import com.yy.sdk.service.ResultListenerAdapter;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.service.UserTopicCallbackAdapter;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 import java.util.Map;
@@ -457,7 +457,7 @@ public class GroupLet {
      * to be null and 9 is returned.
      */
     public static int modifyRoomAttr(long roomId, int mode, String key) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,modifyChatRoomAttr");
+        BaseLogger.debug("GroupLet", "invoke,modifyChatRoomAttr");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -598,7 +598,7 @@ public class GroupLet {
      * neighbours: 9 for no manager or RemoteException, 0 after delivery.
      */
     public static int pullChatroomUsers(int roomType, long roomId, int rdAnonymity, int maxSeq) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,pullChatroomUser");
+        BaseLogger.debug("GroupLet", "invoke,pullChatroomUser");
         int result = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager == null) {
@@ -650,9 +650,9 @@ public class GroupLet {
                 localGroupManager.updateRoomMembers(mode, groupId, arrayOfInt1, arrayOfInt2);
                 return 0;
             } catch (RemoteException localException) {
-                // Unlike the other methods, a RemoteException here is logged through Logger2.info
+                // Unlike the other methods, a RemoteException here is logged through BaseLogger.info
                 // rather than printed.
-                Logger2.info("GroupLet", "remoteException: ", localException);
+                BaseLogger.info("GroupLet", "remoteException: ", localException);
             }
         }
         return 9;
@@ -677,7 +677,7 @@ public class GroupLet {
     }
 
     public static int setGroupIntro(long groupId, String desc) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,setGroupIntro");
+        BaseLogger.debug("GroupLet", "invoke,setGroupIntro");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -692,7 +692,7 @@ public class GroupLet {
     }
 
     public static int getGroupIntro(long groupId) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,getGroupIntro");
+        BaseLogger.debug("GroupLet", "invoke,getGroupIntro");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -711,7 +711,7 @@ public class GroupLet {
      * that cast keeps only the low 16 bits. For example, 65537 becomes 1.
      */
     public static int setGroupPermission(long groupId, short permission, short value) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,setGroupPermission");
+        BaseLogger.debug("GroupLet", "invoke,setGroupPermission");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -726,7 +726,7 @@ public class GroupLet {
     }
 
     public static int searchGroupById(int groupId) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,searchGroupByPublicId");
+        BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -744,7 +744,7 @@ public class GroupLet {
      * mask is a long, while the key parameters are ints. All four are forwarded in the same order.
      */
     public static int searchGroupByKey(int keyType, int key, long mask, int key2) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,searchGroupByPublicId");
+        BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -759,7 +759,7 @@ public class GroupLet {
     }
 
     public static int searchGroupByTag(long groupId, String tag) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,searchGroupByPublicId");
+        BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -774,7 +774,7 @@ public class GroupLet {
     }
 
     public static int getGroupDetail(long groupId) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,searchGroupByPublicId");
+        BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -789,7 +789,7 @@ public class GroupLet {
     }
 
     public static int transferGroupOwner(long groupId, long value) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,searchGroupByPublicId");
+        BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -809,7 +809,7 @@ public class GroupLet {
      * delivered. extraData maps short keys to strings and is passed to the manager as-is.
      */
     public static int joinRandomRoom(int roomType, int maxCount, Map<Short, String> extraData, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,joinRandomRoom");
+        BaseLogger.debug("GroupLet", "invoke,joinRandomRoom");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -829,7 +829,7 @@ public class GroupLet {
      * value.
      */
     public static int getRandomRoomUserInfo(long roomId, List<Integer> list, GetRdRoomUInfoListener mGetRdRoomUInfoListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,getRandomRoomUserInfo");
+        BaseLogger.debug("GroupLet", "invoke,getRandomRoomUserInfo");
         int result = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -848,7 +848,7 @@ public class GroupLet {
      * whether the request reached the manager.
      */
     public static int exitRandomRoom(long roomId, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,exitRandomRoom");
+        BaseLogger.debug("GroupLet", "invoke,exitRandomRoom");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -863,7 +863,7 @@ public class GroupLet {
     }
 
     public static int updateRandomRoomName(long roomId, String name, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,updateRandomRoomName");
+        BaseLogger.debug("GroupLet", "invoke,updateRandomRoomName");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -878,7 +878,7 @@ public class GroupLet {
     }
 
     public static int kickRandomRoomUser(long roomId, int uid, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,kickRandomRoomUser");
+        BaseLogger.debug("GroupLet", "invoke,kickRandomRoomUser");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -897,7 +897,7 @@ public class GroupLet {
      * instead of a ResultListenerAdapter.
      */
     public static int getRandomRoomOwner(long roomId, ServiceCallback callback) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,getRandomRoomOwner");
+        BaseLogger.debug("GroupLet", "invoke,getRandomRoomOwner");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -916,7 +916,7 @@ public class GroupLet {
      * or 9, not the count.
      */
     public static int getTopicUserCount(int maxCount, GetRdRoomUserCountListener mGetRdRoomUserCountListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "getTopicUserCount");
+        BaseLogger.debug("GroupLet", "getTopicUserCount");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -935,7 +935,7 @@ public class GroupLet {
      * wrapper around the same listener.
      */
     public static int getRdRoomFrozenInfo(GetRdRoomFrozenInfoListener frozenListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,getRdRoomFrozenInfo");
+        BaseLogger.debug("GroupLet", "invoke,getRdRoomFrozenInfo");
         int result = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -955,7 +955,7 @@ public class GroupLet {
      * looks the same as any failure.
      */
     public static int getRandomRoomFrozenTime() {
-        Logger2.debug("GroupLet", "invoke,getRandomRoomFrozenTime");
+        BaseLogger.debug("GroupLet", "invoke,getRandomRoomFrozenTime");
         try {
             // The lookup sits inside the try block, so an unbound service is absorbed here instead
             // of propagating.
@@ -976,7 +976,7 @@ public class GroupLet {
      * the manager.
      */
     public static void setRandomRoomFrozenTime(int time) {
-        Logger2.debug("GroupLet", "invoke,setRandomRoomFrozenTime " + time);
+        BaseLogger.debug("GroupLet", "invoke,setRandomRoomFrozenTime " + time);
         try {
             IGroupManager localGroupManager = ServiceStatus.getGroupManager();
             if (localGroupManager != null) {
@@ -994,7 +994,7 @@ public class GroupLet {
      * the return value only reflects delivery.
      */
     public static int pullRandomRoomRecmTopic(int mode, PullRdRoomTopicListener mPullRdRoomTopicListener) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,pullRandomRoomRecmTopic");
+        BaseLogger.info("GroupLet", "invoke,pullRandomRoomRecmTopic");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1009,7 +1009,7 @@ public class GroupLet {
     }
 
     public static int updateUserRandomRoomTopic(String topic, ServiceCallback3 updateUserRandomRoomTopic) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,updateUserRandomRoomTopic");
+        BaseLogger.info("GroupLet", "invoke,updateUserRandomRoomTopic");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1028,7 +1028,7 @@ public class GroupLet {
      * there, not through the returned int.
      */
     public static int getUserRandomRoomTopic(IStatusCallback iStatusCallback) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,getUserRandomRoomTopic");
+        BaseLogger.info("GroupLet", "invoke,getUserRandomRoomTopic");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1043,7 +1043,7 @@ public class GroupLet {
     }
 
     public static int getRandomRoomNotice(GetRandomRoomNoticeListener noticeListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke, getRandomRoomNotice");
+        BaseLogger.debug("GroupLet", "invoke, getRandomRoomNotice");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1062,7 +1062,7 @@ public class GroupLet {
      * NoticeCallbackAdapter wrapping as in getRandomRoomNotice.
      */
     public static int getTopicRoomTips(int topicIndex, GetRandomRoomNoticeListener noticeListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke, getTopicRoomTips");
+        BaseLogger.debug("GroupLet", "invoke, getTopicRoomTips");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1077,7 +1077,7 @@ public class GroupLet {
     }
 
     public static int getDynamicRoom(ChatRoomIntCallback chatRoomIntCallback) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke, getDynamicRoom");
+        BaseLogger.debug("GroupLet", "invoke, getDynamicRoom");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1096,7 +1096,7 @@ public class GroupLet {
      * TopicRoomCallbackAdapter on every call.
      */
     public static int getTopicRoom(int topicIndex, int sceneIndex, GetTopicRoomListener topicRoomListener) throws YYServiceUnboundException {
-        Logger2.debug("GroupLet", "invoke,getTopicRoom");
+        BaseLogger.debug("GroupLet", "invoke,getTopicRoom");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1111,7 +1111,7 @@ public class GroupLet {
     }
 
     public static int createRandomRoomGroup(long groupId, String name) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,createRandomRoomGroup");
+        BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1130,7 +1130,7 @@ public class GroupLet {
      * neighbouring methods take an int timestamp.
      */
     public static int createRandomRoomGroupWithMembers(long groupId, long timestamp, int[] faceIds, String accounts) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,createRandomRoomGroup");
+        BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1145,7 +1145,7 @@ public class GroupLet {
     }
 
     public static int createRandomRoomGroupWithOptions(long groupId, long timestamp, int faceId, byte type) throws YYServiceUnboundException {
-        Logger2.info("GroupLet", "invoke,createRandomRoomGroup");
+        BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
         IGroupManager localGroupManager = ServiceStatus.getGroupManager();
         if (localGroupManager != null) {
@@ -1164,7 +1164,7 @@ public class GroupLet {
      * the manager null, so the call is skipped and nothing is thrown to the caller.
      */
     public static void setRandomRoomInvisible(long groupId, boolean value) {
-        Logger2.info("GroupLet", "invoke,setIsRandomChatRoomActivityInvisible");
+        BaseLogger.info("GroupLet", "invoke,setIsRandomChatRoomActivityInvisible");
         IGroupManager localGroupManager = null;
         try {
             localGroupManager = ServiceStatus.getGroupManager();
@@ -1185,7 +1185,7 @@ public class GroupLet {
      * Callers must null-check before iterating.
      */
     public static List<RandomChatRoomEvent> getNotInRoomEvents(long chatId) {
-        Logger2.info("GroupLet", "invoke,getNotInRoomActivityEvent");
+        BaseLogger.info("GroupLet", "invoke,getNotInRoomActivityEvent");
         IGroupManager localGroupManager = null;
         try {
             localGroupManager = ServiceStatus.getGroupManager();
@@ -1209,7 +1209,7 @@ public class GroupLet {
      * the manager, keyed by int with short values.
      */
     public static Map<Integer, Short> getNotInRoomDiceResults(long groupId) {
-        Logger2.info("GroupLet", "invoke,getNotInRoomDiceResults");
+        BaseLogger.info("GroupLet", "invoke,getNotInRoomDiceResults");
         IGroupManager localGroupManager = null;
         try {
             localGroupManager = ServiceStatus.getGroupManager();

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetHistoryRecommendListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that forwards the history recommend failure code to the held listener.
@@ -20,7 +20,7 @@ class HistoryRecommendFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchHistoryRecommend failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchHistoryRecommend failed");
             GetHistoryRecommendListener callback = (GetHistoryRecommendListener) this.proxy.holder.get();
             if (callback != null) {
                 // A RemoteException thrown here is printed and swallowed, so run() always returns

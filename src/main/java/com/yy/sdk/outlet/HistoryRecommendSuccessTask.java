@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetHistoryRecommendListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class HistoryRecommendSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchHistoryRecommend success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchHistoryRecommend success");
             GetHistoryRecommendListener callback = (GetHistoryRecommendListener) this.proxy.holder.get();
             if (callback != null) {
                 // The argument order must match the order in the constructor; the two lists and

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetIndustryDomainsListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that forwards the industry domain error code to the held listener, if there still is
@@ -21,7 +21,7 @@ class IndustryDomainFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getIndustryDomains failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getIndustryDomains failed");
             GetIndustryDomainsListener callback = (GetIndustryDomainsListener) this.proxy.holder.get();
             if (callback != null) {
                 // A RemoteException here is printed and swallowed rather than rethrown on the

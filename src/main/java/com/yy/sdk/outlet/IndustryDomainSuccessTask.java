@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetIndustryDomainsListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class IndustryDomainSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getIndustryDomains success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getIndustryDomains success");
             // A null result from the holder means the list is dropped after logging; there is no
             // relationListener fallback for domains.
             GetIndustryDomainsListener callback = (GetIndustryDomainsListener) this.proxy.holder.get();

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetIndustryListListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that passes the industry list error code to the held listener when one remains.
@@ -20,7 +20,7 @@ class IndustryListFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getIndustryList failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getIndustryList failed");
             GetIndustryListListener callback = (GetIndustryListListener) this.proxy.holder.get();
             if (callback != null) {
                 // A RemoteException raised by the listener is printed and does not leave run().

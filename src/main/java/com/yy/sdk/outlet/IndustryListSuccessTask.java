@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetIndustryListListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class IndustryListSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getIndustryList success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getIndustryList success");
             // When the holder is empty the result is only logged, and no other listener is told.
             GetIndustryListListener callback = (GetIndustryListListener) this.proxy.holder.get();
             if (callback != null) {

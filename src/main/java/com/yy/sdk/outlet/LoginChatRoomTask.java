@@ -2,7 +2,7 @@ package com.yy.sdk.outlet;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Forwards the three byte and flag values in the same order the constructor received them, which
@@ -30,7 +30,7 @@ class LoginChatRoomTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("GroupLet", "grouplet onLoginChatRoom");
+            BaseLogger.info("GroupLet", "grouplet onLoginChatRoom");
             this.dispatcher.service.onGroupFlagsChanged(this.valueA, this.flagA, this.valueB, this.flagB, this.valueC, this.valueD);
         } catch (RemoteException e) {
             e.printStackTrace();

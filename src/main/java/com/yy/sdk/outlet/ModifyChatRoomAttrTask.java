@@ -2,7 +2,7 @@ package com.yy.sdk.outlet;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ class ModifyChatRoomAttrTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("GroupLet", "call back,onModifyChatRoomAttrRes()");
+        BaseLogger.debug("GroupLet", "call back,onModifyChatRoomAttrRes()");
         try {
             this.dispatcher.service.onGroupExtraChanged(this.groupId, this.status, this.attrs);
         } catch (RemoteException e) {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.msgswitch.MsgListener;
 import com.yy.sdk.module.msgswitch.MsgListenerAdapter;
 import com.yy.sdk.module.msgswitch.MsgSwitchCallback;
@@ -79,8 +79,8 @@ public class MsgSwitchHelper {
                 msgSwitchManager.saveSwitches(switches, new MsgSwitchSaveCallbackAdapter(saveCallback));
                 i = 0;
             } catch (RemoteException e) {
-                // Only this method also logs through Logger2 before printing the stack trace.
-                Logger2.errorWithThrowable("saveMsgSwitch", "ex", e);
+                // Only this method also logs through BaseLogger before printing the stack trace.
+                BaseLogger.errorWithThrowable("saveMsgSwitch", "ex", e);
                 e.printStackTrace();
             }
         }

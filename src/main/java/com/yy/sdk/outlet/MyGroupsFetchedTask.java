@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.group.data.UserGroupInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that reports the fetched user groups and their result code to dispatcher.service.
@@ -22,7 +22,7 @@ class MyGroupsFetchedTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.debug("GroupLet", "GroupLet l onFetchMyGroupsRes");
+            BaseLogger.debug("GroupLet", "GroupLet l onFetchMyGroupsRes");
             // mUserGroups is passed on as given and may be null or empty; no check is made here.
             this.dispatcher.service.onUserGroupsChanged(this.mResCode, this.mUserGroups);
         } catch (RemoteException e) {

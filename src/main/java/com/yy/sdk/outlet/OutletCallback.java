@@ -1,7 +1,7 @@
 package com.yy.sdk.outlet;
 
 /**
- * The media side a group call is given with its session (OutletCallback2): the media SDK manager
+ * The media side a group call is given with its session (CallAudioControl): the media SDK manager
  * that carries the call's audio and video.
  */
 public interface OutletCallback {

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.app.PullParams;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that passes resCode from a failed related buddy fetch to the held PullParams callback.
@@ -20,7 +20,7 @@ class RelatedBuddyFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchRelatedBuddyList failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchRelatedBuddyList failed");
             PullParams callback = (PullParams) this.proxy.holder.get();
             if (callback != null) {
                 // This runs only when the holder still yields a callback; otherwise the failure is

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.app.PullParams;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that sorts the uids and their infos together, in place, before handing them to the held
@@ -28,7 +28,7 @@ class RelatedBuddySortTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchRelatedBuddyList success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchRelatedBuddyList success");
             PullParams callback = (PullParams) this.proxy.holder.get();
             if (callback != null) {
                 boolean alignmentOk;

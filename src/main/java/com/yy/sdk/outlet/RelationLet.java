@@ -25,7 +25,7 @@ import com.yy.sdk.protocol.relationship.ECInfoVer;
 import com.yy.sdk.protocol.relationship.EducationInfo;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.drarimex.sdk.util.CallbackHolder;
 
@@ -244,7 +244,7 @@ public class RelationLet {
         RelationManager relationMgr = ServiceStatus.getRelationManager();
         if (relationMgr != null) {
             try {
-                Logger2.info("lorlator-relation", "[RelationLet] getSnsCompleteRate begin");
+                BaseLogger.info("lorlator-relation", "[RelationLet] getSnsCompleteRate begin");
                 relationMgr.getSnsCompleteRate();
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -262,7 +262,7 @@ public class RelationLet {
             return 0;
         }
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getRelationNeedRefresh begin");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getRelationNeedRefresh begin");
             return relationMgr.getRelationNeedRefresh(uid);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class RelationLet {
         RelationManager relationMgr = ServiceStatus.getRelationManager();
         if (relationMgr != null) {
             try {
-                Logger2.info("lorlator-relation", "[RelationLet] setRelationNeedRefresh begin");
+                BaseLogger.info("lorlator-relation", "[RelationLet] setRelationNeedRefresh begin");
                 relationMgr.setRelationNeedRefresh(uid, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -286,7 +286,7 @@ public class RelationLet {
         RelationManager relationMgr = ServiceStatus.getRelationManager();
         if (relationMgr != null) {
             try {
-                Logger2.info("lorlator-relation", "[RelationLet] resetRelationNeedRefresh begin");
+                BaseLogger.info("lorlator-relation", "[RelationLet] resetRelationNeedRefresh begin");
                 relationMgr.resetRelationNeedRefresh(uid);
             } catch (RemoteException e) {
                 e.printStackTrace();

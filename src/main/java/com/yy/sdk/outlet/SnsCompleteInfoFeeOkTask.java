@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetSnsCompleteInfoFeeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that reports a successful getSnsCompleteInfoFee to the listener held by
@@ -25,7 +25,7 @@ class SnsCompleteInfoFeeOkTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] getSnsCompleteInfoFee success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] getSnsCompleteInfoFee success");
             // The holder may return null, in which case the result is dropped after logging and no
             // listener is called.
             GetSnsCompleteInfoFeeListener callback = (GetSnsCompleteInfoFeeListener) this.summaryCallback.callbackHolder.get();

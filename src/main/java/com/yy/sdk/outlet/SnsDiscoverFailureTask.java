@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.SnsDiscoverListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Main-thread delivery of a discover failure code, forwarded unchanged; dropped if the holder
@@ -21,7 +21,7 @@ class SnsDiscoverFailureTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchSnsDiscover failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchSnsDiscover failed");
             SnsDiscoverListener listener = (SnsDiscoverListener) this.callback.callbackHolder.get();
             if (listener != null) {
                 listener.onSnsDiscoverFailed(this.errorCode);

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.SnsDiscoverListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class SnsDiscoverSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchSnsDiscover success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchSnsDiscover success");
             // The holder may yield null; then the result is dropped with no other notice.
             SnsDiscoverListener listener = (SnsDiscoverListener) this.callback.callbackHolder.get();
             if (listener != null) {

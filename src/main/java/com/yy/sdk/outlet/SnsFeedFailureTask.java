@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.SnsDiscoverListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Main-thread delivery of a feed-recommend failure code; dropped if the holder yields null.
@@ -20,7 +20,7 @@ class SnsFeedFailureTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchSnsFeedRecommend failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchSnsFeedRecommend failed");
             SnsDiscoverListener listener = (SnsDiscoverListener) this.callback.callbackHolder.get();
             if (listener != null) {
                 listener.onSnsDiscoverFailed(this.errorCode);

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetTodayRecommendListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that passes the today recommend error code to the held listener's onError.
@@ -20,7 +20,7 @@ class TodayRecommendFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchTodayRecommend failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchTodayRecommend failed");
             GetTodayRecommendListener callback = (GetTodayRecommendListener) this.proxy.holder.get();
             if (callback != null) {
                 // When the holder is empty the error is logged and dropped, and no other listener

@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetTodayRecommendListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class TodayRecommendSuccessTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] fetchTodayRecommend success");
+            BaseLogger.info("lorlator-relation", "[RelationLet] fetchTodayRecommend success");
             GetTodayRecommendListener callback = (GetTodayRecommendListener) this.proxy.holder.get();
             if (callback != null) {
                 // Both lists are passed by reference, exactly as the binder stub received them.

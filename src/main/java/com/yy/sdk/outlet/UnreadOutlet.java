@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.yy.iheima.MyApplication;
 import com.yy.sdk.module.msg.MentionUtils;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.ChatProvider;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public final class UnreadOutlet {
         }
         int rows = c.getContentResolver().update(chats(), values, "chat_id = ?",
                 new String[]{String.valueOf(chatId)});
-        Logger2.verbose(TAG, "addChatUnread chatId:" + chatId + ", count:" + count + ", rows:" + rows);
+        BaseLogger.verbose(TAG, "addChatUnread chatId:" + chatId + ", count:" + count + ", rows:" + rows);
         if (notify) {
             NotificationHelper.scheduleBadgeUpdate(c);
         }

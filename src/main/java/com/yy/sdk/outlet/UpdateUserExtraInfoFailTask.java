@@ -3,7 +3,7 @@ package com.yy.sdk.outlet;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.relationship.GetSnsCompleteInfoFeeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runnable that forwards errorCode to the onFailed of the GetSnsCompleteInfoFeeListener held by
@@ -21,7 +21,7 @@ class UpdateUserExtraInfoFailTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.info("lorlator-relation", "[RelationLet] updateUserExtraInfo failed");
+            BaseLogger.info("lorlator-relation", "[RelationLet] updateUserExtraInfo failed");
             // When the holder yields null the failure is only logged and never delivered.
             GetSnsCompleteInfoFeeListener callback = (GetSnsCompleteInfoFeeListener) this.summaryCallback.callbackHolder.get();
             if (callback != null) {

@@ -2,7 +2,7 @@ package com.yy.sdk.outlet;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The mic index and value are forwarded after the operation byte, in the same argument order as
@@ -25,7 +25,7 @@ class UserMicOperateTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug("GroupLet", "call back,onUserMicOperateRes");
+        BaseLogger.debug("GroupLet", "call back,onUserMicOperateRes");
         try {
             this.dispatcher.service.onGroupByteCountsChanged(this.groupId, this.operation, this.micIndex, this.micValue);
         } catch (RemoteException e) {

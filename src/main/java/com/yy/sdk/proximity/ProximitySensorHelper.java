@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class ProximitySensorHelper implements SensorEventListener {
 
@@ -44,7 +44,7 @@ public class ProximitySensorHelper implements SensorEventListener {
 
         float sensorValue = event.values[0];
         float maxRange = event.sensor.getMaximumRange();
-        Logger2.info("mark", "### proximity sensor:" + sensorValue + "," + maxRange + ","
+        BaseLogger.info("mark", "### proximity sensor:" + sensorValue + "," + maxRange + ","
                 + maxReading);
 
         if (!initialized) {

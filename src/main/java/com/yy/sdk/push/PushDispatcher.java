@@ -3,7 +3,7 @@ package com.yy.sdk.push;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Hands a push channel's message or token to YYService as a start intent; a refused start (the
@@ -17,7 +17,7 @@ public final class PushDispatcher {
         try {
             return context.startService(intent) != null;
         } catch (RuntimeException e) {
-            Logger2.warn("yymeet-push", "dispatch " + intent.getAction() + " failed", e);
+            BaseLogger.warn("yymeet-push", "dispatch " + intent.getAction() + " failed", e);
             return false;
         }
     }

@@ -42,7 +42,7 @@ import com.yy.iheima.datatypes.YYExpandMessageEntityTex;
 import com.yy.iheima.datatypes.YYGroupRequestMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.module.msg.EmojiUtils;
 import com.yy.sdk.module.msg.MentionUtils;
@@ -230,7 +230,7 @@ public class NotificationHelper {
      * posts nothing.
      */
     private static void notifyAtMe(Context context, YYMessage msg, int myUid) {
-        Logger2.verbose("yymeet-biz", "notifyAtMeMessage notify:"
+        BaseLogger.verbose("yymeet-biz", "notifyAtMeMessage notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", chatId=" + msg.chatId
                 + ", seq=" + msg.seq);
@@ -331,7 +331,7 @@ public class NotificationHelper {
                     .setDefaults(flags)
                     .setVibrate(vibrate);
 
-            Logger2.verbose("yymeet-biz", "notifyAtMeMessage" +
+            BaseLogger.verbose("yymeet-biz", "notifyAtMeMessage" +
                     " chatId=" + msg.chatId + ", seq=" + msg.seq);
             Intent intent;
             // Exactly one session opens that chat directly with the @ action. Otherwise the chats
@@ -353,7 +353,7 @@ public class NotificationHelper {
             builder.setAutoCancel(true);
             builder.setLights(0xff0000ff, 500, 1000);
 
-            Logger2.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
+            BaseLogger.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();
@@ -375,7 +375,7 @@ public class NotificationHelper {
      */
     public static void notifyNewMessage(Context context, YYMessage msg, int myUid) {
 
-        Logger2.verbose("yymeet-biz", "notifyNewMessage notify:"
+        BaseLogger.verbose("yymeet-biz", "notifyNewMessage notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", chatId=" + msg.chatId
                 + ", seq=" + msg.seq);
@@ -425,7 +425,7 @@ public class NotificationHelper {
                 } else if (GroupDbUtils.hasGroupNamePrefix(name)) {
                     name = GroupDbUtils.getGroupDisplayName(context, name);
                 }
-                Logger2.debug("yymeet-biz", "notifyNewMessage group chat entity.displayName:" + displayName);
+                BaseLogger.debug("yymeet-biz", "notifyNewMessage group chat entity.displayName:" + displayName);
                 if (TextUtils.isEmpty(displayName)) {
                     // Sender fallback: the contact remark, then the name matched from the phone
                     // book by phone number, then the contact's own name. If there is no contact
@@ -588,7 +588,7 @@ public class NotificationHelper {
                 .setDefaults(flags)
                 .setVibrate(vibrate);
 
-        Logger2.verbose("yymeet-biz", "notifyNewMessage" +
+        BaseLogger.verbose("yymeet-biz", "notifyNewMessage" +
                 " chatId=" + msg.chatId + ", seq=" + msg.seq);
         Intent intent;
         intent = new Intent("com.yy.yymeet.OPEN_CHAT");
@@ -602,7 +602,7 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setLights(0xff0000ff, 500, 1000);
 
-        Logger2.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
+        BaseLogger.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
         // This call is made only for push type 2, before posting.
         if (PushState.getInstance().getPushType() == 2) {
             MiPushClient.clearNotification(context);
@@ -678,7 +678,7 @@ public class NotificationHelper {
      */
     public static void notifyMissedCall(Context context, ChatMessageInfo msgInfo) {
 
-        Logger2.verbose("yymeet-biz", "notifyNewMissCall notify:"
+        BaseLogger.verbose("yymeet-biz", "notifyNewMissCall notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", chatId=" + msgInfo.endTime
                 + ", seq=" + msgInfo.height);
@@ -698,7 +698,7 @@ public class NotificationHelper {
         // If no unread missed calls remain, the 1002 notification is cleared and nothing is
         // posted.
         if (unReadMissCallNum <= 0) {
-            Logger2.verbose("yymeet-biz", "notifyNewMissCall unReadMissCallNum <= 0");
+            BaseLogger.verbose("yymeet-biz", "notifyNewMissCall unReadMissCallNum <= 0");
             cancelNotification(context, 1002);
             return;
         }
@@ -765,7 +765,7 @@ public class NotificationHelper {
                 .setDefaults(flags)
                 .setVibrate(vibrate);
 
-        Logger2.verbose("yymeet-biz", "notifyNewMissCall" + " chatId=" + msgInfo.endTime + ", seq=" + msgInfo.height);
+        BaseLogger.verbose("yymeet-biz", "notifyNewMissCall" + " chatId=" + msgInfo.endTime + ", seq=" + msgInfo.height);
         Intent intent;
         intent = new Intent("com.yy.yymeet.activity.transition");
         intent.putExtra("transition_original_action", "com.yy.yymeet.TABS");
@@ -777,7 +777,7 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setLights(0xff0000ff, 500, 1000);
 
-        Logger2.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
+        BaseLogger.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 1002 is cancelled before the new one is posted, so the alert fires again instead of
         // silently updating.
@@ -936,7 +936,7 @@ public class NotificationHelper {
 
             Log.e("mark", "NotifyUtil.creating new friend msg done.");
         } catch (Exception ex) {
-            Logger2.warnWithThrowable("mark", "NotifyUtil error", ex);
+            BaseLogger.warnWithThrowable("mark", "NotifyUtil error", ex);
         }
 
         if (!notifyInTray) {
@@ -1013,7 +1013,7 @@ public class NotificationHelper {
             ChatUtils.updateChatLastMsg(context, groupRequestMsg);
             Log.e("mark", "NotifyUtil.creating new group msg done.");
         } catch (Exception ex) {
-            Logger2.warnWithThrowable("mark", "NotifyUtil error", ex);
+            BaseLogger.warnWithThrowable("mark", "NotifyUtil error", ex);
         }
 
         if (!notifyInTray) {
@@ -1071,7 +1071,7 @@ public class NotificationHelper {
                 nm.cancel(1000);
 
             } catch (Exception e) {
-                Logger2.warnWithThrowable("yymeet-app", "clearCallingNotification error", e);
+                BaseLogger.warnWithThrowable("yymeet-app", "clearCallingNotification error", e);
             }
         }
     }
@@ -1127,7 +1127,7 @@ public class NotificationHelper {
             content = "你已离开了随机群聊房间";
             title = "点击再次进入随机群聊";
         }
-        Logger2.verbose("yymeet-biz", "notifyMsgNormal notify:"
+        BaseLogger.verbose("yymeet-biz", "notifyMsgNormal notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", mEnableNightMode=" + nightModeEnabled + ", type=" + flag);
 
@@ -1164,7 +1164,7 @@ public class NotificationHelper {
 
     public static void notifyNewTask(Context context, TaskInfo taskInfo) {
         String ticker = null, title = null, text = null;
-        Logger2.verbose("yymeet-biz", "notifyNewTask notify:"
+        BaseLogger.verbose("yymeet-biz", "notifyNewTask notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", taskInfo.taskID=" + taskInfo.mTaskId);
 
@@ -1217,7 +1217,7 @@ public class NotificationHelper {
         builder.setAutoCancel(true);
         builder.setLights(0xff0000ff, 500, 1000);
 
-        Logger2.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
+        BaseLogger.verbose("yymeet-biz", "ticker:" + ticker + ", title:" + title + ", text:" + text);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(1020);
@@ -1251,7 +1251,7 @@ public class NotificationHelper {
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         builder.setLights(0xff0000ff, 500, 1000);
-        Logger2.verbose("yymeet-biz", "title:" + title + ", content:" + content);
+        BaseLogger.verbose("yymeet-biz", "title:" + title + ", content:" + content);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(1021);
@@ -1304,7 +1304,7 @@ public class NotificationHelper {
     private static void notifySimple(Context context, int id, int icon, String title, String content,
                                      PendingIntent pendingIntent) {
 
-        Logger2.verbose("yymeet-biz", "notifySimpleContent notify:"
+        BaseLogger.verbose("yymeet-biz", "notifySimpleContent notify:"
                 + notifyEnabled + ", ring:" + ringEnabled + ", vibrate:" + vibrateEnabled
                 + ", mEnableNightMode=" + nightModeEnabled);
 
@@ -1540,7 +1540,7 @@ public class NotificationHelper {
                 } else {
                     badge = "";
                 }
-                Logger2.info("yymeet-app", "updating MIUI badget = " + badge
+                BaseLogger.info("yymeet-app", "updating MIUI badget = " + badge
                         + " , unReadMessageCount = " + unReadMessageCount
                         + " , unReadMissCallCount = " + unReadMissCallCount);
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.yy.sdk.client.YYClient;
 import com.yy.sdk.push.PushRegistrationStore;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.MiuiUtils;
 
 /**
@@ -48,7 +48,7 @@ public class YYService extends Service {
             return;
         }
         boolean available = FileUtil2.isNetworkAvailable(context);
-        Logger2.info(TAG, "network changed, available:" + available);
+        BaseLogger.info(TAG, "network changed, available:" + available);
         if (available && YYClient.isLoggedIn()) {
             c.startService();
         }
@@ -62,7 +62,7 @@ public class YYService extends Service {
                 client = new YYClient(this);
             }
         }
-        Logger2.info(TAG, "YYService created");
+        BaseLogger.info(TAG, "YYService created");
     }
 
     @Override
@@ -84,7 +84,7 @@ public class YYService extends Service {
         if (ACTION_GCM_REGISTERED.equals(action) || action.endsWith("REGISTER") || action.endsWith("TOKEN")) {
             String id = !TextUtils.isEmpty(regId) ? regId : firstStringExtra(intent);
             PushRegistrationStore.getInstance().setRegId(id);
-            Logger2.info(TAG, "push registered:" + action);
+            BaseLogger.info(TAG, "push registered:" + action);
         } else if (ACTION_GCM_UNREGISTERED.equals(action)) {
             PushRegistrationStore.getInstance().setRegId("");
         } else if (client != null) {
@@ -107,7 +107,7 @@ public class YYService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger2.warn(TAG, "YYService destroyed");
+        BaseLogger.warn(TAG, "YYService destroyed");
         if (client != null) {
             client.onServiceDestroy();
         }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Reports the dial-back call events the phone-state receiver sees to the service's statistics
@@ -47,9 +47,9 @@ public class CallStatReporter {
                 service.report(TYPE_DIAL_BACK, event, value, 0, info);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "service unbound, call stat dropped: " + event);
+            BaseLogger.warn(TAG, "service unbound, call stat dropped: " + event);
         } catch (RemoteException e) {
-            Logger2.warn(TAG, "call stat failed: " + event, e);
+            BaseLogger.warn(TAG, "call stat failed: " + event, e);
         }
     }
 }

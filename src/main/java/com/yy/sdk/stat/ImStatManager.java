@@ -10,7 +10,7 @@ import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.protocol.stats.NetQualityStat;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.Calendar;
@@ -103,7 +103,7 @@ public class ImStatManager {
         now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
         long reportTime = now.getTimeInMillis();
-        Logger2.verbose(TAG, "reportTime=" + reportTime);
+        BaseLogger.verbose(TAG, "reportTime=" + reportTime);
         return reportTime;
     }
 
@@ -151,13 +151,13 @@ public class ImStatManager {
         try {
             stats.lastReportTime = prefs.getLong(KEY_LAST_REPORT_TIME, 0);
         } catch (ClassCastException e) {
-            Logger2.error(TAG, "report_time:" + e.getMessage());
+            BaseLogger.error(TAG, "report_time:" + e.getMessage());
         }
         // Zero means no report time was stored, so a per-uid time for today is computed instead.
         if (stats.lastReportTime == 0) {
             stats.lastReportTime = computeReportTime();
         }
-        Logger2.verbose(TAG, "loadImV3Stats mImV3Stats[" + stats.toString() + "]");
+        BaseLogger.verbose(TAG, "loadImV3Stats mImV3Stats[" + stats.toString() + "]");
     }
 
     /**
@@ -195,7 +195,7 @@ public class ImStatManager {
         editor.putLong(KEY_LAST_REPORT_TIME, stats.lastReportTime);
         // commit() writes synchronously, so the values are on disk before requestReport is posted.
         editor.commit();
-        Logger2.verbose(TAG, "doSaveImV3Stats mImV3Stats[" + stats.toString() + "]");
+        BaseLogger.verbose(TAG, "doSaveImV3Stats mImV3Stats[" + stats.toString() + "]");
         requestReport(new ReportResultCallback(this));
     }
 

@@ -1,6 +1,6 @@
 package com.yy.sdk.stat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class PerfStats {
         e.lastCount = count;
         e.lastCost = costMs;
         e.totalCost += costMs;
-        Logger2.info(TAG, name + ": count=" + count + ", cost=" + costMs + "ms, runs=" + e.runs
+        BaseLogger.info(TAG, name + ": count=" + count + ", cost=" + costMs + "ms, runs=" + e.runs
                 + ", avg=" + (e.totalCost / e.runs) + "ms");
     }
 }

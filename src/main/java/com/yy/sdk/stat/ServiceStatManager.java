@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.protocol.stats.ServiceStatReport;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import sg.bigo.sdk.network.extra.NetworkReceiver;
@@ -163,7 +163,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         this.networkTimeWifiRtc = 0;
         this.networkTimeUnknownRtc = 0;
         this.uiForegroundTimeRtc = 0;
-        Logger2.i(TAG, "init");
+        BaseLogger.i(TAG, "init");
 
         this.context = context;
         this.sender = sender;
@@ -286,7 +286,7 @@ public class ServiceStatManager implements ShieldSyncListener {
     final void handleEvent(int event, long rtcTime, long clockTime, int data) {
         Date date = new Date(rtcTime);
         String today = dayFormat.format(date);
-        Logger2.d(TAG, "before update event=" + event
+        BaseLogger.d(TAG, "before update event=" + event
                 + ",rtcTime=" + rtcTime + ",lastTime=" + lastTime + ",clockTime=" + clockTime
                 + ",lastClockTime=" + lastClockTime + ",startCount=" + startCount
                 + ",uiFirstStartCount=" + uiFirstStartCount + ",totalRunTime=" + totalRunTime
@@ -342,7 +342,7 @@ public class ServiceStatManager implements ShieldSyncListener {
             try {
                 reportTime = preferences.getInt(EXTRA_REPORT_TIME, 0);
             } catch (ClassCastException e) {
-                Logger2.e(TAG, "report_time:" + e.getMessage());
+                BaseLogger.e(TAG, "report_time:" + e.getMessage());
             }
             // Appends to the in-memory list; only the start event calls this, so records are not
             // loaded twice.
@@ -363,7 +363,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         if (lastTime != 0) {
             String lastDay = dayFormat.format(new Date(lastTime));
             if (!today.equals(lastDay)) {
-                Logger2.i(TAG, "report stat lastDay=" + lastDay + ",today=" + today);
+                BaseLogger.i(TAG, "report stat lastDay=" + lastDay + ",today=" + today);
                 SharedPreferences.Editor editor = preferences.edit();
                 // Storing lastDay as a parseInt of yyyyMMdd keeps it as a date-like integer, e.g.
                 // "20240105" becomes 20240105.
@@ -428,7 +428,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         // (1*60+2)*60+3 = 3723.
         int timeNow = ((date.getHours() * 60 + date.getMinutes()) * 60 + date.getSeconds());
         if (!records.isEmpty() && timeNow >= reportTime) {
-            Logger2.i(TAG, "send stat count=" + records.size() + ", report time=" + reportTime
+            BaseLogger.i(TAG, "send stat count=" + records.size() + ", report time=" + reportTime
                         + ", time now=" + timeNow);
             sendRecords(preferences);
         }
@@ -499,7 +499,7 @@ public class ServiceStatManager implements ShieldSyncListener {
             // A connect event arriving while a link is already open overwrites the open interval.
             // That time has already been accrued up to this event.
             if (lastConnectedClockTime != 0) {
-                Logger2.w(TAG, "EVENT_LINKD_CONNECTED invalid state lastConnectedCheckTime="
+                BaseLogger.w(TAG, "EVENT_LINKD_CONNECTED invalid state lastConnectedCheckTime="
                         + lastConnectedClockTime);
             }
             connectedNetType = data;
@@ -517,7 +517,7 @@ public class ServiceStatManager implements ShieldSyncListener {
             uiForeground = (data == 1);
         }
 
-        Logger2.d(TAG, "after  update event=" + event
+        BaseLogger.d(TAG, "after  update event=" + event
                 + ",rtcTime=" + rtcTime + ",lastTime=" + lastTime + ",clockTime=" + clockTime
                 + ",lastClockTime=" + lastClockTime + ",startCount=" + startCount
                 + ",uiFirstStartCount=" + uiFirstStartCount + ",totalRunTime=" + totalRunTime
@@ -574,7 +574,7 @@ public class ServiceStatManager implements ShieldSyncListener {
     public void onServiceCreate() {
         long timeNow = System.currentTimeMillis();
         long clockTime = SystemClock.elapsedRealtime();
-        Logger2.i(TAG, "onServiceCreate rtcTime=" + timeNow + ", clockTime=" + clockTime);
+        BaseLogger.i(TAG, "onServiceCreate rtcTime=" + timeNow + ", clockTime=" + clockTime);
 
         // Null when the process list cannot be read; it becomes data -1 in the start event.
         Boolean alive = isAppProcessRunning(context);
@@ -589,7 +589,7 @@ public class ServiceStatManager implements ShieldSyncListener {
     public void onServiceDestroy() {
         long timeNow = System.currentTimeMillis();
         long clockTime = SystemClock.elapsedRealtime();
-        Logger2.i(TAG, "onServiceDestroy rtcTime=" + timeNow + ", clockTime=" + clockTime);
+        BaseLogger.i(TAG, "onServiceDestroy rtcTime=" + timeNow + ", clockTime=" + clockTime);
         handler.post(new StopTask(this, timeNow, clockTime));
     }
 
@@ -598,7 +598,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         long clockTime = SystemClock.elapsedRealtime();
         int netType = FileUtil2.getNetworkType(context);
 
-        Logger2.i(TAG, "onLinkdConnected rtcTime=" + timeNow + ", clockTime=" + clockTime
+        BaseLogger.i(TAG, "onLinkdConnected rtcTime=" + timeNow + ", clockTime=" + clockTime
                 + ", netType=" + netType);
         handler.post(new LinkdConnectTask(this, timeNow, clockTime, netType));
     }
@@ -607,7 +607,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         long timeNow = System.currentTimeMillis();
         long clockTime = SystemClock.elapsedRealtime();
 
-        Logger2.i(TAG, "onLinkdDisconnected rtcTime=" + timeNow + ", clockTime=" + clockTime);
+        BaseLogger.i(TAG, "onLinkdDisconnected rtcTime=" + timeNow + ", clockTime=" + clockTime);
         handler.post(new LinkdDisconnectTask(this, timeNow, clockTime));
     }
 
@@ -622,7 +622,7 @@ public class ServiceStatManager implements ShieldSyncListener {
     }
 
     private void reportStat(SharedPreferences.Editor editor, int day) {
-        Logger2.i(TAG, "report stat");
+        BaseLogger.i(TAG, "report stat");
         ServiceStatReport report = new ServiceStatReport();
         report.dataArea = day;
         report.appVersion = AppConfig.getAppVersion(context);
@@ -695,9 +695,9 @@ public class ServiceStatManager implements ShieldSyncListener {
             }
             records.clear();
             preferences.edit().remove(EXTRA_HISTORY_RECORD).apply();
-            Logger2.i(TAG, "send stat finish");
+            BaseLogger.i(TAG, "send stat finish");
         } else {
-            Logger2.i(TAG, "not logined, delay send stat");
+            BaseLogger.i(TAG, "not logined, delay send stat");
         }
     }
 
@@ -709,7 +709,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         if (isAvailable) {
             netType = FileUtil2.getNetworkType(context);
         }
-        Logger2.i(TAG, "onNetworkStateChanged rtcTime=" + rtcTime + ", clockTime=" + clockTime
+        BaseLogger.i(TAG, "onNetworkStateChanged rtcTime=" + rtcTime + ", clockTime=" + clockTime
                 + ", netType=" + netType);
         handler.post(new NetworkStateTask(this, rtcTime, clockTime, netType));
     }
@@ -721,7 +721,7 @@ public class ServiceStatManager implements ShieldSyncListener {
         if (foreground) {
             uiForeground = 1;
         }
-        Logger2.i(TAG, "onUIForegroundChange rtcTime=" + rtcTime + ", clockTime=" + clockTime
+        BaseLogger.i(TAG, "onUIForegroundChange rtcTime=" + rtcTime + ", clockTime=" + clockTime
                 + ", uiForeground=" + uiForeground);
         handler.post(new UiForegroundTask(this, rtcTime, clockTime, uiForeground));
     }
@@ -740,7 +740,7 @@ public class ServiceStatManager implements ShieldSyncListener {
             data.put("records", array);
             editor.putString(EXTRA_HISTORY_RECORD, data.toString());
         } catch (Exception e) {
-            Logger2.i(TAG, "save history records fail", e);
+            BaseLogger.i(TAG, "save history records fail", e);
         }
     }
 
@@ -762,9 +762,9 @@ public class ServiceStatManager implements ShieldSyncListener {
                     records.add(report);
                 }
             }
-            Logger2.i(TAG, "load history records count=" + records.size());
+            BaseLogger.i(TAG, "load history records count=" + records.size());
         } catch (Exception e) {
-            Logger2.i(TAG, "load history records fail", e);
+            BaseLogger.i(TAG, "load history records fail", e);
             // Unparseable history is discarded so that it does not fail again on every start.
             preferences.edit().remove(EXTRA_HISTORY_RECORD).apply();
         }

@@ -1,7 +1,7 @@
 package com.yy.sdk.stat;
 
 import com.yy.sdk.protocol.stats.NetQualityStat;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * One change of the IM counters, run on ImStatManager's handler under its lock: the change goes
@@ -25,7 +25,7 @@ abstract class StatRecordTask implements Runnable {
         synchronized (owner.lock) {
             boolean wifi = owner.isWifiConnected();
             apply(owner.stats, wifi);
-            Logger2.verbose("im-stat-manager", getClass().getSimpleName() + " wifi=" + wifi + ", pseq=" + pseq);
+            BaseLogger.verbose("im-stat-manager", getClass().getSimpleName() + " wifi=" + wifi + ", pseq=" + pseq);
         }
         owner.scheduleSave();
     }

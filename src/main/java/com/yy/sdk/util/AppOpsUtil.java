@@ -25,7 +25,7 @@ public final class AppOpsUtil {
             Object mode = m.invoke(manager, op, Binder.getCallingUid(), context.getPackageName());
             return mode instanceof Integer ? (Integer) mode : AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            Logger2.warn("yymeet-util", "checkOp " + op + " failed", e);
+            BaseLogger.warn("yymeet-util", "checkOp " + op + " failed", e);
             return AppOpsManager.MODE_ALLOWED;
         }
     }

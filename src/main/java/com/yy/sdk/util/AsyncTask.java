@@ -69,7 +69,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 try {
                     postResultIfNotInvoked(get());
                 } catch (InterruptedException e) {
-                    Logger2.warn(TAG, getTag() + " interrupted", e);
+                    BaseLogger.warn(TAG, getTag() + " interrupted", e);
                 } catch (ExecutionException e) {
                     throw new RuntimeException("An error occured while executing doInBackground()",
                             e.getCause());

@@ -29,7 +29,7 @@ public final class ChannelUtils {
                     value = String.valueOf(meta.get("CHANNEL"));
                 }
             } catch (Exception e) {
-                Logger2.warn("yymeet-util", "read channel failed", e);
+                BaseLogger.warn("yymeet-util", "read channel failed", e);
             }
             channel = value == null || value.length() == 0 ? DEFAULT_CHANNEL : value;
         }

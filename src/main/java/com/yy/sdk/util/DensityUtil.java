@@ -62,7 +62,7 @@ public class DensityUtil extends FileUtil2 {
         try {
             return tm == null ? null : tm.getSubscriberId();
         } catch (SecurityException e) {
-            Logger2.warn("yymeet-util", "read IMSI denied", e);
+            BaseLogger.warn("yymeet-util", "read IMSI denied", e);
             return null;
         }
     }
@@ -73,7 +73,7 @@ public class DensityUtil extends FileUtil2 {
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();
             return info == null ? null : info.getMacAddress();
         } catch (Exception e) {
-            Logger2.warn("yymeet-util", "read MAC failed", e);
+            BaseLogger.warn("yymeet-util", "read MAC failed", e);
             return null;
         }
     }

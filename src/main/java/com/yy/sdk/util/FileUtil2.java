@@ -160,7 +160,7 @@ public class FileUtil2 {
                 return signatures[0].toByteArray();
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, "get signature of " + packageName + " failed", e);
+            BaseLogger.warn(TAG, "get signature of " + packageName + " failed", e);
         }
         return null;
     }
@@ -386,14 +386,14 @@ public class FileUtil2 {
             writer.flush();
             return true;
         } catch (IOException e) {
-            Logger2.warn(TAG, "write " + file.getPath() + " failed", e);
+            BaseLogger.warn(TAG, "write " + file.getPath() + " failed", e);
             return false;
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close " + file.getPath() + " failed", e);
+                    BaseLogger.warn(TAG, "close " + file.getPath() + " failed", e);
                 }
             }
         }
@@ -412,14 +412,14 @@ public class FileUtil2 {
             writer.flush();
             return true;
         } catch (IOException e) {
-            Logger2.warn(TAG, "write text " + name + " failed", e);
+            BaseLogger.warn(TAG, "write text " + name + " failed", e);
             return false;
         } finally {
             if (writer != null) {
                 try {
                     writer.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close " + name + " failed", e);
+                    BaseLogger.warn(TAG, "close " + name + " failed", e);
                 }
             }
         }
@@ -449,7 +449,7 @@ public class FileUtil2 {
             }
             return md.digest();
         } catch (Exception e) {
-            Logger2.warn(TAG, algorithm + " failed", e);
+            BaseLogger.warn(TAG, algorithm + " failed", e);
             return null;
         }
     }
@@ -505,14 +505,14 @@ public class FileUtil2 {
             }
             return hex(md.digest());
         } catch (Exception e) {
-            Logger2.warn(TAG, "md5 of " + file.getPath() + " failed", e);
+            BaseLogger.warn(TAG, "md5 of " + file.getPath() + " failed", e);
             return null;
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    Logger2.warn(TAG, "close " + file.getPath() + " failed", e);
+                    BaseLogger.warn(TAG, "close " + file.getPath() + " failed", e);
                 }
             }
         }
@@ -603,7 +603,7 @@ public class FileUtil2 {
             if (DebugFlags.enabled) {
                 throw new IllegalStateException("check failed");
             }
-            Logger2.error(TAG, "check failed", new Throwable("check failed"));
+            BaseLogger.error(TAG, "check failed", new Throwable("check failed"));
         }
         return condition;
     }

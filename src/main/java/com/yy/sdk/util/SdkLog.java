@@ -1,9 +1,9 @@
 package com.yy.sdk.util;
 
 /**
- * The SDK's log under the name some callers use; every level and switch is Logger2's.
+ * The SDK's log under the name some callers use; every level and switch is BaseLogger's.
  */
-public final class SdkLog extends Logger2 {
+public final class SdkLog extends BaseLogger {
     private SdkLog() {
     }
 }

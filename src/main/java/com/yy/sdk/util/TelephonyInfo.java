@@ -60,7 +60,7 @@ public final class TelephonyInfo {
             info.iccid = tm.getSimSerialNumber();
             info.phone1 = tm.getLine1Number();
         } catch (SecurityException e) {
-            Logger2.warn(TAG, "read default SIM denied", e);
+            BaseLogger.warn(TAG, "read default SIM denied", e);
         }
         info.imsi1 = info.imsi;
         info.simState1 = info.simState;
@@ -88,7 +88,7 @@ public final class TelephonyInfo {
         if (info.country2 != null) {
             info.country2 = info.country2.toUpperCase();
         }
-        Logger2.info(TAG, "TelephonyInfo " + info);
+        BaseLogger.info(TAG, "TelephonyInfo " + info);
         return info;
     }
 

@@ -12,7 +12,7 @@ import com.velroto.superyellowpage.modelbean.TelephoneNum;
 import com.velroto.superyellowpage.recognition.RecognitionTagApi;
 import com.velroto.superyellowpage.YellowPageApi;
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class VelrotoManager {
                             ? api.queryNumberInfoFromDetail(phone, RecognitionTagApi.NetworkLimitation.ALLLIMIT)
                             : api.queryNumberInfoFromIncommingCall(phone, RecognitionTagApi.NetworkLimitation.ALLLIMIT);
                 } catch (RuntimeException e) {
-                    Logger2.warn(TAG, "yellow pages unavailable: " + e.getMessage());
+                    BaseLogger.warn(TAG, "yellow pages unavailable: " + e.getMessage());
                     answer(callback, null);
                     return;
                 }
@@ -327,7 +327,7 @@ public class VelrotoManager {
                 try {
                     reported = recognitionApi().tagTelNumber(phone, tag);
                 } catch (RuntimeException e) {
-                    Logger2.warn(TAG, "mark not reported: " + e.getMessage());
+                    BaseLogger.warn(TAG, "mark not reported: " + e.getMessage());
                 }
                 boolean saved = !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(tag)
                         && marks().edit().putString(phone, tag).commit();
@@ -364,7 +364,7 @@ public class VelrotoManager {
         try {
             return yellowPageApi().getCorrectionWebUrl(vendor, phone);
         } catch (RuntimeException e) {
-            Logger2.warn(TAG, "no correction page: " + e.getMessage());
+            BaseLogger.warn(TAG, "no correction page: " + e.getMessage());
             return null;
         }
     }
@@ -379,7 +379,7 @@ public class VelrotoManager {
                     try {
                         url = yellowPageApi().getCorrectionWebUrl(shopId, phone == null ? "" : phone);
                     } catch (RuntimeException e) {
-                        Logger2.warn(TAG, "no shop page: " + e.getMessage());
+                        BaseLogger.warn(TAG, "no shop page: " + e.getMessage());
                     }
                 }
                 answer(callback, url);
@@ -396,7 +396,7 @@ public class VelrotoManager {
                 try {
                     url = yellowPageApi().getEnterCentreUrl(userId, entry);
                 } catch (RuntimeException e) {
-                    Logger2.warn(TAG, "no enter page: " + e.getMessage());
+                    BaseLogger.warn(TAG, "no enter page: " + e.getMessage());
                 }
                 answer(callback, url);
             }

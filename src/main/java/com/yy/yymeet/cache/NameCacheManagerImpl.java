@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.util.BoundedCache;
@@ -285,7 +285,7 @@ class NameCacheManagerImpl implements NameCacheManager{
         public String resolveName(UserNameHolder user) {
             if (user == null)
                 return remark;
-            Logger2.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + user.toString() + "]");
+            BaseLogger.verbose("NameCacheManagerImpl", "GroupUserNameHolder:[groupUserRemark=" + remark + ", " + user.toString() + "]");
             String resolvedName;
             // Own uid always shows the account username. Otherwise the order is: friend remark,
             // phone contact name, group remark, username, and finally "".
@@ -333,7 +333,7 @@ class NameCacheManagerImpl implements NameCacheManager{
          * and finally "". Null is returned only when the own username is null.
          */
         public String resolveName() {
-            Logger2.verbose("NameCacheManagerImpl", "UserNameHolder:[" + toString() + "]");
+            BaseLogger.verbose("NameCacheManagerImpl", "UserNameHolder:[" + toString() + "]");
             String resolvedName;
             if (config != null && uid == config.getUid()) {
                 resolvedName = username;

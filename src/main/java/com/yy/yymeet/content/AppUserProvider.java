@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Provider over the app_user table with a single collection URI; there are no per-row paths.
@@ -42,7 +42,7 @@ public class AppUserProvider extends ContentProvider {
   public Cursor query(Uri uri, String[] projection, String selection,
           String[] selectionArgs, String sortOrder) {
 
-    Logger2.debug("AppUserProvider", "enter query" );
+    BaseLogger.debug("AppUserProvider", "enter query" );
     Cursor cursor = null;
     SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
     switch (uriMatcher.match(uri)) {
@@ -75,7 +75,7 @@ public class AppUserProvider extends ContentProvider {
   @Override
   public Uri insert(Uri uri, ContentValues values) {
     Uri resultUri = null;
-    Logger2.debug("AppUserProvider", "enter insert" );
+    BaseLogger.debug("AppUserProvider", "enter insert" );
     SQLiteDatabase db = DatabaseHelper.getDatabase();
     switch (uriMatcher.match(uri)) {
       case 1:
@@ -97,7 +97,7 @@ public class AppUserProvider extends ContentProvider {
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    Logger2.debug("AppUserProvider", "enter delete" );
+    BaseLogger.debug("AppUserProvider", "enter delete" );
     SQLiteDatabase db = DatabaseHelper.getDatabase();
     int rowsDeleted = 0;
     switch (uriMatcher.match(uri)) {
@@ -150,7 +150,7 @@ public class AppUserProvider extends ContentProvider {
           db.setTransactionSuccessful();
         } catch (SQLException e) {
           insertCount = 0;
-          Logger2.errorWithThrowable("AppUserProvider", "bulk insert app user error" , e);
+          BaseLogger.errorWithThrowable("AppUserProvider", "bulk insert app user error" , e);
         } finally{
           db.endTransaction();
         }        

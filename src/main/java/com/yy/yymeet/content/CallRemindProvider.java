@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class CallRemindProvider extends ContentProvider {
     private static final String logTag = CallRemindProvider.class.getSimpleName();
@@ -76,7 +76,7 @@ public class CallRemindProvider extends ContentProvider {
         default:
             break;
         }
-        Logger2.log(logTag, "insert rowId:" + rowId);
+        BaseLogger.log(logTag, "insert rowId:" + rowId);
         if (rowId > 0) {
             return ContentUris.withAppendedId(uri, rowId);
         }
@@ -93,7 +93,7 @@ public class CallRemindProvider extends ContentProvider {
         default:
             break;
         }
-        Logger2.log(logTag, "selection:" + selection + " args:" + selectionArgs);
+        BaseLogger.log(logTag, "selection:" + selection + " args:" + selectionArgs);
         return db.delete("call_remind", selection, selectionArgs);
     }
 

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Read-only provider of the dial-back minutes left this month; insert, delete and update only log
@@ -46,27 +46,27 @@ public class ChargeProvider extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    Logger2.debug("ChargeProvider", "enter ChargeProvider#insert");
+    BaseLogger.debug("ChargeProvider", "enter ChargeProvider#insert");
     return null;
   }
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
-    Logger2.debug("ChargeProvider", "enter ChargeProvider#delete");
+    BaseLogger.debug("ChargeProvider", "enter ChargeProvider#delete");
     return 0;
   }
 
   @Override
   public int update(Uri uri, ContentValues values, String selection,
           String[] selectionArgs) {
-    Logger2.debug("ChargeProvider", "enter ChargeProvider#update");
+    BaseLogger.debug("ChargeProvider", "enter ChargeProvider#update");
     return 0;
   }
 
   @Override
   public Cursor query(Uri uri, String[] projection, String selection,
           String[] selectionArgs, String sortOrder) {
-    Logger2.debug("ChargeProvider", "enter ChargeProvider#query");
+    BaseLogger.debug("ChargeProvider", "enter ChargeProvider#query");
     switch (uriMatcher.match(uri)) {
     case 1: {
       // The dial-back manager keeps the month's quota in its preferences and notifies

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 
 /**
@@ -81,7 +81,7 @@ public class ChatProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug("yymeet-contentprovider","enter ChatProvider#insert");
+        BaseLogger.debug("yymeet-contentprovider","enter ChatProvider#insert");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long rowID;
@@ -143,7 +143,7 @@ public class ChatProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
-        Logger2.debug("yymeet-contentprovider","enter ChatProvider#update");
+        BaseLogger.debug("yymeet-contentprovider","enter ChatProvider#update");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
@@ -188,7 +188,7 @@ public class ChatProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.debug("yymeet-contentprovider","enter ChatProvider#delete");
+        BaseLogger.debug("yymeet-contentprovider","enter ChatProvider#delete");
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
@@ -235,7 +235,7 @@ public class ChatProvider extends ContentProvider {
      */
     @Override
     public int bulkInsert(Uri uri, ContentValues[] values) {
-        Logger2.debug("yymeet-contentprovider","enter ChatProvider#bulkInsert");
+        BaseLogger.debug("yymeet-contentprovider","enter ChatProvider#bulkInsert");
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
@@ -302,7 +302,7 @@ public class ChatProvider extends ContentProvider {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.errorWithThrowable("yymeet-database",
+            BaseLogger.errorWithThrowable("yymeet-database",
                     "ChatProvider#updateUnread fail", e);
             // a failed batch reports nothing updated
             updated = 0;
@@ -340,7 +340,7 @@ public class ChatProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            Logger2.errorWithThrowable("yymeet-database","bulk insert group error",e);
+            BaseLogger.errorWithThrowable("yymeet-database","bulk insert group error",e);
         } finally {
             db.endTransaction();
         }

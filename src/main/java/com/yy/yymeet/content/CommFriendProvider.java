@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Provider of the commonfriend table: for each user, the friends the current user has in common
@@ -102,7 +102,7 @@ public class CommFriendProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            Logger2.errorWithThrowable("yymeet-database", "CommFriendProvider#bulkInsert failed", e);
+            BaseLogger.errorWithThrowable("yymeet-database", "CommFriendProvider#bulkInsert failed", e);
         } finally {
             db.endTransaction();
         }

@@ -17,7 +17,7 @@ import android.net.Uri;
 
 import com.yy.iheima.contacts.cache.ContactCacheHelper;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.PinyinT9Utils;
 
@@ -168,7 +168,7 @@ public class ContactProvider extends ContentProvider {
 			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 			return cursor;
 		case CODE_SUB_PHONEBOOK: {
-            Logger2.info("yymeet-database", "ContactProvider#CODE_SUB_PHONEBOOK:" + selection);
+            BaseLogger.info("yymeet-database", "ContactProvider#CODE_SUB_PHONEBOOK:" + selection);
 			queryBuilder.setTables(T_SUB_PHONEBOOK);
 			break;	
 		}
@@ -176,7 +176,7 @@ public class ContactProvider extends ContentProvider {
 			String sql1 = String.format("SELECT uid,vip_expire_date FROM contacts_info WHERE (friend=1 OR uid IN (SELECT uid FROM sub_phonebook WHERE uid NOT NULL AND uid <> 0)) AND (vip=0 OR vip_expire_date < %s)", 
 					System.currentTimeMillis() / 1000
 					);
-            Logger2.info("yymeet-database", "ContactProvider#CODE_ALL_NOVIP_UID:" + sql1);
+            BaseLogger.info("yymeet-database", "ContactProvider#CODE_ALL_NOVIP_UID:" + sql1);
 			return db.rawQuery(sql1, null);
 		}
 		case CODE_EXCLUDED_CONTACTS: {
@@ -539,7 +539,7 @@ public class ContactProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (OperationApplicationException e) {
-            Logger2.warnWithThrowable("yymeet-database", "batch failed", e);
+            BaseLogger.warnWithThrowable("yymeet-database", "batch failed", e);
             throw e;
         } finally {
             db.endTransaction();
@@ -565,7 +565,7 @@ public class ContactProvider extends ContentProvider {
     			break;
     		}
     		
-            Logger2.debug("yymeet-database", "ContactProvider#updateVips starts:" + values.length);
+            BaseLogger.debug("yymeet-database", "ContactProvider#updateVips starts:" + values.length);
             
             int sum = 0;
             try {
@@ -583,15 +583,15 @@ public class ContactProvider extends ContentProvider {
             	db.setTransactionSuccessful();
             	rtv = sum;
             } catch (Exception e) {
-            	Logger2.errorWithThrowable("yymeet-database", "ContactProvider#updateVips fail", e);
+            	BaseLogger.errorWithThrowable("yymeet-database", "ContactProvider#updateVips fail", e);
             } finally {
             	try {
             		db.endTransaction();
             	} catch (Exception e) {
-            		Logger2.errorWithThrowable("yymeet-database", "ContactProvider#updateVips fail", e);
+            		BaseLogger.errorWithThrowable("yymeet-database", "ContactProvider#updateVips fail", e);
             	}
             }
-            Logger2.debug("yymeet-database", "ContactProvider#updateVips done, updated rows:" + sum);
+            BaseLogger.debug("yymeet-database", "ContactProvider#updateVips done, updated rows:" + sum);
             
             break;
     	}
@@ -601,7 +601,7 @@ public class ContactProvider extends ContentProvider {
     			return 0;
     		}
     		
-    		Logger2.debug("yymeet-database", "ContactProvider#bulkUpdate starts:" + values.length);
+    		BaseLogger.debug("yymeet-database", "ContactProvider#bulkUpdate starts:" + values.length);
             
             int sum = 0;
             try {
@@ -622,15 +622,15 @@ public class ContactProvider extends ContentProvider {
             	db.setTransactionSuccessful();
             	rtv = sum;
             } catch (Exception e) {
-            	Logger2.errorWithThrowable("yymeet-database", "ContactProvider#bulkUpdate fail", e);
+            	BaseLogger.errorWithThrowable("yymeet-database", "ContactProvider#bulkUpdate fail", e);
             } finally {
             	try {
             		db.endTransaction();
             	} catch (Exception e) {
-            		Logger2.errorWithThrowable("yymeet-database", "ContactProvider#bulkUpdate fail", e);
+            		BaseLogger.errorWithThrowable("yymeet-database", "ContactProvider#bulkUpdate fail", e);
             	}
             }
-            Logger2.debug("yymeet-database", "ContactProvider#bulkUpdate done, updated rows:" + sum);
+            BaseLogger.debug("yymeet-database", "ContactProvider#bulkUpdate done, updated rows:" + sum);
             
             break;
     	}
@@ -667,12 +667,12 @@ public class ContactProvider extends ContentProvider {
 
 			} catch (Exception e) {
 				rtv = 0;
-				Logger2.errorWithThrowable("yymeet-database", "bulk insert task error : ", e);
+				BaseLogger.errorWithThrowable("yymeet-database", "bulk insert task error : ", e);
 			} finally {
 				try {
 					db.endTransaction();
 				} catch (Exception e) {
-					Logger2.errorWithThrowable("yymeet-database", "bulk insert task error : ", e);
+					BaseLogger.errorWithThrowable("yymeet-database", "bulk insert task error : ", e);
 				}
 			}
 
@@ -1296,12 +1296,12 @@ public class ContactProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			rtv = 0;
-			Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
+			BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
 		} finally {
 			try {
 				db.endTransaction();
 			} catch (Exception e) {
-				Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
+				BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact error", e);
 			}
 		}
 		return rtv;
@@ -1397,12 +1397,12 @@ public class ContactProvider extends ContentProvider {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			rtv = 0;
-			Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
+			BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
 		} finally {
 			try {
 				db.endTransaction();
 			} catch (Exception e) {
-				Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
+				BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert contact_info error", e);
 			}
 		}
 		return rtv;

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * 数据库 friendintroduce 表的 ContentProvider
@@ -52,7 +52,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#query");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#query");
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
         // Only the exact table path matches; a uri with an appended id is rejected.
@@ -99,7 +99,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#insert");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long id = 0;
 
@@ -148,7 +148,7 @@ public class FriendIntroduceProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#delete");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendIntroduceProvider#delete");
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         String table = null;
@@ -245,7 +245,7 @@ public class FriendIntroduceProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
+            BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();
         }

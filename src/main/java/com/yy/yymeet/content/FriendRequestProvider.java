@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * 好友请求 ContentProvider
@@ -58,7 +58,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendRequestProvider#query");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendRequestProvider#query");
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         switch (URI_MATCHER.match(uri)) {
             case FRIENDREQUEST:
@@ -82,7 +82,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendRequestProvider#insert");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendRequestProvider#insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         long id = 0;
         switch (URI_MATCHER.match(uri)) {
@@ -118,7 +118,7 @@ public class FriendRequestProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.debug("yymeet-contentprovider", "enter FriendRequestProvider#delete");
+        BaseLogger.debug("yymeet-contentprovider", "enter FriendRequestProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (URI_MATCHER.match(uri)) {
@@ -204,7 +204,7 @@ public class FriendRequestProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
+            BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert friend request error", e);
         } finally {
             db.endTransaction();
         }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 
 /**
@@ -104,7 +104,7 @@ public class GroupProvider extends ContentProvider {
             // msg_top from chats; the cursor is returned here and skips the builder below.
             case GROUPS:
                 sql = buildQuerySql(projection, selection, sortOrder);
-                Logger2.info("GroupProvider", "query GROUPS sql=" + sql);
+                BaseLogger.info("GroupProvider", "query GROUPS sql=" + sql);
                 ret = db.rawQuery(sql, selectionArgs);
                 if (ret != null) {
                     // Tell the cursor what Uri to watch, so it knows when its
@@ -221,7 +221,7 @@ public class GroupProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger2.info("GroupProvider", "update:" + uri);
+        BaseLogger.info("GroupProvider", "update:" + uri);
         int count = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
 
@@ -367,7 +367,7 @@ public class GroupProvider extends ContentProvider {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            Logger2.errorWithThrowable("yymeet-database", "bulk insert group error", e);
+            BaseLogger.errorWithThrowable("yymeet-database", "bulk insert group error", e);
             count = 0;
         } finally {
             db.endTransaction();

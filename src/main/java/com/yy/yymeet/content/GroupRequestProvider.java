@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class GroupRequestProvider extends ContentProvider {
 
@@ -57,7 +57,7 @@ public class GroupRequestProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert");
+        BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
@@ -73,7 +73,7 @@ public class GroupRequestProvider extends ContentProvider {
                     rowid = db.replace("grouprequest", null, values);
                 else
                     rowid = db.insert("grouprequest", null, values);
-                Logger2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert...rowid=" + rowid);
+                BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequestprovider...insert...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                     return ContentUris.withAppendedId(uri, rowid);
@@ -92,7 +92,7 @@ public class GroupRequestProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowid = db.delete("grouprequest", selection, selectionArgs);
-                Logger2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...delete...rowid=" + rowid);
+                BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequestprovider...delete...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
@@ -108,7 +108,7 @@ public class GroupRequestProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int rowid = db.update("grouprequest", values, selection, selectionArgs);
-                Logger2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...update...rowid=" + rowid);
+                BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequestprovider...update...rowid=" + rowid);
                 if (rowid > 0) {
                     getContext().getContentResolver().notifyChange(uri, null);
                 }
@@ -150,11 +150,11 @@ public class GroupRequestProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             rowid = 0;
-            Logger2.errorWithThrowable("yymeet-contentprovider", "bulk insert group request error", e);
+            BaseLogger.errorWithThrowable("yymeet-contentprovider", "bulk insert group request error", e);
         } finally {
             db.endTransaction();
         }
-        Logger2.debug("GroupNewFeatureShakeHands", "grouprequestprovider...batchinsert...rowid=" + rowid);
+        BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequestprovider...batchinsert...rowid=" + rowid);
         if (rowid > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.List;
@@ -91,13 +91,13 @@ public class HarassShieldProvider extends ContentProvider {
         }
         if (selection.length() > 0) {
             int ret = DatabaseHelper.getDatabase().delete("harass_shield", selection.toString(), selectionArgs);
-            Logger2.debug(getClass().getSimpleName(), "deleteDuplicateForInsert ret=" + ret + "; deleteSelection=" + selection.toString());
+            BaseLogger.debug(getClass().getSimpleName(), "deleteDuplicateForInsert ret=" + ret + "; deleteSelection=" + selection.toString());
         }
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug(getClass().getSimpleName(), "insert uri=" + uri);
+        BaseLogger.debug(getClass().getSimpleName(), "insert uri=" + uri);
         removeConflictingRows(values);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
@@ -106,7 +106,7 @@ public class HarassShieldProvider extends ContentProvider {
                 if (localId > 0) {
                     getContext().getContentResolver().notifyChange(shieldListUri, null);
                     Uri localUri = ContentUris.withAppendedId(uri, localId);
-                    Logger2.debug(getClass().getSimpleName(), "insert ret uri=" + localUri);
+                    BaseLogger.debug(getClass().getSimpleName(), "insert ret uri=" + localUri);
                     scheduleRefresh();
                     return localUri;
                 }
@@ -118,7 +118,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Logger2.debug(getClass().getSimpleName(), "query uri=" + uri);
+        BaseLogger.debug(getClass().getSimpleName(), "query uri=" + uri);
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
@@ -128,7 +128,7 @@ public class HarassShieldProvider extends ContentProvider {
             case 1:
                 String sqlSelect = buildQuerySql(projection, selection, sortOrder);
                 SQLiteDatabase db = DatabaseHelper.getDatabase();
-                Logger2.debug(getClass().getSimpleName(), "query selection=" + selection);
+                BaseLogger.debug(getClass().getSimpleName(), "query selection=" + selection);
                 Cursor cursor = db.rawQuery(sqlSelect, selectionArgs);
                 cursor.setNotificationUri(getContext().getContentResolver(), shieldListUri);
                 return cursor;
@@ -176,7 +176,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger2.debug(getClass().getSimpleName(), "update uri=" + uri);
+        BaseLogger.debug(getClass().getSimpleName(), "update uri=" + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -186,7 +186,7 @@ public class HarassShieldProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int ret = db.update("harass_shield", values, selection, selectionArgs);
-                Logger2.debug(getClass().getSimpleName(), "update selection=" + selection);
+                BaseLogger.debug(getClass().getSimpleName(), "update selection=" + selection);
                 if (ret > 0) {
                     getContext().getContentResolver().notifyChange(shieldListUri, null);
                 }
@@ -198,7 +198,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.debug(getClass().getSimpleName(), "delete uri=" + uri);
+        BaseLogger.debug(getClass().getSimpleName(), "delete uri=" + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -208,7 +208,7 @@ public class HarassShieldProvider extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case 1:
                 int ret = db.delete("harass_shield", selection, selectionArgs);
-                Logger2.verbose(getClass().getSimpleName(), "delete selection=" + selection);
+                BaseLogger.verbose(getClass().getSimpleName(), "delete selection=" + selection);
                 if (ret > 0) {
                     getContext().getContentResolver().notifyChange(shieldListUri, null);
                 }
@@ -220,7 +220,7 @@ public class HarassShieldProvider extends ContentProvider {
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] allValues) {
-        Logger2.debug(getClass().getSimpleName(), "bulkInsert uri=" + uri);
+        BaseLogger.debug(getClass().getSimpleName(), "bulkInsert uri=" + uri);
         if (allValues != null && allValues.length >= 1) {
             SQLiteDatabase db = DatabaseHelper.getDatabase();
             try {
@@ -231,13 +231,13 @@ public class HarassShieldProvider extends ContentProvider {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger2.warn("yymeet-database", "Harass bulkInsert catch exception", e);
+                BaseLogger.warn("yymeet-database", "Harass bulkInsert catch exception", e);
                 return 0;
             } finally {
                 try {
                     db.endTransaction();
                 } catch (Exception e2) {
-                    Logger2.warn("yymeet-database", "Harass bulkInsert catch exception", e2);
+                    BaseLogger.warn("yymeet-database", "Harass bulkInsert catch exception", e2);
                 }
             }
             if (allValues.length > 0) {
@@ -245,7 +245,7 @@ public class HarassShieldProvider extends ContentProvider {
             }
             return allValues.length;
         }
-        Logger2.verbose(getClass().getSimpleName(), "bulkInsert allValues is empty: " + allValues);
+        BaseLogger.verbose(getClass().getSimpleName(), "bulkInsert allValues is empty: " + allValues);
         return 0;
     }
 }

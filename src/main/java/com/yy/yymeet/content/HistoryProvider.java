@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class HistoryProvider extends ContentProvider {
 	
@@ -101,7 +101,7 @@ public class HistoryProvider extends ContentProvider {
 		long rowId = 0L;
     	Integer uid = values.getAsInteger("uid");
     	if (uid == null) {
-        	Logger2.error("yymeet-database", "HistoryProvider#insertOrReplaceByUid but uid is empty!");
+        	BaseLogger.error("yymeet-database", "HistoryProvider#insertOrReplaceByUid but uid is empty!");
         	return rowId;
     	}
     	
@@ -112,7 +112,7 @@ public class HistoryProvider extends ContentProvider {
 	    	rowId = db.insert("messages", null, values);
 	    	db.setTransactionSuccessful();
     	} catch (SQLiteException e) {
-    		Logger2.errorWithThrowable("yymeet-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
+    		BaseLogger.errorWithThrowable("yymeet-database", "HistoryProvider#insertOrReplaceByUid fail!", e);
     	} finally {
     		db.endTransaction();
     	}
@@ -124,7 +124,7 @@ public class HistoryProvider extends ContentProvider {
 		long rowId = 0L;
     	Long chatId = values.getAsLong("chat_id");
     	if (chatId == null) {
-        	Logger2.error("yymeet-database", "HistoryProvider#insertOrReplaceByChatId but chatId is empty!");
+        	BaseLogger.error("yymeet-database", "HistoryProvider#insertOrReplaceByChatId but chatId is empty!");
         	return rowId;
     	}
     	
@@ -135,7 +135,7 @@ public class HistoryProvider extends ContentProvider {
 	    	rowId = db.insert("messages", null, values);
 	    	db.setTransactionSuccessful();
     	} catch (SQLiteException e) {
-    		Logger2.errorWithThrowable("yymeet-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
+    		BaseLogger.errorWithThrowable("yymeet-database", "HistoryProvider#insertOrReplaceByChatId fail!", e);
     	} finally {
     		db.endTransaction();
     	}
@@ -145,7 +145,7 @@ public class HistoryProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Logger2.debug("yymeet-contentprovider","enter HistoryProvider#insert");
+		BaseLogger.debug("yymeet-contentprovider","enter HistoryProvider#insert");
 		final SQLiteDatabase db = DatabaseHelper.getDatabase();
 		long rowId;
 
@@ -259,7 +259,7 @@ public class HistoryProvider extends ContentProvider {
 			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			return cursor;
 		case MSG_INCLUDE_SERVER_HISTORY:
-			Logger2.debug(getClass().getSimpleName(), "query MSG_INCLUDE_SERVER_HISTORY selection=" + selection+ "; selectionArgs="
+			BaseLogger.debug(getClass().getSimpleName(), "query MSG_INCLUDE_SERVER_HISTORY selection=" + selection+ "; selectionArgs="
 					+ Arrays.toString(selectionArgs));
 			sql = "SELECT _id, chat_id, uid, seq, direction, status, content, path, thumb_path, time FROM (SELECT _id, chat_id, uid, seq, direction, status, content, null as path, thumb_path, time FROM messages " 
 					+ "UNION "
@@ -320,7 +320,7 @@ public class HistoryProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		Logger2.debug("yymeet-contentprovider", "enter HistoryProvider#delete");
+		BaseLogger.debug("yymeet-contentprovider", "enter HistoryProvider#delete");
 		
 		SQLiteDatabase db = DatabaseHelper.getDatabase();
 		String tableName;

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +77,14 @@ public class KKProvider extends ContentProvider {
         }
         catch (Exception ex) {
             n = 0;
-            Logger2.warn("yymeet-contentprovider", "bulk insert error : ", ex);
+            BaseLogger.warn("yymeet-contentprovider", "bulk insert error : ", ex);
         }
         finally {
             try {
                 obj.endTransaction();
             }
             catch (Exception ex2) {
-                Logger2.warn("yymeet-contentprovider", "bulk insert error : ", ex2);
+                BaseLogger.warn("yymeet-contentprovider", "bulk insert error : ", ex2);
             }
         }
         return n;
@@ -222,14 +222,14 @@ public class KKProvider extends ContentProvider {
         }
         catch (Exception ex) {
             n = 0;
-            Logger2.warn("yymeet-contentprovider", "bulk insert contact_info error", ex);
+            BaseLogger.warn("yymeet-contentprovider", "bulk insert contact_info error", ex);
         }
         finally {
             try {
                 sqLiteDatabase.endTransaction();
             }
             catch (Exception ex2) {
-                Logger2.warn("yymeet-contentprovider", "bulk insert contact_info error", ex2);
+                BaseLogger.warn("yymeet-contentprovider", "bulk insert contact_info error", ex2);
             }
         }
         return n;
@@ -389,11 +389,11 @@ public class KKProvider extends ContentProvider {
             String whereClause,
             String[] selectionArgs,
             String sortOrder) {
-        Logger2.debug(TAG, "query:" + uri.toString());
+        BaseLogger.debug(TAG, "query:" + uri.toString());
         final SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
         switch (KKProvider.URI_MATCHER.match(uri)) {
             default: {
-                Logger2.error(TAG, "Failed to query, no match uri:" + uri);
+                BaseLogger.error(TAG, "Failed to query, no match uri:" + uri);
                 throw new SQLException("Failed to query " + uri);
             }
             case 1: {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class PhoneMarkProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.debug(TAG, "insert uri=" + uri);
+        BaseLogger.debug(TAG, "insert uri=" + uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         String formatPhone = values.getAsString("format_phone");
         if (!TextUtils.isEmpty(formatPhone)) {
             String deleteSelection = "PHONE_NUMBERS_EQUAL(format_phone, ?, 0)";
             int ret2 = db.delete("phone_mark", deleteSelection, new String[]{formatPhone});
-            Logger2.debug(TAG, "delete before insert ret=" + ret2);
+            BaseLogger.debug(TAG, "delete before insert ret=" + ret2);
         }
         long localId = db.insert("phone_mark", null, values);
         if (localId <= 0) {
@@ -47,13 +47,13 @@ public class PhoneMarkProvider extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(phoneMarkUri, null);
         Uri localUri = ContentUris.withAppendedId(uri, localId);
-        Logger2.debug(TAG, "insert ret uri=" + localUri);
+        BaseLogger.debug(TAG, "insert ret uri=" + localUri);
         return localUri;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Logger2.debug(TAG, "query uri=" + uri + "; selection=" + selection);
+        BaseLogger.debug(TAG, "query uri=" + uri + "; selection=" + selection);
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
             String idSelection = "_id = " + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
@@ -66,7 +66,7 @@ public class PhoneMarkProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger2.debug(TAG, "update uri=" + uri + "; selection=" + selection);
+        BaseLogger.debug(TAG, "update uri=" + uri + "; selection=" + selection);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -74,7 +74,7 @@ public class PhoneMarkProvider extends ContentProvider {
             selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         int count = db.update("phone_mark", values, selection, selectionArgs);
-        Logger2.debug(TAG, "update count=" + count);
+        BaseLogger.debug(TAG, "update count=" + count);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(phoneMarkUri, null);
         }
@@ -83,7 +83,7 @@ public class PhoneMarkProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.debug(TAG, "delete uri=" + uri + "; selection=" + selection);
+        BaseLogger.debug(TAG, "delete uri=" + uri + "; selection=" + selection);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments != null && pathSegments.size() > 1) {
@@ -91,7 +91,7 @@ public class PhoneMarkProvider extends ContentProvider {
             selection = selection != null ? idSelection + " AND (" + selection + ")" : idSelection;
         }
         int count = db.delete("phone_mark", selection, selectionArgs);
-        Logger2.debug(TAG, "delete del count=" + count);
+        BaseLogger.debug(TAG, "delete del count=" + count);
         if (count > 0) {
             getContext().getContentResolver().notifyChange(phoneMarkUri, null);
         }

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Provider of the relation network's data table. Each typed uri is a view of one row type:
@@ -173,7 +173,7 @@ public class RelationProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             count = 0;
-            Logger2.errorWithThrowable("yymeet-database", "RelationProvider#bulkInsert failed", e);
+            BaseLogger.errorWithThrowable("yymeet-database", "RelationProvider#bulkInsert failed", e);
         } finally {
             db.endTransaction();
         }

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.message.MessageNotifier;
 
 /**
@@ -79,7 +79,7 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.info("yymeet-contentprovider", "enter ServerHistoryProvider#insert");
+        BaseLogger.info("yymeet-contentprovider", "enter ServerHistoryProvider#insert");
         long rowId = 0;
 
         SQLiteDatabase db = DatabaseHelper.getDatabase();
@@ -182,7 +182,7 @@ public class ServerHistoryProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.info("yymeet-contentprovider", "enter ServerHistoryProvider#delete");
+        BaseLogger.info("yymeet-contentprovider", "enter ServerHistoryProvider#delete");
         final SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count = 0;
         final int t_match = uriMatcher.match(uri);

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Provider for the sns_content and sns_draft tables. Both tables support bulk inserts, but only
@@ -113,7 +113,7 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#delete");
+        BaseLogger.info("yymeet-contentprovider", "enter SnsContentProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
@@ -149,7 +149,7 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#insert(): uri = " + uri);
+        BaseLogger.info("yymeet-contentprovider", "enter SnsContentProvider#insert(): uri = " + uri);
         long rowId;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
@@ -229,12 +229,12 @@ public class SnsContentProvider extends ContentProvider {
             // Any exception skips setTransactionSuccessful, so endTransaction rolls back every
             // row, and the count is reset to zero.
             insertCount = 0;
-            Logger2.error("yymeet-database", "bulk insert task error : ", e);
+            BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.error("yymeet-database", "bulk insert task error : ", e);
+                BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -256,12 +256,12 @@ public class SnsContentProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             insertCount = 0;
-            Logger2.error("yymeet-database", "bulk insert task error : ", e);
+            BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.error("yymeet-database", "bulk insert task error : ", e);
+                BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -269,7 +269,7 @@ public class SnsContentProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger2.info("yymeet-contentprovider", "enter SnsContentProvider#update");
+        BaseLogger.info("yymeet-contentprovider", "enter SnsContentProvider#update");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Provider for the sns_msgs table, with support for single inserts, bulk inserts and the
@@ -80,7 +80,7 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#insert(): uri = " + uri);
+        BaseLogger.info("yymeet-contentprovider", "enter SnsMsgProvider#insert(): uri = " + uri);
         long rowId = 0;
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
@@ -165,12 +165,12 @@ public class SnsMsgProvider extends ContentProvider {
             // The transaction is never marked successful after an exception, so every row in the
             // batch is rolled back and the count is reset to zero.
             insertCount = 0;
-            Logger2.error("yymeet-database", "bulk insert task error : ", e);
+            BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.error("yymeet-database", "bulk insert task error : ", e);
+                BaseLogger.error("yymeet-database", "bulk insert task error : ", e);
             }
         }
         return insertCount;
@@ -178,7 +178,7 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#delete");
+        BaseLogger.info("yymeet-contentprovider", "enter SnsMsgProvider#delete");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {
@@ -204,7 +204,7 @@ public class SnsMsgProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger2.info("yymeet-contentprovider", "enter SnsMsgProvider#update");
+        BaseLogger.info("yymeet-contentprovider", "enter SnsMsgProvider#update");
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         int count;
         switch (uriMatcher.match(uri)) {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class TaskProvider extends ContentProvider {
 
@@ -73,7 +73,7 @@ public class TaskProvider extends ContentProvider {
 
     @Override
 	public Uri insert(Uri uri, ContentValues values) {
-    	Logger2.debug(TAG,"insert() : uri = "+uri);
+    	BaseLogger.debug(TAG,"insert() : uri = "+uri);
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         Uri instertUri;
         switch (URI_MATCHER.match(uri)) {
@@ -128,7 +128,7 @@ public class TaskProvider extends ContentProvider {
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             insertedRowCount = 0;
-            Logger2.error("yymeet-database", "bulk insert task error : "+e);
+            BaseLogger.error("yymeet-database", "bulk insert task error : "+e);
         } finally {
             db.endTransaction();
         }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.Contacts;
 
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.AppOpsUtil;
 
 public class ContactUtil {
@@ -25,7 +25,7 @@ public class ContactUtil {
                 cursor.close();
             }
         } catch (Exception e) {
-            Logger2.warnWithThrowable("yymeet-contact", "checkContactBlockedOrEmpty fail", e);
+            BaseLogger.warnWithThrowable("yymeet-contact", "checkContactBlockedOrEmpty fail", e);
         }
         return count == 0;
     }

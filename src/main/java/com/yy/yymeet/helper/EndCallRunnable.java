@@ -1,6 +1,6 @@
 package com.yy.yymeet.helper;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs the shell command "service call phone" for codes 5 and 8 in that order. Each failure is
@@ -20,10 +20,10 @@ final class EndCallRunnable implements Runnable {
             transactionCode = i;
             command = "service call phone " + transactionCode + " \n";
             try {
-                Logger2.debug("EndCallUtil", command);
+                BaseLogger.debug("EndCallUtil", command);
                 runtime.exec(command);
             } catch (Exception e) {
-                Logger2.error("EndCallUtil", e.getMessage());
+                BaseLogger.error("EndCallUtil", e.getMessage());
             }
         }
     }

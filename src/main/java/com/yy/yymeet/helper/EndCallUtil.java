@@ -3,7 +3,7 @@ package com.yy.yymeet.helper;
 import android.content.Context;
 
 import com.yy.iheima.util.CallUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,7 +14,7 @@ public class EndCallUtil {
      * The command path is a fallback used only when CallUtil.endCall returns false or throws.
      */
     public static void endCall(Context context) {
-        Logger2.info("EndCallUtil", "entry end call click");
+        BaseLogger.info("EndCallUtil", "entry end call click");
         try {
             // 挂断电话，失败时改用命令方式
             if (!CallUtil.endCall(context)) {
@@ -22,7 +22,7 @@ public class EndCallUtil {
             }
         } catch (Exception e) {
             runEndCallTask();
-            Logger2.info("EndCallUtil", "end call Exception");
+            BaseLogger.info("EndCallUtil", "end call Exception");
         }
     }
 

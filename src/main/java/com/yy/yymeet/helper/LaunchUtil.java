@@ -16,7 +16,7 @@ import com.yy.iheima.contacts.cache.GroupRequestHelper;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.external.ExternalRouter;
@@ -56,7 +56,7 @@ public class LaunchUtil {
         boolean updated;
         if (appVer > prevVer) {
             updated = true;
-            Logger2.info("mark", "update version " + prevVer + ">" + appVer);
+            BaseLogger.info("mark", "update version " + prevVer + ">" + appVer);
             // The thresholds go from oldest to newest, so a user upgrading from 3400 gets the
             // first block only, not all three. Moving from 0 to any real version skips these
             // migrations.
@@ -128,7 +128,7 @@ public class LaunchUtil {
     }
 
     public static void preloadData() {
-        Logger2.info("mark", "LaunchUtil#preload data...");
+        BaseLogger.info("mark", "LaunchUtil#preload data...");
         FriendRequestCache.getInstance().pause();
         GroupRequestHelper.getInstance().loadAll();
         ContactPool.getInstance().loadAll();

@@ -3,7 +3,7 @@ package com.yy.yymeet.helper;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.msgapp.ShowRedPointListener;
 
 /**
@@ -19,7 +19,7 @@ class RedPointListener implements ShowRedPointListener {
 
     @Override
     public void onRedPointDetail(int flag, int hasRedPoint, String desc, String icon, String gameUrl, int lastShowTime) throws RemoteException {
-        Logger2.debug("tag_operate", "fetchShowRedPoint " + "showType:" + hasRedPoint
+        BaseLogger.debug("tag_operate", "fetchShowRedPoint " + "showType:" + hasRedPoint
                 + " flag:" + flag
                 + " title:" + desc
                 + " iconUrl:" + icon
@@ -31,7 +31,7 @@ class RedPointListener implements ShowRedPointListener {
     @Override
     public void onRedPointChanged(int resCode) throws RemoteException {
         // A change only gets logged and triggers no refresh.
-        Logger2.debug("tag_operate", "fetchShowRedPoint " + "resCode:" + resCode);
+        BaseLogger.debug("tag_operate", "fetchShowRedPoint " + "resCode:" + resCode);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.yy.yymeet.helper;
 import android.content.Context;
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.iheima.sharepreference.AppPreferences;
@@ -43,7 +43,7 @@ public class RedPointManager {
      * Flag 1 updates the VIP tip and flag 2 updates the game-center tip. Other flags are ignored.
      */
     final void handleRedPoint(int flag, int hasRedPoint, String desc, String icon, String gameUrl, int lastShowTime) {
-        Logger2.debug("tag_operate", "redPoint flag:" + flag + " showType:" + hasRedPoint);
+        BaseLogger.debug("tag_operate", "redPoint flag:" + flag + " showType:" + hasRedPoint);
         if (flag == 1){
             updateVipRedTip(hasRedPoint);
         } else if (flag == 2){

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Moves the start flow on from a guide screen: to the page the launch status asks for, and keeps
@@ -25,7 +25,7 @@ public class StartupNavigator {
 
     /** The permission guide could not open the system page; it is not offered again. */
     public static void onGuideFailed() {
-        Logger2.info("yymeet-startup", "permission guide failed");
+        BaseLogger.info("yymeet-startup", "permission guide failed");
         Context context = MyApplication.getContext();
         if (context != null) {
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()

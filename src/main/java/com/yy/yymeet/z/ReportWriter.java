@@ -29,9 +29,9 @@ final class ReportWriter extends Thread {
             sb.append(this.extra).append("\n");
             sb.append("\nEnvironmentInfo:\n").append(DeviceInfo.deviceInfo(this.context));
             sb.append("\nNetworkInfo:\n").append(NetworkStateInfo.describe(this.context));
-            sb.append("\nLocalIpAddress:\n").append(IpInfo2.localIpAddresses());
-            sb.append("\nEthernetIPInfo:\n").append(IpInfo2.externalIp());
-            sb.append("\nHostsInfo:\n").append(IpInfo2.hostsInfo());
+            sb.append("\nLocalIpAddress:\n").append(IpInfoCollector.localIpAddresses());
+            sb.append("\nEthernetIPInfo:\n").append(IpInfoCollector.externalIp());
+            sb.append("\nHostsInfo:\n").append(IpInfoCollector.hostsInfo());
             sb.append("\nRouteInfo:\n").append(RouteInfoCollector.collectRoutes());
             sb.append("\nLBSInfo:\n").append(LbsInfo.lbsInfo());
             sb.append("\nNetworkData:\n").append(ConfigOutlet.getCountryIso());

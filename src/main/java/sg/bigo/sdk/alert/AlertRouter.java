@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 
 import sg.bigo.sdk.network.helper.NetworkHelper;
 import sg.bigo.svcapi.AppInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.SvcRequest;
@@ -58,7 +58,7 @@ class AlertRouter implements PushRouter {
             synchronized (queue) {
                 queue.remove(next);
             }
-            CallLog2.debug("AlertRouter", "reported " + next);
+            SvcLog.debug("AlertRouter", "reported " + next);
         }
     }
 

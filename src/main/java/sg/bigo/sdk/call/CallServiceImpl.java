@@ -13,7 +13,7 @@ import sg.bigo.sdk.call.pstn.Pstn2PstnController;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.callback.PacketCallback;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.report.PushRouter;
 
 /**
@@ -91,7 +91,7 @@ public class CallServiceImpl extends CallProcessor.Stub {
             this.callId = Math.abs(this.callId);
         }
 
-        CallLog2.debug("sdk-call", "genCallSSrcId serverTs(" + serverTs + ") clientTs(" +
+        SvcLog.debug("sdk-call", "genCallSSrcId serverTs(" + serverTs + ") clientTs(" +
                 clientTs + ") callId(" + this.callId + ")");
         return this.callId;
     }

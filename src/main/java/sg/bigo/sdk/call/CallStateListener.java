@@ -2,7 +2,7 @@ package sg.bigo.sdk.call;
 
 import android.telephony.PhoneStateListener;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Tracks the phone1 call state and dispatches the combined state when it changes.
@@ -18,7 +18,7 @@ class CallStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String need_rawExtra) {
         super.onCallStateChanged(state, need_rawExtra);
-        CallLog2.info("PhoneStateListener", "call1 state changed state=" + state);
+        SvcLog.info("PhoneStateListener", "call1 state changed state=" + state);
         // The combined state is the larger of the two SIM states, so any ringing or off-hook SIM
         // outranks idle, e.g. max(idle, ringing) is ringing.
         int oldState = Math.max(monitor.primaryCallState, monitor.secondaryCallState);

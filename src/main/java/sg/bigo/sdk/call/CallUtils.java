@@ -20,7 +20,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 import sg.bigo.sdk.call.stat.IPCallStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 /**
@@ -123,7 +123,7 @@ public class CallUtils {
                 return util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
             }
         } catch (NumberParseException e) {
-            CallLog2.debug("sdk-call", "not an international number: " + digits);
+            SvcLog.debug("sdk-call", "not an international number: " + digits);
         }
         try {
             int cc = Integer.parseInt(countryCode.startsWith("00") ? countryCode.substring(2) : countryCode);
@@ -133,7 +133,7 @@ public class CallUtils {
                 return util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164).substring(1);
             }
         } catch (NumberFormatException | NumberParseException e) {
-            CallLog2.debug("sdk-call", "not a national number of " + countryCode + ": " + digits);
+            SvcLog.debug("sdk-call", "not a national number of " + countryCode + ": " + digits);
         }
         return digits;
     }
@@ -181,16 +181,16 @@ public class CallUtils {
             // The stat is serialized with Java serialization into a fixed file under the app files
             // dir, replacing any earlier one.
             DeviceInfoUtils.writeFile(new File(ctx.getFilesDir(), "last_unsent_stat_file_name"), bao.toByteArray());
-            CallLog2.info("sdk-call", "##IPCallStat saved, timestamp=" +
+            SvcLog.info("sdk-call", "##IPCallStat saved, timestamp=" +
                     stat.timestamp);
         } catch (Exception e) {
-            CallLog2.error("sdk-call", "IPCallStat save failed", e);
+            SvcLog.error("sdk-call", "IPCallStat save failed", e);
         } finally {
             if (oos != null) {
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    CallLog2.error("sdk-call", "close IPCallStat output stream failed",
+                    SvcLog.error("sdk-call", "close IPCallStat output stream failed",
                             e);
                 }
             }
@@ -215,17 +215,17 @@ public class CallUtils {
                 ByteArrayInputStream bai = new ByteArrayInputStream(b);
                 ois = new ObjectInputStream(bai);
                 IPCallStat stat = (IPCallStat) ois.readObject();
-                CallLog2.info("sdk-call", "##IPCallStat loaded, timestamp=" +
+                SvcLog.info("sdk-call", "##IPCallStat loaded, timestamp=" +
                         stat.timestamp);
                 return stat;
             }
         } catch (Exception e) {
-            CallLog2.info("sdk-call", "IPCallStat load failed", e);
+            SvcLog.info("sdk-call", "IPCallStat load failed", e);
             if (ois != null) {
                 try {
                     ois.close();
                 } catch (IOException ex) {
-                    CallLog2.error("sdk-call", "close IPCallStat input stream failed", ex);
+                    SvcLog.error("sdk-call", "close IPCallStat input stream failed", ex);
                 }
             }
             // A file that fails to deserialize is deleted so the same failure does not recur on
@@ -240,7 +240,7 @@ public class CallUtils {
                 try {
                     ois.close();
                 } catch (IOException e) {
-                    CallLog2.error("sdk-call", "close IPCallStat input stream failed", e);
+                    SvcLog.error("sdk-call", "close IPCallStat input stream failed", e);
                 }
             }
         }

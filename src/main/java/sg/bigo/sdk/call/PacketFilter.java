@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Per-uid duplicate and reorder checks. Each structure is guarded by its own lock.
@@ -79,7 +79,7 @@ public class PacketFilter {
                 // For example, max 100 with seq 95 is flagged, while seq 80 is accepted and
                 // becomes the new stored max.
                 if (delta > 0 && Math.abs(delta) < 10) {
-                    CallLog2.warn("sdk-call", "isPacketDisOrder recv uid = " + uid +
+                    SvcLog.warn("sdk-call", "isPacketDisOrder recv uid = " + uid +
                             ", curMaxSeq = " + maxSeq + ", seq = " + seq);
                     return true;
                 }

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Monitor system phone state, including dual sim phones
@@ -64,7 +64,7 @@ public class PhoneStateMonitor {
             // a TelephonyManager; then reflection is used.
             Object secondaryPhone = context.getSystemService("phone2");
             if (secondaryPhone != null) {
-                CallLog2.info("PhoneStateListener", "dual sim phone get by phone2");
+                SvcLog.info("PhoneStateListener", "dual sim phone get by phone2");
                 if (secondaryPhone instanceof TelephonyManager) {
                     TelephonyManager tm2 = (TelephonyManager) secondaryPhone;
                     tm2.listen(secondaryListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -79,7 +79,7 @@ public class PhoneStateMonitor {
             // the same secondary listener and state.
             secondaryPhone = getSecondaryPhone(tm);
             if (secondaryPhone != null) {
-                CallLog2.info("PhoneStateListener", "dual sim phone get by getSecondary");
+                SvcLog.info("PhoneStateListener", "dual sim phone get by getSecondary");
                 if (secondaryPhone instanceof TelephonyManager) {
                     TelephonyManager tm2 = (TelephonyManager) secondaryPhone;
                     tm2.listen(secondaryListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -90,12 +90,12 @@ public class PhoneStateMonitor {
                 }
             }
         } catch (Exception e) {
-            CallLog2.error("PhoneStateListener", "get phone2 throws exception", e);
+            SvcLog.error("PhoneStateListener", "get phone2 throws exception", e);
         }
         // Idle only when both SIMs report CALL_STATE_IDLE.
         idle = !(primaryCallState != TelephonyManager.CALL_STATE_IDLE || secondaryCallState != TelephonyManager.CALL_STATE_IDLE);
 
-        CallLog2.info("PhoneStateListener", "phone state=" + primaryCallState + ";" + secondaryCallState);
+        SvcLog.info("PhoneStateListener", "phone state=" + primaryCallState + ";" + secondaryCallState);
     }
 
     private static Object getSecondaryPhone(TelephonyManager telephonyManager) {
@@ -115,9 +115,9 @@ public class PhoneStateMonitor {
         try {
             Method method = phone.getClass().getMethod("getCallState");
             currentState = (int) method.invoke(phone);
-            CallLog2.info("PhoneStateListener", "getCallState " + currentState + " through reflection");
+            SvcLog.info("PhoneStateListener", "getCallState " + currentState + " through reflection");
         } catch (Exception e) {
-            CallLog2.info("PhoneStateListener", "call getCallState throws exception");
+            SvcLog.info("PhoneStateListener", "call getCallState throws exception");
         }
         return currentState;
     }
@@ -126,9 +126,9 @@ public class PhoneStateMonitor {
         try {
             Method method = phone.getClass().getMethod("listen", PhoneStateListener.class, Integer.TYPE);
             method.invoke(phone, listener, flags);
-            CallLog2.info("PhoneStateListener", "listen phone state through reflection");
+            SvcLog.info("PhoneStateListener", "listen phone state through reflection");
         } catch (Exception e) {
-            CallLog2.info("PhoneStateListener", "listen phone state throws exception");
+            SvcLog.info("PhoneStateListener", "listen phone state throws exception");
         }
     }
 
@@ -141,7 +141,7 @@ public class PhoneStateMonitor {
     }
 
     final void dispatchCallState(int state, String number) {
-        CallLog2.info("PhoneStateListener", "call state changed state=" + state);
+        SvcLog.info("PhoneStateListener", "call state changed state=" + state);
         // idle is written from telephony callbacks without synchronization and read from other
         // threads.
         idle = state == TelephonyManager.CALL_STATE_IDLE;

@@ -2,7 +2,7 @@ package sg.bigo.sdk.call;
 
 import android.telephony.PhoneStateListener;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Listener for the second tracked phone-call source; it writes only secondaryCallState and leaves
@@ -18,7 +18,7 @@ class PhoneStateWatcher extends PhoneStateListener {
     @Override public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
 
-        CallLog2.info("PhoneStateListener", "call2 state changed state=" + state);
+        SvcLog.info("PhoneStateListener", "call2 state changed state=" + state);
         // The max is taken before and after the update so only a change in the combined state
         // reaches listeners. For example, primary 2 and secondary going 0 to 1 stays at 2, so
         // nothing is dispatched.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import sg.bigo.sdk.push.gcm.GcmHelper;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.RomInfo;
 
 /**
@@ -29,7 +29,7 @@ public class PushConfig {
         // A missing service class is only logged here. Every caller has to handle null on its own,
         // and the GCM paths drop the event when it is null.
         if (serviceClass == null) {
-            CallLog2.error("bigo-push", "serviceComponent is not set!!!");
+            SvcLog.error("bigo-push", "serviceComponent is not set!!!");
         }
         return serviceClass;
     }

@@ -18,7 +18,7 @@ import sg.bigo.sdk.push.hwpush.HwPushMessageReceiver;
 import sg.bigo.sdk.push.mipush.MiPushMessageReceiver;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.service.ServiceClient;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 public class PushManager {
@@ -29,7 +29,7 @@ public class PushManager {
     // Interfaces
     ///////////////////////////////////////////////////////////////////////////
     public static void enableGcmPush(Context context, boolean enable, String gcmSenderId) {
-        CallLog2.info("bigo-push", "enableGcmPush:" + enable);
+        SvcLog.info("bigo-push", "enableGcmPush:" + enable);
         // Disabling turns off the GCM receiver and service but keeps the stored sender id, so
         // isGcmEnabled can still return true afterwards.
         if (enable) {
@@ -43,7 +43,7 @@ public class PushManager {
     }
 
     public static void enableMiPush(Context context, boolean enable, String appId, String appKey) {
-        CallLog2.info("bigo-push", "enableMiPush:" + enable);
+        SvcLog.info("bigo-push", "enableMiPush:" + enable);
         // Enabling stores the credentials before the six MiPush components are switched on.
         // Disabling keeps the credentials, so isMiPushAvailable can still be true on MIUI.
         if (enable) {
@@ -65,7 +65,7 @@ public class PushManager {
     }
 
     public static void enableHuaweiPush(Context context, boolean enable) {
-        CallLog2.info("bigo-push", "enableHuaweiPush:" + enable);
+        SvcLog.info("bigo-push", "enableHuaweiPush:" + enable);
         if (enable) {
             // This flag is only ever set, never cleared. Disabling just turns the receiver off.
             PushConfig.setHuaweiEnabled(true);
@@ -144,7 +144,7 @@ public class PushManager {
      * its payload from a different extra key.
      */
     private static void handleMiPushMessage(Context context, Bundle extras) {
-        CallLog2.info("bigo-push", "handleMiPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
+        SvcLog.info("bigo-push", "handleMiPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
         String content = extras.getString("content");
         // The tracker is null until initialize runs. Messages that arrive earlier are still
         // dispatched but are not tracked.
@@ -156,7 +156,7 @@ public class PushManager {
     }
 
     private static void handleHwPushMessage(Context context, Bundle extras) {
-        CallLog2.info("bigo-push", "handleHwPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
+        SvcLog.info("bigo-push", "handleHwPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
         String content = extras.getString("extra_message");
         if (tracker != null) {
             tracker.trackMessage(content);
@@ -166,7 +166,7 @@ public class PushManager {
     }
 
     private static void handleGcmPushMessage(Context context, Bundle extras) {
-        CallLog2.info("bigo-push", "handleGcmPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
+        SvcLog.info("bigo-push", "handleGcmPushMessage extras=" + DeviceInfoUtils.bundleToString(extras));
         String content = extras.getString("msg");
         if (tracker != null) {
             tracker.trackMessage(content);

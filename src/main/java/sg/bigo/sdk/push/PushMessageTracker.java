@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import sg.bigo.svcapi.AppInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.service.ServiceClient;
 
@@ -59,7 +59,7 @@ public class PushMessageTracker {
             synchronized (pending) {
                 pending.removeAll(ack.msgIds);
             }
-            CallLog2.info("bigo-push", "acked " + ack.msgIds.size() + " push messages of " + context.getPackageName());
+            SvcLog.info("bigo-push", "acked " + ack.msgIds.size() + " push messages of " + context.getPackageName());
         }
     }
 }

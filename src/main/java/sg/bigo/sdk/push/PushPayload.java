@@ -3,7 +3,7 @@ package sg.bigo.sdk.push;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * A pushed message as the push servers send it in JSON: its id, type, the uid it is for, a title
@@ -32,7 +32,7 @@ public class PushPayload {
             p.title = o.optString("title", null);
             p.content = o.optString("content", o.optString("msg", null));
         } catch (JSONException e) {
-            CallLog2.warn("bigo-push", "push payload is no json: " + json);
+            SvcLog.warn("bigo-push", "push payload is no json: " + json);
         }
         return p;
     }

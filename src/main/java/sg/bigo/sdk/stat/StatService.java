@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
 import sg.bigo.svcapi.callback.PacketCallback;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.service.ServiceClient;
@@ -59,7 +59,7 @@ public class StatService implements PacketCallback {
                 pending.remove(next);
             }
         }
-        CallLog2.debug("StatService", pendingCount() + " stat packets of " + context.getPackageName() + " wait");
+        SvcLog.debug("StatService", pendingCount() + " stat packets of " + context.getPackageName() + " wait");
     }
 
     int pendingCount() {

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 public class BlowfishUtil {
 
@@ -23,7 +23,7 @@ public class BlowfishUtil {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             encrypted = cipher.doFinal(data);
         } catch (Exception e) {
-            CallLog2.error("BlowfishCrypt", "encrypt failed", e);
+            SvcLog.error("BlowfishCrypt", "encrypt failed", e);
         }
         return encrypted;
     }

@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * 获取设备与网络信息的工具集
@@ -85,7 +85,7 @@ public class DeviceInfoUtils {
             // A failure in getSystemService or getSimOperator leaves the result as "".
             simOperator = mgr.getSimOperator();
         } catch (Exception e) {
-            CallLog2.error(TAG, "get sim operator failed", e);
+            SvcLog.error(TAG, "get sim operator failed", e);
         }
 
         return simOperator;
@@ -146,7 +146,7 @@ public class DeviceInfoUtils {
             sb.append(toHexString(md5));
         } catch (Exception e) {
 
-            CallLog2.warn(TAG, "md5", e);
+            SvcLog.warn(TAG, "md5", e);
         }
         // If the digest fails, the result is an empty string, not null; only the String overload
         // returns null, and only for a null key.
@@ -227,7 +227,7 @@ public class DeviceInfoUtils {
         try {
             net_info = connMgr.getActiveNetworkInfo();
         } catch (Exception e) {
-            CallLog2.error(TAG, "get active network info failed", e);
+            SvcLog.error(TAG, "get active network info failed", e);
             net_info = null;
         }
         if (net_info != null) {
@@ -241,7 +241,7 @@ public class DeviceInfoUtils {
                 } else if (MOBILE_3G_SUBTYPES.contains(subType)) {
                     ret = ",3";
                 } else {
-                    CallLog2.info(TAG, "[getNetworkType]unknown mobile subtype:" + subType + ", consider as 3G.");
+                    SvcLog.info(TAG, "[getNetworkType]unknown mobile subtype:" + subType + ", consider as 3G.");
                     // Unknown mobile subtypes count as 3G here, while getNetworkTypeId returns 5
                     // for the same subtypes.
                     ret = ",3";
@@ -264,7 +264,7 @@ public class DeviceInfoUtils {
             try {
                 mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             } catch (Exception e) {
-                CallLog2.error(TAG, "get mobile network info failed", e);
+                SvcLog.error(TAG, "get mobile network info failed", e);
                 mobile = null;
             }
             if (mobile != null && mobile.isConnectedOrConnecting()) {
@@ -274,7 +274,7 @@ public class DeviceInfoUtils {
                 try {
                     wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 } catch (Exception e) {
-                    CallLog2.error(TAG, "get wifi network info failed", e);
+                    SvcLog.error(TAG, "get wifi network info failed", e);
                     wifi = null;
                 }
                 if (wifi != null && wifi.isConnectedOrConnecting()) {
@@ -284,7 +284,7 @@ public class DeviceInfoUtils {
                     try {
                         activeNet = cm.getActiveNetworkInfo();
                     } catch (Exception e) {
-                        CallLog2.error(TAG, "get active network info failed", e);
+                        SvcLog.error(TAG, "get active network info failed", e);
                         activeNet = null;
                     }
                     if (activeNet != null && activeNet.isConnectedOrConnecting()) {
@@ -304,7 +304,7 @@ public class DeviceInfoUtils {
             try {
                 mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             } catch (Exception e) {
-                CallLog2.error(TAG, "get mobile network info failed", e);
+                SvcLog.error(TAG, "get mobile network info failed", e);
                 mobile = null;
             }
             if (mobile != null && mobile.isConnected()) {
@@ -314,7 +314,7 @@ public class DeviceInfoUtils {
                 try {
                     wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 } catch (Exception e) {
-                    CallLog2.error(TAG, "get wifi network info failed", e);
+                    SvcLog.error(TAG, "get wifi network info failed", e);
                     wifi = null;
                 }
                 if (wifi != null && wifi.isConnected()) {
@@ -324,7 +324,7 @@ public class DeviceInfoUtils {
                     try {
                         activeNet = cm.getActiveNetworkInfo();
                     } catch (Exception e) {
-                        CallLog2.error(TAG, "get active network info failed", e);
+                        SvcLog.error(TAG, "get active network info failed", e);
                         activeNet = null;
                     }
                     if (activeNet != null && activeNet.isConnected()) {
@@ -345,7 +345,7 @@ public class DeviceInfoUtils {
             try {
                 net_info = connMgr.getActiveNetworkInfo();
             } catch (Exception e) {
-                CallLog2.error(TAG, "get active network info failed", e);
+                SvcLog.error(TAG, "get active network info failed", e);
                 net_info = null;
             }
             if (net_info != null) {
@@ -429,7 +429,7 @@ public class DeviceInfoUtils {
             // SystemProperty reaches the caller.
             output = new SystemProperty(ctx).get(key);
         } catch (SystemProperty.NoSuchPropertyException no) {
-            CallLog2.warn(TAG, "[system property]no such prop", no);
+            SvcLog.warn(TAG, "[system property]no such prop", no);
             BufferedReader reader = null;
             try {
                 java.lang.Process p = Runtime.getRuntime().exec("getprop " + key);
@@ -440,14 +440,14 @@ public class DeviceInfoUtils {
                 output = reader.readLine();
                 reader.close();
             } catch (IOException e) {
-                CallLog2.error(TAG, "Unable to read sysprop " + key, e);
+                SvcLog.error(TAG, "Unable to read sysprop " + key, e);
                 output = null;
             } finally {
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException e) {
-                        CallLog2.warn(TAG, "Exception while closing InputStream", e);
+                        SvcLog.warn(TAG, "Exception while closing InputStream", e);
                     }
                 }
             }
@@ -487,7 +487,7 @@ public class DeviceInfoUtils {
             processName = br.readLine().trim();
             return processName;
         } catch (Exception e) {
-            CallLog2.error(TAG, "get process name by pid failed", e);
+            SvcLog.error(TAG, "get process name by pid failed", e);
             return null;
         } finally {
             if (br != null) {
@@ -542,7 +542,7 @@ public class DeviceInfoUtils {
         if (mark != 2 || allocSuc != 1 || tryTimes <= 0) {
             // The mask widens allocRes to long so the log shows it as unsigned; 0x80000000 prints
             // as 2147483648, not a negative number.
-            CallLog2.error(TAG, "isVipTrialLine allocRes(" + (allocRes & 0xFFFFFFFFL) +
+            SvcLog.error(TAG, "isVipTrialLine allocRes(" + (allocRes & 0xFFFFFFFFL) +
                     ") userType(" + mark +
                     ") isAllocateSuc(" + allocSuc +
                     ") tryTimes(" + tryTimes + ")");
@@ -712,7 +712,7 @@ public class DeviceInfoUtils {
             }
 
             // 长度为0或一次没读完, 就分块读取整个文件
-            CallLog2.debug(TAG, "readFileLocked length=" + fileLen + ", fileName=" + file.getName());
+            SvcLog.debug(TAG, "readFileLocked length=" + fileLen + ", fileName=" + file.getName());
             ByteArrayOutputStream contentsStream = new ByteArrayOutputStream();
             stream = new FileInputStream(file);
             byte buf[] = new byte[1024];
@@ -721,7 +721,7 @@ public class DeviceInfoUtils {
                 contentsStream.write(buf, 0, numRead);
             }
             data = contentsStream.toByteArray();
-            CallLog2.debug(TAG, "readFileLocked data=" + data.length + ", fileName=" + file.getName());
+            SvcLog.debug(TAG, "readFileLocked data=" + data.length + ", fileName=" + file.getName());
             // Empty content returns null, never an empty array, the same as a missing file.
             if (data.length == 0) {
                 return null;
@@ -729,14 +729,14 @@ public class DeviceInfoUtils {
 
             return data;
         } catch (Exception e) {
-            CallLog2.warn(TAG, "read file " + file.getPath() + " failed", e);
+            SvcLog.warn(TAG, "read file " + file.getPath() + " failed", e);
             return null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    CallLog2.error(TAG, "close file " + file.getPath() + " failed", e);
+                    SvcLog.error(TAG, "close file " + file.getPath() + " failed", e);
                 }
             }
         }
@@ -767,7 +767,7 @@ public class DeviceInfoUtils {
             // 写成功了, 就删除backup文件
             back.delete();
         } catch (Exception e) {
-            CallLog2.warn(TAG, "write file " + file.getPath() + " failed", e);
+            SvcLog.warn(TAG, "write file " + file.getPath() + " failed", e);
             // 写失败了, 就把没写完的新文件删掉
             if (file.exists()) {
                 // The .bak is left in place, so the next readFile restores the previous content.
@@ -831,7 +831,7 @@ public class DeviceInfoUtils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0x4000).versionCode;
         } catch (Exception e) {
-            CallLog2.error(TAG, "get package version code failed", e);
+            SvcLog.error(TAG, "get package version code failed", e);
             return 0;
         }
     }
@@ -843,7 +843,7 @@ public class DeviceInfoUtils {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0x4000).versionName;
         } catch (Exception e) {
-            CallLog2.error(TAG, "get package version name failed", e);
+            SvcLog.error(TAG, "get package version name failed", e);
             return "unknown";
         }
     }
@@ -895,7 +895,7 @@ public class DeviceInfoUtils {
             // text.
             return lines.toString();
         } catch (Exception e) {
-            CallLog2.error(TAG, "get logcat info failed", e);
+            SvcLog.error(TAG, "get logcat info failed", e);
         }
         return "";
     }
@@ -961,7 +961,7 @@ public class DeviceInfoUtils {
             // Without READ_PHONE_STATE this throws SecurityException, and null is returned.
             return tm.getDeviceId();
         } catch (SecurityException e) {
-            CallLog2.error("mark", "read IMEI failed", e);
+            SvcLog.error("mark", "read IMEI failed", e);
         }
         return null;
     }

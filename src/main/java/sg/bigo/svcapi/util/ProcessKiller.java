@@ -1,6 +1,6 @@
 package sg.bigo.svcapi.util;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Waits timeoutMs, then destroys the process whether or not it has finished.
@@ -21,7 +21,7 @@ final class ProcessKiller implements Runnable {
             Thread.sleep(this.timeoutMs);
             process.destroy();
         } catch (Throwable e) {
-            CallLog2.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
+            SvcLog.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
         }
     }
 }

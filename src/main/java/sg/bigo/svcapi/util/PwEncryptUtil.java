@@ -2,7 +2,7 @@ package sg.bigo.svcapi.util;
 
 import java.security.MessageDigest;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 public class PwEncryptUtil {
 
@@ -26,7 +26,7 @@ public class PwEncryptUtil {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
             sha256 = instance.digest(b);
         } catch (Exception e) {
-            CallLog2.warn(TAG, "sha256", e);
+            SvcLog.warn(TAG, "sha256", e);
         }
         return sha256;
     }

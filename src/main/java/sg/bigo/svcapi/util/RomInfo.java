@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Method;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 public final class RomInfo {
 
@@ -58,7 +58,7 @@ public final class RomInfo {
             isFlyme = hasSmartBar();
 
             initialized = true;
-            CallLog2.info("RomProperty", "[ROM property]isMIUI:" + isMiui
+            SvcLog.info("RomProperty", "[ROM property]isMIUI:" + isMiui
                     + ",isMIUIv5:" + isMiuiV5 + ",isMIUIv6:" + isMiuiV6
                     + ",isEMUI:" + isEmui + ",sIsEMUIv2p:" + isEmuiV2Plus + 
                     ",isEMUIv3:" + isEmuiV3 + ", cost:" + (SystemClock.uptimeMillis() - start));

@@ -2,7 +2,7 @@ package sg.bigo.svcapi.util;
 
 import java.io.InputStream;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Reads stderr until end of stream and throws the bytes away, so a full pipe cannot block the
@@ -23,7 +23,7 @@ final class StderrDrainer implements Runnable {
             byte[] buffer = new byte[4096];
             while (errInput.read(buffer) >= 0);
         } catch (Exception e) {
-            CallLog2.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
+            SvcLog.error(DeviceInfoUtils.TAG, "dump stderr failed", e);
         }
     }
 }

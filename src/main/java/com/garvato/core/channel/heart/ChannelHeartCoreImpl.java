@@ -1,6 +1,6 @@
 package com.garvato.core.channel.heart;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.BaseCore;
 import com.garvato.core.CoreManager;
@@ -67,7 +67,7 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
     private void handleSendHeartResponse(EntProtocol ent) {
         // The cast relies on onReceive dispatching only SEND_HEART_RSP here.
         SendHeartRsp result = (SendHeartRsp) ent;
-        Logger2.info("Konka","[Channel].[SendHeart].[onSendHeartSucceed] onSendHeartRes result=" + (result.resultCode));
+        LiveChannelLog.info("Konka","[Channel].[SendHeart].[onSendHeartSucceed] onSendHeartRes result=" + (result.resultCode));
         // A result code of 0 means success. Any other code is passed to onHeartFailure unchanged.
         if(result.resultCode.longValue() == 0) {
             // The extendInfo lookups can yield null when the server omits a key, and clients must
@@ -90,18 +90,18 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
      * 32-bit on the wire.
      */
     public void sendHeart(long sourceId, long targetId,int number) {
-        Logger2.info("Konka", "[Channel].[SendHeart].[send] " + "anchorId = " + sourceId + " " + "fansId = " + targetId + " ballotCount = " + number);
+        LiveChannelLog.info("Konka", "[Channel].[SendHeart].[send] " + "anchorId = " + sourceId + " " + "fansId = " + targetId + " ballotCount = " + number);
         SendHeartReq req = new SendHeartReq();
         req.userPair.anchorId = Uint32.toUInt(sourceId);
         req.userPair.fansId = Uint32.toUInt(targetId);
         req.ballotCount = Uint32.toUInt(number);
         sendEntRequest(req);
-        Logger2.debug("Konka", "[Channel].[SendHeart].[send] req = " + req );
+        LiveChannelLog.debug("Konka", "[Channel].[SendHeart].[send] req = " + req );
     }
 
     private void handleIntimacyResponse(EntProtocol ent) {
         QueryIntimacyRsp result = (QueryIntimacyRsp) ent;
-        Logger2.info("Konka.Heart","onIntimacyRes result=" + result.resultCode);
+        LiveChannelLog.info("Konka.Heart","onIntimacyRes result=" + result.resultCode);
         // intValue() on unsigned 32-bit fields wraps values above Integer.MAX_VALUE to negatives,
         // for example 4294967295 becomes -1.
         if(result.resultCode.longValue() == 0) {
@@ -124,12 +124,12 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
         req.userPair.anchorId = Uint32.toUInt(anchorId);
         req.userPair.fansId = Uint32.toUInt(fansId);
         sendEntRequest(req);
-        Logger2.info("Konka.Heart","queryIntimacy req = " + req );
+        LiveChannelLog.info("Konka.Heart","queryIntimacy req = " + req );
     }
 
     private void handleQueryAnchorPriceResponse(EntProtocol ent) {
         QueryAnchorPriceRsp result = (QueryAnchorPriceRsp) ent;
-        Logger2.info("Konka.Heart","onQueryAnchorPriceRes result=" + result.resultCode);
+        LiveChannelLog.info("Konka.Heart","onQueryAnchorPriceRes result=" + result.resultCode);
         // The priceMap values are delivered as strings. A missing star key arrives as null instead
         // of failing.
         if(result.resultCode.longValue() == 0) {
@@ -157,11 +157,11 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
         QueryAnchorPriceReq req = new QueryAnchorPriceReq();
         req.anchorId = Uint32.toUInt(anchorId);
         sendEntRequest(req);
-        Logger2.info("Konka.Heart", "queryAnchorPrice req = " + req);
+        LiveChannelLog.info("Konka.Heart", "queryAnchorPrice req = " + req);
     }
     private void handleQueryIntimacyInfoResponse(EntProtocol ent) {
         QueryIntimacyInfoRsp result = (QueryIntimacyInfoRsp) ent;
-        Logger2.info("Konka.Heart","onQueryIntimacyInfoRes result=" + result.resultCode);
+        LiveChannelLog.info("Konka.Heart","onQueryIntimacyInfoRes result=" + result.resultCode);
         if(result.resultCode.longValue() == 0) {
             notifyClients(IChannelHeartClient.class,"onQueryIntimacyInfoSucceed"
                     , result.status.intValue()
@@ -187,11 +187,11 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
         req.userPair.anchorId = Uint32.toUInt(anchorId);
         req.userPair.fansId = Uint32.toUInt(Uid);
         sendEntRequest(req);
-        Logger2.info("Konka.Heart", "queryIntimacyInfo req = " + req);
+        LiveChannelLog.info("Konka.Heart", "queryIntimacyInfo req = " + req);
     }
     private void handleQueryUserInfoResponse(EntProtocol ent) {
         QueryUserInfoRsp result = (QueryUserInfoRsp) ent;
-        Logger2.info("Konka.Heart","onQueryUserInfoRes result=" + result.resultCode);
+        LiveChannelLog.info("Konka.Heart","onQueryUserInfoRes result=" + result.resultCode);
         if(result.resultCode.longValue() == 0) {
             notifyClients(IChannelHeartClient.class,"onQueryUserInfoSucceed"
                     , result.status.intValue()
@@ -216,7 +216,7 @@ public class ChannelHeartCoreImpl extends BaseCore implements ChannelHeartCore, 
         QueryUserInfoReq req = new QueryUserInfoReq();
         req.anchorId = Uint32.toUInt(anchorId);
         sendEntRequest(req);
-        Logger2.info("Konka.Heart","queryUserInfo req = " + req );
+        LiveChannelLog.info("Konka.Heart","queryUserInfo req = " + req );
     }
 
 }

@@ -18,7 +18,7 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -100,7 +100,7 @@ public final class CallInviter {
                 media = SHARE_MEDIA.SINA;
                 break;
             default:
-                Logger2.warn(TAG, "no share for channel " + channel);
+                BaseLogger.warn(TAG, "no share for channel " + channel);
                 Toast.makeText(activity, R.string.dialback_generating_invite_msg_fail, Toast.LENGTH_SHORT).show();
                 return;
         }

@@ -59,7 +59,7 @@ import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.R;
 import com.lorlator.mobile.mediasdk.YYMediaApi.KaraokePlayerStatusListener;
@@ -394,7 +394,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             context.sendBroadcast(new Intent(
                     "com.yy.yymeet.action.NOTIFY_RDROOM_ADD_FRIEND_STATE_CHANGED"));
         } else {
-            Logger2.warn(TAG, "addAddMeFriendUid not match roomId:" + roomId + " from:"
+            BaseLogger.warn(TAG, "addAddMeFriendUid not match roomId:" + roomId + " from:"
                     + (0xFFFFFFFFL & uid));
         }
     }
@@ -445,7 +445,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public void enableSpeaker(boolean enable) {
         if (groupCall.getCallSession() == null) {
-            Logger2.error(TAG, "[GroupCallManager] enableAudioSpeaker fail for getAudioController is Null.");
+            BaseLogger.error(TAG, "[GroupCallManager] enableAudioSpeaker fail for getAudioController is Null.");
             return;
         }
 
@@ -470,7 +470,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     public boolean isRecorderMuted() {
         boolean state = false;
         if (groupCall.getCallSession() == null) {
-            Logger2.error(TAG, "[GroupCallManager] isRecorderMuted fail for getAudioController is Null.");
+            BaseLogger.error(TAG, "[GroupCallManager] isRecorderMuted fail for getAudioController is Null.");
         } else {
             state = groupCall.getCallSession().isRecorderMuted();
         }
@@ -493,7 +493,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public void muteAudio(boolean off) {
         if (groupCall.getCallSession() == null) {
-            Logger2.error(TAG, "[GroupCallManager] muteAudio fail for getAudioController is Null.");
+            BaseLogger.error(TAG, "[GroupCallManager] muteAudio fail for getAudioController is Null.");
             return;
         }
 
@@ -506,7 +506,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public void setPlaybackMuted(boolean off) {
         if (groupCall.getCallSession() == null) {
-            Logger2.error(TAG, "[GroupCallManager] muteAudio fail for getAudioController is Null.");
+            BaseLogger.error(TAG, "[GroupCallManager] muteAudio fail for getAudioController is Null.");
             return;
         }
 
@@ -528,13 +528,13 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         NotificationHelper.cancelNotification(context, 1009);
         // stop window.
         if (context != null) {
-            if (Logger2.DEBUG)
+            if (BaseLogger.DEBUG)
                 AppLog.info("RandomRoom", "onGroupCallEnd stop windown");
             Intent intent = new Intent(context, RandomChatRoomWindowService.class);
             try {
                 context.stopService(intent);
             } catch (Exception e) {
-                Logger2.debug(TAG, "stop RandomChatRoomWindowService fail", e);
+                BaseLogger.debug(TAG, "stop RandomChatRoomWindowService fail", e);
             }
         }
 
@@ -551,7 +551,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
             notifyGroupCallError(cause);
 
-            Logger2.info(TAG, "logout from room as linked is disconnected...");
+            BaseLogger.info(TAG, "logout from room as linked is disconnected...");
             logoutRoom(room.roomId);
         } else {
             int code = InternalGroupCall.GroupCallEnd.NORMAL.ordinal();
@@ -560,7 +560,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         releaseMusicHelper();
         groupJoined = false;
 
-        Logger2.info(TAG, "[GroupCallManager] onGroupCallEnd");
+        BaseLogger.info(TAG, "[GroupCallManager] onGroupCallEnd");
     }
 
     private void releaseMusicHelper() {
@@ -685,7 +685,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void createChatRoom(String name) {
-        Logger2.info(TAG, "[GroupCallManager] createChatroom");
+        BaseLogger.info(TAG, "[GroupCallManager] createChatroom");
         GroupController.getInstance(context).createChatRoom(name);
     }
 
@@ -696,12 +696,12 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     public void loginChatRoom(boolean keepState, long roomId, String key, byte isMaster,
             int from) {
-        Logger2.info(TAG, "[GroupCallManager] loginChatroom");
+        BaseLogger.info(TAG, "[GroupCallManager] loginChatroom");
         GroupController.getInstance(context).createRoomGroupWithOptions(keepState, roomId, key, isMaster, from);
     }
 
     public void loginInsideChatRoom() {
-        Logger2.info(TAG, "[GroupCallManager] loginInSideChatroom");
+        BaseLogger.info(TAG, "[GroupCallManager] loginInSideChatroom");
         GroupController.getInstance(context).reconnectCall();
     }
 
@@ -710,7 +710,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void logoutChatRoom(long roomId, boolean notify) {
-        Logger2.info(TAG, "[GroupCallManager] logout room logoutChatroom needNotifyOut(" + notify
+        BaseLogger.info(TAG, "[GroupCallManager] logout room logoutChatroom needNotifyOut(" + notify
                 + ")");
         // The group flag is reset and roomInfo cleared before the controller logout. As a result,
         // a leave record is taken for adjustUserCount, and callbacks raised during logout already
@@ -738,7 +738,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void logoutRandomRoom(long roomId, boolean isGoCall, boolean isKickoff) {
-        Logger2.info(TAG, "[GroupCallManager] logout room logoutRandomRoom");
+        BaseLogger.info(TAG, "[GroupCallManager] logout room logoutRandomRoom");
         updateGroupFlag(roomId, 0);
         setRoomInfo(null);
 
@@ -795,12 +795,12 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void getChatRoomMicStatus(long gid) {
-        Logger2.info(TAG, "[GroupCallManager] getChatRoomMicStatus");
+        BaseLogger.info(TAG, "[GroupCallManager] getChatRoomMicStatus");
         GroupController.getInstance(context).getChatRoomMicStatus(gid);
     }
 
     public void modifyChatRoomAttr(long gid, int type, String content) {
-        Logger2.info(TAG, "[GroupCallManager] modifyChatRoomAttr");
+        BaseLogger.info(TAG, "[GroupCallManager] modifyChatRoomAttr");
         GroupController.getInstance(context).modifyChatRoomAttr(gid, type, content);
     }
 
@@ -819,7 +819,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void pullMediaGroupInfo(long gid) {
-        Logger2.info(TAG, "[GroupCallManager] pullMediaGroupInfo");
+        BaseLogger.info(TAG, "[GroupCallManager] pullMediaGroupInfo");
         GroupController.getInstance(context).pullMediaGroupInfo(gid);
     }
 
@@ -847,13 +847,13 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void scheduleRequestGift(int sec) {
-        Logger2.info(TAG, "setRequestGiftTask second :" + sec);
+        BaseLogger.info(TAG, "setRequestGiftTask second :" + sec);
         mainHandler.removeCallbacks(requestGiftTask);
         mainHandler.postDelayed(requestGiftTask, sec * 1000);
     }
 
     public void startRequestRoomGiftAfterFull(int sec) {
-        Logger2.info(TAG, "StartRequestRoomGiftTask requestRoomGiftTaskAfterFull");
+        BaseLogger.info(TAG, "StartRequestRoomGiftTask requestRoomGiftTaskAfterFull");
         scheduleRequestGift(sec);
     }
 
@@ -865,7 +865,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             setKaraokeMode(isKaraok == 1 ? true : false);
             // Only bit 0 of isTextChat is read; any value with that bit set forbids text chat.
             textChatForbidden = (isTextChat & 1) == 0 ? false : true;
-            Logger2.info(TAG, "GroupCallMgr.onLoginChatRoom isTextChat forbid=" + textChatForbidden);
+            BaseLogger.info(TAG, "GroupCallMgr.onLoginChatRoom isTextChat forbid=" + textChatForbidden);
 
             // 4 is the random room type
             if (roomType == 4) {
@@ -926,7 +926,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                     listenerIterator.remove();
                     if (listener instanceof RandomChatRoomActivity) {
                         rrHandled = true;
-                        Logger2.info(TAG, "onLoginChatRoom login is handled ");
+                        BaseLogger.info(TAG, "onLoginChatRoom login is handled ");
                     }
                 }
             }
@@ -940,12 +940,12 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 if (roomInfo != null) {
                     needLogout = true;
                 } else {
-                    Logger2.warn(TAG, "onLoginChatRoom do logout in GroupCallManager fail: mRoomInfo is null");
+                    BaseLogger.warn(TAG, "onLoginChatRoom do logout in GroupCallManager fail: mRoomInfo is null");
                 }
             }
         }
         if (needLogout) {
-            Logger2.info(TAG, "onLoginChatRoom do logout in GroupCallManager " + roomInfo.roomId);
+            BaseLogger.info(TAG, "onLoginChatRoom do logout in GroupCallManager " + roomInfo.roomId);
             logoutRandomRoom(roomInfo.roomId, false, false);
         }
 
@@ -976,7 +976,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
      * through setRoomSettings with mic value 6 and max seats 0.
      */
     private void ensureRandomRoomOwnerMic() {
-        Logger2.info(TAG, "ensureRandomRoomOwnerMic " + micUserStatusMap);
+        BaseLogger.info(TAG, "ensureRandomRoomOwnerMic " + micUserStatusMap);
         if (micUserStatusMap == null)
             return;
 
@@ -999,7 +999,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                         && userStatus.status == 2
                         && userStatus.uid != 0 && userStatus.uid == info.ownerUid
                         && userStatus.uid == uid) {
-                    Logger2.debug(TAG, "ensureRandomRoomOwnerMic found i am owner and is disabled "
+                    BaseLogger.debug(TAG, "ensureRandomRoomOwnerMic found i am owner and is disabled "
                             + index);
                     // if is disable, then open it.
                     CallManager.getInstance(MyApplication.getContext()).setRoomSettings(index.shortValue(), 6, 0);
@@ -1029,7 +1029,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             // micStatus is still null when the user holds no seat. Its dereference in this log
             // line throws NullPointerException before the null checks below, and the catch
             // swallows it, so no mute change happens in that case.
-            Logger2.info(TAG, "setMyMicSeatStatus " + (int) micStatus.status);
+            BaseLogger.info(TAG, "setMyMicSeatStatus " + (int) micStatus.status);
             // Status 2 mutes the microphone. Status 1 unmutes it unless keepRoom is set; in that
             // case the mic stays muted.
             if (micStatus != null && micStatus.status == 2) {
@@ -1070,7 +1070,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 if (status == null || current.contains(status.uid)) {
                     continue;
                 }
-                Logger2.info(TAG, "user " + (0xFFFFFFFFL & status.uid) + " leave");
+                BaseLogger.info(TAG, "user " + (0xFFFFFFFFL & status.uid) + " leave");
                 addFriendUids.remove(status.uid);
                 inviteUids.remove(status.uid);
                 muteUids.remove(status.uid);
@@ -1156,7 +1156,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                 if (status == null || current.contains(status.uid)) {
                     continue;
                 }
-                Logger2.info(TAG, "user " + (0xFFFFFFFFL & status.uid) + " leave");
+                BaseLogger.info(TAG, "user " + (0xFFFFFFFFL & status.uid) + " leave");
                 addFriendUids.remove(status.uid);
                 inviteUids.remove(status.uid);
                 muteUids.remove(status.uid);
@@ -1195,7 +1195,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         try {
             boolean handled = false;
             int type = GroupController.getInstance(MyApplication.getContext()).getRandomRoomType();
-            Logger2.debug(TAG, "onUserKickedNotify roomId:" + gid + ", uid:" + uid + ", type:" + type);
+            BaseLogger.debug(TAG, "onUserKickedNotify roomId:" + gid + ", uid:" + uid + ", type:" + type);
             // Only kicks that target the current user are handled. A kick for any other uid is
             // ignored entirely, including by the listeners.
             if (uid == ConfigOutlet.getChannel()) {
@@ -1204,7 +1204,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
                     // stop window.
                     if (context != null) {
-                        if (Logger2.DEBUG)
+                        if (BaseLogger.DEBUG)
                             AppLog.info("RandomRoom", "onUserKickedNotify stop windown");
                         Intent intent = new Intent(context, RandomChatRoomWindowService.class);
                         context.stopService(intent);
@@ -1248,7 +1248,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                         skipKickNotice = false;
                     }
                 } else {
-                    Logger2.debug(TAG, "not match room info " + roomInfo);
+                    BaseLogger.debug(TAG, "not match room info " + roomInfo);
                 }
                 synchronized (chatRoomListeners) {
                     for (ChatRoomListener listener : chatRoomListeners) {
@@ -1257,7 +1257,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
                         }
                     }
                 }
-                Logger2.debug(TAG, "onUserKickedNotify handled:" + handled + ", roomInfo:" + roomInfo);
+                BaseLogger.debug(TAG, "onUserKickedNotify handled:" + handled + ", roomInfo:" + roomInfo);
                 // For a random room, when no listener claimed the kick, the manager logs out on
                 // its own and resets the topic stub.
                 if (!handled && type == 4 && roomInfo != null
@@ -1319,7 +1319,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     @Override
     public void onPullAdmins(int seq, long gid, List<Integer> uIds) {
         if (uIds != null) {
-            Logger2.debug(TAG, "onPull admins size:" + uIds.size());
+            BaseLogger.debug(TAG, "onPull admins size:" + uIds.size());
         }
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
@@ -1331,7 +1331,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     @Override
     public void onUpdateAdmins(int seq, long gid, List<Integer> uIds) {
         if (uIds != null) {
-            Logger2.debug(TAG, "onUpdate admins size:" + uIds.size());
+            BaseLogger.debug(TAG, "onUpdate admins size:" + uIds.size());
         }
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
@@ -1490,7 +1490,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onChatRoomInviteOnMicNotify(long gid, int micIndex, int stage, int status) {
-        Logger2.info(TAG, "[GroupCallManager] onChatRoomInviteOnMicNotify ");
+        BaseLogger.info(TAG, "[GroupCallManager] onChatRoomInviteOnMicNotify ");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onChatRoomInviteOnMicNotify(gid, micIndex, stage, status);
@@ -1590,7 +1590,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
      * timeout go at once.
      */
     public void setChatRoomInviteRejected(boolean rejected) {
-        Logger2.info(TAG, "[GroupCallManager] chat room invite rejected=" + rejected);
+        BaseLogger.info(TAG, "[GroupCallManager] chat room invite rejected=" + rejected);
         if (rejected) {
             clearInviteNotification(true);
             cancelInviteDelay();
@@ -1611,7 +1611,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     private NotifiCationBr notifyReceiver;
     public void registerNotifyReceiver(NotifiCationBr.ChatRoomInviteListener listener) {
-        Logger2.verbose("ChatRoomIncomingInviteActivity", "registerNotifyReceiver.");
+        BaseLogger.verbose("ChatRoomIncomingInviteActivity", "registerNotifyReceiver.");
         // Only one receiver is registered at a time. A second call keeps the first receiver and
         // ignores the new listener. Registration failures are swallowed.
         if (notifyReceiver != null || context == null) {
@@ -1629,7 +1629,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void unregisterNotifyReceiver() {
-        Logger2.verbose("ChatRoomIncomingInviteActivity", "unregisterNotifyReceiver.");
+        BaseLogger.verbose("ChatRoomIncomingInviteActivity", "unregisterNotifyReceiver.");
         // notifyReceiver is only cleared when unregistering succeeds. After an exception it stays
         // set, and registerNotifyReceiver then keeps returning early.
         if (notifyReceiver == null || context == null) {
@@ -1646,7 +1646,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     private boolean chatInviteShowing = false;
     public void clearInviteNotification(boolean clearBitmap) {
-        Logger2.verbose("ChatRoomIncomingInviteActivity", "clearChatRoomInvitationNotification.");
+        BaseLogger.verbose("ChatRoomIncomingInviteActivity", "clearChatRoomInvitationNotification.");
         if (context == null) {
             return;
         }
@@ -1659,7 +1659,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         try {
             manager.cancel(1011);
         } catch (Exception e) {
-            Logger2.info("ChatRoomIncomingInviteActivity", "clearChatRoomInvitationNotification fail",
+            BaseLogger.info("ChatRoomIncomingInviteActivity", "clearChatRoomInvitationNotification fail",
                     e);
         }
     }
@@ -1670,7 +1670,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
         if (roomInfo == null) {
             return;
         }
-        Logger2.verbose("ChatRoomIncomingInviteActivity", "showChatRoomInvitationNotification"
+        BaseLogger.verbose("ChatRoomIncomingInviteActivity", "showChatRoomInvitationNotification"
                 + " roomId(" + roomId + ")" + " roomName(" + roomInfo.roomName + ")"
                 + " inviterUid(" + (0xFFFFFFFFL & inviterUid) + ")" + " inviter(" + inviterName + ")"
                 + " inviterTs(" + inviterTs + ")");
@@ -1715,7 +1715,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             manager.notify(1011, notification);
         } catch (Exception e) {
-            Logger2.info("ChatRoomIncomingInviteActivity",
+            BaseLogger.info("ChatRoomIncomingInviteActivity",
                     "showChatRoomInvitationNotification fail", e);
         }
     }
@@ -1856,7 +1856,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void setKaraokeMode(boolean isKaraoke) {
-        Logger2.info(TAG, "enableKaraokeMode : karaoke = " + isKaraoke);
+        BaseLogger.info(TAG, "enableKaraokeMode : karaoke = " + isKaraoke);
         musicMode = isKaraoke;
         GroupController.getInstance(context).setKaraokeMode(isKaraoke);
     }
@@ -1866,7 +1866,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     public void startKaraokeMode(boolean isKaraoke, boolean needSync, long roomId) {
-        Logger2.info(TAG, "startKaraokeModel : karaoke = " + isKaraoke + ", notifyServer = "
+        BaseLogger.info(TAG, "startKaraokeModel : karaoke = " + isKaraoke + ", notifyServer = "
                 + needSync + ", roomId = " + roomId);
 
         GroupController.getInstance(context).startKaraokeMode(isKaraoke);
@@ -1876,7 +1876,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             // The server is only told about the karaoke state when a sync is requested for a real
             // room; roomId 0 means there is no room to update.
             if (needSync && roomId != 0) {
-                Logger2.error(TAG, "startKaraokeModel : karaoke = " + isKaraoke + ", notifyServer = "
+                BaseLogger.error(TAG, "startKaraokeModel : karaoke = " + isKaraoke + ", notifyServer = "
                         + needSync + ", roomId = " + roomId);
 
                 // attribute 5 is the karaoke flag
@@ -1900,7 +1900,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onLeaveMediaGroupRes(long roomId) {
-        Logger2.info(TAG, "onLeaveMediaGroupRes()");
+        BaseLogger.info(TAG, "onLeaveMediaGroupRes()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onLeaveMediaGroupRes(roomId);
@@ -1914,7 +1914,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onRandomGroupConsultOwner(long gid, int uid) {
-        Logger2.info(TAG, "onRandomGroupConsultOwner() g:" + gid + " r:" + uid);
+        BaseLogger.info(TAG, "onRandomGroupConsultOwner() g:" + gid + " r:" + uid);
         consultGid = gid;
         consultRid = uid;
         // The time is recorded before posting countDownTask, which measures the countdown from
@@ -1929,7 +1929,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onNotifyRandomGroupConsultOwner(long gid, int uid, Map<Integer, Short> micStatus) {
-        Logger2.info(TAG, "onNotifyRandomGroupConsultOwner()");
+        BaseLogger.info(TAG, "onNotifyRandomGroupConsultOwner()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onNotifyRandomGroupConsultOwner(gid, uid, micStatus);
@@ -1939,7 +1939,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onNotifyPlayDiceResult(long gid, int group, Map<Integer, Short> seats, byte result) {
-        Logger2.info(TAG, "onNotifyPlayDiceResult gid:" + gid);
+        BaseLogger.info(TAG, "onNotifyPlayDiceResult gid:" + gid);
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onNotifyPlayDiceResult(gid, group, seats, result);
@@ -1950,7 +1950,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     @Override
     public void onGiveGiftNotificationResult(int seqId, int giftId, int status, int allowCount,
             long rmTimestamp, long ts) {
-        Logger2.info(TAG, "OnGiveGiftNotificationResult()");
+        BaseLogger.info(TAG, "OnGiveGiftNotificationResult()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onGiveGiftNotificationResult(seqId, giftId, status, allowCount, rmTimestamp, ts);
@@ -1961,7 +1961,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     private boolean randomJoined;
     @Override
     public void onJoinRandomRoom(boolean isNeedNotify, long roomId, int uid) {
-        Logger2.info(TAG, "onJoinRandomRoom()");
+        BaseLogger.info(TAG, "onJoinRandomRoom()");
         randomJoined = true;
         // The random room joined is the user's room now (its login and logout read it).
         if (isNeedNotify) {
@@ -1976,7 +1976,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onTopicNotFound(int seq) {
-        Logger2.info(TAG, "onTopicNotFound()");
+        BaseLogger.info(TAG, "onTopicNotFound()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onTopicNotFound(seq);
@@ -1986,7 +1986,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void handleNotifyRandomRoomOwner(long groupId, int ownerUid, int type) {
-        Logger2.info(TAG, "handleNotifyRandomRoomOwner()");
+        BaseLogger.info(TAG, "handleNotifyRandomRoomOwner()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.handleNotifyRandomRoomOwner(groupId, ownerUid, type);
@@ -2005,7 +2005,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void handleNotifyRandomRoomTopic(long groupId, String topic) {
-        Logger2.info(TAG, "handleNotifyRandomRoomTopic()");
+        BaseLogger.info(TAG, "handleNotifyRandomRoomTopic()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.handleNotifyRandomRoomTopic(groupId, topic);
@@ -2015,7 +2015,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onNotifyRandomRoomNotice(int op, List<String> notices) {
-        Logger2.info(TAG, "onNotifyRandomRoomNotice()");
+        BaseLogger.info(TAG, "onNotifyRandomRoomNotice()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onNotifyRandomRoomNotice(op, notices);
@@ -2025,7 +2025,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
 
     @Override
     public void onRandomRoomUserInviteGroupOpNotify(long roomId, int uid, int ts, byte inviteType) {
-        Logger2.info(TAG, "onRandomRoomUserInviteGroupOpNotify()");
+        BaseLogger.info(TAG, "onRandomRoomUserInviteGroupOpNotify()");
         synchronized (chatRoomListeners) {
             for (ChatRoomListener listener : chatRoomListeners) {
                 listener.onRandomRoomUserInviteGroupOpNotify(roomId, uid, ts, inviteType);
@@ -2036,12 +2036,12 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     @Override
     public void onNotifyTextChatForbid(long roomId, int uid, boolean isAdd) {
         if (roomInfo == null || roomInfo.roomId != roomId) {
-            Logger2.warn(TAG, "onNotifyTextChatForbid but gid not match:" + roomId + ",curRoom:"
+            BaseLogger.warn(TAG, "onNotifyTextChatForbid but gid not match:" + roomId + ",curRoom:"
                     + roomInfo);
             return;
         }
 
-        Logger2.info(TAG, "onNotifyTextChatForbid:" + uid);
+        BaseLogger.info(TAG, "onNotifyTextChatForbid:" + uid);
         // The forbid notice for another room is rejected above, so a stale notice cannot toggle
         // the current room's text-chat state.
         int myUid = 0;
@@ -2072,7 +2072,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     }
 
     final void performRequestRoomGift(long roomId) {
-        Logger2.info(TAG, "performRequestRoomGift room_id=" + roomId + "mIsFirstTimeEnterRandomRoom"
+        BaseLogger.info(TAG, "performRequestRoomGift room_id=" + roomId + "mIsFirstTimeEnterRandomRoom"
                 + firstTimeEnter);
         try {
             GameAndGiftHelper.requestRoomGift(roomId, 1, firstTimeEnter ? 1 : 0,
@@ -2086,19 +2086,19 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
     public void onLinkdConnStat(int status) {
         // 0: linkd disconnected, 2: linkd connected
         if (status == 0) {
-            Logger2.info(TAG, "GroupCall onLinkdConnStat disconnected");
+            BaseLogger.info(TAG, "GroupCall onLinkdConnStat disconnected");
             linkdDisconnected = true;
         } else if (status == 2) {
             // The room re-login happens only on a disconnected-to-connected transition. A repeated
             // "connected" status is logged and ignored.
             if (linkdDisconnected) {
-                Logger2.info(TAG, "GroupCall onLinkdConnStat connected");
+                BaseLogger.info(TAG, "GroupCall onLinkdConnStat connected");
                 if (getRandomRoomType() == 4) {
-                    Logger2.info(TAG, "GroupCall onLinkdConnStat autoLoginInSideChatroom");
+                    BaseLogger.info(TAG, "GroupCall onLinkdConnStat autoLoginInSideChatroom");
                     CallManager.getInstance(MyApplication.getContext()).loginInsideChatRoom();
                 }
             } else {
-                Logger2.info(TAG, "GroupCall onLinkdConnStat connected duplicated");
+                BaseLogger.info(TAG, "GroupCall onLinkdConnStat connected duplicated");
             }
             linkdDisconnected = false;
         }

@@ -5,7 +5,7 @@ import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.CallUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ class CallModeChangeTask implements Runnable {
                 }
                 activity.enterCallMode(activity.callMode, false);
             } else {
-                Logger2.info("P2pCallActivity", "onCallModeChange but local system call busy.");
+                BaseLogger.info("P2pCallActivity", "onCallModeChange but local system call busy.");
                 Map<String, String> extra = new HashMap<String, String>();
                 extra.put("extra_key_boolean_busy_for_local_system_call", String.valueOf(true));
 
@@ -73,7 +73,7 @@ class CallModeChangeTask implements Runnable {
                     // Whether this is the secondary suggestion is sent on as byte 1, otherwise 0.
                     boolean isSecondary = (activity.suggestSeq == callSeq) ? false : true;
                     String suggestion = activity.callManager.getCallSessionId();
-                    Logger2.error("P2pCallActivity",
+                    BaseLogger.error("P2pCallActivity",
                             "onCallModeChange type(" + (isSecondary ? 1 : 0) + ") reason(" + reasonCode
                                     + ") suggest(" + suggestion + ")");
                     boolean isSuggestionAccepted = activity.checkCallModeSuggest(

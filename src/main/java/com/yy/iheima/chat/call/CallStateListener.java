@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.telephony.TelephonyManager;
 
 import com.yy.iheima.PhoneStateMonitor;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class CallStateListener implements PhoneStateMonitor.CallStateListener {
     final P2pCallActivity activity;
@@ -20,7 +20,7 @@ class CallStateListener implements PhoneStateMonitor.CallStateListener {
                     if (activity.callParams.mCurCallMode == 3
                             || activity.callParams.mCurCallMode == 4) {
                         activity.systemCallRinging = true;
-                        Logger2.debug("P2pCallActivity",
+                        BaseLogger.debug("P2pCallActivity",
                                 "onCallStateChanged call2:" + state);
                         activity.updateGuestName(incomingNumber);
                     }

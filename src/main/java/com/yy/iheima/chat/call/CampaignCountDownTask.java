@@ -1,6 +1,6 @@
 package com.yy.iheima.chat.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Repeating countdown for a campaign that lasts 10 seconds from manager.consultTime, polled
@@ -24,7 +24,7 @@ class CampaignCountDownTask implements Runnable {
         // ends.
         if (going == false || time != manager.campaignCountDown) {
             manager.campaignCountDown = time;
-            Logger2.info("GroupCallManager", "mCampaignCountDown " + time);
+            BaseLogger.info("GroupCallManager", "mCampaignCountDown " + time);
             synchronized (manager.chatRoomListeners) {
                 for (ChatRoomListener crl : manager.chatRoomListeners) {
                     crl.onVideoStateChanged(going, manager.consultGid, manager.consultRid, time);
@@ -37,7 +37,7 @@ class CampaignCountDownTask implements Runnable {
         if (going) {
             manager.mainHandler.postDelayed(manager.countDownTask, 150L);
         } else {
-            Logger2.info("GroupCallManager", "mCampaignCountDown stop ");
+            BaseLogger.info("GroupCallManager", "mCampaignCountDown stop ");
         }
     }
 

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.ipcoutlets.NotifiCationBr;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ class ContactFetchCallback implements UserInfoPuller.UserInfoCallback {
             ContactInfoStruct contactInfoStruct = contactInfos.get(activity.getPeerUid());
             if (contactInfoStruct != null && activity.callManager.hasCallApi()) {
                 // uid is logged as an unsigned value
-                Logger2.info("yymeet-notify", (new StringBuilder())
+                BaseLogger.info("yymeet-notify", (new StringBuilder())
                         .append("fetchUserInfo uid(")
                         .append(uid & 4294967295L)
                         .append(") forNotice(")

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.view.RecyclingRelativeLayout;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
@@ -36,7 +36,7 @@ class DialBackTimeoutTask implements Runnable {
         // are not shown here.
         boolean shouldShowDialog = isChargeConsuming || reason == 405 || reason == 1017;
 
-        Logger2.debug("P2pCallActivity",
+        BaseLogger.debug("P2pCallActivity",
                 (new StringBuilder())
                         .append("mDialBackTimeoutRunnable r=").append(reason)
                         .append(",CA:").append(isChargeConsuming)

@@ -12,7 +12,7 @@ import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class GroupCallManager {
             if (!joined) {
                 return;
             }
-            Logger2.info(TAG, "group call ended, reason " + reason);
+            BaseLogger.info(TAG, "group call ended, reason " + reason);
             joined = false;
             stopTimer();
             ringtonePlayer.stop();
@@ -199,7 +199,7 @@ public class GroupCallManager {
         this.group.addListener(groupEvents);
         this.callId = nextCallId++;
         this.invitees = new ArrayList<Integer>();
-        Logger2.info(TAG, "init call " + callId + " for chat " + chatId);
+        BaseLogger.info(TAG, "init call " + callId + " for chat " + chatId);
     }
 
     public Group getGroup() {
@@ -254,7 +254,7 @@ public class GroupCallManager {
             GroupLet.joinMediaGroup(group.getGroupId());
             joined = true;
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "join media group failed: service unbound");
+            BaseLogger.warn(TAG, "join media group failed: service unbound");
         }
     }
 
@@ -268,7 +268,7 @@ public class GroupCallManager {
             try {
                 GroupLet.leaveMediaGroup(group.getGroupId());
             } catch (YYServiceUnboundException e) {
-                Logger2.warn(TAG, "leave media group failed: service unbound");
+                BaseLogger.warn(TAG, "leave media group failed: service unbound");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.call;
 
 import com.yy.iheima.ipcoutlets.ServiceClient;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupCall;
 
 /**
@@ -19,7 +19,7 @@ class GroupCallStateListener extends GroupCallEventStub {
     public void onGroupCallCreated(GroupCall call) {
         // Turns auto login on only when no call of either kind was active before.
         boolean update = !manager.p2pCallActive && !manager.groupCallActive ? true : false;
-        Logger2.info("CallStateManager", "group call established update=" + update);
+        BaseLogger.info("CallStateManager", "group call established update=" + update);
         manager.groupCallActive = true;
         if (update) ServiceClient.setAutoLogin(true);
     }
@@ -29,7 +29,7 @@ class GroupCallStateListener extends GroupCallEventStub {
         // Turns auto login off only if a group call was active and no one-to-one call is still
         // active.
         boolean update = manager.p2pCallActive || !manager.groupCallActive ? false : true;
-        Logger2.info("CallStateManager", "group call end");
+        BaseLogger.info("CallStateManager", "group call end");
         manager.groupCallActive = false;
         if (update) ServiceClient.setAutoLogin(false);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.sdk.outlet.Group;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public class GroupInfoFetcher {
 
     public void fetchGroupInfo(Group group) {
         if (group == null) {
-            Logger2.error("GroupInfoFetcher", "fetchGroupInfo return for group is null.");
+            BaseLogger.error("GroupInfoFetcher", "fetchGroupInfo return for group is null.");
             return;
         }
         // A group that already has a listener is not given another, so events are delivered once.
@@ -63,12 +63,12 @@ public class GroupInfoFetcher {
     }
 
     public void addCallback(long yyGroupId, GroupInfoCallback callback) {
-        Logger2.debug("GroupInfoFetcher", "addGroupCallBack chatId:" + yyGroupId);
+        BaseLogger.debug("GroupInfoFetcher", "addGroupCallBack chatId:" + yyGroupId);
         callbacks.put(yyGroupId, callback);
     }
 
     public void removeCallback(long yyGroupId) {
-        Logger2.debug("GroupInfoFetcher", "removeGroupCallBack chatId:" + yyGroupId);
+        BaseLogger.debug("GroupInfoFetcher", "removeGroupCallBack chatId:" + yyGroupId);
         // groupListeners is keyed by Group, so the group is found by its id; its listener is taken
         // off the group and dropped.
         callbacks.remove(yyGroupId);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Follows wired headset plugs during a call: a plugged headset turns the hands-free speaker off.
@@ -24,7 +24,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
             return;
         }
         int state = intent.getIntExtra("state", 0);
-        Logger2.debug("P2pCallActivity", "headset plug state=" + state);
+        BaseLogger.debug("P2pCallActivity", "headset plug state=" + state);
         // setCameraOn sets the call's speaker state (CallApiImpl.setSpeakerState).
         if (state == 1 && manager.hasCallApi() && manager.isSpeakerPhone()) {
             manager.setCameraOn(false);

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class HideSuggestRunnable implements Runnable {
     final P2pCallActivity activity;
@@ -17,7 +17,7 @@ class HideSuggestRunnable implements Runnable {
                 && activity.videoCallLayout.getVisibility() == View.VISIBLE) {
             activity.suggestTipText.setVisibility(View.GONE);
             activity.remoteMicOffIcon.setVisibility(View.GONE);
-            Logger2.info("P2pCallActivity", "mHideSuggestRunnable hide:"
+            BaseLogger.info("P2pCallActivity", "mHideSuggestRunnable hide:"
                     + activity.suggestTipText.getText());
         }
     }

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.call;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class HideViewsRunnable implements Runnable {
@@ -28,7 +28,7 @@ class HideViewsRunnable implements Runnable {
                 activity.remoteMicOffIcon.setVisibility(View.GONE);
                 activity.suggestTipText.setVisibility(View.GONE);
             }
-            Logger2.info("P2pCallActivity", "mHideRunnable hide");
+            BaseLogger.info("P2pCallActivity", "mHideRunnable hide");
         }
     }
 }

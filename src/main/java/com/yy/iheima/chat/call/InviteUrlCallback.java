@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.umeng.socialize.media.UMImage;
 import com.yy.iheima.contact.add.InviteMultiFriendsActicity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.sdk.service.DialbackRequestCallback;
 import com.yy.yymeet.R;
@@ -49,7 +49,7 @@ class InviteUrlCallback implements DialbackRequestCallback {
         if (!(outer.activity.isFinishing() || outer.activity.isActivityDestroyed() || body == null || body.length == 0)) {
             // The body bytes are decoded with the platform default charset.
             String url = new String(body);
-            Logger2.verbose("mark", "goToInviteMultiFriendsActicity url:" + new String(body));
+            BaseLogger.verbose("mark", "goToInviteMultiFriendsActicity url:" + new String(body));
 
             // Channel 0 (sms) opens the in-app multi-friend invite screen instead of a social
             // share.

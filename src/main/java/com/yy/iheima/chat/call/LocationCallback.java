@@ -1,6 +1,6 @@
 package com.yy.iheima.chat.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 
@@ -14,7 +14,7 @@ class LocationCallback implements LocationHelper.LocationListener {
     @Override
     public void onLocationReceived(LocationInfo info) {
         if (!activity.isActivityDestroyed()) {
-            Logger2.debug("P2pCallActivity",
+            BaseLogger.debug("P2pCallActivity",
                     "LocationInfo:" + info.province
                             + info.city);
             activity.updateLocation(info);
@@ -23,7 +23,7 @@ class LocationCallback implements LocationHelper.LocationListener {
 
     @Override
     public void onLocationFailed() {
-        Logger2.debug("P2pCallActivity",
+        BaseLogger.debug("P2pCallActivity",
                 "LocationInfo: failed");
     }
 }

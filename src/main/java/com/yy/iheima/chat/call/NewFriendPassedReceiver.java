@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.contacts.manager.ContactManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Listens for the new-friend broadcast and refreshes the friend view when the new friend is the
@@ -20,7 +20,7 @@ class NewFriendPassedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.info("P2pCallActivity", (new StringBuilder()).append("broadcast: refresh chat list getAction").append(intent.getAction()).toString());
+        BaseLogger.info("P2pCallActivity", (new StringBuilder()).append("broadcast: refresh chat list getAction").append(intent.getAction()).toString());
         if ("com.yy.yymeet.action.NEW_FRIEND_PASSED".equals(intent.getAction())) {
             int uid = intent.getIntExtra("uid", 0);
             int peerUid = activity.getPeerUid();

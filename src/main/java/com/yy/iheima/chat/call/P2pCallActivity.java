@@ -54,7 +54,7 @@ import com.yy.iheima.util.location.LocationInfo;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.sdk.module.vip.VIPUserInfo;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.velroto.VelrotoManager;
 import com.yy.yymeet.R;
 
@@ -350,7 +350,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
             }
             P2pCallManager.addListener(this);
             if (!callManager.getCallIn(incomingCallId)) {
-                Logger2.warn(TAG, "incoming call " + incomingCallId + " is gone");
+                BaseLogger.warn(TAG, "incoming call " + incomingCallId + " is gone");
                 finish();
                 return;
             }
@@ -406,7 +406,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
             long number = Long.parseLong(PhoneNumUtil.formatPhoneNumber(this, phone).replaceAll("[^0-9]", ""));
             OutletsApi.queryUserUidViaPhone(new long[] {number}, new CallerUidUpdater(this));
         } catch (NumberFormatException e) {
-            Logger2.warn(TAG, "callee phone not a number:" + phone);
+            BaseLogger.warn(TAG, "callee phone not a number:" + phone);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -651,7 +651,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
      */
     boolean checkCallModeSuggest(int reason, String suggestion, String phone, byte secondary,
                                  boolean finishAfter) {
-        Logger2.info(TAG, "call mode suggest reason=" + reason + " suggest=" + suggestion);
+        BaseLogger.info(TAG, "call mode suggest reason=" + reason + " suggest=" + suggestion);
         return CallUtils.showVipSuggestDialog(this, phone, callParams.mCalleeUid,
                 FileUtil2.convertAllocRes(callParams.mParamConfigs.mVipTrialAllocRes),
                 callParams.mParamConfigs.mSwitchToPrivateLine, secondary == 1, callParams.mCurCallMode,
@@ -805,7 +805,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
 
     /** Closing the friend-request dialog closes the finished call's screen. */
     void onContactDialogClosed(boolean sent) {
-        Logger2.debug(TAG, "friend request dialog closed sent=" + sent);
+        BaseLogger.debug(TAG, "friend request dialog closed sent=" + sent);
         finish();
     }
 
@@ -1087,7 +1087,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
     /** The call ended with this end code. */
     @Override
     public void setCallMode(int endCode) {
-        Logger2.info(TAG, "call end code=" + endCode);
+        BaseLogger.info(TAG, "call end code=" + endCode);
         uiHandler.removeCallbacks(noAnswerTask);
         uiHandler.post(new UpdateButtonsRunnable(this));
         uiHandler.post(new CallRingStopTask(this));

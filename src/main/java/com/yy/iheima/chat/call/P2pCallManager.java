@@ -49,7 +49,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.CallUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.service.NotificationHelper;
@@ -291,13 +291,13 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 
     public void setDebugMode(boolean debugMode) {
 		if (mCallApi != null) {
-			Logger2.verbose(logTag, "setDebug debug=" + debugMode);
+			BaseLogger.verbose(logTag, "setDebug debug=" + debugMode);
 			mCallApi.setLogSuffix(debugMode, "");
 		}
 	}
 	
 	final void setRingToneConfiguration() {
-	    Logger2.verbose("P2pCallActivity", "setRingToneConfiguration.");
+	    BaseLogger.verbose("P2pCallActivity", "setRingToneConfiguration.");
         if (mCallApi != null) {
             String basePath = mContext.getFilesDir().getAbsolutePath() + File.separator;
             HashMap<Integer, String> rings = new HashMap<Integer, String>();
@@ -357,7 +357,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
     }
 
 	public int callOutTo(boolean isVideo, boolean manual, int uid, String phoneNum) {
-	    Logger2.verbose(logTag, "callOut needVideo(" + isVideo + ") manualSwitch(" + manual + ")");
+	    BaseLogger.verbose(logTag, "callOut needVideo(" + isVideo + ") manualSwitch(" + manual + ")");
 		GroupController.getInstance(mContext).unprepareMedia();
 		mCallStartMillis = SystemClock.uptimeMillis();
 		int channelId = 0;
@@ -418,7 +418,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 			resetCallState();
 			mIsCallOut = true;
 			mLastCallId = result;
-			Logger2.verbose(logTag, "callOut callId = " + result);
+			BaseLogger.verbose(logTag, "callOut callId = " + result);
 			if (!isVideo) {
 				mRemoteHangupPending = true;
 				mOutgoingNoVideo = true;
@@ -428,7 +428,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	}
 
 	public boolean getCallIn(int callId) {
-	    Logger2.verbose(logTag, "getCallIn mPauseIncomingRing(" + mPauseIncomingRing + ")");
+	    BaseLogger.verbose(logTag, "getCallIn mPauseIncomingRing(" + mPauseIncomingRing + ")");
 		GroupController.getInstance(mContext).unprepareMedia();
 		boolean result = mCallApi.restoreIncomingCall(callId);
 		registerHeadsetReceiver();
@@ -438,12 +438,12 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 			mPauseIncomingRing = pauseRing;
 			mIsCallOut = false;
 			mLastCallId = callId;
-			Logger2.verbose(logTag, "getCallIn callId = " + callId);
+			BaseLogger.verbose(logTag, "getCallIn callId = " + callId);
 			mRingTime = mCallApi.getCallDetails(callId).getRingTs();
 			// The ring is skipped if the user already silenced it through setPauseIncomingRing
 			// before restoring.
 			if (!mPauseIncomingRing) {
-			    Logger2.verbose("P2pCallActivity", "getCallIn do startRing.");
+			    BaseLogger.verbose("P2pCallActivity", "getCallIn do startRing.");
 		        mRingtonePlayer.startVibrate();
 		        mRingtonePlayer.startRing();
 			}
@@ -466,7 +466,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		if (mNotificationShown) {
 		    setShowCallButtons(false);
 		    if (mContext != null) {
-	            Logger2.info("yymeet-notify", "answer");
+	            BaseLogger.info("yymeet-notify", "answer");
 	            setStatusText(mContext.getString(com.yy.iheima.R.string.calling));
 	            showCallNotification();
 	        }
@@ -474,7 +474,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	}
 	
 	public void hangup() {
-		Logger2.info(logTag, "hangup");
+		BaseLogger.info(logTag, "hangup");
 		handleCallEnd(true, null);
 	}
 	
@@ -483,14 +483,14 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	}
 	
 	public void hangupForYuanYuanBusy(int deviceId) {
-	    Logger2.info(logTag, "hangup4YuanYuanBusy ssrcId(" + CallIdUtils.format(deviceId) + ")" );
+	    BaseLogger.info(logTag, "hangup4YuanYuanBusy ssrcId(" + CallIdUtils.format(deviceId) + ")" );
 	    Map<String, String> extras = new HashMap<String, String>();
 	    extras.put("extra_key_boolean_busy_for_incoming_call", String.valueOf(true));
 	    mCallApi.hangupCall(deviceId, extras);
 	}
 	
 	private void handleCallEnd(boolean autoHangup, Map<String, String> extras) {
-	    Logger2.info(logTag, "handleCallEnd");
+	    BaseLogger.info(logTag, "handleCallEnd");
 		// The notification and receivers are torn down before the hang-up, so nothing stays on
 		// screen after the call.
 		cancelCallNotification();
@@ -625,7 +625,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 	public boolean isCallApiReady() {
 	    boolean ok = false;
 		if (mCallApi == null) {
-		    Logger2.warn(logTag, "mCallApiImpl is null");
+		    BaseLogger.warn(logTag, "mCallApiImpl is null");
 		    ok = false;
 		} else {
 		    ok = mCallApi.isEstablished(mCallApi.getCurrentCallId());
@@ -763,7 +763,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		boolean isPaused = false;
 		if (mCallApi.isCalling()) {
 			isPaused = !mCallApi.isLocalVideoMuted(mCallApi.getCurrentCallId());
-			Logger2.verbose(logTag, "isCapturePaused isPaused(" + isPaused + ")");
+			BaseLogger.verbose(logTag, "isCapturePaused isPaused(" + isPaused + ")");
 		}
 		return isPaused;
 	}
@@ -880,7 +880,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                 setRingToneConfiguration();
                 GroupController.getInstance(mContext).setCallEndListener(this);
             } catch (Exception e) {
-                Logger2.errorWithThrowable(logTag, "initCallApi fail", e);
+                BaseLogger.errorWithThrowable(logTag, "initCallApi fail", e);
             }
         } else {
             try {
@@ -935,7 +935,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
     @Override
     public void onCallDetails(int prevCallId, int currCallId, int callMode,
             int reason) {
-        Logger2.verbose(logTag, "## onCallModeChange callmode = " + callMode);
+        BaseLogger.verbose(logTag, "## onCallModeChange callmode = " + callMode);
         // When the call id changes to mode 3 or 4 and the old call ended with reason 4352, the
         // call is treated as established again.
         if (prevCallId != currCallId) {
@@ -1003,7 +1003,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 
     @Override
     public void onStatus(int statusId, int status) {
-        Logger2.verbose(logTag, "## onCallEnd callId = " + statusId + ", mLastCallId = " + mLastCallId);
+        BaseLogger.verbose(logTag, "## onCallEnd callId = " + statusId + ", mLastCallId = " + mLastCallId);
         // Only the end of the call being tracked is handled. Ends for other ids, such as a
         // rejected second incoming call, are ignored.
         if (mLastCallId == statusId) {
@@ -1023,7 +1023,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 
     @Override
     public void onError(int errorId, int errorCode) {
-        Logger2.verbose(logTag, "## onCallPrepareEnd callId = " + errorId + ", mLastCallId = " + mLastCallId);
+        BaseLogger.verbose(logTag, "## onCallPrepareEnd callId = " + errorId + ", mLastCallId = " + mLastCallId);
         if (mLastCallId == errorId) {
             if (listeners != null) {
                 for (CallViewListener listener : listeners) {
@@ -1135,7 +1135,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
     @Override
     public void onUnmuted(int unmuteId) {
         boolean isYuanYuanBusy = MyApplication.isYuanYuanBusy();
-        Logger2.info(logTag, "onIncomingCall isYuanYuanBusy(" + isYuanYuanBusy + ")");
+        BaseLogger.info(logTag, "onIncomingCall isYuanYuanBusy(" + isYuanYuanBusy + ")");
         // While MyApplication.isYuanYuanBusy reports busy, the incoming call is hung up with the
         // busy extra instead of opening the call screen.
         if (isYuanYuanBusy) {
@@ -1149,14 +1149,14 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                Logger2.verbose(logTag, "onIncomingCall callId: " + unmuteId);
+                BaseLogger.verbose(logTag, "onIncomingCall callId: " + unmuteId);
                 mContext.startActivity(intent);
         }
     }
 
     @Override
     public void onBusyWithFlag(int busyCode, boolean playing) {
-        Logger2.verbose(logTag, "onCallMsRecorderDataAllZero reset: " + playing);
+        BaseLogger.verbose(logTag, "onCallMsRecorderDataAllZero reset: " + playing);
         if (mCallApi.isCalling()) {
             applyCallState(playing);
             if (listeners != null) {
@@ -1301,7 +1301,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 				}
 				HiidoSDK.getInstance().reportCustomEvent(UsagePrefs.eventAppId, "CallResultAndRingDuring", eventData.toString());
 				HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallFail", null);
-				Logger2.error(logTag, "Call failed with CallEndReason: " + reason);
+				BaseLogger.error(logTag, "Call failed with CallEndReason: " + reason);
 			}
 			HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "CallTotal", null);
 			// Reason 4352 is also counted as a recorder problem, together with the model name.
@@ -1356,7 +1356,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 		
 		callMessage.content = telNumber;
 		CallLogManager.getInstance().addCallLog(callMessage);
-		Logger2.verbose(logTag, "P2pCallManager writeLog outgoing(" + outGoing 
+		BaseLogger.verbose(logTag, "P2pCallManager writeLog outgoing(" + outGoing 
 				+ ") during(" + during
 				+ ") callType(" + callType
 				+ ") endreason(" + callMessage.type
@@ -1368,10 +1368,10 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
 			CallRecordUtils.insertWithChatId(mContext, callMessage, callMessage.endTime);
 			mLogWritten = true;
 		} catch (RemoteException e) {
-			Logger2.error(logTag, "P2pCallManager writeLog RemoteException");
+			BaseLogger.error(logTag, "P2pCallManager writeLog RemoteException");
 			e.printStackTrace();
 		} catch (OperationApplicationException e) {
-			Logger2.error(logTag, "P2pCallManager writeLog OperationApplicationException");
+			BaseLogger.error(logTag, "P2pCallManager writeLog OperationApplicationException");
 			e.printStackTrace();
 		}
 		// Only for an incoming call in state 6, and only when lastUpdate was set to something
@@ -1531,7 +1531,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
             // foreground. onEnterBackground uses it to post the notification later.
             mNotificationShown = true;
             if (mNotifyWanted) {
-                Logger2.debug(logTag, "p2pCall package:" + mContext.getPackageName());
+                BaseLogger.debug(logTag, "p2pCall package:" + mContext.getPackageName());
                 Intent activityIntent;
                 activityIntent = new Intent("com.yy.yymeet.OPEN_P2P_CHAT");
                 activityIntent.putExtra("extra_resume_call", true);
@@ -1578,7 +1578,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                                 : 999, notification);
                     }
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable(logTag, "showCallInfoNotification fail", e);
+                    BaseLogger.errorWithThrowable(logTag, "showCallInfoNotification fail", e);
                 }
             }
         }
@@ -1832,7 +1832,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                         // posted back on the handler's thread.
                         byte[] faceData = ImageFileUtil.concatBytes(faceBytes);
                         if (faceData != null) {
-                            Logger2.error("bigoFace", "set face model, size is " + faceData.length);
+                            BaseLogger.error("bigoFace", "set face model, size is " + faceData.length);
                             if (mCallApi != null) {
                                 mCallApi.sendCallData(faceData);
                             }

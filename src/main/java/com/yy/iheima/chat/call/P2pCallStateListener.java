@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.call;
 
 import com.yy.iheima.ipcoutlets.ServiceClient;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Same tracking as GroupCallStateListener, for one-to-one calls.
@@ -16,7 +16,7 @@ class P2pCallStateListener extends CallListenerBase {
     @Override
     public void showSpeakerState(boolean hasVideo) {
         boolean update = !manager.p2pCallActive && !manager.groupCallActive ? true : false;
-        Logger2.info("CallStateManager", "p2p call established update=" + update);
+        BaseLogger.info("CallStateManager", "p2p call established update=" + update);
         manager.p2pCallActive = true;
         if (update) ServiceClient.setAutoLogin(true);
     }
@@ -25,7 +25,7 @@ class P2pCallStateListener extends CallListenerBase {
     public void setProximityLock(boolean success) {
         // Turns auto login off only when this call was active and no group call is still active.
         boolean update = manager.p2pCallActive && !manager.groupCallActive ? true : false;
-        Logger2.info("CallStateManager", "p2p call end update=" + update);
+        BaseLogger.info("CallStateManager", "p2p call end update=" + update);
         manager.p2pCallActive = false;
         if (update) ServiceClient.setAutoLogin(false);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class PhoneStateReceiver extends BroadcastReceiver {
     final P2pCallActivity activity;
@@ -26,7 +26,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 if (!activity.systemCallRinging) {
                     activity.systemCallRinging = true;
-                    Logger2.debug(
+                    BaseLogger.debug(
                             "P2pCallActivity",
                             "onCallStateChanged :call state broadcast Receive execute +"
                                     + incomingNum);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.yymeet.R;
 
@@ -37,7 +37,7 @@ class QueryNameCallback implements IStatusCallback {
         if (owner.avatar.getId() == R.id.iv_call_out_avatar) {
             AppPreferences.setGuessNameUsedToday(owner.activity, guess + 1);
         }
-        Logger2.debug("P2pCallActivity",
+        BaseLogger.debug("P2pCallActivity",
                 "queryPredictName:" + predictName);
         if (!TextUtils.isEmpty(predictName) && !TextUtils.equals(predictName, "0")) {
             if (phoneInfo != null) {
@@ -48,7 +48,7 @@ class QueryNameCallback implements IStatusCallback {
                 } catch (OperationApplicationException e) {
                     e.printStackTrace();
                 }
-                Logger2.debug("P2pCallActivity",
+                BaseLogger.debug("P2pCallActivity",
                         "call log:" + phoneInfo.content);
             }
             owner.activity.predictNameCache.put(owner.phone, predictName);

@@ -9,7 +9,7 @@ import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 class QueryNameRunnable implements Runnable {
@@ -40,7 +40,7 @@ class QueryNameRunnable implements Runnable {
         String name = CallRecordUtils
                 .getPredictNameByPhone(activity, phone);
         if (!TextUtils.isEmpty(name)) {
-            Logger2.debug("P2pCallActivity",
+            BaseLogger.debug("P2pCallActivity",
                     "call log:" + name);
             activity.predictNameCache.put(phone, name);
         } else {
@@ -51,7 +51,7 @@ class QueryNameRunnable implements Runnable {
                     displayName + " | " + name);
         } else {
             int guessTodayUsed = AppPreferences.getGuessNameRemainToday(activity);
-            Logger2.debug("P2pCallActivity",
+            BaseLogger.debug("P2pCallActivity",
                     "call out:" + (avatar.getId() == R.id.iv_call_out_avatar) + ",guess:"
                             + guessTodayUsed);
             int latestRemain = 1;

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call;
 
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.group.GroupController;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Asks for room gift info for the current room; does nothing but log when no room has been
@@ -19,13 +19,13 @@ class RequestGiftTask implements Runnable {
     @Override
     public void run() {
         RoomInfo info = GroupController.getInstance(manager.context).getRoomInfo();
-        Logger2.info("GroupCallManager", "RoomInfo:" + info);
+        BaseLogger.info("GroupCallManager", "RoomInfo:" + info);
         // A roomId of 0 counts as no room, so nothing is requested.
         if (null != info && info.roomId != 0) {
-            Logger2.info("GroupCallManager", "mRequestGiftTask roomId" + info.roomId);
+            BaseLogger.info("GroupCallManager", "mRequestGiftTask roomId" + info.roomId);
             manager.performRequestRoomGift(info.roomId);
         } else {
-            Logger2.warn("GroupCallManager", "mRequestGiftTask roomId==0");
+            BaseLogger.warn("GroupCallManager", "mRequestGiftTask roomId==0");
         }
     }
 }

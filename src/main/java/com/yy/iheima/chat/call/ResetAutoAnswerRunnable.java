@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call;
 
 import android.content.SharedPreferences;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class ResetAutoAnswerRunnable implements Runnable {
     final P2pCallActivity activity;
@@ -19,7 +19,7 @@ class ResetAutoAnswerRunnable implements Runnable {
         int times = 0;
         prefs.edit().putInt(
                 "auto_answer_dialback_call_fail_times", times).commit();
-        Logger2.info(
+        BaseLogger.info(
                 "P2pCallActivity",
                 "delayCheckAutoAnswer timout times="
                         + prefs.getInt("auto_answer_dialback_call_fail_times", 0)

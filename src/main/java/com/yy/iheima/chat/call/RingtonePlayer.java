@@ -7,7 +7,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Vibrator;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public class RingtonePlayer {
         stopTone();
         File file = new File(context.getFilesDir(), "call_no_answer.wav");
         if (!file.isFile()) {
-            Logger2.warn(TAG, "no answer tone missing:" + file);
+            BaseLogger.warn(TAG, "no answer tone missing:" + file);
             return;
         }
         MediaPlayer player = new MediaPlayer();
@@ -64,7 +64,7 @@ public class RingtonePlayer {
             player.prepare();
             player.start();
         } catch (IOException | RuntimeException e) {
-            Logger2.warn(TAG, "tone failed:" + e);
+            BaseLogger.warn(TAG, "tone failed:" + e);
             player.release();
             return;
         }
@@ -76,7 +76,7 @@ public class RingtonePlayer {
             try {
                 tonePlayer.stop();
             } catch (IllegalStateException e) {
-                Logger2.warn(TAG, "stop tone:" + e);
+                BaseLogger.warn(TAG, "stop tone:" + e);
             }
             tonePlayer.release();
             tonePlayer = null;
@@ -111,7 +111,7 @@ public class RingtonePlayer {
             player.setVolume(0f, 0f);
             player.start();
         } catch (IOException | RuntimeException e) {
-            Logger2.warn(TAG, "ring failed:" + e);
+            BaseLogger.warn(TAG, "ring failed:" + e);
             player.release();
             return;
         }
@@ -126,7 +126,7 @@ public class RingtonePlayer {
             try {
                 mediaPlayer.stop();
             } catch (IllegalStateException e) {
-                Logger2.warn(TAG, "stop ring:" + e);
+                BaseLogger.warn(TAG, "stop ring:" + e);
             }
             mediaPlayer.release();
             mediaPlayer = null;

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.gift.ReportRoomGiftInfoListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Handles gift report results and decides whether and when to poll again.
@@ -23,7 +23,7 @@ class RoomGiftCallback implements ReportRoomGiftInfoListener {
 
     @Override
     public void onReportGiftInfo(int resCode, String msg) throws RemoteException {
-        Logger2.info("GroupCallManager", "onReportRoomGiftInfoFail rescode" + resCode + ",information" + msg);
+        BaseLogger.info("GroupCallManager", "onReportRoomGiftInfoFail rescode" + resCode + ",information" + msg);
         // On a failed report, retry after a fixed delay of 10.
         manager.scheduleRequestGift(10);
     }
@@ -31,7 +31,7 @@ class RoomGiftCallback implements ReportRoomGiftInfoListener {
     @Override
     public void onReportRoomGiftInfo(long roomId, int resCode, String msg, int giftCount, int delay)
             throws RemoteException {
-        Logger2.info("GroupCallManager", "onReportRoomGiftInfoSuccess rescode:" + resCode + ",room_id:" + roomId
+        BaseLogger.info("GroupCallManager", "onReportRoomGiftInfoSuccess rescode:" + resCode + ",room_id:" + roomId
                 + ",information:" + msg + ",room_flower_count:" + giftCount + ",period:" + delay);
         // 200 tells listeners and polls again while the count is under 3; 201 cancels polling; 202
         // turns off reporting and keeps polling; 203 retries after 10. Other codes stop polling.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.text.TextUtils;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.vip.VipUtils;
 import com.yy.sdk.util.FileUtil2;
@@ -41,7 +41,7 @@ class VipTrialHintTask implements Runnable {
                             text = text + "\n" + lowLimitHint;
                         }
                     } else {
-                        Logger2.warn("P2pCallActivity", "show recharge info, not bound");
+                        BaseLogger.warn("P2pCallActivity", "show recharge info, not bound");
                     }
                 }
             } else {

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.call;
 
 import android.view.View;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Hides the volume adjust bar; 8 is View.GONE.
@@ -15,7 +15,7 @@ class VolumeBarHideTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.error("P2pCallActivity", "hide VolumeAdjustBar Task.");
+        BaseLogger.error("P2pCallActivity", "hide VolumeAdjustBar Task.");
         // The bar must not be null when this runs, because nothing checks it.
         activity.volumeAdjustBar.setVisibility(View.GONE);
     }

@@ -1,6 +1,6 @@
 package com.yy.iheima.chat.call;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -26,7 +26,7 @@ class VolumeFadeTask implements Runnable {
                         ThreadUtil.getHandler().postDelayed(player.volumeTuner, 200L);
                     }
                 } catch (Exception e) {
-                    Logger2.warnWithThrowable(RingtonePlayer.TAG, "volume tuner error", e);
+                    BaseLogger.warnWithThrowable(RingtonePlayer.TAG, "volume tuner error", e);
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.message;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class AlbumProgressRunnable implements Runnable {
 
@@ -27,7 +27,7 @@ class AlbumProgressRunnable implements Runnable {
         if (progress == -1) {
             progress = 100;
         }
-        Logger2.verbose("ChatMsgManager_Timeline", "itemView update progress=" +
+        BaseLogger.verbose("ChatMsgManager_Timeline", "itemView update progress=" +
                 progress);
 
         holder.getAlbumProgressLayout(true).setVisibility(View.VISIBLE);

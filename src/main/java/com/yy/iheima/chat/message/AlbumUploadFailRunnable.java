@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message;
 
 import com.yy.iheima.datatypes.YYExpandMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class AlbumUploadFailRunnable implements Runnable {
 
@@ -23,7 +23,7 @@ class AlbumUploadFailRunnable implements Runnable {
         int pendingRemoveIndex = -1;
         // Scanning from the end finds the newest item with this id first.
         for (int index = listener.fragment.timelineItems.size() - 1; index >= 0; --index) {
-            Logger2.debug("ChatMsgManager_Timeline",
+            BaseLogger.debug("ChatMsgManager_Timeline",
                     "onAlbumUploadFail  fail msg id = " + message.id +
                             "    timeline item id = " +
                             listener.fragment.timelineItems.get(index).id);
@@ -33,7 +33,7 @@ class AlbumUploadFailRunnable implements Runnable {
             }
         }
 
-        Logger2.debug("ChatMsgManager_Timeline",
+        BaseLogger.debug("ChatMsgManager_Timeline",
                 "TimeLineFragment onAlbumUploadFail pendingRemoveIndex = " +
                         pendingRemoveIndex);
 

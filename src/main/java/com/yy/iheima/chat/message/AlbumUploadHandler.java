@@ -10,7 +10,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityAlbum;
 import com.yy.iheima.datatypes.YYExpandMessageEntityAlbum.EntityItem;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.LinkedList;
@@ -46,7 +46,7 @@ class AlbumUploadHandler implements HttpHelper.ResultCallback {
 
     @Override
     public void onProgress(int done, int all) {
-        Logger2.debug(AlbumUploadManager.TAG, "album " + id + " picture upload " + done + "/" + all);
+        BaseLogger.debug(AlbumUploadManager.TAG, "album " + id + " picture upload " + done + "/" + all);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class AlbumUploadListener implements AlbumUploadManager.UploadCallback {
 
@@ -17,7 +17,7 @@ class AlbumUploadListener implements AlbumUploadManager.UploadCallback {
 
     @Override
     public void onUploadProgress(int finishCount, int total, long msgId) {
-        Logger2.debug("ChatMsgManager_Timeline",
+        BaseLogger.debug("ChatMsgManager_Timeline",
                 "onAlbumUploadProgress finishCount = " + finishCount + "  total = " + total);
         Activity activity = fragment.getActivity();
         if (activity == null) {
@@ -29,40 +29,40 @@ class AlbumUploadListener implements AlbumUploadManager.UploadCallback {
         for (int i = 0; i < fragment.listView.getChildCount(); i++) {
             View itemView = fragment.listView.getChildAt(i);
             if (itemView == null) {
-                Logger2.verbose("ChatMsgManager_Timeline", "itemView is null");
+                BaseLogger.verbose("ChatMsgManager_Timeline", "itemView is null");
                 continue;
             }
             if (itemView.getTag() == null) {
-                Logger2.verbose("ChatMsgManager_Timeline", "itemView getTag() is null");
+                BaseLogger.verbose("ChatMsgManager_Timeline", "itemView getTag() is null");
                 continue;
             }
             if (!(itemView.getTag() instanceof OutboxItemHolder)) {
-                Logger2.verbose("ChatMsgManager_Timeline", "itemView getTag() is null");
+                BaseLogger.verbose("ChatMsgManager_Timeline", "itemView getTag() is null");
                 continue;
             }
 
             OutboxItemHolder holder = (OutboxItemHolder) itemView.getTag();
             if (holder.getMessage() == null) {
-                Logger2.verbose("ChatMsgManager_Timeline", "itemView holder.getData is null");
+                BaseLogger.verbose("ChatMsgManager_Timeline", "itemView holder.getData is null");
                 continue;
             }
 
             YYMessage yyMsg = holder.getMessage();
             if (yyMsg.id != msgId) {
-                Logger2.verbose("ChatMsgManager_Timeline",
+                BaseLogger.verbose("ChatMsgManager_Timeline",
                         "itemView yyMsg.id=" + yyMsg.id + ", msgId=" + msgId);
                 continue;
             }
 
             if (YYMessage.typeOfMessage(yyMsg.content) != 8) {
-                Logger2.verbose("ChatMsgManager_Timeline",
+                BaseLogger.verbose("ChatMsgManager_Timeline",
                         "itemView yyMsg not YYExpandMessage");
                 continue;
             }
 
             YYExpandMessage yyExMsg = (YYExpandMessage) yyMsg;
             if (yyExMsg.getmType() != 7) {
-                Logger2.verbose("ChatMsgManager_Timeline",
+                BaseLogger.verbose("ChatMsgManager_Timeline",
                         "itemView yyMsg not album msg");
                 continue;
             }
@@ -72,7 +72,7 @@ class AlbumUploadListener implements AlbumUploadManager.UploadCallback {
                     .getProgress(msgId) == -1) {
                 continue;
             }
-            Logger2.verbose("ChatMsgManager_Timeline",
+            BaseLogger.verbose("ChatMsgManager_Timeline",
                     "itemView update progress msgId=" + msgId);
 
             if (fragment.contentView != null) {

@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class AlbumUploadManager {
 		}
 		final LinkedList<EntityItem> task = pendingQueue.peek();
 		if (task == null) {
-			Logger2.error(TAG, "doUpload failed mPendingTaskQueue.peek() == null");
+			BaseLogger.error(TAG, "doUpload failed mPendingTaskQueue.peek() == null");
 			return;
 		}
 		final YYExpandMessage message = messageByList.get(task);
@@ -152,7 +152,7 @@ public class AlbumUploadManager {
 		final UploadProgress progress = new UploadProgress();
 		EntityItem item = task.peek();
 		if (item == null) {
-			Logger2.error(TAG, "doUpload failed task.peek() == null");
+			BaseLogger.error(TAG, "doUpload failed task.peek() == null");
 			return;
 		}
 		currentPath = item.getPath();

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message;
 
 import com.yy.iheima.datatypes.YYExpandMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class AlbumUploadUpdateRunnable implements Runnable {
 
@@ -23,7 +23,7 @@ class AlbumUploadUpdateRunnable implements Runnable {
         int pendingUpdateIndex = -1;
         // Same search as on failure: newest matching id from the end.
         for (int index = listener.fragment.timelineItems.size() - 1; index >= 0; --index) {
-            Logger2.debug("ChatMsgManager_Timeline",
+            BaseLogger.debug("ChatMsgManager_Timeline",
                     "onAlbumUploadFail  fail msg id = " + message.id +
                             "    timeline item id = " +
                             listener.fragment.timelineItems.get(index).id);
@@ -33,7 +33,7 @@ class AlbumUploadUpdateRunnable implements Runnable {
             }
         }
 
-        Logger2.debug("ChatMsgManager_Timeline",
+        BaseLogger.debug("ChatMsgManager_Timeline",
                 "TimeLineFragment onAlbumUploadFail pendingUpdateIndex = " +
                         pendingUpdateIndex);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.json.JSONException;
@@ -193,7 +193,7 @@ public final class DraftPreferences {
             }
             return DraftData.fromJson(new JSONObject(new String(data, 0, read, StandardCharsets.UTF_8)));
         } catch (IOException | JSONException e) {
-            Logger2.warn(TAG, "read draft of " + chatId + " failed:" + e);
+            BaseLogger.warn(TAG, "read draft of " + chatId + " failed:" + e);
             return null;
         } finally {
             close(in);
@@ -208,7 +208,7 @@ public final class DraftPreferences {
             out = new FileOutputStream(draftFile(context, chatId));
             out.write(draft.toJson().toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException | JSONException e) {
-            Logger2.warn(TAG, "save draft of " + chatId + " failed:" + e);
+            BaseLogger.warn(TAG, "save draft of " + chatId + " failed:" + e);
         } finally {
             close(out);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.OutletsApi;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -21,7 +21,7 @@ class ExpandMessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TimelineMessageAdapter.ExpandClickInfo info = (TimelineMessageAdapter.ExpandClickInfo) v.getTag();
-        Logger2.info("yymeet-expandmsg", "title=" + info.titleText + "  url=" + info.gotoUrl + " needToken=" + info.needToken + " hasTopBar=" + info.hasTopBar + " followWebTitle=" + info.followWebTitle + " externalWeb=" + info.goExternalWeb);
+        BaseLogger.info("yymeet-expandmsg", "title=" + info.titleText + "  url=" + info.gotoUrl + " needToken=" + info.needToken + " hasTopBar=" + info.hasTopBar + " followWebTitle=" + info.followWebTitle + " externalWeb=" + info.goExternalWeb);
         if (!TextUtils.isEmpty(info.unusedText) && info.unusedText.startsWith("yymeet://")) {
             Uri uri = Uri.parse(info.unusedText);
             if (this.adapter.context != null) {

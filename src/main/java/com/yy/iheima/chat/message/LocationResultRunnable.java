@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.amap.api.services.core.LatLonPoint;
 import com.yy.iheima.amap.SelectLocationFragment;
 import com.yy.iheima.message.MsgSendUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class LocationResultRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ class LocationResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Logger2.debug("ChatMsgManager_Timeline", "onActivityResult :SELECT_LOCATION_REQUEST ");
+            BaseLogger.debug("ChatMsgManager_Timeline", "onActivityResult :SELECT_LOCATION_REQUEST ");
             SelectLocationFragment.Address address =
                     intent.getParcelableExtra("regeocode_address");
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class LoginChatRoomCallback extends CallEventListener {
     final TimelineMessageAdapter adapter;
@@ -16,7 +16,7 @@ class LoginChatRoomCallback extends CallEventListener {
 
     @Override
     public boolean onLoginChatRoom(byte resCode, boolean ownerInRoom, byte roomType, boolean imInGroup, byte singMode) {
-        Logger2.info(TimelineMessageAdapter.logTag, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + ",roomType=" + roomType + ",imInGroup=" + imInGroup + ",singMode=" + singMode);
+        BaseLogger.info(TimelineMessageAdapter.logTag, "onLoginChatRoom resCode=" + resCode + " ownerInRoom=" + ownerInRoom + ",roomType=" + roomType + ",imInGroup=" + imInGroup + ",singMode=" + singMode);
         if (this.adapter.pendingRoomInfo == null) {
             return false;
         }

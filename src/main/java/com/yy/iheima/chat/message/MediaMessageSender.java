@@ -20,7 +20,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -63,7 +63,7 @@ public class MediaMessageSender {
                 id = doSendPicture(sessionKey, msg, false);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendPicture error" + e);
+            BaseLogger.error("media-manager", "sendPicture error" + e);
         }
         return id;
     }
@@ -78,7 +78,7 @@ public class MediaMessageSender {
                 doSendPicture(sessionKey, msg, true);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "resendPicture error" + e);
+            BaseLogger.error("media-manager", "resendPicture error" + e);
         }
     }
 
@@ -90,20 +90,20 @@ public class MediaMessageSender {
                 id = doSendMedia(sessionKey, msg, "audio/AMR", false);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendVoice error" + e);
+            BaseLogger.error("media-manager", "sendVoice error" + e);
         }
         return id;
     }
 
     public void resendVoice(YYVoiceMessage msg) {
-        Logger2.info("media-manager", "send voice message:" + msg);
+        BaseLogger.info("media-manager", "send voice message:" + msg);
         try {
             byte[] sessionKey = ConfigOutlet.getSessionKey();
             if (sessionKey != null) {
                 doSendMedia(sessionKey, msg, "audio/AMR", true);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "resendVoice error" + e);
+            BaseLogger.error("media-manager", "resendVoice error" + e);
         }
     }
 
@@ -115,7 +115,7 @@ public class MediaMessageSender {
                 id = doSendMedia(sessionKey, msg, "video/3gpp", false);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendVideo error" + e);
+            BaseLogger.error("media-manager", "sendVideo error" + e);
         }
         return id;
     }
@@ -127,7 +127,7 @@ public class MediaMessageSender {
                 doSendMedia(sessionKey, msg, "video/3gpp", true);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "resendVideo error" + e);
+            BaseLogger.error("media-manager", "resendVideo error" + e);
         }
     }
 
@@ -140,7 +140,7 @@ public class MediaMessageSender {
                 id = sendAlbum(msg, isResend, listener);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendPicture error" + e);
+            BaseLogger.error("media-manager", "sendPicture error" + e);
         }
         return id;
     }
@@ -153,7 +153,7 @@ public class MediaMessageSender {
                 id = doSendWebsite(sessionKey, msg, isResend);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendWebsite error" + e);
+            BaseLogger.error("media-manager", "sendWebsite error" + e);
         }
         return id;
     }
@@ -275,7 +275,7 @@ public class MediaMessageSender {
             }
 
         } else {
-            Logger2.debug("media-manager", "before do upload message:" + message);
+            BaseLogger.debug("media-manager", "before do upload message:" + message);
             SendAttempt attempt = new SendAttempt();
             uploadMedia(sessionKey, message, mimeType, attempt);
         }
@@ -295,8 +295,8 @@ public class MediaMessageSender {
         if (params == null) {
             message.status = 11;
             MessageUtils.updateMessageStatus(context, message, 11);
-            Logger2.info("media-manager", "updateDb voice message:" + message);
-            Logger2.debug("media-manager",
+            BaseLogger.info("media-manager", "updateDb voice message:" + message);
+            BaseLogger.debug("media-manager",
                     "upload file file failure, msg.id:" + message.path + "  content = " + message
                             .content);
             ChatMsgManager.getInstance().setMsgStateChange(message);
@@ -341,7 +341,7 @@ public class MediaMessageSender {
                 id = doSendLocation(sessionKey, msg, false);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "sendLocation error" + e);
+            BaseLogger.error("media-manager", "sendLocation error" + e);
         }
         return id;
     }
@@ -353,7 +353,7 @@ public class MediaMessageSender {
                 doSendLocation(sessionKey, msg, true);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "resendLocation error" + e);
+            BaseLogger.error("media-manager", "resendLocation error" + e);
         }
     }
 
@@ -391,7 +391,7 @@ public class MediaMessageSender {
 
         if (params == null) {
             message.status = 11;
-            Logger2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            BaseLogger.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(context, message);
             ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
 
@@ -413,7 +413,7 @@ public class MediaMessageSender {
 
         if (params == null) {
             message.status = 11;
-            Logger2.debug("media-manager", "upload file file failure, msg.id:" + message.id);
+            BaseLogger.debug("media-manager", "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessage(context, message);
             ChatMsgManager.getInstance().setMsgStateChange((YYMessage) message);
 

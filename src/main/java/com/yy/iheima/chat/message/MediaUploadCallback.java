@@ -10,7 +10,7 @@ import com.yy.iheima.message.loader.ChatMsgManager;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The upload of a voice or video file: its url goes into the message, which is then sent; a
@@ -45,7 +45,7 @@ class MediaUploadCallback extends RetryUploadCallback {
                 MessageOutlet.sendExitingMediaMsg(message);
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.error("media-manager", "send uploaded media error: " + e);
+            BaseLogger.error("media-manager", "send uploaded media error: " + e);
         }
         ChatMsgManager.getInstance().setMsgStateChange(message);
     }
@@ -57,7 +57,7 @@ class MediaUploadCallback extends RetryUploadCallback {
 
     @Override
     void giveUp(int statusCode, Throwable error) {
-        Logger2.debug("media-manager", "upload media failure, msg.id:" + message.id);
+        BaseLogger.debug("media-manager", "upload media failure, msg.id:" + message.id);
         message.status = 11;
         MessageUtils.updateMessageStatus(sender.context, message, 11);
         ChatMsgManager.getInstance().setMsgStateChange(message);

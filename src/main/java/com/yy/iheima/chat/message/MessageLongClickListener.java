@@ -2,7 +2,7 @@ package com.yy.iheima.chat.message;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 final class MessageLongClickListener implements View.OnLongClickListener {
     final TimelineMessageAdapter owner;
@@ -16,7 +16,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
         // The view tag must be an ExpandClickInfo, otherwise the cast throws.
         TimelineMessageAdapter.ExpandClickInfo tag = (TimelineMessageAdapter.ExpandClickInfo) v.getTag();
         owner.showSimpleTextMenu(tag.sourceMessage);
-        Logger2.info("yymeet-expandmsg", "yymsg=" + tag.sourceMessage.content);
+        BaseLogger.info("yymeet-expandmsg", "yymsg=" + tag.sourceMessage.content);
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }

@@ -12,7 +12,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 /**
@@ -40,7 +40,7 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onProgress(int status, int code) {
-        Logger2.debug("media-manager", "http upload ing msg.id:"
+        BaseLogger.debug("media-manager", "http upload ing msg.id:"
                 + message.id);
     }
 
@@ -51,12 +51,12 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
                 && !TextUtils.isEmpty(utp.second)) {
             String urlMd5 = HttpHelper.extractCallId(utp.first);
             String fileMd5 = FileUtil2.computeMd5(message.path);
-            Logger2.verbose("media-manager", "[MD5] doUpdatePicture"
+            BaseLogger.verbose("media-manager", "[MD5] doUpdatePicture"
                     + " urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
             // Only accept the upload when the hash embedded in the returned URL matches the local
             // file's MD5; otherwise mark the message failed with status 11.
             if (TextUtils.equals(urlMd5, fileMd5)) {
-                Logger2.verbose("media-manager", "[MD5] doUpdatePicture"
+                BaseLogger.verbose("media-manager", "[MD5] doUpdatePicture"
                         + " urlMd5=fileMd5");
                 // Status is set before the URLs so the resent message carries both.
                 message.status = 1;
@@ -64,12 +64,12 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
                 try {
                     MessageOutlet.sendExitingPictureMsg(message);
                 } catch (YYServiceUnboundException e) {
-                    Logger2.error("media-manager",
+                    BaseLogger.error("media-manager",
                             "sendExitingMsg error: " + e);
                 }
                 StatOutlet.reportError("uploadImageFile.MediaMsg.Picture");
             } else {
-                Logger2.error("media-manager", "[MD5] doUpdatePicture"
+                BaseLogger.error("media-manager", "[MD5] doUpdatePicture"
                         + " failure! urlMd5!=fileMd5");
                 message.status = 11;
                 MessageUtils.updateMessageStatus(chatManager.context, message,
@@ -107,7 +107,7 @@ class PictureUploadCallback implements HttpHelper.ResultCallback {
             chatManager.handler.postDelayed(new PictureUploadRetryTask(this),
                     retryDelay);
         } else {
-            Logger2.debug("media-manager",
+            BaseLogger.debug("media-manager",
                     "upload file file failure, msg.id:" + message.id);
             MessageUtils.updateMessageStatus(chatManager.context, message,
                     11);

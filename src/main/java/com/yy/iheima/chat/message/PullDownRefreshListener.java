@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.AbsListView.OnScrollListener;
 
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.listview.MMPullDownView;
 
 class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
@@ -17,7 +17,7 @@ class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
 
     @Override
     public void onLoadMoreFromTop() {
-        Logger2.debug("ChatMsgManager_Timeline", "loadMoreDataFromTop");
+        BaseLogger.debug("ChatMsgManager_Timeline", "loadMoreDataFromTop");
         Activity activity = fragment.getActivity();
         // Loading from the top starts only when attached, idle and older history exists.
         if (activity != null && !activity.isFinishing() &&
@@ -30,7 +30,7 @@ class PullDownRefreshListener implements MMPullDownView.LoadMoreListener {
 
     @Override
     public void onLoadMoreFromBottom() {
-        Logger2.debug("ChatMsgManager_Timeline", "loadMoreDataFromBottom");
+        BaseLogger.debug("ChatMsgManager_Timeline", "loadMoreDataFromBottom");
         Activity activity = fragment.getActivity();
         // This check has an empty body, so loading from the bottom does nothing.
         if (activity != null && !activity.isFinishing() &&

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.message;
 import android.os.SystemClock;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * An upload of the media sender that is tried again after a failure, with growing delays
@@ -28,7 +28,7 @@ abstract class RetryUploadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onProgress(int progress, int total) {
-        Logger2.debug("media-manager", "http upload " + progress + "/" + total);
+        BaseLogger.debug("media-manager", "http upload " + progress + "/" + total);
     }
 
     @Override

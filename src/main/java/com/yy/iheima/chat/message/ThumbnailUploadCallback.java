@@ -10,7 +10,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The upload of the picture of a rich message (a website's brief, a location's map): when the
@@ -42,7 +42,7 @@ abstract class ThumbnailUploadCallback extends RetryUploadCallback {
             try {
                 MessageOutlet.sendExitingExpandMsg(message);
             } catch (YYServiceUnboundException e) {
-                Logger2.error("media-manager", "send uploaded message error: " + e);
+                BaseLogger.error("media-manager", "send uploaded message error: " + e);
             }
             ChatMsgManager.getInstance().setMsgStateChange(message);
         } else {
@@ -52,7 +52,7 @@ abstract class ThumbnailUploadCallback extends RetryUploadCallback {
 
     @Override
     void giveUp(int statusCode, Throwable error) {
-        Logger2.debug("media-manager", "upload picture failure, msg.id:" + message.id);
+        BaseLogger.debug("media-manager", "upload picture failure, msg.id:" + message.id);
         message.status = 11;
         MessageUtils.updateMessage(sender.context, message);
         ChatMsgManager.getInstance().setMsgStateChange(message);

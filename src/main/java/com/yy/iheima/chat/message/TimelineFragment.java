@@ -42,7 +42,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.InternalStorageContentProvider;
 import com.yy.iheima.widget.TouchFrameLayout;
 import com.yy.iheima.widget.listview.MMPullDownView;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
         try {
             messageAdapter.setMyUid(ConfigOutlet.getChannel());
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "no uid, service unbound");
+            BaseLogger.warn(TAG, "no uid, service unbound");
         }
         ChatMsgManager.getInstance().addChatMsgChangeListener(this);
         openChat();

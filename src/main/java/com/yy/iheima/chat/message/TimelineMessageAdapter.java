@@ -95,7 +95,7 @@ import com.yy.iheima.util.CacheDirs;
 import com.yy.iheima.util.CityCodeResolver;
 import com.yy.iheima.util.EmailLinkifier;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.MentionSpanUtils;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.ProfileHelper;
@@ -258,7 +258,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         if (myUid != uid) {
             // The mask shows the uid as unsigned in the log, since uids can exceed
             // Integer.MAX_VALUE.
-            Logger2.debug(logTag, "Timeline#setMyUid:" + (0xfffffffL & uid));
+            BaseLogger.debug(logTag, "Timeline#setMyUid:" + (0xfffffffL & uid));
             myUid = uid;
             // Outbox rows draw the avatar for myUid and notice text compares against it, so all
             // rows rebind.
@@ -452,12 +452,12 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 return bindNotice(position, convertView, (YYNoticeMessage) message);
             } else if (type == 8) {
                 YYExpandMessage expand = (YYExpandMessage) message;
-                Logger2.info("yymeet-expandmsg", "type=" + expand.getmType());
-                Logger2.info("yymeet-expandmsg", "msg=" + expand.getmMsg());
+                BaseLogger.info("yymeet-expandmsg", "type=" + expand.getmType());
+                BaseLogger.info("yymeet-expandmsg", "msg=" + expand.getmMsg());
                 if (expand.getmEntity() != null) {
-                    Logger2.info("yymeet-expandmsg", "entity=" + expand.getmEntity().getmJSONObjectStr());
+                    BaseLogger.info("yymeet-expandmsg", "entity=" + expand.getmEntity().getmJSONObjectStr());
                 }
-                Logger2.info("yymeet-expandmsg", "content=" + message.content);
+                BaseLogger.info("yymeet-expandmsg", "content=" + message.content);
                 switch (expand.getmType()) {
                     case 1:
                         return bindSigImgText(position, expand, convertView);
@@ -489,7 +489,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         // next see a queue that matches the list.
         needsQueueRebuild = false;
         rebuildVoiceQueue();
-        Logger2.debug(logTag, "performOut notifyDataSetChanged");
+        BaseLogger.debug(logTag, "performOut notifyDataSetChanged");
         super.notifyDataSetChanged();
     }
 
@@ -544,7 +544,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     path = voice.path;
                 }
                 if (TextUtils.isEmpty(path)) {
-                    Logger2.error(logTag, "play voice fail as path == null");
+                    BaseLogger.error(logTag, "play voice fail as path == null");
                     break;
                 } else {
                     // Tapping the playing clip toggles it off.
@@ -837,7 +837,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     }
 
     public void setPeerUid(int uid) {
-        Logger2.debug(logTag, "setPeerPhoneForSingleChat peerUid:" + (0xFFFFFFFFL & uid));
+        BaseLogger.debug(logTag, "setPeerPhoneForSingleChat peerUid:" + (0xFFFFFFFFL & uid));
     }
 
     public void stopVoiceIfActive() {
@@ -992,7 +992,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         removeFromDatabase(msg);
         deleteAlbumImages((YYExpandMessageEntityAlbum) msg.getmEntity());
 
-        Logger2.debug(logTag, "cancelSendImageAlbum  cancel result = " + cancel);
+        BaseLogger.debug(logTag, "cancelSendImageAlbum  cancel result = " + cancel);
         return cancel;
     }
 
@@ -1024,7 +1024,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
             int size = minWidth > maxWidth ? maxWidth : minWidth;
             b = BitmapUtil.loadBitmapByWidth(path, size);
             if (b != null) {
-                Logger2.debug(logTag, "getLocationThumbnail() : width = " + size + ", bitmap.w = " + b.getWidth()
+                BaseLogger.debug(logTag, "getLocationThumbnail() : width = " + size + ", bitmap.w = " + b.getWidth()
                         + ", bitmap.h = " + b.getHeight());
             }
         } catch (Exception e) {
@@ -1519,10 +1519,10 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     private View bindInboxMessage(int position, YYMessage message, View convertView) {
         ChatMessageViewHolder holder;
         if (convertView == null) {
-            Logger2.debug(logTag, "INBOX Convert View is Null");
+            BaseLogger.debug(logTag, "INBOX Convert View is Null");
             holder = new ChatMessageViewHolder(context);
         } else {
-            Logger2.debug(logTag, "INBOX Convert View is !!! not !!! Null !!!");
+            BaseLogger.debug(logTag, "INBOX Convert View is !!! not !!! Null !!!");
             holder = (ChatMessageViewHolder) convertView.getTag();
         }
 
@@ -1593,7 +1593,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                     String imgUrl;
                     if (message.status != 5) {
                         imgUrl = entiry.mThumbmailUrl;
-                        Logger2.debug(logTag, "thumbnailUrl = " + imgUrl);
+                        BaseLogger.debug(logTag, "thumbnailUrl = " + imgUrl);
                         if (!TextUtils.isEmpty(imgUrl)) {
                             holder.getLocationImage(true).setImageUrl(imgUrl);
                             hasUrl = true;
@@ -1791,7 +1791,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                         holder.getVoiceLayout(true).setBackgroundResource(R.drawable.chatfrom_pressed);
                     }
                 } else {
-                    Logger2.info(logTag, "stop animate in getview");
+                    BaseLogger.info(logTag, "stop animate in getview");
                     holder.getVoiceLeftView(true).setImageResource(R.drawable.ic_voice_left);
 
                     View p = holder.setVoiceWidth(true, calcVoiceBubbleWidth(voice.getDuration()));
@@ -1852,13 +1852,13 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     private View bindNotice(int position, View convertView, YYNoticeMessage msg) {
         NoticeHolder holder;
         if (convertView == null) {
-            Logger2.debug(logTag, "Notice Convert View is Null");
+            BaseLogger.debug(logTag, "Notice Convert View is Null");
             holder = new NoticeHolder();
             convertView = View.inflate(context, R.layout.item_timeline_notice, null);
             holder.noticeText = (TextView) convertView.findViewById(R.id.tv_message_notice);
             convertView.setTag(holder);
         } else {
-            Logger2.debug(logTag, "Notice Convert View is !!! Not !!!!  NUll !!!");
+            BaseLogger.debug(logTag, "Notice Convert View is !!! Not !!!!  NUll !!!");
             holder = (NoticeHolder) convertView.getTag();
         }
 
@@ -1993,10 +1993,10 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
     private View bindOutboxMessage(int position, YYMessage message, View convertView) {
         OutboxItemHolder holder;
         if (convertView == null) {
-            Logger2.debug(logTag, "OUTBOX Convert View is  Nul");
+            BaseLogger.debug(logTag, "OUTBOX Convert View is  Nul");
             holder = new OutboxItemHolder(context);
         } else {
-            Logger2.debug(logTag, "OUTBOX Convert View is !!! not !!! Null !!!");
+            BaseLogger.debug(logTag, "OUTBOX Convert View is !!! not !!! Null !!!");
             holder = (OutboxItemHolder) convertView.getTag();
         }
 
@@ -2240,9 +2240,9 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
                 holder.getPicStub(true).setTag(message);
                 holder.getPicStub(true).setOnClickListener(this);
                 holder.getPicStub(true).setOnLongClickListener(this);
-                Logger2.debug(logTag, "setOutBoxMsgState  msg status = " + message.status + "  msg path = "
+                BaseLogger.debug(logTag, "setOutBoxMsgState  msg status = " + message.status + "  msg path = "
                         + message.path);
-                Logger2.debug(logTag, "setOutBoxMsgState  msg status = " + message.status + "  msg url = "
+                BaseLogger.debug(logTag, "setOutBoxMsgState  msg status = " + message.status + "  msg url = "
                         + ((YYPictureMessage) message).getUrl());
                 if (TextUtils.isEmpty(message.path)) {
                     YYPictureMessage msg3 = (YYPictureMessage) message;
@@ -2312,7 +2312,7 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
         long gap = Math.abs(current.time - previous.time);
         // Gaps over 90 days are treated as bad timestamps and don't force a header.
         if (gap > 7776000000L) {
-            Logger2.error(logTag, "invalid time: " + current.toString());
+            BaseLogger.error(logTag, "invalid time: " + current.toString());
             return false;
         }
 
@@ -2659,10 +2659,10 @@ public class TimelineMessageAdapter extends BaseAdapter implements MediaPlayer.O
 
     private void showImageAlbumMenu(final YYExpandMessage msg2, boolean isOutbox) {
         AlertDialog box;
-        Logger2.debug(logTag, "showImageAlbumOpDialog msg status = " + msg2.status);
-        Logger2.debug(logTag, "showImageAlbumOpDialog msg content = " + msg2.content);
+        BaseLogger.debug(logTag, "showImageAlbumOpDialog msg status = " + msg2.status);
+        BaseLogger.debug(logTag, "showImageAlbumOpDialog msg content = " + msg2.content);
         msg2.genMessageText();
-        Logger2.debug(logTag, "showImageAlbumOpDialog msg content = " + msg2.content);
+        BaseLogger.debug(logTag, "showImageAlbumOpDialog msg content = " + msg2.content);
         box = new AlertDialog.Builder(context).create();
         box.show();
         Window window = box.getWindow();

@@ -3,7 +3,7 @@ package com.yy.iheima.chat.message;
 import android.app.Activity;
 
 import com.yy.iheima.content.MessageUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class UnreadTextRunnable implements Runnable {
 
@@ -28,7 +28,7 @@ class UnreadTextRunnable implements Runnable {
         if (!reading) {
             count = unreadCount;
         } else {
-            Logger2.debug("ChatMsgManager_Timeline",
+            BaseLogger.debug("ChatMsgManager_Timeline",
                     "setUnReadTextForSearchMode lastRead:" +
                             fragment.lastReadMessage.id);
             Activity activity = fragment.getActivity();

@@ -19,7 +19,7 @@ import com.yy.iheima.image.avatar.GroupAvatar;
 import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
@@ -153,14 +153,14 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
 
     private void loadGroupStruct() {
         groupStruct = GroupDbUtils.loadGroup(this, ChatUtils.getLowInt(getChatId()));
-        Logger2.debug("GroupCardActivityForGroupMember", " mGroupStruct=" + groupStruct);
+        BaseLogger.debug("GroupCardActivityForGroupMember", " mGroupStruct=" + groupStruct);
         if (groupStruct != null) {
             showGroupInfo();
         }
     }
 
     private void showGroupInfo() {
-        Logger2.debug("GroupCardActivityForGroupMember", "id=" + numView + " publicid=" + groupStruct.adminFlag);
+        BaseLogger.debug("GroupCardActivityForGroupMember", "id=" + numView + " publicid=" + groupStruct.adminFlag);
         if (groupStruct.adminFlag > 0) {
             numView.setVisibility(View.VISIBLE);
             numView.setText(getResources().getString(R.string.group_publicid_show, String.valueOf(groupStruct.adminFlag)));
@@ -201,7 +201,7 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
 
     @Override
     public void onPulledMembers(Group group, boolean succ, int response) {
-        Logger2.debug("GroupNewFeatureShakeHands",
+        BaseLogger.debug("GroupNewFeatureShakeHands",
                 "groupinfofor member onPulledMembersRes");
         // Membership is only known once the members are pulled, so the button label and avatar
         // refresh here.
@@ -262,7 +262,7 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
      * Refreshes the group members.
      */
     public void fetchMembers() {
-        Logger2.debug("GroupNewFeatureShakeHands",
+        BaseLogger.debug("GroupNewFeatureShakeHands",
                 "groupinfofor member...fetchGroupMembers");
         if (getGroup() != null) {
             getGroup().disband();
@@ -280,7 +280,7 @@ public class GroupCardActivityForGroupMember extends GroupBaseActivity implement
             }
         });
         if (succ) {// join group success ,open chat activity
-            Logger2.info("GroupCardActivityForGroupMember", "handleOnJoinGroupResult onOpSuccess chatid:" + dstGroup.getGroupId());
+            BaseLogger.info("GroupCardActivityForGroupMember", "handleOnJoinGroupResult onOpSuccess chatid:" + dstGroup.getGroupId());
             // The return value is discarded. openChat uses getChatId(), not the id from dstGroup.
             ChatUtils.getLowInt(dstGroup.getGroupId());
             openChat();

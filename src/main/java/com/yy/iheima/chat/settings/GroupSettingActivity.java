@@ -37,7 +37,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.GroupQRCodeActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.widget.ClearChatHistoryFragment;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
@@ -526,7 +526,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
         try {
             chatSettings = ChatSettingUtils.getOrCreateChatSetting(this, getChatId());
         } catch (Exception e) {
-            Logger2.error("GroupBaseActivity", "chatSettingStructByChatId exception " + e);
+            BaseLogger.error("GroupBaseActivity", "chatSettingStructByChatId exception " + e);
             finish();
             return false;
         }
@@ -545,13 +545,13 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     @Override
     public void onKickSomeFromGroupRes(Group group, boolean isSucc, int resCode) {
         if (!isSucc) {
-            Logger2.error("yymeet-group", "kickSomeFromGroup onOpFailed reason:" + resCode);
+            BaseLogger.error("yymeet-group", "kickSomeFromGroup onOpFailed reason:" + resCode);
             if (resCode == 1) {
                 Toast.makeText(GroupSettingActivity.this, R.string.del_group_memeber_fail, Toast.LENGTH_SHORT).show();
             }
             finish();
         } else {
-            Logger2.info("yymeet-group", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
+            BaseLogger.info("yymeet-group", "kickSomeFromGroup onOpSuccess chatid:" + getChatId());
             if (selectedContact != null && groupInfo != null && groupInfo.userInfoMap != null && getGroup() != null) {
                 groupInfo.userInfoMap.remove(Integer.valueOf(selectedContact.uid));
             }
@@ -561,10 +561,10 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
 
     @Override
     public void onPulledMembersRes(Group group, boolean isSucc, int resCode) {
-        Logger2.info("yymeet-group", "## GroupSettingActivity onPulledMembersRes.");
+        BaseLogger.info("yymeet-group", "## GroupSettingActivity onPulledMembersRes.");
         if (!isFinishedOrFinishing()) {
             if (!isSucc) {
-                Logger2.error("yymeet-group", "## fetching members for group failed, error:" + resCode);
+                BaseLogger.error("yymeet-group", "## fetching members for group failed, error:" + resCode);
                 loadingView.setVisibility(View.GONE);
                 return;
             }
@@ -582,7 +582,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     public void onUpdateGroupFlagRes(Group group, boolean isSucc, int resCode, int val, int op, int[] uids) {
         opInProgress = false;
         if (isSucc) {
-            Logger2.error("yymeet-app", "[group-setting-act] updateGroupFlag success");
+            BaseLogger.error("yymeet-app", "[group-setting-act] updateGroupFlag success");
             if (groupInfo != null && groupInfo.userInfoMap != null) {
                 for (int uid : uids) {
                     GroupUserInfo info = groupInfo.userInfoMap.get(uid);
@@ -607,7 +607,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
                 }
             }
         } else if (65536 == val) {
-            Logger2.error("yymeet-app", "[group-setting-act] updateGroupFlag failed:" + resCode);
+            BaseLogger.error("yymeet-app", "[group-setting-act] updateGroupFlag failed:" + resCode);
             showCommonAlert(R.string.chat_setting_group_save_contact,
                     R.string.chat_setting_group_save_contact_failed, (View.OnClickListener) null);
         }
@@ -657,7 +657,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     public void onLeaveGroupRes(Group group, boolean isSucc, int resCode) {
         super.onLeaveGroupRes(group, isSucc, resCode);
         if (isSucc) {
-            Logger2.verbose("yymeet-group", "leave group success, group ：" + group.toString());
+            BaseLogger.verbose("yymeet-group", "leave group success, group ：" + group.toString());
             ChatMsgManager.getInstance().deleteChat(getChatId());
         }
     }
@@ -716,7 +716,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
                     }
                 }
                 if (!unknownUids.isEmpty()) {
-                    Logger2.debug("yymeet-app", "query group unknown users:" + unknownUids);
+                    BaseLogger.debug("yymeet-app", "query group unknown users:" + unknownUids);
                     try {
                         UserInfoPuller.getInstance(getApplicationContext()).pullUserInfo(unknownUids,
                                 new UnknownUsersPullListener(this));
@@ -850,7 +850,7 @@ public class GroupSettingActivity extends GroupBaseActivity implements View.OnCl
     final void performLeaveGroup() {
         getContentResolver().unregisterContentObserver(groupObserver);
         getContentResolver().unregisterContentObserver(contactObserver);
-        Logger2.info("yymeet-group", "performLeaveGroup oldGroupName:" + groupInfo.groupName);
+        BaseLogger.info("yymeet-group", "performLeaveGroup oldGroupName:" + groupInfo.groupName);
         leaveAndFinish();
     }
 

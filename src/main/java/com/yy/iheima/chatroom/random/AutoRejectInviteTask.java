@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupLet;
 
 /**
@@ -22,7 +22,7 @@ class AutoRejectInviteTask implements Runnable {
             try {
                 long gid = owner.inviteDialog.getGid();
                 int invitor = owner.inviteDialog.getInvitor();
-                Logger2.debug("GroupCreateModel", "auto reject invite. replyInviteRandomRoom");
+                BaseLogger.debug("GroupCreateModel", "auto reject invite. replyInviteRandomRoom");
                 // Option byte 1 is the same value onInviteReply sends for a rejection.
                 GroupLet.createRandomRoomGroupWithOptions(owner.roomId, gid, invitor, (byte) 1);
             } catch (YYServiceUnboundException e) {

@@ -5,7 +5,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.SdkLogger;
 
 /**
@@ -22,7 +22,7 @@ class AvatarLoadListener2 implements ImageLoader.ImageListener {
     @Override
     public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
         if (SdkLogger.debuggable) {
-            Logger2.debug("RandomRoom", "onResponse mIsNotifyShowing=" + activity.notifyShowing);
+            BaseLogger.debug("RandomRoom", "onResponse mIsNotifyShowing=" + activity.notifyShowing);
         }
         Bitmap avatar = response.getBitmap();
         // A null bitmap can arrive, for example as an immediate cache-miss response, so nothing is

@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -49,14 +49,14 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
         } else {
             String urlMd5 = HttpHelper.extractCallId(pair.first);
             String fileMd5 = FileUtil2.md5File(filePath);
-            Logger2.verbose(
+            BaseLogger.verbose(
                     "SetupGuideInformationFragment",
                     "[MD5] uploadHeadIcon urlMd5=" + urlMd5
                             + ", fileMd5=" + fileMd5);
             // The upload is accepted only if the md5 in the returned URL matches the local file.
             // Otherwise it retries with code 8.
             if (TextUtils.equals(urlMd5, fileMd5)) {
-                Logger2.verbose("SetupGuideInformationFragment",
+                BaseLogger.verbose("SetupGuideInformationFragment",
                         "[MD5] uploadHeadIcon urlMd5=fileMd5");
                 // second is the small icon URL and first the large one.
                 fragment.contactInfo.headIconUrl = pair.second;
@@ -64,7 +64,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
                 fragment.updateHeadIcon(fragment.contactInfo.headIconUrl);
                 StatOutlet.reportError("uploadHeadIconWithThumb.ProfileSetting");
             } else {
-                Logger2.error("SetupGuideInformationFragment",
+                BaseLogger.error("SetupGuideInformationFragment",
                         "[MD5] uploadHeadIcon urlMd5!=fileMd5");
                 fragment.retryUpload(8, filePath);
             }

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -32,7 +32,7 @@ class BirthdayUploadCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info("SetupGuideBirthdayFragment", "updateUserBasicInfo success!");
+        BaseLogger.info("SetupGuideBirthdayFragment", "updateUserBasicInfo success!");
         ContentValues values = new ContentValues();
         values.put("birthday", contact.birthday);
         // The uid is quoted inline in the selection rather than passed as a selection argument.
@@ -42,6 +42,6 @@ class BirthdayUploadCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int resCode) throws RemoteException {
-        Logger2.error("SetupGuideBirthdayFragment", "updateUserBasicInfo failed, error:" + resCode);
+        BaseLogger.error("SetupGuideBirthdayFragment", "updateUserBasicInfo failed, error:" + resCode);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.graphics.Bitmap;
 
 import com.faradaj.blurbehind.OnBlurCompleteListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The bitmap is set even when it is null, only with a warning logged. Nothing happens if the
@@ -20,7 +20,7 @@ class BlurCompleteListener implements OnBlurCompleteListener {
     public void onBlurComplete(Bitmap bitmap) {
         if (activity.fullScreenNotify != null) {
             if (bitmap == null) {
-                Logger2.warn(RandomChatRoomActivity.TAG, "performMinOrExitRoom onBlurComplete bitmap null");
+                BaseLogger.warn(RandomChatRoomActivity.TAG, "performMinOrExitRoom onBlurComplete bitmap null");
             }
             activity.fullScreenNotify.setBackgroundBitmap(bitmap);
         }

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Loads the contact record, presumably off the main thread, then posts the next step to the
@@ -17,7 +17,7 @@ class ContactLoadTask implements Runnable {
     @Override
     public void run() {
         this.activity.contactInfo = ContactInfoUtils.contactInfoByUid(this.activity, this.activity.uid);
-        Logger2.info("RandomChatRoomAssignActivity", "loadContactInfoAndBeginJoin contactInfo loaded");
+        BaseLogger.info("RandomChatRoomAssignActivity", "loadContactInfoAndBeginJoin contactInfo loaded");
         // The handler post puts fetchLocation on the handler's thread, after contactInfo is set.
         this.activity.handler.post(new ContactLoadCompleteTask(this));
     }

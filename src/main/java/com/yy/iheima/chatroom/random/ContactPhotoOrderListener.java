@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class ContactPhotoOrderListener implements DragPhotoGridView.OrderListener {
             List<DragPhotoGridView.PhotoItem> oldPhotos) {
         int seq = 1;
         for (DragPhotoGridView.PhotoItem p : newPhotos) {
-            Logger2.debug(RandomRoomContactFragment.TAG, "new seq " + seq + " "
+            BaseLogger.debug(RandomRoomContactFragment.TAG, "new seq " + seq + " "
                     + p.getPath());
             seq++;
         }

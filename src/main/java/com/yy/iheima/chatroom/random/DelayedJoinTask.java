@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Retries the join after a delay, but only while the activity is neither stale nor finishing.
@@ -17,7 +17,7 @@ class DelayedJoinTask implements Runnable {
         if (!this.activity.isStale() && !this.activity.isFinishing()) {
             // Removes any other pending copy of the delayed task so only one join is requested.
             this.activity.handler.removeCallbacks(this.activity.delayedTask);
-            Logger2.info("RandomChatRoomAssignActivity", "enter-room retry requestJoin");
+            BaseLogger.info("RandomChatRoomAssignActivity", "enter-room retry requestJoin");
             RandomChatRoomAssigningActivity.requestJoin(this.activity, false);
         }
     }

@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class EditPhotoOrderListener implements DragPhotoGridView.OrderListener {
     public void onPhotoOrderChanged(List<DragPhotoGridView.PhotoItem> newPhotos, List<DragPhotoGridView.PhotoItem> oldPhotos) {
         int seq = 1;
         for (DragPhotoGridView.PhotoItem p : newPhotos) {
-            Logger2.debug(RandomRoomContactEditFragment.TAG, "new seq " + seq + " " + p.getPath());
+            BaseLogger.debug(RandomRoomContactEditFragment.TAG, "new seq " + seq + " " + p.getPath());
             seq++;
         }
     }

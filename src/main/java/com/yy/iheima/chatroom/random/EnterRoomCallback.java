@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.yymeet.R;
 
@@ -23,7 +23,7 @@ class EnterRoomCallback extends CallEventListener {
 
     @Override
     public boolean onLoginChatRoom(byte result, boolean roomFull, byte self_ns, boolean self_mic_on, byte micUpCount) {
-        Logger2.info("RandomChatRoomAssignActivity", "onLoginChatRoom resCode: " + result);
+        BaseLogger.info("RandomChatRoomAssignActivity", "onLoginChatRoom resCode: " + result);
         // A result of 0 means entered. The screen finishes and hands the room info to
         // RandomChatRoomActivity.
         if (result == 0) {
@@ -32,7 +32,7 @@ class EnterRoomCallback extends CallEventListener {
             activity.finish();
             Intent intent = new Intent(activity, RandomChatRoomActivity.class);
             RoomInfo room = CallManager.getInstance(activity.getApplicationContext()).getRoomInfo();
-            Logger2.debug("RandomChatRoomAssignActivity", "onLoginChatRoom room " + room);
+            BaseLogger.debug("RandomChatRoomAssignActivity", "onLoginChatRoom room " + room);
             Bundle resultBundle = new Bundle();
             resultBundle.putParcelable("room_info", room);
             resultBundle.putBoolean("is_ow_in_room", true);
@@ -44,11 +44,11 @@ class EnterRoomCallback extends CallEventListener {
             // launched.
             long enterCost = System.currentTimeMillis() - activity.joinStartTime;
             RandomChatRoomAssigningActivity.reportEnterStat("RandomRoomEnterRoom", enterCost);
-            Logger2.info("RandomChatRoomAssignActivity", "enter room cost: " + enterCost);
+            BaseLogger.info("RandomChatRoomAssignActivity", "enter room cost: " + enterCost);
             return true;
         } else {
             Toast.makeText(activity, "进入房间失败", Toast.LENGTH_SHORT).show();
-            Logger2.info("RandomChatRoomAssignActivity", "enter-room enter fail releaseJoin");
+            BaseLogger.info("RandomChatRoomAssignActivity", "enter-room enter fail releaseJoin");
             // On failure the join is released and a retry is scheduled. Removing the callback
             // first keeps only one pending retry, set 5000 ms out.
             activity.releaseJoin(true);
@@ -62,7 +62,7 @@ class EnterRoomCallback extends CallEventListener {
 
     @Override
     public void onJoinRandomRoom(boolean start, long link, int errorType) {
-        Logger2.debug("RandomChatRoomAssignActivity", "onJoinRandomRoom resCode: " + start);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "onJoinRandomRoom resCode: " + start);
         if (!start) {
             Toast.makeText(activity, "匹配房间失败", Toast.LENGTH_SHORT).show();
         }

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -19,7 +19,7 @@ class EnterRoomCountdown implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(RandomChatRoomActivity.TAG, "mEnterRoomTimer " + task.activity.fullScreenPriorityType);
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "mEnterRoomTimer " + task.activity.fullScreenPriorityType);
         // A positive value shows the number on the change button. Zero unlocks the mic, announces
         // it and cancels the task. A negative value only restores the buttons.
         if (task.activity.fullScreenPriorityType > 0) {

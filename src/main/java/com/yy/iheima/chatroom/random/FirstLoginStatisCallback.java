@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -23,11 +23,11 @@ class FirstLoginStatisCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.warn("RandomChatRoomAssignActivity", "checkFirstLoginStatis updateUserInfo success ");
+        BaseLogger.warn("RandomChatRoomAssignActivity", "checkFirstLoginStatis updateUserInfo success ");
     }
 
     @Override
     public void onFailed(int errorCode) throws RemoteException {
-        Logger2.warn("RandomChatRoomAssignActivity", "checkFirstLoginStatis updateUserInfo fail " + errorCode);
+        BaseLogger.warn("RandomChatRoomAssignActivity", "checkFirstLoginStatis updateUserInfo fail " + errorCode);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.FrozenStatusListener;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;
@@ -25,7 +25,7 @@ class FrozenStatusCallback implements FrozenStatusListener {
 
     @Override
     public void onFrozenInfo(int sts, int now, int expireTime, int frozenLength) throws RemoteException {
-        Logger2.debug(RandomChatRoomFrozenActivity.TAG, "sts = " + sts + "now = " + now + "expireTime = " + expireTime + "frozenLength = " + frozenLength);
+        BaseLogger.debug(RandomChatRoomFrozenActivity.TAG, "sts = " + sts + "now = " + now + "expireTime = " + expireTime + "frozenLength = " + frozenLength);
         // Status 0 means not frozen, so the assigning screen opens. The code after this still runs
         // on the finishing activity.
         if (sts == 0) {
@@ -60,7 +60,7 @@ class FrozenStatusCallback implements FrozenStatusListener {
         } else {
             this.activity.seconds = expireTime;
         }
-        Logger2.debug(RandomChatRoomFrozenActivity.TAG, "mDay = " + this.activity.days + "mHour = " + this.activity.hours + "mMin = " + this.activity.minutes + "mSecond = " + this.activity.seconds);
+        BaseLogger.debug(RandomChatRoomFrozenActivity.TAG, "mDay = " + this.activity.days + "mHour = " + this.activity.hours + "mMin = " + this.activity.minutes + "mSecond = " + this.activity.seconds);
         this.activity.startCountdown();
     }
 

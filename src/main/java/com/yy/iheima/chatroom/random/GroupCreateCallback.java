@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.EmptyGroupListener;
 import com.yy.yymeet.R;
 
@@ -62,7 +62,7 @@ class GroupCreateCallback extends EmptyGroupListener {
     @Override
     public void onJoinRandomRoomGroupRes(byte resCode, byte op, long roomId, int inviter, long gid) {
         super.onJoinRandomRoomGroupRes(resCode, op, roomId, inviter, gid);
-        Logger2.verbose("GroupCreateModel",
+        BaseLogger.verbose("GroupCreateModel",
                 "onJoinRandomRoomGroupRes, res=" + resCode + ", op=" + op + ", roomId=" + roomId + ", invitor=" + inviter + ", gid=" + gid);
     }
 

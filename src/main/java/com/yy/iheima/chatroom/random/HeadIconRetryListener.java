@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -22,7 +22,7 @@ class HeadIconRetryListener implements View.OnClickListener {
             this.callback.activity.showProgress(R.string.uploading_avatar);
             this.callback.activity.updateHeadIcon(this.callback.avatarPath);
         } else {
-            Logger2.info("RandomChatRoomAssignActivity", "enter-room upload fail requestJoin");
+            BaseLogger.info("RandomChatRoomAssignActivity", "enter-room upload fail requestJoin");
             RandomChatRoomAssigningActivity.requestJoin(this.callback.activity, false);
         }
         // The dialog is dismissed whichever button was pressed.

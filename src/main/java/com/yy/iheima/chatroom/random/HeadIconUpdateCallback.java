@@ -12,7 +12,7 @@ import com.yy.iheima.image.avatar.AvatarLoader;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
@@ -51,7 +51,7 @@ class HeadIconUpdateCallback implements ServiceCallback3 {
         this.activity.tempPhotoFile.delete();
         new AvatarLoader().refreshAvatars(new Context[]{this.activity});
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileSetHeadIcon");
-        Logger2.info("RandomChatRoomAssignActivity", "enter-room upload success requestJoin");
+        BaseLogger.info("RandomChatRoomAssignActivity", "enter-room upload success requestJoin");
         // Joining always follows a successful upload, with the same false argument used by every
         // other join path.
         RandomChatRoomAssigningActivity.requestJoin(this.activity, false);

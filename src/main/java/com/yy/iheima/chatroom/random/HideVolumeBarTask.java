@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Delayed task that hides the volume adjust bar.
@@ -15,7 +15,7 @@ class HideVolumeBarTask implements Runnable {
     }
     @Override
     public void run() {
-        Logger2.error(RandomChatRoomActivity.TAG, "hide VolumeAdjustBar Task.");
+        BaseLogger.error(RandomChatRoomActivity.TAG, "hide VolumeAdjustBar Task.");
         activity.volumeAdjustLayout.setVisibility(View.GONE);
     }
 }

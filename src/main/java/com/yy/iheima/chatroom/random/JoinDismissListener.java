@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.content.DialogInterface;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Any dismissal of this dialog, including back or outside touch, re-requests the join.
@@ -16,7 +16,7 @@ class JoinDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Logger2.info("RandomChatRoomAssignActivity", "enter-room dismiss requestJoin");
+        BaseLogger.info("RandomChatRoomAssignActivity", "enter-room dismiss requestJoin");
         activity.requestJoin(false);
     }
 }

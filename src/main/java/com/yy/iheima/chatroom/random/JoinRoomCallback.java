@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chatroom.random.callbacks.RoomUserStats;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.UserCountListener;
 import com.yy.yymeet.R;
 
@@ -27,7 +27,7 @@ class JoinRoomCallback implements UserCountListener {
 
     @Override
     public void onUserCount(int male, int female) throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "onGetUserCount man:" + male + " woman:" + female);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "onGetUserCount man:" + male + " woman:" + female);
         // Total shown is male plus female, for example 30 and 20 display as 50.
         this.activity.userCountView.setText(this.activity.getString(R.string.random_chatroom_user_count, new Object[]{String.valueOf(male + female)}));
         this.activity.userRatioView.setText(this.activity.getString(R.string.random_chatroom_user_ratio, new Object[]{RoomUserStats.formatRatio(male, female)}));

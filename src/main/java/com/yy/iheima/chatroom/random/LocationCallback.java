@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 
@@ -17,12 +17,12 @@ class LocationCallback implements LocationHelper.LocationListener {
 
     @Override
     public void onReceiveLocation(LocationInfo location) {
-        Logger2.info("RandomChatRoomAssignActivity", "getLocation onReceiveLocation " + location);
+        BaseLogger.info("RandomChatRoomAssignActivity", "getLocation onReceiveLocation " + location);
         this.activity.location = location;
     }
 
     @Override
     public void onLocationFail() {
-        Logger2.info("RandomChatRoomAssignActivity", "getLocation onLocationFail");
+        BaseLogger.info("RandomChatRoomAssignActivity", "getLocation onLocationFail");
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.yy.iheima.sharepreference.LocationPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 
 /**
@@ -24,7 +24,7 @@ class LocationRequestCallback implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        Logger2.debug("RandomChatRoomAssignActivity", "onLocationChanged aMapLocation " + aMapLocation);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "onLocationChanged aMapLocation " + aMapLocation);
         // A null location or a nonzero error code goes to the fallback lookup, whose callback
         // fills in the same result object.
         if (aMapLocation == null || aMapLocation.getAMapException().getErrorCode() != 0) {
@@ -37,7 +37,7 @@ class LocationRequestCallback implements AMapLocationListener {
         this.result.province = aMapLocation.getProvince();
         this.result.city = aMapLocation.getCity();
         LocationPrefs.saveLocation(this.activity, this.result.province, this.result.city);
-        Logger2.debug("RandomChatRoomAssignActivity", "AMapLocation getLocation = " + this.result.province + "  " + this.result.city);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "AMapLocation getLocation = " + this.result.province + "  " + this.result.city);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.sharepreference.LocationPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 
@@ -22,11 +22,11 @@ class LocationResultCallback implements LocationHelper.LocationListener {
         this.requestCallback.result.province = info.province;
         this.requestCallback.result.city = info.city;
         LocationPrefs.saveLocation(this.requestCallback.activity, info.province, info.city);
-        Logger2.debug("RandomChatRoomAssignActivity", "LocationManager getLocation = " + info.province + "  " + info.city);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "LocationManager getLocation = " + info.province + "  " + info.city);
     }
 
     @Override
     public void onLocationFail() {
-        Logger2.debug("RandomChatRoomAssignActivity", "getLocation fail");
+        BaseLogger.debug("RandomChatRoomAssignActivity", "getLocation fail");
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.contacts.cache.ContactPool;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.imageview.DiceImageView;
@@ -311,11 +311,11 @@ public class MicGridAdapter extends BaseAdapter {
 	 */
 	private void bindUserInfo(MicViewHolder holder, int uid) {
 		final SimpleChatRoomMemberInfoStruct sis = listener.getMemberInfo(uid);
-		Logger2.debug(tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, myuid = uid:" + (myUid == uid));
+		BaseLogger.debug(tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, myuid = uid:" + (myUid == uid));
 		SimpleChatRoomMemberInfoStruct tag = (SimpleChatRoomMemberInfoStruct) holder.avatarView.getTag();
 		if (sis != null) {
 			if (!sis.equals(tag)) {
-				Logger2.debug(this.tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, sis not null " + sis.headiconUrl);
+				BaseLogger.debug(this.tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, sis not null " + sis.headiconUrl);
 				
 				// Gender "1" means female; any other value, including null, gets the male look.
 				if (sis.gender != null && sis.gender.equals("1")) {
@@ -335,7 +335,7 @@ public class MicGridAdapter extends BaseAdapter {
 			}
 			holder.genderIcon.setVisibility(View.VISIBLE);
 		} else {
-			Logger2.debug(this.tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, sis is null");
+			BaseLogger.debug(this.tag, "setChatRoomItem# uid:" + uid + ", getUserInfo, sis is null");
 			holder.avatarView.setTag(null);
 			holder.avatarView.setImageUrl(null);
 
@@ -485,7 +485,7 @@ public class MicGridAdapter extends BaseAdapter {
 	}
 
 	public void setCurrentOwner(int owner) {
-		Logger2.debug(tag, "setCurrentOwner " + owner);
+		BaseLogger.debug(tag, "setCurrentOwner " + owner);
 		if (currentOwner != owner) {
 			currentOwner = owner;
 			notifyDataSetChanged();
@@ -504,7 +504,7 @@ public class MicGridAdapter extends BaseAdapter {
 	 * is dropped before scheduling a new one, so only the latest result's timer runs.
 	 */
 	public void setDiceResult(Map<Integer, Short> result, boolean autoClear) {
-		Logger2.debug(tag, "setDiceResult " + result);
+		BaseLogger.debug(tag, "setDiceResult " + result);
 		if (null == result || result.isEmpty()) {
 			diceActive = false;
 			diceResults.clear();
@@ -519,12 +519,12 @@ public class MicGridAdapter extends BaseAdapter {
 		}
 		diceResults.clear();
 		diceResults.putAll(result);
-		if (Logger2.debuggable) {
+		if (BaseLogger.debuggable) {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<Short, MicUserStatus> entry : micStatusMap.entrySet()) {
 				sb.append(" ").append(entry.getKey()).append(" uid:").append(entry.getValue().uid);
 			}
-			Logger2.debug(tag, "setDiceResult mMicStatusMap :" + sb.toString());
+			BaseLogger.debug(tag, "setDiceResult mMicStatusMap :" + sb.toString());
 		}
 		notifyDataSetChanged();
 	}

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The photo result is handled before the join is requested again.
@@ -17,7 +17,7 @@ class PhotoPickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.handlePhotoResult();
-        Logger2.info("RandomChatRoomAssignActivity", "enter-room handleActivityResult photo requestJoin");
+        BaseLogger.info("RandomChatRoomAssignActivity", "enter-room handleActivityResult photo requestJoin");
         activity.requestJoin(false);
     }
 }

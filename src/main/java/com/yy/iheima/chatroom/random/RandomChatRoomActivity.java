@@ -29,7 +29,7 @@ import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
             room = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         }
         if (room == null) {
-            Logger2.warn(TAG, "no random room to show");
+            BaseLogger.warn(TAG, "no random room to show");
             finish();
             return;
         }
@@ -241,7 +241,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
     }
 
     final void onLoginSuccess() {
-        Logger2.info(TAG, "random room login ok " + currentRoomId);
+        BaseLogger.info(TAG, "random room login ok " + currentRoomId);
         hideProgress();
     }
 
@@ -295,7 +295,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
 
     /** The seats of another room arrived: this screen's room is no longer the current one. */
     final void onDiffMicRoomStateChanged(long roomId) {
-        Logger2.warn(TAG, "seats of room " + roomId + " while in " + roomController.getRoomId());
+        BaseLogger.warn(TAG, "seats of room " + roomId + " while in " + roomController.getRoomId());
         RoomInfo current = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         if (current == null || current.roomId != roomController.getRoomId()) {
             exitRoom(false, false, false);
@@ -359,7 +359,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
         try {
             GroupLet.userMicOperate(roomId, toSeat, 1, 0);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "seat move: service unbound");
+            BaseLogger.warn(TAG, "seat move: service unbound");
         }
     }
 
@@ -406,7 +406,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
     final void logSpeakerStatus() {
         CallManager manager = CallManager.getInstance(getApplicationContext());
         synchronized (seatLock) {
-            Logger2.info(TAG, "room " + currentRoomId + " speaker on:" + manager.isSpeakerOn() + " mic muted:"
+            BaseLogger.info(TAG, "room " + currentRoomId + " speaker on:" + manager.isSpeakerOn() + " mic muted:"
                     + manager.isRecorderMuted() + " my seat:" + mySeatIndex + " seats:"
                     + MicUserStatus.dumpMicStatus(micUserStatusMap));
         }

@@ -31,7 +31,7 @@ import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.File;
@@ -118,7 +118,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
         try {
             OutletsApi.updateUserInfo(infos, new UserInfoUpdateCallback(activity, contactInfo));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "updateUserBasicInfo: service unbound");
+            BaseLogger.warn(TAG, "updateUserBasicInfo: service unbound");
         }
     }
 
@@ -172,7 +172,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
             uid = ConfigOutlet.getUid();
             GroupLet.getRdRoomFrozenInfo(new UserInfoCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "frozen check: service unbound, joining");
+            BaseLogger.warn(TAG, "frozen check: service unbound, joining");
             initJoinRoom();
         }
     }
@@ -238,7 +238,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
             }
             return true;
         } catch (IOException e) {
-            Logger2.warn(TAG, "copy picked photo failed: " + e);
+            BaseLogger.warn(TAG, "copy picked photo failed: " + e);
             return false;
         } finally {
             closeQuietly(in);
@@ -299,7 +299,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
             GroupLet.getUserAlbum(0, new RoomInfoCallback(this));
             GroupLet.getTopicUserCount(topicId, new JoinRoomCallback(this, topicId));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "room counts: service unbound");
+            BaseLogger.warn(TAG, "room counts: service unbound");
         }
         if (topicStub != null && topicStub.topicId != 0 && !TextUtils.isEmpty(topicStub.title)) {
             chooseTopic(topicStub.title);
@@ -345,7 +345,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
         try {
             GroupLet.updateUserRandomRoomTopic(topic, new TopicUpdateToastCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "topic update: service unbound");
+            BaseLogger.warn(TAG, "topic update: service unbound");
         }
     }
 
@@ -472,7 +472,7 @@ public class RandomChatRoomAssigningActivity extends BaseActivity {
     /** The upload failed with the code: the user may retry with the same file or join without it. */
     final void on_failed(int code, String path) {
         dismissProgress();
-        Logger2.warn(TAG, "avatar upload failed " + code);
+        BaseLogger.warn(TAG, "avatar upload failed " + code);
         showAlertDialog(R.string.info, R.string.uploading_avatar_failure, R.string.retry, R.string.cancel,
                 new UploadRetryListener(this, path));
     }

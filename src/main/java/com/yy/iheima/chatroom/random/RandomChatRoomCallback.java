@@ -8,7 +8,7 @@ import com.yy.iheima.chat.call.CallEventListener;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chatroom.ChatRoomBaseActivity;
 import com.yy.iheima.chatroom.RandomChatRoomEvent;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
@@ -269,7 +269,7 @@ class RandomChatRoomCallback extends CallEventListener {
 
     @Override
     public void onGroupCallInfoUpdated(GroupCall call) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "onGroupCallMemberStateChange");
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "onGroupCallMemberStateChange");
     }
 
     @Override
@@ -289,7 +289,7 @@ class RandomChatRoomCallback extends CallEventListener {
 
     @Override
     public void onLeaveMediaGroupRes(final long gid) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "onLeaveMediaGroupRes()");
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "onLeaveMediaGroupRes()");
         RoomInfo roomInfo = CallManager.getInstance(MyApplication.getContext()).getRoomInfo();
         // The room is left only if the service's current room matches gid and no exit or finish is
         // under way.
@@ -337,7 +337,7 @@ class RandomChatRoomCallback extends CallEventListener {
                 Integer.valueOf(gid), Integer.valueOf(num));
             activity.roomController.addRoomEvent(event);
         } else {
-            Logger2.info(RandomChatRoomActivity.TAG, "onGiveGiftNotification activity is not running");
+            BaseLogger.info(RandomChatRoomActivity.TAG, "onGiveGiftNotification activity is not running");
         }
     }
 
@@ -354,7 +354,7 @@ class RandomChatRoomCallback extends CallEventListener {
 
     @Override
     public void handleNotifyRandomRoomTopic(final long gid, final String topic) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "handleNotifyRandomRoomTopic gid:" + gid + ", topic:" + topic);
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "handleNotifyRandomRoomTopic gid:" + gid + ", topic:" + topic);
         if (gid != activity.roomController.getRoomId()) {
             return;
         }
@@ -367,7 +367,7 @@ class RandomChatRoomCallback extends CallEventListener {
     public void onLocalSpeakChange(int volume) {
         // 静音状态下仍在说话时，再次静音
         if (volume == 1 && CallManager.getInstance(MyApplication.getContext()).isRecorderMuted()) {
-            Logger2.warn(RandomChatRoomActivity.TAG, "onLocalSpeakChange should not speaking in mute mode, mute again...");
+            BaseLogger.warn(RandomChatRoomActivity.TAG, "onLocalSpeakChange should not speaking in mute mode, mute again...");
             CallManager.getInstance(MyApplication.getContext()).muteAudio(true);
         }
     }

@@ -9,7 +9,7 @@ import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chatroom.RoomTopicEntry;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.sdk.module.chatroom.RoomInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +78,7 @@ public class RandomChatRoomEnterCheckingActivity extends BaseActivity {
         RoomInfo current = CallManager.getInstance(getApplicationContext()).getRoomInfo();
         if (current != null) {
             roomId = current.roomId;
-            Logger2.info(TAG, "in room " + roomId + ", asking to leave it");
+            BaseLogger.info(TAG, "in room " + roomId + ", asking to leave it");
             CommonDialog dialog = new CommonDialog(this);
             dialog.setTitle(R.string.chat_room_warning_title);
             dialog.setMessage(R.string.chat_room_warning_content);

@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.RoomTopBar;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.Timer;
@@ -75,7 +75,7 @@ public class RandomChatRoomFrozenActivity extends BaseActivity {
         try {
             GroupLet.getRdRoomFrozenInfo(new FrozenStatusCallback(this));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "frozen info: service unbound");
+            BaseLogger.warn(TAG, "frozen info: service unbound");
         }
     }
 
@@ -94,7 +94,7 @@ public class RandomChatRoomFrozenActivity extends BaseActivity {
                 ImageCacheManager.getInstance().getImageLoader().get(url, new BitmapLoadListener(this));
             }
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "avatar: service unbound");
+            BaseLogger.warn(TAG, "avatar: service unbound");
         }
     }
 
@@ -138,7 +138,7 @@ public class RandomChatRoomFrozenActivity extends BaseActivity {
             try {
                 GroupLet.getRdRoomFrozenInfo(new FrozenStatusCallback(this));
             } catch (YYServiceUnboundException e) {
-                Logger2.warn(TAG, "frozen info: service unbound");
+                BaseLogger.warn(TAG, "frozen info: service unbound");
             }
         }
     }

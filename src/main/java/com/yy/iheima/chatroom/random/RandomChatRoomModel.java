@@ -15,7 +15,7 @@ import com.yy.iheima.chatroom.random.callbacks.RandomRoomFetcher;
 import com.yy.iheima.chatroom.random.callbacks.RandomRoomListener;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
@@ -136,7 +136,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                 name = "";
                 // The uid is widened as unsigned for the log, so a negative int such as -1 prints
                 // as 4294967295.
-                Logger2.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + ((long) uid & 0xffffffffL) + " gid:" + getRoomId());
+                BaseLogger.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + ((long) uid & 0xffffffffL) + " gid:" + getRoomId());
             }
             if(uid == myUid) {
                 name += context.getString(R.string.random_chatroom_name_myself);
@@ -177,7 +177,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      * events in arrival order.
      */
     public void addRoomEvent(RandomChatRoomEvent event) {
-        Logger2.debug(TAG, "addRoomEvent# " + event);
+        BaseLogger.debug(TAG, "addRoomEvent# " + event);
 
         synchronized (eventLock) { // 加锁仅为放置时序问题
             if (!eventShowing) {
@@ -190,13 +190,13 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                     // Cancels the rotating notice timer so a random notice does not overlap this
                     // event.
                     eventHandler.removeCallbacks(showNextEventRunnable);
-                    Logger2.debug(TAG, "addRoomEvent# notifyRoomEventShow event:" + event);
+                    BaseLogger.debug(TAG, "addRoomEvent# notifyRoomEventShow event:" + event);
                     notifyRoomEventShow(roomEvent, 3000);
                     eventShowing = true;
                     eventHandler.postDelayed(hideEventRunnable, 3000);
                 }
             } else {
-                Logger2.debug(TAG, "addRoomEvent# showing add to queue");
+                BaseLogger.debug(TAG, "addRoomEvent# showing add to queue");
                 pendingEvents.add(event);
             }
         }
@@ -223,7 +223,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             String message = event.getMessage(context, this);
             if (!StringUtils.isBlank(message)) {
                  shownEventCount++;
-                Logger2.debug(TAG, "notifyRoomEventShow# " + shownEventCount
+                BaseLogger.debug(TAG, "notifyRoomEventShow# " + shownEventCount
                                 +" msg:" + message + ", event:" + event);
 
                 if (eventListeners != null) {
@@ -232,7 +232,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                     }
                 }
             } else {
-                Logger2.debug(TAG, "notifyRoomEventShow# getmessage return null:" + event);
+                BaseLogger.debug(TAG, "notifyRoomEventShow# getmessage return null:" + event);
             }
 
         }
@@ -274,7 +274,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
         try {
             myUid = ConfigOutlet.getChannel();
         } catch (YYServiceUnboundException e) {
-            Logger2.warnWithThrowable(TAG, "initRoomInfoFromRemote# ", e);
+            BaseLogger.warnWithThrowable(TAG, "initRoomInfoFromRemote# ", e);
         }
         CallManager.getInstance(context).addChatRoomListener(callStateListener);
         requestRoomOwner();
@@ -296,19 +296,19 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
     }
 
     public void requestRoomOwner() {
-        Logger2.debug(TAG, "requestRandomRoomOwner# getRandomRoomOwner roomId:" + roomInfo.roomId);
+        BaseLogger.debug(TAG, "requestRandomRoomOwner# getRandomRoomOwner roomId:" + roomInfo.roomId);
         // 返回onGetRandomRoomOwner
         randomRoomApi.getRandomRoomOwner(roomInfo.roomId);
     }
 
     public void requestGiftCount() {
-        Logger2.debug(TAG, "requestGiftCount# getGiftByUid mMyUid:" + myUid);
+        BaseLogger.debug(TAG, "requestGiftCount# getGiftByUid mMyUid:" + myUid);
         // 返回 onGetGiftByUid
         randomRoomApi.getGiftByUid(myUid, getRoomId());
     }
 
     public void onReconnected() {
-        Logger2.debug(TAG, "requestDataOnReconnected#");
+        BaseLogger.debug(TAG, "requestDataOnReconnected#");
         requestRoomOwner();
         requestGiftCount();
     }
@@ -392,7 +392,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                 array[i] = array[t];
                 array[t] = tmp;
             }
-            if (Logger2.debuggable) {
+            if (BaseLogger.debuggable) {
                StringBuilder sb = new StringBuilder();
                 sb.append("[");
                 for (Object anArray : array) {
@@ -400,7 +400,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                 }
                 sb.append("]");
 
-                Logger2.debug(TAG, "sortListRandom# before sorted:" + list + ", after sorted:" + sb.toString());
+                BaseLogger.debug(TAG, "sortListRandom# before sorted:" + list + ", after sorted:" + sb.toString());
             }
             list.clear();
             for (Object o : array) {
@@ -484,7 +484,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
 
             micUserUids.clear();
             micUserUids.addAll(uids);
-            Logger2.debug(TAG, "setMicStatus#  mUserUids:" + micUserUids +
+            BaseLogger.debug(TAG, "setMicStatus#  mUserUids:" + micUserUids +
                     " addUid:" + addUids + " delUid:" + delUids);
 
             // When nobody or only the user is on a seat, one 1000 ms main-thread check and one
@@ -494,7 +494,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                 if (!delayCheckScheduled) {
                     mainHandler.removeCallbacks(selfOnlyCheckRunnable);
                     mainHandler.postDelayed(selfOnlyCheckRunnable, 1000);
-                    Logger2.debug(TAG, "setMicStatus# begin check mDelayCheckOnlySelfInRoom");
+                    BaseLogger.debug(TAG, "setMicStatus# begin check mDelayCheckOnlySelfInRoom");
                     eventHandler.postDelayed(delayCheckRunnable, 3000);
                     delayCheckScheduled = true;
                 }
@@ -600,7 +600,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             // Listeners hear onMemberLeft only for the owner. Every other leaver only produces a
             // type 2 event.
             if (roomInfo.ownerUid != 0 && roomInfo.ownerUid == uid) {
-                Logger2.debug(TAG, "handleMemberOutRoom# owner leaved room, uid:" + uid);
+                BaseLogger.debug(TAG, "handleMemberOutRoom# owner leaved room, uid:" + uid);
                 for (RoomStateListener stateListener : stateListeners) {
                     stateListener.onMemberLeft(uid);
                 }
@@ -626,8 +626,8 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
                     inRoomFetchTimes.put(uid, currentTimeMillis);
                 }
                 unknownUids.addAll(uids);
-                if (Logger2.debuggable) {
-                    Logger2.debug(TAG, "handleMemberInRoom# mUnknowedUids:" + unknownUids + " addUids:" + uids);
+                if (BaseLogger.debuggable) {
+                    BaseLogger.debug(TAG, "handleMemberInRoom# mUnknowedUids:" + unknownUids + " addUids:" + uids);
                 }
                 fetchRoomUserInfo(unknownUids);
                 loadMemberInfos(uids);
@@ -733,7 +733,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             eventsLoaded = true;
             List<RandomChatRoomEvent> notInRoomEvents = GroupLet.getNotInRoomEvents(getRoomId());
             if (notInRoomEvents != null) {
-                Logger2.debug(TAG, "handleMemberInRoomAfterFetch and randomChatRoomEventList not null " +notInRoomEvents.size());
+                BaseLogger.debug(TAG, "handleMemberInRoomAfterFetch and randomChatRoomEventList not null " +notInRoomEvents.size());
                 for (RandomChatRoomEvent event : notInRoomEvents) {
                     addRoomEvent(event);
                 }
@@ -755,14 +755,14 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
         if(eventsLoaded) {
             List<RandomChatRoomEvent> notInRoomEvents = GroupLet.getNotInRoomEvents(getRoomId());
             if (notInRoomEvents != null) {
-                Logger2.debug(TAG, "resumeMemberInfoEvent and randomChatRoomEventList not null " +notInRoomEvents.size());
+                BaseLogger.debug(TAG, "resumeMemberInfoEvent and randomChatRoomEventList not null " +notInRoomEvents.size());
                 for (RandomChatRoomEvent event : notInRoomEvents) {
                     addRoomEvent(event);
                 }
             }
         }
         else {
-            Logger2.debug(TAG, "resumeMemberInfoEvent model event not loaded, skip...");
+            BaseLogger.debug(TAG, "resumeMemberInfoEvent model event not loaded, skip...");
         }
     }
 
@@ -826,7 +826,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             List<Integer> uidList = new ArrayList<Integer>(uids.size());
             uidList.addAll(uids);
 
-            Logger2.debug(TAG, "fetchRoomUserInfo# getRandomRoomUserInfo unknownUids:" + uids);
+            BaseLogger.debug(TAG, "fetchRoomUserInfo# getRandomRoomUserInfo unknownUids:" + uids);
             pendingFetchCount.incrementAndGet();
             randomRoomApi.getRandomRoomUserInfo(roomInfo.roomId, uidList);
         }
@@ -837,7 +837,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
      * when someone other than the user is seated.
      */
     public void setRoomOwnerUid(int uid) {
-        Logger2.debug(TAG, "setRoomOwnerUid#" + uid);
+        BaseLogger.debug(TAG, "setRoomOwnerUid#" + uid);
         boolean tobeMixed = false;
         if (roomInfo.ownerUid != uid) {
             addRoomEvent(new RandomChatRoomEvent(3, uid));
@@ -873,7 +873,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
             if (micStatusMap != null) {
                 MicUserStatus status = micStatusMap.get((short) seatIndex);
                 if (status != null && status.uid != 0) {
-                    Logger2.debug(TAG, "hasMemberInSeat position:" + seatIndex + ", uid:" + status.uid);
+                    BaseLogger.debug(TAG, "hasMemberInSeat position:" + seatIndex + ", uid:" + status.uid);
                     return true;
                 }
             }

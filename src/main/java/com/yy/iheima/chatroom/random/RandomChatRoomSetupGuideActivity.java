@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.RandomRoomPrefs;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.RoomTopBar;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;
@@ -57,7 +57,7 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger2.debug("RandomChatRoomSetupGuideActivity", "onCreate");
+        BaseLogger.debug("RandomChatRoomSetupGuideActivity", "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_chatroom_random_setup_guide);
         initViews(savedInstanceState);
@@ -94,7 +94,7 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug("RandomChatRoomSetupGuideActivity", "onActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
+        BaseLogger.debug("RandomChatRoomSetupGuideActivity", "onActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
         // Results go to the information fragment directly, since this activity created it and
         // holds the reference.
         this.informationFragment.onActivityResult(requestCode, resultCode, data);
@@ -195,7 +195,7 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
 
     @Override
     public void onGuideFinished() {
-        Logger2.debug("RandomChatRoomSetupGuideActivity", "enterRoomOnclick");
+        BaseLogger.debug("RandomChatRoomSetupGuideActivity", "enterRoomOnclick");
         reportEvent("RandomRoomFillBasicInfoDone");
         // Finishing the guide stops it from being shown again.
         RandomRoomPrefs.setShowSetupGuide(this, false);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.floatwindow.FloatingClickListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class RandomChatRoomWindowService extends Service implements BaseActivity.FloatWindowListener, FloatingClickListener {
     private static final String TAG = "RandomChatRoomWindowService";
@@ -33,12 +33,12 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
     public void onCreate() {
         super.onCreate();
         BaseActivity.addFloatWindowListener(this);
-        Logger2.info(TAG, "onCreate");
+        BaseLogger.info(TAG, "onCreate");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.info(TAG, "onStartCommand");
+        BaseLogger.info(TAG, "onStartCommand");
         // A first start without opt_show set to true stops the service; once started, any later
         // start command re-shows the bar regardless of extras.
         if (!this.serviceStarted && (intent == null || !intent.getBooleanExtra("opt_show", false))) {
@@ -58,7 +58,7 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         BaseActivity.removeFloatWindowListener(this);
-        Logger2.info(TAG, "onDestroy");
+        BaseLogger.info(TAG, "onDestroy");
         this.serviceStarted = false;
         removeRingView();
         // windowManager and layoutParams are static and shared, so this clears state any instance
@@ -70,11 +70,11 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
 
     final void addRingView() {
         if (!this.ringViewAdded) {
-            Logger2.info(TAG, "add RINGING view");
+            BaseLogger.info(TAG, "add RINGING view");
             try {
                 windowManager.addView(this.ringView, layoutParams);
             } catch (Exception e) {
-                Logger2.info(TAG, "add RINGING view exception");
+                BaseLogger.info(TAG, "add RINGING view exception");
             }
             // The flag is set even when addView throws, so a failed add is not retried until
             // removeRingView resets it.
@@ -86,9 +86,9 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
         if (this.ringViewAdded) {
             try {
                 windowManager.removeView(this.ringView);
-                Logger2.info(TAG, "remove ringView success");
+                BaseLogger.info(TAG, "remove ringView success");
             } catch (Exception e) {
-                Logger2.info(TAG, "ringView" + e.toString());
+                BaseLogger.info(TAG, "ringView" + e.toString());
             }
             this.ringViewAdded = false;
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.GroupCallEventStub;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupCall;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ class RandomGroupCallListener extends GroupCallEventStub {
 
     @Override
     public void onGroupCallError(GroupCall group, int reason) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "onGroupCallEnd.... mNetError=" + activity.linkdConnected + ", reason="
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "onGroupCallEnd.... mNetError=" + activity.linkdConnected + ", reason="
                 + reason);
         // The guard keeps the logout broadcast and finish() from repeating on an already finished
         // activity.
@@ -37,7 +37,7 @@ class RandomGroupCallListener extends GroupCallEventStub {
 
     @Override
     public void onRoomInfoUpdated(long gid, Map mics, Map seats, Map audiences, long managerUid, int roomNum) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "gid=" + gid + " roomid=" + activity.roomController.getRoomId()
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "gid=" + gid + " roomid=" + activity.roomController.getRoomId()
                 + "room owner =" + activity.roomController.getOwnerUid());
         // If this user's uid appears in the audiences map, relogining is set and the room is logged in again.
         // The leave is skipped once the user has already exited.

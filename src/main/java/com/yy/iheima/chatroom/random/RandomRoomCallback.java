@@ -1,7 +1,7 @@
 package com.yy.iheima.chatroom.random;
 
 import com.yy.iheima.chatroom.random.callbacks.RandomRoomListenerAdapter;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
 
     @Override
     public void onRoomOwnerFetched(long gid, int uid) {
-        Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomOwner# gid:" + gid + ", owner uid:" + uid
+        BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomOwner# gid:" + gid + ", owner uid:" + uid
                                         + ", currentRoomId:" + model.roomInfo.roomId);
         if (gid == model.roomInfo.roomId) {
             model.setRoomOwnerUid(uid);
@@ -30,7 +30,7 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
 
     @Override
     public void onGiftCountFetched(int resCode, int flower_send_count, int flower_recv_count, int room_flower_count) {
-        Logger2.debug(RandomChatRoomModel.TAG, "onGetGiftByUidSuccess"
+        BaseLogger.debug(RandomChatRoomModel.TAG, "onGetGiftByUidSuccess"
                 + "flower_send_count:" + flower_send_count
                 + ",flower_recv_count:" + flower_recv_count
                 + ",room_flower_count:" + room_flower_count);
@@ -46,7 +46,7 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
         model. pendingFetchCount.decrementAndGet();
         if (userInfo != null && userInfo instanceof HashMap) {
             HashMap<Integer, String> userInfoMap = (HashMap) userInfo;
-            Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# gid:" + gid
+            BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# gid:" + gid
                                                 + " userInfo key:" + userInfo.keySet()
                                                 + " userInfo value:" + userInfo.values());
 
@@ -64,7 +64,7 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
                         if (currentTimeMillis - fetchStartTime <= 7000L) {
                             toNotifyInRoomUids.add(entry.getKey());
                         } else {
-                            Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# uid fetch name time too long, don't notify:" + entry.getKey());
+                            BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo# uid fetch name time too long, don't notify:" + entry.getKey());
                         }
                         toRemoveUid.add(entry.getKey());
                     }
@@ -73,8 +73,8 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
                     model.inRoomFetchTimes.remove(key);
                     model.unknownUids.remove(key);
                 }
-                if (Logger2.debuggable) {
-                    Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo#"
+                if (BaseLogger.debuggable) {
+                    BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfo#"
                             + " toRemoveUid:" + toRemoveUid
                             + " toNotifyInRoomUids:" + toNotifyInRoomUids
                             + " mUnknowedUids:" + model.unknownUids
@@ -89,13 +89,13 @@ class RandomRoomCallback extends RandomRoomListenerAdapter {
 
     @Override
     public void onUserInfoFailed(int timeout) {
-        Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfoFailed# mFetchingUserInfoRequestCount:" + model.pendingFetchCount.get());
+        BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfoFailed# mFetchingUserInfoRequestCount:" + model.pendingFetchCount.get());
         if (timeout == 13) {//timeout 
             model.fetchTimedOut = true;
         }
         if (model.pendingFetchCount.decrementAndGet() == 0 && model.fetchTimedOut) {
             model.fetchTimedOut = false;
-            Logger2.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfoFailed# has timeout and currently has no any other fetch request."
+            BaseLogger.debug(RandomChatRoomModel.TAG, "onGetRandomRoomUserInfoFailed# has timeout and currently has no any other fetch request."
                     + " to fetch if mUnknwedUids size > 0."
                     + "  mUnknowedUids size:" + model.unknownUids.size());
 

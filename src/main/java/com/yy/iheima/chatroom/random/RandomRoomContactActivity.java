@@ -26,7 +26,7 @@ import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
@@ -131,7 +131,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         } else {
             // from saved instance state
             mIsEditingMode = savedInstanceState.getBoolean(KEY_SAVE_CONTACT_EDITING);
-            Logger2.debug(TAG, "savedInstanceState mIsEditingMode:" + (mIsEditingMode == null ? "null" : mIsEditingMode));
+            BaseLogger.debug(TAG, "savedInstanceState mIsEditingMode:" + (mIsEditingMode == null ? "null" : mIsEditingMode));
             FragmentManager fm = getSupportFragmentManager();
             // After a restore, fragments with these tags are rebuilt by the FragmentManager
             // without their model. The new contactModel from handleIntent has to be handed back to
@@ -227,7 +227,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
 
     protected void handleIntent(Intent intent) {
         if (intent == null) {
-            Logger2.error(TAG, "handleIntent intent=null");
+            BaseLogger.error(TAG, "handleIntent intent=null");
             finish();
             return;
         }
@@ -246,7 +246,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
             contactModel.setMyself(isFromMyself);
             contactModel.addListener(this);
         } else {
-            Logger2.error(TAG, "handleIntent uid = 0");
+            BaseLogger.error(TAG, "handleIntent uid = 0");
             finish();
         }
     }
@@ -290,7 +290,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onContactLoaded(boolean success) {
-        Logger2.debug(TAG, "onContactLoaded() : success = " + success);
+        BaseLogger.debug(TAG, "onContactLoaded() : success = " + success);
         // Callbacks can arrive after the activity is closing, so UI work is skipped then.
         if (isActivityDestroyed() || isFinishing())
             return;
@@ -318,7 +318,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
     }
 
     protected void updateUi2() {
-        Logger2.debug(TAG, "updateUi()");
+        BaseLogger.debug(TAG, "updateUi()");
         updateTopBarText();
     }
 
@@ -366,7 +366,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
         // Both mode switches do nothing if already in that mode, which keeps a repeated call from
         // stacking duplicate fragments.
         if (mIsEditingMode == null || !mIsEditingMode) {
-            Logger2.debug(TAG, "performEditMode()");
+            BaseLogger.debug(TAG, "performEditMode()");
             final FragmentManager fm = getSupportFragmentManager();
             Fragment f = new RandomRoomContactEditFragment();
             ((RandomRoomContactEditFragment) f).setRoomManager(contactModel);
@@ -386,7 +386,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
 
     final void enterViewMode() {
         if (mIsEditingMode == null || mIsEditingMode) {
-            Logger2.debug(TAG, "performViewMode() mIsEditingMode:" + (mIsEditingMode == null ? "null" : mIsEditingMode));
+            BaseLogger.debug(TAG, "performViewMode() mIsEditingMode:" + (mIsEditingMode == null ? "null" : mIsEditingMode));
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             RandomRoomContactFragment detailFragment = new RandomRoomContactFragment();
             detailFragment.setPresenter(contactModel);

@@ -28,7 +28,7 @@ import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.settings.common.DatePickerDialogFragment;
 import com.yy.iheima.settings.common.SitePickerDialog;
 import com.yy.iheima.settings.relation.SelectIndustryActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.SimpleItemView;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -106,7 +106,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug(TAG, "onCreateView");
+        BaseLogger.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.fragment_random_room_contact_edit, container, false);
         this.statusView = (SimpleItemView) view.findViewById(R.id.item_personal_status);
         this.statusView.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override
     public void onResume() {
-        Logger2.debug(TAG, "onResume()");
+        BaseLogger.debug(TAG, "onResume()");
         super.onResume();
         // Photos and fields are reloaded on every resume. Edits made in screens started from here
         // (industry, more info) then appear when the user returns.
@@ -170,13 +170,13 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override
     public void onPause() {
-        Logger2.debug(TAG, "onPause()");
+        BaseLogger.debug(TAG, "onPause()");
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        Logger2.debug(TAG, "onDestroy()");
+        BaseLogger.debug(TAG, "onDestroy()");
         super.onDestroy();
         // roomManager is null if setRoomManager was never called. In that case no listener was
         // added and there is nothing to remove.
@@ -217,7 +217,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
+        BaseLogger.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
         super.handleActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or failed results are dropped without a message.
         if (resultCode == -1) {
@@ -226,7 +226,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                 // grid slot the result belongs to. clickPos is saved with the instance state so it
                 // still matches after the picker activity returns.
                 case 1000: {
-                    Logger2.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_FOR_CHANGE_AVATAR");
                     if (data == null) {
                         Toast.makeText(getActivity(), R.string.uploading_avatar_failure, Toast.LENGTH_SHORT).show();
                         break;
@@ -238,7 +238,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     break;
                 }
                 case 1001: {
-                    Logger2.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_FOR_ADD_PHOTO");
                     if (data == null) {
                         Toast.makeText(getActivity(),
                                 "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5",
@@ -247,7 +247,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     }
                     String imagePath = data.getStringExtra("image_path");
                     if (imagePath != null) {
-                        Logger2.debug(TAG, "handleActivityResult addPath" + imagePath);
+                        BaseLogger.debug(TAG, "handleActivityResult addPath" + imagePath);
                         if (getHostActivity() != null) {
                             this.roomManager.uploadAvatar(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1001, this.clickPos, false);
                         }
@@ -255,7 +255,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     break;
                 }
                 case 1002: {
-                    Logger2.debug(TAG, "handleActivityResult ACTION_FOR_UPDATE_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_FOR_UPDATE_PHOTO");
                     if (data == null) {
                         Toast.makeText(getActivity(),
                                 "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u540e\u91cd\u8bd5",
@@ -264,7 +264,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                     }
                     String imagePath = data.getStringExtra("image_path");
                     if (imagePath != null) {
-                        Logger2.debug(TAG, "handleActivityResult updatePath" + imagePath);
+                        BaseLogger.debug(TAG, "handleActivityResult updatePath" + imagePath);
                         if (getHostActivity() != null) {
                             this.roomManager.uploadAvatar(getHostActivity(), this, this.photoGrid, this.uiHandler, imagePath, 1002, this.clickPos, false);
                         }
@@ -276,7 +276,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                 case 1003:
                 case 1004:
                 case 3344:
-                    Logger2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
                     this.roomManager.openClipImage(this, this.tempPhotoFile, requestCode);
                     break;
                 case 1005:
@@ -300,7 +300,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
                                 out.write(buffer, 0, read);
                             }
                         } catch (Exception e) {
-                            Logger2.error(TAG, "failed to copy image");
+                            BaseLogger.error(TAG, "failed to copy image");
                             break;
                         } finally {
                             if (in != null) {
@@ -339,7 +339,7 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
 
     @Override // com.yy.iheima.contact.ContactInfoModel.ContactInfoListener
     public void onContactLoaded(boolean success) {
-        Logger2.debug(TAG, "onContactLoaded() : success = " + success);
+        BaseLogger.debug(TAG, "onContactLoaded() : success = " + success);
         // Repeated load events fold into one refresh. Any pending runnable is removed before a new
         // one is posted, so a burst of loads within 60 ms refreshes the UI only once.
         if (!isActivityUnavailable() && success) {
@@ -353,18 +353,18 @@ public class RandomRoomContactEditFragment extends BaseFragment implements View.
     }
 
     protected void updateUi() {
-        Logger2.debug(TAG, "updateUi()");
+        BaseLogger.debug(TAG, "updateUi()");
         updateContent();
     }
 
     private void updateContent() {
-        Logger2.debug(TAG, "updateContent()");
+        BaseLogger.debug(TAG, "updateContent()");
         // Skipped until roomManager is set and the fragment is attached. onResume can run before
         // setRoomManager.
         if (this.roomManager != null && getActivity() != null) {
             this.statusView.getRightTextView().setText(this.roomManager.getPersonalStatus());
             String businessAddress = this.roomManager.getBusinessAddress();
-            Logger2.debug(TAG, "address:" + this.roomManager.getBusinessAddress() + ", cur:" + this.addressView.getRightTextView().getText());
+            BaseLogger.debug(TAG, "address:" + this.roomManager.getBusinessAddress() + ", cur:" + this.addressView.getRightTextView().getText());
             // The else branch is needed so a value that was cleared also clears the text left over
             // from an earlier refresh.
             if (businessAddress == null || businessAddress.length() == 0) {

@@ -25,7 +25,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.DateTimeUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
@@ -77,7 +77,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug(TAG, "onCreateView");
+        BaseLogger.debug(TAG, "onCreateView");
         View layout = inflater.inflate(R.layout.fragment_random_room_contact, container, false);
         nameItem = (SimpleItemView) layout.findViewById(R.id.item_name);
         signatureItem = (SimpleItemView) layout.findViewById(R.id.item_personal_status);
@@ -117,7 +117,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
     @Override
     public void onDestroy() {
-        Logger2.debug(TAG, "onDestroy()");
+        BaseLogger.debug(TAG, "onDestroy()");
         super.onDestroy();
         // Detach the listener so the presenter stops calling back into a destroyed fragment.
         if(presenter != null){
@@ -140,7 +140,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
     @Override
     protected void onYYCreate() {
-        Logger2.debug(TAG, "onYYCreate");
+        BaseLogger.debug(TAG, "onYYCreate");
         super.onYYCreate();
 
         // If the service is unbound, myUid keeps its previous value, which is 0 or the value
@@ -172,7 +172,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
     @Override
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
+        BaseLogger.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
         super.handleActivityResult(requestCode, resultCode, data);
         InputStream os = null;
         FileOutputStream os2 = null;
@@ -199,7 +199,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
                 // The camera wrote straight into tempPhotoFile, so that file goes directly to
                 // cropping.
                 case 3344: {
-                    Logger2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
                     startCropActivity(tempPhotoFile);
                     break;
                 }
@@ -217,7 +217,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
                                 os2.write(b, 0, n);
                             }
                         } catch (Exception e) {
-                            Logger2.error(TAG, "failed to copy image");
+                            BaseLogger.error(TAG, "failed to copy image");
                             break;
                         } finally {
                             if (os != null) {
@@ -240,7 +240,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
                 // A null result from the crop screen is shown as an upload failure and the handler
                 // returns at once.
                 case 4400: {
-                    Logger2.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
                     if (data == null) {
                         Toast.makeText(getActivity(), "图片上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                         return;
@@ -248,7 +248,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
                     String addPath = data.getStringExtra("image_path");
                     if (addPath != null) {
-                        Logger2.debug(TAG, "handleActivityResult addPath" + addPath);
+                        BaseLogger.debug(TAG, "handleActivityResult addPath" + addPath);
                         // The upload needs the host activity, so a missing host drops the photo
                         // without a message.
                         if(getHostActivity() != null) {
@@ -277,7 +277,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
 
     @Override
     public void onContactLoaded(boolean success) {
-        Logger2.debug(TAG, "onContactLoaded() : success = " + success);
+        BaseLogger.debug(TAG, "onContactLoaded() : success = " + success);
         if(isActivityGone() == true){
             return;
         }
@@ -304,7 +304,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
     }
 
     protected void updateUi() {
-        Logger2.debug(TAG, "updateUi()");
+        BaseLogger.debug(TAG, "updateUi()");
         updateContent();
     }
 
@@ -346,7 +346,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
     }
 
     private void updateContent() {
-        Logger2.debug(TAG, "updateContent()");
+        BaseLogger.debug(TAG, "updateContent()");
         if(presenter == null || nameItem == null){
             return;
         }
@@ -423,7 +423,7 @@ public class RandomRoomContactFragment extends BaseFragment implements ContactIn
                         addressItem.getRightTextView().setText(location);
                     }
                 } catch (Exception e) {
-                    Logger2.error(TAG, "queryRegionByPhone error:" + e.getMessage());
+                    BaseLogger.error(TAG, "queryRegionByPhone error:" + e.getMessage());
                 }
             } else {
                 ThreadUtil.getWorkerHandler().post(new LocationLookupRunnable(this, activity, userInfo));

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.SimpleChatRoomMemberInfoStruct;
 
 /**
@@ -20,15 +20,15 @@ class RandomRoomModelListener implements RandomChatRoomModel.RoomStateListener {
 
     @Override
     public void onOwnerChanged(int onMic, boolean onRoom) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerIdChanged ownerId:" + onMic);
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerIdChanged ownerId:" + onMic);
         RandomChatRoomActivity.onOwnerChanged(activity,onMic,onRoom);
     }
 
     @Override
     public void onRoomDataChanged() {
-        Logger2.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onExitRoom");
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onExitRoom");
         if(activity.isActivityFinished() || activity.isFinishing()) {
-            Logger2.debug(RandomChatRoomActivity.TAG, "activity already finished");
+            BaseLogger.debug(RandomChatRoomActivity.TAG, "activity already finished");
             return;
         }
         activity.exitRoom(true, true, true);
@@ -36,17 +36,17 @@ class RandomRoomModelListener implements RandomChatRoomModel.RoomStateListener {
 
     @Override
     public void onMemberLeft(int ownerId) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom ownerId:" + ownerId);
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom ownerId:" + ownerId);
         activity.refreshOwnerStatus(ownerId);
     }
 
     @Override
     public void onMemberInfoUpdated(SimpleChatRoomMemberInfoStruct info) {
-        Logger2.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerInfoLoaded ownerInfo:" + (null == info ? "null" : info));
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerInfoLoaded ownerInfo:" + (null == info ? "null" : info));
         if(null != info) {
             if (activity.roomController.isOwnerOnMic()) {
                 activity.micFragment.refresh();
-                Logger2.debug(RandomChatRoomActivity.TAG, "getOwnerInfo ownerUid:" + activity.roomController.getOwnerUid() + " headIcon:" + (null == info.headiconUrl ? "null" : info.headiconUrl));
+                BaseLogger.debug(RandomChatRoomActivity.TAG, "getOwnerInfo ownerUid:" + activity.roomController.getOwnerUid() + " headIcon:" + (null == info.headiconUrl ? "null" : info.headiconUrl));
                 if (!TextUtils.isEmpty(info.headiconUrl)) {
                     activity.loadOwnerIcon(info.headiconUrl);
                 }
@@ -58,7 +58,7 @@ class RandomRoomModelListener implements RandomChatRoomModel.RoomStateListener {
                 RandomChatRoomActivity.updateNotificationIcon(activity, info.headiconUrl);
             }
         }else{
-            Logger2.debug(RandomChatRoomActivity.TAG, "onOwnerInfoLoaded empty");
+            BaseLogger.debug(RandomChatRoomActivity.TAG, "onOwnerInfoLoaded empty");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.community.SnsPrefs;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.PullRdRoomTopicListener;
 import com.yy.sdk.outlet.GroupLet;
 
@@ -25,7 +25,7 @@ class RandomTopicCallback implements PullRdRoomTopicListener {
 
     @Override
     public void onTopics(final List<String> topics) throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "getRandomTopic Pull Topic Success " + topics);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "getRandomTopic Pull Topic Success " + topics);
         if ((topics != null) && (topics.size() > 0)) {
             // Pick one topic at random.
             Random rd = new Random(System.currentTimeMillis());
@@ -37,7 +37,7 @@ class RandomTopicCallback implements PullRdRoomTopicListener {
             String topic = topics.get(idx);
             // A null or blank topic is skipped, and the flow continues without choosing.
             if (topic == null || topic.trim().length() == 0) {
-                Logger2.warn("RandomChatRoomAssignActivity", "getRandomTopic bad topic " + topic);
+                BaseLogger.warn("RandomChatRoomAssignActivity", "getRandomTopic bad topic " + topic);
                 activity.onTopicReady();
             } else {
                 activity.chooseTopic(topic);
@@ -52,7 +52,7 @@ class RandomTopicCallback implements PullRdRoomTopicListener {
                 }
             }
         } else {
-            Logger2.debug("RandomChatRoomAssignActivity", "no random topic");
+            BaseLogger.debug("RandomChatRoomAssignActivity", "no random topic");
             activity.onTopicReady();
         }
 
@@ -60,7 +60,7 @@ class RandomTopicCallback implements PullRdRoomTopicListener {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "getRandomTopic Pull Topic error " + errCode);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "getRandomTopic Pull Topic error " + errCode);
         activity.onTopicReady();
     }
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -19,12 +19,12 @@ class RoomNameUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpSuccess");
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpSuccess");
     }
 
     @Override
     public void onOpFailed(int resCode) throws RemoteException {
-        Logger2.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpFailed " + resCode);
+        BaseLogger.debug(RandomChatRoomActivity.TAG, "updateRandomRoomName onOpFailed " + resCode);
         Toast.makeText(this.activity, "话题更新失败", Toast.LENGTH_LONG).show();
     }
 

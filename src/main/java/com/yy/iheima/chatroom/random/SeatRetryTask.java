@@ -1,6 +1,6 @@
 package com.yy.iheima.chatroom.random;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Delayed check after a seat update. If the user still holds seat 0, the seat move is requested
@@ -16,10 +16,10 @@ class SeatRetryTask implements Runnable {
     @Override
     public void run() {
         if (activity.mySeatIndex == 0) {
-            Logger2.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo still mySeat=0, request mic again");
+            BaseLogger.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo still mySeat=0, request mic again");
             RandomChatRoomActivity.sendSeatMove(activity, activity.roomController.getRoomId(), (short) 0, (short) 1);
         }else {
-            Logger2.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo mySeat is not 0 now");
+            BaseLogger.info(RandomChatRoomActivity.TAG, "updateTheFreeSeatsInfo mySeat is not 0 now");
         }
     }
 }

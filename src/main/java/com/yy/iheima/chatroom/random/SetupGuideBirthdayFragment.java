@@ -19,7 +19,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.DateSelectDialog;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.yymeet.R;
@@ -76,7 +76,7 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
                 datePickerField.setAccessible(true);
                 datePicker = (DatePicker) datePickerField.get(datePickerDialog);
             } catch (Exception ex) {
-                Logger2.errorWithThrowable("SetupBirthdayFragment", "reflectEx", ex);
+                BaseLogger.errorWithThrowable("SetupBirthdayFragment", "reflectEx", ex);
             }
         }
         // If reflection failed, datePicker is still null here.
@@ -110,7 +110,7 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        Logger2.debug("SetupGuideBirthdayFragment", "onClick ");
+        BaseLogger.debug("SetupGuideBirthdayFragment", "onClick ");
         switch (view.getId()){
             case R.id.btn_ok:
                 saveBirthday(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
@@ -151,12 +151,12 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
         // birthday field.
         infoMap.put("data2", content);
 
-        Logger2.info("SetupGuideBirthdayFragment", "update user basic info:" + content);
+        BaseLogger.info("SetupGuideBirthdayFragment", "update user basic info:" + content);
 
         try {
             OutletsApi.updateUserInfo(infoMap, new BirthdayUploadCallback(this, userInfo));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable("SetupGuideBirthdayFragment", "updateUserBasicInfo error", e);
+            BaseLogger.errorWithThrowable("SetupGuideBirthdayFragment", "updateUserBasicInfo error", e);
         }
     }
 

@@ -24,7 +24,7 @@ import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhotoPickerHelper;
 import com.yy.iheima.widget.CircledAvatarImageView;
 import com.yy.iheima.widget.dialog.CommonDialog;
@@ -69,7 +69,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger2.debug(TAG, "onCreatView");
+        BaseLogger.debug(TAG, "onCreatView");
         View rootView = inflater.inflate(R.layout.layout_chatroom_random_setupinformation, null);
         this.bindViews(rootView);
         return rootView;
@@ -77,7 +77,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
 
     @Override
     protected void onYYCreate() {
-        Logger2.debug(TAG, "onYYCreate");
+        BaseLogger.debug(TAG, "onYYCreate");
         super.onYYCreate();
         loadContactInfo();
         setListeners();
@@ -162,7 +162,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
 
     @Override
     protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger2.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
+        BaseLogger.debug(TAG, "handleActivityResult requestCode= " + requestCode + " resultCode= " + resultCode);
         super.handleActivityResult(requestCode, resultCode, data);
 
         switch (resultCode) {
@@ -189,7 +189,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
                                 os.write(buffer, 0, count);
                             }
                         } catch (Exception e) {
-                            Logger2.error(TAG, "failed to copy image +" + e);
+                            BaseLogger.error(TAG, "failed to copy image +" + e);
                             break;
                         } finally {
                             if (is != null) {
@@ -205,7 +205,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
                                 }
                             }
                         }
-                        Logger2.debug(TAG, "SelectPhotoHelper.ACTION_SELECT_FROM_ALBUM");
+                        BaseLogger.debug(TAG, "SelectPhotoHelper.ACTION_SELECT_FROM_ALBUM");
                         PhotoPickerHelper.startCropActivity(getActivity(), tempPhotoFile);
                     }
                     break;
@@ -275,7 +275,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
         try {
             OutletsApi.updateUserInfo(infos, new AvatarSaveCallback(this, url));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "update head icon error", e);
+            BaseLogger.errorWithThrowable(TAG, "update head icon error", e);
         }
 
     }
@@ -314,7 +314,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
         HashMap<String, String> infos = new HashMap<String, String>();
         infos.put("data2", data);
 
-        Logger2.info(TAG, "update user basic info:" + data);
+        BaseLogger.info(TAG, "update user basic info:" + data);
         if (needGoToNext) {
             this.showWaitDialog(R.string.random_chatroom_please_wait);
         }
@@ -322,7 +322,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
             OutletsApi.updateUserInfo(infos, new UpdateUserInfoCallback(this, needGoToNext,
                     contactInfo, fromhome));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "updateUserBasicInfo error", e);
+            BaseLogger.errorWithThrowable(TAG, "updateUserBasicInfo error", e);
             if (needGoToNext) {
                 this.hideProgressDialog();
             }

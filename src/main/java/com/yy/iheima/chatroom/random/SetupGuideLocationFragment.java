@@ -21,7 +21,7 @@ import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.LocationPrefs;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.RawResourceIndex;
 import com.yy.iheima.widget.wheelview.WheelView;
@@ -109,7 +109,7 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
                         Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Logger2.debug("SetupGuideLocationFragment", "btn_ok " + province + " " + city);
+                    BaseLogger.debug("SetupGuideLocationFragment", "btn_ok " + province + " " + city);
                     LocationPrefs.saveLocation(appContext, province, city);
                     updateLocation2(province + "-" + city);
                     reportEvent("RandomRoomFillLocationOK");
@@ -126,7 +126,7 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
     private void updateLocation2(String location) {
         ContactInfoStruct contactInfo0 = null;
 
-        Logger2.debug("SetupGuideLocationFragment", "rowan updateLocation() : location = "
+        BaseLogger.debug("SetupGuideLocationFragment", "rowan updateLocation() : location = "
                 + location);
 
         int userUid = 0;
@@ -185,7 +185,7 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
         @Override
         protected Integer doInBackground(Boolean... arg0) {
             if (!addressDataManager.load(com.yy.iheima.R.raw.jiaxiang)) {
-                Logger2.error("", "JiaxiangParser load failed");
+                BaseLogger.error("", "JiaxiangParser load failed");
             }
             return 0;
         }
@@ -230,10 +230,10 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
     }
 
     private void updateProvinceWheel() {
-        Logger2.debug("", "WheelDialog# updateProvinceWheel");
+        BaseLogger.debug("", "WheelDialog# updateProvinceWheel");
         String[] provinces = addressDataManager.getProvinces();
         if (provinces == null) {
-            Logger2.error("", "WheelDialog# updateProvinceWheel provinces == null");
+            BaseLogger.error("", "WheelDialog# updateProvinceWheel provinces == null");
             return;
         }
         provinceAdapter = new AddressWheelAdapter(getActivity(), provinces);
@@ -288,10 +288,10 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
     }
 
     final void updateCityWheel(String provinceName) {
-        Logger2.debug("", "WheelDialog# updateCityWheel province:" + provinceName);
+        BaseLogger.debug("", "WheelDialog# updateCityWheel province:" + provinceName);
         String[] citys = addressDataManager.getCities(provinceName);
         if (citys == null) {
-            Logger2.error("", "WheelDialog# updateCityWheel cities == null");
+            BaseLogger.error("", "WheelDialog# updateCityWheel cities == null");
             return;
         }
         cityAdapter = new AddressWheelAdapter(getActivity(), citys);
@@ -306,11 +306,11 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
     }
 
     private void updateDistrictWheel(String provinceName, String cityName) {
-        Logger2.debug("", "WheelDialog# updateDistrictWheel province:" + provinceName
+        BaseLogger.debug("", "WheelDialog# updateDistrictWheel province:" + provinceName
                 + ", prefecture:" + cityName);
         String[] districts = addressDataManager.getDistricts(provinceName, cityName);
         if (districts == null) {
-            Logger2.error("", "WheelDialog# updateDistrictWheel districts == null");
+            BaseLogger.error("", "WheelDialog# updateDistrictWheel districts == null");
         }
     }
 

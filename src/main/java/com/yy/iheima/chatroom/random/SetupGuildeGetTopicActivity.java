@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.RandomRoomPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.yymeet.R;
 
@@ -81,7 +81,7 @@ public abstract class SetupGuildeGetTopicActivity extends BaseActivity {
     }
 
     private void loadTopics() {
-        Logger2.debug("SetupTopicActivity", "initTopicDatas");
+        BaseLogger.debug("SetupTopicActivity", "initTopicDatas");
         try {
             // The result arrives through TopicPullCallback. If the service is unbound, the error
             // is only printed and no topics are shown.
@@ -93,7 +93,7 @@ public abstract class SetupGuildeGetTopicActivity extends BaseActivity {
 
     // Lays the topics out alternately in the two columns.
     void showTopics() {
-        Logger2.error("SetupTopicActivity", "initTopicView");
+        BaseLogger.error("SetupTopicActivity", "initTopicView");
         LayoutInflater inflater = LayoutInflater.from(this);
         TextView tv_topic;
         // A null or empty list adds nothing. Each call appends views without clearing the columns,

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -20,7 +20,7 @@ class TopicButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger2.error("SetupTopicActivity", "v=" + v + "v.id = " + v.getId());
+        BaseLogger.error("SetupTopicActivity", "v=" + v + "v.id = " + v.getId());
         String topicStr = null;
         if (activity.isTopicVisible()) {
             // Suggestion views are expected to have id -1 and be TextViews. Any other id falls

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.yy.iheima.community.SnsPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.IStatusCallback;
 
 /**
@@ -48,7 +48,7 @@ class TopicCallback implements IStatusCallback {
 
     @Override
     public void onTopicFailed(int statusCode) throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "get topic fail:" + statusCode);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "get topic fail:" + statusCode);
         // A failed fetch still signals readiness, so joining never waits forever on a topic.
         this.activity.onTopicReady();
     }

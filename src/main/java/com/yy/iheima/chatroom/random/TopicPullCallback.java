@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.PullRdRoomTopicListener;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ class TopicPullCallback implements PullRdRoomTopicListener {
 
     @Override
     public void onTopics(List<String> topics) throws RemoteException {
-        Logger2.debug("SetupTopicActivity", "PullRdRoomTopic Success");
+        BaseLogger.debug("SetupTopicActivity", "PullRdRoomTopic Success");
         // The cast assumes the service delivers an ArrayList; any other List type throws
         // ClassCastException.
         activity.topics = (ArrayList<String>) topics;
@@ -31,7 +31,7 @@ class TopicPullCallback implements PullRdRoomTopicListener {
     @Override
     public void onFailure(int reason) throws RemoteException {
         // A failure is only logged; the previously loaded topics stay in place.
-        Logger2.debug("SetupTopicActivity", "PullRdRoomTopic error");
+        BaseLogger.debug("SetupTopicActivity", "PullRdRoomTopic error");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -18,13 +18,13 @@ class TopicUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "getRandomTopic updateUserRandomRoomTopic success");
+        BaseLogger.debug("RandomChatRoomAssignActivity", "getRandomTopic updateUserRandomRoomTopic success");
         parent.activity.onTopicReady();
     }
 
     @Override
     public void onFailed(int errorCode) throws RemoteException {
-        Logger2.debug("RandomChatRoomAssignActivity", "getRandomTopic updateUserRandomRoomTopic fail:" + errorCode);
+        BaseLogger.debug("RandomChatRoomAssignActivity", "getRandomTopic updateUserRandomRoomTopic fail:" + errorCode);
         parent.activity.onTopicReady();
     }
 

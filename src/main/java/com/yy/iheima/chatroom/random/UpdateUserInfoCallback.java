@@ -12,7 +12,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -40,7 +40,7 @@ class UpdateUserInfoCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info("SetupGuideInformationFragment", "updateUserBasicInfo success!");
+        BaseLogger.info("SetupGuideInformationFragment", "updateUserBasicInfo success!");
         if(dismissOnFinish) {
             fragment.hideProgressDialog();
         }
@@ -82,7 +82,7 @@ class UpdateUserInfoCallback implements ServiceCallback3 {
         if(dismissOnFinish) {
             fragment.hideProgressDialog();
         }
-        Logger2.error("SetupGuideInformationFragment", "updateUserBasicInfo failed, error:" + errCode);
+        BaseLogger.error("SetupGuideInformationFragment", "updateUserBasicInfo failed, error:" + errCode);
         // Every error code shows the same network-check toast.
         Toast.makeText(MyApplication.getContext(), "设置失败，请检查网络", Toast.LENGTH_SHORT).show();
     }

@@ -8,7 +8,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
 
@@ -44,9 +44,9 @@ class UploadHeadIconCallback implements HttpHelper.ResultCallback {
                 // The uploaded file is accepted only if the url's md5 matches the local file.
                 String urlMd5 = HttpHelper.extractCallId((String) pair.first);
                 String fileMd5 = FileUtil2.getFileMd5(filePath);
-                Logger2.verbose("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+                BaseLogger.verbose("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
                 if (TextUtils.equals(urlMd5, fileMd5)) {
-                    Logger2.verbose("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5=fileMd5");
+                    BaseLogger.verbose("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5=fileMd5");
                     // The second url of the pair becomes the small head icon and the first becomes
                     // the big one.
                     activity.contactInfo.headIconUrl = (String) pair.second;
@@ -54,7 +54,7 @@ class UploadHeadIconCallback implements HttpHelper.ResultCallback {
                     activity.updateHeadIcon(activity.contactInfo.headIconUrl);
                     StatOutlet.reportError("uploadHeadIconWithThumb.ProfileSetting");
                 } else {
-                    Logger2.error("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5!=fileMd5");
+                    BaseLogger.error("RandomChatRoomAssignActivity", "[MD5] uploadHeadIcon urlMd5!=fileMd5");
                     activity.on_failed(8, filePath);
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.iheima.chatroom.random;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -23,7 +23,7 @@ class UploadRetryListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_positive) {
             this.activity.uploadAvatar(this.avatarPath);
         } else {
-            Logger2.info("RandomChatRoomAssignActivity", "enter-room upload cancel requestJoin");
+            BaseLogger.info("RandomChatRoomAssignActivity", "enter-room upload cancel requestJoin");
             RandomChatRoomAssigningActivity.requestJoin(this.activity, false);
         }
         this.activity.dismissOperationView();

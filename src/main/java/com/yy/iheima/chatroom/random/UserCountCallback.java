@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.chatroom.random.callbacks.RoomUserStats;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
 import com.yy.yymeet.R;
 
@@ -23,7 +23,7 @@ class UserCountCallback implements GetRdRoomUserCountListener {
 
     @Override
     public void onUserCount(int man, int woman) throws RemoteException {
-        Logger2.debug("RandomChatRoomSetupGuideActivity", "onGetUserCount man:" + man + " woman:" + woman);
+        BaseLogger.debug("RandomChatRoomSetupGuideActivity", "onGetUserCount man:" + man + " woman:" + woman);
         // The count shown is man plus woman, for example 30 and 20 give 50.
         this.activity.userCountView.setText(this.activity.getString(R.string.random_chatroom_user_count, new Object[]{String.valueOf(man + woman)}));
         this.activity.userRatioView.setText(this.activity.getString(R.string.random_chatroom_user_ratio, new Object[]{RoomUserStats.formatRatio(man, woman)}));
@@ -42,6 +42,6 @@ class UserCountCallback implements GetRdRoomUserCountListener {
     @Override
     public void onFailure(int errorCode) throws RemoteException {
         // On failure the error is only logged, and the views keep their previous text.
-        Logger2.error("RandomChatRoomSetupGuideActivity", "onGetUserCountError :" + errorCode);
+        BaseLogger.error("RandomChatRoomSetupGuideActivity", "onGetUserCountError :" + errorCode);
     }
 }

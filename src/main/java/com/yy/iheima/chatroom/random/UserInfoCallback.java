@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.FrozenStatusListener;
 
 /**
@@ -22,7 +22,7 @@ class UserInfoCallback implements FrozenStatusListener {
         // Skipped if the activity is stale or finishing, so no screen is started from a dead
         // activity.
         if (!this.activity.isStale() && !this.activity.isFinishing()) {
-            Logger2.info("RandomChatRoomAssignActivity", "judgeFrozenStatus = " + sts);
+            BaseLogger.info("RandomChatRoomAssignActivity", "judgeFrozenStatus = " + sts);
             // Status 1 means frozen: this activity is replaced by the frozen screen.
             if (sts == 1) {
                 Intent intent = new Intent(this.activity.getApplicationContext(), RandomChatRoomFrozenActivity.class);
@@ -42,7 +42,7 @@ class UserInfoCallback implements FrozenStatusListener {
 
     @Override
     public void onFailure(int errCode) throws RemoteException {
-        Logger2.info("RandomChatRoomAssignActivity", "judgeFrozenStatus err:" + errCode);
+        BaseLogger.info("RandomChatRoomAssignActivity", "judgeFrozenStatus err:" + errCode);
         if (!this.activity.isStale() && !this.activity.isFinishing()) {
             this.activity.initJoinRoom();
         }

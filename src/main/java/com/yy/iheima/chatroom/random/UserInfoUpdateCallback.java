@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -30,7 +30,7 @@ class UserInfoUpdateCallback implements ServiceCallback3 {
 
     @Override
     public void onOpSuccess() throws RemoteException {
-        Logger2.info("RandomChatRoomAssignActivity", "updateUserBasicInfo success!");
+        BaseLogger.info("RandomChatRoomAssignActivity", "updateUserBasicInfo success!");
         ContentValues values = new ContentValues();
         values.put("head_icon_url_big", this.contactInfo.headIconUrlBig);
         // Only the head_icon_url_big column is written, for the row whose uid matches the quoted
@@ -48,6 +48,6 @@ class UserInfoUpdateCallback implements ServiceCallback3 {
     @Override
     public void onOpFailed(int err) throws RemoteException {
         // A failure is only logged. The local record and the views keep their old avatar.
-        Logger2.error("RandomChatRoomAssignActivity", "updateUserBasicInfo failed, error:" + err);
+        BaseLogger.error("RandomChatRoomAssignActivity", "updateUserBasicInfo failed, error:" + err);
     }
 }

@@ -40,7 +40,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.qrcode.ScanQRCodeActivity;
 import com.yy.iheima.sharepreference.InvitePreference;
 import com.yy.iheima.util.FriendRequest;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
@@ -558,7 +558,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onPhotoLoaded(long contactId, BitmapDrawable bmp) {
-            Logger2.info("AddFromContactActivity", "Contact photo decoded");
+            BaseLogger.info("AddFromContactActivity", "Contact photo decoded");
             // A decoded photo starts a full requery, not a redraw of one row.
             if (tabMode == 0 && bmp != null) {
                 new QueryTask().execute();
@@ -571,7 +571,7 @@ public final class AddFriendFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> users) {
-            Logger2.info("AddFromContactActivity", "User pulled");
+            BaseLogger.info("AddFromContactActivity", "User pulled");
             if (tabMode == 0) {
                 new QueryTask().execute();
             }

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -21,7 +21,7 @@ class ContactChangeObserver extends ContentObserver {
 	
 	@Override
     public void onChange(boolean selfChange) {
-        Logger2.debug(ContactNonfriendDialog.TAG, "db onChanged");
+        BaseLogger.debug(ContactNonfriendDialog.TAG, "db onChanged");
         ThreadUtil.mainHandler().removeCallbacks(dialog.refreshRunnable);
         // Waits 600 ms after the last change, so a burst of database writes triggers one query.
         ThreadUtil.mainHandler().postDelayed(dialog.refreshRunnable, 600);
@@ -29,7 +29,7 @@ class ContactChangeObserver extends ContentObserver {
 	
     @Override
     public void onChange(boolean selfChange, Uri uri) {
-        Logger2.debug(ContactNonfriendDialog.TAG, "db onChanged uri:" + uri.toString());
+        BaseLogger.debug(ContactNonfriendDialog.TAG, "db onChanged uri:" + uri.toString());
         onChange(selfChange);
     }
 }

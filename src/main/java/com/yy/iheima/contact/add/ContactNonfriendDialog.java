@@ -27,7 +27,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.sdk.module.app.AddBuddyFlags;
 import com.yy.sdk.util.AsyncTask;
@@ -88,7 +88,7 @@ public class ContactNonfriendDialog extends Dialog implements
 
     @Override
     public void cancel() {
-        Logger2.debug(TAG, "cancel");
+        BaseLogger.debug(TAG, "cancel");
         // Unregistering here as well as in onStop means a cancel before the dialog ever started
         // still releases the observer.
         context.getContentResolver().unregisterContentObserver(contactObserver);
@@ -97,7 +97,7 @@ public class ContactNonfriendDialog extends Dialog implements
 
     @Override
     public void onStart() {
-        Logger2.debug(TAG, "onStart");
+        BaseLogger.debug(TAG, "onStart");
         // Registered on the application context's resolver and unregistered on the given context's
         // resolver. Both go to the same system resolver, so the pairing holds.
         context.getApplicationContext().getContentResolver().registerContentObserver
@@ -112,7 +112,7 @@ public class ContactNonfriendDialog extends Dialog implements
     @Override
     public void onStop() {
         context.getContentResolver().unregisterContentObserver(contactObserver);
-        Logger2.debug(TAG, "onStop");
+        BaseLogger.debug(TAG, "onStop");
         super.onStop();
     }
 
@@ -269,7 +269,7 @@ public class ContactNonfriendDialog extends Dialog implements
             // A null self phone becomes an empty string, so the filter then compares against ''
             // and keeps every row.
             QUERY_SQL_FMT = String.format(QUERY_SQL_FMT, selfPhone == null ? "" : selfPhone);
-            Logger2.debug(TAG, "QUERY_SQL_FMT: " + QUERY_SQL_FMT);
+            BaseLogger.debug(TAG, "QUERY_SQL_FMT: " + QUERY_SQL_FMT);
 
             Cursor cursor = db.rawQuery(QUERY_SQL_FMT, null);
             List<ContactItem> resultList = new ArrayList<ContactItem>();
@@ -281,7 +281,7 @@ public class ContactNonfriendDialog extends Dialog implements
                 }
                 cursor.close();
             }
-            Logger2.debug(TAG, "totally contact size:" + resultList.size());
+            BaseLogger.debug(TAG, "totally contact size:" + resultList.size());
             return resultList;
         }
 
@@ -312,7 +312,7 @@ public class ContactNonfriendDialog extends Dialog implements
                     } catch (Exception e) {
                         // show() can throw if the owning activity is already finishing. This is
                         // logged and otherwise ignored.
-                        Logger2.infoWithThrowable(TAG, "activity may no running:", e);
+                        BaseLogger.infoWithThrowable(TAG, "activity may no running:", e);
                     }
                 }
             }

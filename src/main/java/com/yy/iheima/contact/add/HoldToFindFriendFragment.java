@@ -16,7 +16,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
 import com.yy.sdk.module.buddy.FindNeighborListener;
 import com.yy.sdk.protocol.friend.NeighborInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.util.HashSet;
@@ -63,13 +63,13 @@ public class HoldToFindFriendFragment extends BaseFragment {
                 UserInfoPuller.getInstance(getActivity().getApplicationContext()).fetchUserInfos(uids,
                         new NeighborListener(HoldToFindFriendFragment.this));
             } catch (YYServiceUnboundException e) {
-                Logger2.warn("HoldToFind", "pull neighbors failed: service unbound");
+                BaseLogger.warn("HoldToFind", "pull neighbors failed: service unbound");
             }
         }
 
         @Override
         public void onSearchError(int errCode) {
-            Logger2.info("HoldToFind", "find neighbors failed:" + errCode);
+            BaseLogger.info("HoldToFind", "find neighbors failed:" + errCode);
             scheduleEmptyViewUpdate();
         }
 

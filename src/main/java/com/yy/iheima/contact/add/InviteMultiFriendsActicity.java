@@ -33,7 +33,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ListenerOutlet;
 import com.yy.iheima.sharepreference.InvitePreferences;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.AlphabetBar;
@@ -382,7 +382,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         }
         Uri uri = Uri.parse("smsto:" + phones.toString());
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        Logger2.error("mark", "INVITE SMS URI: " + uri);
+        BaseLogger.error("mark", "INVITE SMS URI: " + uri);
         try {
             // From API 19, the intent is pointed at the default SMS app when one is set; otherwise
             // any handler of SENDTO may take it.

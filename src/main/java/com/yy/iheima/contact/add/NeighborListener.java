@@ -2,7 +2,7 @@ package com.yy.iheima.contact.add;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +40,6 @@ class NeighborListener implements UserInfoPuller.UserInfoCallback {
 
 	@Override
 	public void onFailed() {
-		Logger2.debug("HoldToFind", "onNeighborFound.onPullFailed");
+		BaseLogger.debug("HoldToFind", "onNeighborFound.onPullFailed");
 	}
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.contact.add;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.location.LocationHelper;
 import com.yy.iheima.util.location.LocationInfo;
 
@@ -25,7 +25,7 @@ class NeighborSearchRunnable implements Runnable {
 		if (location != null) {
 			int latitude = location.latitude;
 			int longitude = location.longitude;
-			Logger2.info("HoldToFind", "Send find neighbors:" + "latitude:" + latitude
+			BaseLogger.info("HoldToFind", "Send find neighbors:" + "latitude:" + latitude
 					+ ",longitude:" + longitude);
 			if (ServiceStatus.isReady()) {
 				try {
@@ -39,7 +39,7 @@ class NeighborSearchRunnable implements Runnable {
 			// removeCallbacks is called.
 			this.fragment.handler.postDelayed(this, 10 * 1000);
 		} else {
-			Logger2.info("HoldToFind", "location is null delay find neighbors");
+			BaseLogger.info("HoldToFind", "location is null delay find neighbors");
 			this.fragment.handler.postDelayed(this, 5 * 1000);
 		}
 

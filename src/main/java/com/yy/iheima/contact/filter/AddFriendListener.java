@@ -9,7 +9,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.FriendRequest;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -53,7 +53,7 @@ final class AddFriendListener implements ContactSelectDialog.GenderPickerListene
 
                         @Override
                         public void onFailed(int reason) {
-                            Logger2.warn("FilterContact", "friend request failed:" + reason);
+                            BaseLogger.warn("FilterContact", "friend request failed:" + reason);
                             done(activity, R.string.sending_request_failed);
                         }
                     });

@@ -39,7 +39,7 @@ import com.yy.iheima.contactinfo.ContactInfoManager2;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;
@@ -371,7 +371,7 @@ public final class FilterContactHelper
 
 		@Override
 		protected void onPostExecute(Cursor cursor) {
-			Logger2.info("FilterContactHelper", "Filter query cost : " + (System.currentTimeMillis() - startTime));
+			BaseLogger.info("FilterContactHelper", "Filter query cost : " + (System.currentTimeMillis() - startTime));
 			// The activity may have gone while the query ran in the background; the cursor is
 			// closed here because it is never handed to the adapter, which would otherwise own it.
 			if (fragment == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()
@@ -460,7 +460,7 @@ public final class FilterContactHelper
 
 	private void updateAddOrInviteButtons(String phone) {
 		if (TextUtils.isEmpty(phone)) {
-			Logger2.info("FilterContact", "handleAdd gone");
+			BaseLogger.info("FilterContact", "handleAdd gone");
 			if (addOrInviteView != null) {
 				addOrInviteView.setVisibility(View.GONE);
 			}
@@ -472,7 +472,7 @@ public final class FilterContactHelper
 			// friend and not the user offers add friend plus SMS; a friend offers only an in-app
 			// message.
 			if (uid != 0 && uid != -1 && !ContactPool.getInstance().isUserUid(uid) && uid != getMyUid()) {
-				Logger2.info("FilterContact", "handleAdd not friend");
+				BaseLogger.info("FilterContact", "handleAdd not friend");
 				initFilterList();
 				addOrInviteView.setVisibility(View.VISIBLE);
 				mAdd.setText(R.string.add_friend);
@@ -480,7 +480,7 @@ public final class FilterContactHelper
 				mMessage.setText(R.string.send_sms);
 				mMessage.setVisibility(View.VISIBLE);
 			} else if (uid != 0 && uid != -1 && ContactPool.getInstance().isUserUid(uid) && uid != getMyUid()) {
-				Logger2.info("FilterContact", "handleAdd a friend");
+				BaseLogger.info("FilterContact", "handleAdd a friend");
 				initFilterList();
 				addOrInviteView.setVisibility(View.VISIBLE);
 				mAdd.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public final class FilterContactHelper
 			} else if (uid != -1
 					&& (uid != 0 || PhoneNumUtil.getPhoneNumberType(
 							MyApplication.getAppContext(), phone) != PhoneNumUtil.YYPhoneNumberType.MOBILE)) {
-				Logger2.info("FilterContact", "handleAdd gone");
+				BaseLogger.info("FilterContact", "handleAdd gone");
 				if (addOrInviteView != null) {
 					addOrInviteView.setVisibility(View.GONE);
 				}
@@ -624,7 +624,7 @@ public final class FilterContactHelper
 				// false implies a non-null struct only if the contact id check above did not set
 				// it.
 				if (!canCall && ContactInfoManager2.getInstance().isKnownPhone(struct.phone)) {
-					Logger2.info("mark", "show phone in contact dialog as cached.");
+					BaseLogger.info("mark", "show phone in contact dialog as cached.");
 					canCall = true;
 				}
 				boolean isUser = ContactPool.getInstance().isUserUid(uid);
@@ -657,7 +657,7 @@ public final class FilterContactHelper
 				} else {
 					boolean canCall = struct.isShowPhone();
 					if (!canCall && ContactInfoManager2.getInstance().isKnownPhone(struct.phone)) {
-						Logger2.info("mark", "show stranger phone in contact dialog as cached.");
+						BaseLogger.info("mark", "show stranger phone in contact dialog as cached.");
 						canCall = true;
 					}
 					currentDialog = showCallDialog(struct.uid, struct.phone, struct.name, struct.headIconUrl, position,
@@ -905,7 +905,7 @@ public final class FilterContactHelper
 
 	private void handleMessageAction(int type) {
 		if (filterAdapter != null && filterAdapter.getCount() == 1) {
-			Logger2.info("devuser", "type:" + type);
+			BaseLogger.info("devuser", "type:" + type);
 			Cursor cursor = (Cursor) filterAdapter.getItem(0);
 			FilterContactAdapter.ContactRow contactRow = new FilterContactAdapter.ContactRow(cursor);
 
@@ -1194,7 +1194,7 @@ public final class FilterContactHelper
 			String phone = strangerFilterHelper.getPhone();
 			if (!TextUtils.isEmpty(phone)) {
 				ContactInfoManager2.getInstance().addKnownPhone(phone);
-				Logger2.info("mark", "## save known phone:" + phone);
+				BaseLogger.info("mark", "## save known phone:" + phone);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.app.CallStatusEncoder;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -129,7 +129,7 @@ public final class StrangerFilterHelper {
                 @Override
                 public void onUserInfoFetchFailed(int reason) {
                     if (seq == searchSeq) {
-                        Logger2.info(TAG, "stranger search failed:" + reason);
+                        BaseLogger.info(TAG, "stranger search failed:" + reason);
                         setLoading(false);
                     }
                 }

@@ -11,7 +11,7 @@ import android.provider.BaseColumns;
 import android.support.v4.util.LruCache;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ZipExtractor;
 
 import java.io.BufferedReader;
@@ -152,7 +152,7 @@ public final class RegionHelper {
 	}
 
 	private synchronized static RegionInfo queryRegion(Context context, String prefix) {
-		Logger2.info("RegionHelper", "query: " + prefix);
+		BaseLogger.info("RegionHelper", "query: " + prefix);
 		String where = RegionColumns.Prefix + " = ? ";
 		String[] args = { prefix };
 
@@ -179,13 +179,13 @@ public final class RegionHelper {
 				cursor.close();
 			}
 		} catch (SQLiteDatabaseCorruptException e) {
-			Logger2.errorWithThrowable("yymeet-database", "region db corrupted, remove it.", e);
+			BaseLogger.errorWithThrowable("yymeet-database", "region db corrupted, remove it.", e);
 			closeDatabase(context);
 		} catch (Exception e) {
-			Logger2.warnWithThrowable("yymeet-database", "region query error", e);
+			BaseLogger.warnWithThrowable("yymeet-database", "region query error", e);
 		}
 
-		Logger2.info("RegionHelper", "query -> " + info);
+		BaseLogger.info("RegionHelper", "query -> " + info);
 		return info;
 	}
 
@@ -208,7 +208,7 @@ public final class RegionHelper {
 					cursor.close();
 				}
 			} catch (Exception e) {
-				Logger2.warnWithThrowable("yymeet-database", "region helper getCity error", e);
+				BaseLogger.warnWithThrowable("yymeet-database", "region helper getCity error", e);
 			}
 		}
 		// A missing name is returned as "" and not cached, so it is queried again next time.
@@ -232,7 +232,7 @@ public final class RegionHelper {
 					cursor.close();
 				}
 			} catch (Exception e) {
-				Logger2.warnWithThrowable("yymeet-database", "region helper getProvince error", e);
+				BaseLogger.warnWithThrowable("yymeet-database", "region helper getProvince error", e);
 			}
 		}
 		return name == null ? "" : name;
@@ -371,11 +371,11 @@ public final class RegionHelper {
 	 */
 	private static boolean ensureDataFile(final Context context, final String fileName, final String assetName) {
 		boolean succ = false;
-		Logger2.info("RegionHelper", "checkFile");
+		BaseLogger.info("RegionHelper", "checkFile");
 		if (context != null) {
 			File dir = context.getFilesDir();
 			if (dir == null) {
-				Logger2.error("RegionHelper", "getFilesDir = null!");
+				BaseLogger.error("RegionHelper", "getFilesDir = null!");
 			} else {
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -384,12 +384,12 @@ public final class RegionHelper {
 				// An existing extracted file is reused without any check. Extraction unpacks the
 				// whole archive into the files directory.
 				if (!file.exists()) {
-					Logger2.debug("RegionHelper", "!file.exists()");
+					BaseLogger.debug("RegionHelper", "!file.exists()");
 					try {
 						InputStream ins = context.getAssets().open(assetName);
 						succ = extractZip(context, dir, ins);
 					} catch (Exception e) {
-						Logger2.warn("RegionHelper", e.getMessage());
+						BaseLogger.warn("RegionHelper", e.getMessage());
 					}
 				} else {
 					succ = true;
@@ -438,7 +438,7 @@ public final class RegionHelper {
 			}
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
-			Logger2.warn("RegionHelper", e.getMessage());
+			BaseLogger.warn("RegionHelper", e.getMessage());
 		} finally {
 			try {
 				if (stat != null) {
@@ -541,7 +541,7 @@ public final class RegionHelper {
 					}
 					in.close();
 				} catch (Exception e) {
-					Logger2.warn("RegionHelper", e.getMessage());
+					BaseLogger.warn("RegionHelper", e.getMessage());
 				}
 			}
 		}
@@ -580,14 +580,14 @@ public final class RegionHelper {
 					}
 					reader.close();
 				} catch (Exception e) {
-					Logger2.warn("RegionHelper", e.getMessage());
+					BaseLogger.warn("RegionHelper", e.getMessage());
 				}
 			}
 		}
 	}
 
 	private synchronized static boolean extractZip(final Context context, final File toDir, final InputStream is) {
-		Logger2.error("SplashActivity", "unzipFromRaw " + toDir.getName());
+		BaseLogger.error("SplashActivity", "unzipFromRaw " + toDir.getName());
 		return ZipExtractor.extractZip(is, toDir);
 	}
 

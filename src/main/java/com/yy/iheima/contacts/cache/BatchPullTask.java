@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.content.ContactInfoUtils;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ class BatchPullTask implements Runnable {
                     }
                 }
             } catch (YYServiceUnboundException ex) {
-                Logger2.error(StrangerContactPuller.TAG, ex.getMessage());
+                BaseLogger.error(StrangerContactPuller.TAG, ex.getMessage());
             } finally {
                 owner.pulling.set(false);
             }

@@ -4,7 +4,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.LinkdHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ class BatchQueryTask implements Runnable {
                     }
                 }
             } catch (YYServiceUnboundException e) {
-                Logger2.error(StrangerPuller.TAG, e.getMessage());
+                BaseLogger.error(StrangerPuller.TAG, e.getMessage());
             } finally {
                 owner.pulling.set(false);
             }

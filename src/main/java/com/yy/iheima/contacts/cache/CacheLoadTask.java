@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class CacheLoadTask implements Runnable {
         final ContactCache2 cache;
@@ -24,6 +24,6 @@ class CacheLoadTask implements Runnable {
                 cache.uidToPhone = cache.loadUidPhonesFromLocal(context);
                 callback.onFinished();
             }
-            Logger2.info("mark", "ContactCache#loadCache:" + (SystemClock.uptimeMillis() - loadStartTime));
+            BaseLogger.info("mark", "ContactCache#loadCache:" + (SystemClock.uptimeMillis() - loadStartTime));
         }
     }

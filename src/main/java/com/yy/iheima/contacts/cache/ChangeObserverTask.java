@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts.cache;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class ChangeObserverTask implements Runnable {
         final FriendRequestCache.FriendRequestObserver observer;
@@ -11,7 +11,7 @@ class ChangeObserverTask implements Runnable {
 
         @Override
         public void run() {
-            Logger2.debug(FriendRequestCache.tag, "FriendRequestHelper#ChangeObserver#onChange");
+            BaseLogger.debug(FriendRequestCache.tag, "FriendRequestHelper#ChangeObserver#onChange");
             observer.owner().load(true);
         }
     }

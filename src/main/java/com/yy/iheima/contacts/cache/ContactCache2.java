@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class ContactCache2 {
      */
     void setFriends(Context context, List<SimpleContactStruct> friends) {
         synchronized (lock) {
-            Logger2.info("ContactCache", "SetFriends");
+            BaseLogger.info("ContactCache", "SetFriends");
             this.friends = friends;
             if(this.friends == null) {
                 uidToContact = null;
@@ -192,7 +192,7 @@ public class ContactCache2 {
     public void setRegisteredInfos(Context context, List<ContactInfoStruct> list) {
         int localUid = 0;
         synchronized (lock) {
-            Logger2.info("ContactCache", "setRegisteredInfos");
+            BaseLogger.info("ContactCache", "setRegisteredInfos");
             if(list != null) {
                 List<String> needUpdataPhone = new ArrayList<String>();
 
@@ -211,7 +211,7 @@ public class ContactCache2 {
                         if(phoneToUid.get(c.phone) != null && c.uid != phoneToUid.get(c.phone)) {
                             Long phone = parsePhoneLong(c.phone);
                             if(!needUpdatePhones.contains(phone)) {
-                                Logger2.info("ContactCache", "add need update phone where have multi uid:" + phone);
+                                BaseLogger.info("ContactCache", "add need update phone where have multi uid:" + phone);
                                 needUpdatePhones.add(phone);
                             }
                         }
@@ -317,7 +317,7 @@ public class ContactCache2 {
     final Map<String,Integer> loadPhoneUidsFromLocal(Context context) {
         // Only logs; the load still runs on the calling thread.
         if(Looper.myLooper() == Looper.getMainLooper()) {
-            Logger2.error("ContactCache", "getFormatPhone2UidFromLocal in ui thread");
+            BaseLogger.error("ContactCache", "getFormatPhone2UidFromLocal in ui thread");
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("cache_phones", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -341,7 +341,7 @@ public class ContactCache2 {
                         try {
                             result.put(n,Integer.valueOf(infoArray[0]));
                         } catch(NumberFormatException e) {
-                            Logger2.warnWithThrowable("yymeet-biz","getFormatPhone2UidFromLocal error" , e);
+                            BaseLogger.warnWithThrowable("yymeet-biz","getFormatPhone2UidFromLocal error" , e);
                         }
                     } else {
                         editor.remove(n);
@@ -357,7 +357,7 @@ public class ContactCache2 {
     public void removePhoneUid(Context context, String phoneNumber) {
         synchronized (lock) {
             if(Looper.myLooper() == Looper.getMainLooper()) {
-                Logger2.error("ContactCache", "removeFormatPhone2Uid in ui thread");
+                BaseLogger.error("ContactCache", "removeFormatPhone2Uid in ui thread");
             }
             phoneToUid.remove(phoneNumber);
             SharedPreferences.Editor editor = context.getSharedPreferences("cache_phones", Context.MODE_PRIVATE).edit();
@@ -370,7 +370,7 @@ public class ContactCache2 {
     public void clearPhoneUids(Context context) {
         synchronized (lock) {
             if(Looper.myLooper() == Looper.getMainLooper()) {
-                Logger2.error("ContactCache", "clearFormatPhone2Uid in ui thread");
+                BaseLogger.error("ContactCache", "clearFormatPhone2Uid in ui thread");
             }
             phoneToUid.clear();
             SharedPreferences.Editor editor = context.getSharedPreferences("cache_phones", Context.MODE_PRIVATE).edit();
@@ -382,7 +382,7 @@ public class ContactCache2 {
     // Entries are stored as "phone:seconds"; entries older than four hours are dropped.
     final Map<Integer,String> loadUidPhonesFromLocal(Context context) {
         if(Looper.myLooper() == Looper.getMainLooper()) {
-            Logger2.error("ContactCache", "getUid2PhoneFromLocal in ui thread");
+            BaseLogger.error("ContactCache", "getUid2PhoneFromLocal in ui thread");
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("cache_uids", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -427,7 +427,7 @@ public class ContactCache2 {
     public void removeUidPhone(Context context, int uid) {
         synchronized (lock) {
             if(Looper.myLooper() == Looper.getMainLooper()) {
-                Logger2.error("ContactCache","removeUid2Phone in ui thread");
+                BaseLogger.error("ContactCache","removeUid2Phone in ui thread");
             }
             uidToPhone.remove(uid);
             SharedPreferences.Editor editor = context.getSharedPreferences("cache_uids", Context.MODE_PRIVATE).edit();
@@ -439,7 +439,7 @@ public class ContactCache2 {
     public void clearUidPhones(Context context) {
         synchronized (lock) {
             if(Looper.myLooper() == Looper.getMainLooper()) {
-                Logger2.error("ContactCache", "clearUid2Phone in ui thread");
+                BaseLogger.error("ContactCache", "clearUid2Phone in ui thread");
             }
             uidToPhone.clear();
             SharedPreferences.Editor editor = context.getSharedPreferences("cache_uids", Context.MODE_PRIVATE).edit();

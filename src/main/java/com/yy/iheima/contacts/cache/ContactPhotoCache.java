@@ -7,7 +7,7 @@ import android.os.Build;
 import android.support.v4.util.LruCache;
 
 import com.yy.iheima.util.ImageBlur;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.AsyncTask;
 
 import java.util.Collection;
@@ -107,7 +107,7 @@ public final class ContactPhotoCache {
                 loadingIds.remove(contactId);//in loadingIds even if executor throw
                 // exception
             }
-            Logger2.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
+            BaseLogger.info("ContactPhotoCache", "Execute task exceed the capacit of the queue. contactId:" + contactId);
         }
         // A hit returns the cached photo; otherwise null is returned and the result arrives
         // through the callback.

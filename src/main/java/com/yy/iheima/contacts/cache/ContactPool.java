@@ -19,7 +19,7 @@ import com.yy.iheima.contacts.PinyinContact;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StepTimer;
 import com.yy.iheima.util.StringUtils;
@@ -278,14 +278,14 @@ public class ContactPool {
 					}
 					contactIdStatement.bindString(1, format_phone);
 				} catch (SQLiteMisuseException e) {
-					Logger2.warnWithThrowable("ContactPool", "getContactIdByFormatPhone misuse", e);
+					BaseLogger.warnWithThrowable("ContactPool", "getContactIdByFormatPhone misuse", e);
 				}
 				try {
 					return contactIdStatement.simpleQueryForLong();
 				} catch (SQLiteDoneException e) {
-					Logger2.warnWithThrowable("ContactPool", "getContactIdByFormatPhone", e);
+					BaseLogger.warnWithThrowable("ContactPool", "getContactIdByFormatPhone", e);
 				} catch(Exception e) {
-					Logger2.errorWithThrowable("ContactPool", "getContactIdByFormatPhone failed", e);
+					BaseLogger.errorWithThrowable("ContactPool", "getContactIdByFormatPhone failed", e);
 				}
 				// -1 means not found, no database, or a query failure. Callers cannot tell these
 				// cases apart.
@@ -316,7 +316,7 @@ public class ContactPool {
 				try {
 					return phoneStatement.simpleQueryForString();
 				} catch (SQLiteDoneException e) {
-					Logger2.warnWithThrowable("ContactPool", "getOriginPhone", e);
+					BaseLogger.warnWithThrowable("ContactPool", "getOriginPhone", e);
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public class ContactPool {
 		context.getContentResolver().registerContentObserver(
 				PhonebookSyncher.phonebookUri, true, subPhonebookObserver);
 		observersRegistered = true;
-		Logger2.info("mark", "ContactPool#registerObservers");
+		BaseLogger.info("mark", "ContactPool#registerObservers");
 	}
 
 	private void unregisterObservers() {
@@ -539,7 +539,7 @@ public class ContactPool {
 	}
 
 	public void deinit() {
-		Logger2.verbose("ContactPool", "deinit");
+		BaseLogger.verbose("ContactPool", "deinit");
 		resetAll();
 		unregisterObservers();
 	}
@@ -551,7 +551,7 @@ public class ContactPool {
 	 */
 	public void loadAll() {
 		allowLoad = false;
-		Logger2.info("ContactPool", "loadAll init: " + loaded);
+		BaseLogger.info("ContactPool", "loadAll init: " + loaded);
 		if (!loaded) {
 			registerObservers();
 			// The cache's own load reports readiness through ReadyCallback, while LoadTask
@@ -571,7 +571,7 @@ public class ContactPool {
 	}
 
 	public void resetAll() {
-		Logger2.info("ContactPool", "resetAll is call");
+		BaseLogger.info("ContactPool", "resetAll is call");
 		listeners.clear();
 		handler.removeCallbacks(notifyRunnable);
 		if (loadTask != null) {
@@ -628,7 +628,7 @@ public class ContactPool {
 			observerPaused = true;
 			context.getContentResolver().unregisterContentObserver(
 					subPhonebookObserver);
-			Logger2.info("ContactPool", "Pause observe sub_phonebook.");
+			BaseLogger.info("ContactPool", "Pause observe sub_phonebook.");
 		}
 	}
 
@@ -643,7 +643,7 @@ public class ContactPool {
 			if (dirty) {
 				scheduleNotify();
 			}
-			Logger2.info("ContactPool", "Resume observe sub_phonebook.");
+			BaseLogger.info("ContactPool", "Resume observe sub_phonebook.");
 		}
 	}
 	
@@ -723,7 +723,7 @@ public class ContactPool {
 			usersDirty = false;
 			loadFinished  = true;
 
-			Logger2.info("mark", "ContactPool#LoadTask execution done:"
+			BaseLogger.info("mark", "ContactPool#LoadTask execution done:"
 					+ (SystemClock.uptimeMillis() - start));
 			// Listeners are called on the main thread after the swap.
 			handler.post(new NotifyTask(this));

@@ -14,7 +14,7 @@ import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -65,7 +65,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
      * restart until writeSplitInfo removes them after a successful write.
      */
     public void addSplitContactIds(Collection<Long> contactIds) {
-        Logger2.debug("yymeet-contact", "addSplitContactIDs size:" + contactIds.size());
+        BaseLogger.debug("yymeet-contact", "addSplitContactIDs size:" + contactIds.size());
         synchronized (pendingContactIds) {
             Set<Long> storageContactIds = SyncRecordStorage.getInstance().getUnSplitContactIds();
             Set<Long> splitContactIds;
@@ -107,7 +107,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
      * @param contactIds
      */
     public void splitContacts(Set<Long> contactIds) {
-        Logger2.info("yymeet-contact", tag + "begin splitContacts");
+        BaseLogger.info("yymeet-contact", tag + "begin splitContacts");
         if (contactIds == null || contactIds.size() == 0) {
             return;
         }
@@ -166,7 +166,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
                 }
                 cursor.close();
             }
-            Logger2.info("yymeet-contact", tag + "query phone contact completed." + " remain count:"
+            BaseLogger.info("yymeet-contact", tag + "query phone contact completed." + " remain count:"
                     + (contactIdsArray.length - index) + " contact count:" + splitInfoMap.size()
                     + " phone count:" + phoneContactCount);
             //}} Query phones of the contacts in this batch completed.
@@ -254,20 +254,20 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
                 database.setTransactionSuccessful();
                 success = true;
             } catch (Exception e) {
-                Logger2.errorWithThrowable("yymeet-contact", "splitContactListMap update db failed", e);
+                BaseLogger.errorWithThrowable("yymeet-contact", "splitContactListMap update db failed", e);
                 success = false;
             } finally {
                 try {
                     database.endTransaction();
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("yymeet-contact", "splitContactListMap commit db failed", e);
+                    BaseLogger.errorWithThrowable("yymeet-contact", "splitContactListMap commit db failed", e);
                 }
             }
 
             if (success) {
                 SyncRecordStorage.getInstance().removeSplitedContactIds(pendingContactIds);
             }
-            Logger2.info(
+            BaseLogger.info(
                     "yymeet-contact",
                     tag + "write spilt info to db." + " total size:" + contactUpdateList.size() + " makeLinkedCount:"
                             + makeLinkedCount + "actually update size:" + updateCount);
@@ -275,7 +275,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
     }
 
     public void checkNeedSplit() {
-        Logger2.debug("yymeet-contact", tag + "checkNeedSplit");
+        BaseLogger.debug("yymeet-contact", tag + "checkNeedSplit");
         // The split check only runs when storage is available. The 300 ms delay lets bursts of
         // stranger changes coalesce, since the same runnable object is posted each time.
         boolean canWrite = FileUtil2.isAvailable(context);
@@ -292,10 +292,10 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
             // phones are classified.
             boolean isdone = StrangerPuller.getInstance().isPullDone();
             if (isdone) {
-                Logger2.debug("yymeet-contact", "CheckNeedSplitTask#run");
+                BaseLogger.debug("yymeet-contact", "CheckNeedSplitTask#run");
                 Set<Long> contactIds = SyncRecordStorage.getInstance().getUnSplitContactIds();
                 if (contactIds != null && contactIds.size() > 0) {
-                    Logger2.info("yymeet-contact", tag + "Have unsplited contact ids. size:" + contactIds.size());
+                    BaseLogger.info("yymeet-contact", tag + "Have unsplited contact ids. size:" + contactIds.size());
                     synchronized (pendingContactIds) {
                         pendingContactIds.addAll(contactIds);
                     }
@@ -477,7 +477,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
 
                 }
             } catch (Exception e) {
-                Logger2.error("yymeet-contact", "Exception encountered while inserting contact: " + e);
+                BaseLogger.error("yymeet-contact", "Exception encountered while inserting contact: " + e);
             }
 
         } else {

@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts.cache;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.ContactProvider;
 
 /**
@@ -23,10 +23,10 @@ class DeleteUidRunnable implements Runnable {
             int t = cache.context.getContentResolver().delete(
                     ContactProvider.ContactInfoUris.contactsInfo, selection, null);
             if (t > 0) {
-                Logger2.info("ContactCache", "delete multi uid of phone success");
+                BaseLogger.info("ContactCache", "delete multi uid of phone success");
             }
         } catch (Exception e) {
-            Logger2.error("ContactCache", "delete phone has diffrent uid in contactinfo failed:" + e.toString());
+            BaseLogger.error("ContactCache", "delete phone has diffrent uid in contactinfo failed:" + e.toString());
         }
     }
 }

@@ -14,7 +14,7 @@ import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.FriendIntroduceProvider;
 import com.yy.yymeet.content.FriendRequestProvider;
 
@@ -66,7 +66,7 @@ public class FriendRequestCache {
      * registrations. Calling init twice would leave the first observer registered.
      */
     public void init(Context context) {
-        Logger2.verbose(tag, "init");
+        BaseLogger.verbose(tag, "init");
         this.context = context.getApplicationContext();
         observer = new FriendRequestObserver();
         this.context
@@ -86,7 +86,7 @@ public class FriendRequestCache {
     }
 
     public void deinit() {
-        Logger2.verbose(tag, "deinit");
+        BaseLogger.verbose(tag, "deinit");
         reset();
         if (context != null) {
             context.getContentResolver().unregisterContentObserver(observer);

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class FriendsObserver extends ContentObserver {
     final ContactPool owner;
@@ -24,7 +24,7 @@ class FriendsObserver extends ContentObserver {
         // Changes are ignored until loadAll has cleared allowLoad. After that, friend data is
         // marked stale and a reload is debounced.
         if (!owner.allowLoad) {
-            Logger2.info("ContactPool", "FriendsObserver onChange");
+            BaseLogger.info("ContactPool", "FriendsObserver onChange");
             owner.friendsDirty = true;
             owner.scheduleNotify();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 class GroupNameChangeReceiver extends BroadcastReceiver {
@@ -20,7 +20,7 @@ class GroupNameChangeReceiver extends BroadcastReceiver {
             if ((intent != null) && ("com.yy.yymeet.action.NOTIFY_GROUP_NAME_CHANGE".equals(intent.getAction()))) {
                 int sid = intent.getIntExtra("key_user_group_sid", 0);
                 String groupName = intent.getStringExtra("key_group_displayName");
-                Logger2.verbose(GroupRequestHelper.TAG, "notify group sid=" + sid + " change groupName=" + groupName);
+                BaseLogger.verbose(GroupRequestHelper.TAG, "notify group sid=" + sid + " change groupName=" + groupName);
                 if ((sid != 0) && (!TextUtils.isEmpty(groupName))) {
                     synchronized (helper.groupNameChanges) {
                         helper.groupNameChanges.put(sid, groupName);

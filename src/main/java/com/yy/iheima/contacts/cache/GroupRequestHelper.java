@@ -13,7 +13,7 @@ import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.group.GroupRequestData;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.GroupRequestProvider;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class GroupRequestHelper {
      * @param context the context
      */
     public void init(Context context) {
-        Logger2.verbose(TAG, "init");
+        BaseLogger.verbose(TAG, "init");
         appContext = context.getApplicationContext();
         contentObserver = new ContentChangeObserver();
         appContext.getContentResolver().registerContentObserver(GroupRequestProvider.CONTENT_URI, true, contentObserver);
@@ -88,7 +88,7 @@ public class GroupRequestHelper {
      * load the latest group requests
      */
     public void loadAll() {
-        Logger2.debug("GroupNewFeatureShakeHands", "grouprequesthelper...loadall");
+        BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequesthelper...loadall");
         firstLoadPending = false;
         loadGroupRequests();
     }
@@ -129,7 +129,7 @@ public class GroupRequestHelper {
      * @param listener the listener
      */
     public void addListener(GroupRequestListener listener) {
-        Logger2.debug("GroupNewFeatureShakeHands", "grouprequesthelper addlistener " + listener);
+        BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequesthelper addlistener " + listener);
         if (listener != null) {
             listeners.add(listener);
         }
@@ -187,9 +187,9 @@ public class GroupRequestHelper {
 
         @Override
         public void onChange(boolean selfChange) {
-            Logger2.debug("GroupNewFeatureShakeHands", "grouprequesthelper...onchange selfchang=" + selfChange);
+            BaseLogger.debug("GroupNewFeatureShakeHands", "grouprequesthelper...onchange selfchang=" + selfChange);
             if (!firstLoadPending) {
-                Logger2.debug(TAG, "FriendRequestHelper#ChangeObserver#onChange");
+                BaseLogger.debug(TAG, "FriendRequestHelper#ChangeObserver#onChange");
                 loadGroupRequests();
             }
         }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.contacts.PinyinContact;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.PhoneNumUtil;
@@ -204,7 +204,7 @@ public class PhoneBookCache {
           cursor.close();
         }
       } catch (SQLiteDoneException e) {
-        Logger2.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
+        BaseLogger.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
       }
       // Delivery goes through the main-thread handler, never the executor thread.
       handler.post(new ResultDeliverer(this));
@@ -221,7 +221,7 @@ public class PhoneBookCache {
         //  将第一条记录读取成一个联系人
         contact = readContact(cursor);
         if (contact != null) {
-          Logger2.info("PhoneBookUtil", "put into SimplePhoneStruct cache " + contact);
+          BaseLogger.info("PhoneBookUtil", "put into SimplePhoneStruct cache " + contact);
           contactsByPhone.put(contact.sourceName, contact);
           contactsById.put(contact.rawId, contact);
         }
@@ -230,7 +230,7 @@ public class PhoneBookCache {
           while (cursor.moveToNext()) {
             contact = readContact(cursor);
             if (contact != null) {
-              Logger2.info("PhoneBookUtil", "put one more  SimplePhoneStruct cache " + contact);
+              BaseLogger.info("PhoneBookUtil", "put one more  SimplePhoneStruct cache " + contact);
               contactsByPhone.put(contact.sourceName, contact);
               contactsById.put(contact.rawId, contact);
             }
@@ -289,7 +289,7 @@ public class PhoneBookCache {
         sb.deleteCharAt(sb.length() - 1);
       }
       sb.append(")");
-      Logger2.debug("PhoneBookUtil", sb.toString());
+      BaseLogger.debug("PhoneBookUtil", sb.toString());
       SQLiteDatabase db = DatabaseHelper.getDatabase();
       if (db != null && sb != null) {
         try {
@@ -311,7 +311,7 @@ public class PhoneBookCache {
             cursor.close();
           }
         } catch (SQLiteDoneException e) {
-          Logger2.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
+          BaseLogger.warnWithThrowable("PhoneBookUtil", "QuerySimplePhoneStructTask", e);
         }
       }
       // Cleared even when the database is missing or the query failed.
@@ -368,7 +368,7 @@ public class PhoneBookCache {
         contact.lookupKey = c.getString(lookupIndex);
       }
     } catch (Exception e) {
-      Logger2.errorWithThrowable("PhoneBookUtil", "readContacts", e);
+      BaseLogger.errorWithThrowable("PhoneBookUtil", "readContacts", e);
     }
     return contact;
   }
@@ -422,14 +422,14 @@ public class PhoneBookCache {
         }
       }
       db.setTransactionSuccessful();
-      Logger2.info(tag, "updatePhoneUid successful.");
+      BaseLogger.info(tag, "updatePhoneUid successful.");
     } catch (Exception e) {
-      Logger2.errorWithThrowable(tag, "updatePhoneUid failed.", e);
+      BaseLogger.errorWithThrowable(tag, "updatePhoneUid failed.", e);
     } finally {
       try {
         db.endTransaction();
       } catch (Exception e) {
-        Logger2.errorWithThrowable(tag, "updatePhoneUid# failed", e);
+        BaseLogger.errorWithThrowable(tag, "updatePhoneUid# failed", e);
       }
     }
 
@@ -460,7 +460,7 @@ public class PhoneBookCache {
         c.close();
       }
     } catch (Exception e) {
-      Logger2.warnWithThrowable(tag, "query contact id failed", e);
+      BaseLogger.warnWithThrowable(tag, "query contact id failed", e);
     }
 
     if (!contactids.isEmpty()) {
@@ -536,12 +536,12 @@ public class PhoneBookCache {
         }
         db.setTransactionSuccessful();
       } catch (Exception e) {
-        Logger2.warnWithThrowable("PhoneBookUtil", "updatePinyin#", e);
+        BaseLogger.warnWithThrowable("PhoneBookUtil", "updatePinyin#", e);
       } finally {
         try {
           db.endTransaction();
         } catch (Exception e) {
-          Logger2.errorWithThrowable("PhoneBookUtil", "updatePinyin#", e);
+          BaseLogger.errorWithThrowable("PhoneBookUtil", "updatePinyin#", e);
         }
       }
     }
@@ -589,7 +589,7 @@ public class PhoneBookCache {
     statement.bindLong(7, contactId);
     statement.execute();
 
-    Logger2.info("PhoneBookUtil", "updatePinyinByName# name:" + name +
+    BaseLogger.info("PhoneBookUtil", "updatePinyinByName# name:" + name +
         String.format("pinyin1:%s, pinyin2:%s, t91:%s, t92:%s, sortName:%s, searchPinyin:%s", pinyin1, pinyin2, t91, t92, sortName, searchPinyin));
   }
 
@@ -612,7 +612,7 @@ public class PhoneBookCache {
         int updatesContacts = context.getContentResolver().update(ContactsContract.RawContacts.CONTENT_URI, values,
             "contact_id = " + contactId, null);
 
-        Logger2.debug("PhoneBookUtil", "updateContactStarred success : " + updatesContacts);
+        BaseLogger.debug("PhoneBookUtil", "updateContactStarred success : " + updatesContacts);
         resultId = db.update("sub_phonebook", values, "contact_id = " + contactId, null);
         if (resultId > 0) {
           result = true;
@@ -640,7 +640,7 @@ public class PhoneBookCache {
         }
       }
       if (result) {
-        Logger2.debug("PhoneBookUtil", "updateContactStarred success uid:" + uid + " cid:" + contactId + " s:" + starred);
+        BaseLogger.debug("PhoneBookUtil", "updateContactStarred success uid:" + uid + " cid:" + contactId + " s:" + starred);
       }
 
       return result;
@@ -671,7 +671,7 @@ public class PhoneBookCache {
         if (cursor.moveToFirst()) {
           result = cursor.getInt(0);
 
-          Logger2.debug("PhoneBookUtil", " getSubPhoneBookStarred starred " + result + " sql== " + sql);
+          BaseLogger.debug("PhoneBookUtil", " getSubPhoneBookStarred starred " + result + " sql== " + sql);
         }
 
         cursor.close();

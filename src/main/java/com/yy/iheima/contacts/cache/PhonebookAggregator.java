@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.StepTimer;
 import com.yy.sdk.util.ThreadUtil;
@@ -54,7 +54,7 @@ public class PhonebookAggregator {
             running = true;
             ContactExecutors.getInstance().getExecutor().execute(new AggregateTask());
         } else {
-            Logger2.verbose(TAG, "another build phonebook aggregation information is running. wait...");
+            BaseLogger.verbose(TAG, "another build phonebook aggregation information is running. wait...");
             ThreadUtil.getMainHandler().removeCallbacks(retryRunnable);
             ThreadUtil.getMainHandler().postDelayed(retryRunnable, 8 * 1000);
         }
@@ -83,7 +83,7 @@ public class PhonebookAggregator {
                     "ORDER BY name, company ";
             Cursor cursor = database.rawQuery(sql, null);
             readAndAggregate(cursor);
-            Logger2.verbose(TAG, "Aggregation phone book contact cost: " + (System.currentTimeMillis() - s) + "ms");
+            BaseLogger.verbose(TAG, "Aggregation phone book contact cost: " + (System.currentTimeMillis() - s) + "ms");
             // Reset only on normal completion. If the query or aggregation throws, running stays
             // true and every later request just keeps rescheduling.
             running = false;
@@ -151,17 +151,17 @@ public class PhonebookAggregator {
 
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.error(TAG, "Error when filter repeat contact:" + e.getMessage());
+            BaseLogger.error(TAG, "Error when filter repeat contact:" + e.getMessage());
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.error(TAG, "Error endTransaction:" + e.getMessage());
+                BaseLogger.error(TAG, "Error endTransaction:" + e.getMessage());
             }
         }
         timer.step("completed update link info of same contact to sub_phonebook.");
         timer.end();
-        Logger2.info(TAG, String.format("Totally %d contact. %d same contacts", records.size(), linkList.size()));
+        BaseLogger.info(TAG, String.format("Totally %d contact. %d same contacts", records.size(), linkList.size()));
 
         return records;
     }

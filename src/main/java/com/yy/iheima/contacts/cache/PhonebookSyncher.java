@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.yy.iheima.contacts.PinyinContact;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
@@ -69,7 +69,7 @@ public final class PhonebookSyncher {
     }
 
     public void onStart() {
-        Logger2.info("PhonebookSyncher", "on start changed=" + this.changedWhileStopped);
+        BaseLogger.info("PhonebookSyncher", "on start changed=" + this.changedWhileStopped);
         this.started = true;
         // A change seen while stopped is synced as soon as the owner starts again, and any pending
         // delayed sync is dropped first.
@@ -81,7 +81,7 @@ public final class PhonebookSyncher {
     }
 
     public void onStop() {
-        Logger2.info("PhonebookSyncher", "on stop changed=" + this.changedWhileStopped);
+        BaseLogger.info("PhonebookSyncher", "on stop changed=" + this.changedWhileStopped);
         this.started = false;
     }
 
@@ -104,7 +104,7 @@ public final class PhonebookSyncher {
             if (this.observing) {
                 this.context.getContentResolver().unregisterContentObserver(this.contactObserver);
             }
-            Logger2.info("PhonebookSyncher", "Pause observe contacts");
+            BaseLogger.info("PhonebookSyncher", "Pause observe contacts");
         }
     }
 
@@ -125,7 +125,7 @@ public final class PhonebookSyncher {
                 }
                 this.context.getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, this.contactObserver);
             }
-            Logger2.info("PhonebookSyncher", "Resume observe contacts");
+            BaseLogger.info("PhonebookSyncher", "Resume observe contacts");
         }
     }
 
@@ -229,7 +229,7 @@ public final class PhonebookSyncher {
             // context may be cleared by detach while the sync runs, so the notification is skipped
             // then.
             if (context != null && fireEvent) {
-                Logger2.verbose("PhonebookSyncher", "notify uri chaged");
+                BaseLogger.verbose("PhonebookSyncher", "notify uri chaged");
                 context.getContentResolver().notifyChange(PhonebookSyncher.phonebookUri, null);
             }
         }
@@ -328,7 +328,7 @@ public final class PhonebookSyncher {
             // The starred re-sync is skipped when the local table was empty before this pass,
             // though the 24 hour timestamp has already been saved by then.
             if (localRecordCount > 0 && hasSynsStarredContact) {
-                Logger2.warn("PhonebookSyncher", "needSynsStarredContact");
+                BaseLogger.warn("PhonebookSyncher", "needSynsStarredContact");
                 PhoneContacts.syncAllContactStarred(PhonebookSyncher.this.context, db);
             }
             // The change notification fires on any add, update or delete, or when the starred
@@ -346,29 +346,29 @@ public final class PhonebookSyncher {
             // permission check below reports the allowed mode; otherwise the local table is kept.
             if (remoteVersionSize > 0) {
                 deleteLocal(db, removeContactIds);
-                Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] success read system contacts, delete local contact");
+                BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] success read system contacts, delete local contact");
             } else if (removeContactIds.size() == localRecordCount) {
-                Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] attemp to delete all local contact.");
+                BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] attemp to delete all local contact.");
                 if (RomInfo.isMiuiV6()) {
                     // Mode -1 and any mode other than 0 both skip the delete, as the log lines in
                     // each branch state; only mode 0 deletes.
                     int appops_mode = AppOpsUtil.checkOp(PhonebookSyncher.this.context, 4);
-                    Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] is miuiv6. checkOp return mode:" + appops_mode);
+                    BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] is miuiv6. checkOp return mode:" + appops_mode);
                     if (appops_mode == -1) {
-                        Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] unknown permission, no delete.");
+                        BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] unknown permission, no delete.");
                     } else if (appops_mode == 0) {
-                        Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] have read permission, do delete.");
+                        BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] have read permission, do delete.");
                         deleteLocal(db, removeContactIds);
                     } else {
-                        Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] no have permission, no delete.");
+                        BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] no have permission, no delete.");
                     }
                 } else {
-                    Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] no miuiv6. unknown permission, no delete.");
+                    BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] no miuiv6. unknown permission, no delete.");
                 }
             } else {
                 // The remote read was empty but some local rows are not in the removal list, so
                 // only those listed rows are deleted.
-                Logger2.verbose("PhonebookSyncher", "[toRemoveOrNot] normally delete part of contacts.");
+                BaseLogger.verbose("PhonebookSyncher", "[toRemoveOrNot] normally delete part of contacts.");
                 deleteLocal(db, removeContactIds);
             }
         }
@@ -394,7 +394,7 @@ public final class PhonebookSyncher {
             if (pageSize >= 900) {
                 pageSize = 900;
             }
-            Logger2.verbose("PhonebookSyncher", String.format("updateAndAddByPage freeMemory = %.2fMB, remain memory = %.2fMB, to used memory = %.2fMB, procSizePerMB = %d, page size = %d, max page size = %d", new Object[]{Float.valueOf(convertFreeMemory), Float.valueOf(convertMaxMemory), Float.valueOf(useMemory), Integer.valueOf(300), Integer.valueOf(pageSize), Integer.valueOf(900)}));
+            BaseLogger.verbose("PhonebookSyncher", String.format("updateAndAddByPage freeMemory = %.2fMB, remain memory = %.2fMB, to used memory = %.2fMB, procSizePerMB = %d, page size = %d, max page size = %d", new Object[]{Float.valueOf(convertFreeMemory), Float.valueOf(convertMaxMemory), Float.valueOf(useMemory), Integer.valueOf(300), Integer.valueOf(pageSize), Integer.valueOf(900)}));
             List<String> result = new ArrayList<>(newContactIds.size() + updateContactIds.size());
             int readDatabaeSize = 0;
             int curProgress = -1;
@@ -472,7 +472,7 @@ public final class PhonebookSyncher {
                 db.setTransactionSuccessful();
                 successed = true;
             } catch (Exception e) {
-                Logger2.warnWithThrowable("yymeet-database", "PhonebookSyncher.updateOrAdd failed", e);
+                BaseLogger.warnWithThrowable("yymeet-database", "PhonebookSyncher.updateOrAdd failed", e);
             } finally {
                 try {
                     // endTransaction commits or rolls back depending on whether
@@ -480,7 +480,7 @@ public final class PhonebookSyncher {
                     // whole page rolled back.
                     db.endTransaction();
                 } catch (Exception e2) {
-                    Logger2.warnWithThrowable("yymeet-database", "PhonebookSyncher.updateOrAdd commit failed", e2);
+                    BaseLogger.warnWithThrowable("yymeet-database", "PhonebookSyncher.updateOrAdd commit failed", e2);
                 }
             }
             // Avatars are preloaded only after the transaction committed, so a rolled-back page
@@ -618,18 +618,18 @@ public final class PhonebookSyncher {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                Logger2.warnWithThrowable("PhonebookSyncher", "addLocal failed", e);
+                BaseLogger.warnWithThrowable("PhonebookSyncher", "addLocal failed", e);
             } finally {
                 try {
                     db.endTransaction();
                 } catch (Exception e2) {
-                    Logger2.warnWithThrowable("PhonebookSyncher", "addLocal failed", e2);
+                    BaseLogger.warnWithThrowable("PhonebookSyncher", "addLocal failed", e2);
                 }
                 if (DebugFlags.DEBUG) {
-                    Logger2.info("yymeet-phonebook", sb.append("end add rows in transaction \n").append("PhonebookSyncher add local count=" + newCount).toString());
+                    BaseLogger.info("yymeet-phonebook", sb.append("end add rows in transaction \n").append("PhonebookSyncher add local count=" + newCount).toString());
                 }
             }
-            Logger2.info("PhonebookSyncher", "PhonebookSyncher add local count=" + newCount);
+            BaseLogger.info("PhonebookSyncher", "PhonebookSyncher add local count=" + newCount);
         }
 
         private void bindUpdate(SQLiteStatement update, ContactRow row) {
@@ -716,22 +716,22 @@ public final class PhonebookSyncher {
                 db.setTransactionSuccessful();
                 successed = true;
             } catch (Exception e) {
-                Logger2.warnWithThrowable("PhonebookSyncher", "updateLocal failed", e);
+                BaseLogger.warnWithThrowable("PhonebookSyncher", "updateLocal failed", e);
             } finally {
                 try {
                     db.endTransaction();
                 } catch (Exception e2) {
-                    Logger2.warnWithThrowable("PhonebookSyncher", "updateLocal failed", e2);
+                    BaseLogger.warnWithThrowable("PhonebookSyncher", "updateLocal failed", e2);
                 }
                 if (DebugFlags.DEBUG) {
-                    Logger2.info("yymeet-phonebook", sb.append("end update rows in transaction \n").append("PhonebookSyncher update local count=" + updateDatacount).toString());
+                    BaseLogger.info("yymeet-phonebook", sb.append("end update rows in transaction \n").append("PhonebookSyncher update local count=" + updateDatacount).toString());
                 }
             }
             if (successed) {
                 ContactPool.getInstance().preloadAvatars(updateOrAddRawContacts);
                 ContactCache.updatePhoneMap(PhonebookSyncher.this.context, phoneMap);
             }
-            Logger2.info("PhonebookSyncher", "PhonebookSyncher update local count=" + updateDatacount);
+            BaseLogger.info("PhonebookSyncher", "PhonebookSyncher update local count=" + updateDatacount);
         }
 
         private void deleteLocal(SQLiteDatabase db, List<Long> contactIds) {
@@ -748,14 +748,14 @@ public final class PhonebookSyncher {
                 int actual = db.delete("sub_phonebook", sb.toString(), null);
                 // A different count is only logged; the sync carries on whatever was deleted.
                 if (actual != contactIds.size()) {
-                    Logger2.warn("PhonebookSyncher", "PhonebookSyncher delete count not same expect=" + contactIds.size() + ", actual=" + actual);
+                    BaseLogger.warn("PhonebookSyncher", "PhonebookSyncher delete count not same expect=" + contactIds.size() + ", actual=" + actual);
                 }
-                Logger2.info("PhonebookSyncher", "PhonebookSyncher delete local count=" + actual);
+                BaseLogger.info("PhonebookSyncher", "PhonebookSyncher delete local count=" + actual);
                 if (DebugFlags.DEBUG) {
-                    Logger2.info("yymeet-phonebook", "delete-- " + sb.toString());
+                    BaseLogger.info("yymeet-phonebook", "delete-- " + sb.toString());
                 }
             } catch (Exception e) {
-                Logger2.warnWithThrowable("PhonebookSyncher", "PhonebookSyncher fail to delete local", e);
+                BaseLogger.warnWithThrowable("PhonebookSyncher", "PhonebookSyncher fail to delete local", e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts.cache;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ class PullCompleteCallback implements ContactCache2.Callback {
         }
 
         if (owner.owner.pendingPhones.isEmpty()) {
-            Logger2.info(StrangerPuller.TAG, "All strange phones is load completed");
+            BaseLogger.info(StrangerPuller.TAG, "All strange phones is load completed");
 
             // Notification, handing uids to StrangerContactPuller and recording the pull time
             // happen only when no phones remain queued.
@@ -50,7 +50,7 @@ class PullCompleteCallback implements ContactCache2.Callback {
         }
 
         if (DebugFlags.enabled) {
-            Logger2.info(StrangerPuller.TAG, "pull user info returned: " + Arrays.toString(phones));
+            BaseLogger.info(StrangerPuller.TAG, "pull user info returned: " + Arrays.toString(phones));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.iheima.contacts.cache;
 
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 
 import java.util.Arrays;
@@ -24,9 +24,9 @@ class PullResultCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> maps) {
-        Logger2.debug(StrangerContactPuller.TAG, "onPullDone uids:" + maps.size());
+        BaseLogger.debug(StrangerContactPuller.TAG, "onPullDone uids:" + maps.size());
         if (DebugFlags.enabled) {
-            Logger2.debug(StrangerContactPuller.TAG,
+            BaseLogger.debug(StrangerContactPuller.TAG,
                     "onPullDone uids detail:" + Arrays.toString(maps.keySet().toArray()));
         }
 
@@ -42,7 +42,7 @@ class PullResultCallback implements UserInfoPuller.UserInfoCallback {
 
     @Override
     public void onFailed() {
-        Logger2.debug(StrangerContactPuller.TAG, "onPullFailed uids:" + ids.size());
+        BaseLogger.debug(StrangerContactPuller.TAG, "onPullFailed uids:" + ids.size());
 
         owner.batchUids.clear();
         // The failed uids are not queued again. The remaining queue carries on, and listeners are

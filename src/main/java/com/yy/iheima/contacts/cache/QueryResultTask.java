@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.yy.iheima.content.AppUserUtils;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 
@@ -85,7 +85,7 @@ class QueryResultTask implements Runnable {
             }
         }
         if (DebugFlags.enabled) {
-            Logger2.verbose(StrangerPuller.TAG, "StrangerPuller#onQueryAppUidTypeSucceed, remove pulled phones:" + FileUtil2.listToString(pulledPhonesList));
+            BaseLogger.verbose(StrangerPuller.TAG, "StrangerPuller#onQueryAppUidTypeSucceed, remove pulled phones:" + FileUtil2.listToString(pulledPhonesList));
         }
         SyncRecordStorage.getInstance().removePulledPhoneNumbers(pulledPhonesList);
 

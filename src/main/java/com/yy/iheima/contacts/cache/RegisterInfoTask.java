@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ class RegisterInfoTask implements Runnable {
         // The callback also runs inside the lock, so it must not block waiting on another thread
         // that needs this lock.
         synchronized (this.owner.lock) {
-            Logger2.info("ContactCache", "setRegisteredInfos");
+            BaseLogger.info("ContactCache", "setRegisteredInfos");
             if ((this.ids != null) && (this.uids != null)) {
                 SharedPreferences.Editor uid_editor = this.context.getSharedPreferences("cache_uids", 0).edit();
                 SharedPreferences.Editor phone_editor = this.context.getSharedPreferences("cache_phones", 0).edit();

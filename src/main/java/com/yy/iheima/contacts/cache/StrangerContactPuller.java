@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.ThreadUtil;
@@ -123,7 +123,7 @@ public class StrangerContactPuller {
 
         if (!uids.isEmpty()) {
             if (DebugFlags.enabled) {
-                Logger2.info(TAG, "StrangerContactInfoPuller#queryContactsInfoAndSaveInDb -> " + FileUtil2.listToString(uids));
+                BaseLogger.info(TAG, "StrangerContactInfoPuller#queryContactsInfoAndSaveInDb -> " + FileUtil2.listToString(uids));
             }
 
             // When the service is disconnected nothing is requested, yet the batch is still
@@ -224,10 +224,10 @@ public class StrangerContactPuller {
                         existUids = ContactInfoUtils.getExistingUids(context, uids);
                     } catch (Exception e) {
                         String msg = e.getMessage() == null ? "empty message" : e.getMessage();
-                        Logger2.warn(TAG, msg, e);
+                        BaseLogger.warn(TAG, msg, e);
                     }
                     if (existUids != null) {
-                        Logger2.debug(TAG, "exists size:" + existUids.size());
+                        BaseLogger.debug(TAG, "exists size:" + existUids.size());
                         uids.removeAll(existUids);
                     }
 
@@ -235,7 +235,7 @@ public class StrangerContactPuller {
                     uids.removeAll(pullingUids);
 
                     if (uids.isEmpty()) {
-                        Logger2.debug(TAG, "mUids is empty");
+                        BaseLogger.debug(TAG, "mUids is empty");
                     } else {
                         pullingUids.addAll(uids);
                         scheduleBatch();

@@ -13,7 +13,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.PhoneUserQueryCallback;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
@@ -125,7 +125,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
     private void pullPhonesAsync(Collection<String> phones) {
         if (phones != null && phones.size() > 0) {
             if (DebugFlags.enabled) {
-                Logger2.debug(TAG, "StrangerPuller#pullAsync:" + FileUtil2.listToString(phones));
+                BaseLogger.debug(TAG, "StrangerPuller#pullAsync:" + FileUtil2.listToString(phones));
             }
             ContactExecutors.getInstance().getExecutor().execute(new CheckPhoneTask(phones));
         }
@@ -136,16 +136,16 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
      * confirmed survive being offline. With no network they stay stored for a later check.
      */
     public void pullForeground(Collection<String> phones) {
-        if (Logger2.debuggable) {
-            Logger2.debug(TAG, "pullForegroundAsync# phones:" + FileUtil2.listToString(phones));
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug(TAG, "pullForegroundAsync# phones:" + FileUtil2.listToString(phones));
         }
         Set<String> unPulledPhones = SyncRecordStorage.getInstance().getUnPulledPhoneNumbers();
         if (unPulledPhones == null) {
             // No stored set exists yet, so a fresh one is created to hold the new phones.
             unPulledPhones = new HashSet<String>(phones.size());
         }
-        if (Logger2.debuggable) {
-            Logger2.debug(TAG, "pullForegroundAsync# syncRecordStorage.getUnPulledPhoneNumbers:" +
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug(TAG, "pullForegroundAsync# syncRecordStorage.getUnPulledPhoneNumbers:" +
                     FileUtil2.listToString(unPulledPhones));
         }
 
@@ -158,7 +158,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
     }
 
     public void checkNeedPull() {
-        Logger2.debug(TAG, "checkNeedPull");
+        BaseLogger.debug(TAG, "checkNeedPull");
         // A later call replaces nothing, so several calls can run the check more than once.
         ThreadUtil.getWorkHandler().postDelayed(checkPhonesTask, 300L);
     }
@@ -170,14 +170,14 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
     private void queryUids(List<Long> uids) {
         if (!uids.isEmpty()) {
             if (DebugFlags.enabled) {
-                Logger2.info(TAG, "StrangerPuller#queryPhones -> " + FileUtil2.listToString(uids));
+                BaseLogger.info(TAG, "StrangerPuller#queryPhones -> " + FileUtil2.listToString(uids));
             }
 
             if (ServiceStatus.isConnected()) {
                 try {
                     OutletsApi.queryAppUidTypeByPhoneList(uids, this);
                 } catch (YYServiceUnboundException ex) {
-                    Logger2.error(TAG, ex.getMessage());
+                    BaseLogger.error(TAG, ex.getMessage());
                 }
             }
         }
@@ -229,14 +229,14 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                         }
                     } catch (Exception ex) {
                         String msg = ex.getMessage() == null ? "empty message" : ex.getMessage();
-                        Logger2.warn(TAG, msg, ex);
+                        BaseLogger.warn(TAG, msg, ex);
                     }
 
                     if (!existedPhones.isEmpty()) {
-                        Logger2.debug(TAG, "CheckPhoneTask# existed size:" + existedPhones.size());
+                        BaseLogger.debug(TAG, "CheckPhoneTask# existed size:" + existedPhones.size());
                         phones.removeAll(existedPhones);
                         // remove pulled phones from sync record
-                        Logger2.verbose(TAG, "StrangerPuller#CheckPhoneTask, remove pulled phones");
+                        BaseLogger.verbose(TAG, "StrangerPuller#CheckPhoneTask, remove pulled phones");
                         SyncRecordStorage.getInstance().removePulledPhoneNumbers(existedPhones);
 
                         // update the phone uid cache for existed phones
@@ -249,7 +249,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                     phones.removeAll(pendingPhonesCopy);
                     // check phones is empty
                     if (phones.isEmpty()) {
-                        Logger2.debug(TAG, "mPhones is empty, not need to query.");
+                        BaseLogger.debug(TAG, "mPhones is empty, not need to query.");
                     } else {
                         pendingPhones.addAll(phones);
                         scheduleBatchQuery();
@@ -287,7 +287,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
         public void run() {
             if (phones != null && phones.size() > 0) {
                 if (DebugFlags.enabled) {
-                    Logger2.debug(TAG, "StrangerPuller#PostCheckPhoneTask:" + FileUtil2.listToString(phones));
+                    BaseLogger.debug(TAG, "StrangerPuller#PostCheckPhoneTask:" + FileUtil2.listToString(phones));
                 }
                 ContactExecutors.getInstance().getExecutor().execute(new CheckPhoneTask(phones));
             }
@@ -312,7 +312,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
 
     @Override
     public void onQueryUidSucceed(long[] phones, int[] uids, int[] uidTypes, long[] pulledPhones) {
-        Logger2.debug(TAG, "onQueryUidSucceed phones:" + phones.length + ", remain phones:" + pendingPhones.size());
+        BaseLogger.debug(TAG, "onQueryUidSucceed phones:" + phones.length + ", remain phones:" + pendingPhones.size());
 
         // The result is handled on the main thread, because QueryResultTask writes phoneToUidType.
         ThreadUtil.getMainHandler().post(new QueryResultTask(this, phones, uidTypes, uids, pulledPhones));
@@ -328,7 +328,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
             pendingPhones.addAll(pullingPhones);
             pullingPhones.clear();
         }
-        Logger2.debug(TAG, "onQueryUidFailed phones:" + pendingPhones.size());
+        BaseLogger.debug(TAG, "onQueryUidFailed phones:" + pendingPhones.size());
 
         scheduleBatchQuery();
     }
@@ -377,7 +377,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                 }
             }
         } catch (Exception e) {
-            Logger2.error("StrangerPuller", "onFriendLoaded can get phones " + e);
+            BaseLogger.error("StrangerPuller", "onFriendLoaded can get phones " + e);
             e.printStackTrace();
         }
 
@@ -413,7 +413,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                         ThreadUtil.getWorkHandler().removeCallbacks(checkPhonesTask);
                         ThreadUtil.getWorkHandler().postDelayed(checkPhonesTask, 1500L);
                     } else {
-                        Logger2.info(TAG, "StrangerPullerStranger data dirty. Repull all. "
+                        BaseLogger.info(TAG, "StrangerPullerStranger data dirty. Repull all. "
                                 + "Repull time period:21600000");
 
                         List<String> phones = PhoneContacts.getSubPhonebookNumbers(context);
@@ -442,7 +442,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                 } else {
                     Set<String> unpulledPhones = SyncRecordStorage.getInstance().getUnPulledPhoneNumbers();
                     if (unpulledPhones != null && unpulledPhones.size() > 0) {
-                        Logger2.info(TAG, "Have unpulled phone numbers. size:" + unpulledPhones.size());
+                        BaseLogger.info(TAG, "Have unpulled phone numbers. size:" + unpulledPhones.size());
                         pullPhonesAsync(unpulledPhones);
                     }
                 }

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Turns content changes into a stale flag plus a debounced batch refresh on the owner.
@@ -24,7 +24,7 @@ class SubPhonebookObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean arg0) {
-      Logger2.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
+      BaseLogger.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
       owner.needsRefresh = true;
       owner.scheduleRefresh();
     }

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SubPhonebookObserver2 extends ContentObserver {
     final ContactPool owner;
@@ -24,7 +24,7 @@ class SubPhonebookObserver2 extends ContentObserver {
         // Does nothing before loadAll has run. After that, the phonebook data is marked for
         // refresh and a reload is debounced.
         if (!owner.allowLoad) {
-            Logger2.info("ContactPool", "SubPhonebookObserver onChange");
+            BaseLogger.info("ContactPool", "SubPhonebookObserver onChange");
             owner.subPhonebookDirty = true;
             owner.scheduleNotify();
         }

@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 import com.yy.sdk.util.FileUtil2;
 
@@ -52,7 +52,7 @@ public class SyncRecordStorage {
                 }
             }
             if (DebugFlags.DEBUG) {
-                Logger2.debug("app-contact", "[SyncRecordStorage] getUnPulledPhoneNumbers: "+ FileUtil2.collectionToString(phoneSet));
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] getUnPulledPhoneNumbers: "+ FileUtil2.collectionToString(phoneSet));
             }
             return phoneSet;
         }
@@ -85,7 +85,7 @@ public class SyncRecordStorage {
             // commit is synchronous, so a following read in the same process sees the new list.
             editor.commit();
             if (DebugFlags.DEBUG) { 
-                Logger2.debug("app-contact", "[SyncRecordStorage] setUnPulledPhoneNumbers: "+ FileUtil2.collectionToString(phones));
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] setUnPulledPhoneNumbers: "+ FileUtil2.collectionToString(phones));
             }
         }
     }
@@ -97,7 +97,7 @@ public class SyncRecordStorage {
     public void removePulledPhoneNumbers(Collection<String> toRemovePhones) {
         if (context != null && toRemovePhones != null && toRemovePhones.size() > 0) {
             if (DebugFlags.DEBUG) {
-                Logger2.debug("app-contact", "[SyncRecordStorage] removePulledPhoneNumbers toRemoveSize: "+ toRemovePhones.size());
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] removePulledPhoneNumbers toRemoveSize: "+ toRemovePhones.size());
             }
             Set<String> cachedPhones = getUnPulledPhoneNumbers();
             cachedPhones.removeAll(toRemovePhones);
@@ -128,7 +128,7 @@ public class SyncRecordStorage {
                 }
             }
             if (DebugFlags.DEBUG) {
-                Logger2.debug("app-contact", "[SyncRecordStorage] getUnSplitContactID size: "+ splitSet.size());
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] getUnSplitContactID size: "+ splitSet.size());
             }
             return splitSet;
         }
@@ -150,7 +150,7 @@ public class SyncRecordStorage {
             editor.putString("unsplict_contact_id", sb.toString());
             editor.commit();
             if (DebugFlags.DEBUG) {
-                Logger2.debug("app-contact", "[SyncRecordStorage] setUnSplitContactID size: "+ contactIds.size());
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] setUnSplitContactID size: "+ contactIds.size());
             }
         }
     }
@@ -161,7 +161,7 @@ public class SyncRecordStorage {
     public void removeSplitedContactIds(Collection<Long> toRemoveContactIds) {
         if (context != null && toRemoveContactIds != null && toRemoveContactIds.size() > 0) {
             if (DebugFlags.DEBUG) {
-                Logger2.debug("app-contact", "[SyncRecordStorage] removeSplitedContactID toRemoveSize: "+ toRemoveContactIds.size());
+                BaseLogger.debug("app-contact", "[SyncRecordStorage] removeSplitedContactID toRemoveSize: "+ toRemoveContactIds.size());
             }
             Set<Long> cachedIds = getUnSplitContactIds();
             cachedIds.removeAll(toRemoveContactIds);

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Watches system contacts. Changes seen while started trigger a soon sync. Otherwise a later sync
@@ -28,7 +28,7 @@ class SystemContactObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        Logger2.verbose("PhonebookSyncher", "System contact has changed. foreground=" + owner.started);
+        BaseLogger.verbose("PhonebookSyncher", "System contact has changed. foreground=" + owner.started);
         if (owner.started) {
             owner.scheduleSoonSync();
         } else {

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class UsersObserver extends ContentObserver {
     final ContactPool owner;
@@ -24,7 +24,7 @@ class UsersObserver extends ContentObserver {
         // Does nothing before loadAll has run. After that, the registered-user data is marked
         // stale and a reload is debounced.
         if (!owner.allowLoad) {
-            Logger2.info("ContactPool", "UsersObserver onChange");
+            BaseLogger.info("ContactPool", "UsersObserver onChange");
             owner.usersDirty = true;
             owner.scheduleNotify();
         }

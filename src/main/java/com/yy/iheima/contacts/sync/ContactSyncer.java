@@ -3,7 +3,7 @@ package com.yy.iheima.contacts.sync;
 import android.content.Context;
 
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Starts a sync of the system phone book into the app's copy for the signed-in account.
@@ -22,7 +22,7 @@ public final class ContactSyncer {
     }
 
     public void sync(Context context, String account) {
-        Logger2.info("yymeet-contact", "sync phone book for " + account);
+        BaseLogger.info("yymeet-contact", "sync phone book for " + account);
         PhonebookSyncher syncher = PhonebookSyncher.getInstance();
         syncher.attach(context);
         // Starting to watch the phone book syncs it once; a second sync posted at the same time

@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 
@@ -37,21 +37,21 @@ class ApplyFinishedTaskCallback extends EmptyTaskListener {
                     fee = 0;
                 }
             }
-            Logger2.debug(TaskModel.TAG, "applyFinishedTask() : success = " + success
+            BaseLogger.debug(TaskModel.TAG, "applyFinishedTask() : success = " + success
                     + ", errorCode = " + errorCode + ", result = " + result + ", fee = " + fee);
             TaskModel.getInstance().updateTaskGain(taskId, true, fee);
         } else if (errorCode == 12) {
-            Logger2.debug(TaskModel.TAG, "applyFinishedTask : errorCode = " + errorCode);
+            BaseLogger.debug(TaskModel.TAG, "applyFinishedTask : errorCode = " + errorCode);
         } else if (result == 1) {
-            Logger2.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_APPLY_FEE_FAILED"); 
+            BaseLogger.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_APPLY_FEE_FAILED"); 
         } else if (result == 2) {
             //更新任务状态到DB
             TaskModel.getInstance().updateTaskStatusToDb(taskId, TaskManager.TaskStatus.EXPIRED);
-            Logger2.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_FAILED_EXPIRE");
+            BaseLogger.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_FAILED_EXPIRE");
         } else if (result == 3) {
             //更新任务状态到DB
             TaskModel.getInstance().updateTaskStatusToDb(taskId, TaskManager.TaskStatus.FINISH);
-            Logger2.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_FALIED_HAS_FINISHED");
+            BaseLogger.debug(TaskModel.TAG, "applyFinishedTask : Result.RESULT_FALIED_HAS_FINISHED");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice.task;
 import com.yy.sdk.module.task.TaskManager;
 import com.yy.sdk.module.task.TaskManager.TaskStatus;
 import com.yy.sdk.module.task.TaskManager.TaskType;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Date;
 
@@ -44,7 +44,7 @@ public class BaseTask {
     private void fixExpiredStatus() {
         if (status == TaskManager.TaskStatus.VALID) {
             long now = System.currentTimeMillis();
-            Logger2.debug("MORGAN", "fixedTaskStatus() : now = " + new Date(now) 
+            BaseLogger.debug("MORGAN", "fixedTaskStatus() : now = " + new Date(now) 
                      + "， mTaskCreateTime = " + createTime 
                      + ", mExpireTime = " + expireTime
                      + ", mTaskCreateTime + mExpireTime = " + new Date(createTime + expireTime));

@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.protocol.task.TaskInfo;
 
@@ -23,7 +23,7 @@ class FetchTaskCallback extends EmptyTaskListener {
     @Override
     public void onTaskInfosResult(boolean success, int errorCode, int result, TaskInfo[] infos)
             throws RemoteException {
-        Logger2.debug(TaskModel.TAG, "onFetchTask() : success = " + success + ", errorCode = "
+        BaseLogger.debug(TaskModel.TAG, "onFetchTask() : success = " + success + ", errorCode = "
                 + errorCode + ", result = " + result + ", taskInfos.len = "
                 + (infos != null ? infos.length : 0));
         // Only a fully clean reply is saved. A null infos array is passed to saveFetchedTaskInfos

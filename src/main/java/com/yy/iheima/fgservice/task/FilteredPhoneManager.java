@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class FilteredPhoneManager {
                 if (!phone.startsWith("+")) {  //如果不是以加号开头的号码
                     phone = PhoneNumUtil.formatPhone(phone);
                 }
-                Logger2.debug("MORGAN", "addFilterdContact : formatPhone = " + phone);
+                BaseLogger.debug("MORGAN", "addFilterdContact : formatPhone = " + phone);
                 filteredPhones.add(phone);
             }
             saveFilteredPhones();
@@ -58,7 +58,7 @@ public class FilteredPhoneManager {
         for (long phoneNumber : phoneNumbers) {
             String formatPhone = PhoneNumUtil.formatPhoneFromLong(phoneNumber);
             if (!TextUtils.isEmpty(formatPhone)) {
-                Logger2.debug("MORGAN", "addFilterdContact : formatPhone = " + formatPhone);
+                BaseLogger.debug("MORGAN", "addFilterdContact : formatPhone = " + formatPhone);
                 filteredPhones.add(formatPhone);
             }
         }
@@ -197,7 +197,7 @@ public class FilteredPhoneManager {
           .append("ORDER BY B.avg_duration DESC ")
           .append("LIMIT ").append(6)
           .append(";");
-        Logger2.debug("MORGAN", "buildFirstSuggestSql : sql = " + sb.toString());
+        BaseLogger.debug("MORGAN", "buildFirstSuggestSql : sql = " + sb.toString());
         return sb.toString();
     }
     
@@ -232,7 +232,7 @@ public class FilteredPhoneManager {
           .append("ORDER BY B.num DESC ")
           .append("LIMIT ").append(6)
           .append(";");
-        Logger2.debug("MORGAN", "buildSecondSuggestSql : sql = " + sb.toString());
+        BaseLogger.debug("MORGAN", "buildSecondSuggestSql : sql = " + sb.toString());
         return sb.toString();
     }
     
@@ -267,7 +267,7 @@ public class FilteredPhoneManager {
           .append("ORDER BY B.num DESC ")
           .append("LIMIT ").append(6)
           .append(";");
-        Logger2.debug("MORGAN", "buildThirdSuggestSql : sql = " + sb.toString());
+        BaseLogger.debug("MORGAN", "buildThirdSuggestSql : sql = " + sb.toString());
         return sb.toString();
     }
     
@@ -293,7 +293,7 @@ public class FilteredPhoneManager {
                     if (type == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
                         mobilePhone = phone;
                     } else {
-                        Logger2.debug("MORGAN", "buildSuggestPhones : "
+                        BaseLogger.debug("MORGAN", "buildSuggestPhones : "
                                 + "phone IS NOT MOBILE PHONE");
                     }
                     

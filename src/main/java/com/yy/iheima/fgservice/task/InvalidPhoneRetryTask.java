@@ -1,6 +1,6 @@
 package com.yy.iheima.fgservice.task;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Restarts the suggestion once invalid numbers have been filtered.
@@ -14,7 +14,7 @@ class InvalidPhoneRetryTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : post delay for"
+        BaseLogger.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : post delay for"
                 + " invalid phone");
         owner.parent.suggestCommonContactTask();
     }

@@ -20,7 +20,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.fgservice.FgWorkService;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.task.TaskManager;
 import com.yy.sdk.outlet.DialbackOutlet;
@@ -126,7 +126,7 @@ public class InviteCommonContactTask extends BaseTask {
 
         public void unregisterObserver() {
             if (observer != null && context != null) {
-                Logger2.debug("KEVIN", "unregisterObserver()");
+                BaseLogger.debug("KEVIN", "unregisterObserver()");
                 context.getContentResolver().unregisterContentObserver(
                     observer);
                 observer = null;
@@ -134,7 +134,7 @@ public class InviteCommonContactTask extends BaseTask {
         }
 
         public void startCheck() {
-            Logger2.debug("KEVIN", "smschecker : startCheck()");
+            BaseLogger.debug("KEVIN", "smschecker : startCheck()");
 
             this.beginTime = System.currentTimeMillis();
             // Baseline: the largest existing _id. A later row counts as new only if its _id is
@@ -148,7 +148,7 @@ public class InviteCommonContactTask extends BaseTask {
         }
 
         public void stopCheck() {
-            Logger2.debug("KEVIN", "smschecker : stopCheck()");
+            BaseLogger.debug("KEVIN", "smschecker : stopCheck()");
             unregisterObserver();
         }
 
@@ -156,7 +156,7 @@ public class InviteCommonContactTask extends BaseTask {
          * After release, context is null and every query and handler path becomes a no-op.
          */
         public void release() {
-            Logger2.debug("KEVIN", "smschecker : release()");
+            BaseLogger.debug("KEVIN", "smschecker : release()");
             unregisterObserver();
             context = null;
             handler = null;
@@ -212,7 +212,7 @@ public class InviteCommonContactTask extends BaseTask {
                 // type 2 is a sent message; only rows dated after beginTime (epoch ms) are looked
                 // at.
                 String where = "date>? and type = 2";
-                Logger2.debug("KEVIN", "isSmsSended() : where = " + where
+                BaseLogger.debug("KEVIN", "isSmsSended() : where = " + where
                     + ", mBeginTime = " + beginTime);
                 Cursor cursor = null;
                 try {
@@ -232,7 +232,7 @@ public class InviteCommonContactTask extends BaseTask {
                     }
                 }
 
-                Logger2.debug("KEVIN", "isSmsSended : maxId = " + maxId
+                BaseLogger.debug("KEVIN", "isSmsSended : maxId = " + maxId
                     + ", mMaxId = " + this.maxId);
 
                 // Needs both a valid baseline and a newer id, e.g. baseline 120 with newest sent
@@ -249,7 +249,7 @@ public class InviteCommonContactTask extends BaseTask {
                 ContentResolver resolver = context.getContentResolver();
                 // Same test as isSmsSent but for type 3 rows, which are drafts.
                 String where = "date>? and type = 3";
-                Logger2.debug("KEVIN", "isExistDraft() : where = " + where
+                BaseLogger.debug("KEVIN", "isExistDraft() : where = " + where
                     + ", mBeginTime = " + beginTime);
                 Cursor cursor = null;
                 int maxId = -1;
@@ -276,16 +276,16 @@ public class InviteCommonContactTask extends BaseTask {
 
         private void handleOnSmsChange(Uri uri) {
             //回调处理监听回调
-            Logger2.debug("KEVIN", "handleOnSmsChange : uri = " + uri + ", this = " + this);
+            BaseLogger.debug("KEVIN", "handleOnSmsChange : uri = " + uri + ", this = " + this);
 
             // Counted before the context check, so changes after release still increase the count.
             changeCount += 1;
             
             if (context != null) {
                 if(!shouldHandleChange){
-                    Logger2.debug("KEVIN", "handleOnSmsChange() : but mShouldHandleObserverChange false ");
+                    BaseLogger.debug("KEVIN", "handleOnSmsChange() : but mShouldHandleObserverChange false ");
                 }else if (forbidPermission) {
-                    Logger2.debug("KEVIN", "handleOnSmsChange() : but forbid ");
+                    BaseLogger.debug("KEVIN", "handleOnSmsChange() : but forbid ");
                     if (handler != null) {
                         // 4098 reports that sending cannot be verified; 4097 below reports a
                         // confirmed send.
@@ -295,7 +295,7 @@ public class InviteCommonContactTask extends BaseTask {
                 } else {
                     boolean sended = isSmsSent();
                    
-                    Logger2.debug("KEVIN", "handleOnSmsChange() : sended = "
+                    BaseLogger.debug("KEVIN", "handleOnSmsChange() : sended = "
                         + sended + ", mIsForbidPermission = " + forbidPermission);
                     if (sended && handler != null) {
                         handler.sendEmptyMessage(4097);
@@ -366,7 +366,7 @@ public class InviteCommonContactTask extends BaseTask {
             // yyyyyyyyy
             // ]
             // }
-            Logger2.debug("KEVIN", "parseInvitedPhones : name = " + name);
+            BaseLogger.debug("KEVIN", "parseInvitedPhones : name = " + name);
 
             try {
                 JSONObject extraJson = new JSONObject(name);
@@ -440,7 +440,7 @@ public class InviteCommonContactTask extends BaseTask {
                     // remove(Object) drops only the first match; duplicates in invitedPhones stay
                     // once each.
                     filterPhones.remove(phone);
-                    Logger2.debug("KEVIN",
+                    BaseLogger.debug("KEVIN",
                         "filterWeihuiPhone() : register phone : " + phone);
                 }
             }
@@ -490,7 +490,7 @@ public class InviteCommonContactTask extends BaseTask {
         Uri smsUri = Uri.parse("smsto:" + recipient);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Logger2.error("KEVIN", "INVITE SMS URI: " + smsUri);
+        BaseLogger.error("KEVIN", "INVITE SMS URI: " + smsUri);
 
         try {
             // 4.4短信角色分离，指定系统短信类型
@@ -521,7 +521,7 @@ public class InviteCommonContactTask extends BaseTask {
      * Reached when enough provider changes occurred but no sent row could be confirmed.
      */
     final void onSmsSentAmbiguously() {
-        Logger2.debug("KEVIN", "onSmsSendedAmbiguously()");
+        BaseLogger.debug("KEVIN", "onSmsSendedAmbiguously()");
      // 统计短信似乎发送成功
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId,
             "InvitingFrequentersUndetectable", null);
@@ -533,7 +533,7 @@ public class InviteCommonContactTask extends BaseTask {
     }
 
     final void onSmsSent() {
-        Logger2.debug("KEVIN", "onSmsSended()");
+        BaseLogger.debug("KEVIN", "onSmsSended()");
         
         // 统计短信发送成功
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InvitingFrequentersSuccess", null);
@@ -561,7 +561,7 @@ public class InviteCommonContactTask extends BaseTask {
     }
 
     public void checkSmsSendedWhenResume() {
-        Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume()");
+        BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume()");
 
         SmsChecker checker = this.smsChecker;
         if (checker == null)
@@ -570,26 +570,26 @@ public class InviteCommonContactTask extends BaseTask {
         // Draft check runs first; a new draft means the user left without sending, whatever the
         // change count.
         if (!checker.isForbidPermission() && checker.isDraftExist()) {
-            Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : draft");
+            BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : draft");
             notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
             releaseChecker();
         } else if (checker.hasNoChange()) {
-            Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe not sended");
+            BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe not sended");
             notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
             releaseChecker();
         } else {
             // These two checks are independent; with 2 or 3 changes neither fires and the checker
             // stays registered.
             if (checker.hasMultipleChanges()) {
-                Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe sended");
+                BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe sended");
                 onSmsSentAmbiguously();
             }
             if (checker.hasSingleChange()){
-                Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe not send, bug exist draft");
+                BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : maybe not send, bug exist draft");
                 notifyResult(false, Result.RESULT_SMS_NOT_SEND, 0);
                 releaseChecker();
             }
-            Logger2.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : can not check");
+            BaseLogger.debug("KEVIN", "checkSmsSendedAmbiguouslyWhenResume() : can not check");
         }
     }
 

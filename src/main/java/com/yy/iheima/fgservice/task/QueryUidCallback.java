@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask.Result;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.PhoneUidListener;
 
 import java.util.List;
@@ -29,7 +29,7 @@ class QueryUidCallback extends PhoneUidListener.UidQueryListener {
     @Override
     public void onQueryUidSucceed(long[] phones, int[] uids) throws RemoteException {
         // phones is dereferenced without a null check, so the server has to send an array here.
-        Logger2.debug("MORGAN", "doTask : onQueryUidSucceed() : phones.len = " + phones.length);
+        BaseLogger.debug("MORGAN", "doTask : onQueryUidSucceed() : phones.len = " + phones.length);
          List list = task.filterRegisteredPhones(phones);
          if (list != null && list.size() > 0) {
              task.sendInviteViaService(context, uriPrefix, list);

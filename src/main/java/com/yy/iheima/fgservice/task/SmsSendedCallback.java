@@ -3,7 +3,7 @@ package com.yy.iheima.fgservice.task;
 import android.os.RemoteException;
 
 import com.yy.iheima.fgservice.task.InviteCommonContactTask.Result;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 
@@ -38,7 +38,7 @@ class SmsSendedCallback extends EmptyTaskListener {
                     fee = 0;
                 }
             }
-            Logger2.debug("MORGAN", "onSmsSended() : onUpdateTask : success = " + success
+            BaseLogger.debug("MORGAN", "onSmsSended() : onUpdateTask : success = " + success
                     + ", errorCode = " + errorCode + ", result = " + taskResult
                     + ", fee = " + fee);
             TaskModel.getInstance().updateTaskGain(task.taskId, true, fee);

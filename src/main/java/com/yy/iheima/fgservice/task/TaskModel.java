@@ -15,7 +15,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.protocol.task.TaskInfo;
 import com.yy.sdk.module.task.TaskManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.TaskProvider;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class TaskModel {
         try {
             TaskOutlet.fetchTask(type.getTaskType(), index, PAGE_SIZE, new FetchTaskCallback(this, listener));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "queryTasks: service unbound");
+            BaseLogger.warn(TAG, "queryTasks: service unbound");
         }
     }
 
@@ -103,7 +103,7 @@ public class TaskModel {
             TaskOutlet.updateTask(taskId, status.getTaskStatus(),
                     new UpdateTaskStateCallback(this, taskId, status, listener));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "update task state: service unbound");
+            BaseLogger.warn(TAG, "update task state: service unbound");
         }
     }
 
@@ -118,7 +118,7 @@ public class TaskModel {
             TaskOutlet.updateTask(taskId, TaskManager.TaskStatus.FINISH.getTaskStatus(),
                     new ApplyFinishedTaskCallback(this, taskId));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "apply finished task: service unbound");
+            BaseLogger.warn(TAG, "apply finished task: service unbound");
         }
     }
 
@@ -144,7 +144,7 @@ public class TaskModel {
         try {
             OutletsApi.queryUserUidViaPhone(toPhoneUids(phones), new UidQueryCallback(this, filter, phones));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "suggest common contacts: service unbound");
+            BaseLogger.warn(TAG, "suggest common contacts: service unbound");
         }
     }
 
@@ -157,7 +157,7 @@ public class TaskModel {
         try {
             TaskOutlet.uploadCommonContacts(array, new UploadContactCallback(this, callback));
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "upload common contacts: service unbound");
+            BaseLogger.warn(TAG, "upload common contacts: service unbound");
         }
     }
 
@@ -268,7 +268,7 @@ public class TaskModel {
         values.put("task_status", status.getTaskStatus());
         if (context.getContentResolver().update(TaskProvider.CONTENT_URI, values, "task_id=?",
                 new String[]{String.valueOf(taskId)}) < 1) {
-            Logger2.debug(TAG, "no task " + taskId + " to update");
+            BaseLogger.debug(TAG, "no task " + taskId + " to update");
         }
     }
 

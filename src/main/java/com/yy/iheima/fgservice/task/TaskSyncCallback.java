@@ -9,7 +9,7 @@ import com.yy.iheima.R;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.loader.ChatMsgManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 import com.yy.sdk.protocol.task.TaskInfo;
@@ -35,7 +35,7 @@ class TaskSyncCallback extends EmptyTaskListener {
     @Override
     public void onTaskInfosResult(boolean success, int ret, int errorCode,
             TaskInfo[] taskInfos) throws RemoteException {
-        Logger2.debug(TaskModel.TAG, "syncValidTask : onFetchTask() :"
+        BaseLogger.debug(TaskModel.TAG, "syncValidTask : onFetchTask() :"
             + " success = " + success + ", errorCode = " + ret
             + ", result = " + errorCode + ", taskInfos.len = "
             + (taskInfos == null ? 0 : taskInfos.length));
@@ -47,14 +47,14 @@ class TaskSyncCallback extends EmptyTaskListener {
                 listener.onFinish();
                 return;
             }
-            Logger2.debug(TaskModel.TAG, "syncValidTask : taskinfos.length = "
+            BaseLogger.debug(TaskModel.TAG, "syncValidTask : taskinfos.length = "
                 + taskInfos.length);
             List<Long> allTaskIds = parent.getAllTaskIds();
             ContentResolver resolver = parent.context.getContentResolver();
             int rowCount = 0;
             Uri insertUri;
             for (TaskInfo taskInfo : taskInfos) {
-                Logger2.debug(TaskModel.TAG, "syncValidTask : taskInfo = "
+                BaseLogger.debug(TaskModel.TAG, "syncValidTask : taskInfo = "
                     + taskInfo);
                 // Known ids are always updated whatever their status; unknown ids are inserted
                 // only when VALID.
@@ -66,13 +66,13 @@ class TaskSyncCallback extends EmptyTaskListener {
                     rowCount = resolver.update(TaskProvider.TASK_URI, values,
                             "task_id=?",
                             new String[] { String.valueOf(taskInfo.mTaskId)});
-                    Logger2.debug(TaskModel.TAG, "syncValidTask() : update rowCount = " + rowCount);
+                    BaseLogger.debug(TaskModel.TAG, "syncValidTask() : update rowCount = " + rowCount);
                 } else {
                     if (taskInfo.mStatus == TaskManager.TaskStatus.VALID
                             .getTaskStatus()) {
                         insertUri = resolver.insert(TaskProvider.TASK_URI,
                                 parent.toContentValues(taskInfo));
-                        Logger2.debug(TaskModel.TAG, "syncValidTask() : insert uri = " + insertUri);
+                        BaseLogger.debug(TaskModel.TAG, "syncValidTask() : insert uri = " + insertUri);
                         if (insertUri != null) {
                             hasValidTask = true;
                         }

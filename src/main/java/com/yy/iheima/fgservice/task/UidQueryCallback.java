@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.PhoneUidListener;
 
 import java.util.List;
@@ -31,7 +31,7 @@ class UidQueryCallback extends PhoneUidListener.Stub {
             parent.throttleCommonContactTask(phones,
                 new UploadCallback(this));
         } else {
-            Logger2.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() "
+            BaseLogger.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() "
                 + ": onQueryUidSucceed : invalidPhones.len = "
                 + (invalidPhones == null ? 0 : invalidPhones.length));
             // 过滤无效号码

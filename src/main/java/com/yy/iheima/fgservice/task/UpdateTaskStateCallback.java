@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager.TaskStatus;
 
@@ -36,7 +36,7 @@ class UpdateTaskStateCallback extends EmptyTaskListener {
                 && result == 0) {
             service.updateTaskStatusToDb(taskId, status);
         } else {
-            Logger2.debug(TaskModel.TAG, "updateTaskState() : failed, errorCode = " + errorCode
+            BaseLogger.debug(TaskModel.TAG, "updateTaskState() : failed, errorCode = " + errorCode
                     + ", result = " + result);
         }
         // The wrapped callback hears of every outcome, success or failure, after any write to the

@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 import com.yy.sdk.module.task.TaskManager;
 
@@ -21,7 +21,7 @@ class UploadCallback extends EmptyTaskListener {
     @Override
     public void onTaskListResult(boolean success, int ret, int result,
             long taskId, List phones) throws RemoteException {
-        Logger2.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : onUploadCommonContact()"
+        BaseLogger.debug(TaskModel.TAG, "suggestCommonContactTaskIfNeed() : onUploadCommonContact()"
                 + " : success = " + success + ", errorCode = " + ret
                 + ", result = " + result);
         if (success && ret == 0 && result == 0) {

@@ -2,7 +2,7 @@ package com.yy.iheima.fgservice.task;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.task.EmptyTaskListener;
 
 import java.util.List;
@@ -28,7 +28,7 @@ class UploadContactCallback extends EmptyTaskListener {
         // with result 1 is still a failure.
         if (!success || errorCode != 0
                 || result != 0) {
-            Logger2.debug(TaskModel.TAG,
+            BaseLogger.debug(TaskModel.TAG,
                     "onUploadCommonContact : failed, errorCode = " + errorCode + ", result = "
                             + result + ", invalidPhones.size = "
                             + (invalidPhoneList == null ? 0 : invalidPhoneList.size()));

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback;
 
 /**
@@ -32,7 +32,7 @@ class VipGuidePushCallback implements ServiceCallback {
 
     @Override
     public void onGetIntSuccess(int data) throws RemoteException {
-        Logger2.debug(TaskModel.TAG, "checkAndReqVipGuidePush():onGetIntSuccess data = " + data);
+        BaseLogger.debug(TaskModel.TAG, "checkAndReqVipGuidePush():onGetIntSuccess data = " + data);
         SharedPreferences sp = service.context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Every value except 0, including 1 to 6, takes the default branch.
@@ -56,7 +56,7 @@ class VipGuidePushCallback implements ServiceCallback {
 
     @Override
     public void onGetIntFailed(int reason) throws RemoteException {
-        Logger2.debug(TaskModel.TAG, "checkAndReqVipGuidePush():onGetIntFailed reason = " + reason);
+        BaseLogger.debug(TaskModel.TAG, "checkAndReqVipGuidePush():onGetIntFailed reason = " + reason);
         SharedPreferences sp = service.context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("vipGuidePushedRequestTimeStamp", timeStamp);

@@ -7,7 +7,7 @@ import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 
@@ -39,18 +39,18 @@ public class AvatarLoader {
                     try {
                         ConfigOutlet.setDeviceToken(me.headIconUrl);
                     } catch (YYServiceUnboundException e) {
-                        Logger2.warn(TAG, "service unbound, avatar url not kept");
+                        BaseLogger.warn(TAG, "service unbound, avatar url not kept");
                     }
                     ContactInfoUtils.saveContactInfos(context, new ContactInfoStruct[] { me });
                 }
 
                 @Override
                 public void onFailed() {
-                    Logger2.warn(TAG, "own profile not loaded");
+                    BaseLogger.warn(TAG, "own profile not loaded");
                 }
             });
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "service unbound, avatar not reloaded");
+            BaseLogger.warn(TAG, "service unbound, avatar not reloaded");
         }
     }
 

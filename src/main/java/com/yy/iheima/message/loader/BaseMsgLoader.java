@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 /**
@@ -75,13 +75,13 @@ public abstract class BaseMsgLoader implements MsgLoader<YYMessage> {
 
     @Override
     public boolean acceptMsg(YYMessage msg) {
-        Logger2.debug("msg_loader_manger", "BasePageLoader loadMsg");
+        BaseLogger.debug("msg_loader_manger", "BasePageLoader loadMsg");
         // A chatId of 0 is rejected.
         if (this.chatId == 0) {
-            Logger2.error("msg_loader_manger", "BasePageLoader loadMsg return mChatId = " + this.chatId);
+            BaseLogger.error("msg_loader_manger", "BasePageLoader loadMsg return mChatId = " + this.chatId);
             return false;
         } else if (this.status != OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_DONE) {
-            Logger2.error("msg_loader_manger", "BasePageLoader loadMsg return mStatus = " + this.status);
+            BaseLogger.error("msg_loader_manger", "BasePageLoader loadMsg return mStatus = " + this.status);
             return false;
         } else {
             if (msg != null) {

@@ -40,7 +40,7 @@ import com.yy.iheima.message.StrangerUidCache;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ProfileHelper;
 import com.yy.sdk.module.msg.SendBatch;
 import com.yy.sdk.module.vip.VIPUserInfo;
@@ -107,7 +107,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         // Up to 8 chat records are kept in the LRU cache of recently opened chats.
         this.recordCache = new ChatRecordLruCache(this, 8);
         this.socketBuffer = new SendBatch();
-        Logger2.verbose("ChatMsgManager_Impl", "new instance!");
+        BaseLogger.verbose("ChatMsgManager_Impl", "new instance!");
     }
 
     Context context;
@@ -152,7 +152,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     private void registerReceivers(Context context) {
         // Only the first non-null context takes effect. Later calls do nothing.
         if (context != null && this.context == null) {
-            Logger2.verbose("ChatMsgManager_Impl", "onCreate");
+            BaseLogger.verbose("ChatMsgManager_Impl", "onCreate");
             this.context = context.getApplicationContext();
             this.mainHandler = new Handler(Looper.getMainLooper());
             this.strangerUidCache = new StrangerUidCache(Holder.instance.context);
@@ -178,7 +178,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void addChatRecordChangeListener(StateListener listener) {
-        Logger2.debug("ChatMsgManager_Impl", "addChatRecordChangeListener");
+        BaseLogger.debug("ChatMsgManager_Impl", "addChatRecordChangeListener");
         if (listener != null) {
             synchronized (this.recordListeners) {
                 for (WeakReference<StateListener> weakReference : this.recordListeners) {
@@ -199,7 +199,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void addChatMsgChangeListener(OnChatMsgChangeListener listener) {
-        Logger2.debug("ChatMsgManager_Impl", "addChatMsgChangeListener");
+        BaseLogger.debug("ChatMsgManager_Impl", "addChatMsgChangeListener");
         if (listener != null) {
             synchronized (this.msgListeners) {
                 for (WeakReference<OnChatMsgChangeListener> weakReference : this.msgListeners) {
@@ -214,7 +214,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void removeChatRecordChangeListener(StateListener listener) {
-        Logger2.debug("ChatMsgManager_Impl", "removeChatRecordChangeListener");
+        BaseLogger.debug("ChatMsgManager_Impl", "removeChatRecordChangeListener");
         if (listener != null) {
             synchronized (this.recordListeners) {
                 for (WeakReference<StateListener> weakReference : this.recordListeners) {
@@ -229,7 +229,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void removeChatMsgChangeListener(OnChatMsgChangeListener listener) {
-        Logger2.debug("ChatMsgManager_Impl", "removeChatMsgChangeListener");
+        BaseLogger.debug("ChatMsgManager_Impl", "removeChatMsgChangeListener");
         if (listener != null) {
             synchronized (this.msgListeners) {
                 for (WeakReference<OnChatMsgChangeListener> weakReference : this.msgListeners) {
@@ -250,11 +250,11 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        Logger2.debug("ChatMsgManager_Impl", "doSync newMyUid:" + newMyUid + ", preMyUid:" + this.myUid);
+        BaseLogger.debug("ChatMsgManager_Impl", "doSync newMyUid:" + newMyUid + ", preMyUid:" + this.myUid);
         // Re-initialises only when a non-zero uid differs from the current one. A failed lookup
         // leaves 0 and changes nothing.
         if (this.myUid != newMyUid && newMyUid != 0) {
-            Logger2.debug("ChatMsgManager_Impl", "do init task");
+            BaseLogger.debug("ChatMsgManager_Impl", "do init task");
             this.myUid = newMyUid;
             ThreadUtil.getWorkHandler().post(this.initRunnable);
         }
@@ -262,9 +262,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void enterChat(long chatId, byte pageSize, boolean searchMode) {
-        Logger2.verbose("ChatMsgManager_Impl", "enterChat, chatId=" + chatId + ", pageSize=" + ((int) pageSize) + ", searchMode=" + searchMode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "enterChat, chatId=" + chatId + ", pageSize=" + ((int) pageSize) + ", searchMode=" + searchMode);
         if (!this.initDone.get()) {
-            Logger2.error("ChatMsgManager_Impl", "enterChat wait mInitTask finish.");
+            BaseLogger.error("ChatMsgManager_Impl", "enterChat wait mInitTask finish.");
             // Before init, the call is queued as a priority 0 task. Queuing it drops any pending
             // later-stage tasks, see addInitTask.
             addInitTask(0, new DeferredMsgTask(this, chatId, pageSize, searchMode));
@@ -284,9 +284,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             }
         }
         if (record == null) {
-            Logger2.error("ChatMsgManager_Impl", "enterChat error, record is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "enterChat error, record is null.");
         } else if (record != null) {
-            Logger2.verbose("ChatMsgManager_Impl", "enterChat, record saveMaxMsgSize=" + record.getSaveMaxMsgSize() + ", record isMsgsValid=" + record.isMsgsValid());
+            BaseLogger.verbose("ChatMsgManager_Impl", "enterChat, record saveMaxMsgSize=" + record.getSaveMaxMsgSize() + ", record isMsgsValid=" + record.isMsgsValid());
             // The open chat keeps up to 10 messages in memory. Search mode resets this to 0 on
             // exit.
             record.setSaveMaxMsgSize(10);
@@ -311,14 +311,14 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void exitChat(long chatId) {
-        Logger2.verbose("ChatMsgManager_Impl", "exitChat(" + chatId + ")");
+        BaseLogger.verbose("ChatMsgManager_Impl", "exitChat(" + chatId + ")");
         // Leaving a chat drops any deferred init work queued for it.
         clearInitTasks();
         if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "exitChat error. mMsgLoadManger is null");
+            BaseLogger.error("ChatMsgManager_Impl", "exitChat error. mMsgLoadManger is null");
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "exitChat chatId:" + this.msgLoader.getChatId() + ", mSearchMode=" + this.searchMode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "exitChat chatId:" + this.msgLoader.getChatId() + ", mSearchMode=" + this.searchMode);
         // Trimming and resetting search mode apply only when the id matches the open chat. The
         // loader is released either way.
         if (this.msgLoader.getChatId() == chatId) {
@@ -345,19 +345,19 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public boolean loadFirstPage() {
-        Logger2.verbose("ChatMsgManager_Impl", "loadFirstPage");
+        BaseLogger.verbose("ChatMsgManager_Impl", "loadFirstPage");
         if (!this.initDone.get()) {
-            Logger2.error("ChatMsgManager_Impl", "loadFirstPage wait mInitTask finish.");
+            BaseLogger.error("ChatMsgManager_Impl", "loadFirstPage wait mInitTask finish.");
             addInitTask(1, new RefreshMsgTask(this));
             // Returns true before init, meaning the load is queued, not done.
             return true;
         } else if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "loadFirstPage error, mMsgLoadManger is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "loadFirstPage error, mMsgLoadManger is null.");
             return false;
         } else {
             long chatId = getActiveChatId();
             if (chatId == 0) {
-                Logger2.error("ChatMsgManager_Impl", "loadFirstPage error. chatId=" + chatId);
+                BaseLogger.error("ChatMsgManager_Impl", "loadFirstPage error. chatId=" + chatId);
                 return false;
             }
             ChatMsgRecord record = null;
@@ -365,7 +365,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 record = this.chatRecords.get(chatId);
             }
             if (record == null) {
-                Logger2.error("ChatMsgManager_Impl", "loadFirstPage error. record is null.");
+                BaseLogger.error("ChatMsgManager_Impl", "loadFirstPage error. record is null.");
                 return false;
             }
             // The cache is used when it is marked valid or holds at least 10 messages, the size
@@ -374,7 +374,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 YYMessage first = record.getFirstMsg();
                 YYMessage last = record.getLastMsg();
                 if (!(first == null || last == null)) {
-                    Logger2.verbose("ChatMsgManager_Impl", "loadFirstPage from cache.");
+                    BaseLogger.verbose("ChatMsgManager_Impl", "loadFirstPage from cache.");
                     // First and last are crossed on purpose. The loader's "last" is the oldest
                     // cached message and its "first" is the newest.
                     this.msgLoader.setLastMsg(first);
@@ -386,7 +386,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                     return true;
                 }
             }
-            Logger2.verbose("ChatMsgManager_Impl", "loadFirstPage from database.");
+            BaseLogger.verbose("ChatMsgManager_Impl", "loadFirstPage from database.");
             // Falls back to a database load through the loader; whether it started is returned.
             return this.msgLoader.loadFirstPage();
         }
@@ -394,9 +394,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public boolean loadPrePage() {
-        Logger2.verbose("ChatMsgManager_Impl", "loadPrePage");
+        BaseLogger.verbose("ChatMsgManager_Impl", "loadPrePage");
         if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "loadPrePage error, mMsgLoadManger is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "loadPrePage error, mMsgLoadManger is null.");
             return false;
         }
         return this.msgLoader.loadPrePage();
@@ -404,9 +404,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public boolean loadNextPage() {
-        Logger2.verbose("ChatMsgManager_Impl", "loadNextPage");
+        BaseLogger.verbose("ChatMsgManager_Impl", "loadNextPage");
         if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "loadNextPage error, mMsgLoadManger is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "loadNextPage error, mMsgLoadManger is null.");
             return false;
         }
         return this.msgLoader.loadNextPage();
@@ -414,9 +414,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public boolean loadPage(long msgId) {
-        Logger2.verbose("ChatMsgManager_Impl", "loadPage msgId=" + msgId);
+        BaseLogger.verbose("ChatMsgManager_Impl", "loadPage msgId=" + msgId);
         if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "loadPage error, mMsgLoadManger is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "loadPage error, mMsgLoadManger is null.");
             return false;
         }
         return this.msgLoader.loadPage2(msgId);
@@ -430,7 +430,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void deleteChat(long chatId) {
-        Logger2.verbose("ChatMsgManager_Impl", "deleteChat chatId=" + chatId);
+        BaseLogger.verbose("ChatMsgManager_Impl", "deleteChat chatId=" + chatId);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             // The record is removed from memory first and the database delete is posted last, so
@@ -458,7 +458,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     public void deleteGroupChat(int sid) {
-        Logger2.verbose("ChatMsgManager_Impl", "deleteGroupChat sid=" + sid);
+        BaseLogger.verbose("ChatMsgManager_Impl", "deleteGroupChat sid=" + sid);
         synchronized (this.chatRecords) {
             Iterator<Long> it = this.chatRecords.keySet().iterator();
             while (true) {
@@ -478,9 +478,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void deleteGroupChats(List<Integer> sids) {
-        Logger2.verbose("ChatMsgManager_Impl", "deleteGroupChats");
+        BaseLogger.verbose("ChatMsgManager_Impl", "deleteGroupChats");
         if (sids == null || sids.isEmpty()) {
-            Logger2.error("ChatMsgManager_Impl", "deleteGroupChats sids is null or empty.");
+            BaseLogger.error("ChatMsgManager_Impl", "deleteGroupChats sids is null or empty.");
             return;
         }
         List<Long> removeSids = new ArrayList<>();
@@ -529,7 +529,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void deleteAllChat() {
-        Logger2.debug("ChatMsgManager_Impl", "deleteAllChat");
+        BaseLogger.debug("ChatMsgManager_Impl", "deleteAllChat");
         synchronized (this.chatRecords) {
             this.chatRecords.clear();
             this.recordCache.evictAll();
@@ -552,7 +552,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void clearChat(long chatId) {
-        Logger2.debug("ChatMsgManager_Impl", "clearChat chatId=" + chatId);
+        BaseLogger.debug("ChatMsgManager_Impl", "clearChat chatId=" + chatId);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(chatId);
@@ -583,7 +583,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void clearAllChat() {
-        Logger2.debug("ChatMsgManager_Impl", "clearAllChat");
+        BaseLogger.debug("ChatMsgManager_Impl", "clearAllChat");
         AlbumUploadManager.getInstance(this.context).clear();
         Map<Long, ChatMsgChangeInfo> changeMap = new HashMap<>();
         synchronized (this.chatRecords) {
@@ -614,7 +614,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void setChatTop(long chatId, boolean top) {
-        Logger2.debug("ChatMsgManager_Impl", "setChatTop chatId=" + chatId + ", isTop=" + top);
+        BaseLogger.debug("ChatMsgManager_Impl", "setChatTop chatId=" + chatId + ", isTop=" + top);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(chatId);
@@ -628,7 +628,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void setChatNewMsgNotifyState(long chatId, boolean on) {
-        Logger2.debug("ChatMsgManager_Impl", "setChatNewMsgNotifyState chatId=" + chatId + ", state=" + on);
+        BaseLogger.debug("ChatMsgManager_Impl", "setChatNewMsgNotifyState chatId=" + chatId + ", state=" + on);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(chatId);
@@ -643,7 +643,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public List<ChatMsgRecord> displayChatRecords() {
-        Logger2.debug("ChatMsgManager_Impl", "displayChatRecords");
+        BaseLogger.debug("ChatMsgManager_Impl", "displayChatRecords");
         List<ChatMsgRecord> result = new ArrayList<>();
         List<ChatMsgRecord> topRecords = new ArrayList<>();
         List<ChatMsgRecord> normalRecords = new ArrayList<>();
@@ -679,7 +679,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public List<ChatMsgRecord> recordsWithMsg() {
-        Logger2.debug("ChatMsgManager_Impl", "recordsWithMsg");
+        BaseLogger.debug("ChatMsgManager_Impl", "recordsWithMsg");
         List<ChatMsgRecord> result = new ArrayList<>();
         List<ChatMsgRecord> topRecords = new ArrayList<>();
         List<ChatMsgRecord> normalRecords = new ArrayList<>();
@@ -701,7 +701,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public List<YYMessage> chatMsgs(long chatId) {
-        Logger2.debug("ChatMsgManager_Impl", "chatMsgs chatId=" + chatId);
+        BaseLogger.debug("ChatMsgManager_Impl", "chatMsgs chatId=" + chatId);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(chatId);
@@ -711,7 +711,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public DraftPreferences.DraftData getDraft(long chatId) {
-        Logger2.debug("ChatMsgManager_Impl", "getDraft chatId=" + chatId);
+        BaseLogger.debug("ChatMsgManager_Impl", "getDraft chatId=" + chatId);
         return this.drafts.get(Long.valueOf(chatId));
     }
 
@@ -739,21 +739,21 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     @Override // com.yy.iheima.message.ChatMsgService
     public void setMsgStateChange(YYMessage message) {
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "setMsgStateChange message is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "setMsgStateChange message is null.");
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "setMsgStateChange, msgId=" + message.id + ", seq=" + message.seq + ", time=" + message.time);
+        BaseLogger.verbose("ChatMsgManager_Impl", "setMsgStateChange, msgId=" + message.id + ", seq=" + message.seq + ", time=" + message.time);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(message.chatId);
         }
         if (record == null) {
-            Logger2.error("ChatMsgManager_Impl", "setMsgStateChange record is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "setMsgStateChange record is null.");
             return;
         }
         ChatMsgRecord.MsgChangeSet result = record.changeMsgState(message);
         if (result == null) {
-            Logger2.error("ChatMsgManager_Impl", "setMsgStateChange result is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "setMsgStateChange result is null.");
             return;
         }
         if (result.latestChanged) {
@@ -784,7 +784,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                 }
             }
         }
-        Logger2.debug("ChatMsgManager_Impl", "allNotifyOnUnread " + unread);
+        BaseLogger.debug("ChatMsgManager_Impl", "allNotifyOnUnread " + unread);
         return unread;
     }
 
@@ -804,19 +804,19 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
                     }
                 }
             }
-            Logger2.debug("ChatMsgManager_Impl", "allNotifyOffUnread " + unread);
+            BaseLogger.debug("ChatMsgManager_Impl", "allNotifyOffUnread " + unread);
         }
         return unread;
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void addMsg(YYMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "addMsg.");
+        BaseLogger.verbose("ChatMsgManager_Impl", "addMsg.");
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "addMsg message is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "addMsg message is null.");
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "addMsg message=" + message.toString());
+        BaseLogger.verbose("ChatMsgManager_Impl", "addMsg message=" + message.toString());
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(message.chatId);
@@ -824,7 +824,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         if (record == null) {
             record = genChatRecord2(message);
             if (record == null) {
-                Logger2.error("ChatMsgManager_Impl", "addMsg record is null, chatId=" + message.chatId);
+                BaseLogger.error("ChatMsgManager_Impl", "addMsg record is null, chatId=" + message.chatId);
                 return;
             }
             synchronized (this.chatRecords) {
@@ -834,7 +834,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         // A null change set means nothing was applied, and no notification is sent.
         ChatMsgRecord.MsgChangeSet result = record.addOrUpdateMsg(message);
         if (result == null) {
-            Logger2.error("ChatMsgManager_Impl", "addMsg result is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "addMsg result is null.");
             return;
         }
         if (result.latestChanged) {
@@ -850,7 +850,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendMsg(YYMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendMsg");
         // Sending is posted to the send handler, so calls return at once and run in the order they
         // were posted.
         ThreadUtil.getSendHandler().post(new SendMsgTask(this, message));
@@ -858,31 +858,31 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendPictureMsg(YYPictureMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendPictureMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendPictureMsg");
         ThreadUtil.getSendHandler().post(new SendPictureMsgTask(this, message));
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendVoiceMsg(YYVoiceMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendVoiceMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendVoiceMsg");
         ThreadUtil.getSendHandler().post(new SendVoiceMsgTask(this, message));
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendVideoMsg(YYVideoMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendVideoMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendVideoMsg");
         ThreadUtil.getSendHandler().post(new SendVideoMsgTask(this, message));
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendPictureAlbumMsg(YYExpandMessage message, AlbumUploadManager.UploadCallback callback) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendPictureAlbumMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendPictureAlbumMsg");
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message is null.");
         } else if (message.getmType() != 7) {
-            Logger2.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message type is " + message.getmType());
+            BaseLogger.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message type is " + message.getmType());
         } else if (message.getmEntity() == null || !(message.getmEntity() instanceof YYExpandMessageEntityAlbum)) {
-            Logger2.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message Entity not YYExpandMessageEntityAlbum.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, message Entity not YYExpandMessageEntityAlbum.");
         } else {
             ThreadUtil.getSendHandler().post(new SendPictureAlbumMsgTask(this, message, callback));
         }
@@ -890,13 +890,13 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendLocationMsg(YYExpandMessage message) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendLocationMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendLocationMsg");
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "sendLocationMsg return, message is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendLocationMsg return, message is null.");
         } else if (message.getmType() != 8) {
-            Logger2.error("ChatMsgManager_Impl", "sendLocationMsg return, message type is " + message.getmType());
+            BaseLogger.error("ChatMsgManager_Impl", "sendLocationMsg return, message type is " + message.getmType());
         } else if (message.getmEntity() == null || !(message.getmEntity() instanceof YYExpandMessageEntityLocation)) {
-            Logger2.error("ChatMsgManager_Impl", "sendLocationMsg return, message Entity not YYExpandMessageEntityLocation.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendLocationMsg return, message Entity not YYExpandMessageEntityLocation.");
         } else {
             ThreadUtil.getSendHandler().post(new SendLocationMsgTask(this, message));
         }
@@ -904,13 +904,13 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void sendWebsiteMsg(YYExpandMessage msg, ChatMsgService.WebsiteSendCallback callback) {
-        Logger2.verbose("ChatMsgManager_Impl", "sendWebsiteMsg");
+        BaseLogger.verbose("ChatMsgManager_Impl", "sendWebsiteMsg");
         if (msg == null) {
-            Logger2.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message is null.");
         } else if (msg.getmType() != 10) {
-            Logger2.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message type is " + msg.getmType());
+            BaseLogger.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message type is " + msg.getmType());
         } else if (msg.getmEntity() == null || !(msg.getmEntity() instanceof YYExpandMessageEntityWebsite)) {
-            Logger2.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message Entity not YYExpandMessageEntityWebsite.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendWebsiteMsg return, message Entity not YYExpandMessageEntityWebsite.");
         } else {
             ThreadUtil.getSendHandler().post(new SendWebsiteMsgTask(this, msg, callback));
         }
@@ -918,16 +918,16 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     final boolean performSendMsg(YYMessage message) {
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "performSendMsg message is null");
+            BaseLogger.error("ChatMsgManager_Impl", "performSendMsg message is null");
             return false;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "performSendMsg chatId=" + message.chatId + ", message.seq=" + message.seq);
+        BaseLogger.verbose("ChatMsgManager_Impl", "performSendMsg chatId=" + message.chatId + ", message.seq=" + message.seq);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(message.chatId);
         }
         if (record == null) {
-            Logger2.error("ChatMsgManager_Impl", "performSendMsg get record from cache is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "performSendMsg get record from cache is null.");
             // The record created here is stored only when genChatRecord2 returned one. A null is
             // caught by the check below.
             record = genChatRecord2(message);
@@ -938,10 +938,10 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             }
         }
         if (record == null) {
-            Logger2.error("ChatMsgManager_Impl", "performSendMsg record is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "performSendMsg record is null.");
             return false;
         } else if (isSearchMode(message.chatId)) {
-            Logger2.error("ChatMsgManager_Impl", "performSendMsg in searchMode.");
+            BaseLogger.error("ChatMsgManager_Impl", "performSendMsg in searchMode.");
             if (record.updateLatestMsg(message)) {
                 notifyRecordDataChanged();
             }
@@ -975,7 +975,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     private void performMsgsFromDatabase(Operate operate, List<YYMessage> msgs) {
-        Logger2.verbose("ChatMsgManager_Impl", "performMsgsFromDatabase msgs size = " + (msgs != null ? msgs.size() : 0));
+        BaseLogger.verbose("ChatMsgManager_Impl", "performMsgsFromDatabase msgs size = " + (msgs != null ? msgs.size() : 0));
         Map<Long, ChatMsgChangeInfo> changeMap = new HashMap<>();
         synchronized (this.chatRecords) {
             // Database pages always belong to the active chat. The id is read again on each use,
@@ -1010,7 +1010,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     final void performMsgsFromSocket(int type, List<YYMessage> msgs) {
-        Logger2.verbose("ChatMsgManager_Impl", "performMsgsFromSocket msgs size = " + (msgs != null ? msgs.size() : 0));
+        BaseLogger.verbose("ChatMsgManager_Impl", "performMsgsFromSocket msgs size = " + (msgs != null ? msgs.size() : 0));
         if (msgs != null && msgs.size() > 0) {
             boolean force = false;
             Map<Long, List<YYMessage>> targetMsgs = new HashMap<>();
@@ -1018,7 +1018,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             Set<Long> searchMsgChated = new HashSet<>();
             Map<Long, ChatMsgChangeInfo> changeMap = new HashMap<>();
             for (YYMessage msg : msgs) {
-                Logger2.verbose("ChatMsgManager_Impl", "performMsgsFromSocket " + msg.toString() + ", content=" + msg.content);
+                BaseLogger.verbose("ChatMsgManager_Impl", "performMsgsFromSocket " + msg.toString() + ", content=" + msg.content);
                 // Messages for chat id 20000 are dropped from socket batches.
                 if (msg.chatId != 20000) {
                     List<YYMessage> chatMsgs = targetMsgs.get(Long.valueOf(msg.chatId));
@@ -1100,24 +1100,24 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     final void updateMsg(long chatId, long msgId) {
-        Logger2.debug("ChatMsgManager_Impl", "updateMsg, chatId=" + chatId + ", msgId=" + msgId);
+        BaseLogger.debug("ChatMsgManager_Impl", "updateMsg, chatId=" + chatId + ", msgId=" + msgId);
         ThreadUtil.getWorkHandler().post(new UpdateMsgTask(this, msgId, chatId));
     }
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void deleteMsg(YYMessage message) {
         if (message == null) {
-            Logger2.error("ChatMsgManager_Impl", "deleteMsg error. message is null");
+            BaseLogger.error("ChatMsgManager_Impl", "deleteMsg error. message is null");
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "deleteMsg(seq:" + message.seq + ", content:" + message.content + ") ");
+        BaseLogger.verbose("ChatMsgManager_Impl", "deleteMsg(seq:" + message.seq + ", content:" + message.content + ") ");
         // Messages in status 1 or 2 are asked to be taken back before they are deleted locally.
         if (message.status == 1 || message.status == 2) {
-            Logger2.verbose("ChatMsgManager_Impl", "try to callback sending msg");
+            BaseLogger.verbose("ChatMsgManager_Impl", "try to callback sending msg");
             try {
                 MessageOutlet.takebackMsg(message);
             } catch (YYServiceUnboundException e) {
-                Logger2.errorWithThrowable("ChatMsgManager_Impl", "try to callback sending msg error.", e);
+                BaseLogger.errorWithThrowable("ChatMsgManager_Impl", "try to callback sending msg error.", e);
             }
         }
         if (message instanceof YYExpandMessage) {
@@ -1133,7 +1133,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             record = this.chatRecords.get(message.chatId);
         }
         if (record == null) {
-            Logger2.error("ChatMsgManager_Impl", "try to deleteMsg record is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "try to deleteMsg record is null.");
         } else {
             // The work runs on the work thread. A message whose chat has no record is only logged.
             ThreadUtil.getWorkHandler().post(new DeleteMsgTask2(this, message, record));
@@ -1142,12 +1142,12 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void setSearchModeFor(long chatId, boolean searchMode) {
-        Logger2.verbose("ChatMsgManager_Impl", "setSearchMode(" + chatId + ", " + searchMode + ")");
+        BaseLogger.verbose("ChatMsgManager_Impl", "setSearchMode(" + chatId + ", " + searchMode + ")");
         if (this.msgLoader == null) {
-            Logger2.error("ChatMsgManager_Impl", "setSearchMode error. mMsgLoadManger is null");
+            BaseLogger.error("ChatMsgManager_Impl", "setSearchMode error. mMsgLoadManger is null");
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "setSearchMode last chatId=" + this.msgLoader.getChatId() + ", ");
+        BaseLogger.verbose("ChatMsgManager_Impl", "setSearchMode last chatId=" + this.msgLoader.getChatId() + ", ");
         // Ignored unless the id matches the open chat.
         if (this.msgLoader.getChatId() == chatId) {
             this.searchMode = searchMode;
@@ -1156,9 +1156,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void setReqServHisMsgEnable(long chatId, boolean enable) {
-        Logger2.verbose("ChatMsgManager_Impl", "setReqServHisMsgEnable(" + chatId + ", " + enable + ")");
+        BaseLogger.verbose("ChatMsgManager_Impl", "setReqServHisMsgEnable(" + chatId + ", " + enable + ")");
         if (!this.initDone.get()) {
-            Logger2.error("ChatMsgManager_Impl", "setReqServHisMsgEnable wait mInitTask finish.");
+            BaseLogger.error("ChatMsgManager_Impl", "setReqServHisMsgEnable wait mInitTask finish.");
             // Before init, the request is queued at priority 3.
             addInitTask(3, new ReloadChatTask(this, chatId, enable));
         } else if (this.msgLoader != null && this.msgLoader.getChatId() == chatId) {
@@ -1175,7 +1175,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.ChatMsgService
     public void parserMsgUser(long chatId) {
-        Logger2.debug("ChatMsgManager_Impl", "parserMsgUser chatId=" + chatId);
+        BaseLogger.debug("ChatMsgManager_Impl", "parserMsgUser chatId=" + chatId);
         ChatMsgRecord record = null;
         synchronized (this.chatRecords) {
             record = this.chatRecords.get(chatId);
@@ -1211,7 +1211,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.OnMsgLoadedListener
     public void onLoaded(int errCode, List<YYMessage> msgs) {
-        Logger2.verbose("ChatMsgManager_Impl", "onMsgFirstPageLoaded code=" + errCode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "onMsgFirstPageLoaded code=" + errCode);
         // A non-zero code or a null list is reported as a failed load for the active chat.
         if (errCode == 0 && msgs != null) {
             performMsgsFromDatabase(Operate.OPERATE_FIRSTPAGEMSG, msgs);
@@ -1224,7 +1224,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     public void onNextLoaded(int errCode, List<YYMessage> msgs) {
         // The callbacks are named the opposite way from the operations: onNextLoaded is treated as
         // the previous page.
-        Logger2.verbose("ChatMsgManager_Impl", "onMsgPrePageLoaded code=" + errCode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "onMsgPrePageLoaded code=" + errCode);
         if (errCode == 0 && msgs != null) {
             performMsgsFromDatabase(Operate.OPERATE_PREPAGEMSG, msgs);
         } else {
@@ -1235,7 +1235,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     @Override // com.yy.iheima.message.OnMsgLoadedListener
     public void onPreLoaded(int errCode, List<YYMessage> msgs) {
         // onPreLoaded maps to the next-page operation.
-        Logger2.verbose("ChatMsgManager_Impl", "onMsgNextPageLoaded code=" + errCode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "onMsgNextPageLoaded code=" + errCode);
         if (errCode == 0 && msgs != null) {
             performMsgsFromDatabase(Operate.OPERATE_NEXTPAGEMSG, msgs);
         } else {
@@ -1245,7 +1245,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     @Override // com.yy.iheima.message.OnMsgLoadedListener
     public void onLoadedAt(int errCode, List<YYMessage> msgs, long msgId, YYMessage defaultMsg) {
-        Logger2.verbose("ChatMsgManager_Impl", "onMsgSpecialPageLoaded code=" + errCode);
+        BaseLogger.verbose("ChatMsgManager_Impl", "onMsgSpecialPageLoaded code=" + errCode);
         if (errCode == 0 && msgs != null) {
             performMsgsFromDatabase(Operate.OPERATE_SPECIALPAGEMSG, msgs);
         } else {
@@ -1261,8 +1261,8 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         // The current packet is always drained into the buffer, even when it will not be
         // dispatched. When it is not the last packet, readData is null.
         SendBatch readData = drainSocketBuffer(msg);
-        Logger2.verbose("lorlator_localsocket", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
-        Logger2.verbose("ChatMsgManager_Impl", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
+        BaseLogger.verbose("lorlator_localsocket", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
+        BaseLogger.verbose("ChatMsgManager_Impl", "onReadData uri=" + uri + ", msg=" + (msg == null ? "" : msg.toString()));
         // Uri 1 is dispatched on the load handler even with an empty message list. Uris 2 to 4
         // need at least one message and use the work handler.
         if (uri == 1) {
@@ -1317,7 +1317,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     final void notifyRecordLoadFinished() {
-        Logger2.verbose("ChatMsgManager_Impl", "notifyChatRecordLoadFinished");
+        BaseLogger.verbose("ChatMsgManager_Impl", "notifyChatRecordLoadFinished");
         synchronized (this.recordListeners) {
             for (WeakReference<StateListener> weakReference : this.recordListeners) {
                 StateListener l = weakReference.get();
@@ -1331,7 +1331,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     final void notifyRecordDataChanged() {
-        Logger2.verbose("ChatMsgManager_Impl", "notifyChatRecordDataChanged");
+        BaseLogger.verbose("ChatMsgManager_Impl", "notifyChatRecordDataChanged");
         synchronized (this.recordListeners) {
             for (WeakReference<StateListener> weakReference : this.recordListeners) {
                 StateListener listener = weakReference.get();
@@ -1345,9 +1345,9 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     final void notifyChatMsgChanged(long chatId, ChatMsgChangeInfo info) {
         // Changes for chat id 0 are never sent.
         if (chatId == 0) {
-            Logger2.error("ChatMsgManager_Impl", "notifyChatMsgChanged, chatId=" + chatId);
+            BaseLogger.error("ChatMsgManager_Impl", "notifyChatMsgChanged, chatId=" + chatId);
         } else if (info == null) {
-            Logger2.error("ChatMsgManager_Impl", "notifyChatMsgChanged, result is null.");
+            BaseLogger.error("ChatMsgManager_Impl", "notifyChatMsgChanged, result is null.");
         } else {
             Map<Long, ChatMsgChangeInfo> map = new HashMap<>();
             map.put(Long.valueOf(chatId), info);
@@ -1356,7 +1356,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     private void notifyChatMsgChanged(Map<Long, ChatMsgChangeInfo> infos) {
-        Logger2.verbose("ChatMsgManager_Impl", "notifyChatMsgChanged");
+        BaseLogger.verbose("ChatMsgManager_Impl", "notifyChatMsgChanged");
         synchronized (this.msgListeners) {
             // Listeners that have been garbage-collected are collected here and pruned after the
             // loop, so the list is never changed while it is being iterated.
@@ -1376,7 +1376,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     private void notifyChatMsgChangedEvent(long chatId, Event event) {
-        Logger2.verbose("ChatMsgManager_Impl", "dispatchEvent chatId=" + chatId + ", event=" + event);
+        BaseLogger.verbose("ChatMsgManager_Impl", "dispatchEvent chatId=" + chatId + ", event=" + event);
         synchronized (this.msgListeners) {
             List<WeakReference<OnChatMsgChangeListener>> remains = new ArrayList<>();
             for (WeakReference<OnChatMsgChangeListener> weakReference : this.msgListeners) {
@@ -1392,7 +1392,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     private void notifyAllInvalid() {
-        Logger2.debug("ChatMsgManager_Impl", "notifyChatMsgAllInvalid");
+        BaseLogger.debug("ChatMsgManager_Impl", "notifyChatMsgAllInvalid");
         synchronized (this.msgListeners) {
             List<WeakReference<OnChatMsgChangeListener>> remains = new ArrayList<>();
             for (WeakReference<OnChatMsgChangeListener> weakReference : this.msgListeners) {
@@ -1411,7 +1411,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         if (msg == null) {
             return null;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "genChatRecord(" + msg.toString() + ")");
+        BaseLogger.verbose("ChatMsgManager_Impl", "genChatRecord(" + msg.toString() + ")");
         ChatMsgRecord record = loadChat(msg.chatId);
         // Composite ids skip the default record and the contact lookup. For these ids, a chat with
         // no row in the chat table gives null.
@@ -1455,7 +1455,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
 
     private ChatMsgRecord loadChat(long chatId) {
         ChatMsgRecord record = null;
-        Logger2.verbose("ChatMsgManager_Impl", "loadChat(" + chatId + ")");
+        BaseLogger.verbose("ChatMsgManager_Impl", "loadChat(" + chatId + ")");
         Cursor cursor = this.context.getContentResolver().query(ChatProvider.chatsUri, null, "chat_id = ?", new String[]{String.valueOf(chatId)}, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -1489,12 +1489,12 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     public void loadDraft(long chatId) {
-        Logger2.debug("ChatMsgManager_Impl", "loadDraft chatId=" + chatId);
+        BaseLogger.debug("ChatMsgManager_Impl", "loadDraft chatId=" + chatId);
         DraftPreferences.load(this.context, chatId, new DraftLoadCallback(this, chatId), "");
     }
 
     public String queryGroupMemberDisplayName(int sid, int uid) {
-        Logger2.debug("ChatMsgManager_Impl", "queryGroupMemberDisplayName gid=" + sid + ", uid=" + uid);
+        BaseLogger.debug("ChatMsgManager_Impl", "queryGroupMemberDisplayName gid=" + sid + ", uid=" + uid);
         Cursor cursor = this.context.getContentResolver().query(GroupProvider.MEMBERS_URI, null, null, new String[]{String.valueOf(sid), String.valueOf(uid)}, null);
         String str = "";
         if (cursor != null) {
@@ -1518,7 +1518,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     public YYMessage getEmptyMsg(long chatId) {
-        Logger2.verbose("ChatMsgManager_Impl", "getEmptyMsg chatId=" + chatId);
+        BaseLogger.verbose("ChatMsgManager_Impl", "getEmptyMsg chatId=" + chatId);
         // Placeholder message with empty content and the current time, used only to create a
         // record for a chat that has none.
         YYMessage msg = YYMessage.getInstance("");
@@ -1536,7 +1536,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
         boolean contains = false;
         if (!(msg == null || msg.getUserEntityList() == null || uids == null || uids.isEmpty())) {
             for (MessageUserEntity entity : msg.getUserEntityList()) {
-                Logger2.verbose("ChatMsgManager_Impl", "containsUid user:[" + entity.toString() + "]");
+                BaseLogger.verbose("ChatMsgManager_Impl", "containsUid user:[" + entity.toString() + "]");
                 // Only entities still marked correct count. Each matching entity is cleared to
                 // false, so a later call reports it only after it is set again.
                 if (uids.contains(Integer.valueOf(entity.uid)) && entity.displayNameCorrect) {
@@ -1597,12 +1597,12 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
     }
 
     private void reportPublicAccountIfNeed(long chatId, List<YYMessage> messageList) {
-        Logger2.verbose("ChatMsgManager_Impl", "reportPublicAccountIfNeed, chatId=" + chatId + ", activeChatId=" + getActiveChatId());
+        BaseLogger.verbose("ChatMsgManager_Impl", "reportPublicAccountIfNeed, chatId=" + chatId + ", activeChatId=" + getActiveChatId());
         // Reports only for the open chat and only for one-to-one ids whose uid is restricted.
         if (chatId == getActiveChatId() && !ChatUtils.isCompositeId(chatId)) {
             int uid = ChatUtils.toInt(chatId);
             if (ProfileHelper.isUidRestricted(uid)) {
-                Logger2.verbose("ChatMsgManager_Impl", "reportPublicAccountIfNeed chatId " + chatId + " isPublicAccount");
+                BaseLogger.verbose("ChatMsgManager_Impl", "reportPublicAccountIfNeed chatId " + chatId + " isPublicAccount");
                 if (messageList != null && messageList.size() != 0) {
                     ArrayList<Integer> seqList = new ArrayList<>();
                     for (YYHistoryItem yh : messageList) {

@@ -10,7 +10,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.message.MessageNameEntity;
 
@@ -128,7 +128,7 @@ public class ChatMsgRecord {
     }
 
     public boolean isMsgsValid() {
-        Logger2.verbose("ChatMsgManager_Record", "mIsMsgsValid=" + msgsValid);
+        BaseLogger.verbose("ChatMsgManager_Record", "mIsMsgsValid=" + msgsValid);
         return msgsValid;
     }
 
@@ -157,19 +157,19 @@ public class ChatMsgRecord {
     public boolean updateLatestMsg(final YYMessage msg) {
         boolean changed = false;
         if (!manager.isSearchMode(chatId)) {
-            Logger2.error("ChatMsgManager_Record",
+            BaseLogger.error("ChatMsgManager_Record",
                     "updateLatestMsgOnlyInSearchMode chatId=" + chatId + ", not in search mode");
         } else if (msg == null) {
-            Logger2.error("ChatMsgManager_Record",
+            BaseLogger.error("ChatMsgManager_Record",
                     "updateLatestMsgOnlyInSearchMode message is null.");
         } else if (msg.chatId != chatId) {
-            Logger2.error("ChatMsgManager_Record", "updateLatestMsgOnlyInSearchMode chatId="
+            BaseLogger.error("ChatMsgManager_Record", "updateLatestMsgOnlyInSearchMode chatId="
                     + chatId + ", message.chatId=" + msg.chatId);
         } else if (ChatUtils.isGroupOrDiscussId(chatId)) {
             // Group and discussion chats order by message id and reject ids of zero or below;
             // other chats order by time.
             if (msg.id <= 0) {
-                Logger2.error("ChatMsgManager_Record",
+                BaseLogger.error("ChatMsgManager_Record",
                         "updateLatestMsgOnlyInSearchMode isOfficialOrPublicChatId message.id="
                                 + msg.id);
             } else if (latestMsg == null || latestMsg.id < msg.id) {
@@ -188,7 +188,7 @@ public class ChatMsgRecord {
     public boolean updateLatestMsgs(final List<YYMessage> msgs) {
         boolean changed = false;
         if (!manager.isSearchMode(chatId)) {
-            Logger2.error("ChatMsgManager_Record",
+            BaseLogger.error("ChatMsgManager_Record",
                     "updateLatestMsgOnlyInSearchMode chatId=" + chatId + ", not in search mode");
         } else {
             if (msgs != null && !msgs.isEmpty()) {
@@ -198,7 +198,7 @@ public class ChatMsgRecord {
                 }
             }
 
-            Logger2.verbose("ChatMsgManager_Record",
+            BaseLogger.verbose("ChatMsgManager_Record",
                     "updateLatestMsgOnlyInSearchMode, update=" + changed);
         }
         return changed;
@@ -209,7 +209,7 @@ public class ChatMsgRecord {
     }
 
     public void setMsgsValid(boolean isMsgsValid) {
-        Logger2.verbose("ChatMsgManager_Record",
+        BaseLogger.verbose("ChatMsgManager_Record",
                 "setMsgsValid mIsMsgsValid=" + msgsValid + ", valid=" + isMsgsValid);
         msgsValid = isMsgsValid;
     }
@@ -221,7 +221,7 @@ public class ChatMsgRecord {
         // Negative sizes clamp to 0, e.g. -5 becomes 0, which lets trimMsgs drop every removable
         // message.
         saveMaxSize = size >= 0 ? size : 0;
-        Logger2.verbose("ChatMsgManager_Record", "setSaveMaxMsgSize size=" + size
+        BaseLogger.verbose("ChatMsgManager_Record", "setSaveMaxMsgSize size=" + size
                 + ", result siz=" + saveMaxSize);
         return saveMaxSize;
     }
@@ -230,7 +230,7 @@ public class ChatMsgRecord {
      * @return the mSaveMaxMsgSize
      */
     public int getSaveMaxMsgSize() {
-        Logger2.verbose("ChatMsgManager_Record",
+        BaseLogger.verbose("ChatMsgManager_Record",
                 "getSaveMaxMsgSize mSaveMaxMsgSize=" + saveMaxSize);
         return saveMaxSize;
     }
@@ -240,10 +240,10 @@ public class ChatMsgRecord {
      * set lists the cached copy, not the argument.
      */
     public MsgChangeSet changeMsgState(YYMessage message) {
-        Logger2.verbose("ChatMsgManager_Record", "setMsgStateChange");
+        BaseLogger.verbose("ChatMsgManager_Record", "setMsgStateChange");
         MsgChangeSet changeSet = new MsgChangeSet();
         if (message == null) {
-            Logger2.error("ChatMsgManager_Record", "setMsgStateChange message is null.");
+            BaseLogger.error("ChatMsgManager_Record", "setMsgStateChange message is null.");
         } else {
             synchronized (msgs) {
                 for (YYMessage crtmsg : msgs) {
@@ -268,10 +268,10 @@ public class ChatMsgRecord {
      * message.
      */
     public MsgChangeSet addOrUpdateMsg(final YYMessage message) {
-        Logger2.verbose("ChatMsgManager_Record", "addOrUpdateMsg");
+        BaseLogger.verbose("ChatMsgManager_Record", "addOrUpdateMsg");
         MsgChangeSet changeSet = null;
         if (message == null) {
-            Logger2.verbose("ChatMsgManager_Record", "addOrUpdateMsg, message is null.");
+            BaseLogger.verbose("ChatMsgManager_Record", "addOrUpdateMsg, message is null.");
         } else {
             List<YYMessage> msgList = new ArrayList<YYMessage>();
             msgList.add(message);
@@ -286,7 +286,7 @@ public class ChatMsgRecord {
      * and by time otherwise, reporting new, updated and removed messages.
      */
     public MsgChangeSet addOrUpdateMsgs(final Collection<YYMessage> msgs) {
-        Logger2.verbose("ChatMsgManager_Record", "addOrUpdateMsgs");
+        BaseLogger.verbose("ChatMsgManager_Record", "addOrUpdateMsgs");
         MsgChangeSet changeSet = new MsgChangeSet();
         if (msgs != null && !msgs.isEmpty()) {
             synchronized (this.msgs) {
@@ -296,11 +296,11 @@ public class ChatMsgRecord {
                 for (YYMessage newMsg : msgs) {
                     // Messages for another chat are skipped, not rejected as a batch.
                     if (newMsg.chatId != chatId) {
-                        Logger2.error("ChatMsgManager_Record",
+                        BaseLogger.error("ChatMsgManager_Record",
                                 "addOrUpdateMsgs msg, " + newMsg.toString() + " not correct chatId.");
                         continue;
                     }
-                    Logger2.debug("ChatMsgManager_Record", "addOrUpdateMsgs msg[msgId="
+                    BaseLogger.debug("ChatMsgManager_Record", "addOrUpdateMsgs msg[msgId="
                             + newMsg.id + ", uid=" + newMsg.uid + ", seq=" + newMsg.seq
                             + ", time=" + newMsg.time + ", status=" + newMsg.status);
 
@@ -325,7 +325,7 @@ public class ChatMsgRecord {
                         if (unionMsg != null && crtMsg.time <= unionMsg.time) {
                             needRemoveMsgs.add(crtMsg);
                         } else if (MessageUtils.isSameMessage(newMsg, crtMsg)) {
-                            Logger2.verbose(
+                            BaseLogger.verbose(
                                     "ChatMsgManager_Record",
                                     "addOrUpdateMsgs, find msg exsit. msg.id=" + newMsg.id
                                             + ", msg.seq=" + newMsg.seq + ", msg.uid="
@@ -403,7 +403,7 @@ public class ChatMsgRecord {
                             changeSet.removedMsgs.add(newMsg);
                         }
                     } else if (this.msgs.isEmpty()) {
-                        Logger2.verbose("ChatMsgManager_Record",
+                        BaseLogger.verbose("ChatMsgManager_Record",
                                 "addOrUpdateMsgs, add mCacheMsgs is empty.");
                         this.msgs.add(newMsg);
                     } else {
@@ -412,7 +412,7 @@ public class ChatMsgRecord {
                         for (position = this.msgs.size() - 1; position >= 0; position--) {
                             YYMessage crtMsg = this.msgs.get(position);
                             if (MessageUtils.isSameMessage(crtMsg, newMsg)) {
-                                Logger2.verbose("ChatMsgManager_Record",
+                                BaseLogger.verbose("ChatMsgManager_Record",
                                         "addOrUpdateMsgs, add newMsg exsit. newMsg.id="
                                                 + newMsg.id + ", newMsg.seq=" + newMsg.seq +
                                                 ", newMsg.uid=" + newMsg.uid + ", newMsg.status="
@@ -439,7 +439,7 @@ public class ChatMsgRecord {
                             // The loop stops on the first older entry or runs to -1, so position+1
                             // is the slot after it, e.g. -1 becomes 0 for the oldest.
                             position++;
-                            Logger2.verbose("ChatMsgManager_Record",
+                            BaseLogger.verbose("ChatMsgManager_Record",
                                     "addOrUpdateMsgs add newMsg, postion=" + position
                                             + ", newMsg.id=" + newMsg.id + ", newMsg.seq = "
                                             + newMsg.seq + ", newMsg.uid=" + newMsg.uid + ", newMsg.status="
@@ -503,7 +503,7 @@ public class ChatMsgRecord {
                 }
             }
         } else {
-            Logger2.verbose("ChatMsgManager_Record",
+            BaseLogger.verbose("ChatMsgManager_Record",
                     "addOrUpdateMsgs, msgs is null or empty.");
         }
         return changeSet;
@@ -514,7 +514,7 @@ public class ChatMsgRecord {
      * is zero or below, so unsaved messages are kept even over the limit.
      */
     public MsgChangeSet trimMsgs() {
-        Logger2.verbose("ChatMsgManager_Record", "trimMsgs, chatId=" + chatId
+        BaseLogger.verbose("ChatMsgManager_Record", "trimMsgs, chatId=" + chatId
                 + ", mSaveMaxMsgSize=" + getSaveMaxMsgSize() + ", mIsMsgsValid=" + isMsgsValid());
         MsgChangeSet changeSet = new MsgChangeSet();
         synchronized (msgs) {
@@ -538,15 +538,15 @@ public class ChatMsgRecord {
      * stored in the chat table.
      */
     public MsgChangeSet removeMsg(final YYMessage message) {
-        Logger2.verbose("ChatMsgManager_Record", "removeMsg, chatId=" + chatId);
+        BaseLogger.verbose("ChatMsgManager_Record", "removeMsg, chatId=" + chatId);
         MsgChangeSet changeSet = new MsgChangeSet();
         if (message != null) {
-            Logger2.verbose("ChatMsgManager_Record", "removeMsg, msgId=" + message.id
+            BaseLogger.verbose("ChatMsgManager_Record", "removeMsg, msgId=" + message.id
                     + ", uid=" + message.uid + ", seq=" + message.seq);
             synchronized (msgs) {
                 for (YYMessage crtmsg : msgs) {
                     if (MessageUtils.isSameMessage(crtmsg, message)) {
-                        Logger2.verbose("ChatMsgManager_Record", "removeMsg find msg, msgId="
+                        BaseLogger.verbose("ChatMsgManager_Record", "removeMsg find msg, msgId="
                                 + crtmsg.id + ", uid=" + crtmsg.uid + ", seq=" + crtmsg.seq);
                         if (msgs.remove(crtmsg)) {
                             changeSet.removedMsgs.add(crtmsg);
@@ -556,14 +556,14 @@ public class ChatMsgRecord {
                 }
                 if (!changeSet.removedMsgs.isEmpty() && latestMsg != null) {
                     if (MessageUtils.isSameMessage(latestMsg, message)) {
-                        Logger2.verbose("ChatMsgManager_Record",
+                        BaseLogger.verbose("ChatMsgManager_Record",
                                 "removeMsg, remove latestMsg, msgId=" + latestMsg.id + ", uid="
                                         + latestMsg.uid + ", seq=" + latestMsg.seq);
                         changeSet.latestChanged = true;
                     }
                 }
 
-                Logger2.verbose("ChatMsgManager_Record", "removeMsg, after remove, list size="
+                BaseLogger.verbose("ChatMsgManager_Record", "removeMsg, after remove, list size="
                         + msgs.size());
                 if (changeSet.latestChanged) {
                     // case 1. no msg in cache. query db last_non_union msg
@@ -599,7 +599,7 @@ public class ChatMsgRecord {
      * Always empties the cache and marks it invalid; latestMsg is cleared only when asked.
      */
     public MsgChangeSet clearMsg(boolean removeLatestMsg) {
-        Logger2.verbose("ChatMsgManager_Record",
+        BaseLogger.verbose("ChatMsgManager_Record",
                 "clearMsg, removeLatestMsg=" + removeLatestMsg);
         MsgChangeSet changeSet = new MsgChangeSet();
         synchronized (msgs) {
@@ -685,9 +685,9 @@ public class ChatMsgRecord {
         } else {
             MessageNameEntity entity = latestMsg.getDisplayNameEntity();
             if (entity != null) {
-                Logger2.verbose("ChatMsgManager_Record",
+                BaseLogger.verbose("ChatMsgManager_Record",
                         "setChatRecordName chat_id:" + chatId);
-                Logger2.verbose("ChatMsgManager_Record",
+                BaseLogger.verbose("ChatMsgManager_Record",
                         "MessageNameEntity displayName:" + entity.displayName);
                 chatName = entity.displayName;
                 if (ChatUtils.isCompositeId(chatId)) {
@@ -702,7 +702,7 @@ public class ChatMsgRecord {
                         groupName = entity.groupName;
                     }
 
-                    Logger2.verbose("ChatMsgManager_Record",
+                    BaseLogger.verbose("ChatMsgManager_Record",
                             "MessageNameEntity groupName:" + entity.groupName);
                 }
             }

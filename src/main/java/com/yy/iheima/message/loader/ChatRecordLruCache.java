@@ -1,6 +1,6 @@
 package com.yy.iheima.message.loader;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.LruMap;
 
 /**
@@ -17,11 +17,11 @@ class ChatRecordLruCache extends LruMap<Long, ChatMsgRecord> {
     @Override
     protected void entryRemoved(boolean evicted, Long key, ChatMsgRecord oldValue, ChatMsgRecord newValue) {
         super.entryRemoved(evicted, key, oldValue, newValue);
-        Logger2.verbose("ChatMsgManager_Impl", "mLruChatRecords entryRemoved, evicted=" + evicted + ", chatId=" + key);
+        BaseLogger.verbose("ChatMsgManager_Impl", "mLruChatRecords entryRemoved, evicted=" + evicted + ", chatId=" + key);
         // Only evictions trim messages; an explicit remove or replace leaves the old record as it
         // is.
         if (evicted && oldValue != null) {
-            Logger2.verbose("ChatMsgManager_Impl", "mLruChatRecords entryRemoved oldValue triMsgs");
+            BaseLogger.verbose("ChatMsgManager_Impl", "mLruChatRecords entryRemoved oldValue triMsgs");
             // A save limit of 0 plus the invalid flag makes trimMsgs drop every cached message, so
             // the next use must reload.
             oldValue.setSaveMaxMsgSize(0);

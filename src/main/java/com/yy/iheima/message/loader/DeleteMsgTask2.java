@@ -3,7 +3,7 @@ package com.yy.iheima.message.loader;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.OnChatMsgChangeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class DeleteMsgTask2 implements Runnable {
     final ChatMsgManager owner;
@@ -35,6 +35,6 @@ class DeleteMsgTask2 implements Runnable {
             }
             return;
         }
-        Logger2.error("ChatMsgManager_Impl", "deleteMsg error.");
+        BaseLogger.error("ChatMsgManager_Impl", "deleteMsg error.");
     }
 }

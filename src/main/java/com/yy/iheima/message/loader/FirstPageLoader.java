@@ -9,7 +9,7 @@ import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener.MsgLoadDirection;
 import com.yy.iheima.message.OnMsgLoadedListener.MsgLoadStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class FirstPageLoader extends BaseMsgLoader {
     @Override
     public boolean acceptMsg(YYMessage msg) {
         if (!super.acceptMsg(msg)) {
-            Logger2.error("msg_loader_manger",
+            BaseLogger.error("msg_loader_manger",
                     "FirstPageLoader loadMsg return super.loadMsg false");
             return false;
         } else {
@@ -54,7 +54,7 @@ public class FirstPageLoader extends BaseMsgLoader {
 
     @Override
     public void run() {
-        Logger2.debug("msg_loader_manger", "FirstPageLoader run");
+        BaseLogger.debug("msg_loader_manger", "FirstPageLoader run");
         long startTime = SystemClock.uptimeMillis();
         // A zero chat id or an empty query reports done with no messages at position -1.
         if (getChatId() == 0) {
@@ -87,7 +87,7 @@ public class FirstPageLoader extends BaseMsgLoader {
         // reported here.
         if (MsgQuery.existsUnionMessage(getContext(), getType(), getChatId(), msgs, this, true,
                 !isReady())) {
-            Logger2.debug("msg_loader_manger", "FirstPageLoader run existYYUnionMessage");
+            BaseLogger.debug("msg_loader_manger", "FirstPageLoader run existYYUnionMessage");
         } else {
             notifyLoaded(0, msgs, MsgLoadStatus.MSG_LOAD_STATUS_DONE);
         }

@@ -2,7 +2,7 @@ package com.yy.iheima.message.loader;
 
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ class FlushPendingMsgsTask implements Runnable {
         if (msgs.isEmpty()) {
             return;
         }
-        Logger2.verbose("ChatMsgManager_Impl", "flush pending msgs:" + msgs.size());
+        BaseLogger.verbose("ChatMsgManager_Impl", "flush pending msgs:" + msgs.size());
         for (YYMessage msg : msgs) {
             if (msg.id > 0) {
                 MessageUtils.updateMessage(owner.context, msg);

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.yy.iheima.chat.message.DraftPreferences;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.localsocket.LocalSocketClient;
 import com.yy.yymeet.content.HistoryProvider;
 
@@ -25,7 +25,7 @@ class InitChatCacheTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("ChatMsgManager_Impl", "mInitTask run.");
+        BaseLogger.verbose("ChatMsgManager_Impl", "mInitTask run.");
         // Cleared first so anything checking initDone waits while the caches are empty and
         // reloading.
         this.owner.initDone.set(false);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ class KickReceiver extends BroadcastReceiver {
                 || "com.yy.yymeet.action.NOTIFY_USER_LEAVE_FROM_GROUP_CHAT".equals(action)) {
             int sid = intent.getIntExtra("sid", 0);
             int uid = intent.getIntExtra("uid", 0);
-            Logger2.verbose("ChatMsgManager_Impl", "group " + sid + " left by " + uid);
+            BaseLogger.verbose("ChatMsgManager_Impl", "group " + sid + " left by " + uid);
             // Only the signed-in user leaving removes the group's chat.
             if (sid != 0 && uid != 0 && uid == owner.getMyUid()) {
                 owner.deleteGroupChat(sid);

@@ -7,7 +7,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoadManager;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -43,7 +43,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	private YYMessage firstMsg;
 	
 	private MsgLoadManagerImpl(Context ctx, long chatId, byte type) {
-		Logger2.debug(TAG, "msg loader manager init");
+		BaseLogger.debug(TAG, "msg loader manager init");
 		context = ctx;
 		this.type = type;
 		this.chatId = chatId;
@@ -71,14 +71,14 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public void setListener(OnMsgLoadedListener listener) {
-		Logger2.debug(TAG, "msg loader manager add listener");
+		BaseLogger.debug(TAG, "msg loader manager add listener");
 		this.listener = listener;
 	}
 
 
 	@Override
 	public void reset() {
-		Logger2.debug(TAG, "msg loader manager reset");
+		BaseLogger.debug(TAG, "msg loader manager reset");
 		firstLoaded = false;
 		loadStatus = MsgLoadStatus.MSG_LOAD_STATUS_DONE;
 		firstMsg = null;
@@ -101,7 +101,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 		} else {
 			this.pageSize = pageSize;
 		}
-		Logger2.debug(TAG, "msg loader manager setPageSize("+pageSize+"), final size:"+this.pageSize);
+		BaseLogger.debug(TAG, "msg loader manager setPageSize("+pageSize+"), final size:"+this.pageSize);
 		// The same size goes to all four loaders so that each page-full check compares against one
 		// number.
 		firstLoader.setPageSize(this.pageSize);
@@ -120,9 +120,9 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	//拉取列表的最新消息
 	@Override
 	public boolean loadFirstPage() {
-		Logger2.debug(TAG, "msg loader manager loadFirstPage");
+		BaseLogger.debug(TAG, "msg loader manager loadFirstPage");
 		if (loading.get()) {
-			Logger2.error(TAG, "msg loader manager loadFirstPage return false, task is loading.");
+			BaseLogger.error(TAG, "msg loader manager loadFirstPage return false, task is loading.");
 			return false;
 		}
 		// A null anchor is passed because the first page starts from the newest message. loading
@@ -133,22 +133,22 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public boolean loadPrePage() {
-		Logger2.debug(TAG, "msg loader manager loadPrePage");
+		BaseLogger.debug(TAG, "msg loader manager loadPrePage");
 		if (loading.get()) {
-			Logger2.error(TAG, "msg loader manager loadPrePage return false, task is loading.");
+			BaseLogger.error(TAG, "msg loader manager loadPrePage return false, task is loading.");
 			return false;
 		}
 		
 		// Paging needs the anchors set by a successful first or special load; without them the
 		// loaders would have no message to start from.
 		if (!firstLoaded) {
-			Logger2.error(TAG, "msg loader manager loadPrePage return. mFirstLoaded=" + firstLoaded);
+			BaseLogger.error(TAG, "msg loader manager loadPrePage return. mFirstLoaded=" + firstLoaded);
 			return false;
 		}
 		
 		// Blocks a new page while a loader reports a status other than DONE.
 		if (loadStatus != MsgLoadStatus.MSG_LOAD_STATUS_DONE) {
-			Logger2.error(TAG, "msg loader manager loadPrePage return. mStatus=" + loadStatus);
+			BaseLogger.error(TAG, "msg loader manager loadPrePage return. mStatus=" + loadStatus);
 			return false;
 		}
 		
@@ -158,7 +158,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	
 	@Override
 	public boolean canLoadPrePage() {
-		Logger2.debug(TAG, "msg loader manager canLoadPrePage");
+		BaseLogger.debug(TAG, "msg loader manager canLoadPrePage");
 		// Returns the pre-page loader's has-more flag through isCancelled, so true means earlier
 		// messages may still be loaded.
 		return prePageLoader.isCancelled();
@@ -173,19 +173,19 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	}
 	@Override
 	public boolean loadNextPage() {
-		Logger2.debug(TAG, "msg loader manager loadNextPage");
+		BaseLogger.debug(TAG, "msg loader manager loadNextPage");
 		if (loading.get()) {
-			Logger2.error(TAG, "msg loader manager loadNextPage return false, task is loading.");
+			BaseLogger.error(TAG, "msg loader manager loadNextPage return false, task is loading.");
 			return false;
 		}
 		
 		if (!firstLoaded) {
-			Logger2.error(TAG, "msg loader manager loadNextPage return. mFirstLoaded=" + firstLoaded);
+			BaseLogger.error(TAG, "msg loader manager loadNextPage return. mFirstLoaded=" + firstLoaded);
 			return false;
 		}
 		
 		if (loadStatus != MsgLoadStatus.MSG_LOAD_STATUS_DONE) {
-			Logger2.error(TAG, "msg loader manager loadNextPage return. mStatus=" + loadStatus);
+			BaseLogger.error(TAG, "msg loader manager loadNextPage return. mStatus=" + loadStatus);
 			return false;
 		}
 		loading.set(nextPageLoader.acceptMsg(getLastMsg()));
@@ -194,15 +194,15 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	
 	@Override
 	public boolean canLoadNextPage() {
-		Logger2.debug(TAG, "msg loader manager canLoadNextPage");
+		BaseLogger.debug(TAG, "msg loader manager canLoadNextPage");
 		return nextPageLoader.isCancelled();
 	}	
 	
 	@Override
 	public boolean loadPage2(long msgId) {
-		Logger2.debug(TAG, "msg loader manager loadPage(msgId="+msgId+")");
+		BaseLogger.debug(TAG, "msg loader manager loadPage(msgId="+msgId+")");
 		if (loading.get()) {
-			Logger2.error(TAG, "msg loader manager loadPage(msgId="+msgId+") return false, task is loading.");
+			BaseLogger.error(TAG, "msg loader manager loadPage(msgId="+msgId+") return false, task is loading.");
 			return false;
 		}
 		
@@ -215,13 +215,13 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public MsgLoadStatus getLoadStatus() {
-		Logger2.debug(TAG, "msg loader manager loadStatus mStatus=" + loadStatus);
+		BaseLogger.debug(TAG, "msg loader manager loadStatus mStatus=" + loadStatus);
 		return loadStatus;
 	}
 
 	@Override
 	public void onLoaded(int code, List<YYMessage> msgs) {
-		Logger2.debug(TAG, "msg loader manager onMsgFirstPageLoaded(code="+code+")");
+		BaseLogger.debug(TAG, "msg loader manager onMsgFirstPageLoaded(code="+code+")");
 		loading.set(false);
 		// Any non-zero code clears firstLoaded, which blocks paging until a later load succeeds.
 		firstLoaded = (code==0);
@@ -250,7 +250,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public void onNextLoaded(int code, List<YYMessage> msgs) {
-		Logger2.debug(TAG, "msg loader manager onMsgPrePageLoaded(code="+code+")");
+		BaseLogger.debug(TAG, "msg loader manager onMsgPrePageLoaded(code="+code+")");
 		loading.set(false);
 		
 		if (code==0 && msgs!=null && !msgs.isEmpty()) {
@@ -266,7 +266,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public void onPreLoaded(int code, List<YYMessage> msgs) {
-		Logger2.debug(TAG, "msg loader manager onMsgNextPageLoaded(code="+code+")");
+		BaseLogger.debug(TAG, "msg loader manager onMsgNextPageLoaded(code="+code+")");
 		loading.set(false);
 		
 		if (code==0 && msgs!=null && !msgs.isEmpty()) {
@@ -282,7 +282,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 
 	@Override
 	public void onLoadedAt(int code, List<YYMessage> msgs, long msgId, YYMessage special) {
-		Logger2.debug(TAG, "msg loader manager onMsgSpecialPageLoaded(code="+code+", msgId="+msgId+")");
+		BaseLogger.debug(TAG, "msg loader manager onMsgSpecialPageLoaded(code="+code+", msgId="+msgId+")");
 		loading.set(false);
 		
 		firstLoaded = (code==0);
@@ -301,7 +301,7 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	
 	@Override
 	public void onLoadStatusChanged(MsgLoadDirection dir, MsgLoadStatus status) {
-		Logger2.debug(TAG, "msg loader manager onMsgLoadStatusChanged(direction="+dir+", status="+status+")");
+		BaseLogger.debug(TAG, "msg loader manager onMsgLoadStatusChanged(direction="+dir+", status="+status+")");
 		// The last reported status from any direction gates loadPrePage and loadNextPage.
 		loadStatus = status;
 		if (listener != null) {
@@ -327,17 +327,17 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 	}
 	
 	public synchronized void setFirstMsg(YYMessage msg) {
-		Logger2.info("MsgLoadMangerImpl","setFirstMsg msg="+msg);
+		BaseLogger.info("MsgLoadMangerImpl","setFirstMsg msg="+msg);
 		// Messages from another chat are ignored, so both anchors always belong to chatId.
 		if( msg!=null && msg.chatId != chatId) {
-			Logger2.error("MsgLoadMangerImpl","setFirstMsg, not same chatId");
+			BaseLogger.error("MsgLoadMangerImpl","setFirstMsg, not same chatId");
 			return;
 		}
 		
 		// The first anchor only moves to an older or equal time; a newer message is rejected.
 		// Passing null always clears it.
 		if( firstMsg != null && msg!=null && msg.time > firstMsg.time) {
-			Logger2.error("MsgLoadMangerImpl","setFirstMsg, is not the firstMsg time="+msg.time+", record firstMsg time="+firstMsg.time);
+			BaseLogger.error("MsgLoadMangerImpl","setFirstMsg, is not the firstMsg time="+msg.time+", record firstMsg time="+firstMsg.time);
 			return;
 		}
 
@@ -353,15 +353,15 @@ public class MsgLoadManagerImpl implements OnMsgLoadedListener<YYMessage>, MsgLo
 		return lastMsg;
 	}
 	public synchronized void setLastMsg(YYMessage msg) {
-		Logger2.info("MsgLoadMangerImpl","setLastMsg msg="+msg);
+		BaseLogger.info("MsgLoadMangerImpl","setLastMsg msg="+msg);
 		if( msg!= null  && msg.chatId != chatId) {
-			Logger2.error("MsgLoadMangerImpl","setLastMsg, not same chatId");
+			BaseLogger.error("MsgLoadMangerImpl","setLastMsg, not same chatId");
 			return;
 		}
 
 		// The last anchor only moves to a newer or equal time. Passing null always clears it.
 		if (lastMsg != null && msg!=null && lastMsg.time > msg.time) {
-			Logger2.error("MsgLoadMangerImpl","setLastMsg, the lastMsg time="+msg.time+", record lastMsg time="+lastMsg.time);
+			BaseLogger.error("MsgLoadMangerImpl","setLastMsg, the lastMsg time="+msg.time+", record lastMsg time="+lastMsg.time);
 			return;
 		}
 		

@@ -6,7 +6,7 @@ import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,18 +45,18 @@ public class NextPageLoader extends BaseMsgLoader {
 	@Override
 	public boolean acceptMsg(YYMessage msg) {
 		if (!super.acceptMsg(msg)) {
-			Logger2.error("msg_loader_manger", "NextPageLoader loadMsg return super.loadMsg false");
+			BaseLogger.error("msg_loader_manger", "NextPageLoader loadMsg return super.loadMsg false");
 			return false;
 		}
 		
 		// Paging forward without an anchor message is refused.
 		if (getCachedMsg() == null) {
-			Logger2.error("msg_loader_manger", "NextPageLoader loadMsg return getBeginMsg() = null");
+			BaseLogger.error("msg_loader_manger", "NextPageLoader loadMsg return getBeginMsg() = null");
 			return false;
 		}
 		
 		if (!hasNextMsg) {
-			Logger2.error("msg_loader_manger", "NextPageLoader loadMsg return mHasNextMsg = " + hasNextMsg);
+			BaseLogger.error("msg_loader_manger", "NextPageLoader loadMsg return mHasNextMsg = " + hasNextMsg);
 			return false;
 		}
 		
@@ -79,7 +79,7 @@ public class NextPageLoader extends BaseMsgLoader {
 	
 	@Override
 	public void run() {
-		Logger2.debug("msg_loader_manger", "NextPageLoader run");
+		BaseLogger.debug("msg_loader_manger", "NextPageLoader run");
 		
 		// A chatId of 0 is reported as failure code -1 without running a query.
 		if (getChatId() == 0) {
@@ -101,7 +101,7 @@ public class NextPageLoader extends BaseMsgLoader {
 				// When existsUnionMessage returns true, nothing is notified from here; the loader
 				// is handed to that call instead.
 				if (MsgQuery.existsUnionMessage(getContext(), getType(), getChatId(), msgs, this, false, !isReady())) {
-					Logger2.debug("msg_loader_manger", "NextPageLoader run existYYUnionMessage");
+					BaseLogger.debug("msg_loader_manger", "NextPageLoader run existYYUnionMessage");
 				} else {
 					// Fewer rows than the load flag means the newest message was reached.
 					if (msgs.size() < getLoadFlag()) {

@@ -10,7 +10,7 @@ import com.yy.iheima.message.MsgQuery;
 import com.yy.iheima.message.OnMsgLoadedListener;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ProfileHelper;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PrePageLoader extends BaseMsgLoader {
     @Override
     public boolean acceptMsg(YYMessage msg) {
         if (!super.acceptMsg(msg)) {
-            Logger2.error("msg_loader_manger", "PrePageLoader loadMsg return super.loadMsg false");
+            BaseLogger.error("msg_loader_manger", "PrePageLoader loadMsg return super.loadMsg false");
             return false;
         }
 
@@ -68,9 +68,9 @@ public class PrePageLoader extends BaseMsgLoader {
             updateStatus(OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_BEGIN);
             mBackgroundHandler.postDelayed(this, 200);
         } else {
-            Logger2.error("msg_loader_manger", "PrePageLoader mHasPreMsg = false, getBeginMsg() = null");
+            BaseLogger.error("msg_loader_manger", "PrePageLoader mHasPreMsg = false, getBeginMsg() = null");
             if (!canRequestHisMsg()) {
-                Logger2.error("msg_loader_manger", "PrePageLoader loadMsg canReqHisMsg false");
+                BaseLogger.error("msg_loader_manger", "PrePageLoader loadMsg canReqHisMsg false");
                 return false;
             }
 
@@ -93,7 +93,7 @@ public class PrePageLoader extends BaseMsgLoader {
 
     @Override
     public void run() {
-        Logger2.debug("msg_loader_manger", "PrePageLoader run");
+        BaseLogger.debug("msg_loader_manger", "PrePageLoader run");
 
         if (getChatId() == 0) {
             notifyLoaded(-1, null, OnMsgLoadedListener.MsgLoadStatus.MSG_LOAD_STATUS_DONE);
@@ -112,7 +112,7 @@ public class PrePageLoader extends BaseMsgLoader {
                     msgs.addAll(result.secondMsgs);
                 }
                 if (MsgQuery.existsUnionMessage(getContext(), getType(), getChatId(), msgs, this, true, !isReady())) {
-                    Logger2.debug("msg_loader_manger", "PrePageLoader run existYYUnionMessage");
+                    BaseLogger.debug("msg_loader_manger", "PrePageLoader run existYYUnionMessage");
                 } else {
                     if (msgs.size() < getLoadFlag()) {
                         hasPreMsg = false;
@@ -122,7 +122,7 @@ public class PrePageLoader extends BaseMsgLoader {
                     //本地没有消息时请求历史消息
                     if(msgs.isEmpty() && canRequestHisMsg()) {
                         requestHisMsgs();
-                        Logger2.debug("msg_loader_manger", "PrePageLoader run requestHisMsgs");
+                        BaseLogger.debug("msg_loader_manger", "PrePageLoader run requestHisMsgs");
                     } else {
                         //更新会话的最后一条消息
                         if(getCachedMsg() == null && !msgs.isEmpty()) {
@@ -160,7 +160,7 @@ public class PrePageLoader extends BaseMsgLoader {
     }
 
     final void requestHisMsgs() {
-        Logger2.debug("msg_loader_manger", "PrePageLoader requestHisMsgs");
+        BaseLogger.debug("msg_loader_manger", "PrePageLoader requestHisMsgs");
         long time;
         boolean isStagger;
         // With no anchor, the request starts at time 0 in stagger mode.

@@ -3,7 +3,7 @@ package com.yy.iheima.message.loader;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SendMsgTask implements Runnable {
     final ChatMsgManager owner;
@@ -24,13 +24,13 @@ class SendMsgTask implements Runnable {
                 try {
                     MessageOutlet.resend(this.msg);
                 } catch (YYServiceUnboundException e) {
-                    Logger2.errorWithThrowable("ChatMsgManager_Impl", "resend msg error", e);
+                    BaseLogger.errorWithThrowable("ChatMsgManager_Impl", "resend msg error", e);
                 }
             } else {
                 try {
                     this.msg.id = MessageOutlet.sendWithSeq(this.msg);
                 } catch (YYServiceUnboundException e2) {
-                    Logger2.errorWithThrowable("ChatMsgManager_Impl", "sendMsg error", e2);
+                    BaseLogger.errorWithThrowable("ChatMsgManager_Impl", "sendMsg error", e2);
                 }
                 // An id of zero or less, whether returned or left by the caught exception, counts
                 // as a failed send.
@@ -47,7 +47,7 @@ class SendMsgTask implements Runnable {
                 }
             }
         } else {
-            Logger2.error("ChatMsgManager_Impl", "sendMsg return, performSendMsg is false.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendMsg return, performSendMsg is false.");
         }
     }
 }

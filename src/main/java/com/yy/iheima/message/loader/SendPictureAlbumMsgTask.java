@@ -5,7 +5,7 @@ import com.yy.iheima.chat.message.MediaMessageSender;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SendPictureAlbumMsgTask implements Runnable {
     final ChatMsgManager owner;
@@ -42,7 +42,7 @@ class SendPictureAlbumMsgTask implements Runnable {
                 this.owner.performSendMsg(this.msg);
             }
         } else {
-            Logger2.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, performSendMsg is false.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendPictureAlbumMsg return, performSendMsg is false.");
         }
     }
 }

@@ -4,7 +4,7 @@ import com.yy.iheima.chat.message.MediaMessageSender;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.content.ChatUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SendPictureMsgTask implements Runnable {
     final ChatMsgManager owner;
@@ -36,7 +36,7 @@ class SendPictureMsgTask implements Runnable {
                 this.owner.performSendMsg(this.picMsg);
             }
         } else {
-            Logger2.error("ChatMsgManager_Impl", "sendPictureMsg return, performSendMsg is false.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendPictureMsg return, performSendMsg is false.");
         }
     }
 }

@@ -4,7 +4,7 @@ import com.yy.iheima.chat.message.MediaMessageSender;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SendVoiceMsgTask implements Runnable {
     final ChatMsgManager owner;
@@ -36,7 +36,7 @@ class SendVoiceMsgTask implements Runnable {
                 this.owner.performSendMsg(this.voiceMsg);
             }
         } else {
-            Logger2.error("ChatMsgManager_Impl", "sendVoiceMsg return, performSendMsg is false.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendVoiceMsg return, performSendMsg is false.");
         }
     }
 }

@@ -6,7 +6,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityWebsite;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.ChatMsgService;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class SendWebsiteMsgTask implements Runnable {
     final ChatMsgManager owner;
@@ -44,7 +44,7 @@ class SendWebsiteMsgTask implements Runnable {
             ChatUtils.updateChatLastMsg(this.owner.context, this.msg);
             this.owner.performSendMsg(this.msg);
         } else {
-            Logger2.error("ChatMsgManager_Impl", "sendWebsiteMsg return, performSendMsg is false.");
+            BaseLogger.error("ChatMsgManager_Impl", "sendWebsiteMsg return, performSendMsg is false.");
         }
     }
 }

@@ -6,7 +6,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.message.MsgLoader;
 import com.yy.iheima.message.OnMsgLoadedListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public class SpecialPageLoader extends BaseMsgLoader implements OnMsgLoadedListe
 	@Override
 	public boolean acceptMsg(YYMessage msg) {
 		if (!super.acceptMsg(msg)) {
-			Logger2.error("msg_loader_manger", "SpecialPageLoader loadMsg return super.loadMsg false");
+			BaseLogger.error("msg_loader_manger", "SpecialPageLoader loadMsg return super.loadMsg false");
 			return false;
 		}
 		
 		if (getCachedMsg() == null) {
-			Logger2.error("msg_loader_manger", "SpecialPageLoader loadMsg return getBeginMsg() = null");
+			BaseLogger.error("msg_loader_manger", "SpecialPageLoader loadMsg return getBeginMsg() = null");
 			return false;
 		}
 
@@ -95,7 +95,7 @@ public class SpecialPageLoader extends BaseMsgLoader implements OnMsgLoadedListe
 
 	@Override
 	public void run() {
-		Logger2.debug("msg_loader_manger", "SpecialPageLoader run");
+		BaseLogger.debug("msg_loader_manger", "SpecialPageLoader run");
 		specialMsg = MessageUtils.getLastMessageInChat(getContext(), getChatId());
 		firstLoaded.set(false);
 		lastLoaded.set(false);

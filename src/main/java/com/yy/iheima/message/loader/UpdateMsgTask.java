@@ -2,7 +2,7 @@ package com.yy.iheima.message.loader;
 
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * A stored message changed: it is read again and put in place of the one held.
@@ -22,7 +22,7 @@ class UpdateMsgTask implements Runnable {
     public void run() {
         YYMessage msg = MessageUtils.getMessageById(owner.context, msgId);
         if (msg == null || msg.chatId != chatId) {
-            Logger2.error("ChatMsgManager_Impl", "updateMsg, no message " + msgId + " in chat " + chatId);
+            BaseLogger.error("ChatMsgManager_Impl", "updateMsg, no message " + msgId + " in chat " + chatId);
             return;
         }
         owner.addMsg(msg);

@@ -1,7 +1,7 @@
 package com.yy.iheima.message.loader;
 
 import com.yy.iheima.content.ChatUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.vip.VIPUserInfo;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ class UserVipChangeTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("ChatMsgManager_Impl", "mUserVipChangeTask run.");
+        BaseLogger.verbose("ChatMsgManager_Impl", "mUserVipChangeTask run.");
         synchronized (this.owner.vipInfoMap) {
             // Returns early when no VIP updates are waiting.
             if (this.owner.vipInfoMap.isEmpty()) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcelable {
     
@@ -90,7 +90,7 @@ public class ContactAndFriendSearchItem extends BaseSearchItem implements Parcel
             this.gender = mPrimaryContact.gender;
             this.headerIconUrl = mPrimaryContact.headiconUrl;
         }
-        Logger2.debug("BaseSearchItem", "primaryContact:" + mPrimaryContact);
+        BaseLogger.debug("BaseSearchItem", "primaryContact:" + mPrimaryContact);
         
     }
    

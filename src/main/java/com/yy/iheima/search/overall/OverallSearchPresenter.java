@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.module.group.GroupController;
 import com.yy.sdk.outlet.GroupEventListener;
@@ -94,7 +94,7 @@ public class OverallSearchPresenter implements UserInfoCallback {
             ((BaseActivity) activity).showCommonAlert(R.string.info,
                     R.string.group_search_not_found,
                     new GroupNotFoundRetryClickListener(this));
-            Logger2.error("groupnewfeature", "parse id error");
+            BaseLogger.error("groupnewfeature", "parse id error");
         }
 
         // An id of 0 is never searched, whether it was typed as "0" or left at 0 after a parse

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.yy.iheima.calllog.CallLogActivity;
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;
@@ -184,7 +184,7 @@ public class ResultDialogs {
         try {
             pair = PhoneNumUtil.splitCountryCode(c, phoneNum);
         } catch (NumberFormatException e) {
-            Logger2.warn("yymeet-contact", "profile setting.onPullDone parse phone fail:" + phoneNum);
+            BaseLogger.warn("yymeet-contact", "profile setting.onPullDone parse phone fail:" + phoneNum);
         }
         if (pair != null && !TextUtils.isEmpty(pair.second)) {
             return pair.second;

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.FileUtil2;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ class DownloadCallback implements DownloadListener {
                 intent.putExtra("percent", task.progress);
                 intent.setPackage(MyApplication.getContext().getPackageName());
                 LocalBroadcastManager.getInstance(MyApplication.getContext()).sendBroadcast(intent);
-                Logger2.debug("yymeet-app", "onUpdate, packageSize:" + pendingBytes + ", downloadedSize:"
+                BaseLogger.debug("yymeet-app", "onUpdate, packageSize:" + pendingBytes + ", downloadedSize:"
                         + downloadedSize + ", fileSize:" + count);
                 lastUpdateTime = currTime;
                 pendingBytes = 0;
@@ -89,7 +89,7 @@ class DownloadCallback implements DownloadListener {
                         
             task.state = PluginDownloadTask.STATUS_FAIL;
             task.progress = 0;
-            Logger2.debug("yymeet-app", "occur error, try again. errorTimes:" + errorCount);
+            BaseLogger.debug("yymeet-app", "occur error, try again. errorTimes:" + errorCount);
             if (errorCount++ < 2 && (task.downloader == null || !task.downloader.failed)) {
                 if (FileUtil2.isNetworkAvailable(MyApplication.getContext())) {
                     if (task.downloader != null)
@@ -117,7 +117,7 @@ class DownloadCallback implements DownloadListener {
     @Override
     public void onComplete(String url) {
         task.state = PluginDownloadTask.STATUS_COMPLETE;
-        Logger2.debug("yymeet-app", "onComplete url:" + url);
+        BaseLogger.debug("yymeet-app", "onComplete url:" + url);
         task.tempFile.renameTo(task.targetFile);
         task.progress = 100;
         Intent intent = new Intent("action_PluginDownLoader");

@@ -1,6 +1,6 @@
 package com.yy.iheima.settings.PluginCenter;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +74,7 @@ public class PluginDownloader extends Thread {
             failed = true;
             input.close();
             if (e instanceof SocketException) {
-                Logger2.debug(TAG, "writeFile " + e.getMessage());
+                BaseLogger.debug(TAG, "writeFile " + e.getMessage());
             } else {
                 throw e;
             }
@@ -89,12 +89,12 @@ public class PluginDownloader extends Thread {
         try {
             failed = false;
             connection = openConnection2(url);
-            Logger2.debug(TAG, String.format("url:%s, path:%s", url, filePath));
+            BaseLogger.debug(TAG, String.format("url:%s, path:%s", url, filePath));
             file = new RandomAccessFile(filePath, "rw");
             long offset = file.length();
             // the size is queried on a separate connection so the download connection can still take a Range header
             fileSize = openConnection2(url).getContentLength();
-            Logger2.debug(TAG, "getContentLength, mFileSize:" + fileSize);
+            BaseLogger.debug(TAG, "getContentLength, mFileSize:" + fileSize);
             if (fileSize <= 0) {
                 failed = true;
                 listener.onError(new Exception("getContentLength faild."), null, null);
@@ -108,7 +108,7 @@ public class PluginDownloader extends Thread {
                 }
                 String header = "bytes=" + offset + "-";
                 connection.setRequestProperty("Range", header);
-                Logger2.debug(TAG, "Range:" + header);
+                BaseLogger.debug(TAG, "Range:" + header);
             }
             int length = connection.getContentLength();
             if (length == -1 || length > 0) {

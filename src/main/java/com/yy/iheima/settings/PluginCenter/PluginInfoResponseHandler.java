@@ -1,6 +1,6 @@
 package com.yy.iheima.settings.PluginCenter;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 
@@ -14,7 +14,7 @@ class PluginInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponse
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         String responseStr = new String(binaryData);
-        Logger2.debug(PluginUtil.TAG, "requestPluginInfo success res:" + responseStr);
+        BaseLogger.debug(PluginUtil.TAG, "requestPluginInfo success res:" + responseStr);
 
         PluginUtil.GameCenterInfo info = PluginUtil.parseGameInfo(responseStr);
         PluginUtil.mainHandler.post(new InfoNotifier(this, info));
@@ -22,7 +22,7 @@ class PluginInfoResponseHandler extends com.loopj.android.http.AsyncHttpResponse
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
-        Logger2.errorWithThrowable(PluginUtil.TAG, "requestPluginInfo request fail:" + statusCode, error);
+        BaseLogger.errorWithThrowable(PluginUtil.TAG, "requestPluginInfo request fail:" + statusCode, error);
         PluginUtil.mainHandler.post(new FailureNotifier(this, statusCode));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.loopj.android.http.RequestParams;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import org.json.JSONArray;
@@ -63,7 +63,7 @@ public class PluginUtil {
     public static GameCenterInfo parseGameInfo(String js) {
         // parser js
 
-        Logger2.debug(TAG,"PluginUtil parseGameCenterJson begin js:" + js);
+        BaseLogger.debug(TAG,"PluginUtil parseGameCenterJson begin js:" + js);
         GameCenterInfo gi = null;
         try {
             JSONObject jsonObj = new JSONObject(js);
@@ -106,7 +106,7 @@ public class PluginUtil {
             gi.task = jsonObj.optString("task");
             gi.channel = jsonObj.optString("channel");
         } catch (JSONException e) {
-            Logger2.error("yymeet-app", "PluginUtil parseGameCenterJson fail " + e.getMessage());
+            BaseLogger.error("yymeet-app", "PluginUtil parseGameCenterJson fail " + e.getMessage());
             gi = null;
         }
         return gi;
@@ -119,6 +119,6 @@ public class PluginUtil {
         com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
         httpClient.get(url, responseHandler);
 
-        Logger2.debug("yymeet-app","requestPluginInfoImpl url:" + url + " params:" + params);
+        BaseLogger.debug("yymeet-app","requestPluginInfoImpl url:" + url + " params:" + params);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.yy.iheima.outlets.ServiceStatus;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Refreshes the shown balance when another part of the app broadcasts that the charge changed.
@@ -20,7 +20,7 @@ class ChargeRefreshReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context cxt, Intent intent) {
         String action = intent.getAction();
-        Logger2.debug(ShareToGainChargeActivity.TAG, "mDialbackChargeRefreshReceiver onReceive action=" + action);
+        BaseLogger.debug(ShareToGainChargeActivity.TAG, "mDialbackChargeRefreshReceiver onReceive action=" + action);
         // The action is checked again because a receiver can be invoked with any intent that
         // matches.
         if ("com.yy.yymeet.action.DIALBACK_CALL_CHARGE_NEED_REFRESH".equals(action)) {

@@ -3,7 +3,7 @@ package com.yy.iheima.settings.dialbackfee;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ShareUtils;
 
 /**
@@ -23,7 +23,7 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-        Logger2.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete ");
+        BaseLogger.debug(ShareToGainChargeActivity.TAG, " mSnsPostListener onComplete ");
         // The activity is passed as the callback for the server-side credit of the share.
         ShareUtils.handleShareResultWithCallback(activity.context, platform, eCode, entity, activity);
         // Uses the activity's field, which onDestroy sets to null.

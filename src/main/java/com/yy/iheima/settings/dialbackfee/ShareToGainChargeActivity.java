@@ -30,7 +30,7 @@ import com.yy.iheima.contact.add.InviteMultiFriendsActicity;
 import com.yy.iheima.event.EventCenter;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.sharepreference.DialbackSharePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.ShareUtils;
 import com.yy.iheima.util.http.HttpConfig;
 import com.yy.iheima.widget.topbar.DefaultRightTopBar;
@@ -78,7 +78,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             // skipped.
             refreshChargeIfStale();
         } catch (YYServiceUnboundException e) {
-            Logger2.error(TAG, "onYYCreate " + e);
+            BaseLogger.error(TAG, "onYYCreate " + e);
         }
     }
 
@@ -97,7 +97,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
 
         umSocialService = ShareUtils.initShareService(this);
 
-        Logger2.debug(TAG, " onCreate onComplete");
+        BaseLogger.debug(TAG, " onCreate onComplete");
 
         snsPostListener = new SharePostListener(this);
         // The flag is written and the event posted only when the flag check returns true.
@@ -309,7 +309,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
             DialbackOutlet.requestDialback(channel, new InviteCallback(this, channel));
         } catch (YYServiceUnboundException e) {
             hideProgressDialog();
-            Logger2.error(TAG, "userCallbackInvite " + e);
+            BaseLogger.error(TAG, "userCallbackInvite " + e);
         }
     }
 

@@ -24,7 +24,7 @@ import com.yy.iheima.settings.LabelContainerView;
 import com.yy.iheima.settings.LabelSettingItemCardView;
 import com.yy.iheima.sharepreference.IndustryAndDomainPref;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.module.relationship.GetIndustryDomainsListener;
 import com.yy.sdk.module.relationship.RelationshipManager;
@@ -211,7 +211,7 @@ public class SelectDirectionActivity extends BaseActivity implements View.OnClic
             throws RemoteException {
         Context context = MyApplication.getContext();
         int old = IndustryAndDomainPref.getVersion(context, false, userId, indId);
-        Logger2.log(TAG, "get IndustryDomainStruct list success old:" + old + ", cur:" + version);
+        BaseLogger.log(TAG, "get IndustryDomainStruct list success old:" + old + ", cur:" + version);
         if (industries == null) {
             if (!isActivityDestroyed()) {
                 progressBar.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.yy.iheima.outlets.PatchOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.AboutActivity;
 import com.yy.iheima.util.SystemUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.FileUtils2;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.AppVersion.PatchInfo;
@@ -498,7 +498,7 @@ public class AppUpdateManager extends Observable {
 				out.flush();
 				FileUtil2.writeBytes(file, bos.toByteArray());
 			} catch (Exception e) {
-				Logger2.warnWithThrowable("AppUpdateManager", "save status failed", e);
+				BaseLogger.warnWithThrowable("AppUpdateManager", "save status failed", e);
 			} finally {
 				if (out != null) {
 					try {
@@ -551,11 +551,11 @@ public class AppUpdateManager extends Observable {
 						// With no network the thread exits at once; the finally block still
 						// verifies the download and reports the result.
 						if (!isNetworkAvailable(context)) {
-							Logger2.warn("AppUpdateManager", "net is not connected, exit update!");
+							BaseLogger.warn("AppUpdateManager", "net is not connected, exit update!");
 							return;
 						}
 						downloadFile();
-						Logger2.info("AppUpdateManager", status.toString());
+						BaseLogger.info("AppUpdateManager", status.toString());
 					} catch (RetryDownload e) {
 						e.printStackTrace();
 						RetryCount++;
@@ -612,11 +612,11 @@ public class AppUpdateManager extends Observable {
 				status.filesize = conn.getContentLength();
 				downloadFile.setLength(0);
 
-				Logger2.info("AppUpdateManager", status.toString());
-				Logger2.info("AppUpdateManager", "getContentLength:" + conn.getContentLength());
+				BaseLogger.info("AppUpdateManager", status.toString());
+				BaseLogger.info("AppUpdateManager", "getContentLength:" + conn.getContentLength());
 
 				int code = conn.getResponseCode();
-				Logger2.info("AppUpdateManager", "HTTP Code:" + code);
+				BaseLogger.info("AppUpdateManager", "HTTP Code:" + code);
 				net = conn.getInputStream();
 
 				// Any other code ends this attempt as a retry, so run() tries again and raises

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -76,13 +76,13 @@ public final class HttpConfig {
                 try {
                     getInstance().save(new JSONObject(body));
                 } catch (JSONException e) {
-                    Logger2.warn(TAG, "bad configuration: " + e.getMessage());
+                    BaseLogger.warn(TAG, "bad configuration: " + e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-                Logger2.warn(TAG, "configuration not fetched, status " + statusCode);
+                BaseLogger.warn(TAG, "configuration not fetched, status " + statusCode);
             }
         });
     }

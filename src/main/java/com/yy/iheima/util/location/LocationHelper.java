@@ -10,7 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -137,7 +137,7 @@ public final class LocationHelper implements AMapLocationListener {
             handler.postDelayed(releaseTask, RELEASE_DELAY);
             locating = true;
         } catch (RuntimeException e) {
-            Logger2.warn(TAG, "location request failed", e);
+            BaseLogger.warn(TAG, "location request failed", e);
             onFail();
         }
         return lastLocation;
@@ -175,7 +175,7 @@ public final class LocationHelper implements AMapLocationListener {
         handler.removeCallbacks(failTask);
         if (location == null || location.getAMapException() == null
                 || location.getAMapException().getErrorCode() != 0) {
-            Logger2.info(TAG, "no location fix");
+            BaseLogger.info(TAG, "no location fix");
             onFail();
             return;
         }

@@ -27,7 +27,7 @@ import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhoneNumberFormatter;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.PhoneEditText;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.lang.reflect.Method;
@@ -240,7 +240,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
             toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         } catch (Exception e) {
             // the pad works without tones
-            Logger2.warn("T9PanelView", "keypad init tone generator fail: " + e);
+            BaseLogger.warn("T9PanelView", "keypad init tone generator fail: " + e);
             toneGenerator = null;
         }
     }
@@ -512,7 +512,7 @@ public final class T9PanelView extends LinearLayout implements TextWatcher, View
                 region = info != null ? info.getLocation() : null;
             }
         } catch (Exception e) {
-            Logger2.warn("T9PanelView", "region lookup failed: " + e);
+            BaseLogger.warn("T9PanelView", "region lookup failed: " + e);
         }
         if (TextUtils.isEmpty(region)) {
             numberLocationView.setVisibility(GONE);

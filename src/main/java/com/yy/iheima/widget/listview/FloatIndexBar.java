@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.stats.UsagePrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.AlphabetBar;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.yymeet.R;
@@ -86,12 +86,12 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
     }
 
     public void hideIndexBar() {
-        Logger2.debug(TAG, "hideFloatIndexsBar()");
+        BaseLogger.debug(TAG, "hideFloatIndexsBar()");
         setVisibility(View.GONE);
     }
 
     public void fadeOutIndexBar() {
-        Logger2.debug(TAG, "fadeOutFloatIndexBar()");
+        BaseLogger.debug(TAG, "fadeOutFloatIndexBar()");
         Animation alphaAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
         this.startAnimation(alphaAnimation);
         // The 400 ms delay lets the fade-out animation run before the view is set to GONE.
@@ -152,7 +152,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             if (parent != null) {
                 displayBottom = parent.getMeasuredHeight() > actionBarHeight ? parent.getMeasuredHeight() -
                         actionBarHeight : parent.getMeasuredHeight();
-                Logger2.debug(TAG, "showFloatIndexesBar() parent height = " + displayBottom);
+                BaseLogger.debug(TAG, "showFloatIndexesBar() parent height = " + displayBottom);
             }
         }
 
@@ -171,14 +171,14 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             marginTop = curIndexYPosInParent - (curViewHeight / 2);
         }
 
-        Logger2.debug(TAG, "showFloatIndexesBar() curViewHeight=" + curViewHeight + " curIndexYPosInParent=" +
+        BaseLogger.debug(TAG, "showFloatIndexesBar() curViewHeight=" + curViewHeight + " curIndexYPosInParent=" +
                 curIndexYPosInParent + " displayRangeYBegin=" + displayTop + " displayRangeYEnd=" + displayBottom +
                 " calc marginTop = " +
                 marginTop);
 
         // dynamically set the layout params.
         if (this.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            Logger2.debug(TAG, "showFloatIndexesBar() FrameLayout.LayoutParams");
+            BaseLogger.debug(TAG, "showFloatIndexesBar() FrameLayout.LayoutParams");
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -186,7 +186,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             params.gravity = Gravity.END;
             this.setLayoutParams(params);
         } else if (this.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            Logger2.debug(TAG, "showFloatIndexesBar() LinearLayout.LayoutParams");
+            BaseLogger.debug(TAG, "showFloatIndexesBar() LinearLayout.LayoutParams");
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -194,7 +194,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             params.gravity = Gravity.END;
             this.setLayoutParams(params);
         } else if (this.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            Logger2.debug(TAG, "showFloatIndexesBar() RelativeLayout.LayoutParams");
+            BaseLogger.debug(TAG, "showFloatIndexesBar() RelativeLayout.LayoutParams");
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -203,7 +203,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
             this.setLayoutParams(params);
             this.setGravity(Gravity.END);
         } else {
-            Logger2.debug(TAG, "showFloatIndexesBar() layoutParams=" +
+            BaseLogger.debug(TAG, "showFloatIndexesBar() layoutParams=" +
                     this.getLayoutParams() + "parent layout does not support dynamically config the" +
                     " location by setMargins()");
         }
@@ -374,7 +374,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
 
         @Override
         protected void onPostExecute(String[] result) {
-            Logger2.debug(TAG, "QuerySurnameTask: onPostExecute()");
+            BaseLogger.debug(TAG, "QuerySurnameTask: onPostExecute()");
             super.onPostExecute(result);
 
             String[] surnameData = result;
@@ -386,7 +386,7 @@ public class FloatIndexBar extends LinearLayout implements AdapterView.OnItemCli
                     test.append(surname);
                 }
                 String surName = new String(test);
-                Logger2.debug(TAG, "QuerySurnameTask: onPostExecute() surName=" + surName);
+                BaseLogger.debug(TAG, "QuerySurnameTask: onPostExecute() surName=" + surName);
 
                 // alphabetBar must have been bound, since its current index y position places the
                 // bar.

@@ -17,7 +17,7 @@ import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.dialog.WaitDialog;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.account.IAccountCenterClient;
 import com.garvato.core.account.IAccountPWDModificationClient;
@@ -166,7 +166,7 @@ public class ModifyPwdReqSMSCodeFragment extends BaseFragment implements IAccoun
                 progressDialog.show();
             }
         } else {
-            Logger2.error(this, "cannot go next step, account process outdated!");
+            LiveChannelLog.error(this, "cannot go next step, account process outdated!");
         }
     }
 
@@ -186,7 +186,7 @@ public class ModifyPwdReqSMSCodeFragment extends BaseFragment implements IAccoun
 
     @Override
     public void onRequestPWDModificationSMSSuccess(String success) {
-        Logger2.verbose("qqqqqqqqqqqq","reqFragment onRequestPWDModificationSMSSuccess" + success);
+        LiveChannelLog.verbose("qqqqqqqqqqqq","reqFragment onRequestPWDModificationSMSSuccess" + success);
         if( phoneChanged ) {
         }
         // On success the wait dialog is closed and the verify screen replaces this one, the same
@@ -202,7 +202,7 @@ public class ModifyPwdReqSMSCodeFragment extends BaseFragment implements IAccoun
 
     @Override
     public void onRequestPWDModificationSMSFail(IAccountCenterClient.RemoteError error, String msg) {
-        Logger2.verbose("qqqqqqqqqqqq","reqFragment onRequestPWDModificationSMSSuccess" + error.getErrorMsg() +  msg);
+        LiveChannelLog.verbose("qqqqqqqqqqqq","reqFragment onRequestPWDModificationSMSSuccess" + error.getErrorMsg() +  msg);
         progressDialog.dismiss();
         // An unregistered number is shown in a dialog; every other error goes to the inline error
         // text.

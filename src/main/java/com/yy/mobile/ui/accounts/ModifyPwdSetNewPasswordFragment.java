@@ -21,7 +21,7 @@ import com.yy.mobile.ui.widget.dialog.WaitDialog;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.NetworkUtils;
 import com.yy.mobile.util.PasswordUtil;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
 import com.garvato.core.account.IAccountCenterClient;
@@ -171,7 +171,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 			CoreManager.getAccountCenterCore().doPasswordModification();
 			progressDialog.show();
 		} else {
-			Logger2.error(this, "cannot go next step, account process outdated!");
+			LiveChannelLog.error(this, "cannot go next step, account process outdated!");
 		}
 	}
 
@@ -214,7 +214,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 
 	@Override
 	public void onDoPWDModificationSuccess(String success) {
-		Logger2.verbose("qqqqqqqqqqqq", "onDoPWDModificationSuccess " + success);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onDoPWDModificationSuccess " + success);
 		progressDialog.dismiss();
 		StatisticCore statisticCore = ClientRegistry.getCore(StatisticCore.class);
 		IAuthCore authCore=ClientRegistry.getCore(IAuthCore.class);
@@ -230,7 +230,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 
 	@Override
 	public void onDoPWDModificationFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "onDoPWDModificationFail " + error.getErrorMsg() + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onDoPWDModificationFail " + error.getErrorMsg() + msg);
 		progressDialog.dismiss();
 		// Any failure, including an unchanged password, sets smsCodeWrong, which disables the
 		// button and hides later password messages.
@@ -245,7 +245,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 
 	@Override
 	public void onPWDModificationSMSVerifyFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "onPWDModificationSMSVerifyFail " + error.getErrorMsg() + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onPWDModificationSMSVerifyFail " + error.getErrorMsg() + msg);
 		smsCodeWrong = true;
 		progressDialog.dismiss();
 		showError(getString(R.string.str_err_wrong_sms_code));
@@ -254,13 +254,13 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 
 	@Override
 	public void onRequestPWDModificationSMSSuccess(String success) {
-		Logger2.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSSuccess " + success);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSSuccess " + success);
 
 	}
 
 	@Override
 	public void onRequestPWDModificationSMSFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSFail " + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSFail " + msg);
 	}
 
 }

@@ -21,7 +21,7 @@ import com.yy.mobile.ui.widget.dialog.WaitDialog;
 import com.yy.mobile.util.HighlightUtils;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.account.IAccountCenterClient;
 import com.garvato.core.account.IAccountCenterCore;
@@ -174,30 +174,30 @@ public class ModifyPwdVerifySMSCodeFragment extends BaseFragment implements
 
 	@Override
 	public void onDoPWDModificationSuccess(String success) {
-		Logger2.verbose("qqqqqqqqqqqq", "onDoPWDModificationSuccess " + success);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onDoPWDModificationSuccess " + success);
 	}
 
 	@Override
 	public void onDoPWDModificationFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "VerfyFragment onDoPWDModificationFail " + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "VerfyFragment onDoPWDModificationFail " + msg);
 	}
 
 	@Override
 	public void onPWDModificationSMSVerifyFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "onPWDModificationSMSVerifyFail " + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onPWDModificationSMSVerifyFail " + msg);
 
 	}
 
 	@Override
 	public void onRequestPWDModificationSMSSuccess(String success) {
-		Logger2.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSSuccess " + success);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSSuccess " + success);
 		// A resent SMS restarts the countdown so the resend button is disabled again.
 		startCountdown();
 	}
 
 	@Override
 	public void onRequestPWDModificationSMSFail(IAccountCenterClient.RemoteError error, String msg) {
-		Logger2.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSFail " + msg);
+		LiveChannelLog.verbose("qqqqqqqqqqqq", "onRequestPWDModificationSMSFail " + msg);
 		// An unregistered number gets a dialog with clickable links; other errors show inline.
 		if (error == IAccountCenterClient.RemoteError.ERR_USER_NO_EXIST) {
 			TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.view_textview, null);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvato.core.CoreManager;
 import com.garvato.core.account.IAccountCenterCore;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Resend button: asks the account core for another SMS code for the same phone and process;
@@ -26,7 +26,7 @@ class ResendSmsClickListener implements View.OnClickListener {
             return;
         }
         if (!fragment.isAccountCurrent()) {
-            Logger2.error(this, "cannot resend sms, account process outdated!");
+            LiveChannelLog.error(this, "cannot resend sms, account process outdated!");
             return;
         }
         IAccountCenterCore core = CoreManager.getAccountCenterCore();

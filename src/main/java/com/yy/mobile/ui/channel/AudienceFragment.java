@@ -26,7 +26,7 @@ import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.TimeUtils;
 import com.garvato.core.CoreError;
 import com.garvato.core.ClientEvent;
@@ -202,7 +202,7 @@ public class AudienceFragment extends BaseFragment {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		Logger2.info(this, "taylor, setUserVisibleHint isVisibleToUser = " + isVisibleToUser);
+		LiveChannelLog.info(this, "taylor, setUserVisibleHint isVisibleToUser = " + isVisibleToUser);
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			needsMicInfoRefresh = true;
@@ -253,7 +253,7 @@ public class AudienceFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Logger2.info(this, "taylor, onDestroy()");
+		LiveChannelLog.info(this, "taylor, onDestroy()");
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class AudienceFragment extends BaseFragment {
 	 */
 	@ClientEvent(coreClientClass = IAudienceClient.class)
 	public void onGetAudienceList(long topSid, long subSid, List<AudienceItem> swipeAudienceBaseItem, boolean isLastPage) {
-		Logger2.info(this, "taylor, onGetAudienceList: " +
+		LiveChannelLog.info(this, "taylor, onGetAudienceList: " +
 				"topSid = " + topSid + ", subSid = " + subSid +
 				", AudienceList = " + swipeAudienceBaseItem.toString() + ", isLastPage = " + isLastPage);
 		// Replies for a channel other than the one last recorded are dropped, so a late answer
@@ -307,7 +307,7 @@ public class AudienceFragment extends BaseFragment {
 		if (ListUtils.isEmpty(swipeAudienceBaseItem)) {
 			return;
 		}
-		Logger2.info(this, "taylor, onGetAudienceList: is the same channel, update data");
+		LiveChannelLog.info(this, "taylor, onGetAudienceList: is the same channel, update data");
 		hideStatus();
 		audienceListView.onRefreshComplete();
 		statusHelper.onLoadComplete();
@@ -374,7 +374,7 @@ public class AudienceFragment extends BaseFragment {
 		// Only answers for the current user's own query are applied; results for another uid are
 		// discarded.
 		if (uid == socialHelperClient.getUserId()) {
-			Logger2.info(this, "uid:" + uid + " friendList:" + friendList);
+			LiveChannelLog.info(this, "uid:" + uid + " friendList:" + friendList);
 			audienceAdapter.updateAttentionState(friendList);
 		}
 	}
@@ -390,7 +390,7 @@ public class AudienceFragment extends BaseFragment {
 		}
 		IAuthCore socialHelperClient = CoreManager.getAuthCore();
 		if (uid == socialHelperClient.getUserId()) {
-			Logger2.info(this, "uid:" + uid + " AnchorAnchorList:" + anchorList);
+			LiveChannelLog.info(this, "uid:" + uid + " AnchorAnchorList:" + anchorList);
 			audienceAdapter.updateAttentionState(anchorList);
 		}
 	}
@@ -408,7 +408,7 @@ public class AudienceFragment extends BaseFragment {
 		// 更新麦上用户的关注状态
 		syncSubscriptionState(topList);
 
-		Logger2.info("jordan", "onAudienceQueryTopMicInfo micTopInfos size = " + topList.size());
+		LiveChannelLog.info("jordan", "onAudienceQueryTopMicInfo micTopInfos size = " + topList.size());
 	}
 
 	/**
@@ -436,7 +436,7 @@ public class AudienceFragment extends BaseFragment {
 			// reload.
 			if (channelInfo.topSid != 0 //排除因为还没创建就调用了onChannelChanged广播的用例
 					&& getUserVisibleHint()) {
-				Logger2.info(this, "onChannelChanged topSid = " + channelInfo.topSid + ", subSid = " + channelInfo.subSid);
+				LiveChannelLog.info(this, "onChannelChanged topSid = " + channelInfo.topSid + ", subSid = " + channelInfo.subSid);
 				// A reload is started only when the channel really changed, resetting to page one
 				// and forcing the mic rows to be rebuilt.
 				if (currentTopSid != channelInfo.topSid || currentSubSid != channelInfo.subSid) {
@@ -544,7 +544,7 @@ public class AudienceFragment extends BaseFragment {
 				// timeout task is posted alongside.
 				audienceListView.setClickable(false);
 				getHandler().postDelayed(profileTimeoutTask, 6000);
-				Logger2.debug("jordan", "onItemClickListener -> audienceInfoClick.uid " + audienceInfoClick.uid
+				LiveChannelLog.debug("jordan", "onItemClickListener -> audienceInfoClick.uid " + audienceInfoClick.uid
 						+ " position  = " + position
 						+ " audienceInfoClick.isAnchor=  " + audienceInfoClick.isAnchor()
 						+ " mListView.getRefreshableView().getHeaderViewsCount() = "
@@ -600,7 +600,7 @@ public class AudienceFragment extends BaseFragment {
 
 	@ClientEvent(coreClientClass = IAttentionFriendClient.class)
 	public void onAttentionFriendResult(long uid, boolean success) {
-		Logger2.debug(this, "onAttentionFriendResult uid:" + uid + ",success=" + success);
+		LiveChannelLog.debug(this, "onAttentionFriendResult uid:" + uid + ",success=" + success);
 		if (getActivity() != null) {
 			BaseActivity activity = getActivity(BaseActivity.class);
 			if (!BaseActivity.isForeground()) {
@@ -620,7 +620,7 @@ public class AudienceFragment extends BaseFragment {
 
 	@ClientEvent(coreClientClass = ISubscribeClient.class)
 	public void onSubscribeResult(long uid, boolean success) {
-		Logger2.debug(this, "onSubscribeResult uid:" + uid + ",success=" + success);
+		LiveChannelLog.debug(this, "onSubscribeResult uid:" + uid + ",success=" + success);
 		if (getActivity() != null) {
 			BaseActivity activity = getActivity(BaseActivity.class);
 			if (!BaseActivity.isForeground()) {
@@ -666,7 +666,7 @@ public class AudienceFragment extends BaseFragment {
 		if (!getUserVisibleHint()) {
 			return;
 		}
-		Logger2.debug("jordan", "onRequestProfile toAnchorInfo1 info.uid = " + entUserinfo.uid + " info.userType = " + entUserinfo.userType);
+		LiveChannelLog.debug("jordan", "onRequestProfile toAnchorInfo1 info.uid = " + entUserinfo.uid + " info.userType = " + entUserinfo.userType);
 		if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.In_Channel) {
 			return;
 		}
@@ -817,7 +817,7 @@ public class AudienceFragment extends BaseFragment {
 	@ClientEvent(coreClientClass = IChannelClient.class)
 	public void updateChannelInfo(ChannelInfo channelInfo) {
 		if (CoreManager.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
-			Logger2.info(this, "updateChannelInfo");
+			LiveChannelLog.info(this, "updateChannelInfo");
 			if (audienceAdapter != null && channelInfo != null) {
 				audienceAdapter.setChannelInfo(channelInfo);
 			}
@@ -961,7 +961,7 @@ public class AudienceFragment extends BaseFragment {
 		// Free and admin modes decide the buttons directly; every other mode, including an unknown
 		// one, uses the mic queue logic.
 		if (ChannelMode.Free_Mode == getChannelMode()) {
-			Logger2.debug(this, "micLogic mode  is Free_Mode");
+			LiveChannelLog.debug(this, "micLogic mode  is Free_Mode");
 			if (CoreManager.getAuthCore().isLogined()) {//登录用户
 				setMicOperateState(MicOperteUIState.robMicDisable);
 				setMicSpeakState(MicSpeakUIState.waitSpeaking);
@@ -970,7 +970,7 @@ public class AudienceFragment extends BaseFragment {
 				setMicOperateState(MicOperteUIState.noLogin);
 			}
 		} else if (ChannelMode.ADMIN_Mode == getChannelMode()) {//管理模式
-			Logger2.debug(this, "micLogic mode  is ADMIN_Mode");
+			LiveChannelLog.debug(this, "micLogic mode  is ADMIN_Mode");
 			if (CoreManager.getAuthCore().isLogined()) {//登录用户
 
 				setMicOperateState(MicOperteUIState.robMicDisable);//麦状态
@@ -1007,7 +1007,7 @@ public class AudienceFragment extends BaseFragment {
 					&& CoreManager.getChannelLinkCore().getMicList().contains((int) CoreManager.getAuthCore().getUserId())) {
 				//首麦
 				if (CoreManager.getChannelLinkCore().getCurrentTopMicId() == CoreManager.getAuthCore().getUserId()) {
-					Logger2.debug(this, "onMicQueue is on mic top getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() + " getTopMicIntervall = " + CoreManager.getChannelLinkCore().getTopMicInterval());
+					LiveChannelLog.debug(this, "onMicQueue is on mic top getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() + " getTopMicIntervall = " + CoreManager.getChannelLinkCore().getTopMicInterval());
 					// A positive add-mic interval means a join or leave is in progress, so leaving
 					// the mic is disabled while speaking remains possible.
 					if (CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() > 0) {
@@ -1018,7 +1018,7 @@ public class AudienceFragment extends BaseFragment {
 							setMicSpeakState(MicSpeakUIState.clickSpeaking);//点击发言
 							setMicOperateState(MicOperteUIState.downMicEnable);
 						} else {
-							Logger2.debug(this, "onMicQueue is on mic top but not on mic top");
+							LiveChannelLog.debug(this, "onMicQueue is on mic top but not on mic top");
 							setMicSpeakState(MicSpeakUIState.waitSpeaking);
 							setMicOperateState(MicOperteUIState.robMicEnable);
 						}
@@ -1030,20 +1030,20 @@ public class AudienceFragment extends BaseFragment {
 							&& !ChannelLoginUserPowerInfo.isChannelAdmin(
 							CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
 							CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid)) {
-						Logger2.debug(this, "onMicQueue is on mic top is disableVoice and not isChannelAdmin");
+						LiveChannelLog.debug(this, "onMicQueue is on mic top is disableVoice and not isChannelAdmin");
 						setMicSpeakState(MicSpeakUIState.waitSpeaking);
 					}
 					if (CoreManager.getChannelLinkCore().getCurrentChannelInfo() != null
 							&& CoreManager.getChannelLinkCore().getCurrentChannelInfo().isControlMic && !ChannelLoginUserPowerInfo.isChannelAdmin(
 							CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
 							CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid)) {//管理员控麦
-						Logger2.debug(this, "onMicQueue is on mic top is isControlMic and on mic top and is admin");
+						LiveChannelLog.debug(this, "onMicQueue is on mic top is isControlMic and on mic top and is admin");
 						setMicSpeakState(MicSpeakUIState.adminCtrlMic);
 					}
 				} else {//非首麦
 					//非首麦且非多麦
 					if (!CoreManager.getChannelLinkCore().isMultiMic() && !CoreManager.getChannelLinkCore().isInMultiMic()) {
-						Logger2.debug(this, "onMicQueue is not on mic top  and is not MulMic getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic());
+						LiveChannelLog.debug(this, "onMicQueue is not on mic top  and is not MulMic getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic());
 						if (CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() > 0) {//在上麦或者下麦状态
 							//等待发言
 							setMicSpeakState(MicSpeakUIState.waitSpeaking);
@@ -1054,7 +1054,7 @@ public class AudienceFragment extends BaseFragment {
 							setMicOperateState(MicOperteUIState.downMicEnable);
 						}
 					} else {//在多麦模式
-						Logger2.debug(this, "onMicQueue is not on mic top and  MulMic getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() + " getTopMicIntervall = " + CoreManager.getChannelLinkCore().getTopMicInterval());
+						LiveChannelLog.debug(this, "onMicQueue is not on mic top and  MulMic getTopMicIntervaladdMic = " + CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() + " getTopMicIntervall = " + CoreManager.getChannelLinkCore().getTopMicInterval());
 						if (CoreManager.getChannelLinkCore().getTopMicIntervalAddMic() > 0) {
 							setMicSpeakState(MicSpeakUIState.clickSpeaking);
 							setMicOperateState(MicOperteUIState.downMicDisable);
@@ -1063,7 +1063,7 @@ public class AudienceFragment extends BaseFragment {
 								setMicSpeakState(MicSpeakUIState.clickSpeaking);
 								setMicOperateState(MicOperteUIState.downMicEnable);
 							} else {
-								Logger2.debug(this, "onMicQueue is not on mic top and  MulMic but not on mic top");
+								LiveChannelLog.debug(this, "onMicQueue is not on mic top and  MulMic but not on mic top");
 
 								setMicSpeakState(MicSpeakUIState.waitSpeaking);
 								setMicOperateState(MicOperteUIState.downMicEnable);
@@ -1073,7 +1073,7 @@ public class AudienceFragment extends BaseFragment {
 								&& !ChannelLoginUserPowerInfo.isChannelAdmin(
 								CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
 								CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid)) {
-							Logger2.debug(this, "onMicQueue is not on mic top and  MulMic is disableVoice and not isChannelAdmin");
+							LiveChannelLog.debug(this, "onMicQueue is not on mic top and  MulMic is disableVoice and not isChannelAdmin");
 							setMicSpeakState(MicSpeakUIState.waitSpeaking);
 						}
 						if (CoreManager.getChannelLinkCore().getCurrentChannelInfo() != null
@@ -1081,7 +1081,7 @@ public class AudienceFragment extends BaseFragment {
 								!ChannelLoginUserPowerInfo.isChannelAdmin(
 										CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid,
 										CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid)) {//管理员控麦
-							Logger2.info(this, "onMicQueue is not on mic top and  MulMic is isControlMic and on mic top and is admin");
+							LiveChannelLog.info(this, "onMicQueue is not on mic top and  MulMic is isControlMic and on mic top and is admin");
 							setMicSpeakState(MicSpeakUIState.adminCtrlMic);
 						}
 					}
@@ -1109,7 +1109,7 @@ public class AudienceFragment extends BaseFragment {
 			} else { //不在首麦或者多麦列表中
 				ChannelInfo channelInfo = CoreManager.getChannelLinkCore().getCurrentChannelInfo();
 				if (channelInfo != null) {  //不在麦序列表
-					Logger2.debug(this, "onMicQueue not on onMicQueue channelInfo.isDisableMic= " + channelInfo.isDisableMic + " channelInfo.channelType = " + channelInfo.channelType);
+					LiveChannelLog.debug(this, "onMicQueue not on onMicQueue channelInfo.isDisableMic= " + channelInfo.isDisableMic + " channelInfo.channelType = " + channelInfo.channelType);
 					// Off the queue, a channel that disables mic joins or that restricts guests
 					// who may not join the queue leaves rob-mic disabled.
 					if (channelInfo.isDisableMic) { //频道禁止上麦
@@ -1120,7 +1120,7 @@ public class AudienceFragment extends BaseFragment {
 							&& ChannelLoginUserPowerInfo.isChannelGuest(
 							channelInfo.topSid,
 							channelInfo.subSid)) {//游客身份限制 频道麦序不能加入麦上
-						Logger2.debug(this, "onMicQueue not on onMicQueue isGuestLimited and guestJoinMaixu ");
+						LiveChannelLog.debug(this, "onMicQueue not on onMicQueue isGuestLimited and guestJoinMaixu ");
 						setMicOperateState(MicOperteUIState.robMicDisable);
 						setMicSpeakState(MicSpeakUIState.waitSpeaking);
 					} else { //普通频道
@@ -1152,7 +1152,7 @@ public class AudienceFragment extends BaseFragment {
 				}
 			}
 		} else {//未登录用户
-			Logger2.debug(this, "onMicQueue not noLogin");
+			LiveChannelLog.debug(this, "onMicQueue not noLogin");
 			setMicSpeakState(MicSpeakUIState.noLogin);
 			setMicOperateState(MicOperteUIState.noLogin);
 		}
@@ -1181,7 +1181,7 @@ public class AudienceFragment extends BaseFragment {
 		// The state is saved before the view check, so it is kept even if the views have not been
 		// created yet.
 		if (centerMicLayout == null || micText == null) {
-			Logger2.info(this, "layout_center is null or tv_mic is null");
+			LiveChannelLog.info(this, "layout_center is null or tv_mic is null");
 			return;
 		}
 		switch (state) {
@@ -1269,7 +1269,7 @@ public class AudienceFragment extends BaseFragment {
 		}
 		micOperateState = state;
 		if (rightMicButton == null) {
-			Logger2.info(this, "layout_right_mic is null");
+			LiveChannelLog.info(this, "layout_right_mic is null");
 			return;
 		}
 		switch (state) {

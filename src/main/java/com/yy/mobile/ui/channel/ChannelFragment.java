@@ -42,7 +42,7 @@ import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
 import com.yy.mobile.ui.widget.TopPopupWindow;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.ui.widget.pager.ScrollEnabledViewPager;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
@@ -219,7 +219,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } catch (Throwable ex) {
-                    Logger2.error(this, ex);
+                    LiveChannelLog.error(this, ex);
                 }
 
                 break;
@@ -256,7 +256,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } catch (Throwable ex) {
-                    Logger2.error(this, ex);
+                    LiveChannelLog.error(this, ex);
                 }
 
                 break;
@@ -293,7 +293,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                 } catch (Throwable ex) {
-                    Logger2.error(this, ex);
+                    LiveChannelLog.error(this, ex);
                 }
 
                 break;
@@ -310,7 +310,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             // missing.
             channelSid = getArguments().getLong("channel_sid", -1);
             channelSubSid = getArguments().getLong("channel_ssid", -1);
-            Logger2.info(this, "sid = " + channelSid + "; subSid = " + channelSubSid);
+            LiveChannelLog.info(this, "sid = " + channelSid + "; subSid = " + channelSubSid);
         }
     }
 
@@ -347,7 +347,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             // Any failure during destroy is logged rather than thrown.
             System.gc();
         } catch (Throwable e) {
-            Logger2.error(this, e);
+            LiveChannelLog.error(this, e);
         }
     }
 
@@ -356,7 +356,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         super.onConfigurationChanged(newConfig);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger2.info(this, "onConfigurationChanged landscape");
+            LiveChannelLog.info(this, "onConfigurationChanged landscape");
 
             if (channelLayout != null && channelLayout.getChildCount() > 0) {
                 for (int i = 0; i < channelLayout.getChildCount(); i++) {
@@ -375,7 +375,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
             ys_closeTopWebView();
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Logger2.info(this, "onConfigurationChanged portrait");
+            LiveChannelLog.info(this, "onConfigurationChanged portrait");
             if (channelLayout != null && channelLayout.getChildCount() > 0) {
                 for (int i = 0; i < channelLayout.getChildCount(); i++) {
                     if (channelLayout.getChildAt(i).getId() != R.id.layout_video) {
@@ -491,7 +491,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (!isActivityAlive()) {
             return;
         }
-        Logger2.debug(this, "onChannelChannelTypeChange oldChannelType = " + oldChannelType + " newChannelType = " + newChannelType);
+        LiveChannelLog.debug(this, "onChannelChannelTypeChange oldChannelType = " + oldChannelType + " newChannelType = " + newChannelType);
 
         List<TabInfo> list = getTabList();
         // This branch still calls methods on contentPager and tabStrip. It is therefore only
@@ -520,7 +520,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @ClientEvent(client = IChannelClient.class)
     public void onRequestJoinChannel(ChannelInfo channelInfo, CoreError error) {
-        Logger2.info(this, "onRequestJoinChannel error code = " + (error == null ? null : error.code));
+        LiveChannelLog.info(this, "onRequestJoinChannel error code = " + (error == null ? null : error.code));
         // A null error means the join succeeded. The activity is cast to ChannelActivity, so this
         // fragment must only be hosted there. The fans-count poll starts 1 s after the join.
         if (error == null) {
@@ -560,7 +560,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             // while other callers require a value greater than 0.
             updateSubscribeState(subscribeCore.isSubscribed(CoreManager.getChannelCore().getCurrentTopMicId()), false, CoreManager.getChannelCore().getCurrentTopMicId() < 0 ? false: true, CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
         } else if (error.code == 3000) {
-            Logger2.debug("alice channel","parseJoinError Channel_Join_NoChannel = " + error.code);
+            LiveChannelLog.debug("alice channel","parseJoinError Channel_Join_NoChannel = " + error.code);
             dialogManager.showOkCancelDialog(parseJoinError(error.code), false,false, new DialogManager.OkCancelDialogListener() {
                 @Override
                 public void onOk() {
@@ -576,9 +576,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         } else if (error.code == 6
             || error.code == 401
             || error.code == 405) {
-                Logger2.debug("alice channel", "parseJoinError SUB_Channel_Join_NoChannel = " + error.code);
+                LiveChannelLog.debug("alice channel", "parseJoinError SUB_Channel_Join_NoChannel = " + error.code);
                 if (!isResumed()) {
-                    Logger2.debug(this, "alice channel not isResumed");
+                    LiveChannelLog.debug(this, "alice channel not isResumed");
                     return;
                 }
                 channelCore.leaveChannel();
@@ -595,9 +595,9 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     }
                 }, true, true);
         } else if (error.code < 5000 || error.code == 1002) {
-            Logger2.debug("alice channel", "parseJoinError code = " + error.code);
+            LiveChannelLog.debug("alice channel", "parseJoinError code = " + error.code);
             if (!isResumed()) {
-                Logger2.debug(this, "alice channel not isResumed");
+                LiveChannelLog.debug(this, "alice channel not isResumed");
                 return;
             }
             dialogManager.showOkCancelDialog(parseJoinError(error.code), false,false, new DialogManager.OkCancelDialogListener() {
@@ -645,13 +645,13 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @ClientEvent(client = ISubscribeClient.class)
     public void onSubscribeResult(long uid, boolean result) {
-        Logger2.info(this, "onSubscribeResult anchorUid = " + uid + "; success = " + result + " topMicId = " + channelCore.getCurrentTopMicId());
+        LiveChannelLog.info(this, "onSubscribeResult anchorUid = " + uid + "; success = " + result + " topMicId = " + channelCore.getCurrentTopMicId());
 
         if (uid == channelCore.getCurrentTopMicId()) {
-            Logger2.debug(this, "onSubscribeResult anchorUid = " + uid + "; success = " + result);
+            LiveChannelLog.debug(this, "onSubscribeResult anchorUid = " + uid + "; success = " + result);
             updateSubscribeState(result, true,CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (CoreManager.getMediaCore().getVideoStreamCount() >= 2 && doubleSubscribePopup != null) {
-                Logger2.debug(this, "onSubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; success = " + result);
+                LiveChannelLog.debug(this, "onSubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; success = " + result);
                 doubleSubscribePopup.updateTopMicSubscribe(result, channelCore.getTopMicFansCount(), true);
             }
             if (result) {
@@ -666,7 +666,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         } else if (uid != 0 && uid == CoreManager.getMediaCore().getVideoStreamSecUid()) {
             updateSubscribeState(result, true,CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (doubleSubscribePopup != null) {
-                Logger2.debug(this, "onSubscribeResult getVideoStreamSecUid anchorUid = " + uid + "; success = " + result);
+                LiveChannelLog.debug(this, "onSubscribeResult getVideoStreamSecUid anchorUid = " + uid + "; success = " + result);
                 doubleSubscribePopup.updateSecSubscribe(result, channelCore.getSecUidFansCount(), true);
             }
         }
@@ -676,12 +676,12 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @ClientEvent(client = ISubscribeClient.class)
     public void onUnSubscribeResult(long uid, boolean result) {
-        Logger2.info(this, "onUnSubscribeResult anchorUid = " + uid + "; success = " + result + " topMicId = " + channelCore.getCurrentTopMicId());
+        LiveChannelLog.info(this, "onUnSubscribeResult anchorUid = " + uid + "; success = " + result + " topMicId = " + channelCore.getCurrentTopMicId());
         if (uid == channelCore.getCurrentTopMicId()) {
-            Logger2.debug(this, "onUnSubscribeResult anchorUid = " + uid + "; success = " + result);
+            LiveChannelLog.debug(this, "onUnSubscribeResult anchorUid = " + uid + "; success = " + result);
             updateSubscribeState(false, true,CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (CoreManager.getMediaCore().getVideoStreamCount() >= 2 && doubleSubscribePopup != null) {
-                Logger2.debug(this, "onUnSubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; success = " + result);
+                LiveChannelLog.debug(this, "onUnSubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; success = " + result);
                 doubleSubscribePopup.updateTopMicSubscribe(false, channelCore.getTopMicFansCount(), true);
             }
             if (result) {
@@ -696,7 +696,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         } else if (uid != 0 && uid == CoreManager.getMediaCore().getVideoStreamSecUid()) {
             updateSubscribeState(false, true,CoreManager.getChannelCore().getCurrentTopMicId() > 0,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (doubleSubscribePopup != null) {
-                Logger2.debug(this, "onUnSubscribeResult getVideoStreamSecUid anchorUid = " + uid + "; success = " + result);
+                LiveChannelLog.debug(this, "onUnSubscribeResult getVideoStreamSecUid anchorUid = " + uid + "; success = " + result);
                 doubleSubscribePopup.updateSecSubscribe(false, channelCore.getSecUidFansCount(), true);
             }
         }
@@ -707,16 +707,16 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (uid != 0 && uid == CoreManager.getMediaCore().getVideoStreamSecUid()) {
             updateSubscribeState(isSubscribed, false,CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (doubleSubscribePopup != null) {
-                Logger2.debug(this, "onQuerySubscribeResult getVideoStreamUid anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
+                LiveChannelLog.debug(this, "onQuerySubscribeResult getVideoStreamUid anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
                 doubleSubscribePopup.updateSecSubscribe(isSubscribed, channelCore.getSecUidFansCount(), false);
             }
         }
 
         if (uid == channelCore.getCurrentTopMicId()) {
-            Logger2.debug(this, "onQuerySubscribeResult anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
+            LiveChannelLog.debug(this, "onQuerySubscribeResult anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
             updateSubscribeState(isSubscribed, false, CoreManager.getChannelCore().getCurrentTopMicId() > 0 ,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
             if (doubleSubscribePopup != null) {
-                Logger2.debug(this, "onQuerySubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
+                LiveChannelLog.debug(this, "onQuerySubscribeResult channelSubscribePopupWindow anchorUid = " + uid + "; isSubscribe = " + isSubscribed);
                 doubleSubscribePopup.updateTopMicSubscribe(isSubscribed, channelCore.getTopMicFansCount(), false);
             }
         }
@@ -796,11 +796,11 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         if (entUserInfo.uid == channelCore.getCurrentTopMicId() && entUserInfo.userType == 0) {
-            Logger2.debug(this, "onRequestProfile TopMicId info  uid  = " + entUserInfo.uid + " nickName = " + entUserInfo.nickName +" is not Anchor Info");
+            LiveChannelLog.debug(this, "onRequestProfile TopMicId info  uid  = " + entUserInfo.uid + " nickName = " + entUserInfo.nickName +" is not Anchor Info");
             channelCore.setTopMicAnchorUid(0L);
             updateSubscribeState(subscribeCore.isSubscribed(entUserInfo.uid), false,CoreManager.getChannelCore().getCurrentTopMicId() > 0  ,false);
         } else if (entUserInfo.uid == channelCore.getCurrentTopMicId() && entUserInfo.userType == 1) {
-            Logger2.debug(this, "onRequestProfile TopMicId info  uid  = " + entUserInfo.uid + " nickName = " + entUserInfo.nickName +" is Anchor Info");
+            LiveChannelLog.debug(this, "onRequestProfile TopMicId info  uid  = " + entUserInfo.uid + " nickName = " + entUserInfo.nickName +" is Anchor Info");
             channelCore.setTopMicAnchorUid(entUserInfo.uid);
             updateSubscribeState(subscribeCore.isSubscribed(entUserInfo.uid), false, CoreManager.getChannelCore().getCurrentTopMicId() > 0  ,true);
         }
@@ -837,14 +837,14 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 fadeAnimation.setAnimationListener(animationListener);
                 followContainer.startAnimation(fadeAnimation);
             } else if(isSubscribe) {
-                Logger2.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isSubscribe = " + isSubscribe);
+                LiveChannelLog.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isSubscribe = " + isSubscribe);
                 followContainer.setClickable(false);
                 followContainer.setEnabled(false);
                 fansContainer.setVisibility(View.VISIBLE);
                 subscribeDivider.setVisibility(View.VISIBLE);
                 followContainer.setVisibility(View.GONE);
             } else  if(isMicQueue) {
-                Logger2.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isAnchorId = " + isAnchorId  + " isMicQueue = " + isMicQueue +" isLogined() = " + isLogined());
+                LiveChannelLog.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isAnchorId = " + isAnchorId  + " isMicQueue = " + isMicQueue +" isLogined() = " + isLogined());
                 if(isAnchorId) {
                     followContainer.setClickable(true);
                     followContainer.setEnabled(true);
@@ -863,7 +863,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     followContainer.setBackgroundResource(R.drawable.button_subscribe_unpressed);
                 }
             } else {
-                Logger2.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isAnchorId = " + isAnchorId  + " isMicQueue = " + false +" isLogined() = " + isLogined());
+                LiveChannelLog.debug(this, " one_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " isAnchorId = " + isAnchorId  + " isMicQueue = " + false +" isLogined() = " + isLogined());
                 if(isAnchorId) {
                     followContainer.setClickable(true);
                     followContainer.setEnabled(true);
@@ -896,7 +896,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         // case.
         boolean subscribeTopMicId = subscribeCore.isSubscribed(channelCore.getCurrentTopMicId());
         boolean subscribeStreamSecUid = subscribeCore.isSubscribed(CoreManager.getMediaCore().getVideoStreamSecUid());
-        Logger2.debug(this, " double_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " subscribeTopMicId = " + subscribeTopMicId + " getVideoStreamSecUid = " + CoreManager.getMediaCore().getVideoStreamSecUid() + " subscribeStreamSecUid =" + subscribeStreamSecUid);
+        LiveChannelLog.debug(this, " double_video_subscribe channelCore.getCurrentTopMicId = " + channelCore.getCurrentTopMicId() + " subscribeTopMicId = " + subscribeTopMicId + " getVideoStreamSecUid = " + CoreManager.getMediaCore().getVideoStreamSecUid() + " subscribeStreamSecUid =" + subscribeStreamSecUid);
 
         if (subscribeTopMicId && subscribeStreamSecUid) {
             subscribeDivider.setVisibility(View.VISIBLE);
@@ -929,7 +929,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @ClientEvent(client = IProfileClient.class)
     public void onQueryFansNum(int code, long uid, int fansNum) {
-        Logger2.info(this, "onQueryFansNum result = " + code + "; anchorId = " + uid + "; count = " + fansNum + " channelCore.getCurrentTopMicId() = " + channelCore.getCurrentTopMicId());
+        LiveChannelLog.info(this, "onQueryFansNum result = " + code + "; anchorId = " + uid + "; count = " + fansNum + " channelCore.getCurrentTopMicId() = " + channelCore.getCurrentTopMicId());
         // Only a code of 0 counts as success. The top mic wins if the same uid is also the second
         // stream.
         if (code == 0 && uid == channelCore.getCurrentTopMicId()) {
@@ -984,7 +984,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         if (topSid == channelCore.getCurrentChannelInfo().topSid && subSid == channelCore.getCurrentChannelInfo().subSid) {
             updateSubscribeState(topMicInfo != null && subscribeCore.isSubscribed(topMicInfo.getUid()), false,topMicInfo != null && topMicInfo.getUid() >= 0 ? true: false,CoreManager.getCore(MicInfoCore.class).getTopMicInfo().isAnchor());
         }
-        Logger2.info(this,"onQueryTopMicInfo topMicInfo nickName = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getNickName())
+        LiveChannelLog.info(this,"onQueryTopMicInfo topMicInfo nickName = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getNickName())
                 + " uid = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getUid()) + " this = "+  Integer.toHexString(hashCode()));
     }
 
@@ -1008,14 +1008,14 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        Logger2.info("alice","onMicQueueChanged topMicInfo.getNickName() = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getNickName())
+        LiveChannelLog.info("alice","onMicQueueChanged topMicInfo.getNickName() = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getNickName())
                 + " uid = " + (topMicInfo == null ? "topMicInfo is null" : topMicInfo.getUid()));
     }
 
 
     @ClientEvent(client = IChannelRichestTopClient.class)
     public void onSendFirstGift(long topCid, long subCid, boolean isFirstGift) {
-        Logger2.info("alice","onSendFirstGift topCid = " + topCid + " subCid = " + subCid + " isFirst = " + isFirstGift);
+        LiveChannelLog.info("alice","onSendFirstGift topCid = " + topCid + " subCid = " + subCid + " isFirst = " + isFirstGift);
         if (isActivityAlive() && Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation) {
             if (isFirstGift) {
                 scheduleRichestTopHint();
@@ -1025,7 +1025,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
 
     @ClientEvent(client = IChannelRichestTopClient.class)
     public void onGiftRedRot(long topCid, long subCid, boolean falg) {
-        Logger2.info("alice", "onGiftRedRot topCid = " + topCid + " subCid = " + subCid + " falg = " + falg);
+        LiveChannelLog.info("alice", "onGiftRedRot topCid = " + topCid + " subCid = " + subCid + " falg = " + falg);
         updateRichestTopRedRot(falg);
     }
 
@@ -1065,7 +1065,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     public void updateVoteInfo(Vote.VoteInfo vif) {
         voteInfoReceived = true;
         if (CoreManager.getAuthCore().isLogined()) {
-            Logger2.debug(this, "dave vif.first_broadcast=" + vif.first_broadcast + ",orientation=" + getResources().getConfiguration().orientation);
+            LiveChannelLog.debug(this, "dave vif.first_broadcast=" + vif.first_broadcast + ",orientation=" + getResources().getConfiguration().orientation);
             if (vif.first_broadcast == 1 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 forcePortrait();
             }
@@ -1075,7 +1075,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
             // status of 1 never creates one. vote_type 0 selects the single vote view and any
             // other value selects the VS view.
             if (vif.status != 1 && (vif.first_broadcast == 1 || vfIng == null)) {
-                Logger2.verbose(this, "carol create fragment");
+                LiveChannelLog.verbose(this, "carol create fragment");
                 if (vfIng != null) {
                     vfIng.closeVote();
                 }
@@ -1177,10 +1177,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 }
             } else if (CoreManager.getChannelCore().getCurrentChannelInfo().channelType != ChannelInfo.ChannelType.Ent_Type && CoreManager.getChannelCore().getCurrentChannelInfo().channelType != ChannelInfo.ChannelType.Ent_1931_Type) {
                 if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
-                    Logger2.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
+                    LiveChannelLog.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
                     toast(R.string.str_cant_channel_null_type_error);
                 } else {
-                    Logger2.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
+                    LiveChannelLog.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
                     toast(R.string.str_cant_follow_channel_type_error);
                 }
             }
@@ -1212,10 +1212,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                 }
             } else if (CoreManager.getChannelCore().getCurrentChannelInfo().channelType != ChannelInfo.ChannelType.Ent_Type && CoreManager.getChannelCore().getCurrentChannelInfo().channelType != ChannelInfo.ChannelType.Ent_1931_Type) {
                 if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
-                    Logger2.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
+                    LiveChannelLog.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
                     toast(R.string.str_cant_channel_null_type_error);
                 } else {
-                    Logger2.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
+                    LiveChannelLog.debug(this, "followContainer subscribe click channelType " + CoreManager.getChannelCore().getCurrentChannelInfo().channelType);
                     toast(R.string.str_cant_follow_channel_type_error);
                 }
             }
@@ -1483,7 +1483,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
     }
 
     public void onWebViewContentMoveStart() {
-        Logger2.verbose(this, "onWebViewContentMoveStart setPagingEnabled to false");
+        LiveChannelLog.verbose(this, "onWebViewContentMoveStart setPagingEnabled to false");
         contentPager.setPagingEnabled(false);
     }
 
@@ -1567,10 +1567,10 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
                     result = ContributionListFragment.newInstance();
                 } else {
                     result = (Fragment) tabs.get(position).fragmentClass.newInstance();
-                    Logger2.info("bob", "fragment = " + result);
+                    LiveChannelLog.info("bob", "fragment = " + result);
                 }
             } catch (Throwable th) {
-                Logger2.error(this, th);
+                LiveChannelLog.error(this, th);
                 result = ChatFragment.newInstance(getArguments());
             }
             return result;
@@ -1738,7 +1738,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         doubleSubscribePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Logger2.debug(this, "ondismiss");
+                LiveChannelLog.debug(this, "ondismiss");
                 updateDoubleVideoLayout();
             }
         });
@@ -1808,7 +1808,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      * generic error.
      */
     public String parseJoinError(int errCode) {
-        Logger2.info("alice", "parseJoinError code = " + errCode);
+        LiveChannelLog.info("alice", "parseJoinError code = " + errCode);
         String result;
         StringBuilder builder = new StringBuilder();
         switch (errCode) {

@@ -58,7 +58,7 @@ import com.yy.mobile.ui.widget.FreeMicGridView;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.yyprotocol.core.Uint32;
@@ -591,7 +591,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         }
         if (micList != null) {
             micAdapter.setData(micList);
-            Logger2.debug("chvideo", "setFreeModeCurMicDate " + "size = " + micList.size());
+            LiveChannelLog.debug("chvideo", "setFreeModeCurMicDate " + "size = " + micList.size());
         }
     }
 
@@ -640,7 +640,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onStart() {
-        Logger2.info("chvideo",
+        LiveChannelLog.info("chvideo",
                 "onStart: state = " + mediaManager.getMediaState() + " HasVideo = " + mediaManager.hasVideo());
         super.onStart();
         // Only video that onStop paused automatically is restarted here; video the user stopped
@@ -653,7 +653,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onResume() {
-        Logger2.info("chvideo",
+        LiveChannelLog.info("chvideo",
                 "onResume: state = " + mediaManager.getMediaState() + " HasVideo = " + mediaManager.hasVideo());
         super.onResume();
         // Login flags are cleared unless both are set; a pair that is both set stays for
@@ -692,7 +692,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onPause() {
-        Logger2.info("chvideo",
+        LiveChannelLog.info("chvideo",
                 "onPause: state = " + mediaManager.getMediaState() + " HasVideo = " + mediaManager.hasVideo());
         // In landscape, video is stopped on pause unless a touch flag was pending. Reading the
         // flag also clears it, so only one pause is skipped per flag.
@@ -700,7 +700,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                 .ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
             mediaManager.stopVideo();
             videoStoppedOnPause = true;
-            Logger2.debug("chvideo", "onPause: : orientation = " + getResources().getConfiguration().orientation);
+            LiveChannelLog.debug("chvideo", "onPause: : orientation = " + getResources().getConfiguration().orientation);
         }
 
         getHandler().removeCallbacks(resumeHideRunnable);
@@ -713,7 +713,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onStop() {
-        Logger2.info("chvideo",
+        LiveChannelLog.info("chvideo",
                 "onStop: state = " + mediaManager.getMediaState() + " HasVideo = " + mediaManager.hasVideo());
         // Running video is marked as automatically stopped, so that onStart can tell it apart from
         // a user stop and resume it.
@@ -731,7 +731,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
             // Failures in teardown are logged and never passed to the caller.
             System.gc();
         } catch (Throwable e) {
-            Logger2.exception(this, e);
+            LiveChannelLog.exception(this, e);
         }
     }
 
@@ -755,7 +755,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
     public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
                                      IConnectivityCore.ConnectivityState currentState) {
         super.onConnectivityChange(previousState, currentState);
-        Logger2.debug("chvideo",
+        LiveChannelLog.debug("chvideo",
                 "onConnectivityChange previousState = " + previousState.name()
                         + ", currentState = " + currentState.name());
 
@@ -940,10 +940,10 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                                         .getCore(IAuthCore.class).getUserId(), "ChannelMenu", "LandscapeGiftIcon");
                     }
                 } else if (channelManager.getChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
-                    Logger2.info(this, "sendGift landscape .channelType is  NULL_TYPE");
+                    LiveChannelLog.info(this, "sendGift landscape .channelType is  NULL_TYPE");
                     toast(R.string.str_cant_channel_null_type_error);
                 } else {
-                    Logger2.info(this, "sendGift landscape .channelType is not Ent_Type ");
+                    LiveChannelLog.info(this, "sendGift landscape .channelType is not Ent_Type ");
                     toast(R.string.str_cant_send_gift_channel_type_error);
                 }
             }
@@ -1029,14 +1029,14 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
     final void shareFlyTicket() {
         ClientRegistry.getCore(StatisticCore.class)
                 .sendEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "AirTicket", "ChannelMenuTicket");
-        Logger2.info(this, "shareFlyTicket  topASid=" + channelManager.getChannelInfo().topASid + ", subSid="
+        LiveChannelLog.info(this, "shareFlyTicket  topASid=" + channelManager.getChannelInfo().topASid + ", subSid="
                 + channelManager.getChannelInfo().subSid);
 
         // Sharing needs network and login; without a login the request is marked so that it
         // continues after the user logs in.
         if (checkNetToast()) {
             if (!CoreManager.getAuthCore().isLogined()) {
-                Logger2.debug(this, "showLoginDialog");
+                LiveChannelLog.debug(this, "showLoginDialog");
                 channelManager.setLoginRequested(true);
                 showLoginDialog(channelManager.getChannelInfo()
                                 .topASid,
@@ -1079,7 +1079,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         // off; the default is to show.
         if (isMobileNetwork() && PreferenceHelper.getInstance().getBoolean("pref_channel_show_mode_select_dialog",
                 true)) {
-            Logger2.info(this, "shouldShowModeSelectDialog true");
+            LiveChannelLog.info(this, "shouldShowModeSelectDialog true");
             result = true;
         }
         return result;
@@ -1099,7 +1099,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     final void toggleInfoView() {
         if (isActivityAlive()) {
-            Logger2.debug("chvideo", "toggleVideoInfoView isLandScape() = " + isLandScape());
+            LiveChannelLog.debug("chvideo", "toggleVideoInfoView isLandScape() = " + isLandScape());
             // In landscape only the centre panel is toggled. The back, stop and bottom bars are
             // forced hidden every time.
             if (isLandScape()) {
@@ -1190,7 +1190,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     private void setVideoInfoVisible(boolean visible) {
         if (isActivityAlive()) {
-            Logger2.debug("chvideo",
+            LiveChannelLog.debug("chvideo",
                     "toggleVideoInfoView show = " + visible + " isLandScape() = " +
                             isLandScape());
             if (isLandScape()) {
@@ -1317,7 +1317,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
      * 更新视频控件.
      */
     private synchronized void updateVideoViews() {
-        Logger2.info("chvideo", "onVideoChanged "
+        LiveChannelLog.info("chvideo", "onVideoChanged "
                 + " channelState = " + channelManager.getChannelState().name()
                 + ", videoState = " + videoView1.getVideoState().name()
                 + ", video2State = " + videoView2.getVideoState().name());
@@ -1394,7 +1394,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                     // done.
                     if (isMobileNetwork() && mediaManager.getMediaState() != MediaState.Stop_Video
                             && shouldShowModeSelectDialog()) {
-                        Logger2.info("chvideo", "onVideoChanged video stopVideo, show mode select dialog");
+                        LiveChannelLog.info("chvideo", "onVideoChanged video stopVideo, show mode select dialog");
                         mediaManager.stopVideo();
                         videoView1.setKeepScreenOn(false);
                         videoView1.setVisibility(View.INVISIBLE);
@@ -1409,7 +1409,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                         refreshMicCardImage();
                     } else if (isMobileNetwork() && mediaManager.getMediaState() != MediaState.Stop_Video &&
                             PreferenceHelper.getInstance().getBoolean("pref_channel_is_audio_mode_last_traffic_network", false)) {
-                        Logger2.info("chvideo", "onVideoChanged video stopVideo, last time is audio mode");
+                        LiveChannelLog.info("chvideo", "onVideoChanged video stopVideo, last time is audio mode");
                         mediaManager.stopVideo();
                         videoView1.setKeepScreenOn(false);
                         videoView1.setVisibility(View.INVISIBLE);
@@ -1486,7 +1486,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                     }
                     if (isMobileNetwork() && mediaManager.getMediaState() != MediaState.Stop_Video
                             && shouldShowModeSelectDialog()) {
-                        Logger2.info("chvideo", "onVideoChanged video2 stopVideo, show mode select dialog");
+                        LiveChannelLog.info("chvideo", "onVideoChanged video2 stopVideo, show mode select dialog");
                         mediaManager.stopVideo();
                         videoView2.setKeepScreenOn(false);
                         videoView2.setVisibility(View.INVISIBLE);
@@ -1501,7 +1501,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                         refreshMicCardImage();
                     } else if (isMobileNetwork() && mediaManager.getMediaState() != MediaState.Stop_Video &&
                             PreferenceHelper.getInstance().getBoolean("pref_channel_is_audio_mode_last_traffic_network", false)) {
-                        Logger2.info("chvideo", "onVideoChanged video2 stopVideo, last time is audio mode");
+                        LiveChannelLog.info("chvideo", "onVideoChanged video2 stopVideo, last time is audio mode");
                         mediaManager.stopVideo();
                         videoView2.setKeepScreenOn(false);
                         videoView2.setVisibility(View.INVISIBLE);
@@ -1570,7 +1570,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IMediaClient.class)
     public void onVideoFirstHasVideo(int appid, int subsid, boolean isFirstHasVideo) {
-        Logger2.info("chvideo", "onVideoFirstHasVideo appid = " + appid + ", subsid = " + subsid + ", hasVideo = "
+        LiveChannelLog.info("chvideo", "onVideoFirstHasVideo appid = " + appid + ", subsid = " + subsid + ", hasVideo = "
                 + isFirstHasVideo);
         if (!isFirstHasVideo) {
             micCardLayout.setVisibility(View.VISIBLE);
@@ -1594,7 +1594,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IFavorChannelClient.class)
     public void onAddChannelFavor(int result, long topCid, long subCid) {
-        Logger2.debug("chvideo", "result = 0; topCid = " + topCid + "; subCid = " + subCid);
+        LiveChannelLog.debug("chvideo", "result = 0; topCid = " + topCid + "; subCid = " + subCid);
         if (result == 0) {
             Toast.makeText(getActivity(), R.string.str_channel_collect_success, Toast.LENGTH_SHORT).show();
             isFavored = true;
@@ -1607,7 +1607,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IFavorChannelClient.class)
     public void onDelChannelFavor(int result, long topCid, long subCid) {
-        Logger2.debug("chfavor", "result = 0; topCid = " + topCid + "; subCid = " + subCid);
+        LiveChannelLog.debug("chfavor", "result = 0; topCid = " + topCid + "; subCid = " + subCid);
         if (result == 0) {
             Toast.makeText(getActivity(), R.string.str_channel_cancel_collect_success, Toast.LENGTH_SHORT).show();
             isFavored = false;
@@ -1619,7 +1619,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IFavorChannelClient.class)
     public void onIsChannelFavor(boolean isFavor) {
-        Logger2.debug("chfavor", "isFavor = " + isFavor);
+        LiveChannelLog.debug("chfavor", "isFavor = " + isFavor);
         isFavored = isFavor;
         if (favorStatusCache != null) {
             // A fresh server answer replaces the entire cache, so only the current channel's entry
@@ -1776,7 +1776,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IChannelClient.class)
     public void onRequestJoinChannel(final ChannelInfo mChannelInfo, final CoreError error) {
-        Logger2.debug("chfavor", "error code = " + (error == null ? null : error.code));
+        LiveChannelLog.debug("chfavor", "error code = " + (error == null ? null : error.code));
         // On success, or on this specific error code, the channel id is still shown.
         if (error == null || error.code == 3001) {
             if (mChannelInfo != null && mChannelInfo.topASid > 0) {
@@ -1805,7 +1805,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
     @ClientEvent(coreClientClass = IChannelMicClient.class)
     public void onQueryTopMicInfo(long topCid, long subCid,
                                   MicInfoProtocol.TopMicInfo topMicInfo) {
-        Logger2.debug("chvideo", "onQueryTopMicInfo topCid = " + topCid + " subCid = " + subCid
+        LiveChannelLog.debug("chvideo", "onQueryTopMicInfo topCid = " + topCid + " subCid = " + subCid
                 + " topMicInfo.getNickName() = " + topMicInfo.getNickName()
                 + " uid = " + topMicInfo.uid);
         // Replies for a channel other than the current one are ignored.
@@ -1843,10 +1843,10 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         // The decision reads the resources' current configuration, while the buttons use
         // newConfig. These normally agree once the callback arrives.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger2.debug("chvideo", "landscape");
+            LiveChannelLog.debug("chvideo", "landscape");
             landscape();
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            Logger2.debug("chvideo", "portrait");
+            LiveChannelLog.debug("chvideo", "portrait");
             portrait();
         }
         toggleButtons(newConfig.orientation);
@@ -1956,7 +1956,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                 fullscreenLayout.setVisibility(View.VISIBLE);
                 fixedVideoLayoutLandscape();
             } catch (Throwable t) {
-                Logger2.exception(this, t);
+                LiveChannelLog.exception(this, t);
             }
             refreshMicCardImage();
             isFullScreen = true;
@@ -1977,7 +1977,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                 // call does nothing.
                 removeBarrageView();
             } catch (Throwable t) {
-                Logger2.exception(this, t);
+                LiveChannelLog.exception(this, t);
             }
             refreshMicCardImage();
             isFullScreen = false;
@@ -2008,7 +2008,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         } catch (Throwable t) {
-            Logger2.error(this, "setScreenPortrait throwable = " + t);
+            LiveChannelLog.error(this, "setScreenPortrait throwable = " + t);
         }
     }
 
@@ -2047,7 +2047,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
                 // keep the dimension resource value instead.
                 videoHeight = (int) (screenWidth * 0.75f);
             }
-            Logger2.debug("chvideo", "calculateVideoHeight screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
+            LiveChannelLog.debug("chvideo", "calculateVideoHeight screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
         }
         return videoHeight;
     }
@@ -2091,7 +2091,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         // layout gets an explicit width.
         layoutParams.height = videoHeight;
 
-        Logger2.debug("chvideo", "fixedVideoLayoutLandscape screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
+        LiveChannelLog.debug("chvideo", "fixedVideoLayoutLandscape screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
     }
 
     private void fixedVideoLayoutPortrait() {
@@ -2120,7 +2120,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         }
         ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
         layoutParams.height = videoHeight;
-        Logger2.debug("chvideo", "fixedVideoLayoutPortrait screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
+        LiveChannelLog.debug("chvideo", "fixedVideoLayoutPortrait screenWidth = " + screenWidth + " videoHeight = " + videoHeight);
     }
 
     /**
@@ -2282,7 +2282,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = IOperatorCustomizationClient.class)
     public void onProxyEnableStateChange(boolean enable) {
-        Logger2.info(this, "onProxyEnableStateChange enable = " + enable + ", isProxyEnabled = "
+        LiveChannelLog.info(this, "onProxyEnableStateChange enable = " + enable + ", isProxyEnabled = "
                 + isProxyEnabled);
         if (!isActivityAlive()) {
             return;
@@ -2343,10 +2343,10 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
             if (sid == 0) {
                 sid = channelManager.getPreSid();
                 subSid = channelManager.getPreSubSid();
-                Logger2.info(this, "onLoginSucceed ChannelState.No_Channel joinChannel getPreSid = " + sid
+                LiveChannelLog.info(this, "onLoginSucceed ChannelState.No_Channel joinChannel getPreSid = " + sid
                         + ", getPreSubSid = " + subSid);
             }
-            Logger2.info(this, "onLoginSucceed ChannelState.No_Channel joinChannel sid = " + sid + ", ssid = " + subSid);
+            LiveChannelLog.info(this, "onLoginSucceed ChannelState.No_Channel joinChannel sid = " + sid + ", ssid = " + subSid);
             channelManager.joinChannel(sid, subSid, "");
         }
 
@@ -2360,11 +2360,11 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
     @ClientEvent(coreClientClass = IEntIdentityClient.class)
     public void onNobelGrowupCardRsp(NobleProtocol.NobleGrowthRsp
                                              growthCardRsp) {
-        Logger2.debug(this, "onNobelGrowupCardRsp NobleLevelUpCardController show ");
+        LiveChannelLog.debug(this, "onNobelGrowupCardRsp NobleLevelUpCardController show ");
         // Pending growth is merged into the user's total before the check, so one call shows all
         // queued growth.
         EntIdentity.mergeGrowth(EntIdentity.userNobleFloatGrowth, EntIdentity.pendingNobleFloatGrowth);
-        Logger2.debug(this, "onNobelGrowupCardRsp NobleLevelUpCardController show " +
+        LiveChannelLog.debug(this, "onNobelGrowupCardRsp NobleLevelUpCardController show " +
                 "userNoblefloatGrowth size=" + EntIdentity.userNobleFloatGrowth.size());
         if (EntIdentity.userNobleFloatGrowth.size() != 0) {
             nobleCard.show();
@@ -2382,7 +2382,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         if (bottomInfoLayout2 != null && topMicNameText2 != null && uid != 0) {
             ChannelUserInfo info = CoreManager.getChannelCore().getChannelUserInfo(uid);
             if (info != null) {
-                Logger2.info(this, "onVideoSecStreamUID  info  uid =  " + info.userId + " nickName" + info
+                LiveChannelLog.info(this, "onVideoSecStreamUID  info  uid =  " + info.userId + " nickName" + info
                         .name);
                 if (!isLandScape()) {
                     bottomInfoLayout2.setVisibility(View.VISIBLE);
@@ -2391,7 +2391,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
             } else {
                 MicInfo micTopInfo = CoreManager.getCore(MicInfoCore.class).getMicInfo(String.valueOf(uid));
                 if (micTopInfo != null) {
-                    Logger2.info(this, "onVideoSecStreamUID micTopInfo = " + micTopInfo);
+                    LiveChannelLog.info(this, "onVideoSecStreamUID micTopInfo = " + micTopInfo);
                     if (!isLandScape()) {
                         bottomInfoLayout2.setVisibility(View.VISIBLE);
                     }
@@ -2498,7 +2498,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(coreClientClass = ISubscribeClient.class)
     public void onUnSubscribeResult(long anchorUid, boolean isSubscribe) {
-        Logger2.debug(this, "onUnSubscribeResult anchorUid = " + anchorUid + "; success = " + isSubscribe +
+        LiveChannelLog.debug(this, "onUnSubscribeResult anchorUid = " + anchorUid + "; success = " + isSubscribe +
                 " topMicId = " + channelManager.getTopMicUid());
         if (isSubscribe) {
             // A successful unsubscribe from either the second-stream anchor or the top-mic anchor
@@ -2525,7 +2525,7 @@ public class ChannelVideoFragment extends BaseFragment implements View.OnClickLi
         // life of this fragment.
         if (anchorUid == channelManager.getTopMicUid() && needQuerySubscribe) {
             needQuerySubscribe = false;
-            Logger2.info(this, "onQuerySubscribeResult anchorUid = " + anchorUid + "; " +
+            LiveChannelLog.info(this, "onQuerySubscribeResult anchorUid = " + anchorUid + "; " +
                     "isSubscribe = " + isSubscribe + "," + channelManager.getTopMicUid());
             if (isSubscribe) {
                 if (unsubscribeButton != null) {

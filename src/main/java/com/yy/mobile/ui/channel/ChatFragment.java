@@ -54,7 +54,7 @@ import com.yy.mobile.util.DensityUtils;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.TimeUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.yy.mobile.yyprotocol.core.UnmarshalHelper;
@@ -273,7 +273,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 getActivity().getResources().getDisplayMetrics().heightPixels - getResources().getDimensionPixelOffset(R.dimen.chat_channel_bottom_height) -
                         getResources().getDimensionPixelOffset(R.dimen.show_taskover_tips_tv_hight);
         int leftKeyLinMar = (int) (getResources().getDimension(R.dimen.chat_channel_bottom_height) / 2);
-        Logger2.info(this, "showTaskOverTips x= " + leftKeyLinMar + " y= " + topKeyLinMar);
+        LiveChannelLog.info(this, "showTaskOverTips x= " + leftKeyLinMar + " y= " + topKeyLinMar);
         showTaskOverView(view, leftKeyLinMar, topKeyLinMar, showInterval, true);
     }
 
@@ -317,10 +317,10 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = ITrueLoveClient.class)
     public void onQueryIsTLOverDue(long uid, long anchorUid, TrueLoveProtocol.UserTLOverdueInfo userData) {
-        Logger2.debug(this, "onQueryIsTLOverDue,uid=" + uid + ",anchorId=" + anchorUid + ",userData=" + userData);
+        LiveChannelLog.debug(this, "onQueryIsTLOverDue,uid=" + uid + ",anchorId=" + anchorUid + ",userData=" + userData);
         if (uid == CoreManager.getAuthCore().getUserId() && uid > 0 && anchorUid == CoreManager.getChannelCore().getCurrentAnchorUid()) {
             if (userData != null) {
-                Logger2.debug(this, "showDueTime anchorId=" + anchorUid + ",xufei_click=" + userData.renewClickable.intValue()
+                LiveChannelLog.debug(this, "showDueTime anchorId=" + anchorUid + ",xufei_click=" + userData.renewClickable.intValue()
                         + ",leftDay=" + userData.leftDays.intValue());
                 if (userData.renewClickable.intValue() == 1) {
                     // Renewable true-love: 2 or 3 days left shows the short due notice, 1 or fewer
@@ -378,7 +378,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                         CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                         CoreManager.getChannelCore().getCurrentChannelInfo().subSid, CoreManager.getAuthCore().getUserId());
             }
-            Logger2.info("hsj", "kaitong_noble url=" + url);
+            LiveChannelLog.info("hsj", "kaitong_noble url=" + url);
             NavigationUtils.toWebPage(getActivity(), url);
             nobleNoticeContainer.setVisibility(View.GONE);
             CoreManager.getCore(NobleCore.class).setClickFlag("click_type_head", true);
@@ -418,7 +418,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                     R.drawable.icon_default_portrait_online);
         } else {
             UserInfo uInfo = CoreManager.getUserCore().getCacheLoginUserInfo();
-            Logger2.debug(this, "shobal loadUserHeadImg uInfo=" + (uInfo == null ? " is null" : uInfo.userId));
+            LiveChannelLog.debug(this, "shobal loadUserHeadImg uInfo=" + (uInfo == null ? " is null" : uInfo.userId));
             if (uInfo != null && uInfo.userId > 0) {
                 if (userIcon != null) {
                     FaceHelper.loadFace(uInfo.iconUrl_100_100, uInfo.iconIndex, FaceHelper.FaceType.FriendFace, userIcon,
@@ -435,7 +435,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             return;
         }
 
-        Logger2.info("xiaoming", "updateChannelInfo  info = " + (channelInfo == null ? "" : channelInfo.toString()));
+        LiveChannelLog.info("xiaoming", "updateChannelInfo  info = " + (channelInfo == null ? "" : channelInfo.toString()));
         updateInputMode();
 
         if (getChannelMode() == ChannelInfo.ChannelMode.Free_Mode) {
@@ -486,7 +486,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IChannelClient.class)
     public void onChannelChanged(ChannelInfo info) {
-        Logger2.debug(this, "shobal onChannelChanged");
+        LiveChannelLog.debug(this, "shobal onChannelChanged");
         topMicQueried = false;
         if (channelCore.getCurrentTopMicUid() == 0) {
             trueloveNoticeContainer.setVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IChannelClient.class)
     public void onRequestJoinChannel(ChannelInfo info, CoreError error) {
-        Logger2.info("hjinw", "error code = " + (error == null ? null : error.code));
+        LiveChannelLog.info("hjinw", "error code = " + (error == null ? null : error.code));
         if (error == null && getChannelMode() == ChannelInfo.ChannelMode.Free_Mode) {
             refreshMicIcon();
         }
@@ -512,7 +512,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             if (!TextUtils.isEmpty(resultFeedback)) {
                 Toast.makeText(getActivity(), resultFeedback, Toast.LENGTH_SHORT).show();
             }
-            Logger2.debug("xiaoming", "reason code = " + resultCode + " resultString = " + resultFeedback);
+            LiveChannelLog.debug("xiaoming", "reason code = " + resultCode + " resultString = " + resultFeedback);
         }
     }
 
@@ -659,10 +659,10 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         // Without channel info or a mode, mic-queue mode is assumed, which shows the gift button
         // instead of the mic.
         if (channelCore.getCurrentChannelInfo() == null || channelCore.getCurrentChannelInfo().channelMode == null) {
-            Logger2.info("xiaoming", "getChannelMode :defulat = " + ChannelInfo.ChannelMode.MicQueue_Mode);
+            LiveChannelLog.info("xiaoming", "getChannelMode :defulat = " + ChannelInfo.ChannelMode.MicQueue_Mode);
             channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
         } else {
-            Logger2.info("xiaoming", "getChannelMode = " + channelCore.getCurrentChannelInfo().channelMode);
+            LiveChannelLog.info("xiaoming", "getChannelMode = " + channelCore.getCurrentChannelInfo().channelMode);
             channelMode = channelCore.getCurrentChannelInfo().channelMode;
         }
         return channelMode;
@@ -1016,7 +1016,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 Map.Entry<String, ActCacheInfo> entry = it.next();
                 ActCacheInfo actInfo = entry.getValue();
                 if (actInfo != null) {
-                    Logger2.debug("shobal", "[channel].[actionUi].[getActCache] actInfo=" + actInfo.tagInfo + ",url=" + actInfo.url);
+                    LiveChannelLog.debug("shobal", "[channel].[actionUi].[getActCache] actInfo=" + actInfo.tagInfo + ",url=" + actInfo.url);
                     showRevenueAct(actInfo.url, actInfo.actName, actInfo.tagInfo);
                 }
             }
@@ -1030,14 +1030,14 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         if (keyEventHandler == null) {
             keyEventHandler = new ChatKeyEventHandler(this);
         }
-        Logger2.info("hjinw", "ChatFragmentKey setNormalMode");
+        LiveChannelLog.info("hjinw", "ChatFragmentKey setNormalMode");
         ((ChannelActivity) getActivity()).setIKeyEvent(keyEventHandler);
     }
 
     private void unregisterKeyListener() {
         if (keyEventHandler != null && isActivityAlive()) {
             ((ChannelActivity) getActivity()).removeIKeyEvent(keyEventHandler);
-            Logger2.info("hjinw", "ChatFragmentKey removeScreenPortraitKey");
+            LiveChannelLog.info("hjinw", "ChatFragmentKey removeScreenPortraitKey");
             keyEventHandler = null;
         }
     }
@@ -1083,7 +1083,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     public void onConnectivityChange(IConnectivityCore.ConnectivityState previousState,
                                      IConnectivityCore.ConnectivityState currentState) {
         super.onConnectivityChange(previousState, currentState);
-        Logger2.info(this, "onConnectivityChange previousState = " + previousState.name()
+        LiveChannelLog.info(this, "onConnectivityChange previousState = " + previousState.name()
                 + ", currentState = " + currentState.name());
 
         topMicQueried = false;
@@ -1104,7 +1104,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     final void enterFullScreen() {
         if (!fullScreen) {
             fullScreen = true;
-            Logger2.info("hjinw", "setFullScreen");
+            LiveChannelLog.info("hjinw", "setFullScreen");
 
             giftAnimController.pause();
 
@@ -1211,7 +1211,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @Override
     public void onResume() {
-        Logger2.info("xxf_kaede", "chatfragment onResume");
+        LiveChannelLog.info("xxf_kaede", "chatfragment onResume");
         // Every failure during resume is logged and swallowed, so the fragment stays on screen.
         try {
             super.onResume();
@@ -1226,7 +1226,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 ClientRegistry.getCore(NobleCore.class).queryNobleOverDue(CoreManager.getAuthCore().getUserId());
             }
         } catch (Throwable e) {
-            Logger2.logException(this, e);
+            LiveChannelLog.logException(this, e);
         }
     }
 
@@ -1284,10 +1284,10 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                         ((ChannelActivity) getActivity()).showGiftList(false, ChatFragment.class.getName());
                     }
                 } else if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
-                    Logger2.debug(this, "sendGift .channelType is  NULL_TYPE");
+                    LiveChannelLog.debug(this, "sendGift .channelType is  NULL_TYPE");
                     toast(R.string.str_cant_channel_null_type_error);
                 } else {
-                    Logger2.debug(this, "sendGift .channelType is not Ent_Type ");
+                    LiveChannelLog.debug(this, "sendGift .channelType is not Ent_Type ");
                     toast(R.string.str_cant_send_gift_channel_type_error);
                 }
             }
@@ -1346,13 +1346,13 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             // The order matters on rotation. In landscape the gift container moves before the
             // combo view switches; in portrait it switches first and then moves back.
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                Logger2.info("hjinw", "landscape");
+                LiveChannelLog.info("hjinw", "landscape");
                 moveGiftToLandscape();
                 comboGiftView.switchToLandscape();
                 landscape = true;
                 comboController.toLandscape(comboParent, (RelativeLayout) rootView);
             } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                Logger2.info("hjinw", "portrait");
+                LiveChannelLog.info("hjinw", "portrait");
                 comboGiftView.switchToPortrait();
                 moveGiftToChat();
                 landscape = false;
@@ -1369,7 +1369,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     private void execRevenueJs(String eventName, String jsonArgs, MobileActTagInfo mobileActTagInfo) {
         if (mobileActTagInfo == null) {
-            Logger2.error(this, "exejs actinfo is NULL");
+            LiveChannelLog.error(this, "exejs actinfo is NULL");
         }
         WebViewFragment fragment = findRevenueFragment(mobileActTagInfo);
         if (fragment != null) {
@@ -1377,7 +1377,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             if (mWebView != null) {
                 if (CollectionUtils.isEmpty(jsonArgs)) {
                     jsonArgs = "";
-                    Logger2.warn(this, "[exeJs].jsonArgs=null");
+                    LiveChannelLog.warn(this, "[exeJs].jsonArgs=null");
                 }
                 // 参数放进单引号字符串中，需转义反斜杠和单引号
                 String escapedArgs = jsonArgs.trim().replace("\\", "\\\\").replace("'", "\\'");
@@ -1399,7 +1399,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
      */
     @ClientEvent(value = IChannelRevenueClient.class)
     public void showRevenueAct(String url, String actName, MobileActTagInfo mobileActTagInfo) {
-        Logger2.debug("shobal", "[channel].[actionUi].[showRevenueAct]  showRevenueAct url=" + url + ",actInfo=" + mobileActTagInfo);
+        LiveChannelLog.debug("shobal", "[channel].[actionUi].[showRevenueAct]  showRevenueAct url=" + url + ",actInfo=" + mobileActTagInfo);
         // The name is recorded even when the request is rejected below.
         revenueActName = actName;
         if (CollectionUtils.isEmpty(url) || mobileActTagInfo == null || CollectionUtils.isEmpty(mobileActTagInfo.actId)) {
@@ -1411,7 +1411,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             final String actId = mobileActTagInfo == null ? "TAG_WVFRAGMENT" : mobileActTagInfo.actId;
             WebViewFragment fragment = (WebViewFragment) this.getChildFragmentManager().findFragmentByTag(actId);
             if (fragment != null) {
-                Logger2.debug("shobal", "[channel].[actionUi].[showRevenueAct] reopen " + url);
+                LiveChannelLog.debug("shobal", "[channel].[actionUi].[showRevenueAct] reopen " + url);
                 fragment.setUrl(url, true);
                 return;
             }
@@ -1429,7 +1429,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 if (revenueActs.size() < 2) {
                     revenueActs.add(mobileActTagInfo);
                 } else {
-                    Logger2.warn("shobal", "[channel].[actionUi].[createRevenueAct]  actions  more than 2!");
+                    LiveChannelLog.warn("shobal", "[channel].[actionUi].[createRevenueAct]  actions  more than 2!");
                     return;
                 }
             }
@@ -1466,17 +1466,17 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                                 transaction.hide(revenueAct1);
                             }
                         } catch (Exception e) {
-                            Logger2.error("shobal", "[channel].[actionUi].[createRevenueAct] error=" + e.getMessage());
+                            LiveChannelLog.error("shobal", "[channel].[actionUi].[createRevenueAct] error=" + e.getMessage());
                         }
                     }
                     transaction.commitAllowingStateLoss();
                 }
             } else {
-                Logger2.warn("shobal", "[channel].[actionUi].[createRevenueAct]  Can't not show mWVFragment");
+                LiveChannelLog.warn("shobal", "[channel].[actionUi].[createRevenueAct]  Can't not show mWVFragment");
             }
             execRevenueJs("refreshAct", actName, mobileActTagInfo);
         } catch (Exception e) {
-            Logger2.errorWithException("shobal", "[channel].[actionUi].[createRevenueAct] error =" + e.getMessage(), e);
+            LiveChannelLog.errorWithException("shobal", "[channel].[actionUi].[createRevenueAct] error =" + e.getMessage(), e);
         }
     }
 
@@ -1501,7 +1501,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IChannelRevenueClient.class)
     public void resWebToServer(String json, MobileActTagInfo mobileActTagInfo) {
-        Logger2.debug("shobal", "[channel].[actionUi].[resWebToServer] json=" + json + ",actInfo=" + mobileActTagInfo);
+        LiveChannelLog.debug("shobal", "[channel].[actionUi].[resWebToServer] json=" + json + ",actInfo=" + mobileActTagInfo);
         execRevenueJs("resultToWeb", json, mobileActTagInfo);
     }
 
@@ -1516,7 +1516,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         revenueActName = "";
         if (isActivityAlive()) {
             WebViewFragment mWVFragment = findRevenueFragment(mobileActTagInfo);
-            Logger2.debug("shobal", "[channel].[actionUi].[closeRevenueAct] actInfo=" + mobileActTagInfo + ",mWVFragment=" + mWVFragment);
+            LiveChannelLog.debug("shobal", "[channel].[actionUi].[closeRevenueAct] actInfo=" + mobileActTagInfo + ",mWVFragment=" + mWVFragment);
             if (mWVFragment != null) {
                 // The activity is removed from the list only when its fragment was found. The
                 // channel-switch loop relies on its own remove for the other case.
@@ -1550,7 +1550,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IGiftClient.class)
     public void onSendFreeGift(int result, int freeGiftId, int num) {
-        Logger2.info(this, "ly--onSendFreeGift:" + result + ",number=" + num);
+        LiveChannelLog.info(this, "ly--onSendFreeGift:" + result + ",number=" + num);
 
         // A gift tip is shown only for the type last sent through combo, which onSend records.
         if (result == 0 && currentGiftType == freeGiftId) {
@@ -1561,7 +1561,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IGiftClient.class)
     public void onSendPaidGift(int result, int giftId, int amount) {
-        Logger2.info(this, "ly--onSendPaidGift:" + result + ",number=" + amount);
+        LiveChannelLog.info(this, "ly--onSendPaidGift:" + result + ",number=" + amount);
         if (result == 0 && currentGiftType == giftId) {
             GiftConfigItemBase item = GiftConfigParser.getInstance().getGiftItem(giftId);
             giftTipsManager.showTip(item, landscape, amount);
@@ -1590,7 +1590,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     @ClientEvent(value = IGiftClient.class)
     public void onSendComboGift(int nextCombo, int giftId, int giftCount, int curCombo, int totalCombo) {
 
-        Logger2.info("ly", "ly--onSendComboGift:group=" + curCombo + ",nowCombo=" + nextCombo
+        LiveChannelLog.info("ly", "ly--onSendComboGift:group=" + curCombo + ",nowCombo=" + nextCombo
                 + ",groupTotal=" + totalCombo);
         if (comboController.hidden) {
             return;
@@ -1643,7 +1643,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     //combo里程碑值
 
     private void showComboMilestone(int combo, int group, int groupTotal) {
-        Logger2.info("ly", "showCombo-->");
+        LiveChannelLog.info("ly", "showCombo-->");
         // Only group totals 8, 18, 38 and 88 have milestone tables; any other total shows no
         // milestone here.
         if (groupTotal == 8) {
@@ -1661,7 +1661,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         // preTotal is the combo count at the start of the current group. With groupTotal 18 and
         // combo 22, preTotal is 18, so the steps are matched as 19, 22, 24 and so on.
         int preTotal = combo / groupTotal * groupTotal;
-        Logger2.info("ly", "delta=" + preTotal);
+        LiveChannelLog.info("ly", "delta=" + preTotal);
         // Steps are ascending, so the loop stops at the first step past combo. With combo 21 and
         // steps18: 19 < 21, then 22 > 21 returns without a milestone. With combo 22, 22 == 22
         // plays it.
@@ -1669,14 +1669,14 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             // A combo that is an exact multiple of the last step (a full group, such as 36 for
             // groupTotal 18) always plays, whatever the offset.
             if (combo % steps.get(steps.size() - 1) == 0) {
-                Logger2.info("ly", "ly--combo1:" + combo);
+                LiveChannelLog.info("ly", "ly--combo1:" + combo);
                 comboController.playMilestone(combo);
                 break;
             } else if (steps.get(i) + preTotal > combo) {
-                Logger2.info("ly", "ly--return:" + combo);
+                LiveChannelLog.info("ly", "ly--return:" + combo);
                 return;
             } else if (steps.get(i) + preTotal == combo) {
-                Logger2.info("ly", "ly--combo2:" + combo);
+                LiveChannelLog.info("ly", "ly--combo2:" + combo);
                 comboController.playMilestone(combo);
                 return;
             }
@@ -1702,7 +1702,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                     // A non-numeric count is logged and the previous count is kept.
                     remainChatCount = Integer.parseInt(json.get(NobleConstants.NobleChatSendKeys.REMAIN_COUNT));
                 } catch (Throwable e) {
-                    Logger2.logException(this, e);
+                    LiveChannelLog.logException(this, e);
                 }
                 remainTips.setText("剩余喊话次数：" + remainChatCount + "，最多输入" + messageMaxLength + "个字符");
                 updateRemainHint();
@@ -1904,11 +1904,11 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && channelCore.getCurrentChannelInfo().forbidMemberSendUrl && (isChannelGuest() || isChannelMember())) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_member_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && !channelCore.getCurrentChannelInfo().forbidMemberSendUrl && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_guest_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
             } else {
                 sendChannelMessage(message);
             }
@@ -1926,11 +1926,11 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && channelCore.getCurrentChannelInfo().forbidMemberSendUrl && (isChannelGuest() || isChannelMember())) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_member_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && !channelCore.getCurrentChannelInfo().forbidMemberSendUrl && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_guest_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
             } else {
                 sendChannelMessage(message);
             }
@@ -1947,11 +1947,11 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && channelCore.getCurrentChannelInfo().forbidMemberSendUrl && (isChannelGuest() || isChannelMember())) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_member_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客及会员发送url和飞机票");
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && !channelCore.getCurrentChannelInfo().forbidMemberSendUrl && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_guest_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage 本频道禁止游客发送url和飞机票");
             } else {
                 sendChannelMessage(message);
             }
@@ -1967,7 +1967,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             // non-empty shout is rejected here.
             if (message.length() > messageMaxLength) {
                 Toast.makeText(getActivity(), "超出" + messageMaxLength + "字限制", Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage sendHanhua 超出" + messageMaxLength + "字限制");
+                LiveChannelLog.debug(this, "sendMessage sendHanhua 超出" + messageMaxLength + "字限制");
                 ClientRegistry.getCore(StatisticCore.class)
                         .reportEventLabel(ClientRegistry.getCore(IAuthCore.class).getUserId(), "SendNoblePropaganda", "OverNum.AD");
             } else if (!ChannelTicketMatcher.containsChannelTicket(message) && !UrlMatcher.containsUrl((CharSequence) message)
@@ -1976,11 +1976,11 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && channelCore.getCurrentChannelInfo().forbidMemberSendUrl && (isChannelGuest() || isChannelMember())) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_member_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage sendHanhua 本频道禁止游客及会员发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage sendHanhua 本频道禁止游客及会员发送url和飞机票");
             } else if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
                     && !channelCore.getCurrentChannelInfo().forbidMemberSendUrl && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_guest_send_url), Toast.LENGTH_SHORT).show();
-                Logger2.debug(this, "sendMessage  sendHanhua 本频道禁止游客发送url和飞机票");
+                LiveChannelLog.debug(this, "sendMessage  sendHanhua 本频道禁止游客发送url和飞机票");
             } else {
                 sendNobleChat(message);
             }
@@ -1991,7 +1991,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     private void sendNobleChat(String message) {
         if (CoreManager.getCore(SensitiveWordsCore.class).containHighSensitiveWord(message)) {
-            Logger2.debug("containHighSensitiveWord", message);
+            LiveChannelLog.debug("containHighSensitiveWord", message);
             toast(R.string.str_forbid_send_with_sensitive_word);
         } else {
             Map<String, String> extendMap = new HashMap<String, String>();
@@ -2022,7 +2022,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     final void sendChannelMessage(String message) {
         if (CoreManager.getCore(SensitiveWordsCore.class).containHighSensitiveWord(message)) {
-            Logger2.debug("containHighSensitiveWord", message);
+            LiveChannelLog.debug("containHighSensitiveWord", message);
             toast(R.string.str_forbid_send_with_sensitive_word);
         } else {
             CoreManager.getChannelCore().sendChatText(message);
@@ -2042,7 +2042,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         if (emotionTipWindow != null) {
             emotionTipWindow.hideTip();
         }
-        Logger2.info(this, "[hideSofKeyboard()]&&&&&&");
+        LiveChannelLog.info(this, "[hideSofKeyboard()]&&&&&&");
         KeyboardUtils.hideSoftInput(getActivity(), inputBox);
     }
 
@@ -2055,7 +2055,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     @ClientEvent(value = IUserClient.class)
     public void onRequestDetailUserInfo(long userId, UserInfo info, boolean isLocalData, CoreError error) {
         if (CoreManager.getAuthCore().getUserId() > 0 && info != null && CoreManager.getAuthCore().getUserId() == info.userId) {
-            Logger2.debug(this, "shobal onRequestDetailUserInfo info=" + (info == null ? " is null" : info.userId));
+            LiveChannelLog.debug(this, "shobal onRequestDetailUserInfo info=" + (info == null ? " is null" : info.userId));
             if (userIcon != null) {
                 FaceHelper.loadFace(info.iconUrl_100_100, info.iconIndex, FaceHelper.FaceType.FriendFace, userIcon,
                         ImageOptions.defaultOptions(), R.drawable.icon_default_portrait_online);
@@ -2142,11 +2142,11 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                     // throws, and the rest of the batch is dropped.
                     data.senderUid = Integer.parseInt(typeStr);
                     dataList.add(data);
-                    Logger2.debug(this, "[noble hanhua] [onNobleChatMsgBcForCommonChat] msg=" + json);
+                    LiveChannelLog.debug(this, "[noble hanhua] [onNobleChatMsgBcForCommonChat] msg=" + json);
                     channelCore.appendNobleMessage(data);
                 }
             } catch (Throwable e) {
-                Logger2.logException(this, e);
+                LiveChannelLog.logException(this, e);
             }
         }
     }
@@ -2166,7 +2166,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
      */
     @ClientEvent(value = IEntIdentityClient.class)
     public void onNobleOverDue(int result, long uid, int dueType, String endTime, String nowTime, int renewNum) {
-        Logger2.info("hsj", "onNobleOverDue result=" + result + ",uid=" + uid + ",isOverdue=" + dueType + ",overtime="
+        LiveChannelLog.info("hsj", "onNobleOverDue result=" + result + ",uid=" + uid + ",isOverdue=" + dueType + ",overtime="
                 + endTime + ",nowtime=" + nowTime + ",renewNum=" + renewNum);
 
         if (result == 0 && CoreManager.getAuthCore().getUserId() == uid) {
@@ -2184,12 +2184,12 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
             if (overDueTime1 < 0) {
                 overDueTime1 = -overDueTime1;
             }
-            Logger2.info("hsj", "overDueTime" + overDueTime1 + "endTime" + nowtimeAndEndtime);
+            LiveChannelLog.info("hsj", "overDueTime" + overDueTime1 + "endTime" + nowtimeAndEndtime);
             // After the user has opened the noble web page from the head notice, the click flag
             // suppresses all further due notices.
             if (!ClientRegistry.getCore(NobleCore.class).getClickFlag("click_type_head")) {
                 if (dueType == 0) {
-                    Logger2.info("hsj", "overTime=" + TimeUtils.formatDateTime(overDueTime * 1000L) + ",nowTime="
+                    LiveChannelLog.info("hsj", "overTime=" + TimeUtils.formatDateTime(overDueTime * 1000L) + ",nowTime="
                             + TimeUtils.formatDateTime(1000L * nowTime1));
                     // Overdue type 0: 1 to 3 days away shows the "will expire" text, up to 1 day
                     // shows the "today" text, and anything else hides the notice.
@@ -2264,13 +2264,13 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IEntIdentityClient.class)
     public void onEmotionNotUse(boolean isUse) {
-        Logger2.info(this, "[onEmotionNotUse] isUse=" + isUse);
+        LiveChannelLog.info(this, "[onEmotionNotUse] isUse=" + isUse);
         emotionUsable = isUse;
     }
 
     @ClientEvent(value = IEntIdentityClient.class)
     public void onEmotionItemClick(String emotion) {
-        Logger2.info(this, "[onEmotionItemClick],come on::");
+        LiveChannelLog.info(this, "[onEmotionItemClick],come on::");
         emotionTipWindow.updateShowType(NobleChatEmotionTipWindow.ShowType.SEND_FREQUENCY);
         if (emotionUsable) {
             sendEmotionMessage(emotion);
@@ -2282,20 +2282,20 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         if (getView() != null) {
             loadUserHeadImage();
         }
-        Logger2.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue());
+        LiveChannelLog.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue());
         if (cardRsp.status.intValue() != 0) {
-            Logger2.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue());
+            LiveChannelLog.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue());
             // The growth card appears only for the current growth user at level 4 or above.
             if (EntIdentity.growthInfo != null && cardRsp.uid.intValue() == EntIdentity.growthInfo.uid
                     && EntIdentity.growthInfo.honourLevel >= 4L) {
-                Logger2.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue() + "test");
+                LiveChannelLog.info("lgw", "[onNobelGrowupCardRsp][uid]" + (long) cardRsp.uid.intValue() + "test");
                 nobleCardManager.showGrowupCard();
             }
         }
     }
 
     public void chooseEditInput() {
-        Logger2.info(this, "[chooseEditInput],come on!");
+        LiveChannelLog.info(this, "[chooseEditInput],come on!");
         if (emoticonsView != null && emoticonsView.getPanelVisibility() == View.VISIBLE) {
             emoticonsView.setPanelVisibility(View.GONE);
         }
@@ -2324,7 +2324,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
     @ClientEvent(value = IGiftComboClient.class)
     public void onComboFinish() {
-        Logger2.info(this, "onComboFinish");
+        LiveChannelLog.info(this, "onComboFinish");
         EntIdentity.mergeHonourList();
         checkNobleHonourTip();
     }
@@ -2457,7 +2457,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger2.info(this, "setUserVisibleHint isVisibleToUser = " + isVisibleToUser);
+        LiveChannelLog.info(this, "setUserVisibleHint isVisibleToUser = " + isVisibleToUser);
         if (isVisibleToUser) {
             List<BaseChannelMessage> messages = CoreManager.getChannelCore().getChatMessages();
             if (messages != null) {
@@ -2624,7 +2624,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
 
         int[] pos = new int[2];
         locationView.getLocationInWindow(pos);
-        Logger2.info(this, "locationView x= " + pos[0] + " y= " + pos[1]);
+        LiveChannelLog.info(this, "locationView x= " + pos[0] + " y= " + pos[1]);
         ImageView flowerImage = new ImageView(getContext());
         AnimationDrawable mDrawable;
         // A null drawable argument loads a new AnimationDrawable from drawableId.
@@ -2682,7 +2682,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         // onConnectivityChange reset this flag.
         if (!topMicQueried) {
             topMicQueried = true;
-            Logger2.debug(this, "[channel].[actionUi].[onQueryTopMicInfo] request action");
+            LiveChannelLog.debug(this, "[channel].[actionUi].[onQueryTopMicInfo] request action");
             if (revenueActs != null) {// 切换频道时关闭之前未关闭的活动
                 // Every activity from the previous channel is closed before requesting new ones.
                 // The break on a null entry or a dead activity keeps the loop from spinning.
@@ -2734,7 +2734,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
         if (loginUid == CoreManager.getAuthCore().getUserId() && !subscribeShown) {
             // Only the first live subscription to another anchor is announced. The tip hides after
             // subscribeTipDelay ms.
-            Logger2.debug(this, "[hsj][subscribe][onGetSubscribeList][ui] uid = " + loginUid + ", SubscribeInfo list = " + list.size());
+            LiveChannelLog.debug(this, "[hsj][subscribe][onGetSubscribeList][ui] uid = " + loginUid + ", SubscribeInfo list = " + list.size());
             for (SubscribeInfo info : list) {
                 if (info.living && info.anchorUid != channelCore.getCurrentTopMicUid()) {
                     headRedDot.setVisibility(View.VISIBLE);
@@ -2745,7 +2745,7 @@ public class ChatFragment extends BaseFragment implements ChannelComboListener {
                 }
             }
         } else {
-            Logger2.debug(this, "[hsj][subscribe][onGetSubscribeList] uid = " + loginUid + ", loginUid = " + loginUid);
+            LiveChannelLog.debug(this, "[hsj][subscribe][onGetSubscribeList] uid = " + loginUid + ", loginUid = " + loginUid);
         }
     }
 

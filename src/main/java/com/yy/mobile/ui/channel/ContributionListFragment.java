@@ -19,7 +19,7 @@ import com.yy.mobile.ui.channel.adapter.ContributionListAdapter;
 import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
 import com.yy.mobile.util.CountDownTimerHelper;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;
@@ -112,7 +112,7 @@ public class ContributionListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         boolean showRedPoint = CoreManager.getCore(RichestTopCore.class).getShowRedRot();
-        Logger2.info(this, "setUserVisibleHint " + isVisibleToUser + ", getShowRedRot = " + showRedPoint);
+        LiveChannelLog.info(this, "setUserVisibleHint " + isVisibleToUser + ", getShowRedRot = " + showRedPoint);
         if (adapter != null) {
             // The red dot is shown only while this page is visible. When hidden, the adapter gets
             // false whatever the core says.
@@ -141,7 +141,7 @@ public class ContributionListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
             if (getParentFragment() instanceof ChannelFragment) {
                 boolean richtopSelectTab = ((ChannelFragment) getParentFragment()).getRichtopSelectTab();
-                Logger2.info(this, "[onQueryChannelRichestTop],richtopSelectTab==" + richtopSelectTab);
+                LiveChannelLog.info(this, "[onQueryChannelRichestTop],richtopSelectTab==" + richtopSelectTab);
                 // The noble-info lookup runs when the parent reports its rich-top tab as selected,
                 // or once for the first response. After that first response, needInitialLoad stays
                 // false.
@@ -183,7 +183,7 @@ public class ContributionListFragment extends BaseFragment {
      */
     @ClientEvent(clazz = IEntIdentityClient.class)
     public void onQueryNobleInfoByUids(long seq, int type, List<Map<String, String>> list) {
-        Logger2.info(this, "result======" + seq + "optType=====" + type + "list.size=====" + list.size());
+        LiveChannelLog.info(this, "result======" + seq + "optType=====" + type + "list.size=====" + list.size());
         // Only responses with type 1 update the adapter. Other types are logged and dropped. This
         // assumes list is non-null, because its size is logged first.
         if (type == 1) {
@@ -295,7 +295,7 @@ public class ContributionListFragment extends BaseFragment {
             }
         }
         if (uids != null && uids.size() > 0) {
-            Logger2.info(this, "[majorizationListHandle],uids.size==" + uids.size());
+            LiveChannelLog.info(this, "[majorizationListHandle],uids.size==" + uids.size());
             // The timer is created once and reused. Its onFinish reads the shared uids field, so
             // it sends whatever the list holds when the 10 s countdown ends, not what it held when
             // the timer started.
@@ -312,7 +312,7 @@ public class ContributionListFragment extends BaseFragment {
                 };
             }
 
-            Logger2.info(this, "[majorizationListHandle]:isStart().." + countDownTimer.isStarted());
+            LiveChannelLog.info(this, "[majorizationListHandle]:isStart().." + countDownTimer.isStarted());
             // The timer is restarted only when it is not already running. Later responses inside
             // the 10 s window just add uids to the pending batch. They do not postpone the
             // request.

@@ -2,7 +2,7 @@ package com.yy.mobile.ui.channel;
 
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The medal of a noble's chat line could not be fetched: the line is dropped and the failure
@@ -17,6 +17,6 @@ class MedalImageErrorListener implements ResponseErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.error(fragment, "noble medal image failed: " + error);
+        LiveChannelLog.error(fragment, "noble medal image failed: " + error);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The page of a channel activity shown over the chat: a page that fails to load is logged; the
@@ -20,16 +20,16 @@ class RevenueAppearanceCallback extends WebViewFragment.AppearanceCallback {
 
     @Override
     public void onStateChanged(int state) {
-        Logger2.debug(fragment, "revenue act state " + state);
+        LiveChannelLog.debug(fragment, "revenue act state " + state);
     }
 
     @Override
     protected void onDataChanged(Object data) {
-        Logger2.debug(fragment, "revenue act data " + data);
+        LiveChannelLog.debug(fragment, "revenue act data " + data);
     }
 
     @Override
     public void onReceivedError(WebView webView, int code, String description, String url) {
-        Logger2.info(fragment, "revenue act " + url + " failed: " + code + " " + description);
+        LiveChannelLog.info(fragment, "revenue act " + url + " failed: " + code + " " + description);
     }
 }

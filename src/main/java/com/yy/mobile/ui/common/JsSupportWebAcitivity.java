@@ -14,7 +14,7 @@ import com.yy.mobile.ui.utils.js.bridge.ApiChannel.SharpGirlsInfo;
 import com.yy.mobile.ui.widget.CommonTitleFragment;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.json.JsonParser;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.live.gson.RightBtnInfo;
@@ -226,15 +226,15 @@ public class JsSupportWebAcitivity extends BaseActivity {
 
     public void onSharpGirlsInfo(SharpGirlsInfo info) {
         if (null == info) {
-            Logger2.warn(this, "shobal, data is NULL");
+            LiveChannelLog.warn(this, "shobal, data is NULL");
             return;
         }
-        Logger2.info(this, "shobal, info = " + info);
+        LiveChannelLog.info(this, "shobal, info = " + info);
         dispatchSharpGirlsInfo(info);
     }
 
     private void dispatchSharpGirlsInfo(SharpGirlsInfo info) {
-        Logger2.info(this, "shobal, info = " + info);
+        LiveChannelLog.info(this, "shobal, info = " + info);
         // SHARE is accepted here but does nothing. Unknown types are only logged.
         if (SharpGirlsInfo.Type.SET_RIGHT_BTN == info.type) {
             setRightBtnFromInfo(info);
@@ -247,13 +247,13 @@ public class JsSupportWebAcitivity extends BaseActivity {
         } else if (info.type == SharpGirlsInfo.Type.UPDATE_MSG_STATUS) {
             updateMsgStatus(info);
         } else {
-            Logger2.warn(this, "shobal, no type match, info = " + info);
+            LiveChannelLog.warn(this, "shobal, no type match, info = " + info);
         }
     }
 
     private void updateMsgStatus(SharpGirlsInfo info) {
         if (info.data == null) {
-            Logger2.error(this, "shobal, updateMsgStatus info is NULL");
+            LiveChannelLog.error(this, "shobal, updateMsgStatus info is NULL");
         } else if(info.data instanceof JSONObject) {
             // optInt and optString return 0 and "" when a key is missing, so a missing field still
             // updates the badge with those defaults.
@@ -261,14 +261,14 @@ public class JsSupportWebAcitivity extends BaseActivity {
             String status = ((JSONObject) info.data).optString("badge");
             titleFragment.updateMsgStatus(id, status);
         } else  {
-            Logger2.warn(this, "shobal, updateMsgStatus info is not JSONObject");
+            LiveChannelLog.warn(this, "shobal, updateMsgStatus info is not JSONObject");
         }
     }
 
     private void handleNavTitleInfo(SharpGirlsInfo info) {
-        Logger2.info(this, "shobal, SharpGirlsInfo info  = " + info);
+        LiveChannelLog.info(this, "shobal, SharpGirlsInfo info  = " + info);
         if (info.data == null) {
-            Logger2.error(this, "shobal, setNavTitle info is NULL");
+            LiveChannelLog.error(this, "shobal, setNavTitle info is NULL");
         } else if (info.data instanceof JSONObject) {
             int titleImage = ((JSONObject) info.data).optInt("titleImage");
             JSONArray rightBtns = ((JSONObject) info.data).optJSONArray("rightItems");
@@ -284,24 +284,24 @@ public class JsSupportWebAcitivity extends BaseActivity {
             // and returns.
             addRightBtns(rightBtns);
         } else {
-            Logger2.warn(this, "shobal, setNavTitle info is not JSONObject");
+            LiveChannelLog.warn(this, "shobal, setNavTitle info is not JSONObject");
         }
     }
 
     private void setTitleFromInfo(SharpGirlsInfo info) {
         if (info.data == null) {
-            Logger2.error(this, "shobal, setTitleInfo info is NULL");
+            LiveChannelLog.error(this, "shobal, setTitleInfo info is NULL");
         } else if (info.data instanceof String) {
             titleFragment.setTitleText((String) info.data);
         } else {
-            Logger2.warn(this, "shobal, setTitleInfo info is not String");
+            LiveChannelLog.warn(this, "shobal, setTitleInfo info is not String");
         }
     }
 
     private void setRightBtnFromInfo(SharpGirlsInfo info) {
-        Logger2.info(this, "shobal, setRightBtn info = " + info);
+        LiveChannelLog.info(this, "shobal, setRightBtn info = " + info);
         if (info.data == null) {
-            Logger2.error(this, "shobal, setRightBtn info is NULL");
+            LiveChannelLog.error(this, "shobal, setRightBtn info is NULL");
         } else if (info.data instanceof JSONArray) {
             JSONArray array = (JSONArray) info.data;
             // An empty array returns before clearing, so the existing buttons stay in place.
@@ -311,17 +311,17 @@ public class JsSupportWebAcitivity extends BaseActivity {
             titleFragment.clearTitle();
             addRightBtns(array);
         } else {
-            Logger2.warn(this, "shobal, setRightBtn info is not JSONArray");
+            LiveChannelLog.warn(this, "shobal, setRightBtn info is not JSONArray");
         }
     }
 
     private void addRightBtns(JSONArray array) {
-        Logger2.info(this, "shobal, addRightBtn array = " + array);
+        LiveChannelLog.info(this, "shobal, addRightBtn array = " + array);
 
         // Clears the existing buttons before the null check, so a null array still removes them.
         titleFragment.clearTitle();
         if (array == null) {
-            Logger2.warn(this, "shobal, array is NULL");
+            LiveChannelLog.warn(this, "shobal, array is NULL");
             return;
         }
         try {
@@ -358,7 +358,7 @@ public class JsSupportWebAcitivity extends BaseActivity {
                 androidBackBtnId = backBtnObject.optInt("id");
             }
         } catch (Exception e) {
-            Logger2.logException(this, e);
+            LiveChannelLog.logException(this, e);
         }
 
         // The callback and back id are already stored before this check, even when the title

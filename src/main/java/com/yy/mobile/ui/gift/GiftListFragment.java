@@ -45,7 +45,7 @@ import com.yy.mobile.util.AccountHelper;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
@@ -175,7 +175,7 @@ public class GiftListFragment extends BaseFragment {
         // The key handler is registered only on a live ChannelActivity. It is removed in
         // onDestroyView, so recreating the view registers it again.
         if(this.isActivityAlive()) {
-            Logger2.info("rowen", "GiftListFragmentKey setNormalMode");
+            LiveChannelLog.info("rowen", "GiftListFragmentKey setNormalMode");
             ((ChannelActivity) this.getActivity()).setIKeyEvent(this.keyEvent,0);
         }
 
@@ -184,7 +184,7 @@ public class GiftListFragment extends BaseFragment {
     private void releaseKeyEvent() {
         if(this.keyEvent != null && this.isActivityAlive()) {
             ((ChannelActivity) this.getActivity()).removeIKeyEvent(this.keyEvent);
-            Logger2.info("rowen", "GiftListFragmentKey removeScreenPortraitKey");
+            LiveChannelLog.info("rowen", "GiftListFragmentKey removeScreenPortraitKey");
             this.keyEvent = null;
         }
 
@@ -242,7 +242,7 @@ public class GiftListFragment extends BaseFragment {
             var2.setOnTouchListener(new TipTouchListener(this));
             this.tipPopup.setOnDismissListener(new TipDismissListener(this));
             Rect var3 = getScreenRect(var1);
-            Logger2.info(this, "qt--rect:" + var3);
+            LiveChannelLog.info(this, "qt--rect:" + var3);
             int var4 = 0;
             if(this.fullScreenMode) {
                 // In full screen the tip is shifted left by three quarters of its width. Otherwise
@@ -260,7 +260,7 @@ public class GiftListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-        Logger2.info("qt", "qt--onCreateView()");
+        LiveChannelLog.info("qt", "qt--onCreateView()");
         this.rootView = var1.inflate(R.layout.fragment_gift_list, var2, false);
         if(this.dialogManager == null) {
             this.dialogManager = this.getDialogManager();
@@ -405,7 +405,7 @@ public class GiftListFragment extends BaseFragment {
             this.getDialogManager().dismissDialog();
             ((ChannelActivity) this.getActivity()).showGiftList(this.fullScreenMode, this.from);
             if(this.comboMode == 1) {
-                Logger2.info("qt", "qt--其他完成:" + this.fullScreenMode);
+                LiveChannelLog.info("qt", "qt--其他完成:" + this.fullScreenMode);
                 this.getHandler().postDelayed(new ComboTipRunnable(this), 500L);
             }
         }
@@ -435,17 +435,17 @@ public class GiftListFragment extends BaseFragment {
 
                 int var4 = DensityUtil.getScreenWidth(this.getContext());
                 int var5 = (var4 - var3) / 2;
-                Logger2.info(this, "checkDragGuide leftMargin = " + var5);
+                LiveChannelLog.info(this, "checkDragGuide leftMargin = " + var5);
                 // Orientation 2 is landscape. There the guide is nudged right by a twelfth of the
                 // pager width; in portrait it sits above the controls, the indicators and one grid
                 // row, plus 20px.
                 if(this.getResources().getConfiguration().orientation == 2) {
                     var5 += getScreenRect(this.viewPager).width() / 12;
-                    Logger2.info(this, "checkDragGuide leftMargin = " + var5);
+                    LiveChannelLog.info(this, "checkDragGuide leftMargin = " + var5);
                     var2.setMargins(var5, 0, 0, 20);
                 } else {
                     int var6 = 20 + (getScreenRect(this.giftControlView).height() + getScreenRect(this.indicatorLayout).height() + this.getResources().getDimensionPixelSize(R.dimen.channel_gift_grid_item_height));
-                    Logger2.info(this, "checkDragGuide bottomMargin = " + var6);
+                    LiveChannelLog.info(this, "checkDragGuide bottomMargin = " + var6);
                     var2.setMargins(var5, 0, 0, var6);
                 }
             }
@@ -485,7 +485,7 @@ public class GiftListFragment extends BaseFragment {
             } else if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
                 this.sendBowknot();
             } else {
-                Logger2.info("qt", "sendGiftNew-->");
+                LiveChannelLog.info("qt", "sendGiftNew-->");
                 ImageSpan var1 = this.createIconSpan(this.pagerAdapter.getSelectedGift());
                 SpannableString var2 = new SpannableString("单次最高连击送{a}" + this.comboWidget.getComboCountText() + "\n" + this.comboWidget.getComboTip());
                 // Characters 7 to 10 of the fixed prefix are the "{a}" placeholder, so the gift
@@ -548,10 +548,10 @@ public class GiftListFragment extends BaseFragment {
         // Orientation 2 means landscape and switches to full screen; 1 means portrait. Any other
         // value leaves the mode as it is.
         if(this.getResources().getConfiguration().orientation == 2) {
-            Logger2.info("rowen", "landscape");
+            LiveChannelLog.info("rowen", "landscape");
             this.setFullScreenMode(true);
         } else if(this.getResources().getConfiguration().orientation == 1) {
-            Logger2.info("rowen", "portrait");
+            LiveChannelLog.info("rowen", "portrait");
             this.setFullScreenMode(false);
         }
 
@@ -573,7 +573,7 @@ public class GiftListFragment extends BaseFragment {
         }
 
         Rect var2 = getScreenRect(var1);
-        Logger2.debug(this, "showPopupAmountList mAmountButton :" + var2);
+        LiveChannelLog.debug(this, "showPopupAmountList mAmountButton :" + var2);
         if(var2 != null) {
             // Centres the popup horizontally on the anchor. Gravity 83 is bottom|left, so the y
             // value is measured up from the bottom of the screen.
@@ -691,7 +691,7 @@ public class GiftListFragment extends BaseFragment {
             var4 = (int) this.comboWidget.getComboCount();
         }
 
-        Logger2.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(var1), var3.name, var3.type, Integer.valueOf(var4)});
+        LiveChannelLog.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(var1), var3.name, var3.type, Integer.valueOf(var4)});
         CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var3, Integer.valueOf(var4)});
         if(var3 instanceof GiftConfigParser.PaidGiftConfigItem) {
             int var7 = var5;
@@ -742,12 +742,12 @@ public class GiftListFragment extends BaseFragment {
     }
 
     public void onSendGiftResult(int var1) {
-        Logger2.info(this, "velma, onSendGiftResult: " + var1);
+        LiveChannelLog.info(this, "velma, onSendGiftResult: " + var1);
         // Results can arrive after leaving the screen; a finishing activity suppresses all toasts
         // and statistics.
         if(!this.getActivity().isFinishing()) {
             if(var1 == GiftResultCodes.SendGiftCodes.success.intValue()) {
-                Logger2.debug(this, "velma, send gift successful");
+                LiveChannelLog.debug(this, "velma, send gift successful");
                 if(this.wasFromContribution()) {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
                 } else if(!this.fullScreenMode) {
@@ -799,10 +799,10 @@ public class GiftListFragment extends BaseFragment {
     }
 
     public void onSendFreeGiftResult(int var1) {
-        Logger2.info(this, "velma, onSendFreeGiftResult: " + var1);
+        LiveChannelLog.info(this, "velma, onSendFreeGiftResult: " + var1);
         if(!this.getActivity().isFinishing()) {
             if(var1 == GiftResultCodes.SendFreeGiftCodes.success.intValue()) {
-                Logger2.debug(this, "velma, send free gift successful");
+                LiveChannelLog.debug(this, "velma, send free gift successful");
                 if(this.wasFromContribution()) {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
                 } else if(!this.fullScreenMode) {
@@ -906,7 +906,7 @@ public class GiftListFragment extends BaseFragment {
     }
 
     final void initGiftData() {
-        Logger2.info(this, "initGiftData");
+        LiveChannelLog.info(this, "initGiftData");
         List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
         if(!CollectionUtils.isEmpty(var1)) {
             this.pagerAdapter.setPaidGifts(var1);
@@ -927,7 +927,7 @@ public class GiftListFragment extends BaseFragment {
     public void updateGiftItems() {
         List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
         if(CollectionUtils.isEmpty(var1)) {
-            Logger2.debug(this, "velma, updateGiftItems paidGiftItems is empty!");
+            LiveChannelLog.debug(this, "velma, updateGiftItems paidGiftItems is empty!");
         } else {
             this.setPaidGiftItems(var1);
         }
@@ -935,7 +935,7 @@ public class GiftListFragment extends BaseFragment {
     }
 
     private void setPaidGiftItems(List<GiftConfigParser.PaidGiftConfigItem> var1) {
-        Logger2.debug(this, "velma, updateGiftItems: " + var1.toString());
+        LiveChannelLog.debug(this, "velma, updateGiftItems: " + var1.toString());
         this.pagerAdapter.setPaidGifts(var1);
         this.pagerAdapter.notifyDataSetChanged();
         this.updateIndicatorViews();
@@ -953,7 +953,7 @@ public class GiftListFragment extends BaseFragment {
     }
 
     private void setFreeGiftItems(List<GiftConfigParser.FreeGiftConfigItem> var1) {
-        Logger2.debug(this, "velma, updateFreeGiftItems: " + var1.toString());
+        LiveChannelLog.debug(this, "velma, updateFreeGiftItems: " + var1.toString());
         this.pagerAdapter.setFreeGifts(var1);
         this.pagerAdapter.notifyDataSetChanged();
         this.updateIndicatorViews();
@@ -1020,7 +1020,7 @@ public class GiftListFragment extends BaseFragment {
         String var5 = var1.info.params.get("HZ_Price");
         String var6 = var1.info.params.get("gift_num");
         String var7 = var1.info.params.get("gift_type");
-        Logger2.info("qt", "qt--yb_price=" + var4 + ",hz_price=" + var5 + ",number=" + var6 + ",gift_type=" + var7);
+        LiveChannelLog.info("qt", "qt--yb_price=" + var4 + ",hz_price=" + var5 + ",number=" + var6 + ",gift_type=" + var7);
         GiftConfigItemBase var8 = this.pagerAdapter.getSelectedGift();
         if(!CollectionUtils.isNullOrEmpty(var4) && !CollectionUtils.isNullOrEmpty(var6) && !CollectionUtils.isNullOrEmpty(var5) && !CollectionUtils.isNullOrEmpty(var7)) {
             var8 = GiftConfigParser.getInstance().getGiftByType(Integer.parseInt(var7));
@@ -1127,7 +1127,7 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onGiftConfigGet() {
-        Logger2.info(this, "velma, onGiftConfigGet()");
+        LiveChannelLog.info(this, "velma, onGiftConfigGet()");
         this.updateGiftItems();
     }
 
@@ -1135,7 +1135,7 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onFreeGiftGet() {
-        Logger2.info(this, "velma, onFreeGiftGet()");
+        LiveChannelLog.info(this, "velma, onFreeGiftGet()");
         this.updateFreeGiftItems();
     }
 
@@ -1143,7 +1143,7 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onSendFreeGift(int var1, int var2, int var3) {
-        Logger2.info(this, "velma, onSendFreeGift()");
+        LiveChannelLog.info(this, "velma, onSendFreeGift()");
         this.onSendFreeGiftResult(var1);
     }
 
@@ -1151,7 +1151,7 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onSendPaidGift(int var1, int var2, int var3) {
-        Logger2.info(this, "velma, onSendPaidGift()");
+        LiveChannelLog.info(this, "velma, onSendPaidGift()");
         this.onSendGiftResult(var1);
     }
 
@@ -1159,7 +1159,7 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onMoneyMinConfirm(GiftCore.GiftConfirm var1) {
-        Logger2.info(this, "velma, onMoneyMinConfirm()");
+        LiveChannelLog.info(this, "velma, onMoneyMinConfirm()");
         // Combo mode 0 uses the older holder dialog; combo mode 1 uses the spannable dialog with
         // the gift icon.
         if(this.comboMode == 0) {
@@ -1181,14 +1181,14 @@ public class GiftListFragment extends BaseFragment {
             value = IGiftClient.class
     )
     public void onFreeGiftCountChange(int var1) {
-        Logger2.info(this, "velma, onFreeGiftCountChange count = " + var1);
+        LiveChannelLog.info(this, "velma, onFreeGiftCountChange count = " + var1);
     }
 
     @ClientEvent(
             value = IFlowerClient.class
     )
     public void onGetFlowerInfo(FlowerInfo var1) {
-        Logger2.info("rowen", "onGetFlowerInfo: flowerInfo = " + this.flowerInfo);
+        LiveChannelLog.info("rowen", "onGetFlowerInfo: flowerInfo = " + this.flowerInfo);
         this.flowerInfo = var1;
         this.updateFreeGiftItems();
         if(this.pagerAdapter != null) {
@@ -1204,7 +1204,7 @@ public class GiftListFragment extends BaseFragment {
         if(var1 == 0) {
             this.flowerInfo = var2;
             if(this.pagerAdapter != null) {
-                Logger2.info("rowen", "onFlowerSendResult: flowerInfo = " + this.flowerInfo);
+                LiveChannelLog.info("rowen", "onFlowerSendResult: flowerInfo = " + this.flowerInfo);
                 this.pagerAdapter.updateFlowerNum(this.flowerInfo.getFlowerOwnedNums());
             }
         }
@@ -1217,7 +1217,7 @@ public class GiftListFragment extends BaseFragment {
     public void onFlowerRemained(FlowerInfo var1, int var2) {
         if(this.pagerAdapter != null) {
             this.flowerInfo = var1;
-            Logger2.info("rowen", "onFlowerRemained: info = " + this.flowerInfo + " time = " + var2);
+            LiveChannelLog.info("rowen", "onFlowerRemained: info = " + this.flowerInfo + " time = " + var2);
             // -1 means the flower query timed out, so the progress is not updated from stale
             // values.
             if(this.flowerInfo.getHasIncreasedSecs() != -1) {
@@ -1231,7 +1231,7 @@ public class GiftListFragment extends BaseFragment {
         if(this.flowerInfo == null) {
             this.flowerInfo = this.flowerClient.getFlowerInfo();
             if(this.flowerInfo == null) {
-                Logger2.debug(this, "sendFlower: flowerInfo is null");
+                LiveChannelLog.debug(this, "sendFlower: flowerInfo is null");
                 return;
             }
         }
@@ -1240,7 +1240,7 @@ public class GiftListFragment extends BaseFragment {
         // a timeout, or the user is told the remaining seconds.
         if(this.flowerInfo.getFlowerOwnedNums() > 0) {
             long var2 = CoreManager.getChannelCore().getTopMicUid();
-            Logger2.debug(this, "sendFlower: topMicUid = " + var2);
+            LiveChannelLog.debug(this, "sendFlower: topMicUid = " + var2);
             if(var2 > 0L) {
                 if(this.fullScreenMode) {
                     GiftChannelMessage var1 = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
@@ -1264,7 +1264,7 @@ public class GiftListFragment extends BaseFragment {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "1201", "0007");
                 }
             } else {
-                Logger2.debug(this, "sendFlower: flowerInfo  topMicUid is 0");
+                LiveChannelLog.debug(this, "sendFlower: flowerInfo  topMicUid is 0");
                 if(this.isActivityAlive()) {
                     Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), Toast.LENGTH_SHORT).show();
                 }
@@ -1275,13 +1275,13 @@ public class GiftListFragment extends BaseFragment {
         } else {
             int var4 = this.flowerInfo.getHasIncreasedSecs();
             if(var4 == -1) {
-                Logger2.debug(this, "sendFlower flower info query time out");
+                LiveChannelLog.debug(this, "sendFlower flower info query time out");
                 this.flowerClient.queryFlowerInfo();
                 if(this.isActivityAlive()) {
                     Toast.makeText(this.getActivity(), this.getString(R.string.str_flower_tips_waiting), Toast.LENGTH_SHORT).show();
                 }
             } else if(this.isActivityAlive()) {
-                Logger2.debug(this, "sendFlower 鲜花积累中，还有" + var4 + "秒可获取一朵鲜花");
+                LiveChannelLog.debug(this, "sendFlower 鲜花积累中，还有" + var4 + "秒可获取一朵鲜花");
                 Toast.makeText(this.getContext(), this.getString(R.string.str_flower_tips_fortmat, new Object[]{Integer.valueOf(this.flowerInfo.getFlowerRemainedSecs())}), Toast.LENGTH_SHORT).show();
             }
 
@@ -1339,7 +1339,7 @@ public class GiftListFragment extends BaseFragment {
         }
 
         if(this.pagerAdapter != null) {
-            Logger2.info("corin", "onSendBowknotSuccess: hasSendedNum = " + var1 + " remainNum = " + var2 + " receiverID = " + var3 + " receiverName = " + var5);
+            LiveChannelLog.info("corin", "onSendBowknotSuccess: hasSendedNum = " + var1 + " remainNum = " + var2 + " receiverID = " + var3 + " receiverName = " + var5);
             this.pagerAdapter.updateBowknotNum(var2);
         }
 
@@ -1360,7 +1360,7 @@ public class GiftListFragment extends BaseFragment {
     )
     public void onUpdateUserBowknotNum(int var1) {
         if(this.pagerAdapter != null) {
-            Logger2.info(this, "corin, onUpdateUserBowknotNum(" + var1 + " )");
+            LiveChannelLog.info(this, "corin, onUpdateUserBowknotNum(" + var1 + " )");
             this.pagerAdapter.updateBowknotNum(var1);
         }
 

@@ -20,7 +20,7 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.ui.gift.widget.DragLayout;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.bowknot.BowknotCore;
@@ -390,7 +390,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 						// bar shows 100 - elapsed*100/countDown, so countDown must be non-zero
 						// here.
 						int relSec = secsLeft - ((CoreManager.getCore(GiftConfigObserver.class).getConfigInfo().getServerTime())- item.countDown);
-						Logger2.debug("zq", "item.text--"+(relSec));
+						LiveChannelLog.debug("zq", "item.text--"+(relSec));
 						holder.unavailableLayout.setVisibility(View.VISIBLE);
 						holder.timeLeftProgress.setProgress(100 - (CoreManager.getCore(GiftConfigObserver.class).getConfigInfo().getServerTime()-(secsLeft))*100 / item.countDown);
 						holder.timeLeftText.setText((relSec) + "s");
@@ -428,7 +428,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 			// Progress is the share of the interval already passed: 30 seconds left of 120 gives
 			// 100 - 25 = 75; intervalTime must be non-zero.
 			int progress = 100 - secondsLeft*100 / intervalTime;
-			Logger2.debug("mingyu", "flower progress "+progress);
+			LiveChannelLog.debug("mingyu", "flower progress "+progress);
 			holder.flowerProgress.setVisibility(View.VISIBLE);
 			holder.flowerProgress.setProgress(progress);
 			// At the maximum count no further flower is coming, so the progress bar is hidden.
@@ -449,7 +449,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 						holder.countText = (TextView) view.findViewById(R.id.tv_free_gift_count);
 					}
 					holder.countText.setText(String.valueOf(flowerNum));
-					Logger2.debug("mingyu", "updateFolwerFreePropsItemNum  num = "+flowerNum);
+					LiveChannelLog.debug("mingyu", "updateFolwerFreePropsItemNum  num = "+flowerNum);
 				}
 			}
 		}
@@ -547,7 +547,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Logger2.debug(this, "mingyu, init page: %d", position);
+		LiveChannelLog.debug(this, "mingyu, init page: %d", position);
 		pageContainer = container;
 		
 		View pageView = inflater.inflate(R.layout.view_gift_page, null);
@@ -718,7 +718,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 					holder.countText.setVisibility(View.VISIBLE);
 					holder.nameText.setText(item.name);
 					holder.countText.setText(String.valueOf(freeGiftItem.num));
-					Logger2.debug(this, "freeGiftCountView num = "+freeGiftItem.num);
+					LiveChannelLog.debug(this, "freeGiftCountView num = "+freeGiftItem.num);
 					// Counts under 10 use the normal badge and larger counts use the wider one.
 					if(freeGiftItem.num<10){
 						holder.countText.setBackgroundResource(R.drawable.dian_normal);
@@ -746,7 +746,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 				view.setOnLongClickListener(itemLongClickListener);
 			}
 			if (selectedGift != null && holder.gift == selectedGift) {
-				Logger2.debug(this, "setViewSelected gift: %s", holder.gift.name);
+				LiveChannelLog.debug(this, "setViewSelected gift: %s", holder.gift.name);
 				markSelected(view);
 				selectedView = view;
 			}
@@ -758,7 +758,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 	}
 	
 	private void selectGift(GiftConfigItemBase giftItem) {
-		Logger2.debug(this, "select gift: %s", giftItem.name);
+		LiveChannelLog.debug(this, "select gift: %s", giftItem.name);
 		selectedGift = giftItem;
 		if (selectionListener != null) {
 			selectionListener.onGiftSelected(giftItem);
@@ -831,7 +831,7 @@ public class GiftPagerAdapter extends PagerAdapter implements OnClickListener {
 			for (int i = 0; i < paidGifts.size(); i++) {
 				PaidGiftConfigItem paidGift = paidGifts.get(i);
 				if (paidGift.type.equals(selectedGift.type)) {
-					Logger2.debug(this, "last sent gift found, name: " + paidGift.name + ", position: " + (i + freeGifts.size()));
+					LiveChannelLog.debug(this, "last sent gift found, name: " + paidGift.name + ", position: " + (i + freeGifts.size()));
 					// Returns the page of the selected gift, using its index after the free gifts;
 					// null when nothing is selected or it is not a paid gift.
 					return getPageIndex(i + freeGifts.size());

@@ -20,7 +20,7 @@ import com.yy.mobile.ui.profile.personal.LatestAccessFragment;
 import com.yy.mobile.ui.profile.subscribe.SubscribeAdapter;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
@@ -284,7 +284,7 @@ public class AttentFragment extends PagerFragment {
     @Override
     public void onLoginSucceed(long uid) {
         super.onLoginSucceed(uid);
-        Logger2.debug(this, "onLoginSucceed:" + uid);
+        LiveChannelLog.debug(this, "onLoginSucceed:" + uid);
         refreshOnlineStatus();
     }
 

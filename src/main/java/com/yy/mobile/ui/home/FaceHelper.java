@@ -7,7 +7,7 @@ import com.yy.mobile.image.ImageLoader;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.ui.utils.DefaultGifOptions;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Loads user or group avatars, choosing between a custom URL and a built-in face by id.
@@ -29,7 +29,7 @@ public class FaceHelper {
         // URLs get the shared GIF options so they animate. Any other id picks a system face.
         if(faceId== 999||faceId<=0){
             if(ImageLoader.isGifUrl(faceUrl)){
-                Logger2.log("FaceHelper","FaceHelper load gif");
+                LiveChannelLog.log("FaceHelper","FaceHelper load gif");
                 ImageLoader.getInstance().loadImage(faceUrl, imageView, options, cornerRadius, defaultFaceResId,GIF_OPTIONS);
             }else{
                 ImageLoader.getInstance().loadImage(faceUrl, imageView, options, cornerRadius, defaultFaceResId);

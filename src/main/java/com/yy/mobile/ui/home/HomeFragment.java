@@ -16,7 +16,7 @@ import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
@@ -174,7 +174,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
         // If no result arrives within 10 s, timeoutTask runs; onGetHomeInfo cancels it.
         getHandler().postDelayed(timeoutTask, 10000L);
         int cnt = getFooterOffset(pageNo);
-        Logger2.debug(this, "[home].[loadFirstPage].mPageNo=" + pageNo);
+        LiveChannelLog.debug(this, "[home].[loadFirstPage].mPageNo=" + pageNo);
         ClientRegistry.getClient(HomeCore.class).requestHomeInfo(pageNo, cnt);
     }
 
@@ -218,13 +218,13 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
             if (dataList1.get(dataList1.size() - 1).templateId == 1) {
                 HomePageInfo lastPageInfo = (HomePageInfo) dataList1
                         .get(dataList1.size() - 1);
-                Logger2.debug(this, "[home].[compareData].size="
+                LiveChannelLog.debug(this, "[home].[compareData].size="
                         + lastPageInfo.dataList.size());
                 // Example: 11 items drops to 10, keeping two columns full.
                 if (lastPageInfo.dataList.size() % 2 == 1) {
                     LiveItemInfo removeinfo = lastPageInfo.dataList
                             .remove(lastPageInfo.dataList.size() - 1);
-                    Logger2.info(this,
+                    LiveChannelLog.info(this,
                             "[home].[compareData].remove liveid="
                                     + removeinfo.liveId + ",id=" + removeinfo.id);
                 }
@@ -244,7 +244,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
             HomePageInfo lastPageInfo = (HomePageInfo) lastHomeBaseInfo;
 
             HomePageInfo nextpageInfo = (HomePageInfo) nextFirstHomeInfo;
-            Logger2.debug(this, "[home].[compareData].nextPageInfo.size="
+            LiveChannelLog.debug(this, "[home].[compareData].nextPageInfo.size="
                     + nextpageInfo.dataList.size());
 
             // Only the last 6 items of the previous page and the first 6 of the next are compared,
@@ -266,7 +266,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
                     LiveItemInfo lastLivinfo = lastPageInfolist.get(i);
                     LiveItemInfo nextLivinfo = nextPageInfolist.get(j);
                     if (lastLivinfo.equals(nextLivinfo)) {
-                        Logger2.debug(
+                        LiveChannelLog.debug(
                                 this,
                                 "[home].[compareData].remove liveid="
                                         + nextLivinfo.liveId);
@@ -278,7 +278,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
             }
             if (nextpageInfo.dataList.size() % 2 != 0) {
                 LiveItemInfo remove = nextpageInfo.dataList.remove(nextpageInfo.dataList.size() - 1);
-                Logger2.info(this, "[home].[compareData].remove id=" + remove.liveId);
+                LiveChannelLog.info(this, "[home].[compareData].remove id=" + remove.liveId);
             }
         }
     }
@@ -286,7 +286,7 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
     @ClientEvent(IHomeClient.class)
     public void onGetHomeInfo(int resultCode, ArrayList<HomeBaseInfo> data,
                               boolean isLastPage, int currentPageNo) {
-        Logger2.debug(this, "[home].[onGetHomeInfo] data.size=" +
+        LiveChannelLog.debug(this, "[home].[onGetHomeInfo] data.size=" +
                 (data == null ? 0 : data.size()) + ",code=" + resultCode +
                 ",mPageNo=" + pageNo + ",isLastPage=" + isLastPage + ",currentPage=" +
                 currentPageNo);
@@ -328,9 +328,9 @@ public class HomeFragment extends PagerFragment implements INotifyLoadClient {
                 }
             }
             StatisticManager.getInstance().getEvent(HomeFragmentLoadSampling.class).end();
-            Logger2.debug(this, "[home].[onGetHomeInfo].load data success Page=" + currentPageNo);
+            LiveChannelLog.debug(this, "[home].[onGetHomeInfo].load data success Page=" + currentPageNo);
         } else {
-            Logger2.debug(this, "[home].[onGetHomeInfo].load data fail Page=" + currentPageNo);
+            LiveChannelLog.debug(this, "[home].[onGetHomeInfo].load data fail Page=" + currentPageNo);
             if (pageNo == 1) {
                 if (adapter != null && adapter.getCount() > 0) {
                     //刷新的时候不做错误处理，但是要提示

@@ -33,7 +33,7 @@ import com.yy.mobile.ui.widget.pager.SelectedViewPager;
 import com.yy.mobile.util.AnimatorHelper;
 import com.yy.mobile.util.CollectionUtils;
 import com.duowan.mobile.utils.ListUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ClientEvent;
@@ -244,7 +244,7 @@ public class LivingFragment extends BaseFragment {
         // Inflated with attachToRoot false, because the fragment manager attaches the returned
         // view itself.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_living, container, false);
-        Logger2.info(this, "tracer, fragment onCreateView, savedInstancestate = " + savedInstanceState);
+        LiveChannelLog.info(this, "tracer, fragment onCreateView, savedInstancestate = " + savedInstanceState);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.top_tabs_live);
         // The views are set to GONE here; toggerStatus later treats listLayout being GONE as "menu
         // closed".
@@ -295,7 +295,7 @@ public class LivingFragment extends BaseFragment {
             try {
                 onGetMenuInfos(outerInfoLsit, innerInfoList);
             } catch (Exception e) {
-                Logger2.error(this, "tracer, savedInstanceState onGetMenuInfos exception occurs, e = " + e);
+                LiveChannelLog.error(this, "tracer, savedInstanceState onGetMenuInfos exception occurs, e = " + e);
             }
         }
 
@@ -310,7 +310,7 @@ public class LivingFragment extends BaseFragment {
         try {
             playingGifView.setImageResource(R.drawable.living_music_anim);
         } catch (Throwable e) {
-            Logger2.exception(this, e);
+            LiveChannelLog.exception(this, e);
         }
         // The playing animation starts hidden; refreshChannelState starts it only when the user is
         // in a channel.
@@ -357,7 +357,7 @@ public class LivingFragment extends BaseFragment {
                 ChannelInfo channelinfo = CoreManager.getChannelCore().getCurrentChannelInfo();
                 // channelinfo is dereferenced without a null check, so the In_Channel state is
                 // expected to always carry current channel info.
-                Logger2.debug("LiveTrace", "channelinfo.topSid:" + channelinfo.topSid + "   channelinfo.subSid:"
+                LiveChannelLog.debug("LiveTrace", "channelinfo.topSid:" + channelinfo.topSid + "   channelinfo.subSid:"
                         + channelinfo.subSid);
                 CoreManager.getCore(LiveCore.class).queryAnchorLiveInfo(channelinfo.topSid, channelinfo.subSid,
                         CoreManager.getChannelCore().getCurrentTopMicUid(), 1);
@@ -453,7 +453,7 @@ public class LivingFragment extends BaseFragment {
     public void onGetAnchorInfo(AnchorLiveInfo anchorLiveInfo, int statusValue) {
         // anchorLiveInfo is dereferenced for logging, so this handler requires a non-null
         // argument.
-        Logger2.info(this, "onGetAnchorInfo info.validate():" + anchorLiveInfo.validate() +
+        LiveChannelLog.info(this, "onGetAnchorInfo info.validate():" + anchorLiveInfo.validate() +
                 " liveId:" + anchorLiveInfo.liveId + ",liveName:" + anchorLiveInfo.liveName + ",thumb:"
                 + anchorLiveInfo.thumb + ",snapshot:" + anchorLiveInfo.snapshot + ",liveDesc:"
                 + anchorLiveInfo.liveDesc + ",stageName:" + anchorLiveInfo.stageName);
@@ -541,7 +541,7 @@ public class LivingFragment extends BaseFragment {
      */
     public void setDefultMenuInfos(List<MenuInfo> mainList, List<MenuInfo> subList) {
         if(outerMenuList.equals(mainList) && innerMenuList.equals(subList)) {
-            Logger2.debug(this, "[menu] not update menu");
+            LiveChannelLog.debug(this, "[menu] not update menu");
         } else {
             if (!CollectionUtils.isEmpty(mainList)) {
                 outerMenuList.clear();
@@ -653,7 +653,7 @@ public class LivingFragment extends BaseFragment {
                             try {
                                 ClientRegistry.getCore(SubscribeCore.class).setRedDotShown(true);
                             } catch (Throwable th) {
-                                Logger2.exception(this, th);
+                                LiveChannelLog.exception(this, th);
                                 if (isActivityAlive()) {
                                     if (anchorLivingTips != null) {
                                         anchorLivingTips.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class LivingFragment extends BaseFragment {
         if (menuId != Integer.MIN_VALUE) {
             selectedMenuId = menuId;
             int index = indexOfMenu(menuId);
-            Logger2.debug(this, "showTab:" + index + ",menuId:" + menuId);
+            LiveChannelLog.debug(this, "showTab:" + index + ",menuId:" + menuId);
 
             //show the fragment
             viewPager.setCurrentItem(index, true);
@@ -967,7 +967,7 @@ public class LivingFragment extends BaseFragment {
     @ClientEvent(clientClass = IHomeClient.class)
     public void onGetMenuInfos(List<MenuInfo> mainList, List<MenuInfo> subList) {
         if(outerMenuList.equals(mainList) && innerMenuList.equals(subList)) {
-            Logger2.debug(this, "[menu] not update menu");
+            LiveChannelLog.debug(this, "[menu] not update menu");
         } else {
             if (!CollectionUtils.isEmpty(mainList)) {
                 outerMenuList.clear();
@@ -1112,10 +1112,10 @@ public class LivingFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             // Clicks on extra-menu buttons are counted; tags hold menu ids set in setMenuList.
-            Logger2.debug("LiveTrace", "海度统计 首页分类各项点击次数统计:" + view.getTag());
+            LiveChannelLog.debug("LiveTrace", "海度统计 首页分类各项点击次数统计:" + view.getTag());
             toggerStatus();
             selectMenu((Integer) view.getTag(), true);
-            Logger2.debug("TabScrollMenu", "v.getId():" + view.getId());
+            LiveChannelLog.debug("TabScrollMenu", "v.getId():" + view.getId());
         }
     }
 
@@ -1126,12 +1126,12 @@ public class LivingFragment extends BaseFragment {
             // The button tag holds the menu id. Menus that LiveCore does not know are only logged.
             MenuInfo menuInfo = ClientRegistry.getCore(LiveCore.class).getMenuInfo((Integer) view.getTag());
             if (menuInfo == null) {
-                Logger2.warn(this, "[Menu].[listener].tag=" + view.getTag());
+                LiveChannelLog.warn(this, "[Menu].[listener].tag=" + view.getTag());
                 return;
             } else {
                 showTab(menuInfo.id);
             }
-            Logger2.debug("TabScrollMenu", "v.getId():" + view.getId());
+            LiveChannelLog.debug("TabScrollMenu", "v.getId():" + view.getId());
         }
     }
 

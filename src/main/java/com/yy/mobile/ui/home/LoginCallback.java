@@ -4,7 +4,7 @@ import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreError;
 import com.garvato.core.subscribe.SubscribeCore;
 import com.yy.mobile.YYManager;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The live sign-in started with the screen ended: once signed in, the number of subscribed anchors
@@ -19,7 +19,7 @@ class LoginCallback implements YYManager.LoginListener {
 
     @Override
     public void onLoginResult(boolean succeeded, long uid, CoreError error) {
-        Logger2.info(this, "live login result " + succeeded + ", uid = " + uid);
+        LiveChannelLog.info(this, "live login result " + succeeded + ", uid = " + uid);
         if (!succeeded || uid <= 0 || !fragment.isActivityAlive()) {
             return;
         }

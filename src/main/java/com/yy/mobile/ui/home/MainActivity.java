@@ -28,7 +28,7 @@ import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.weihui.PageStatConfig;
 import com.yy.mobile.ui.widget.BannerGallery;
 import com.yy.mobile.util.ClickUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The "MENU_EXIT" extra closes the activity at once instead of showing it.
         if (getIntent() != null) {
             boolean exit = getIntent().getBooleanExtra("MENU_EXIT", false);
-            Logger2.info(this, "echo exit=" + exit);
+            LiveChannelLog.info(this, "echo exit=" + exit);
             if (exit) {
                 finish();
                 return;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getParcelable("menu_info");
             if (currentTab != null) {
-                Logger2.verbose(this, "onCreate savedInstanceState mTab:" + currentTab.templateId);
+                LiveChannelLog.verbose(this, "onCreate savedInstanceState mTab:" + currentTab.templateId);
                 goToPage(currentTab.templateId);
             } else {
                 goToPage(R.id.rb_main);
@@ -171,14 +171,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void finish() {
         super.finish();
-        Logger2.verbose(this, "finish");
+        LiveChannelLog.verbose(this, "finish");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // currentTab is null until goToPage has shown a page, and this line would then throw.
-        Logger2.verbose(this, "onSaveInstanceState mTab:" + currentTab.templateId);
+        LiveChannelLog.verbose(this, "onSaveInstanceState mTab:" + currentTab.templateId);
         outState.putParcelable("menu_info", currentTab);
         outState.putBoolean("GOTO_CHANNEL", gotoChannelFlag);
     }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         refreshCheckedTab();
         if (isLogined()) {
-            Logger2.debug(this, "delta--- MainActivity onResume requestQueryAllMineMessageTipCount");
+            LiveChannelLog.debug(this, "delta--- MainActivity onResume requestQueryAllMineMessageTipCount");
         } else {
             redDot.setVisibility(View.GONE);
         }
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onPause() {
         super.onPause();
-        Logger2.verbose(this, "onPause");
+        LiveChannelLog.verbose(this, "onPause");
     }
 
     public void handleIntent(Intent intent) {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (uri == null) return;
             String scheme = uri.getScheme();
             if (scheme == null) return;
-            Logger2.info(this, "echo  gotouri=" + uri.toString());
+            LiveChannelLog.info(this, "echo  gotouri=" + uri.toString());
             if (scheme.equals("yymeet")) {
                 List<String> pathElements = uri.getPathSegments();
                 // Only yymeet URIs are handled, routed on the first path segment:
@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void goToPage(int index) {
-        Logger2.verbose(this, "goToPage index:" + index);
+        LiveChannelLog.verbose(this, "goToPage index:" + index);
         FragmentManager fm = getSupportFragmentManager();
         Fragment living = fm.findFragmentByTag("TAG_LIVING_FRAGMENT");
         Fragment shenqu = fm.findFragmentByTag("TAG_SHENQU_FRAGMENT");
@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             tag = "TAG_LIVING_FRAGMENT";
         }
-        Logger2.verbose(this, "alpha, tag = " + tag + ", toShow = " + toShow);
+        LiveChannelLog.verbose(this, "alpha, tag = " + tag + ", toShow = " + toShow);
         if (toShow != null) {
             // currentTab is set only when a page is really shown, so onSaveInstanceState saves the
             // last shown tab.
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @ClientEvent(clientClass = IAnchorClient.class)
     public void onGetRecommendInfos(List<HomePageInfo.LiveItemInfo> recommendInfos, Boolean goIn) {
-        Logger2.verbose("bravo", "recommendLiving:" + recommendInfos + " goin:" + goIn);
+        LiveChannelLog.verbose("bravo", "recommendLiving:" + recommendInfos + " goin:" + goIn);
         if (recommendInfos != null) {
             recommendList = recommendInfos;
             lastRecommendTime = System.currentTimeMillis();
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return false;
                 }
             } catch (IllegalStateException e) {
-                Logger2.warn(this, e.toString());
+                LiveChannelLog.warn(this, e.toString());
                 return false;
             }
 
@@ -686,9 +686,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onLoginSucceed(long mUid) {
         super.onLoginSucceed(mUid);
         refreshCheckedTab();
-        Logger2.debug(this, "onLoginSucceed");
+        LiveChannelLog.debug(this, "onLoginSucceed");
         ClientRegistry.getCore(SharpTabsCore.class).refresh();
-        Logger2.info("charlie", "sendHeartBeatonLoginSucceed\uff1a" + CoreManager.getAuthCore().getUserId());
+        LiveChannelLog.info("charlie", "sendHeartBeatonLoginSucceed\uff1a" + CoreManager.getAuthCore().getUserId());
         CoreManager.getCore(StatisticCore.class).sendHeartBeat();
 
     }
@@ -714,9 +714,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.debug("delta", "delta---IProtoMgr.instance().deInit()--onNewIntent");
+        LiveChannelLog.debug("delta", "delta---IProtoMgr.instance().deInit()--onNewIntent");
         boolean exit = intent.getBooleanExtra("MENU_EXIT", false);
-        Logger2.info(this, "echo exit=" + exit);
+        LiveChannelLog.info(this, "echo exit=" + exit);
         if (exit) {
             finish();
         } else {
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 goToPage(R.id.rb_main);
             }
             int menuId = intent.getIntExtra("MAIN_MENU_ID", Integer.MIN_VALUE);
-            Logger2.warn(this, "alpha, menuId = " + menuId + ", intent = " + intent);
+            LiveChannelLog.warn(this, "alpha, menuId = " + menuId + ", intent = " + intent);
             if (menuId != Integer.MIN_VALUE) {
                 LivingFragment livingFragment = (LivingFragment) getSupportFragmentManager()
                         .findFragmentByTag("TAG_LIVING_FRAGMENT");
@@ -747,12 +747,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 try {
                     CoreManager.onForceUpdate();
                 } catch (Exception e) {
-                    Logger2.error(this, "CoreManager.onForceUpdate() error", e, new Object[0]);
+                    LiveChannelLog.error(this, "CoreManager.onForceUpdate() error", e, new Object[0]);
                 }
-                Logger2.debug("delta", "CoreManager.onForceUpdate();");
+                LiveChannelLog.debug("delta", "CoreManager.onForceUpdate();");
             } else {
                 int tabid = intent.getIntExtra("MAIN_TAB_ID", Integer.MIN_VALUE);
-                Logger2.info(this, "echo tabId=" + tabid + " shengquId=" + R.id.rb_shenqu);
+                LiveChannelLog.info(this, "echo tabId=" + tabid + " shengquId=" + R.id.rb_shenqu);
                 if (tabid != Integer.MIN_VALUE) {
                     goToPage(tabid);
                 }
@@ -763,11 +763,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @ClientEvent(clientClass = ITrueLoveClient.class)
     public void onAllTloveAnchor(Uint32 result, long mAchorName, Map<Uint32, TrueLoveInfo.AnchorInfo> mAchorList, Map<String, String> extendInfo) {
-        Logger2.verbose(this, "onAllTloveAnchor,result=" + result.intValue() + ",uid=" + mAchorName + ",mAchorList=" + mAchorList.size() + ",extendInfo=" + extendInfo);
+        LiveChannelLog.verbose(this, "onAllTloveAnchor,result=" + result.intValue() + ",uid=" + mAchorName + ",mAchorList=" + mAchorList.size() + ",extendInfo=" + extendInfo);
         if (mAchorName == CoreManager.getAuthCore().getUserId()) {
             // A missing "type" becomes "" so the equals check below cannot throw.
             String type = extendInfo.get("type") == null ? "" : extendInfo.get("type");
-            Logger2.debug(this, "onAllTloveAnchor type=" + type);
+            LiveChannelLog.debug(this, "onAllTloveAnchor type=" + type);
             checkTrueLoveDueTime(mAchorList);
             if (type.equals("1")) {
                 String anchorid = extendInfo.get("anchorid");
@@ -781,13 +781,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkTrueLoveDueTime(Map<Uint32, TrueLoveInfo.AnchorInfo> mAchorList) {
-        Logger2.debug(this, "showDueTime");
+        LiveChannelLog.debug(this, "showDueTime");
         for (Uint32 key : mAchorList.keySet()) {
             TrueLoveInfo.AnchorInfo anchor = mAchorList.get(key);
             if (anchor == null) {
                 continue;
             }
-            Logger2.verbose(this, "showDueTime anchorId=" + key.intValue() + ",xufei_click=" + anchor.renewClick.intValue() + ",leftDay=" + anchor.leftDays.intValue());
+            LiveChannelLog.verbose(this, "showDueTime anchorId=" + key.intValue() + ",xufei_click=" + anchor.renewClick.intValue() + ",leftDay=" + anchor.leftDays.intValue());
             // Each anchor without renewClick 1 hides the dot, but the first anchor with renewClick
             // 1, under 8 days left and no recorded renew click shows it and stops the loop, so the
             // result depends on map order.
@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @ClientEvent(clientClass = IEntIdentityClient.class)
     public void onNobleOverDue(int result, long uid, int isOverDue, String overTime, String nowTime, int renewCount) {
-        Logger2.debug("charlie", "onNobleOverDue result=" + result + ",uid=" + uid + ",isOverdue=" + isOverDue + ",overtime=" + overTime + ",nowtime=" + nowTime + ",renewNum=" + renewCount);
+        LiveChannelLog.debug("charlie", "onNobleOverDue result=" + result + ",uid=" + uid + ",isOverdue=" + isOverDue + ",overtime=" + overTime + ",nowtime=" + nowTime + ",renewNum=" + renewCount);
         if (result == 0) {
             if (CoreManager.getAuthCore().getUserId() == uid) {
                 long mOverTime = Long.parseLong(overTime);
@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             liveTriangle.startAnimation(fadeOutAnimation);
             homeBottomView.setBackgroundResource(R.drawable.main_tab_bg);
         } catch (Exception e) {
-            Logger2.logException(this, e);
+            LiveChannelLog.logException(this, e);
         }
     }
 

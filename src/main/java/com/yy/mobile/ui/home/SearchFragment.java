@@ -24,7 +24,7 @@ import com.duowan.mobile.R;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.search.LivingAdapter;
@@ -171,7 +171,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         searchImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.info("[qa-mira]", "searchImg.OnClickListener:");
+                LiveChannelLog.info("[qa-mira]", "searchImg.OnClickListener:");
                 goSearch(keyword, 0);
             }
         });
@@ -418,7 +418,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         if (matchArea.getVisibility() == View.VISIBLE)
             ClientRegistry.getCore(StatisticCore.class).reportEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "0602", "0001");
         KeyboardUtils.hideKeyboard(getActivity()); // 关闭键盘
-        Logger2.verbose(this, "goSearch:" + key);
+        LiveChannelLog.verbose(this, "goSearch:" + key);
         if (!checkNetToast()) {
             return;
         }
@@ -435,14 +435,14 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                 tmp = tmp.substring(0, tmp.length() - 1).trim();
             }
         } catch (Exception e) {
-            Logger2.error("[qa-mira]", "数据越界异常: ", e);
+            LiveChannelLog.error("[qa-mira]", "数据越界异常: ", e);
         }
 
         // A key made only of spaces produces no search, no saved history and no state change. The
         // keyboard has already been hidden and the statistic reported by this point.
         if (tmp.length() > 0) {
             keyword = tmp;
-            Logger2.verbose(this, "network is good, goSearch:" + tmp);
+            LiveChannelLog.verbose(this, "network is good, goSearch:" + tmp);
             // タイマーをキャンセル
             getHandler().removeCallbacks(pendingSearch);
 
@@ -518,10 +518,10 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         Boolean ok = true;
         if (historyArea.getVisibility() != View.VISIBLE) {
             postSearchState(0);
-            Logger2.info("[qa-mira]", "return true");
+            LiveChannelLog.info("[qa-mira]", "return true");
             ok = true;
         } else {
-            Logger2.info("[qa-mira]", "return false");
+            LiveChannelLog.info("[qa-mira]", "return false");
             ok = false;
         }
         return ok;
@@ -534,7 +534,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @ClientEvent(value = IChannelClient.class)
     public void onRequestJoinChannel(ChannelInfo info, CoreError error) {
-        Logger2.info("tomo search", "error code = " + (error == null ? null : error.code));
+        LiveChannelLog.info("tomo search", "error code = " + (error == null ? null : error.code));
         // Only a join reply whose top ASID or top SID matches pendingChannelId is handled. On
         // success the channel ID is saved as a search key and the pending ID is reset to 0.
         if (info != null && (pendingChannelId == info.topASid || pendingChannelId == info.topSid)) {
@@ -542,14 +542,14 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                 CoreManager.getCore(SearchClient.class).saveSerachKey(pendingChannelId + "");
                 pendingChannelId = 0;
             } else if (3001 != error.code) {
-                Logger2.info("lin search", "parseJoinError code = " + error.code);
+                LiveChannelLog.info("lin search", "parseJoinError code = " + error.code);
             }
         }
     }
 
     @ClientEvent(value = IChannelClient.class)
     public void onQueryChannelListById(int resCode, long uid, List<ChannelListItem> list) {
-        Logger2.info("[qa-mira]", "onQueryChannelListById 我的频道数据");
+        LiveChannelLog.info("[qa-mira]", "onQueryChannelListById 我的频道数据");
         if (resCode == 0) {
             if (list != null && list.size() > 0) {
                 // This only accepts the list for the logged-in user, and only while no other copy
@@ -558,7 +558,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                 if (CoreManager.getAuthCore().getUserId() == uid && channelQueryIdle.get()) {
                     channelQueryIdle.set(false);
                     myChannelCount = list.size();
-                    Logger2.verbose(this, "onQueryMyChannel:" + myChannelCount);
+                    LiveChannelLog.verbose(this, "onQueryMyChannel:" + myChannelCount);
                     try {
                         for (int i = 0; i < list.size(); i++) {
                             SearchMatchAdapter.SearchMatchResult result = new SearchMatchAdapter.SearchMatchResult();
@@ -567,7 +567,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                             result.topCid = list.get(i).getTopCid();     //频道ID
                             result.subCid = list.get(i).getSubCid();
                             result.topAsid = list.get(i).getTopAsid();
-                            Logger2.verbose(this, "onQueryChannelListById topCid = " + result.topCid + " subCid" + result.subCid);
+                            LiveChannelLog.verbose(this, "onQueryChannelListById topCid = " + result.topCid + " subCid" + result.subCid);
                             queriedChannels.add(result);
 
                         }
@@ -586,7 +586,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @Override
     public void OnGetAssocSearchRsp(String key, List<String> keys) {
-        Logger2.verbose("[qa-mira]", "OnGetAssocSearchRsp key=" + key + "size=" + keys.size());
+        LiveChannelLog.verbose("[qa-mira]", "OnGetAssocSearchRsp key=" + key + "size=" + keys.size());
         // Replies for an older keyword are dropped, so slow suggestion responses cannot overwrite
         // newer input.
         if (key.equals(keyword)) {
@@ -597,7 +597,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @Override
     public void OnQueryHotTagShenquRsp(int result, List<HotTag> data) {
-        Logger2.verbose("[qa-mira]", "OnQueryHotTagShenquRsp: result=" + result);
+        LiveChannelLog.verbose("[qa-mira]", "OnQueryHotTagShenquRsp: result=" + result);
         if (result == 0 && data != null && data.size() > 0) {
             hotTags = data;
             refreshSuggestions();
@@ -606,7 +606,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @Override
     public void OnHotLiveRsp(String title, List<LiveRecommend> data) {
-        Logger2.verbose("[qa-mira]", "OnHotLiveRsp");
+        LiveChannelLog.verbose("[qa-mira]", "OnHotLiveRsp");
         List<SuggestItem> newItems = new ArrayList<>();
         if (data != null && data.size() > 0) {
 
@@ -679,7 +679,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @Override
     public void OnHotTagSerachKeyRsp(List<TagRecommend> data) {
-        Logger2.verbose("[qa-mira]", "OnHotTagSerachKeyRsp");
+        LiveChannelLog.verbose("[qa-mira]", "OnHotTagSerachKeyRsp");
         if (data != null && data.size() > 0) {
 
             hotTagView.removeAllTags();
@@ -690,7 +690,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                 TagRecommend tag = data.get(i);
                 TagViewItem item = new TagViewItem(tag.name);
                 item.url = tag.url;
-                Logger2.info(this, "[mira] OnHotTagSerachKeyRsp item.type=" + tag.type);
+                LiveChannelLog.info(this, "[mira] OnHotTagSerachKeyRsp item.type=" + tag.type);
                 // Tag type "1" marks hot, "2" marks recommended and highlighted, and "3" marks
                 // premium. Any other type adds a plain tag.
                 if (tag.type.equals("1")) {
@@ -710,12 +710,12 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @Override
     public void OnGetHotSearchKeys(List<String> data) {
-        Logger2.verbose(this, "OnGetHotSearchKeys");
+        LiveChannelLog.verbose(this, "OnGetHotSearchKeys");
     }
 
     @Override
     public void OnGetHisSearchKeys(List<String> data) {
-        Logger2.verbose(this, "OnGetHisSearchKeys");
+        LiveChannelLog.verbose(this, "OnGetHisSearchKeys");
         // The stored keys are shown in reverse order, newest first. For example, [a, b, c] is
         // shown as c, b, a.
         if (data != null && !data.isEmpty()) { // 逆序显示历史记录
@@ -728,7 +728,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
             setHistoryDataSet(list);
             historyList.setSelection(0);
         } else {
-            Logger2.verbose(this, "OnGetHisSearchKeys empty", data);
+            LiveChannelLog.verbose(this, "OnGetHisSearchKeys empty", data);
         }
     }
 
@@ -739,9 +739,9 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
     @ClientEvent(value = ISearchClient.class)
     public void OnV3SearchRsp(final String key, final int type, final int page, final V3SearchResult result) {
         if (key.equals(keyword)) {
-            Logger2.info("[qa-mira]", "OnV3SearchRsp key=" + key);
+            LiveChannelLog.info("[qa-mira]", "OnV3SearchRsp key=" + key);
             if (result != null) {
-                Logger2.info("[qa-mira]", "OnV3SearchRsp searchResult live size=" + (result.lives.size()) + " shenqu size=" + result.shenqus.size());
+                LiveChannelLog.info("[qa-mira]", "OnV3SearchRsp searchResult live size=" + (result.lives.size()) + " shenqu size=" + result.shenqus.size());
                 // The dialog is dismissed no earlier than 2 s after the search started. For
                 // example, a reply after 600 ms waits another 1400 ms, and a reply after 2500 ms
                 // is handled at once.
@@ -769,7 +769,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
      * the user's own channels. Those arrive through onQueryChannelListById.
      */
     private void loadLocalChannels() {
-        Logger2.info("[qa-mira]", "getSearchMatchData 历史频道数据");
+        LiveChannelLog.info("[qa-mira]", "getSearchMatchData 历史频道数据");
         localChannels.clear();
         List<ChannelListItem> localShenqu = ProfileChannelManager.getInstance().getHistoryChannels(CoreManager.getAuthCore().getUserId());
         if (localShenqu != null) {
@@ -830,7 +830,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @ClientEvent(value = SearchFragment.class)
     public void setCurrentTab(int tabIndex) {
-        Logger2.info("[qa-mira]", "setCurrentTab");
+        LiveChannelLog.info("[qa-mira]", "setCurrentTab");
 
         // Only tabs 0 to 2 are accepted. Other indexes are ignored.
         if ((tabIndex < 0 || tabIndex > 2) == false) resultPager.setCurrentItem(tabIndex);
@@ -839,7 +839,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
 
     @ClientEvent(value = SearchFragment.class)
     public void goSearchByTab(String key, final int tabIndex) {
-        Logger2.info("[qa-mira]", "goSearchByTab");
+        LiveChannelLog.info("[qa-mira]", "goSearchByTab");
         // This searches a single type, the given tab, instead of all three. Unlike goSearch, it
         // does not save history or change the visible area.
         if (tabIndex >= 0 && tabIndex <= 2 && checkNetToast() && key != null && !key.isEmpty()) {
@@ -853,11 +853,11 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
                     tmp = tmp.substring(0, tmp.length() - 1).trim();
                 }
             } catch (Exception e) {
-                Logger2.error("[qa-mira]", "数据越界异常: ", e);
+                LiveChannelLog.error("[qa-mira]", "数据越界异常: ", e);
             }
             if (tmp.length() > 0) {
                 keyword = tmp;
-                Logger2.verbose(this, "network is good, goSearchByTab:" + tmp);
+                LiveChannelLog.verbose(this, "network is good, goSearchByTab:" + tmp);
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -940,7 +940,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         }
 
         public void setMaxLine(int maxLine) {
-            Logger2.info("[qa-mira]", "setMaxLine line=" + maxLine);
+            LiveChannelLog.info("[qa-mira]", "setMaxLine line=" + maxLine);
             this.maxLine = maxLine;
             refreshHeight();
         }

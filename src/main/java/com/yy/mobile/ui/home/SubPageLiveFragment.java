@@ -25,7 +25,7 @@ import com.yy.mobile.image.ImageScrollListener;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.ArrayList;
 
@@ -150,7 +150,7 @@ public class SubPageLiveFragment extends PagerFragment {
                 try {
                     info = parse(response);
                 } catch (RuntimeException e) {
-                    Logger2.error(SubPageLiveFragment.this, "bad sub page answer: " + e);
+                    LiveChannelLog.error(SubPageLiveFragment.this, "bad sub page answer: " + e);
                 }
                 onPageResult(pageNo, info);
             }

@@ -34,7 +34,7 @@ import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.AnimatorUtils;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
@@ -213,7 +213,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 		// The pinned row is inserted into this copy, not into the list the caller passed in.
 		List<SubscriptionInfo> temp = new ArrayList<SubscriptionInfo>(datas);
 		ChannelInfo info = channelCore.getCurrentChannelInfo();
-		Logger2.info("SUBFRAGMENT", "info.topSid:" + info.topSid  + "data size:" + temp.size() + " totalCount = " + totalCount);
+		LiveChannelLog.info("SUBFRAGMENT", "info.topSid:" + info.topSid  + "data size:" + temp.size() + " totalCount = " + totalCount);
 		// When the user is in a channel, that channel is pinned as the first row. The matching
 		// entry is moved out of its place, or a placeholder is built if the list lacks it, so it
 		// never appears twice.
@@ -248,7 +248,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 			temp.add(0, topSubscription);
 		}
 		statusLayout.setVisibility(View.GONE);
-		Logger2.info("SUBFRAGMENT_CHANGE", "info.topSid:" + info.topSid  + "data size:" + temp.size() + " totalCount = " + totalCount);
+		LiveChannelLog.info("SUBFRAGMENT_CHANGE", "info.topSid:" + info.topSid  + "data size:" + temp.size() + " totalCount = " + totalCount);
 		// The adapter is rebuilt only if it is missing. Otherwise the existing one gets the new
 		// data and count.
 		if (adapter == null || !isActivityAlive()) {
@@ -366,7 +366,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 			ssb.setSpan(fcs, 4, String.valueOf(totalCount).length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			nowLiveNum.setText(ssb);
 		} catch(Throwable e) {
-			Logger2.error(this,e);
+			LiveChannelLog.error(this,e);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 			return;
 		}
 
-		Logger2.info("YYPushTest", "photourl:" + n.photourl + " anchornick:" + n.anchornick);
+		LiveChannelLog.info("YYPushTest", "photourl:" + n.photourl + " anchornick:" + n.anchornick);
 		showLiveTip(n);
 	}
 
@@ -452,7 +452,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 	/** 主播信息 */
 	@ClientEvent(client = IAnchorClient.class)
 	public void onGetAnchorInfo(AnchorLiveInfo info, int resType) {
-			Logger2.debug(this, "onGetAnchorInfo info.validate():" + info.validate()
+			LiveChannelLog.debug(this, "onGetAnchorInfo info.validate():" + info.validate()
 					+ " liveId:" + info.liveId
 					+ ",liveName:" + info.liveName
 					+ ",thumb:" + info.thumb
@@ -497,7 +497,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 
 	@ClientEvent(client = IAnchorClient.class)
 	public void onGetRecommendInfos(List<HomePageInfo.LiveItemInfo> liveItemInfos, Boolean goin){
-		Logger2.verbose(this, "onGetRecommendInfos:  goin:" + goin);
+		LiveChannelLog.verbose(this, "onGetRecommendInfos:  goin:" + goin);
 		// A recommendation is entered only if one was requested through recommendPending. The flag
 		// is cleared so later replies are not acted on.
 		if (liveItemInfos != null && !liveItemInfos.isEmpty() && recommendPending) {
@@ -575,7 +575,7 @@ public class SubscriptionFragment extends BaseFragment implements INotifyClient,
 	/** 订阅数的查询回调 */
 	@ClientEvent(client = ISubscribeClient.class)
 	public void onQuerySubscribeNumResult(long type , long count){
-		Logger2.info("SUBFRAGMENT", "onQuerySubscribeNumResult:" + count);
+		LiveChannelLog.info("SUBFRAGMENT", "onQuerySubscribeNumResult:" + count);
 		subscribeNum = count;
 	}
 }

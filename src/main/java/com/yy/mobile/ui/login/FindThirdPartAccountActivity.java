@@ -9,7 +9,7 @@ import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.auth.IAuthClient;
 import com.garvato.core.CoreManager;
 
@@ -103,7 +103,7 @@ public class FindThirdPartAccountActivity extends BaseActivity {
             webFragment.setUrl(href);
             wvFragment = webFragment;
         } else {
-            Logger2.info(this, "getOrCreatWebViewFragment wvFragment == " + webFragment);
+            LiveChannelLog.info(this, "getOrCreatWebViewFragment wvFragment == " + webFragment);
             webFragment = WebViewFragment.newInstance(href, true);
             // A new fragment is built with pull-to-refresh disabled.
             webFragment.setEnablePullRefresh(false);

@@ -26,7 +26,7 @@ import com.yy.mobile.ui.widget.PopupBase;
 import com.yy.mobile.ui.widget.switchbutton.Switch;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.NetworkUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
@@ -78,7 +78,7 @@ public class LoginFragment extends BaseFragment {
         public void onRequestDetailUserInfo(long uid, UserInfo detail, boolean fromCache, CoreError error) {
             if (error == null) {
                 if (detail == null) {
-                    Logger2.info(this, "onRequestDetailUserInfo with null!");
+                    LiveChannelLog.info(this, "onRequestDetailUserInfo with null!");
                     return;
                 }
                 // The reply is applied only while a request from this fragment is pending and it
@@ -99,7 +99,7 @@ public class LoginFragment extends BaseFragment {
                     CoreManager.getAuthCore().saveLastLoginAccount(new LastLoginAccountInfo(currentAccount));
                 }
             } else {
-                Logger2.info(this, "onRequestDetailUserInfo with code:" + error.code);
+                LiveChannelLog.info(this, "onRequestDetailUserInfo with code:" + error.code);
             }
         }
     }
@@ -309,7 +309,7 @@ public class LoginFragment extends BaseFragment {
         currentAccount = CoreManager.getAuthCore().getLastLoginAccount();
         // Third-party accounts get no detail request; requestUserDetail skips them.
         if (currentAccount.loginType.equals(IAuthCore.LoginType.ThirParty)) {
-            Logger2.info("devlog", "partnerco lianyun no getThirdPartyUserInfo");
+            LiveChannelLog.info("devlog", "partnerco lianyun no getThirdPartyUserInfo");
         }
         // Detail is requested only when no icon URL is known yet.
         if (currentAccount.iconUrl == null) {
@@ -524,9 +524,9 @@ public class LoginFragment extends BaseFragment {
             // The log call is wrapped so that a failure while formatting the error does not escape
             // the callback.
             try {
-                Logger2.error(this, "onRequestAllAccounts %s", error.message, error.exception);
+                LiveChannelLog.error(this, "onRequestAllAccounts %s", error.message, error.exception);
             } catch (Exception ex) {
-                Logger2.exception(this, "onRequestAllAccounts", ex);
+                LiveChannelLog.exception(this, "onRequestAllAccounts", ex);
             }
         }
     }
@@ -649,7 +649,7 @@ public class LoginFragment extends BaseFragment {
                 // hideLoadingProgress removes it first.
                 getHandler().postDelayed(loadingTimeoutTask, loadingTimeoutMs);
             } catch (Throwable t) {
-                Logger2.error(this, "showLoadingProgressbar error:" + t);
+                LiveChannelLog.error(this, "showLoadingProgressbar error:" + t);
             }
         }
     }
@@ -670,7 +670,7 @@ public class LoginFragment extends BaseFragment {
                     vaHide.setDuration(300).start();
                     vaHide.addUpdateListener(new LoadingHideListener(this));
                 } catch (Throwable t) {
-                    Logger2.error(this, "hideLoadingProgressBar error:" + t);
+                    LiveChannelLog.error(this, "hideLoadingProgressBar error:" + t);
                 }
             }
         }

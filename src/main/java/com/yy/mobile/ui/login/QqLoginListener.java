@@ -5,7 +5,7 @@ import com.garvato.core.auth.IAuthCore;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The QQ sign-in button: asks the QQ client to sign in (the QQ stand-in answers that it cannot be
@@ -25,12 +25,12 @@ class QqLoginListener extends ThirdPartyLoginListener {
         tencent.login(fragment.getActivity(), "all", new IUiListener() {
             @Override
             public void onComplete(Object response) {
-                Logger2.info(QqLoginListener.this, "qq authorization answered " + response);
+                LiveChannelLog.info(QqLoginListener.this, "qq authorization answered " + response);
             }
 
             @Override
             public void onError(UiError error) {
-                Logger2.info(QqLoginListener.this, "qq authorization failed " + error);
+                LiveChannelLog.info(QqLoginListener.this, "qq authorization failed " + error);
                 onUnavailable();
             }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The account-recovery web page: a page that cannot load says the network failed.
@@ -21,12 +21,12 @@ class WebAppearanceCallback extends WebViewFragment.AppearanceCallback {
 
     @Override
     public void onStateChanged(int state) {
-        Logger2.debug(activity, "account page state " + state);
+        LiveChannelLog.debug(activity, "account page state " + state);
     }
 
     @Override
     protected void onDataChanged(Object data) {
-        Logger2.debug(activity, "account page data " + data);
+        LiveChannelLog.debug(activity, "account page data " + data);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.widget.NoScrollGridView;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
@@ -166,7 +166,7 @@ public class RechargeActivity extends BaseActivity {
   }
 
   private void queryBalanceDelayed(long delay) {
-    Logger2.info(this, "queryBalanceDelay " + delay);
+    LiveChannelLog.info(this, "queryBalanceDelay " + delay);
     getHandler().postDelayed(new QueryBalanceRunnable(this), delay);
   }
 
@@ -317,7 +317,7 @@ public class RechargeActivity extends BaseActivity {
         rechargeAmount = Double.valueOf(amount.product.amount);
       }
 
-      Logger2.info(this, "confirmRecharge uid:" + uid + ", payType:" + way.payType + ", mProductName:"
+      LiveChannelLog.info(this, "confirmRecharge uid:" + uid + ", payType:" + way.payType + ", mProductName:"
           + productName + ", mRechargeAmount:" + rechargeAmount + ", mPhoneNumber:"
           + phoneNumber);
       switch (way.payType) {
@@ -360,7 +360,7 @@ public class RechargeActivity extends BaseActivity {
   @ClientEvent(clientClass = IPayClient.class)
   public void onBalance(int errorCode, long uid, double balance, String errorMsg) {
 
-    Logger2.info(
+    LiveChannelLog.info(
         this,
         "onBalance code: " + errorCode + ", uid: " + uid + ", balance: " + balance + ", statusMsg: "
             + errorMsg);
@@ -369,7 +369,7 @@ public class RechargeActivity extends BaseActivity {
       if (uid == CoreManager.getAuthCore().getUserId()) {
         showBalance(balance);
       } else {
-        Logger2.warn(this, "uid not equal getMyUid");
+        LiveChannelLog.warn(this, "uid not equal getMyUid");
       }
     }
 
@@ -377,7 +377,7 @@ public class RechargeActivity extends BaseActivity {
 
   @ClientEvent(clientClass = IPayClient.class)
   public void onRecharge(PayCoreImpl.PayType payType, int errorCode, String orderid, String payurl, String errorMsg) {
-    Logger2.info(this, "onRecharge payType:" + payType + ", code: " + errorCode + ", orderId: " + orderid + ", payUrl: "
+    LiveChannelLog.info(this, "onRecharge payType:" + payType + ", code: " + errorCode + ", orderId: " + orderid + ", payUrl: "
         + payurl + ", statusMsg: " + errorMsg);
     onRecharge(errorCode, orderid, payurl, errorMsg);
   }
@@ -429,7 +429,7 @@ public class RechargeActivity extends BaseActivity {
         shouldQueryBalance = true;
       }
     } else if (errorCode == -1) {
-      Logger2.error(this, "code:" + errorCode + " statusMsg:" + errorMsg);
+      LiveChannelLog.error(this, "code:" + errorCode + " statusMsg:" + errorMsg);
       // Alipay app failures get no dialog here.
       if (mPayWay.payType != PayCoreImpl.PayType.AliAppPay) {
         showMessageDialog(errorMsg);
@@ -492,7 +492,7 @@ public class RechargeActivity extends BaseActivity {
       JSONObject json = new JSONObject(rsp);
       result = json.getString("content");
     } catch (JSONException e) {
-      Logger2.errorWithException(this, "parseSmsContent error: %s", e, new Object[0]);
+      LiveChannelLog.errorWithException(this, "parseSmsContent error: %s", e, new Object[0]);
       result = null;
     }
     return result;
@@ -507,14 +507,14 @@ public class RechargeActivity extends BaseActivity {
       JSONObject json = new JSONObject(rsp);
       result = json.getString("des");
     } catch (JSONException e) {
-      Logger2.errorWithException(this, "parseSmsDes error: %s", e, new Object[0]);
+      LiveChannelLog.errorWithException(this, "parseSmsDes error: %s", e, new Object[0]);
       result = null;
     }
     return result;
   }
 
   private void showMessageDialog(String message) {
-    Logger2.error(this, "showMessageDialog:" + message);
+    LiveChannelLog.error(this, "showMessageDialog:" + message);
     // This exact server text is replaced with a localized message; others are shown as sent.
     if (message != null && message.equals("ticket verify error")) {
       message = getString(R.string.str_pay_ticket_verify_error);

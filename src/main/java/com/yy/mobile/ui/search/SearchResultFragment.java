@@ -23,7 +23,7 @@ import com.yy.mobile.ui.utils.NavigationUtils;
 import com.yy.mobile.ui.widget.RecyleImageVIewWithSelector;
 import com.yy.mobile.ui.widget.pager.PagerFragment;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreManager;
@@ -80,7 +80,7 @@ public class SearchResultFragment extends PagerFragment
 	 */
 	@ClientEvent(SearchResultFragment.class)
 	public void showLoading(int selectedTab) {
-		Logger2.info("[jdoe-alex]", "showLoading, tab=" + selectedTab);
+		LiveChannelLog.info("[jdoe-alex]", "showLoading, tab=" + selectedTab);
 		if (tabIndex == selectedTab) {
 			showLoading();
 			getHandler().removeCallbacks(loadingTimeout);
@@ -100,7 +100,7 @@ public class SearchResultFragment extends PagerFragment
 	public void setSearchResultDatas(String key, int selectedTab, int currentTab, com.garvato.core.search.data.V3SearchResult result, List<com.garvato.core.search.data.LiveRecommend> liveRecommends,
 			List<com.garvato.core.search.data.HotTag> hotTags, String hotSongTitle) {
 		Long t = System.currentTimeMillis();
-		Logger2.info("[jdoe-alex]", "setSearchResultDatas tab=" + selectedTab + "key=" + key);
+		LiveChannelLog.info("[jdoe-alex]", "setSearchResultDatas tab=" + selectedTab + "key=" + key);
 		if (selectedTab != tabIndex)
 			return;
 		keyword = key;
@@ -815,7 +815,7 @@ public class SearchResultFragment extends PagerFragment
 		}
 
 		// Logs how many milliseconds the rebuild took, measured from t.
-		Logger2.info("[jdoe-alex]", "\u8017\u65f6:" + (System.currentTimeMillis() - t));
+		LiveChannelLog.info("[jdoe-alex]", "\u8017\u65f6:" + (System.currentTimeMillis() - t));
 
 	}
 
@@ -840,9 +840,9 @@ public class SearchResultFragment extends PagerFragment
 	}
 
 	private void playSong(String id, String url) {
-		Logger2.info("[jdoe-alex]", "\u64ad\u653e\u795e\u66f2");
+		LiveChannelLog.info("[jdoe-alex]", "\u64ad\u653e\u795e\u66f2");
 		if (id != null && url != null) {
-			Logger2.info("[jdoe-alex]", "id=" + id + " myUrl" + url);
+			LiveChannelLog.info("[jdoe-alex]", "id=" + id + " myUrl" + url);
 		}
 
 	}
@@ -881,7 +881,7 @@ public class SearchResultFragment extends PagerFragment
 		super.setUserVisibleHint(isVisibleToUser);
 
 		if (isVisibleToUser == true) {
-			Logger2.info(this, "[alex] setUserVisibleHint=true index=" + tabIndex);
+			LiveChannelLog.info(this, "[alex] setUserVisibleHint=true index=" + tabIndex);
 
 			switch (tabIndex) {
 			case 1:

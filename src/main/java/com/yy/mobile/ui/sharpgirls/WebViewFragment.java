@@ -42,7 +42,7 @@ import com.yy.mobile.util.Base64Utils;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.async.TaskScheduler;
 import com.yy.mobile.util.javascript.JavaScriptInterface;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
@@ -77,7 +77,7 @@ public class WebViewFragment extends BaseFragment {
 
         @Override
         public void openFileChooser(ValueCallback<Uri> uploadFile) {
-            Logger2.info(this, "webdev, uploadFile = " + uploadFile);
+            LiveChannelLog.info(this, "webdev, uploadFile = " + uploadFile);
             this.uploadCallback  = uploadFile;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -299,7 +299,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Logger2.info(this, "webdev, this = " + this + ", onCreate");
+        LiveChannelLog.info(this, "webdev, this = " + this + ", onCreate");
 
         super.onCreate(savedInstanceState);
         final Bundle tmpBundle = getArguments();
@@ -329,7 +329,7 @@ public class WebViewFragment extends BaseFragment {
         if(args.getBoolean(IS_TRAN)){
 			webView.setBackgroundColor(0);
             if (webView.getBackground() == null) {
-                Logger2.debug(this,"jsdev getBackground=null");
+                LiveChannelLog.debug(this,"jsdev getBackground=null");
             } else {
 			    webView.getBackground().setAlpha(0);
             }
@@ -351,7 +351,7 @@ public class WebViewFragment extends BaseFragment {
         progressView = view.findViewById(R.id.progress);
 
         String url = args.getString(LOAD_URL);
-        Logger2.info(this, "webdev, this = " + this + ", oncreateview ,url = " + url);
+        LiveChannelLog.info(this, "webdev, this = " + this + ", oncreateview ,url = " + url);
 
         if (args.containsKey(WEBVIEW_FEATURE)) {
             webViewFeature.setFeatures(args.getInt(WEBVIEW_FEATURE));
@@ -383,7 +383,7 @@ public class WebViewFragment extends BaseFragment {
             this.mobileActTagInfo = tagInfo(savedInstanceState.getString("tag_ActName"), savedInstanceState.getString("tag_ActId"));
             String url = savedInstanceState.getString("current_url");
             this.currentUrl = url;
-            Logger2.info(this, "webdev, WebViewFragment savedInstanceState not null, this = " + this + ", url = " + url + ", activity = " + getActivity());
+            LiveChannelLog.info(this, "webdev, WebViewFragment savedInstanceState not null, this = " + this + ", url = " + url + ", activity = " + getActivity());
 
             initBridge(url);
             initWebView();
@@ -409,7 +409,7 @@ public class WebViewFragment extends BaseFragment {
         if (webCache != null) {
             outState.putBundle("web_cache", webCache);
         }
-        Logger2.debug(this, "webdev, onSaveInstanceState = " + currentUrl + ", this = " + this);
+        LiveChannelLog.debug(this, "webdev, onSaveInstanceState = " + currentUrl + ", this = " + this);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class WebViewFragment extends BaseFragment {
     @TargetApi(11)
     public void onResume() {
         if(Build.VERSION.SDK_INT >= 11) {
-            Logger2.verbose("lcdev", "WebViewFragment onResume");
+            LiveChannelLog.verbose("lcdev", "WebViewFragment onResume");
             webView.onResume();
         }
         super.onResume();
@@ -479,7 +479,7 @@ public class WebViewFragment extends BaseFragment {
                 setUrl(url);
             }
         } else {
-            Logger2.info("webdev", "WebViewFragment setUrl");
+            LiveChannelLog.info("webdev", "WebViewFragment setUrl");
             setUrl(url);
         }
     }
@@ -489,7 +489,7 @@ public class WebViewFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if(Build.VERSION.SDK_INT >= 11) {
-            Logger2.verbose("lcdev", "WebViewFragment onPause");
+            LiveChannelLog.verbose("lcdev", "WebViewFragment onPause");
             webView.onPause();
         }
     }
@@ -516,7 +516,7 @@ public class WebViewFragment extends BaseFragment {
             if(result != null && resultCode == Activity.RESULT_OK){
                 uri = result.getData();
             }
-            Logger2.info(this, "webdev, requestCode = " + requestCode + ", result = " + uri);
+            LiveChannelLog.info(this, "webdev, requestCode = " + requestCode + ", result = " + uri);
             if (null != appearanceCallback && null != appearanceCallback.getUploadCallback()) {
                 appearanceCallback.getUploadCallback().onReceiveValue(uri);
             }
@@ -538,7 +538,7 @@ public class WebViewFragment extends BaseFragment {
         ByteArrayOutputStream baos = null;
         Bitmap bitmap= null;
         if( CollectionUtils.isEmpty(videoPath) ){
-            Logger2.warn("handleVideoThumbnailToBase64", "[ReturnBase64ImgToWeb].videoPath is null");
+            LiveChannelLog.warn("handleVideoThumbnailToBase64", "[ReturnBase64ImgToWeb].videoPath is null");
         } else {
             try {
                 bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -559,7 +559,7 @@ public class WebViewFragment extends BaseFragment {
                     imgObj = result;
                 }
             } catch (Throwable t) {
-                Logger2.error("handleVideoThumbnailRetToWeb", "[handleVideoThumbnailRetToWeb].t=" + t +",videoPath"+ videoPath);
+                LiveChannelLog.error("handleVideoThumbnailRetToWeb", "[handleVideoThumbnailRetToWeb].t=" + t +",videoPath"+ videoPath);
             }finally {
                 if( bitmap != null ){
                     bitmap.recycle();
@@ -570,7 +570,7 @@ public class WebViewFragment extends BaseFragment {
                         baos.flush();
                         baos.close();
                     } catch (IOException e) {
-                        Logger2.error("handleVideoThumbnailRetToWeb", "[handleVideoThumbnailRetToWeb].e="+ e);
+                        LiveChannelLog.error("handleVideoThumbnailRetToWeb", "[handleVideoThumbnailRetToWeb].e="+ e);
                     }
                     baos = null;
                 }
@@ -586,7 +586,7 @@ public class WebViewFragment extends BaseFragment {
         Bitmap bitmap = null;
         ByteArrayOutputStream baos = null;
         if( CollectionUtils.isEmpty(imgPath) ){
-            Logger2.warn("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].imgPath is null");
+            LiveChannelLog.warn("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].imgPath is null");
         } else {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -596,7 +596,7 @@ public class WebViewFragment extends BaseFragment {
 
                 //@see MediaStore.Images.Thumbnails.MICRO_KIND
                 final int maxImgSize = 96;
-                Logger2.info("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img origin  w="+options.outWidth+",h="+options.outHeight);
+                LiveChannelLog.info("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img origin  w="+options.outWidth+",h="+options.outHeight);
                 int scala1 = options.outWidth / maxImgSize;
                 int scala2 = options.outHeight / maxImgSize;
                 int scalaFinal = scala1 < scala2 ? scala1 : scala2;
@@ -606,7 +606,7 @@ public class WebViewFragment extends BaseFragment {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 byte[] bytes = baos.toByteArray();
                 String base64Img =  Base64Utils.encode(bytes,Base64.NO_WRAP);
-                Logger2.info("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img now w="+options.outWidth+",h="+options.outHeight+",inSampleSize="+options.inSampleSize+",base64Img.size="+base64Img.length()+",base64Img="+base64Img.substring(0, 50));
+                LiveChannelLog.info("handleImgThumbnailToBase64", "[ReturnBase64ImgToWeb].Img now w="+options.outWidth+",h="+options.outHeight+",inSampleSize="+options.inSampleSize+",base64Img.size="+base64Img.length()+",base64Img="+base64Img.substring(0, 50));
                 imgObj = new JSONObject();
                 imgObj.put("thumbnail", base64Img);
                 imgObj.put("localFileName", imgPath);
@@ -623,13 +623,13 @@ public class WebViewFragment extends BaseFragment {
                         baos = null;
                     }
                 } catch (IOException ex) {
-                    Logger2.error("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].IOException="+ex.getMessage());
+                    LiveChannelLog.error("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].IOException="+ex.getMessage());
                 }
                 if(bitmap != null){
                     bitmap.recycle();
                     bitmap = null;
                 }
-                Logger2.error("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].e="+e+",imgs="+imgPath);
+                LiveChannelLog.error("handleThumbnailRetToWeb", "[handleThumbnailRetToWeb].e="+e+",imgs="+imgPath);
             }
         }
 
@@ -639,7 +639,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onLoginFail(CoreError coreError, IAuthCore.ThirdType thirdType) {
         super.onLoginFail(coreError, thirdType);
-        Logger2.info(this, "jsdev onLoginFail");
+        LiveChannelLog.info(this, "jsdev onLoginFail");
     }
 
     @Override
@@ -654,7 +654,7 @@ public class WebViewFragment extends BaseFragment {
                 final String jsTrigger = String.format("javascript:try{window.YYApiCore.invokeWebMethod('%s',%s)}catch(e){if(console)console.log(e)}", "onBridgeEvent", json);
                 webView.loadUrl(jsTrigger);
             } catch (Exception e){
-                Logger2.error(this, "jsdev error=" + e.getMessage());
+                LiveChannelLog.error(this, "jsdev error=" + e.getMessage());
             }
         }
     }
@@ -669,7 +669,7 @@ public class WebViewFragment extends BaseFragment {
                 final String jsTrigger = String.format("javascript:try{window.YYApiCore.invokeWebMethod('%s',%s)}catch(e){if(console)console.log(e)}", "onBridgeEvent", json);
                 webView.loadUrl(jsTrigger);
             } catch (Exception e){
-                Logger2.error(this, "jsdev error=" + e.getMessage());
+                LiveChannelLog.error(this, "jsdev error=" + e.getMessage());
             }
         }
     }
@@ -683,7 +683,7 @@ public class WebViewFragment extends BaseFragment {
         if (webView != null) {
             if (CollectionUtils.isEmpty(url)) {
                 Toast.makeText(getActivity(), getString(R.string.yy_web_null_error), Toast.LENGTH_LONG).show();
-                Logger2.debug(this, "webdev, setUrl, url is nulll");
+                LiveChannelLog.debug(this, "webdev, setUrl, url is nulll");
                 return;
             }
 
@@ -700,7 +700,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void loadUrl(String url) {
-        Logger2.info(this, "webdev, loadUrl, url = " + url);
+        LiveChannelLog.info(this, "webdev, loadUrl, url = " + url);
         currentUrl = url;
         webView.getSettings().setBlockNetworkImage(true);
         webView.loadUrl(url);
@@ -829,26 +829,26 @@ public class WebViewFragment extends BaseFragment {
 
     private void applyWebViewFeature() {
         if (webView == null) {
-            Logger2.warn(this, "warnning: fail apply webview feature, target webview is null.");
+            LiveChannelLog.warn(this, "warnning: fail apply webview feature, target webview is null.");
         } else {
             if (webViewFeature.hasFeature(1)) {
-                Logger2.debug(this, "applyWebViewFeature: support js true");
+                LiveChannelLog.debug(this, "applyWebViewFeature: support js true");
                 webView.addJavascriptInterface(new ClientJsInterface(getActivity()), "YYClient");
                 webView.getSettings().setJavaScriptEnabled(true);
             } else {
-                Logger2.debug(this, "applyWebViewFeature: support false");
+                LiveChannelLog.debug(this, "applyWebViewFeature: support false");
                 webView.getSettings().setJavaScriptEnabled(false);
             }
             if (webViewFeature.hasFeature(8)) {
-                Logger2.debug(this, "applyWebViewFeature: clear cache");
+                LiveChannelLog.debug(this, "applyWebViewFeature: clear cache");
             }
             applyCacheSetting();
             if (webViewFeature.hasFeature(32)) {
-                Logger2.debug(this, "applyWebViewFeature: clear from data");
+                LiveChannelLog.debug(this, "applyWebViewFeature: clear from data");
                 webView.clearFormData();
             }
             if (webViewFeature.hasFeature(64)) {
-                Logger2.debug(this, "applyWebViewFeature: clear history");
+                LiveChannelLog.debug(this, "applyWebViewFeature: clear history");
                 webView.clearHistory();
             }
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -857,14 +857,14 @@ public class WebViewFragment extends BaseFragment {
 
     private void applyCacheSetting() {
         if (webViewFeature.hasFeature(16)) {
-            Logger2.debug(this, "applyWebViewFeature: enable cache");
+            LiveChannelLog.debug(this, "applyWebViewFeature: enable cache");
             if (Build.VERSION.SDK_INT >= 11) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
             }
         } else {
-            Logger2.debug(this, "applyWebViewFeature: disable cache");
+            LiveChannelLog.debug(this, "applyWebViewFeature: disable cache");
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
@@ -891,7 +891,7 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void finishActivity() {
-            Logger2.info("navdev", "go back from webview to entrance");
+            LiveChannelLog.info("navdev", "go back from webview to entrance");
             activity.finish();
             NavigationUtils.finishTransition(activity);
         }
@@ -907,7 +907,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            Logger2.debug(this, "webdev, WebViewClient shouldOverrideUrlLoading webView =" + view
+            LiveChannelLog.debug(this, "webdev, WebViewClient shouldOverrideUrlLoading webView =" + view
                     + ",---url = "+url);
 
             if (url.startsWith(clientLoadUrlPrefix)) {
@@ -927,7 +927,7 @@ public class WebViewFragment extends BaseFragment {
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            Logger2.info(this, "webdev, WebViewClient onLoadResource url = " + url);
+            LiveChannelLog.info(this, "webdev, WebViewClient onLoadResource url = " + url);
             super.onLoadResource(view, url);
             resourceLoaded = true;
         }
@@ -935,7 +935,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            Logger2.info(WebViewFragment.this, "webdev, WebViewClient onReceivedError failingUrl = " + failingUrl + " errorCode = " + errorCode + " description = " + description);
+            LiveChannelLog.info(WebViewFragment.this, "webdev, WebViewClient onReceivedError failingUrl = " + failingUrl + " errorCode = " + errorCode + " description = " + description);
             recvError = true;
             showNetworkErr();
             if (appearanceCallback != null) {
@@ -947,7 +947,7 @@ public class WebViewFragment extends BaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
-            Logger2.info(WebViewFragment.this, "webdev, WebViewClient onPageStarted url = " + url+",----WebView="+view);
+            LiveChannelLog.info(WebViewFragment.this, "webdev, WebViewClient onPageStarted url = " + url+",----WebView="+view);
             super.onPageStarted(view, url, favicon);
             if (url != null && !url.contains("file://")) {
                 currentUrl = url;
@@ -962,7 +962,7 @@ public class WebViewFragment extends BaseFragment {
         @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         public void onPageFinished(WebView view, String url)
         {
-            Logger2.info(this, "webdev, WebViewClient onPageFinished url = " + url + ", channel = " + apiChannel + ",----WebView="+view);
+            LiveChannelLog.info(this, "webdev, WebViewClient onPageFinished url = " + url + ", channel = " + apiChannel + ",----WebView="+view);
             view.getSettings().setBlockNetworkImage(false);
             super.onPageFinished(view, url);
             hideStatus();
@@ -992,10 +992,10 @@ public class WebViewFragment extends BaseFragment {
             sendHiidoStatisticEnd(url);
 
             CookieManager cookieManager = CookieManager.getInstance();
-            Logger2.debug(this, "plugin.mobile.example cookies present:" + (cookieManager.getCookie("plugin.mobile.example") != null));
-            Logger2.debug(this, "mobile.example cookies present:" + (cookieManager.getCookie("mobile.example") != null));
-            Logger2.debug(this, "http://plugin.mobile.example cookies present:" + (cookieManager.getCookie("http://plugin.mobile.example") != null));
-            Logger2.debug(this, "oauth.10155.com cookies present:" + (cookieManager.getCookie("oauth.10155.com") != null));
+            LiveChannelLog.debug(this, "plugin.mobile.example cookies present:" + (cookieManager.getCookie("plugin.mobile.example") != null));
+            LiveChannelLog.debug(this, "mobile.example cookies present:" + (cookieManager.getCookie("mobile.example") != null));
+            LiveChannelLog.debug(this, "http://plugin.mobile.example cookies present:" + (cookieManager.getCookie("http://plugin.mobile.example") != null));
+            LiveChannelLog.debug(this, "oauth.10155.com cookies present:" + (cookieManager.getCookie("oauth.10155.com") != null));
         }
 
     }
@@ -1016,7 +1016,7 @@ public class WebViewFragment extends BaseFragment {
             apiChannel.sendEvent(null, new ApiChannel.Callback() {
                 @Override
                 public void success(boolean canQuit) {
-                    Logger2.info(this, "jsdev success canQuit = " + canQuit);
+                    LiveChannelLog.info(this, "jsdev success canQuit = " + canQuit);
                     if (canQuit) {
                         return;
                     }
@@ -1030,7 +1030,7 @@ public class WebViewFragment extends BaseFragment {
 
                 @Override
                 public void error(int code, String msg) {
-                    Logger2.info(this, "jsdev error code = " + code + " msg = " + msg);
+                    LiveChannelLog.info(this, "jsdev error code = " + code + " msg = " + msg);
                 }
             });
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.yy.mobile.image.ImageLoadingListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Hears an image load: a loaded picture fades in (when fadeIn), a failure is logged.
@@ -31,6 +31,6 @@ public class ImageLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, String reason) {
-        Logger2.info(this, "image " + imageUri + " not loaded: " + reason);
+        LiveChannelLog.info(this, "image " + imageUri + " not loaded: " + reason);
     }
 }

@@ -14,7 +14,7 @@ import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseActivity;
 import com.yy.mobile.ui.home.SubManager;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.text.TextUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.core.sensitivewords.SensitiveWordsCore;
@@ -184,14 +184,14 @@ public class InputTextActivity extends BaseActivity {
      * does not finish here, and any other type does nothing.
      */
     public void ResultNewIntent() {
-        Logger2.debug(this, "ab--ResultNewIntent=" + signType);
+        LiveChannelLog.debug(this, "ab--ResultNewIntent=" + signType);
         if (signType != null) {
             if (signType.equals("SIGNATURE")) {
                 // Text is trimmed before it is checked and returned.
                 String text = editText.getText().toString().trim();
-                Logger2.debug(this, "cd-- ResultNewIntent " + text);
+                LiveChannelLog.debug(this, "cd-- ResultNewIntent " + text);
                 if(CoreManager.getCore(SensitiveWordsCore.class).containHighSensitiveWord(text)) {
-                    Logger2.info("containHighSensitiveWord", text);
+                    LiveChannelLog.info("containHighSensitiveWord", text);
                     toast(R.string.str_forbid_save_with_sensitive_word);
                 } else {
                     Intent data = new Intent();
@@ -204,7 +204,7 @@ public class InputTextActivity extends BaseActivity {
                 if (TextUtil.isEmpty(text)){
                     Toast.makeText(this, "昵称不能为空",Toast.LENGTH_SHORT).show();
                 } else if(CoreManager.getCore(SensitiveWordsCore.class).containHighSensitiveWord(text)) {
-                    Logger2.info("containHighSensitiveWord", text);
+                    LiveChannelLog.info("containHighSensitiveWord", text);
                     toast(R.string.str_forbid_save_with_sensitive_word);
                 } else {
                     Intent data = new Intent();
@@ -230,13 +230,13 @@ public class InputTextActivity extends BaseActivity {
                     }else if(text.equals(originalText)) {
                         Toast.makeText(this, "艺名没有修改", Toast.LENGTH_SHORT).show();
                     } else if(CoreManager.getCore(SensitiveWordsCore.class).containHighSensitiveWord(text)) {
-                        Logger2.info("isArtistName containHighSensitiveWord", text);
+                        LiveChannelLog.info("isArtistName containHighSensitiveWord", text);
                         toast(R.string.str_forbid_save_with_sensitive_word);
                     } else if(!validateUserName(text)) {
-                        Logger2.info("isArtistName validateUserName", text);
+                        LiveChannelLog.info("isArtistName validateUserName", text);
                         Toast.makeText(this, "艺名不能包含非法字符", Toast.LENGTH_SHORT).show();
                     } else if(getCharacterNum(text) > 16) {
-                        Logger2.info("getCharacterNum", text);
+                        LiveChannelLog.info("getCharacterNum", text);
                         Toast.makeText(this, "修改艺名不能超过16个字符，一个中文等于两个字符", Toast.LENGTH_SHORT).show();
                     } else {
                         // originalText is updated before the save dialog opens, so saving the same

@@ -1,6 +1,6 @@
 package com.yy.mobile.util.async;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -63,7 +63,7 @@ public class TaskScheduler {
                 try {
                     task.run();
                 } catch (RuntimeException e) {
-                    Logger2.error(TAG, "task " + task + " failed", e);
+                    LiveChannelLog.error(TAG, "task " + task + " failed", e);
                 }
             }
         };

@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.yy.mobile.util.javascript.bridge.callback.JsResultCallback;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class JavaScriptInterface {
     public String invoke(String module, String name, String parameters, final String callbackId) {
         ApiModule m = module == null ? null : modules.get(module);
         if (m == null) {
-            Logger2.warn(TAG, "no module " + module + " for " + name);
+            LiveChannelLog.warn(TAG, "no module " + module + " for " + name);
             return "";
         }
         try {
@@ -56,7 +56,7 @@ public class JavaScriptInterface {
             });
             return result == null ? "" : result;
         } catch (RuntimeException e) {
-            Logger2.error(TAG, "module " + module + "." + name + " failed", e);
+            LiveChannelLog.error(TAG, "module " + module + "." + name + " failed", e);
             return "";
         }
     }

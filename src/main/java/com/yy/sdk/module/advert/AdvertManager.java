@@ -15,7 +15,7 @@ import com.yy.sdk.protocol.advert.PAppGetAdvertReq;
 import com.yy.sdk.protocol.advert.PAppGetAdvertRes;
 import com.yy.sdk.protocol.advert.PCS_AppStartUpPushReq;
 import com.yy.sdk.protocol.advert.PCS_AppStartUpPushRes;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
@@ -49,7 +49,7 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
 
     @Override
     public void fetchAdvert(AdvertCallback callback) {
-        Logger2.debug("Lib.AdvertManager", "fetchAdvert");
+        BaseLogger.debug("Lib.AdvertManager", "fetchAdvert");
         // The entry's sequence id goes into the request, and the reply is looked up by that same
         // id in handleAdvertRes.
         RequestManager.EntryInfoResult entryInfo = this.requestManager.newEntry();
@@ -83,7 +83,7 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
             }
             request.params.put("channel", channel);
         }
-        Logger2.info("Lib.AdvertManager", "fetchAdvert " + request.params);
+        BaseLogger.info("Lib.AdvertManager", "fetchAdvert " + request.params);
         // The entry is registered before sending, so a fast reply can still find its callback.
         this.requestManager.addEntry(entryInfo, new AdvertRequestTimeout());
         // Sends request URI 805661 and expects the reply on 805917, the URI registered in the
@@ -117,7 +117,7 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
             request.params.put("channel", channel);
         }
         // the sequence id is logged as an unsigned value
-        Logger2.info("Lib.AdvertManager", "SplashPageAd seq:" + (0xffffffffL & request.seqId) + " " + request.params);
+        BaseLogger.info("Lib.AdvertManager", "SplashPageAd seq:" + (0xffffffffL & request.seqId) + " " + request.params);
         this.requestManager.addEntry(entryInfo, new AdvertRequestTimeout());
         // Sends request URI 613917 and expects the reply on 614173, the URI registered in the
         // constructor.
@@ -134,13 +134,13 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
             ProtoHelper.skipHeader(rawData);
         }
         if (uri == 805917) {
-            Logger2.debug("Lib.AdvertManager", "fetchAdvert res");
+            BaseLogger.debug("Lib.AdvertManager", "fetchAdvert res");
             PAppGetAdvertRes res = new PAppGetAdvertRes();
             try {
                 res.unmarshall(rawData);
                 handleAdvertRes(res);
             } catch (InvalidProtocolData e) {
-                Logger2.info("Lib.AdvertManager", "AppUserInfoMgr unmarshall PAppGetAdvertRes fail", e);
+                BaseLogger.info("Lib.AdvertManager", "AppUserInfoMgr unmarshall PAppGetAdvertRes fail", e);
             }
         } else if (uri == 614173) {
             PCS_AppStartUpPushRes res2 = new PCS_AppStartUpPushRes();
@@ -148,13 +148,13 @@ public class AdvertManager extends AdvertService.Stub implements PacketListener 
                 res2.unmarshall(rawData);
                 handleStartUpPushRes(res2);
             } catch (InvalidProtocolData e2) {
-                Logger2.info("Lib.AdvertManager", "PCS_AppStartUpPushRes unmarshall failed", e2);
+                BaseLogger.info("Lib.AdvertManager", "PCS_AppStartUpPushRes unmarshall failed", e2);
             }
         }
     }
 
     private void handleAdvertRes(PAppGetAdvertRes res) {
-        Logger2.debug("Lib.AdvertManager", "fetchAdvert res:" + res);
+        BaseLogger.debug("Lib.AdvertManager", "fetchAdvert res:" + res);
         RequestManager.EntryInfoResult entryInfo = this.requestManager.getEntry(res.seqId);
         // A reply with an unknown seqId, or one whose entry holds a different callback type, is
         // ignored silently.

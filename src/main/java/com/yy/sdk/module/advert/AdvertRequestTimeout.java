@@ -3,7 +3,7 @@ package com.yy.sdk.module.advert;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.RequestManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails an advert or splash-page fetch that got no answer in time: its callback hears result code
@@ -14,7 +14,7 @@ class AdvertRequestTimeout implements RequestManager.RequestCallback {
 
     @Override
     public void onTimeout(RequestManager.EntryInfoResult entry) {
-        Logger2.info("Lib.AdvertManager", "request timeout seq:" + (entry.seqId & 0xFFFFFFFFL));
+        BaseLogger.info("Lib.AdvertManager", "request timeout seq:" + (entry.seqId & 0xFFFFFFFFL));
         try {
             if (entry.callback instanceof FetchAdvertCallback) {
                 ((FetchAdvertCallback) entry.callback).onGetAdvertFailed(TIMEOUT);

@@ -45,7 +45,7 @@ import com.yy.sdk.service.MessageCallback;
 import com.yy.sdk.service.PhoneBindCallback;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.sdk.velroto.VelrotoRecogTel;
@@ -220,7 +220,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         synchronized (userInfoRequests) {
             userInfoRequests.put(seq, r);
         }
-        Logger2.debug(TAG, "AppUMgr:fetchUserInfo seq=" + (seq & 0xFFFFFFFFL) + " uids=" + uids);
+        BaseLogger.debug(TAG, "AppUMgr:fetchUserInfo seq=" + (seq & 0xFFFFFFFFL) + " uids=" + uids);
         requestSender.send(ProtoCodec.marshall(URI_GET_USER_INFO_REQ, req), URI_GET_USER_INFO_RES);
         handler.postDelayed(new SeqTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
     }
@@ -289,7 +289,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         synchronized (userInfoRequests) {
             userInfoRequests.put(seq, r);
         }
-        Logger2.debug(TAG, "AppUMgr:fetchBuddyList seq=" + (seq & 0xFFFFFFFFL) + " columns=" + columns);
+        BaseLogger.debug(TAG, "AppUMgr:fetchBuddyList seq=" + (seq & 0xFFFFFFFFL) + " columns=" + columns);
         requestSender.send(ProtoCodec.marshall(URI_GET_BUDDY_REQ, req), URI_GET_BUDDY_RES);
         handler.postDelayed(new SeqTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
     }
@@ -328,7 +328,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         synchronized (userInfoRequests) {
             userInfoRequests.put(seq, r);
         }
-        Logger2.info(TAG, "AppUMgr#searchUsers key=" + phone);
+        BaseLogger.info(TAG, "AppUMgr#searchUsers key=" + phone);
         requestSender.send(ProtoCodec.marshall(URI_SEARCH_USER_REQ, req), URI_SEARCH_USER_RES);
         // A search sent while offline is not counted as a failure of the server.
         handler.postDelayed(new ConditionalTimeoutTask(this, seq, connected), NetworkTimeouts.requestTimeout);
@@ -378,7 +378,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
             }
         }
         putPending(seq, callback);
-        Logger2.info(TAG, "AppUMgr:impeach " + req);
+        BaseLogger.info(TAG, "AppUMgr:impeach " + req);
         requestSender.send(ProtoCodec.marshall(URI_IMPEACH_REQ, req), URI_IMPEACH_RES);
         handler.postDelayed(new ModifyPwdTimeoutTask(this, seq), NetworkTimeouts.requestTimeout);
     }
@@ -473,7 +473,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         req.type = 1;
         req.userName = userName;
         req.seqId = sendAccountRequest(callback);
-        Logger2.debug(TAG, "AppUMgr:bindHuanjuId seq=" + (req.seqId & 0xFFFFFFFFL) + " name=" + userName);
+        BaseLogger.debug(TAG, "AppUMgr:bindHuanjuId seq=" + (req.seqId & 0xFFFFFFFFL) + " name=" + userName);
         requestSender.send(ProtoCodec.marshall(URI_BIND_USER_NAME_REQ, req), URI_BIND_USER_NAME_RES);
     }
 
@@ -492,7 +492,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         req.lang = FileUtil2.getLanguageCode(context);
         req.extra = 1;
         req.seqId = sendAccountRequest(callback);
-        Logger2.debug(TAG, "AppUMgr:updateTelGetPin seq=" + (req.seqId & 0xFFFFFFFFL));
+        BaseLogger.debug(TAG, "AppUMgr:updateTelGetPin seq=" + (req.seqId & 0xFFFFFFFFL));
         requestSender.send(ProtoCodec.marshall(URI_UPDATE_TEL_GET_PIN_REQ, req), URI_UPDATE_TEL_GET_PIN_RES);
     }
 
@@ -506,7 +506,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         req.pinCode = pinCode;
         req.flag = flag;
         req.seqId = sendAccountRequest(callback);
-        Logger2.debug(TAG, "AppUMgr:updateTelephone seq=" + (req.seqId & 0xFFFFFFFFL));
+        BaseLogger.debug(TAG, "AppUMgr:updateTelephone seq=" + (req.seqId & 0xFFFFFFFFL));
         requestSender.send(ProtoCodec.marshall(URI_UPDATE_TELEPHONE_REQ, req), URI_UPDATE_TELEPHONE_RES);
     }
 
@@ -522,7 +522,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         req.appId = config.appId();
         req.telNo = config.phoneNo();
         req.seqId = sendAccountRequest(listener);
-        Logger2.debug(TAG, "AppUMgr:getInviteCode seq=" + (req.seqId & 0xFFFFFFFFL));
+        BaseLogger.debug(TAG, "AppUMgr:getInviteCode seq=" + (req.seqId & 0xFFFFFFFFL));
         requestSender.send(ProtoCodec.marshall(URI_GET_INVITE_CODE_REQ, req), URI_GET_INVITE_CODE_RES);
     }
 
@@ -544,7 +544,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         req.pkg = pkg;
         req.signature = pkg == null ? null : signature;
         req.seqId = sendAccountRequest(callback);
-        Logger2.debug(TAG, "AppUMgr:getAuthToken seq=" + (req.seqId & 0xFFFFFFFFL) + " pkg=" + pkg);
+        BaseLogger.debug(TAG, "AppUMgr:getAuthToken seq=" + (req.seqId & 0xFFFFFFFFL) + " pkg=" + pkg);
         requestSender.send(ProtoCodec.marshall(URI_GET_AUTH_TOKEN_REQ, req), URI_GET_AUTH_TOKEN_RES);
     }
 
@@ -593,7 +593,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     /** The outlets' updateBuddyRemark. */
     @Override
     public void updateBuddyRemark(int uid, String remark, ServiceCallback callback) {
-        Logger2.info(TAG, "AppUMgr:updateBuddyRemark uid=" + (uid & 0xFFFFFFFFL) + " remark=" + remark);
+        BaseLogger.info(TAG, "AppUMgr:updateBuddyRemark uid=" + (uid & 0xFFFFFFFFL) + " remark=" + remark);
         UpdateBuddyRemarkReq req = new UpdateBuddyRemarkReq();
         req.buddyUid = uid;
         req.appId = config.appId();
@@ -616,7 +616,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private void handleBindUserNameRes(BindUserNameRes res) {
-        Logger2.info(TAG, "AppUMgr:bindHuanjuIdRes " + res);
+        BaseLogger.info(TAG, "AppUMgr:bindHuanjuIdRes " + res);
         if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453) {
             statReporter.report(new SvcRequest(6, 2, URI_BIND_USER_NAME_REQ, res.resCode));
         }
@@ -624,7 +624,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private void handleUpdateBuddyRemarkRes(UpdateBuddyRemarkRes res) {
-        Logger2.info(TAG, "AppUMgr:updateBuddyRemarkRes " + res);
+        BaseLogger.info(TAG, "AppUMgr:updateBuddyRemarkRes " + res);
         if (res.resCode != RES_OK) {
             statReporter.report(new SvcRequest(6, 2, URI_UPDATE_BUDDY_REMARK_REQ, res.resCode));
         }
@@ -632,7 +632,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private void handleUpdateTelGetPinRes(UpdateTelGetPinRes res) {
-        Logger2.info(TAG, "AppUMgr:updateTelGetPinRes " + res);
+        BaseLogger.info(TAG, "AppUMgr:updateTelGetPinRes " + res);
         Object cb = takeAccountCallback(res.seqId);
         if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453) {
             statReporter.report(new SvcRequest(6, 2, URI_UPDATE_TEL_GET_PIN_REQ, res.resCode));
@@ -652,7 +652,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private void handleUpdateTelephoneRes(UpdateTelephoneRes res) {
-        Logger2.info(TAG, "AppUMgr:updateTelephoneRes " + res);
+        BaseLogger.info(TAG, "AppUMgr:updateTelephoneRes " + res);
         Object cb = takeAccountCallback(res.seqId);
         if (res.resCode != RES_OK && res.resCode != 420 && res.resCode != 453 && res.resCode != 521) {
             statReporter.report(new SvcRequest(6, 2, URI_UPDATE_TELEPHONE_REQ, res.resCode));
@@ -673,7 +673,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
 
     /** A code counts as had when it is not empty; resCode tells why it is not. */
     private void handleInviteCodeRes(GetInviteCodeRes res) {
-        Logger2.info(TAG, "AppUMgr:inviteCodeRes seq=" + (res.seqId & 0xFFFFFFFFL) + " remain=" + res.remain
+        BaseLogger.info(TAG, "AppUMgr:inviteCodeRes seq=" + (res.seqId & 0xFFFFFFFFL) + " remain=" + res.remain
                 + " res=" + res.resCode);
         Object cb = takeAccountCallback(res.seqId);
         if (!(cb instanceof InviteCodeCallback)) {
@@ -692,7 +692,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
 
     /** A token counts as issued when it is not empty; otherwise the caller hears 1. */
     private void handleAuthTokenRes(GetAuthTokenRes res) {
-        Logger2.info(TAG, "AppUMgr:authTokenRes " + res);
+        BaseLogger.info(TAG, "AppUMgr:authTokenRes " + res);
         Object cb = takeAccountCallback(res.seqId);
         if (!(cb instanceof AuthTokenCallback)) {
             return;
@@ -751,7 +751,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private static void noProtocol(String what, Failure failure, Object callback) {
-        Logger2.warn(TAG, "AppUMgr: no protocol message for " + what + "; answered " + RES_NO_PROTOCOL);
+        BaseLogger.warn(TAG, "AppUMgr: no protocol message for " + what + "; answered " + RES_NO_PROTOCOL);
         if (callback == null) {
             return;
         }
@@ -840,11 +840,11 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
                     handlePasswordResetRes(data.getInt(), data.getInt());
                     break;
                 default:
-                    Logger2.warn(TAG, "AppUMgr: unexpected uri " + uri);
+                    BaseLogger.warn(TAG, "AppUMgr: unexpected uri " + uri);
                     break;
             }
         } catch (InvalidProtocolData e) {
-            Logger2.warnWithThrowable(TAG, "AppUMgr: bad packet of uri " + uri, e);
+            BaseLogger.warnWithThrowable(TAG, "AppUMgr: bad packet of uri " + uri, e);
         }
     }
 
@@ -853,7 +853,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
         synchronized (userInfoRequests) {
             r = userInfoRequests.remove(res.seqId);
         }
-        Logger2.debug(TAG, "AppUMgr:userInfoRes uri=" + uri + " seq=" + (res.seqId & 0xFFFFFFFFL)
+        BaseLogger.debug(TAG, "AppUMgr:userInfoRes uri=" + uri + " seq=" + (res.seqId & 0xFFFFFFFFL)
                 + " users=" + res.userInfoMap.size());
         if (r == null) {
             return;
@@ -890,7 +890,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
 
     private void handleUpdateUserInfoRes(UserStatusRecord res) {
         PendingCallback p = takePending(res.seqId);
-        Logger2.info(TAG, "AppUMgr:updateUserInfoRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.status);
+        BaseLogger.info(TAG, "AppUMgr:updateUserInfoRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.status);
         if (res.status != 0 && res.status != RES_OK && res.status != 420 && res.status != 453) {
             statReporter.report(new SvcRequest(6, 2, URI_UPDATE_USER_INFO_REQ, res.status));
         }
@@ -898,7 +898,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
     }
 
     private void handlePasswordResetRes(int seq, int resCode) {
-        Logger2.info(TAG, "AppUMgr:passwordResetRes seq=" + (seq & 0xFFFFFFFFL) + " res=" + resCode);
+        BaseLogger.info(TAG, "AppUMgr:passwordResetRes seq=" + (seq & 0xFFFFFFFFL) + " res=" + resCode);
         if (resCode != RES_OK && resCode != 420 && resCode != 453 && resCode != 401) {
             statReporter.report(new SvcRequest(6, 2, URI_PASSWORD_RESET_REQ, resCode));
         }
@@ -915,7 +915,7 @@ public class AppUserInfoMgr extends AppUserManager.AppUserManagerStub implements
 
     private void handleFeedbackRes(PostFeedBackRes res) {
         RequestManager.EntryInfoResult entry = requestManager.getEntry(res.seqId);
-        Logger2.info(TAG, "AppUMgr:feedbackRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.responseCode);
+        BaseLogger.info(TAG, "AppUMgr:feedbackRes seq=" + (res.seqId & 0xFFFFFFFFL) + " res=" + res.responseCode);
         if (entry == null) {
             return;
         }

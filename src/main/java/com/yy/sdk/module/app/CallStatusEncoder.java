@@ -9,7 +9,7 @@ import com.yy.iheima.contacts.ContactStruct;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.sdk.config.AppUserData;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +119,7 @@ public final class CallStatusEncoder {
         try {
             putBasic(o, info);
         } catch (JSONException e) {
-            Logger2.error(TAG, "encode basic info failed", e);
+            BaseLogger.error(TAG, "encode basic info failed", e);
         }
         return o.toString();
     }
@@ -136,7 +136,7 @@ public final class CallStatusEncoder {
             o.put(KEY_GUIDE_STEP, step);
             o.put(KEY_LAUNCH_COUNT, launchCount);
         } catch (JSONException e) {
-            Logger2.error(TAG, "encode basic info failed", e);
+            BaseLogger.error(TAG, "encode basic info failed", e);
         }
         return o.toString();
     }
@@ -151,7 +151,7 @@ public final class CallStatusEncoder {
             putIfSet(o, KEY_INTRO, intro);
             putIfSet(o, KEY_BIG_ICON, bigIconUrl);
         } catch (JSONException e) {
-            Logger2.error(TAG, "encode basic info failed", e);
+            BaseLogger.error(TAG, "encode basic info failed", e);
         }
         return o.toString();
     }
@@ -195,7 +195,7 @@ public final class CallStatusEncoder {
             o.put(KEY_STRANGER_INVITE, strangerInvite);
             o.put(KEY_HIDE_PHONE_ROOM, hidePhoneToRoom ? 1 : 0);
         } catch (JSONException e) {
-            Logger2.error(TAG, "encode settings failed", e);
+            BaseLogger.error(TAG, "encode settings failed", e);
         }
         return o.toString();
     }
@@ -238,7 +238,7 @@ public final class CallStatusEncoder {
         try {
             return new JSONObject(json);
         } catch (JSONException e) {
-            Logger2.warn(TAG, "not a JSON column: " + json);
+            BaseLogger.warn(TAG, "not a JSON column: " + json);
             return null;
         }
     }

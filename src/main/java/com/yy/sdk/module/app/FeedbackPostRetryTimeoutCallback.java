@@ -3,7 +3,7 @@ package com.yy.sdk.module.app;
 import android.os.RemoteException;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class FeedbackPostRetryTimeoutCallback implements RequestManager.RequestCallback {
@@ -18,8 +18,8 @@ class FeedbackPostRetryTimeoutCallback implements RequestManager.RequestCallback
         // Same guard as the first attempt: null info or a non ProfileCallback skips notifying and
         // the stat.
         if (info != null && (info.callback instanceof ProfileCallback)) {
-            if (Logger2.debugEnabled) {
-                Logger2.debug("lorlator-app", "FeedbackPost timeout");
+            if (BaseLogger.debugEnabled) {
+                BaseLogger.debug("lorlator-app", "FeedbackPost timeout");
             }
             ProfileCallback callback = (ProfileCallback) info.callback;
             try {

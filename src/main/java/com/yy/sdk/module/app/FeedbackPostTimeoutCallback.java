@@ -3,7 +3,7 @@ package com.yy.sdk.module.app;
 import android.os.RemoteException;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.protocol.userinfo.PostFeedBackReq;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class FeedbackPostTimeoutCallback implements RequestManager.RequestCallback {
@@ -17,8 +17,8 @@ class FeedbackPostTimeoutCallback implements RequestManager.RequestCallback {
     public void onTimeout(RequestManager.EntryInfoResult info) {
         // A null info is tolerated here, unlike the other timeout callbacks.
         if (info != null && (info.callback instanceof ProfileCallback)) {
-            if (Logger2.debugEnabled) {
-                Logger2.debug("lorlator-app", "FeedbackPost timeout");
+            if (BaseLogger.debugEnabled) {
+                BaseLogger.debug("lorlator-app", "FeedbackPost timeout");
             }
             ProfileCallback callback = (ProfileCallback) info.callback;
             try {

@@ -3,7 +3,7 @@ package com.yy.sdk.module.app;
 import android.os.RemoteException;
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.service.GroupListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class HiddenNumbersTimeoutCallback implements RequestManager.RequestCallback {
     final AppUserInfoMgr owner;
@@ -17,7 +17,7 @@ class HiddenNumbersTimeoutCallback implements RequestManager.RequestCallback {
         // Only GroupListener callbacks are told; others are skipped without a log.
         if (info.callback instanceof GroupListener) {
             // The mask prints the seq as unsigned, so -1 shows as 4294967295.
-            Logger2.warn("lorlator-app", "getHiddenNumbersReq onTimeout seq:" + (info.seq & 4294967295L));
+            BaseLogger.warn("lorlator-app", "getHiddenNumbersReq onTimeout seq:" + (info.seq & 4294967295L));
             GroupListener listener = (GroupListener) info.callback;
             try {
                 listener.onError(13);

@@ -1,7 +1,7 @@
 package com.yy.sdk.module.app;
 
 import android.os.RemoteException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class OldPwdTimeoutTask implements Runnable {
@@ -31,7 +31,7 @@ class OldPwdTimeoutTask implements Runnable {
         // Logged and reported only when this task claimed the session, not after a reply has
         // already arrived.
         if (session != null) {
-            Logger2.info("lorlator-app", "AppUMgr:updatPasswordWithOldPwd timeout.");
+            BaseLogger.info("lorlator-app", "AppUMgr:updatPasswordWithOldPwd timeout.");
             this.owner.statReporter.report(new SvcRequest(6, 1, 51997));
         }
     }

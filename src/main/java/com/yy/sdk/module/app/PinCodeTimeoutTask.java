@@ -1,7 +1,7 @@
 package com.yy.sdk.module.app;
 
 import android.os.RemoteException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 class PinCodeTimeoutTask implements Runnable {
@@ -30,7 +30,7 @@ class PinCodeTimeoutTask implements Runnable {
         // The log and stat fire only when this task claimed the session, even if it held no
         // callback.
         if (session != null) {
-            Logger2.info("lorlator-app", "AppUMgr:updatPasswordWithPinCode timeout.");
+            BaseLogger.info("lorlator-app", "AppUMgr:updatPasswordWithPinCode timeout.");
             this.owner.statReporter.report(new SvcRequest(6, 1, 511745));
         }
     }

@@ -8,7 +8,7 @@ import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.AddBuddyResWithMsg;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,6 +58,6 @@ class AddBuddyFetchCallback implements UserInfoCallback {
 
     @Override
     public void onUserInfoFetchFailed(int res) throws RemoteException {
-        Logger2.warn("lorlator-app", "BuddyManager.handleAddBuddyRes fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
+        BaseLogger.warn("lorlator-app", "BuddyManager.handleAddBuddyRes fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
     }
 }

@@ -15,7 +15,7 @@ import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
 import com.yy.sdk.protocol.friend.AddMeReq;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Handles an incoming add-me request after the invitor's profile is fetched.
@@ -43,13 +43,13 @@ class AddMeAcceptCallback implements UserInfoCallback {
             if(!TextUtils.isEmpty(phone)) {
                 contact = PhoneContacts.lookupContactByPhone(this.manager.context, phone);
                 if(contact != null) {
-                    if(Logger2.DEBUG) {
-                        Logger2.debug("lorlator-app", "pass add me,uid:" + this.request.inviterUid + ",phone:" + phone + ",contactName:" + ((String)contact.second));
+                    if(BaseLogger.DEBUG) {
+                        BaseLogger.debug("lorlator-app", "pass add me,uid:" + this.request.inviterUid + ",phone:" + phone + ",contactName:" + ((String)contact.second));
                     }
                     
                     // The last saved mask for this invitor and source goes into the accept call.
                     int mask = BuddyManager.getLastMask(this.manager.context, this.manager.config.getUid(), this.request.inviterUid, AddBuddyFlags.fromSource(this.request.way));
-                    Logger2.debug("lorlator-app", "qqq accept automatically 2 mask " + Integer.toHexString(mask));
+                    BaseLogger.debug("lorlator-app", "qqq accept automatically 2 mask " + Integer.toHexString(mask));
                     this.manager.updateBuddyInfo(this.request.inviterUid, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), ((String)contact.second), null, 0, this.request.way, mask, null);
                     if(this.request.nickName != null && this.request.nickName.length > 0) {
                         String displayName = ContactNames.getNameOrDefault(this.manager.context, null, new String(this.request.nickName), ((String)contact.second));

@@ -8,7 +8,7 @@ import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.AddMeOp;
 import com.yy.sdk.protocol.friend.AddMeOpRes;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Saves the invitor's info after an add-me operation reply, unless silent.
@@ -35,7 +35,7 @@ class AddMeFetchCallback implements UserInfoCallback
 
 	@Override
 	public void onUserInfoFetched(int[] fetched_uids, AppUserInfoMap[] fetched_uinfos) throws RemoteException {
-		Logger2.debug("lorlator-app", "buddy#fetchUserInfo done " + fetched_uinfos);
+		BaseLogger.debug("lorlator-app", "buddy#fetchUserInfo done " + fetched_uinfos);
 		
 		if(!this.silent && fetched_uids != null && (fetched_uids.length > 0)
 		    && (fetched_uids[0] == this.request.invitor)) {
@@ -46,6 +46,6 @@ class AddMeFetchCallback implements UserInfoCallback
 
 	@Override
 	public void onUserInfoFetchFailed(int res) throws RemoteException {
-		Logger2.warn("lorlator-app", "BuddyManager.handleAddMeOpRes fetch uinfo failed:" + res + ",uid:" + this.request.invitor);
+		BaseLogger.warn("lorlator-app", "BuddyManager.handleAddMeOpRes fetch uinfo failed:" + res + ",uid:" + this.request.invitor);
 	}
 }

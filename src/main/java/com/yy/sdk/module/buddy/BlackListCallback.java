@@ -3,7 +3,7 @@ package com.yy.sdk.module.buddy;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
@@ -20,7 +20,7 @@ class BlackListCallback implements ServiceCallback3
 	
 	@Override
 	public void onBlackListFetched() throws RemoteException {
-		Logger2.info("yymeet-contact", "fetchBlackList finished!!! notify succeed!!!");
+		BaseLogger.info("yymeet-contact", "fetchBlackList finished!!! notify succeed!!!");
 		
 		manager.onFetchComplete();
 	}

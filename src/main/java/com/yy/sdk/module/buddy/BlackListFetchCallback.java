@@ -7,7 +7,7 @@ import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.UidVectorNotify;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Completes a black-list fetch once the listed users' info has been fetched.
@@ -33,8 +33,8 @@ class BlackListFetchCallback implements UserInfoCallback {
     public void onUserInfoFetched(int[] fetched_uids, AppUserInfoMap[] fetched_uinfos) throws RemoteException {
         // The uid list from the notify message is saved regardless of what the fetch returned.
         BuddyCache.getInstance(this.manager.context).saveBlackList(this.reply.uidList);
-        if(Logger2.DEBUG) {
-            Logger2.info("lorlator-app", "handleGetBlackListRes fetchUserInfo success");
+        if(BaseLogger.DEBUG) {
+            BaseLogger.info("lorlator-app", "handleGetBlackListRes fetchUserInfo success");
         }
 
         // The request and its callback may each be null; either way the list is already saved.
@@ -54,8 +54,8 @@ class BlackListFetchCallback implements UserInfoCallback {
 
 	@Override
 	public void onUserInfoFetchFailed(int res) throws RemoteException {
-        if(Logger2.DEBUG) {
-            Logger2.info("lorlator-app", "handleGetBlackListRes fetchUserInfo fail");
+        if(BaseLogger.DEBUG) {
+            BaseLogger.info("lorlator-app", "handleGetBlackListRes fetchUserInfo fail");
         }
 
         if(this.callback != null && this.callback.callback != null) {

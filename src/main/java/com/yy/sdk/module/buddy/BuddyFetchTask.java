@@ -2,7 +2,7 @@ package com.yy.sdk.module.buddy;
 
 import android.os.SystemClock;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Posted on the manager's handler; each run starts one buddy version fetch.
@@ -15,7 +15,7 @@ class BuddyFetchTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (Logger2.debuggable)		Logger2.info(TAG, "BuddyListMgr#fetching buddy list begin....");
+		if (BaseLogger.debuggable)		BaseLogger.info(TAG, "BuddyListMgr#fetching buddy list begin....");
 		// Stamped before the request goes out, so it marks when the fetch began, not when it
 		// finished.
 		owner.lastFetchTime.set(SystemClock.uptimeMillis());

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.app.ContactColumns;
@@ -69,7 +69,7 @@ public class BuddyListManager {
 		// Entries are removed as uids are matched below; whatever is left afterwards is treated as
 		// no longer a friend.
 		HashMap<Integer, Integer> curUids = ContactInfoUtils.getFriendVersions(context);
-		if (Logger2.debuggable)		Logger2.info(TAG, "BuddyListMgr:curUids:" + curUids);
+		if (BaseLogger.debuggable)		BaseLogger.info(TAG, "BuddyListMgr:curUids:" + curUids);
 		
 		Map<Integer, AppUserInfoMap> toUpdated = new HashMap<Integer, AppUserInfoMap>();
 		ArrayList<Integer> updateds = new ArrayList<Integer>();
@@ -84,7 +84,7 @@ public class BuddyListManager {
 
 			if (oldVersion != null) {
 				if (newVersion != oldVersion) {
-					if (Logger2.debuggable)		Logger2.debug(TAG, "handleBuddyVersion user("
+					if (BaseLogger.debuggable)		BaseLogger.debug(TAG, "handleBuddyVersion user("
 									+ (((long) uid) & 0x0FFFFFFFFL) + ") updated:" + oldVersion + "->" + newVersion);
 					updateds.add(uid);
 					toUpdated.put(uid, versions[i]);
@@ -98,7 +98,7 @@ public class BuddyListManager {
 		if (!updateds.isEmpty()) {
 			fetchBuddyDetails(updateds, toUpdated);
 		} else {
-			if (Logger2.debuggable)		Logger2.info(TAG, "BuddyListMgr# no buddy updates.");
+			if (BaseLogger.debuggable)		BaseLogger.info(TAG, "BuddyListMgr# no buddy updates.");
 			// 没有联系人需要更新，则紧接着拉取黑名单
 			fetchBlackList();
 		}
@@ -114,7 +114,7 @@ public class BuddyListManager {
 		// 剩余的将被解除好友关系
 		Set<Integer> needClear = curUids.keySet();
 		if (!needClear.isEmpty()) {
-			Logger2.error(TAG, "UserInfoPuller remove obsoleted friends:" + needClear);
+			BaseLogger.error(TAG, "UserInfoPuller remove obsoleted friends:" + needClear);
 			ContactDao.clearFriendFlagByUids(context, needClear);
 		}
 	}
@@ -187,7 +187,7 @@ public class BuddyListManager {
 	private void scheduleRetry() {
 		handler.removeCallbacks(fetchTask);
 		handler.postDelayed(fetchTask, RETRY_INTERVAL);
-		Logger2.info(TAG, "BuddyList# post delay fetch @" + RETRY_INTERVAL);
+		BaseLogger.info(TAG, "BuddyList# post delay fetch @" + RETRY_INTERVAL);
 	}
 	
 	/**

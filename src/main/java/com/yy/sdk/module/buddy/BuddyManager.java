@@ -74,7 +74,7 @@ import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import sg.bigo.svcapi.Connection;
@@ -224,21 +224,21 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     public void syncContactsMap(Map phone2ContactInfos, long time, ServiceCallback3 callback, boolean isRequireSync) {
         // A null or empty map returns before anything is sent, so the callback is never called.
         if (phone2ContactInfos == null || phone2ContactInfos.size() == 0) {
-            Logger2.warn("lorlator-app", "BuddyManager.queryContactRelations fail: no contacts");
+            BaseLogger.warn("lorlator-app", "BuddyManager.queryContactRelations fail: no contacts");
             return;
         }
         // The int seq is cut to 16 bits because pendingSyncContacts and the response both use a
         // short. For example, nextSeq 70000 becomes (short) 4464. Two requests whose seqs differ
         // by a multiple of 65536 would collide.
         sendContacts((short) this.connection.nextSeq(), time, phone2ContactInfos, callback, isRequireSync);
-        if (Logger2.debuggable) {
-            Logger2.debug("lorlator-app", "BuddyManager.queryContactRelations:");
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("lorlator-app", "BuddyManager.queryContactRelations:");
         }
     }
 
     @Override
     public void syncBuddyIds(long[] buddyUids, long time, Map phone2ContactInfos, AppUpdateContactsListener callback) {
-        if (Logger2.debuggable) {
+        if (BaseLogger.debuggable) {
             StringBuilder cinfos = new StringBuilder();
             cinfos.append("phone2ContactInfos:\n");
             // Values are cast to String for this debug log only. A non-String value would throw
@@ -246,7 +246,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             for (Map.Entry e : (Set<Map.Entry>) phone2ContactInfos.entrySet()) {
                 cinfos.append(" phone:" + e.getKey() + " json:" + ((String) e.getValue())).append("\n");
             }
-            Logger2.info("lorlator-app", "buddy#importContactDelta: dels:" + Arrays.toString(buddyUids) + " adds:" + cinfos.toString());
+            BaseLogger.info("lorlator-app", "buddy#importContactDelta: dels:" + Arrays.toString(buddyUids) + " adds:" + cinfos.toString());
         }
         // Truncated to short for the same reason as in syncContactsMap: the response and
         // pendingContactsUpdates both carry 16-bit seqs.
@@ -287,10 +287,10 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         req.remark = signature;
         req.type = way;
         req.level = addMeMask;
-        if (Logger2.debuggable) {
+        if (BaseLogger.debuggable) {
             // ANDing with 4294967295L prints the uid as unsigned. For example, uid -1 logs as
             // 4294967295.
-            Logger2.info("lorlator-app", "qqq buddy#requestAddBuddy:" + (((long) uid) & 4294967295L) + "," + msg + " seqId:" + (((long) req.seqId) & 4294967295L) + " source:" + ((int) way) + ", mask:" + Integer.toHexString(addMeMask));
+            BaseLogger.info("lorlator-app", "qqq buddy#requestAddBuddy:" + (((long) uid) & 4294967295L) + "," + msg + " seqId:" + (((long) req.seqId) & 4294967295L) + " source:" + ((int) way) + ", mask:" + Integer.toHexString(addMeMask));
         }
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seq = seqId;
@@ -310,8 +310,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void updateBuddyInfo(int uid, byte result, String leftmsg, String inviteMsg, int isReplyMsg, int way, int addMeMask, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "qqq buddy#replyAddMeOp:" + (((long) uid) & 4294967295L) + " result:" + ((int) result) + ", mask:" + Integer.toHexString(addMeMask) + ", replyMsgOrAddFriend:" + isReplyMsg + " msg:" + inviteMsg);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "qqq buddy#replyAddMeOp:" + (((long) uid) & 4294967295L) + " result:" + ((int) result) + ", mask:" + Integer.toHexString(addMeMask) + ", replyMsgOrAddFriend:" + isReplyMsg + " msg:" + inviteMsg);
         }
         // Nothing is queued without a live connection. The caller gets onError(3) at once, and no
         // pending entry or timeout is created.
@@ -349,7 +349,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             this.handler.postDelayed(new PendingRequestTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
             return;
         }
-        Logger2.error("lorlator-app", "failed to send AddMeOp due to no linkd conn.");
+        BaseLogger.error("lorlator-app", "failed to send AddMeOp due to no linkd conn.");
         if (callback != null) {
             try {
                 callback.onError(3);
@@ -361,8 +361,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void updateBlackList(int[] blk_uids, boolean requestType, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.verbose("lorlator-app", "update blacklist, isAdd=" + requestType + ", uids=" + Arrays.toString(blk_uids));
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("lorlator-app", "update blacklist, isAdd=" + requestType + ", uids=" + Arrays.toString(blk_uids));
         }
         // A null or empty list sends nothing, and the callback is never called.
         if (blk_uids != null && blk_uids.length > 0) {
@@ -393,8 +393,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void registerListener(ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.verbose("lorlator-app", "getBlackList");
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("lorlator-app", "getBlackList");
         }
         int seqId = this.connection.nextSeq();
         IdTriple req = new IdTriple();
@@ -417,8 +417,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void queryBuddy(int uid, byte bd, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.verbose("lorlator-app", "deleting buddy uid:" + (4294967295L & ((long) uid)) + " bd: " + ((int) bd));
+        if (BaseLogger.debuggable) {
+            BaseLogger.verbose("lorlator-app", "deleting buddy uid:" + (4294967295L & ((long) uid)) + " bd: " + ((int) bd));
         }
         int seqId = this.connection.nextSeq();
         AddMeFlagRes req = new AddMeFlagRes();
@@ -442,8 +442,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void sendContacts(short seqId, long time, Map phone2ContactInfos, ServiceCallback3 callback, boolean isRequireSync) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy manager#send contacts:" + phone2ContactInfos.size() + ",seq:" + seqId);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy manager#send contacts:" + phone2ContactInfos.size() + ",seq:" + seqId);
         }
         UserInfoFields request = new UserInfoFields();
         request.appId = this.config.getAppId();
@@ -527,13 +527,13 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             }
             return;
         }
-        Logger2.error("lorlator-app", "stopFindingNeighbors, no existing sessions.");
+        BaseLogger.error("lorlator-app", "stopFindingNeighbors, no existing sessions.");
     }
 
     @Override
     public void fetchBuddy(int uid, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#requestCommonBuddyList:" + (4294967295L & ((long) uid)));
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#requestCommonBuddyList:" + (4294967295L & ((long) uid)));
         }
         int seqId = this.connection.nextSeq();
         // The connection state is captured before sending, so the timeout task can tell whether
@@ -557,8 +557,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void setStatusCallback(ServiceCallback callback) throws RemoteException {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#getContactsSyncFlag");
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#getContactsSyncFlag");
         }
         int seqId = this.connection.nextSeq();
         IdOnlyPacket req = new IdOnlyPacket();
@@ -578,8 +578,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void requestBuddy(int fromUid, int peerUid, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#sendIntroduceWishRequest:" + (4294967295L & ((long) fromUid)) + "," + peerUid);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#sendIntroduceWishRequest:" + (4294967295L & ((long) fromUid)) + "," + peerUid);
         }
         int seqId = this.connection.nextSeq();
         IntroduceWishReq req = new IntroduceWishReq();
@@ -602,8 +602,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void rejectBuddy(int fromUid, int peerUid, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#sendIntroduceBuddyRequest:" + (4294967295L & ((long) fromUid)) + "," + peerUid);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#sendIntroduceBuddyRequest:" + (4294967295L & ((long) fromUid)) + "," + peerUid);
         }
         int seqId = this.connection.nextSeq();
         IntroduceBuddyReq req = new IntroduceBuddyReq();
@@ -626,8 +626,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void removeBuddy(int uid, byte result, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#sendIntroduceBuddyResult:" + (4294967295L & ((long) uid)) + "," + ((int) result));
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#sendIntroduceBuddyResult:" + (4294967295L & ((long) uid)) + "," + ((int) result));
         }
         int seqId = this.connection.nextSeq();
         IntroduceBuddyRes req = new IntroduceBuddyRes();
@@ -659,8 +659,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void updateBlockedUids(int[] uids, byte flag, ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#updateBlockedUid:" + Arrays.toString(uids) + ",type:" + ((int) flag));
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#updateBlockedUid:" + Arrays.toString(uids) + ",type:" + ((int) flag));
         }
         int seqId = this.connection.nextSeq();
         UidListNotify req = new UidListNotify();
@@ -686,8 +686,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     @Override
     public void unregisterListener(ServiceCallback3 callback) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#fetchBlockedUidList");
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#fetchBlockedUidList");
         }
         int seqId = this.connection.nextSeq();
         GetCallBlockListReq req = new GetCallBlockListReq();
@@ -723,7 +723,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAddBuddyReqAck(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyReqAckV2 failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyReqAckV2 failed", e);
             }
         } else if (uri == 513309) {
             AddBuddyResWithMsg msg = new AddBuddyResWithMsg();
@@ -731,7 +731,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAddBuddyRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyRes failed", e);
             }
         } else if (uri == 512797) {
             AddMeReq msg = new AddMeReq();
@@ -739,7 +739,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAddMeReq(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddMeReq failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddMeReq failed", e);
             }
         } else if (uri == 513565) {
             AddMeOpRes msg = new AddMeOpRes();
@@ -747,7 +747,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAddMeOpRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddMeOpRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddMeOpRes failed", e);
             }
         } else if (uri == 515613) {
             AddBuddyOpRes msg = new AddBuddyOpRes();
@@ -755,7 +755,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleDelBuddyRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_DelBuddyRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_DelBuddyRes failed", e);
             }
         } else if (uri == 516125) {
             UidListOpRes msg = new UidListOpRes();
@@ -763,7 +763,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAppBlackListRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AppBlackListRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AppBlackListRes failed", e);
             }
         } else if (uri == 521245) {
             UidVectorNotify msg = new UidVectorNotify();
@@ -771,7 +771,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleGetBlackListRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_GetAppBlackListRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_GetAppBlackListRes failed", e);
             }
         } else if (uri == 520221) {
             RecommendBuddy msg = new RecommendBuddy();
@@ -779,7 +779,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleRecommendBuddy(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_RecommendBuddy failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RecommendBuddy failed", e);
             }
         } else if (uri == 26082) {
             StringIntPacket msg = new StringIntPacket();
@@ -787,7 +787,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleFindNeighborAck(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PHuanjuFindNeighborAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PHuanjuFindNeighborAck failed", e);
             }
         } else if (uri == 26338) {
             NeighborListPacket msg = new NeighborListPacket();
@@ -795,7 +795,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleFindNeighborRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PHuanjuFindNeighborRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PHuanjuFindNeighborRes failed", e);
             }
         } else if (uri == 26850) {
             IntTriplet msg = new IntTriplet();
@@ -803,7 +803,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleCancelFindNeighborAck(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PHuanjuCancelFindNeighborAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PHuanjuCancelFindNeighborAck failed", e);
             }
         } else if (uri == 136733) {
             ByteFlagsPacket msg = new ByteFlagsPacket();
@@ -811,7 +811,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleDeltaImportRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_UpdateContactsResV2 failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_UpdateContactsResV2 failed", e);
             }
         } else if (uri == 144925) {
             PhoneBookMap msg = new PhoneBookMap();
@@ -819,7 +819,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleSyncContactsRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_SyncContactsResV4 failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_SyncContactsResV4 failed", e);
             }
         } else if (uri == 535325) {
             IntroduceWishReq msg = new IntroduceWishReq();
@@ -827,7 +827,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceWishMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReq failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReq failed", e);
             }
         } else if (uri == 535581) {
             IntroduceWishReqAck msg = new IntroduceWishReqAck();
@@ -835,7 +835,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceWishAckMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReqAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReqAck failed", e);
             }
         } else if (uri == 535837) {
             IntroduceBuddyReq msg = new IntroduceBuddyReq();
@@ -843,7 +843,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceBuddyMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyReq failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyReq failed", e);
             }
         } else if (uri == 536093) {
             IntroduceBuddyAck msg = new IntroduceBuddyAck();
@@ -851,7 +851,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceBuddyAckMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyAck failed", e);
             }
         } else if (uri == 536349) {
             IntroduceBuddyRes msg = new IntroduceBuddyRes();
@@ -859,7 +859,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceBuddyResMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyRes failed", e);
             }
         } else if (uri == 536605) {
             FriendInfo msg = new FriendInfo();
@@ -867,7 +867,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleIntroduceBuddyResAckMsg(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyResAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyResAck failed", e);
             }
         } else if (uri == 537117) {
             CommonBuddyListRes msg = new CommonBuddyListRes();
@@ -875,7 +875,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleGetCommonBuddyListRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_GetCommonBuddyListRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_GetCommonBuddyListRes failed", e);
             }
         } else if (uri == 694045) {
             IdFlagPacket msg = new IdFlagPacket();
@@ -883,7 +883,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleGetContactsSyncFlagRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_GetContactsSyncFlagRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_GetContactsSyncFlagRes failed", e);
             }
         } else if (uri == 586781) {
             UidListPair msg = new UidListPair();
@@ -891,7 +891,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleAppCallBlockListOpRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_AppCallBlockListOpRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AppCallBlockListOpRes failed", e);
             }
         } else if (uri == 587293) {
             UidListFlagNotify msg = new UidListFlagNotify();
@@ -899,7 +899,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleGetAppCallBlockListRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_GetAppCallBlockListRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_GetAppCallBlockListRes failed", e);
             }
         } else if (uri == 1132061) {
             RoomAddBuddyReqAck msg = new RoomAddBuddyReqAck();
@@ -907,7 +907,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleRoomAddBuddyReqAck(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyReqAck failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyReqAck failed", e);
             }
         } else if (uri == 1133085) {
             RoomAddMeOpRes msg = new RoomAddMeOpRes();
@@ -915,7 +915,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleRoomAddMeOpRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeOpRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeOpRes failed", e);
             }
         } else if (uri == 1133341) {
             RoomAddBuddyRes msg = new RoomAddBuddyRes();
@@ -923,7 +923,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleRoomAddBuddyRes(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyRes failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyRes failed", e);
             }
         } else if (uri == 1132317) {
             RoomAddMeReq msg = new RoomAddMeReq();
@@ -931,7 +931,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 msg.unmarshall(data);
                 handleRoomAddMeReq(msg);
             } catch (InvalidProtocolData e) {
-                Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeReq failed", e);
+                BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeReq failed", e);
             }
         }
     }
@@ -945,10 +945,10 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         while (iterator.hasNext()) {
             OfflineMsgRec msg = (OfflineMsgRec) iterator.next();
             if (msg == null || msg.data == null) {
-                Logger2.error("lorlator-app", "BuddyManager#onOfflineData null msg");
+                BaseLogger.error("lorlator-app", "BuddyManager#onOfflineData null msg");
             } else {
-                if (Logger2.debuggable) {
-                    Logger2.verbose("lorlator-app", "BuddyManager#offline uri:" + msg.uri + ",seqId:" + msg.seqId);
+                if (BaseLogger.debuggable) {
+                    BaseLogger.verbose("lorlator-app", "BuddyManager#offline uri:" + msg.uri + ",seqId:" + msg.seqId);
                 }
                 // The offline bytes have no header, so only the byte order is set before parsing.
                 ByteBuffer data = ByteBuffer.wrap(msg.data);
@@ -961,7 +961,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleAddMeReq(req);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddMeReq failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddMeReq failed", e);
                             break;
                         }
                     case 513309:
@@ -971,7 +971,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleAddBuddyRes(addBuddyres);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyRes failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_AddBuddyRes failed", e);
                             break;
                         }
                     case 520221:
@@ -981,7 +981,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleRecommendBuddy(recbuddy);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_RecommendBuddy failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RecommendBuddy failed", e);
                             break;
                         }
                     case 535325:
@@ -991,7 +991,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleIntroduceWishMsg(introduceWishMsg);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReq failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceWishReq failed", e);
                             break;
                         }
                     case 535837:
@@ -1001,7 +1001,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleIntroduceBuddyMsg(introduceBuddyMsg);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyReq failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyReq failed", e);
                             break;
                         }
                     case 536349:
@@ -1011,7 +1011,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleIntroduceBuddyResMsg(introduceBuddyRes);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyRes failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_IntroduceBuddyRes failed", e);
                             break;
                         }
                     case 1132317:
@@ -1021,7 +1021,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleRoomAddMeReq(roomAddMeReq);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeReq failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddMeReq failed", e);
                             break;
                         }
                     case 1133341:
@@ -1031,12 +1031,12 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                             handleRoomAddBuddyRes(roomAddBuddyRes);
                             break;
                         } catch (InvalidProtocolData e) {
-                            Logger2.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyRes failed", e);
+                            BaseLogger.debugWithThrowable("lorlator-app", "parse PCS_RoomAddBuddyRes failed", e);
                             break;
                         }
                     // Any other URI queued offline is logged and skipped.
                     default:
-                        Logger2.error("lorlator-app", "unknown uri:" + msg.uri);
+                        BaseLogger.error("lorlator-app", "unknown uri:" + msg.uri);
                         break;
                 }
             }
@@ -1084,8 +1084,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleAddBuddyRes(AddBuddyResWithMsg res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleAddBuddyRes:" + res.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleAddBuddyRes:" + res.toString());
         }
         // Every result is acknowledged to the server before local processing. The ack echoes the
         // result fields but takes a fresh seq from the connection.
@@ -1096,8 +1096,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         responseAck.peerUid = res.peerUid;
         responseAck.status = res.status;
         responseAck.op = res.op;
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleAddBuddyRes PCS_AddBuddyResAck:" + responseAck.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleAddBuddyRes PCS_AddBuddyResAck:" + responseAck.toString());
         }
         this.connection.send(ProtoCodec.encode(528925, responseAck));
         boolean updated = false;
@@ -1131,8 +1131,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleAddMeReq(AddMeReq req) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#handleAddMeReq:" + req.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#handleAddMeReq:" + req.toString());
         }
         // The ack to the server is built from the request itself. Null byte arrays are replaced by
         // empty strings.
@@ -1142,8 +1142,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         addMeNotify.nickName = req.nickName != null ? new String(req.nickName) : "";
         addMeNotify.msg = req.msg != null ? new String(req.msg) : "";
         addMeNotify.way = req.way;
-        if (Logger2.debuggable) {
-            Logger2.debug("lorlator-app", "buddy#sendAddMeReqAck " + addMeNotify);
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("lorlator-app", "buddy#sendAddMeReqAck " + addMeNotify);
         }
         this.connection.send(ProtoCodec.encode(586269, addMeNotify));
         // The request is stored before the auto-accept check. isSuccess later decides whether a
@@ -1156,7 +1156,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             // The last mask sent to this inviter is reused. When none was saved, the default comes
             // from AddBuddyFlags.computeMask(req.way).
             int mask = getLastMask(this.context, this.config.getMyUid(), req.inviterUid, AddBuddyFlags.computeMask(req.way));
-            Logger2.debug("lorlator-app", "qqq accept automatically mask " + Integer.toHexString(mask));
+            BaseLogger.debug("lorlator-app", "qqq accept automatically mask " + Integer.toHexString(mask));
             // Replies with ACCEPT as a plain op (replyType 0) and no callback. This also records
             // the op in addMeOpReplies.
             updateBuddyInfo(req.inviterUid, ENUM_ADD_BUDDY_OP.ACCEPT.byteValue(), null, null, 0, req.way, mask, null);
@@ -1177,8 +1177,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleAddMeOpRes(AddMeOpRes res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#handleAddMeOpRes:" + res.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#handleAddMeOpRes:" + res.toString());
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1201,7 +1201,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 // A message reply (replyType 1) only stores the message as a leave message from
                 // me. It does not add a buddy.
                 if (req.replyType == 1) {
-                    Logger2.debug("lorlator-app", "handleAddMeOpRes # REPLY_MSG invitor:" + req.invitorUid + " myid:" + req.myUid + " msg:" + req.msg);
+                    BaseLogger.debug("lorlator-app", "handleAddMeOpRes # REPLY_MSG invitor:" + req.invitorUid + " myid:" + req.myUid + " msg:" + req.msg);
                     ChatLeaveMsgUtils.insertLeaveMsg(this.context, req.invitorUid, req.myUid, req.msg, 1);
                     if (p.callback != null) {
                         try {
@@ -1217,7 +1217,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 // Any other successful reply adds the inviter as a buddy, not as the initiator,
                 // using the way from the request. It also fetches full user info.
                 boolean success = BuddyCache.getInstance(this.context).addBuddy(res.invitor, false, this.contactsModule, req.way);
-                Logger2.debug("lorlator-app", "buddy#fetchUserInfo run");
+                BaseLogger.debug("lorlator-app", "buddy#fetchUserInfo run");
                 this.contactsModule.fetchUserInfoWithFlag(new int[]{res.invitor}, ContactColumns.allColumnsArray, (byte) 1, new AddMeFetchCallback(this, success, res, req));
                 if (p.callback != null) {
                     try {
@@ -1240,8 +1240,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleDelBuddyRes(AddBuddyOpRes res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleDelBuddyRes,uid:" + res.buddyUid + ", ack:" + res.op);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleDelBuddyRes,uid:" + res.buddyUid + ", ack:" + res.op);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1268,8 +1268,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleAppBlackListRes(UidListOpRes res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleAppBlackListRes,ack:" + res.op);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleAppBlackListRes,ack:" + res.op);
         }
         // The cache is updated before the pending entry is looked up, so the result is saved even
         // with no callback.
@@ -1303,8 +1303,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         // isClient starts true. It becomes false only when the server list holds exactly the uids
         // blocked locally.
         boolean isClient = true;
-        if (Logger2.debuggable) {
-            Logger2.debug("lorlator-app", "handleGetBlackListRes: " + res.uidList.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("lorlator-app", "handleGetBlackListRes: " + res.uidList.toString());
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1367,8 +1367,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleRecommendBuddy(RecommendBuddy req) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) req.peerUid)) + ",nickName:" + req.nickName + ",recomType:" + req.recomType + ",weight:" + req.weight + ",prompt" + req.prompt + ", extraInfo:" + req.extraInfo);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleRecommendBuddyMsg,peerUid:" + (4294967295L & ((long) req.peerUid)) + ",nickName:" + req.nickName + ",recomType:" + req.recomType + ",weight:" + req.weight + ",prompt" + req.prompt + ", extraInfo:" + req.extraInfo);
         }
         RecommendBuddyAck ack = new RecommendBuddyAck();
         // The ack echoes the server seq, unlike the result acks that take a fresh one.
@@ -1388,8 +1388,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleFindNeighborAck(StringIntPacket res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleFindNeighborAck:" + res.seqId);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleFindNeighborAck:" + res.seqId);
         }
         FindNeighborSession session = null;
         synchronized (this) {
@@ -1398,7 +1398,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         if (session != null) {
             // An ack for another seq belongs to an earlier or replaced session and is ignored.
             if (session.seq != res.seqId) {
-                Logger2.error("lorlator-app", "invalid PHuanjuFindNeighborAck for seq:" + res.seqId + ",expected seq:" + session.seq);
+                BaseLogger.error("lorlator-app", "invalid PHuanjuFindNeighborAck for seq:" + res.seqId + ",expected seq:" + session.seq);
                 return;
             }
             if (session.callback != null) {
@@ -1411,8 +1411,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleFindNeighborRes(NeighborListPacket res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleFindNeighborRes:" + res.neighbors);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleFindNeighborRes:" + res.neighbors);
         }
         FindNeighborSession session = null;
         synchronized (this) {
@@ -1420,7 +1420,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         if (session != null) {
             if (session.seq != res.seqId) {
-                Logger2.error("lorlator-app", "invalid PHuanjuFindNeighborRes for seq:" + res.seqId + ",expected seq:" + session.seq);
+                BaseLogger.error("lorlator-app", "invalid PHuanjuFindNeighborRes for seq:" + res.seqId + ",expected seq:" + session.seq);
             } else if (session.callback != null) {
                 session.callback.broadcastNeighbors(res.neighbors);
             }
@@ -1428,8 +1428,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleCancelFindNeighborAck(IntTriplet res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleCancelFindNeighborAck:" + res.seqId);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleCancelFindNeighborAck:" + res.seqId);
         }
         FindNeighborSession session = null;
         synchronized (this) {
@@ -1437,7 +1437,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         }
         if (session != null) {
             if (session.seq != res.seqId) {
-                Logger2.error("lorlator-app", "invalid PHuanjuCancelFindNeighborAck for seq:" + res.seqId + ",expected seq:" + session.seq);
+                BaseLogger.error("lorlator-app", "invalid PHuanjuCancelFindNeighborAck for seq:" + res.seqId + ",expected seq:" + session.seq);
             } else {
                 // The session is cleared only by a matching cancel ack. Until then, results for
                 // its seq are still delivered.
@@ -1450,8 +1450,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     private void handleDeltaImportRes(ByteFlagsPacket res) {
         boolean requireSync = true;
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleDeltaImportRes:" + res.flag + " isRequireSync:" + res.extraFlag);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleDeltaImportRes:" + res.flag + " isRequireSync:" + res.extraFlag);
         }
         ContactsUpdateCallback cb = null;
         synchronized (this.pendingContactsUpdates) {
@@ -1482,8 +1482,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleSyncContactsRes(PhoneBookMap res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleSyncContactResV4:" + res.flag + ",seq:" + res.seq);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleSyncContactResV4:" + res.flag + ",seq:" + res.seq);
         }
         SyncContactsCallback cb = null;
         synchronized (this.pendingSyncContacts) {
@@ -1497,7 +1497,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                     handleSyncContactsBuddies(res, cb);
                     return;
                 }
-                Logger2.error("lorlator-app", "handleSyncContactResV4 op failed!!!!");
+                BaseLogger.error("lorlator-app", "handleSyncContactResV4 op failed!!!!");
                 if (cb.callback != null) {
                     cb.callback.onError(12);
                     this.errorReporter.route(new SvcRequest(8, 2, 144669, res.flag));
@@ -1509,8 +1509,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleSyncContactsBuddies(PhoneBookMap res, SyncContactsCallback cb) {
-        if (Logger2.debuggable) {
-            Logger2.debug("lorlator-app", "BuddyMgr#handleSyncV4,buddy size:" + res.members.size());
+        if (BaseLogger.debuggable) {
+            BaseLogger.debug("lorlator-app", "BuddyMgr#handleSyncV4,buddy size:" + res.members.size());
         }
         Map<Long, RelationInfo> relationMap = new HashMap();
         for (Map.Entry<Long, RelationInfo> e : res.members.entrySet()) {
@@ -1520,11 +1520,11 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             // is empty or "0". Only the remaining entries reach BuddyCache.
             if (relationInfo.infos != null) {
                 if (TextUtils.isEmpty(relationInfo.infos.get("nick_name"))) {
-                    Logger2.warn("lorlator-app", "ignore empty nick:" + relationInfo);
+                    BaseLogger.warn("lorlator-app", "ignore empty nick:" + relationInfo);
                 } else {
                     String phone = relationInfo.infos.get("telphone");
                     if (TextUtils.isEmpty(phone) || "0".equals(phone)) {
-                        Logger2.warn("lorlator-app", "ignore empty phone:" + relationInfo);
+                        BaseLogger.warn("lorlator-app", "ignore empty phone:" + relationInfo);
                     } else {
                         relationMap.put(publicId, relationInfo);
                     }
@@ -1550,8 +1550,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleGetCommonBuddyListRes(CommonBuddyListRes res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "buddy#handleGetCommonBuddyListRes: " + res.commonBuddies);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "buddy#handleGetCommonBuddyListRes: " + res.commonBuddies);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1587,8 +1587,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleIntroduceWishMsg(IntroduceWishReq req) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceWishMsg:" + req.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceWishMsg:" + req.toString());
         }
         ContactInfoStruct cs = ContactInfoUtils.contactInfoByUid(this.context, req.fromUid);
         // A wish from a sender with no local contact info is logged and dropped, without fetching.
@@ -1600,17 +1600,17 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
                 if (peerCs != null) {
                     NotificationHelper.notifyIntroduceBuddy(this.context, new String(cs.name), new String(peerCs.name));
                 } else {
-                    Logger2.info("lorlator-app", "handleIntroduceWishMsg: cs == null, peerUid:" + req.peerUid);
+                    BaseLogger.info("lorlator-app", "handleIntroduceWishMsg: cs == null, peerUid:" + req.peerUid);
                 }
             }
-        } else if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceWishMsg: cs == null, fromUid:" + req.fromUid);
+        } else if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceWishMsg: cs == null, fromUid:" + req.fromUid);
         }
     }
 
     private void handleIntroduceWishAckMsg(IntroduceWishReqAck res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceWishAckMsg result:" + res.result);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceWishAckMsg result:" + res.result);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1643,8 +1643,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleIntroduceBuddyMsg(IntroduceBuddyReq req) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceBuddyMsg:" + req.toString());
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceBuddyMsg:" + req.toString());
         }
         ContactInfoStruct peerCs = ContactInfoUtils.contactInfoByUid(this.context, req.peerUid);
         ContactInfoStruct fromCs = ContactInfoUtils.contactInfoByUid(this.context, req.fromUid);
@@ -1659,8 +1659,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleIntroduceBuddyAckMsg(IntroduceBuddyAck res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceBuddyAckMsg result:" + res.result);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceBuddyAckMsg result:" + res.result);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1691,8 +1691,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleIntroduceBuddyResMsg(IntroduceBuddyRes res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceBuddyResMsg msg.op:" + res.op + ", ENUM_ADD_BUDDY_OP.ACCEPT:" + ENUM_ADD_BUDDY_OP.ACCEPT);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceBuddyResMsg msg.op:" + res.op + ", ENUM_ADD_BUDDY_OP.ACCEPT:" + ENUM_ADD_BUDDY_OP.ACCEPT);
         }
         // Maps the op to the stored flag: ACCEPT gives 1, DENY gives 2, and any other op gives 0.
         int flag = 0;
@@ -1705,8 +1705,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleIntroduceBuddyResAckMsg(FriendInfo res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleIntroduceBuddyResAckMsg result:" + res.result);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleIntroduceBuddyResAckMsg result:" + res.result);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1743,8 +1743,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleGetContactsSyncFlagRes(IdFlagPacket res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleGetContactsSyncFlagRes isRequireSync:" + res.flag);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleGetContactsSyncFlagRes isRequireSync:" + res.flag);
         }
         ContactsSyncFlagCallback cb = null;
         synchronized (this.pendingSyncFlags) {
@@ -1768,8 +1768,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleAppCallBlockListOpRes(UidListPair res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleAppCallBlockListOpRes,type:" + res.flag + ",res:" + res.flag2);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleAppCallBlockListOpRes,type:" + res.flag + ",res:" + res.flag2);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1801,8 +1801,8 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleGetAppCallBlockListRes(UidListFlagNotify res) {
-        if (Logger2.debuggable) {
-            Logger2.info("lorlator-app", "handleGetAppCallBlockListRes:" + res.flag + ",list:" + res.uidList);
+        if (BaseLogger.debuggable) {
+            BaseLogger.info("lorlator-app", "handleGetAppCallBlockListRes:" + res.flag + ",list:" + res.uidList);
         }
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
@@ -1842,7 +1842,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         request.source = bd;
         // The mask always comes from computeMask(false), whatever the caller passes.
         request.mask = AddBuddyFlags.computeMask(false);
-        Logger2.debug("lorlator-app", "buddy#requestRoomAddBuddy:" + (((long) invitor) & 4294967295L) + " seqId:" + (((long) request.seqId) & 4294967295L) + ", roomId:" + roomId + ", topicId:" + (((long) topicId) & 4294967295L) + ", src:" + ((int) bd) + ", mask:" + request.mask);
+        BaseLogger.debug("lorlator-app", "buddy#requestRoomAddBuddy:" + (((long) invitor) & 4294967295L) + " seqId:" + (((long) request.seqId) & 4294967295L) + ", roomId:" + roomId + ", topicId:" + (((long) topicId) & 4294967295L) + ", src:" + ((int) bd) + ", mask:" + request.mask);
         PendingRequest p = new PendingRequest();
         p.seq = seqId;
         p.callback = callback;
@@ -1861,7 +1861,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         synchronized (this.pendingRequests) {
             pendingRequest = this.pendingRequests.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.debug("lorlator-app", "buddy#handleRoomAddBuddyReqAck " + res);
+        BaseLogger.debug("lorlator-app", "buddy#handleRoomAddBuddyReqAck " + res);
         byte way = (byte) 0;
         if (!(pendingRequest == null || !(pendingRequest.request instanceof RoomAddBuddyReqOut))) {
             way = ((RoomAddBuddyReqOut) pendingRequest.request).source;
@@ -1904,7 +1904,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             req.replyType = addMeMask;
             req.way = (byte) isReplyMsg;
             req.mask = AddBuddyFlags.computeMask(false);
-            Logger2.debug("lorlator-app", "buddy#replyRoomAddMeOp:" + req.toString());
+            BaseLogger.debug("lorlator-app", "buddy#replyRoomAddMeOp:" + req.toString());
             PendingRequest p = new PendingRequest();
             p.seq = seqId;
             p.request = req;
@@ -1921,7 +1921,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
             this.handler.postDelayed(new RoomOpTimeoutTask(this, seqId), NetworkTimeouts.requestTimeout);
             return;
         }
-        Logger2.error("lorlator-app", "buddy#failed to send RoomAddMeOp due to no linkd conn.");
+        BaseLogger.error("lorlator-app", "buddy#failed to send RoomAddMeOp due to no linkd conn.");
         if (callback != null) {
             try {
                 callback.onError(3);
@@ -1932,7 +1932,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleRoomAddMeOpRes(RoomAddMeOpRes res) {
-        Logger2.debug("lorlator-app", "buddy#handleRoomAddMeOpRes:" + res.toString());
+        BaseLogger.debug("lorlator-app", "buddy#handleRoomAddMeOpRes:" + res.toString());
         PendingRequest p = null;
         synchronized (this.pendingRequests) {
             p = this.pendingRequests.remove(Integer.valueOf(res.seqId));
@@ -1984,7 +1984,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
 
     private void handleRoomAddBuddyRes(RoomAddBuddyRes res) {
         boolean sameUid = true;
-        Logger2.debug("lorlator-app", "buddy#handleRoomAddBuddyRes:" + res.toString());
+        BaseLogger.debug("lorlator-app", "buddy#handleRoomAddBuddyRes:" + res.toString());
         RoomAddBuddyResAck responseAck = new RoomAddBuddyResAck();
         responseAck.uid = res.uid;
         responseAck.appId = res.appId;
@@ -1995,7 +1995,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         responseAck.topicId = res.topicId;
         responseAck.roomId = res.roomId;
         responseAck.op = res.op;
-        Logger2.info("lorlator-app", "buddy#handleRoomAddBuddyRes send PCS_RoomAddBuddyResAck:" + responseAck.toString());
+        BaseLogger.info("lorlator-app", "buddy#handleRoomAddBuddyRes send PCS_RoomAddBuddyResAck:" + responseAck.toString());
         this.connection.send(ProtoCodec.encode(1133597, responseAck));
         boolean updated = false;
         boolean accept = res.op == ENUM_ADD_BUDDY_OP.ACCEPT;
@@ -2023,7 +2023,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
     }
 
     private void handleRoomAddMeReq(RoomAddMeReq req) {
-        Logger2.info("lorlator-app", "buddy#handleRoomAddMeReq:" + req.toString());
+        BaseLogger.info("lorlator-app", "buddy#handleRoomAddMeReq:" + req.toString());
         // Every room request is stored with way 12, whatever the server sent.
         req.way = 12;
         RoomAddMeReqAck ack = new RoomAddMeReqAck();
@@ -2032,7 +2032,7 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
         ack.seqId = this.connection.nextSeq();
         ack.topicId = req.topicId;
         ack.roomId = req.roomId;
-        Logger2.debug("lorlator-app", "buddy#sendRoomAddMeReqAck " + ack);
+        BaseLogger.debug("lorlator-app", "buddy#sendRoomAddMeReqAck " + ack);
         this.connection.send(ProtoCodec.encode(1132573, ack));
         // Room requests carry no nickname or message, so empty strings are stored.
         BuddyCache.getInstance(this.context).saveAddMeRequest(req.inviterUid, "", "", req.way);

@@ -7,7 +7,7 @@ import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.CommonBuddyListRes;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Saves the common buddies with a peer once the peer's info arrives, when the peer was not known locally.
@@ -40,6 +40,6 @@ class CommonBuddyFetchCallback implements UserInfoCallback {
 
 	@Override
 	public void onUserInfoFetchFailed(int res) throws RemoteException {
-		Logger2.warn("lorlator-app", "BuddyManager.handleGetCommonBuddyListRes fetch uinfo failed:" + res + ",uid:" + this.request.uid);
+		BaseLogger.warn("lorlator-app", "BuddyManager.handleGetCommonBuddyListRes fetch uinfo failed:" + res + ",uid:" + this.request.uid);
 	}
 }

@@ -3,7 +3,7 @@ package com.yy.sdk.module.buddy;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 
@@ -34,8 +34,8 @@ class FetchBuddyListCallback implements UserInfoCallback {
             this.pendingBatches.remove(this.batch);
             // Once every batch has been fetched, continue with the black list.
             if (this.pendingBatches.isEmpty()) {
-                if (Logger2.debuggable) {
-                    Logger2.info("yymeet-contact", "fetching buddy list finished!!!");
+                if (BaseLogger.debuggable) {
+                    BaseLogger.info("yymeet-contact", "fetching buddy list finished!!!");
                 }
                 this.buddyListManager.fetchBlackList();
             }

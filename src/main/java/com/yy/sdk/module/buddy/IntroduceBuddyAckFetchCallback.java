@@ -7,7 +7,7 @@ import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.FriendInfo;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -44,6 +44,6 @@ class IntroduceBuddyAckFetchCallback implements UserInfoCallback {
 
     @Override
     public void onUserInfoFetchFailed(int reason) throws RemoteException {
-        Logger2.warn("lorlator-app", "BuddyManager.handleIntroduceBuddyResAck fetch uinfo failed:" + reason + ",uid:" + (this.response.buddyUid & 0xFFFFFFFFL));
+        BaseLogger.warn("lorlator-app", "BuddyManager.handleIntroduceBuddyResAck fetch uinfo failed:" + reason + ",uid:" + (this.response.buddyUid & 0xFFFFFFFFL));
     }
 }

@@ -8,7 +8,7 @@ import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.IntroduceBuddyReq;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Expects info for both the introducer and the peer, in either order, before recording the
@@ -50,14 +50,14 @@ class IntroduceBuddyFetchCallback implements UserInfoCallback {
                 return;
             }
             
-            Logger2.warn("lorlator-app", "handleIntroduceBuddyMsg: peername=" + (peerName == null?"null":peerName) + ", fromname=" + (friendName == null?"null":friendName));
+            BaseLogger.warn("lorlator-app", "handleIntroduceBuddyMsg: peername=" + (peerName == null?"null":peerName) + ", fromname=" + (friendName == null?"null":friendName));
             return;
         }
     }
 
 	@Override
 	public void onUserInfoFetchFailed(int res) throws RemoteException {
-		Logger2.warn("lorlator-app", "BuddyManager.handleIntroduceBuddyMsg fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
+		BaseLogger.warn("lorlator-app", "BuddyManager.handleIntroduceBuddyMsg fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.yy.sdk.database.BuddyCache;
 import com.yy.sdk.module.app.UserInfoCallback;
 import com.yy.sdk.protocol.friend.IntroduceWishReqAck;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Saves an introduce-wish entry using the peer's fetched nickname.
@@ -42,6 +42,6 @@ class IntroduceWishFetchCallback implements UserInfoCallback {
 
 	@Override
 	public void onUserInfoFetchFailed(int res) throws RemoteException {
-		Logger2.warn("lorlator-app", "BuddyManager.handleIntroduceWishAckMsg fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
+		BaseLogger.warn("lorlator-app", "BuddyManager.handleIntroduceWishAckMsg fetch uinfo failed:" + res + ",uid:" + this.request.peerUid);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.RequestManager.EntryInfoResult;
 import com.yy.sdk.module.RequestManager.RequestCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 /**
@@ -12,10 +12,10 @@ import sg.bigo.svcapi.report.SvcRequest;
  * connection was up when the query was sent.
  */
 class PhoneQueryTimeoutCallback implements RequestCallback {
-	final AppUserQuerier2 owner;
+	final AppUserQuerierImpl owner;
 	final boolean needReport;
 	
-	PhoneQueryTimeoutCallback(AppUserQuerier2 owner, boolean needReport) {
+	PhoneQueryTimeoutCallback(AppUserQuerierImpl owner, boolean needReport) {
 		this.owner = owner;
 		this.needReport = needReport;
 	}
@@ -24,9 +24,9 @@ class PhoneQueryTimeoutCallback implements RequestCallback {
 	public void onTimeout(EntryInfoResult entryInfoResult) {
 		// Only entries created by queryAppUsersByPhone carry a PendingQuery, and entries of any
 		// other kind are ignored.
-		if (entryInfoResult != null && entryInfoResult.callback instanceof AppUserQuerier2.PendingQuery) {
-			AppUserQuerier2.PendingQuery pending = ((AppUserQuerier2.PendingQuery) entryInfoResult.callback);
-			Logger2.info(TAG, "query uid by phone timeout seq=" + entryInfoResult.seq);
+		if (entryInfoResult != null && entryInfoResult.callback instanceof AppUserQuerierImpl.PendingQuery) {
+			AppUserQuerierImpl.PendingQuery pending = ((AppUserQuerierImpl.PendingQuery) entryInfoResult.callback);
+			BaseLogger.info(TAG, "query uid by phone timeout seq=" + entryInfoResult.seq);
 
 			if (pending.callback != null) {
 				try {

@@ -11,11 +11,11 @@ import sg.bigo.svcapi.report.SvcRequest;
  */
 class QueryTimeoutTask implements Runnable {
 	
-	final AppUserQuerier2 owner;
+	final AppUserQuerierImpl owner;
 	final int seq;
 	final boolean needReport;
 	
-	QueryTimeoutTask(AppUserQuerier2 owner, int seq, boolean needReport) {
+	QueryTimeoutTask(AppUserQuerierImpl owner, int seq, boolean needReport) {
 		this.owner = owner;
 		this.seq = seq;
 		this.needReport = needReport;

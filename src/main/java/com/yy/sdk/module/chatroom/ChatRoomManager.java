@@ -117,7 +117,7 @@ import com.yy.sdk.protocol.chatroom.random.PUpdateRandomGroupNameRes;
 import com.yy.sdk.protocol.chatroom.random.PUpdateRdRoomUserAlbumReq;
 import com.yy.sdk.protocol.chatroom.random.PUpdateRdRoomUserAlbumRes;
 import com.yy.sdk.protocol.chatroom.random.dice.PCS_NotifyPlayDiceResult;
-import com.yy.sdk.protocol.chatroom.random.y.GiveGiftNotification2;
+import com.yy.sdk.protocol.chatroom.random.y.GiveGiftNotification;
 import com.yy.sdk.protocol.chatroom.random.x.GiftSummary;
 import com.yy.sdk.protocol.groupchat.ChatRoomUserRecord;
 import com.yy.sdk.protocol.groupchat.GroupGidSeqFlagPacket;
@@ -133,7 +133,7 @@ import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.sdk.util.FixedSizeCache;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -267,7 +267,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void sendUserMicOperate(long roomId, short seatNum, short op, int inviteeUid) {
-        Logger2.info(TAG, "userMicOperate roomId=" + roomId + ", seatNum=" + seatNum + ", op=" + op + ",inviteeUid = " + inviteeUid);
+        BaseLogger.info(TAG, "userMicOperate roomId=" + roomId + ", seatNum=" + seatNum + ", op=" + op + ",inviteeUid = " + inviteeUid);
         int seqId = this.callManager.nextSeqId();
         PCS_ChatRoomUserMicReq req = new PCS_ChatRoomUserMicReq();
         req.roomId = roomId;
@@ -285,7 +285,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullMicStatus(long roomId) {
-        Logger2.info(TAG, "pullChatRoomMicStatus roomId=" + roomId);
+        BaseLogger.info(TAG, "pullChatRoomMicStatus roomId=" + roomId);
         int seqId = this.callManager.nextSeqId();
         PCS_ChatRoomGetMicStatusReq req = new PCS_ChatRoomGetMicStatusReq();
         req.roomId = roomId;
@@ -300,7 +300,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void subscribeMicStatus(long roomId, int micFlag) {
-        Logger2.info(TAG, "subscribeMicStatus roomId=" + roomId);
+        BaseLogger.info(TAG, "subscribeMicStatus roomId=" + roomId);
         int seqId = this.callManager.nextSeqId();
         PCS_SubscribeMicStatusReq req = new PCS_SubscribeMicStatusReq();
         req.roomId = roomId;
@@ -317,7 +317,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void cancelSubscribeMicStatus(long roomId, int micFlag) {
-        Logger2.info(TAG, "cancelSubscribeMicStatus roomId=" + roomId);
+        BaseLogger.info(TAG, "cancelSubscribeMicStatus roomId=" + roomId);
         int seqId = this.callManager.nextSeqId();
         PCS_CancelSubscribeMicStatusReq req = new PCS_CancelSubscribeMicStatusReq();
         req.roomId = roomId;
@@ -332,7 +332,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void createChatRoom(String roomName) {
-        Logger2.info(TAG, "createChatRoom roomName=" + roomName);
+        BaseLogger.info(TAG, "createChatRoom roomName=" + roomName);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiCreateChatRoomReq req = new PCS_WeihuiCreateChatRoomReq();
         req.uid = this.config.getUid();
@@ -347,10 +347,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void loginRoom(long roomId, String roomPwd, byte flag, int timestamp) {
-        Logger2.info(TAG, "loginRoom roomId=" + roomId + ", hasPassword=" + (!TextUtils.isEmpty(roomPwd)) + ", flag=" + flag + ", inviteTimestamp=" + timestamp);
+        BaseLogger.info(TAG, "loginRoom roomId=" + roomId + ", hasPassword=" + (!TextUtils.isEmpty(roomPwd)) + ", flag=" + flag + ", inviteTimestamp=" + timestamp);
         // The timestamp is passed on even when flag is 0. The mismatch is only logged.
         if (flag == 0 && timestamp != 0) {
-            Logger2.warn(TAG, "invite timestamp is not 0 for not invited login");
+            BaseLogger.warn(TAG, "invite timestamp is not 0 for not invited login");
         }
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiLoginRoomReq req = new PCS_WeihuiLoginRoomReq();
@@ -369,7 +369,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void logoutChatRoom(long roomId) {
-        Logger2.info(TAG, "logoutChatRoom roomId=" + roomId);
+        BaseLogger.info(TAG, "logoutChatRoom roomId=" + roomId);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiLogoutRoomReq req = new PCS_WeihuiLogoutRoomReq();
         req.uid = this.config.getUid();
@@ -386,7 +386,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullMyRoomInfo(ChatRoomInfoCallback callback) {
-        Logger2.info(TAG, "pullMyRoomInfo");
+        BaseLogger.info(TAG, "pullMyRoomInfo");
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullMyRoomInfoReq req = new PCS_WeihuiPullMyRoomInfoReq();
         req.uid = this.config.getUid();
@@ -403,7 +403,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullRoomList(short pullType, int sortType, long lastRoomId, short num, GetRoomListListener callback) {
-        Logger2.info(TAG, "pullRoomList,pullType=" + pullType + ", sortType=" + sortType + ", lastRoomId=" + lastRoomId + ", num=" + num);
+        BaseLogger.info(TAG, "pullRoomList,pullType=" + pullType + ", sortType=" + sortType + ", lastRoomId=" + lastRoomId + ", num=" + num);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullRoomListReq req = new PCS_WeihuiPullRoomListReq();
         req.uid = this.config.getUid();
@@ -424,7 +424,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void getFriendRoomNum(ServiceCallback callback) {
-        Logger2.info(TAG, "getFriendRoomNum");
+        BaseLogger.info(TAG, "getFriendRoomNum");
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiGetFriendRoomNumReq req = new PCS_WeihuiGetFriendRoomNumReq();
         req.uid = this.config.getUid();
@@ -441,7 +441,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullRoomInfos(long[] roomIds, GetRoomListListener callback) {
-        Logger2.info(TAG, "pullRoomInfos roomIds size=" + roomIds.length);
+        BaseLogger.info(TAG, "pullRoomInfos roomIds size=" + roomIds.length);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullRoomInfosReq req = new PCS_WeihuiPullRoomInfosReq();
         req.uid = this.config.getUid();
@@ -461,7 +461,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void inviteUserToRoom(int toUid, long roomId, String content, ServiceCallback callback) {
-        Logger2.info(TAG, "inviteUserToRoom toUid=" + toUid + ", roomId=" + roomId + ", msg=" + content);
+        BaseLogger.info(TAG, "inviteUserToRoom toUid=" + toUid + ", roomId=" + roomId + ", msg=" + content);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiRoomInviteUserReq req = new PCS_WeihuiRoomInviteUserReq();
         req.fromUid = this.config.getUid();
@@ -485,7 +485,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     public void batchInviteUserForRoom(int[] toUid, long roomId, String content, ServiceCallback3 callback) {
         // A null uid array sends nothing and never invokes the callback.
         if (toUid != null) {
-            Logger2.info(TAG, "batchInviteUserForRoomReq toUid size=" + toUid.length + ", roomId=" + roomId + ", msg=" + content);
+            BaseLogger.info(TAG, "batchInviteUserForRoomReq toUid size=" + toUid.length + ", roomId=" + roomId + ", msg=" + content);
             int seqId = this.callManager.nextSeqId();
             PCS_WeihuiBatchInviteUserForRoomReq req = new PCS_WeihuiBatchInviteUserForRoomReq();
             req.uid = this.config.getUid();
@@ -509,7 +509,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void modifyChatRoomAttr(long roomId, int type, String value) {
-        Logger2.info(TAG, "modifyChatRoomAttr roomId=" + roomId + ", type=" + type + ", value=" + value);
+        BaseLogger.info(TAG, "modifyChatRoomAttr roomId=" + roomId + ", type=" + type + ", value=" + value);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiUpdateRoomAttrReq req = new PCS_WeihuiUpdateRoomAttrReq();
         req.uid = this.config.getUid();
@@ -538,7 +538,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void updateChatRoomTopic(long gid, String topic) {
-        Logger2.info(TAG, "updateChatRoomTopic gid=" + gid + ", topic=" + topic);
+        BaseLogger.info(TAG, "updateChatRoomTopic gid=" + gid + ", topic=" + topic);
         int seqId = this.callManager.nextSeqId();
         PUpdateGroupExtensionReq req = new PUpdateGroupExtensionReq();
         req.gid = gid;
@@ -553,7 +553,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void getChatRoomTopic(long gid) {
-        Logger2.info(TAG, "getChatRoomTopic gid=" + gid);
+        BaseLogger.info(TAG, "getChatRoomTopic gid=" + gid);
         int seqId = this.callManager.nextSeqId();
         PGetGroupExtensionReq req = new PGetGroupExtensionReq();
         req.gid = gid;
@@ -567,7 +567,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void searchRoom(String key) {
-        Logger2.info(TAG, "searchRoom key=" + key);
+        BaseLogger.info(TAG, "searchRoom key=" + key);
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiSearchRoomReq req = new PCS_WeihuiSearchRoomReq();
         req.uid = this.config.getUid();
@@ -582,7 +582,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void kickUser(long roomId, List<Integer> kicketUids) {
-        Logger2.info(TAG, "kickUser roomId=" + roomId + ", kickUids.size=" + kicketUids.size());
+        BaseLogger.info(TAG, "kickUser roomId=" + roomId + ", kickUids.size=" + kicketUids.size());
         // An empty kick list sends nothing and posts no timeout.
         if (!kicketUids.isEmpty()) {
             int seqId = this.callManager.nextSeqId();
@@ -601,7 +601,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void subscribeRoomList() {
-        Logger2.info(TAG, "subscribeRoomList");
+        BaseLogger.info(TAG, "subscribeRoomList");
         PCS_SubscribeWeihuiRoomListReq req = new PCS_SubscribeWeihuiRoomListReq();
         req.uid = this.config.getUid();
         req.seqId = this.callManager.nextSeqId();
@@ -616,7 +616,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void cancelSubscribeRoomList() {
-        Logger2.info(TAG, "cancelSubscribeRoomList");
+        BaseLogger.info(TAG, "cancelSubscribeRoomList");
         PCS_CancelSubscribeWeihuiRoomListReq req = new PCS_CancelSubscribeWeihuiRoomListReq();
         req.uid = this.config.getUid();
         req.seqId = this.callManager.nextSeqId();
@@ -629,7 +629,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullSpecialRooms(byte roomType, long pos, short pageSize) {
-        Logger2.info(TAG, "pullSpecialRooms");
+        BaseLogger.info(TAG, "pullSpecialRooms");
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiPullSpecialRoomsReq req = new PCS_WeihuiPullSpecialRoomsReq();
         req.uid = this.config.getUid();
@@ -638,7 +638,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.option = 0;
         req.pos = pos;
         req.pageSize = pageSize;
-        Logger2.info(TAG, "pull seqId=" + seqId);
+        BaseLogger.info(TAG, "pull seqId=" + seqId);
         synchronized (this.pendingRequests) {
             this.pendingRequests.put(Integer.valueOf(req.seqId), req);
         }
@@ -648,7 +648,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void loginCustomerServiceRoom(long roomId, String roomPwd, byte flag, int timestamp) {
-        Logger2.info(TAG, "loginCustomerServiceRoom");
+        BaseLogger.info(TAG, "loginCustomerServiceRoom");
         int seqId = this.callManager.nextSeqId();
         PCS_WeihuiLoginServiceRoomReq req = new PCS_WeihuiLoginServiceRoomReq();
         req.uid = this.config.getUid();
@@ -672,7 +672,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
 
     @Override
     public void onData(int uri, ByteBuffer buffer, boolean isStripped) {
-        Logger2.debug(TAG, "randomroom  onData uri:" + uri);
+        BaseLogger.debug(TAG, "randomroom  onData uri:" + uri);
         // Every packet is read as little-endian. The header is removed only when the transport
         // says it is still present.
         buffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -696,11 +696,11 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     return;
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "createChatRoom result roomId=" + res.roomId + ", sid=" + res.sid);
+                    BaseLogger.info(TAG, "createChatRoom result roomId=" + res.roomId + ", sid=" + res.sid);
                     try {
                         this.listener.onCreateChatRoom(res.roomId, res.resCode, res.sid);
                     } catch (RemoteException e) {
-                        Logger2.info(TAG, "onCreateChatRoom callback throws exception", e);
+                        BaseLogger.info(TAG, "onCreateChatRoom callback throws exception", e);
                     }
                 }
                 // Codes 0, 420 and 453 are not reported. Every other result code is sent to
@@ -709,7 +709,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     this.errorReporter.report(new SvcRequest(9, 2, 256393, res.resCode));
                 }
             } catch (InvalidProtocolData e2) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiCreateChatRoomRes fail", e2);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiCreateChatRoomRes fail", e2);
             }
         } else if (uri == 259721) {
             PCS_WeihuiLoginRoomRes res2 = new PCS_WeihuiLoginRoomRes();
@@ -722,21 +722,21 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "loginChatRoom result opRes=" + res2.opRes + ", ownerInRoom=" + res2.ownerInRoom + ", roomType=" + res2.roomType + ", imInGroup =" + res2.imInGroup + ", singMode =" + res2.singMode);
+                    BaseLogger.info(TAG, "loginChatRoom result opRes=" + res2.opRes + ", ownerInRoom=" + res2.ownerInRoom + ", roomType=" + res2.roomType + ", imInGroup =" + res2.imInGroup + ", singMode =" + res2.singMode);
                     try {
                         // imInGroup is honoured only for roomType 2. For any other room type the
                         // flag passed on is false.
                         boolean isImInGroup = res2.roomType == 2 && res2.imInGroup == 1;
                         this.listener.onGroupFlagsChanged((byte) res2.opRes, res2.ownerInRoom == 1, res2.roomType, isImInGroup, res2.singMode, res2.extra);
                     } catch (RemoteException e22) {
-                        Logger2.info(TAG, "onLoginChatRoom callback throws exception", e22);
+                        BaseLogger.info(TAG, "onLoginChatRoom callback throws exception", e22);
                     }
                 }
                 if (!(res2.opRes == 0 || res2.opRes == 420 || res2.opRes == 453)) {
                     this.errorReporter.report(new SvcRequest(9, 2, 259465, res2.opRes));
                 }
             } catch (InvalidProtocolData e222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiLoginRoomRes fail", e222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiLoginRoomRes fail", e222);
             }
         } else if (uri == 260233) {
             PCS_WeihuiLogoutRoomRes res3 = new PCS_WeihuiLogoutRoomRes();
@@ -747,15 +747,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     req3 = FileUtil2.castOrNull(this.pendingRequests.remove(Integer.valueOf(res3.seqId)), PCS_WeihuiLogoutRoomReq.class);
                 }
                 if (req3 != null && this.listener != null) {
-                    Logger2.info(TAG, "logoutChatRoom result opRes=" + res3.opRes);
+                    BaseLogger.info(TAG, "logoutChatRoom result opRes=" + res3.opRes);
                     try {
                         this.listener.onLogoutChatRoom(req3.roomId, res3.opRes);
                     } catch (RemoteException e2222) {
-                        Logger2.info(TAG, "onLogoutChatRoom throws exception", e2222);
+                        BaseLogger.info(TAG, "onLogoutChatRoom throws exception", e2222);
                     }
                 }
             } catch (InvalidProtocolData e22222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiLogoutRoomRes fail", e22222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiLogoutRoomRes fail", e22222);
             }
         } else if (uri == 2049155) {
             PCS_ChatRoomGetMicStatusRes res4 = new PCS_ChatRoomGetMicStatusRes();
@@ -768,15 +768,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "getMicStatus result opRes=" + res4.opRes + ", micUsers.size=" + res4.micUsers.size() + ", [" + MicUserStatus.dumpMicStatus(res4.micUsers) + "]");
+                    BaseLogger.info(TAG, "getMicStatus result opRes=" + res4.opRes + ", micUsers.size=" + res4.micUsers.size() + ", [" + MicUserStatus.dumpMicStatus(res4.micUsers) + "]");
                     try {
                         this.listener.onChatRoomMicStatus(res4.roomId, res4.opRes, res4.micUsers);
                     } catch (RemoteException e222222) {
-                        Logger2.info(TAG, "onChatRoomMicStatus throws exception", e222222);
+                        BaseLogger.info(TAG, "onChatRoomMicStatus throws exception", e222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222) {
-                Logger2.info(TAG, "unmarshal PCS_ChatRoomGetMicStatusRes fail", e2222222);
+                BaseLogger.info(TAG, "unmarshal PCS_ChatRoomGetMicStatusRes fail", e2222222);
             }
         } else if (uri == 261257) {
             PCS_WeihuiPullMyRoomInfoRes res5 = new PCS_WeihuiPullMyRoomInfoRes();
@@ -784,7 +784,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res5.unmarshall(buffer);
                 handlePullMyRoomInfoRes(res5);
             } catch (InvalidProtocolData e22222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiPullMyRoomInfoRes fail", e22222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiPullMyRoomInfoRes fail", e22222222);
             }
         } else if (uri == 258185) {
             PCS_WeihuiPullRoomListRes res6 = new PCS_WeihuiPullRoomListRes();
@@ -792,7 +792,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res6.unmarshall(buffer);
                 handlePullRoomListRes(res6);
             } catch (InvalidProtocolData e222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiPullRoomListRes fail", e222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiPullRoomListRes fail", e222222222);
             }
         } else if (uri == 257161) {
             PCS_WeihuiUpdateRoomAttrRes res7 = new PCS_WeihuiUpdateRoomAttrRes();
@@ -803,15 +803,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     req5 = FileUtil2.castOrNull(this.pendingRequests.remove(Integer.valueOf(res7.seqId)), PCS_WeihuiUpdateRoomAttrReq.class);
                 }
                 if (req5 != null && this.listener != null) {
-                    Logger2.info(TAG, "updateRoomAttr result resCode=" + res7.resCode);
+                    BaseLogger.info(TAG, "updateRoomAttr result resCode=" + res7.resCode);
                     try {
                         this.listener.onGroupExtraChanged(res7.roomId, res7.resCode, req5.attrs);
                     } catch (RemoteException e2222222222) {
-                        Logger2.info(TAG, "onModifyChatRoomAttr throws exception", e2222222222);
+                        BaseLogger.info(TAG, "onModifyChatRoomAttr throws exception", e2222222222);
                     }
                 }
             } catch (InvalidProtocolData e22222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiUpdateRoomAttrRes fail", e22222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiUpdateRoomAttrRes fail", e22222222222);
             }
         } else if (uri == 2048643) {
             PCS_ChatRoomUserMicRes res8 = new PCS_ChatRoomUserMicRes();
@@ -824,15 +824,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "userMicStatus result opRes=" + res8.opRes + ", seatNum=" + res8.seatNum + ", operateType=" + res8.opType);
+                    BaseLogger.info(TAG, "userMicStatus result opRes=" + res8.opRes + ", seatNum=" + res8.seatNum + ", operateType=" + res8.opType);
                     try {
                         this.listener.onUserMicOperateRes(res8.roomId, res8.opRes, res8.seatNum, res8.opType);
                     } catch (RemoteException e222222222222) {
-                        Logger2.info(TAG, "onUserMicOperateRes throws exception", e222222222222);
+                        BaseLogger.info(TAG, "onUserMicOperateRes throws exception", e222222222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_ChatRoomUserMicRes fail", e2222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_ChatRoomUserMicRes fail", e2222222222222);
             }
         } else if (uri == 5001) {
             NotifyPacket req7 = new NotifyPacket();
@@ -840,7 +840,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 req7.unmarshall(buffer);
                 // A broadcast without a payload is dropped before any inner dispatch.
                 if (req7.payload == null) {
-                    Logger2.warn(TAG, "PChatRoomBroadcastReq payload is null");
+                    BaseLogger.warn(TAG, "PChatRoomBroadcastReq payload is null");
                     return;
                 }
                 ByteBuffer payload = ByteBuffer.wrap(req7.payload);
@@ -873,7 +873,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         PNotifyRandomRoomOwner notifyPKt = new PNotifyRandomRoomOwner();
                         try {
                             notifyPKt.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
+                            BaseLogger.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
                             if (this.listener != null) {
                                 this.listener.onRandomRoomOwnerChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
                             }
@@ -885,7 +885,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         PNotifyRandomRoomTopic notifyPKt2 = new PNotifyRandomRoomTopic();
                         try {
                             notifyPKt2.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
+                            BaseLogger.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
                             if (this.listener != null) {
                                 this.listener.onRandomRoomTopicChanged(notifyPKt2.gid, notifyPKt2.topic);
                             }
@@ -897,8 +897,8 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         PCS_NotifyPlayDiceResult notify = new PCS_NotifyPlayDiceResult();
                         try {
                             notify.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom " + notify.toString());
-                            Logger2.debug(TAG, "PCS_NotifyPlayDiceResultURI# setIsRandomChatRoomActivityInvisible  mRoomId:" + this.mRandomRoomId + " id:" + notify.roomId + " v:" + this.randomRoomActive);
+                            BaseLogger.debug(TAG, "randomroom " + notify.toString());
+                            BaseLogger.debug(TAG, "PCS_NotifyPlayDiceResultURI# setIsRandomChatRoomActivityInvisible  mRoomId:" + this.mRandomRoomId + " id:" + notify.roomId + " v:" + this.randomRoomActive);
                             // Dice results are cached only for the random room currently recorded
                             // in mRandomRoomId. The cache is cleared on every result for that room
                             // and refilled only when status is 0. The listener is still told about
@@ -920,7 +920,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         PNotifyRandomRoomNum notify2 = new PNotifyRandomRoomNum();
                         try {
                             notify2.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom " + notify2.toString());
+                            BaseLogger.debug(TAG, "randomroom " + notify2.toString());
                             if (this.listener != null) {
                                 this.listener.onRandomRoomNumNotify(notify2.gid, notify2.num);
                             }
@@ -956,7 +956,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         PNotifyRandomRoomState notify4 = new PNotifyRandomRoomState();
                         try {
                             notify4.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom " + notify4.toString());
+                            BaseLogger.debug(TAG, "randomroom " + notify4.toString());
                             if (this.listener != null) {
                                 this.listener.onRandomRoomStateNotify(notify4.gid, notify4.uid, notify4.type, notify4.value);
                             }
@@ -965,12 +965,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         }
                         break;
                     case 717961:
-                        GiveGiftNotification2 notify5 = new GiveGiftNotification2();
+                        GiveGiftNotification notify5 = new GiveGiftNotification();
                         try {
                             notify5.unmarshall(payload);
-                            Logger2.debug(TAG, "randomroom " + notify5.toString());
+                            BaseLogger.debug(TAG, "randomroom " + notify5.toString());
                             if (this.listener != null) {
-                                Logger2.debug(TAG, "setIsRandomChatRoomActivityInvisible mRandomRoomId:" + this.mRandomRoomId + " id:" + (notify5.gid & ~0L) + " v:" + this.randomRoomActive);
+                                BaseLogger.debug(TAG, "setIsRandomChatRoomActivityInvisible mRandomRoomId:" + this.mRandomRoomId + " id:" + (notify5.gid & ~0L) + " v:" + this.randomRoomActive);
                                 // An event is queued only when the gift is for the current random
                                 // room, isInRandomRoom holds, and the local user is the giver or
                                 // the receiver. The listener is notified for every gift either
@@ -996,11 +996,11 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                         }
                         break;
                     default:
-                        Logger2.info(TAG, " PChatRoomBroadcastReq unknown uri=" + req7.uri);
+                        BaseLogger.info(TAG, " PChatRoomBroadcastReq unknown uri=" + req7.uri);
                         break;
                 }
             } catch (InvalidProtocolData e22222222222222) {
-                Logger2.info(TAG, "unmarshal PChatRoomBroadcastReq fail", e22222222222222);
+                BaseLogger.info(TAG, "unmarshal PChatRoomBroadcastReq fail", e22222222222222);
             }
         } else if (uri == 2054019) {
             PCS_SubscribeMicStatusAck res9 = new PCS_SubscribeMicStatusAck();
@@ -1013,15 +1013,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "subscribeMicStatus result roomId=" + res9.roomId + ", res=" + res9.res);
+                    BaseLogger.info(TAG, "subscribeMicStatus result roomId=" + res9.roomId + ", res=" + res9.res);
                     try {
                         this.listener.onGroupSettingChanged(res9.roomId, res9.res);
                     } catch (RemoteException e222222222222222) {
-                        Logger2.info(TAG, "onSubscribeMicStatusRes throws exception", e222222222222222);
+                        BaseLogger.info(TAG, "onSubscribeMicStatusRes throws exception", e222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_SubscribeMicStatusAck fail", e2222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_SubscribeMicStatusAck fail", e2222222222222222);
             }
         } else if (uri == 2054275) {
             PCS_CancelSubscribeMicStatusAck res10 = new PCS_CancelSubscribeMicStatusAck();
@@ -1034,15 +1034,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "cancelSubscribeMicStatus result roomId=" + res10.roomId + ", res=" + res10.res);
+                    BaseLogger.info(TAG, "cancelSubscribeMicStatus result roomId=" + res10.roomId + ", res=" + res10.res);
                     try {
                         this.listener.onCancelSubscribeMicStatusRes(res10.roomId, res10.res);
                     } catch (RemoteException e222222222222222222) {
-                        Logger2.info(TAG, "onCancelSubscribeMicStatusRes throws exception", e222222222222222222);
+                        BaseLogger.info(TAG, "onCancelSubscribeMicStatusRes throws exception", e222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_CancelSubscribeMicStatusAck fail", e2222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_CancelSubscribeMicStatusAck fail", e2222222222222222222);
             }
         } else if (uri == 2049411) {
             PMicStatusPushData data = new PMicStatusPushData();
@@ -1054,15 +1054,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     sendPushAck(data.roomId, data.transId);
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "micStatusPushData received roomId=" + data.roomId + ", add.size=" + data.addList.size() + ", change.size=" + data.changeList.size() + ", transId=" + data.transId + ", flag=" + data.flag);
+                    BaseLogger.info(TAG, "micStatusPushData received roomId=" + data.roomId + ", add.size=" + data.addList.size() + ", change.size=" + data.changeList.size() + ", transId=" + data.transId + ", flag=" + data.flag);
                     try {
                         this.listener.onMicStatusChanged(data.roomId, data.addList, data.changeList, data.transId, data.flag);
                     } catch (RemoteException e22222222222222222222) {
-                        Logger2.info(TAG, "onMicStatusPushData throws exception", e22222222222222222222);
+                        BaseLogger.info(TAG, "onMicStatusPushData throws exception", e22222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PMicStatusPushData fail", e222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PMicStatusPushData fail", e222222222222222222222);
             }
         } else if (uri == 77961) {
             PChatRoomUserKickedNotify notify7 = new PChatRoomUserKickedNotify();
@@ -1071,17 +1071,17 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 if (this.listener != null) {
                     // The mask prints uid as unsigned 32-bit. For example, -1 is printed as
                     // 4294967295.
-                    Logger2.info(TAG, "userKickedNotify received roomId=" + notify7.roomId + ", uid=" + (notify7.uid & 4294967295L));
+                    BaseLogger.info(TAG, "userKickedNotify received roomId=" + notify7.roomId + ", uid=" + (notify7.uid & 4294967295L));
                     try {
                         this.listener.onUserKickedNotify(notify7.roomId, notify7.uid);
                     } catch (RemoteException e2222222222222222222222) {
-                        Logger2.info(TAG, "onUserKickedNotify throws exception", e2222222222222222222222);
+                        BaseLogger.info(TAG, "onUserKickedNotify throws exception", e2222222222222222222222);
                     }
                 } else {
-                    Logger2.warn(TAG, "userKickedNotify no listener roomId=" + notify7.roomId + ", uid=" + (notify7.uid & 4294967295L));
+                    BaseLogger.warn(TAG, "userKickedNotify no listener roomId=" + notify7.roomId + ", uid=" + (notify7.uid & 4294967295L));
                 }
             } catch (InvalidProtocolData e22222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PChatRoomUserKickedNotify fail", e22222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PChatRoomUserKickedNotify fail", e22222222222222222222222);
             }
         } else if (uri == 525699) {
             PUpdateGroupExtensionRes res11 = new PUpdateGroupExtensionRes();
@@ -1094,15 +1094,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "updateGroupExtension result gid=" + res11.gid + ", resCode=" + res11.resCode);
+                    BaseLogger.info(TAG, "updateGroupExtension result gid=" + res11.gid + ", resCode=" + res11.resCode);
                     try {
                         this.listener.onUpdateChatRoomTopicRes(res11.gid, res11.resCode);
                     } catch (RemoteException e222222222222222222222222) {
-                        Logger2.info(TAG, "onUpdateChatRoomTopicRes throws exception", e222222222222222222222222);
+                        BaseLogger.info(TAG, "onUpdateChatRoomTopicRes throws exception", e222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PUpdateGroupExtensionRes fail", e2222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PUpdateGroupExtensionRes fail", e2222222222222222222222222);
             }
         } else if (uri == 526211) {
             PGetGroupExtensionRes res12 = new PGetGroupExtensionRes();
@@ -1115,30 +1115,30 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "getGroupExtension result gid=" + res12.gid + ", resCode=" + res12.resCode + ", extension=" + res12.extension);
+                    BaseLogger.info(TAG, "getGroupExtension result gid=" + res12.gid + ", resCode=" + res12.resCode + ", extension=" + res12.extension);
                     try {
                         this.listener.onGetChatRoomTopicRes(res12.gid, res12.resCode, res12.extension);
                     } catch (RemoteException e22222222222222222222222222) {
-                        Logger2.info(TAG, "onGetChatRoomTopicRes throws exception", e22222222222222222222222222);
+                        BaseLogger.info(TAG, "onGetChatRoomTopicRes throws exception", e22222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PGetGroupExtensionRes fail", e222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PGetGroupExtensionRes fail", e222222222222222222222222222);
             }
         } else if (uri == 78729) {
             PChatRoomUserKickMicNotify notify8 = new PChatRoomUserKickMicNotify();
             try {
                 notify8.unmarshall(buffer);
                 if (this.listener != null) {
-                    Logger2.info(TAG, "userMicKickedNotify roomId=" + notify8.roomId + ", uid=" + notify8.uid);
+                    BaseLogger.info(TAG, "userMicKickedNotify roomId=" + notify8.roomId + ", uid=" + notify8.uid);
                     try {
                         this.listener.onGroupMuted(notify8.roomId, notify8.uid);
                     } catch (RemoteException e2222222222222222222222222222) {
-                        Logger2.warn(TAG, "onUserMicKickedNotify roomId=" + notify8.roomId + ", uid=" + notify8.uid);
+                        BaseLogger.warn(TAG, "onUserMicKickedNotify roomId=" + notify8.roomId + ", uid=" + notify8.uid);
                     }
                 }
             } catch (InvalidProtocolData e22222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PChatRoomUserKickMicNotify fail", e22222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PChatRoomUserKickMicNotify fail", e22222222222222222222222222222);
             }
         } else if (uri == 257673) {
             PCS_WeihuiGetFriendRoomNumRes res13 = new PCS_WeihuiGetFriendRoomNumRes();
@@ -1146,7 +1146,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res13.unmarshall(buffer);
                 handleGetFriendRoomNumRes(res13);
             } catch (InvalidProtocolData e222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiGetFriendRoomNumRes fail", e222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiGetFriendRoomNumRes fail", e222222222222222222222222222222);
             }
         } else if (uri == 259209) {
             PCS_WeihuiPullRoomInfosRes res14 = new PCS_WeihuiPullRoomInfosRes();
@@ -1154,7 +1154,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res14.unmarshall(buffer);
                 handlePullRoomInfosRes(res14);
             } catch (InvalidProtocolData e2222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiPullRoomInfosRes fail", e2222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiPullRoomInfosRes fail", e2222222222222222222222222222222);
             }
         } else if (uri == 261769) {
             PCS_WeihuiRoomInviteUserRes res15 = new PCS_WeihuiRoomInviteUserRes();
@@ -1162,7 +1162,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res15.unmarshall(buffer);
                 handleRoomInviteUserRes(res15);
             } catch (InvalidProtocolData e22222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiRoomInviteUserRes fail", e22222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiRoomInviteUserRes fail", e22222222222222222222222222222222);
             }
         } else if (uri == 265865) {
             PCS_WeihuiBatchInviteUserForRoomRes res16 = new PCS_WeihuiBatchInviteUserForRoomRes();
@@ -1170,7 +1170,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res16.unmarshall(buffer);
                 handleBatchInviteUserRes(res16);
             } catch (InvalidProtocolData e222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiBatchInviteUserForRoomRes fail", e222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiBatchInviteUserForRoomRes fail", e222222222222222222222222222222222);
             }
         } else if (uri == 261513) {
             PCS_WeihuiRoomInviteUserReq res17 = new PCS_WeihuiRoomInviteUserReq();
@@ -1178,7 +1178,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 res17.unmarshall(buffer);
                 handleRoomInviteUserReq(res17, false);
             } catch (InvalidProtocolData e2222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiRoomInviteUserReq fail", e2222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiRoomInviteUserReq fail", e2222222222222222222222222222222222);
             }
         } else if (uri == 258697) {
             PCS_WeihuiSearchRoomRes res18 = new PCS_WeihuiSearchRoomRes();
@@ -1191,15 +1191,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "searchRoom result seqId=" + res18.seqId + ", opRes=" + res18.opRes + ", roomInfos.size=" + res18.roomInfos.size());
+                    BaseLogger.info(TAG, "searchRoom result seqId=" + res18.seqId + ", opRes=" + res18.opRes + ", roomInfos.size=" + res18.roomInfos.size());
                     try {
                         this.listener.onGroupListChanged(res18.opRes, res18.roomInfos);
                     } catch (RemoteException e22222222222222222222222222222222222) {
-                        Logger2.info(TAG, "onSearchRoomResult callback throw exception", e22222222222222222222222222222222222);
+                        BaseLogger.info(TAG, "onSearchRoomResult callback throw exception", e22222222222222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiSearchRoomRes fail", e222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiSearchRoomRes fail", e222222222222222222222222222222222222);
             }
         } else if (uri == 260745) {
             PCS_WeihuiRoomKickUserRes res19 = new PCS_WeihuiRoomKickUserRes();
@@ -1213,15 +1213,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "kickUser result seqId=" + res19.seqId + ", roomId=" + res19.roomId + ", opRes=" + res19.opRes);
+                    BaseLogger.info(TAG, "kickUser result seqId=" + res19.seqId + ", roomId=" + res19.roomId + ", opRes=" + res19.opRes);
                     try {
                         this.listener.onChatRoomKickUser(res19.roomId, res19.opRes, FileUtil2.toIntArray(req13.kickUids));
                     } catch (RemoteException e2222222222222222222222222222222222222) {
-                        Logger2.info(TAG, "onChatRoomKickUser callback throw exception", e2222222222222222222222222222222222222);
+                        BaseLogger.info(TAG, "onChatRoomKickUser callback throw exception", e2222222222222222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e22222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiRoomKickUserRes fail", e22222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiRoomKickUserRes fail", e22222222222222222222222222222222222222);
             }
         } else if (uri == 262537) {
             PCS_SubscribeWeihuiRoomListRes res20 = new PCS_SubscribeWeihuiRoomListRes();
@@ -1233,15 +1233,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     this.roomListRequests.remove(Integer.valueOf(262281));
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "subscribeRoomList result status=" + res20.status);
+                    BaseLogger.info(TAG, "subscribeRoomList result status=" + res20.status);
                     try {
                         this.listener.onGroupReleased(res20.status);
                     } catch (RemoteException e222222222222222222222222222222222222222) {
-                        Logger2.info(TAG, "onSubscribeRoomList callback throw exception", e222222222222222222222222222222222222222);
+                        BaseLogger.info(TAG, "onSubscribeRoomList callback throw exception", e222222222222222222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e2222222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_SubscribeWeihuiRoomListRes fail", e2222222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_SubscribeWeihuiRoomListRes fail", e2222222222222222222222222222222222222222);
             }
         } else if (uri == 263049) {
             PCS_CancelSubscribeWeihuiRoomListRes res21 = new PCS_CancelSubscribeWeihuiRoomListRes();
@@ -1251,30 +1251,30 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     this.roomListRequests.remove(Integer.valueOf(262793));
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "cancelSubscribeRoomList result status=" + res21.status);
+                    BaseLogger.info(TAG, "cancelSubscribeRoomList result status=" + res21.status);
                     try {
                         this.listener.onGroupCountChanged(res21.status);
                     } catch (RemoteException e22222222222222222222222222222222222222222) {
-                        Logger2.info(TAG, "onCancelSubscribeRoomList callback throw exception", e22222222222222222222222222222222222222222);
+                        BaseLogger.info(TAG, "onCancelSubscribeRoomList callback throw exception", e22222222222222222222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e222222222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_CancelSubscribeWeihuiRoomListRes fail", e222222222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_CancelSubscribeWeihuiRoomListRes fail", e222222222222222222222222222222222222222222);
             }
         } else if (uri == 263305) {
             PCS_PushRoomList res22 = new PCS_PushRoomList();
             try {
                 res22.unmarshall(buffer);
                 if (this.listener != null) {
-                    Logger2.info(TAG, "push weihui room list version=" + res22.version + ", flag=" + res22.flag + ", add size=" + res22.addRooms.size() + ", del size=" + res22.delRooms.size());
+                    BaseLogger.info(TAG, "push weihui room list version=" + res22.version + ", flag=" + res22.flag + ", add size=" + res22.addRooms.size() + ", del size=" + res22.delRooms.size());
                     try {
                         this.listener.onRoomListPushed(res22.version, res22.flag, res22.addRooms, res22.delRooms);
                     } catch (RemoteException e2222222222222222222222222222222222222222222) {
-                        Logger2.info(TAG, "onPushRoomList callback throw exception", e2222222222222222222222222222222222222222222);
+                        BaseLogger.info(TAG, "onPushRoomList callback throw exception", e2222222222222222222222222222222222222222222);
                     }
                 }
             } catch (InvalidProtocolData e22222222222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_PushRoomList fail", e22222222222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_PushRoomList fail", e22222222222222222222222222222222222222222222);
             }
         } else if (uri == 264329) {
             PCS_WeihuiPullSpecialRoomsRes res23 = new PCS_WeihuiPullSpecialRoomsRes();
@@ -1287,15 +1287,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "pullSpecialRoomRes opRes=" + res23.opRes + ", roomType=" + res23.roomType + ", count=" + res23.rooms.size());
+                    BaseLogger.info(TAG, "pullSpecialRoomRes opRes=" + res23.opRes + ", roomType=" + res23.roomType + ", count=" + res23.rooms.size());
                     try {
                         this.listener.onGroupBatchUpdate(res23.opRes, (byte) res23.roomType, res23.rooms);
                     } catch (RemoteException e222222222222222222222222222222222222222222222) {
-                        Logger2.warn(TAG, "TODO throws exception");
+                        BaseLogger.warn(TAG, "TODO throws exception");
                     }
                 }
             } catch (InvalidProtocolData e2222222222222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiPullSpecialRoomsRes fail", e2222222222222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiPullSpecialRoomsRes fail", e2222222222222222222222222222222222222222222222);
             }
         } else if (uri == 263817) {
             PCS_WeihuiLoginServiceRoomRes res24 = new PCS_WeihuiLoginServiceRoomRes();
@@ -1308,18 +1308,18 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     }
                 }
                 if (this.listener != null) {
-                    Logger2.info(TAG, "loginCustomerServiceRoomRes roomId=" + res24.roomId + ", opRes=" + res24.opRes + ", owner=" + res24.owner + ", sid=" + res24.sid + ", userCount=" + res24.userCount);
+                    BaseLogger.info(TAG, "loginCustomerServiceRoomRes roomId=" + res24.roomId + ", opRes=" + res24.opRes + ", owner=" + res24.owner + ", sid=" + res24.sid + ", userCount=" + res24.userCount);
                     try {
                         this.listener.onLoginCustomerServiceRoomRes(res24.roomId, res24.opRes, res24.owner, res24.sid, res24.userCount);
                     } catch (RemoteException e22222222222222222222222222222222222222222222222) {
-                        Logger2.warn(TAG, "TODO throws exception");
+                        BaseLogger.warn(TAG, "TODO throws exception");
                     }
                 }
             } catch (InvalidProtocolData e222222222222222222222222222222222222222222222222) {
-                Logger2.info(TAG, "unmarshal PCS_WeihuiLoginServiceRoomRes fail", e222222222222222222222222222222222222222222222222);
+                BaseLogger.info(TAG, "unmarshal PCS_WeihuiLoginServiceRoomRes fail", e222222222222222222222222222222222222222222222222);
             }
         } else if (uri == 9097) {
-            Logger2.debug("TAG", "unmarshall PCS_HelloPullPrescribedRoomRes back");
+            BaseLogger.debug("TAG", "unmarshall PCS_HelloPullPrescribedRoomRes back");
             PullChatRoomUsersRes res25 = new PullChatRoomUsersRes();
             try {
                 res25.unmarshall(buffer);
@@ -1328,7 +1328,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e2222222222222222222222222222222222222222222222222.printStackTrace();
             }
         } else if (uri == 266889) {
-            Logger2.info(TAG, "PCS_PullChatRoomAdminsRes");
+            BaseLogger.info(TAG, "PCS_PullChatRoomAdminsRes");
             PCS_PullChatRoomAdminsRes res26 = new PCS_PullChatRoomAdminsRes();
             try {
                 res26.unmarshall(buffer);
@@ -1337,10 +1337,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e22222222222222222222222222222222222222222222222222.printStackTrace();
             }
         } else if (uri == 78985) {
-            Logger2.debug("TAG", "unmarshall PChatRoomUserMicInvitedNotifyURI back");
+            BaseLogger.debug("TAG", "unmarshall PChatRoomUserMicInvitedNotifyURI back");
             handleInviteOnMicNotify(buffer);
         } else if (uri == 266377) {
-            Logger2.debug(TAG, "unmarshall PCS_UpdateChatRoomAdminsRes");
+            BaseLogger.debug(TAG, "unmarshall PCS_UpdateChatRoomAdminsRes");
             PCS_UpdateChatRoomAdminsRes res27 = new PCS_UpdateChatRoomAdminsRes();
             try {
                 res27.unmarshall(buffer);
@@ -1349,7 +1349,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e222222222222222222222222222222222222222222222222222.printStackTrace();
             }
         } else if (uri == 4745) {
-            Logger2.debug(TAG, "unmarshall PCS_ChatRoomBroadcastRes");
+            BaseLogger.debug(TAG, "unmarshall PCS_ChatRoomBroadcastRes");
             PCS_ChatRoomBroadcastRes res28 = new PCS_ChatRoomBroadcastRes();
             try {
                 res28.unmarshall(buffer);
@@ -1358,7 +1358,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e2222222222222222222222222222222222222222222222222222.printStackTrace();
             }
         } else if (uri == 79497) {
-            Logger2.info(TAG, "on ChatRoomUpdateAdmins Notify");
+            BaseLogger.info(TAG, "on ChatRoomUpdateAdmins Notify");
             handleUpdateAdminsNotify(buffer);
         } else if (uri == 699529) {
             PJoinRandomGroupAck ack = new PJoinRandomGroupAck();
@@ -1372,7 +1372,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PJoinRandomGroupRes res29 = new PJoinRandomGroupRes();
             try {
                 res29.unmarshall(buffer);
-                Logger2.info(TAG, "randomroom  JoinRandomGroupRes gid:" + res29.gid + ", topic:" + res29.topic + ", groupName:" + res29.groupName + ", ownder: " + (res29.owner & 4294967295L));
+                BaseLogger.info(TAG, "randomroom  JoinRandomGroupRes gid:" + res29.gid + ", topic:" + res29.topic + ", groupName:" + res29.groupName + ", ownder: " + (res29.owner & 4294967295L));
                 if (this.listener != null) {
                     this.listener.onJoinRandomRoomRes(res29.opRes, res29.gid, res29.topic, res29.owner, res29.groupName, res29.extra);
                 }
@@ -1415,7 +1415,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PRandomGroupConsultOwner res34 = new PRandomGroupConsultOwner();
             try {
                 res34.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom  RandomGroupConsultOwner gid:" + res34.gid + ", reqId:" + res34.reqId);
+                BaseLogger.debug(TAG, "randomroom  RandomGroupConsultOwner gid:" + res34.gid + ", reqId:" + res34.reqId);
                 if (this.listener != null) {
                     this.listener.onGroupJoinResult(res34.gid, res34.reqId);
                 }
@@ -1447,10 +1447,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e6222222222222222222222222222222222222222222222222222222222222.printStackTrace();
             }
         } else if (uri == 717961) {
-            GiveGiftNotification2 notify9 = new GiveGiftNotification2();
+            GiveGiftNotification notify9 = new GiveGiftNotification();
             try {
                 notify9.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom " + notify9.toString());
+                BaseLogger.debug(TAG, "randomroom " + notify9.toString());
                 if (this.listener != null) {
                     this.listener.onRandomRoomGiftNotify(notify9.fromUid, notify9.toUid, notify9.giftId, notify9.giftCount, notify9.giftValue, notify9.gid);
                 }
@@ -1461,7 +1461,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PNotifyRandomRoomOwner notifyPKt = new PNotifyRandomRoomOwner();
             try {
                 notifyPKt.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
+                BaseLogger.debug(TAG, "randomroom NotifyRandomRoomOwner gid:" + notifyPKt.gid + ", old:" + notifyPKt.oldOwner + ", new:" + notifyPKt.newOwner);
                 if (this.listener != null) {
                     this.listener.onRandomRoomOwnerChanged(notifyPKt.gid, notifyPKt.oldOwner, notifyPKt.newOwner);
                 }
@@ -1472,7 +1472,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PNotifyRandomRoomTopic notifyPKt2 = new PNotifyRandomRoomTopic();
             try {
                 notifyPKt2.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
+                BaseLogger.debug(TAG, "randomroom NotifyRandomRoomTopic gid:" + notifyPKt2.gid + " topic:" + notifyPKt2.topic);
                 if (this.listener != null) {
                     this.listener.onRandomRoomTopicChanged(notifyPKt2.gid, notifyPKt2.topic);
                 }
@@ -1498,7 +1498,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PNotifyRandomRoomNum notif = new PNotifyRandomRoomNum();
             try {
                 notif.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom " + notif.toString());
+                BaseLogger.debug(TAG, "randomroom " + notif.toString());
                 if (this.listener != null) {
                     this.listener.onRandomRoomNumNotify(notif.gid, notif.num);
                 }
@@ -1509,7 +1509,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             PNotifyRandomRoomState notif2 = new PNotifyRandomRoomState();
             try {
                 notif2.unmarshall(buffer);
-                Logger2.debug(TAG, "randomroom " + notif2.toString());
+                BaseLogger.debug(TAG, "randomroom " + notif2.toString());
                 if (this.listener != null) {
                     this.listener.onRandomRoomStateNotify(notif2.gid, notif2.uid, notif2.type, notif2.value);
                 }
@@ -1581,10 +1581,10 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             holder = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
         if (holder == null) {
-            Logger2.info(TAG, "handlePullRandomRoomRecmTopicRes cannot find request");
+            BaseLogger.info(TAG, "handlePullRandomRoomRecmTopicRes cannot find request");
             return;
         }
-        Logger2.debug(TAG, "handlePullRandomRoomRecmTopicRes reqId:" + res.seqId + ", res:" + res.res + ", Topics:" + res.topics);
+        BaseLogger.debug(TAG, "handlePullRandomRoomRecmTopicRes reqId:" + res.seqId + ", res:" + res.res + ", Topics:" + res.topics);
         if (holder != null && (holder.callback instanceof PullRdRoomTopicListener)) {
             PullRdRoomTopicListener callback = (PullRdRoomTopicListener) holder.callback;
             try {
@@ -1604,15 +1604,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         try {
             notify.unmarshall(payload);
             if (this.listener != null) {
-                Logger2.info(TAG, "chatRoomUserCountNotify roomId=" + notify.roomId + ", userCount=" + notify.userCount);
+                BaseLogger.info(TAG, "chatRoomUserCountNotify roomId=" + notify.roomId + ", userCount=" + notify.userCount);
                 try {
                     this.listener.onGroupReleased2(notify.roomId, notify.userCount);
                 } catch (RemoteException e) {
-                    Logger2.info(TAG, "onChatRoomUserCountNotify throws exception", e);
+                    BaseLogger.info(TAG, "onChatRoomUserCountNotify throws exception", e);
                 }
             }
         } catch (InvalidProtocolData e2) {
-            Logger2.info(TAG, "unmarshal PChatRoomUserCountNotify fail", e2);
+            BaseLogger.info(TAG, "unmarshal PChatRoomUserCountNotify fail", e2);
         }
     }
 
@@ -1625,7 +1625,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         if (this.listener != null) {
             try {
-                Logger2.debug(TAG, "shakehands handleChatRoomInviteOnMicNotify success");
+                BaseLogger.debug(TAG, "shakehands handleChatRoomInviteOnMicNotify success");
                 this.listener.onChatRoomInviteOnMic(notify.roomId, notify.inviterUid, notify.seatNum, notify.timestamp);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
@@ -1638,15 +1638,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         try {
             notify.unmarshall(payload);
             if (this.listener != null) {
-                Logger2.info(TAG, "chatRoomAttrUpdateNotify roomId=" + notify.roomId + ", roomAttr.size=" + notify.roomAttr.size());
+                BaseLogger.info(TAG, "chatRoomAttrUpdateNotify roomId=" + notify.roomId + ", roomAttr.size=" + notify.roomAttr.size());
                 try {
                     this.listener.onGroupMapReceived(notify.roomId, notify.roomAttr);
                 } catch (RemoteException e) {
-                    Logger2.info(TAG, "onChatRoomAttrUpdateNotify throws exception", e);
+                    BaseLogger.info(TAG, "onChatRoomAttrUpdateNotify throws exception", e);
                 }
             }
         } catch (InvalidProtocolData e2) {
-            Logger2.info(TAG, "unmarshal PRoomAttrUpdateNotify fail", e2);
+            BaseLogger.info(TAG, "unmarshal PRoomAttrUpdateNotify fail", e2);
         }
     }
 
@@ -1655,36 +1655,36 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         try {
             notify.unmarshall(payload);
             if (this.listener != null) {
-                Logger2.info(TAG, "ownerInfoNotify");
+                BaseLogger.info(TAG, "ownerInfoNotify");
                 try {
                     this.listener.onServiceRoomOwnerInfoNotify(notify.roomId, notify.ownerInfo);
                 } catch (RemoteException e) {
-                    Logger2.warn(TAG, "TODO throws exception");
+                    BaseLogger.warn(TAG, "TODO throws exception");
                 }
             }
         } catch (InvalidProtocolData e2) {
-            Logger2.info(TAG, "unmarshal PWeihuiServiceRoomOwnerInfoNotify fail", e2);
+            BaseLogger.info(TAG, "unmarshal PWeihuiServiceRoomOwnerInfoNotify fail", e2);
         }
     }
 
     private void handleNewMsg(int senderId, ByteBuffer payload) {
         if (this.listener != null) {
-            Logger2.info(TAG, "handleChatRoomNewMsg");
+            BaseLogger.info(TAG, "handleChatRoomNewMsg");
             try {
                 this.listener.onChatRoomNewMsg(senderId, payload.array());
             } catch (RemoteException e) {
-                Logger2.warn(TAG, "TODO throws exception");
+                BaseLogger.warn(TAG, "TODO throws exception");
             }
         }
     }
 
     private void handleNewMsgFlag(int senderId, boolean isFlag) {
         if (this.listener != null) {
-            Logger2.info(TAG, "handleChatRoomNewMsg");
+            BaseLogger.info(TAG, "handleChatRoomNewMsg");
             try {
                 this.listener.onGroupSwitchChanged(senderId, isFlag);
             } catch (RemoteException e) {
-                Logger2.warn(TAG, "TODO throws exception");
+                BaseLogger.warn(TAG, "TODO throws exception");
             }
         }
     }
@@ -1694,12 +1694,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.verbose(TAG, "handleOnGetFriendRoomNumRes cannot find request");
+                BaseLogger.verbose(TAG, "handleOnGetFriendRoomNumRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "getFriendRoomNum result resCode=" + res.resCode + ", number=" + res.number);
+        BaseLogger.info(TAG, "getFriendRoomNum result resCode=" + res.resCode + ", number=" + res.number);
         if (holder.callback instanceof ServiceCallback) {
             try {
                 ServiceCallback callback = (ServiceCallback) holder.callback;
@@ -1712,7 +1712,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 // finds nothing to call.
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "getFriendRoomNum callback throws exception", e);
+                BaseLogger.info(TAG, "getFriendRoomNum callback throws exception", e);
             }
         }
     }
@@ -1722,12 +1722,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.verbose(TAG, "handlePullRoomInfosRes cannot find request");
+                BaseLogger.verbose(TAG, "handlePullRoomInfosRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "pullRoomInfos result seqId=" + res.seqId + ", opRes=" + res.opRes + ", roomInfos.size=" + res.roomInfos.size());
+        BaseLogger.info(TAG, "pullRoomInfos result seqId=" + res.seqId + ", opRes=" + res.opRes + ", roomInfos.size=" + res.roomInfos.size());
         if (holder.callback instanceof GetRoomListListener) {
             try {
                 GetRoomListListener callback = (GetRoomListListener) holder.callback;
@@ -1738,13 +1738,13 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "handle pullRoomInfos callback throws exception", e);
+                BaseLogger.info(TAG, "handle pullRoomInfos callback throws exception", e);
             }
         }
     }
 
     private void handleRoomInviteUserReq(PCS_WeihuiRoomInviteUserReq req, boolean isOffline) {
-        Logger2.verbose(TAG, "handleOnRoomInviteUserRes offline=" + isOffline + "1v1state busy(" + this.callManager.isReady() + ") groupcall busy(" + this.callManager.isMediaCallActive() + ")");
+        BaseLogger.verbose(TAG, "handleOnRoomInviteUserRes offline=" + isOffline + "1v1state busy(" + this.callManager.isReady() + ") groupcall busy(" + this.callManager.isMediaCallActive() + ")");
         // Offline invites get no ack and no listener call. They only reach the saved-invite store
         // below.
         if (!isOffline) {
@@ -1760,15 +1760,15 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         // sender therefore still gets its ack for a duplicate, but the listener, the saved invite
         // and the broadcast below each happen once per seqId.
         if (this.broadcastFilter.checkAndAddInt(261513, req.seqId)) {
-            Logger2.verbose(TAG, "handleOnRoomInviteUserRes return for seqId=" + (((long) req.seqId) & 4294967295L));
+            BaseLogger.verbose(TAG, "handleOnRoomInviteUserRes return for seqId=" + (((long) req.seqId) & 4294967295L));
             return;
         }
         if (!(isOffline || this.listener == null)) {
-            Logger2.info(TAG, "roomInviteUserReq received seqId=" + req.seqId + ", roomId=" + req.roomId + ", fromUid=" + req.fromUid + ", timestamp=" + req.timestamp);
+            BaseLogger.info(TAG, "roomInviteUserReq received seqId=" + req.seqId + ", roomId=" + req.roomId + ", fromUid=" + req.fromUid + ", timestamp=" + req.timestamp);
             try {
                 this.listener.onRoomInviteUserReq(req.roomId, req.fromUid, (long) req.timestamp);
             } catch (RemoteException e) {
-                Logger2.info(TAG, "onRoomInviteUserReq callback throw exception", e);
+                BaseLogger.info(TAG, "onRoomInviteUserReq callback throw exception", e);
             }
         }
         RoomStatusInfo info = new RoomStatusInfo();
@@ -1789,7 +1789,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             incomingInviteIntent.putExtra("chatroom_invite_timestamp", req.timestamp);
             // Setting the package keeps the incoming-invite broadcast inside this app.
             incomingInviteIntent.setPackage(this.context.getPackageName());
-            Logger2.info(TAG, "sending incoming invite room broadcast to package:" + this.context.getPackageName());
+            BaseLogger.info(TAG, "sending incoming invite room broadcast to package:" + this.context.getPackageName());
             this.context.sendBroadcast(incomingInviteIntent);
         }
     }
@@ -1799,12 +1799,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.verbose(TAG, "handleOnRoomInviteUserRes cannot find request");
+                BaseLogger.verbose(TAG, "handleOnRoomInviteUserRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "roomInviteUser result seqId=" + res.seqId + ", resCode=" + res.resCode);
+        BaseLogger.info(TAG, "roomInviteUser result seqId=" + res.seqId + ", resCode=" + res.resCode);
         if (holder.callback instanceof ServiceCallback) {
             try {
                 ServiceCallback callback = (ServiceCallback) holder.callback;
@@ -1818,7 +1818,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "roomInviteUserRes callback throw exception", e);
+                BaseLogger.info(TAG, "roomInviteUserRes callback throw exception", e);
             }
         }
     }
@@ -1828,12 +1828,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.verbose(TAG, "handleOnRoomBatchInviteUserRes cannot find request");
+                BaseLogger.verbose(TAG, "handleOnRoomBatchInviteUserRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "roomBatchInviteUser result seqId=" + res.seqId + ", resCode=" + res.resCode);
+        BaseLogger.info(TAG, "roomBatchInviteUser result seqId=" + res.seqId + ", resCode=" + res.resCode);
         if (holder.callback instanceof ServiceCallback3) {
             try {
                 ServiceCallback3 callback = (ServiceCallback3) holder.callback;
@@ -1844,7 +1844,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "roomBatchInviteUserRes callback throw exception", e);
+                BaseLogger.info(TAG, "roomBatchInviteUserRes callback throw exception", e);
             }
         }
     }
@@ -1854,12 +1854,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.info(TAG, "handlePullRoomListRes cannot find request");
+                BaseLogger.info(TAG, "handlePullRoomListRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "handlePullRoomListRes result seqId=" + res.seqId + ", resCode=" + res.resCode + ", roomInfos.size=" + res.roomInfos.size() + ",recommond=" + res.recommend);
+        BaseLogger.info(TAG, "handlePullRoomListRes result seqId=" + res.seqId + ", resCode=" + res.resCode + ", roomInfos.size=" + res.roomInfos.size() + ",recommond=" + res.recommend);
         if (holder.callback instanceof GetRoomListListener) {
             try {
                 GetRoomListListener callback = (GetRoomListListener) holder.callback;
@@ -1887,7 +1887,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         if (this.listener == null || request == null) {
             return;
         }
-        Logger2.warn(TAG, "request timeout: " + request.getClass().getSimpleName());
+        BaseLogger.warn(TAG, "request timeout: " + request.getClass().getSimpleName());
         try {
             if (request instanceof PCS_ChatRoomUserMicReq) {
                 PCS_ChatRoomUserMicReq req = (PCS_ChatRoomUserMicReq) request;
@@ -1936,7 +1936,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 this.listener.onChatRoomAdminsUpdated(TIMEOUT, req.roomId, req.iconId, null);
             }
         } catch (RemoteException e) {
-            Logger2.info(TAG, "timeout callback throws exception", e);
+            BaseLogger.info(TAG, "timeout callback throws exception", e);
         }
     }
 
@@ -1966,7 +1966,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 ((EventCallback) callback).onFailure(TIMEOUT);
             }
         } catch (RemoteException e) {
-            Logger2.info(TAG, "timeout callback throws exception", e);
+            BaseLogger.info(TAG, "timeout callback throws exception", e);
         }
     }
 
@@ -1975,12 +1975,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.info(TAG, "handlePullMyRoomInfoRes cannot find request");
+                BaseLogger.info(TAG, "handlePullMyRoomInfoRes cannot find request");
                 return;
             }
             holder = holder2;
         }
-        Logger2.info(TAG, "handlePullMyRoomInfoRes result seqId=" + res.seqId + ", resCode=" + res.resCode);
+        BaseLogger.info(TAG, "handlePullMyRoomInfoRes result seqId=" + res.seqId + ", resCode=" + res.resCode);
         if (holder.callback instanceof ChatRoomInfoCallback) {
             try {
                 ChatRoomInfoCallback callback = (ChatRoomInfoCallback) holder.callback;
@@ -1991,7 +1991,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 }
                 holder.callback = null;
             } catch (RemoteException e) {
-                Logger2.info(TAG, "ChatRoomInfoCallback callback throws exception", e);
+                BaseLogger.info(TAG, "ChatRoomInfoCallback callback throws exception", e);
             }
         }
     }
@@ -2005,7 +2005,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         if (type == 9) {
             for (OfflineMsgRec data : messages) {
                 if (data == null || data.data == null) {
-                    Logger2.warn(TAG, "ChatRoomShakeHands#onOfflineData null msg");
+                    BaseLogger.warn(TAG, "ChatRoomShakeHands#onOfflineData null msg");
                 } else {
                     ByteBuffer payload = ByteBuffer.wrap(data.data);
                     payload.order(ByteOrder.LITTLE_ENDIAN);
@@ -2013,7 +2013,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                     try {
                         req.unmarshall(payload);
                     } catch (InvalidProtocolData e) {
-                        Logger2.info(TAG, "parse PCS_WeihuiRoomInviteUserReq failed", e);
+                        BaseLogger.info(TAG, "parse PCS_WeihuiRoomInviteUserReq failed", e);
                         continue;
                     }
                     handleRoomInviteUserReq(req, true);
@@ -2034,7 +2034,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullPrescribedRoom(int iconID, long roomId, int owner, int groupType) {
-        Logger2.verbose(TAG, "pullPrescribedRoom roomId = " + roomId);
+        BaseLogger.verbose(TAG, "pullPrescribedRoom roomId = " + roomId);
         int seqId = this.callManager.nextSeqId();
         PullChatRoomUsersReq req = new PullChatRoomUsersReq();
         req.iconId = iconID;
@@ -2048,24 +2048,24 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), holder);
         }
-        Logger2.verbose(TAG, "pullChatroomUser() : req = " + req.toString());
+        BaseLogger.verbose(TAG, "pullChatroomUser() : req = " + req.toString());
         ByteBuffer byteBuffer = ProtoCodec.encode(8841, req);
         this.sender.send(byteBuffer, 9097);
         this.handler.postDelayed(new PendingCallbackTimeout(this, seqId), NetworkTimeouts.DEFAULT_TIMEOUT);
     }
 
     private void handlePullChatroomUserRes(PullChatRoomUsersRes res) {
-        Logger2.verbose(TAG, "handlePullChatroomUser res.seqid=" + res.seqId + ", res.opRes=" + res.opRes);
+        BaseLogger.verbose(TAG, "handlePullChatroomUser res.seqid=" + res.seqId + ", res.opRes=" + res.opRes);
         PendingRequest holder;
         synchronized (this.pendingCallbacks) {
             int seqId = res.seqId;
             holder = this.pendingCallbacks.remove(Integer.valueOf(seqId));
             if (holder == null) {
-                Logger2.verbose(TAG, "handlePullChatroomUser cannot find request!!!");
+                BaseLogger.verbose(TAG, "handlePullChatroomUser cannot find request!!!");
                 return;
             }
         }
-        Logger2.verbose(TAG, "PCS_PullChatRoomUsersRes res = " + res.toString());
+        BaseLogger.verbose(TAG, "PCS_PullChatRoomUsersRes res = " + res.toString());
         if (holder != null) {
             try {
                 // A failed pull still notifies the listener, with null lists and false as the last
@@ -2084,7 +2084,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void pullChatRoomAdmins(int iconID, long roomId) {
-        Logger2.info(TAG, "pullChatRoomAdmins req");
+        BaseLogger.info(TAG, "pullChatRoomAdmins req");
         int seqId = this.callManager.nextSeqId();
         PCS_PullChatRoomAdminsReq req = new PCS_PullChatRoomAdminsReq();
         req.iconId = iconID;
@@ -2102,12 +2102,12 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     private void handlePullChatRoomAdminsRes(PCS_PullChatRoomAdminsRes res) {
-        Logger2.info(TAG, "handle PullChatRoomAdminsRes");
+        BaseLogger.info(TAG, "handle PullChatRoomAdminsRes");
         PendingRequest holder = null;
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.info(TAG, "PCS_PullChatRoomAdmins not found request");
+                BaseLogger.info(TAG, "PCS_PullChatRoomAdmins not found request");
                 return;
             }
             holder = holder2;
@@ -2125,7 +2125,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void updateChatRoomAdmins(int iconID, long roomId, List<Integer> upAdmins, List<Integer> downAdmins) {
-        Logger2.info(TAG, "updateChatRoomAdmins req");
+        BaseLogger.info(TAG, "updateChatRoomAdmins req");
         int seqId = this.callManager.nextSeqId();
         PCS_UpdateChatRoomAdminsReq req = new PCS_UpdateChatRoomAdminsReq();
         req.iconId = iconID;
@@ -2149,7 +2149,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             PendingRequest holder2 = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
             if (holder2 == null) {
-                Logger2.info(TAG, "PCS_UpdateChatRoomAdmins not found request");
+                BaseLogger.info(TAG, "PCS_UpdateChatRoomAdmins not found request");
                 return;
             }
             holder = holder2;
@@ -2171,7 +2171,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
      * not tracked as pending and has no timeout.
      */
     public void broadcast(int iconID, long roomId, boolean isMic, String json) {
-        Logger2.info(TAG, "broadcast req");
+        BaseLogger.info(TAG, "broadcast req");
         int seqId = this.callManager.nextSeqId();
         PCS_ChatRoomBroadcastReq req = new PCS_ChatRoomBroadcastReq();
         req.iconId = iconID;
@@ -2185,16 +2185,16 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     private void handleChatRoomBroadcastRes(PCS_ChatRoomBroadcastRes res) {
-        Logger2.info(TAG, "handle ChatRoomBroadcastRes");
+        BaseLogger.info(TAG, "handle ChatRoomBroadcastRes");
     }
 
     private void handleUpdateAdminsNotify(ByteBuffer payload) {
-        Logger2.info(TAG, "handle ChatRoomUpdateAdminsNotify");
+        BaseLogger.info(TAG, "handle ChatRoomUpdateAdminsNotify");
         PCS_ChatRoomUpdateAdminsNotify notify = new PCS_ChatRoomUpdateAdminsNotify();
         try {
             notify.unmarshall(payload);
         } catch (InvalidProtocolData exception) {
-            Logger2.error(TAG, "chatRoom update notify invalidate ex:" + exception);
+            BaseLogger.error(TAG, "chatRoom update notify invalidate ex:" + exception);
             return;
         }
         if (this.listener != null) {
@@ -2211,7 +2211,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(reqId));
         }
-        Logger2.debug(TAG, "randomroom " + tag + " reqId:" + reqId + ", res:" + res);
+        BaseLogger.debug(TAG, "randomroom " + tag + " reqId:" + reqId + ", res:" + res);
         // A response is delivered only if its pending callback is a ServiceCallback3. A missing
         // entry or another callback type is dropped silently.
         if (pending != null && (pending.callback instanceof ServiceCallback3)) {
@@ -2269,7 +2269,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
-        Logger2.info(TAG, "randomroom joinRandomRoom " + req);
+        BaseLogger.info(TAG, "randomroom joinRandomRoom " + req);
         synchronized (this.pendingCallbacks) {
             this.pendingCallbacks.put(Integer.valueOf(seqId), pendingReq);
         }
@@ -2279,7 +2279,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     public void handleJoinRandomRoomAck(PJoinRandomGroupAck ack) {
-        Logger2.info(TAG, "randomroom handleJoinRandomRoomAck:" + ack.res);
+        BaseLogger.info(TAG, "randomroom handleJoinRandomRoomAck:" + ack.res);
         handleRandomRoomResult(ack.seqId, ack.res, "handleJoinRandomRoomAck");
     }
 
@@ -2294,7 +2294,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 req.uids.add((Integer) obk);
             }
         }
-        Logger2.debug(TAG, "randomroom  getRandomRoomUserInfo gid:" + gid + ", reqId:" + seqId + ", uids" + users);
+        BaseLogger.debug(TAG, "randomroom  getRandomRoomUserInfo gid:" + gid + ", reqId:" + seqId + ", uids" + users);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2311,7 +2311,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.debug(TAG, "randomroom handle getRandomRoomUserInfo Res reqId:" + res.seqId + ", resCode:" + res.resCode + ", gid:" + res.gid + ", info:" + res.infos);
+        BaseLogger.debug(TAG, "randomroom handle getRandomRoomUserInfo Res reqId:" + res.seqId + ", resCode:" + res.resCode + ", gid:" + res.gid + ", info:" + res.infos);
         if (pending != null && (pending.callback instanceof GetRdRoomUInfoListener)) {
             GetRdRoomUInfoListener callback = (GetRdRoomUInfoListener) pending.callback;
             try {
@@ -2338,7 +2338,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         this.randomRoomActive = false;
         this.diceResults.clear();
         this.pendingEvents.clear();
-        Logger2.info(TAG, "randomroom leaveRandomRoom reqId:" + req.seqId + ", gid:" + req.gid);
+        BaseLogger.info(TAG, "randomroom leaveRandomRoom reqId:" + req.seqId + ", gid:" + req.gid);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2351,7 +2351,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     }
 
     private void handleLeaveRandomRoomRes(PLeaveRandomGroupRes res) {
-        Logger2.info(TAG, "handleLeaveRandomRoomRes " + res.res);
+        BaseLogger.info(TAG, "handleLeaveRandomRoomRes " + res.res);
         handleRandomRoomResult(res.seqId, res.res, "handleLeaveRandomRoomRes");
     }
 
@@ -2362,7 +2362,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.groupName = groupName;
         req.uid = this.config.getUid();
         req.seqId = seqId;
-        Logger2.debug(TAG, "randomroom updateRandomRoomName reqId:" + req.seqId + " gid:" + req.gid + " groupName:" + req.groupName);
+        BaseLogger.debug(TAG, "randomroom updateRandomRoomName reqId:" + req.seqId + " gid:" + req.gid + " groupName:" + req.groupName);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2385,7 +2385,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.uid = this.config.getUid();
         req.kickUid = uid;
         req.seqId = seqId;
-        Logger2.debug(TAG, "randomroom kickRandomRoomUser reqId:" + req.seqId + " gid:" + req.gid + " kick:" + req.kickUid);
+        BaseLogger.debug(TAG, "randomroom kickRandomRoomUser reqId:" + req.seqId + " gid:" + req.gid + " kick:" + req.kickUid);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2409,7 +2409,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         // The reply encodes allow as 200 and refuse as 0. The same 200 is the success code checked
         // by the random-room response handlers.
         req.res = (short) (allow ? 200 : 0);
-        Logger2.debug(TAG, "randomroom kickRandomRoomUser reqId:" + req.reqId + " gid:" + req.gid + " res:" + req.res);
+        BaseLogger.debug(TAG, "randomroom kickRandomRoomUser reqId:" + req.reqId + " gid:" + req.gid + " res:" + req.res);
         ByteBuffer buf = ProtoCodec.encode(702345, req);
         this.sender.send(buf);
     }
@@ -2420,7 +2420,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.gid = gid;
         req.uid = this.config.getUid();
         req.seqId = seqId;
-        Logger2.debug(TAG, "randomroom getRandomRoomOwner reqId:" + req.seqId + " gid:" + req.gid);
+        BaseLogger.debug(TAG, "randomroom getRandomRoomOwner reqId:" + req.seqId + " gid:" + req.gid);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2439,7 +2439,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.seqId = seqId;
         // The count is narrowed to short. For example, 70000 is sent as 4464.
         req.randomCnt = (short) count;
-        Logger2.debug(TAG, "pullRandomRoomRecmTopic uid:" + req.uid + " reqId:" + req.seqId + " randomCnt" + req.randomCnt);
+        BaseLogger.debug(TAG, "pullRandomRoomRecmTopic uid:" + req.uid + " reqId:" + req.seqId + " randomCnt" + req.randomCnt);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2456,7 +2456,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.debug(TAG, "randomroom  handleGetRandomRoomOwnerRes reqId:" + res.seqId + ", res:" + res.res + ", owner:" + res.owner);
+        BaseLogger.debug(TAG, "randomroom  handleGetRandomRoomOwnerRes reqId:" + res.seqId + ", res:" + res.res + ", owner:" + res.owner);
         if (pending != null && (pending.callback instanceof ServiceCallback)) {
             ServiceCallback callback = (ServiceCallback) pending.callback;
             try {
@@ -2475,7 +2475,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         int seqId = this.callManager.nextSeqId();
         PGetRandomRoomFrozenInfoReq req = new PGetRandomRoomFrozenInfoReq();
         req.seqId = seqId;
-        Logger2.debug(TAG, "randomroom getRandomRoomFrozenInfo reqId:" + req.seqId);
+        BaseLogger.debug(TAG, "randomroom getRandomRoomFrozenInfo reqId:" + req.seqId);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2492,7 +2492,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.debug(TAG, "randomroom  handleGetRandomRoomFrozenInfoRes reqId:" + res.seqId + ", sts:" + res.status + ", now:" + res.now + ", expireTime:" + res.expireTime + ", frozenLength:" + res.frozenLength);
+        BaseLogger.debug(TAG, "randomroom  handleGetRandomRoomFrozenInfoRes reqId:" + res.seqId + ", sts:" + res.status + ", now:" + res.now + ", expireTime:" + res.expireTime + ", frozenLength:" + res.frozenLength);
         if (pending != null && (pending.callback instanceof GetRdRoomFrozenInfoListener)) {
             GetRdRoomFrozenInfoListener callback = (GetRdRoomFrozenInfoListener) pending.callback;
             try {
@@ -2514,7 +2514,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
      * id but stops gift events from being queued.
      */
     public void setRandomRoomActivityInvisible(long id, boolean v) {
-        Logger2.debug(TAG, "setIsRandomChatRoomActivityInvisible r:" + id + " v:" + v);
+        BaseLogger.debug(TAG, "setIsRandomChatRoomActivityInvisible r:" + id + " v:" + v);
         this.mRandomRoomId = id;
         this.randomRoomActive = v;
     }
@@ -2530,7 +2530,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         }
         List<RandomChatRoomEvent> events;
         if (id != this.mRandomRoomId) {
-            Logger2.debug(TAG, "getNotInRoomActivityEvent:" + id + " not equal: " + this.mRandomRoomId);
+            BaseLogger.debug(TAG, "getNotInRoomActivityEvent:" + id + " not equal: " + this.mRandomRoomId);
             events = null;
             this.pendingEvents.clear();
         } else {
@@ -2551,7 +2551,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
     public Map<Integer, Short> getNotInRoomDiceResults(long id) {
         Map<Integer, Short> map;
         if (id != this.mRandomRoomId) {
-            Logger2.debug(TAG, "getNotInRoomDiceResults:" + id + " not equal: " + this.mRandomRoomId);
+            BaseLogger.debug(TAG, "getNotInRoomDiceResults:" + id + " not equal: " + this.mRandomRoomId);
             this.diceResults.clear();
             map = null;
         } else {
@@ -2577,7 +2577,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             inactiveGroup.uids.add(Integer.valueOf(uid2));
         }
         req.groups.put(Integer.valueOf(1), inactiveGroup);
-        Logger2.debug(TAG, "randomroom  sendRandomRoomActiveData seq:" + (((long) seqId) & 4294967295L) + " " + req);
+        BaseLogger.debug(TAG, "randomroom  sendRandomRoomActiveData seq:" + (((long) seqId) & 4294967295L) + " " + req);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2595,7 +2595,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.info(TAG, "handleRandomRoomActiveRes reqId:" + (((long) res.seqId) & 4294967295L) + ", code:" + res.code + ", uid:" + (4294967295L & ((long) res.uid)));
+        BaseLogger.info(TAG, "handleRandomRoomActiveRes reqId:" + (((long) res.seqId) & 4294967295L) + ", code:" + res.code + ", uid:" + (4294967295L & ((long) res.uid)));
         if (pending != null && (pending.callback instanceof ServiceCallback)) {
             try {
                 ((ServiceCallback) pending.callback).onSuccess(res.code);
@@ -2604,7 +2604,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             }
         } else {
             // This log also runs when the entry exists but holds a callback of another type.
-            Logger2.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
+            BaseLogger.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
         }
     }
 
@@ -2613,7 +2613,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         PGetRdRoomUserAlbumReq req = new PGetRdRoomUserAlbumReq();
         req.uid = uid;
         req.seqId = seqId;
-        Logger2.debug(TAG, "randomroom  getRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
+        BaseLogger.debug(TAG, "randomroom  getRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2629,7 +2629,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.info(TAG, "handleRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L) + ", photos" + res.photos);
+        BaseLogger.info(TAG, "handleRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L) + ", photos" + res.photos);
         if (pending != null && (pending.callback instanceof GetRdUserAlbumListener)) {
             try {
                 GetRdUserAlbumListener callback = (GetRdUserAlbumListener) pending.callback;
@@ -2642,7 +2642,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e.printStackTrace();
             }
         } else {
-            Logger2.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
+            BaseLogger.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
         }
     }
 
@@ -2652,7 +2652,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.uid = this.config.getUid();
         req.seqId = seqId;
         req.photoUrl = photoUrl;
-        Logger2.debug(TAG, "randomroom  addRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
+        BaseLogger.debug(TAG, "randomroom  addRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2668,7 +2668,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.info(TAG, "handleAddRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L) + ", createtime" + res.createTime);
+        BaseLogger.info(TAG, "handleAddRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L) + ", createtime" + res.createTime);
         if (pending != null && (pending.callback instanceof ServiceCallback)) {
             try {
                 ServiceCallback callback = (ServiceCallback) pending.callback;
@@ -2681,7 +2681,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e.printStackTrace();
             }
         } else {
-            Logger2.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
+            BaseLogger.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
         }
     }
 
@@ -2691,7 +2691,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.uid = this.config.getUid();
         req.seqId = seqId;
         req.photoId = photoId;
-        Logger2.debug(TAG, "randomroom  removeRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
+        BaseLogger.debug(TAG, "randomroom  removeRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2707,7 +2707,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.info(TAG, "handleRemoveRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L));
+        BaseLogger.info(TAG, "handleRemoveRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L));
         if (pending != null && (pending.callback instanceof ServiceCallback3)) {
             try {
                 ServiceCallback3 callback = (ServiceCallback3) pending.callback;
@@ -2720,7 +2720,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e.printStackTrace();
             }
         } else {
-            Logger2.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
+            BaseLogger.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
         }
     }
 
@@ -2731,7 +2731,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         req.seqId = seqId;
         req.photoId = photoId;
         req.photoUrl = photoUrl;
-        Logger2.debug(TAG, "randomroom  updateRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
+        BaseLogger.debug(TAG, "randomroom  updateRandomRoomUserAlbum seq:" + (((long) seqId) & 4294967295L) + " " + req);
         PendingRequest pendingReq = new PendingRequest();
         pendingReq.seqId = seqId;
         pendingReq.callback = callback;
@@ -2747,7 +2747,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
         synchronized (this.pendingCallbacks) {
             pending = this.pendingCallbacks.remove(Integer.valueOf(res.seqId));
         }
-        Logger2.info(TAG, "handleUpdateRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L));
+        BaseLogger.info(TAG, "handleUpdateRandomRoomUserAlbumRes reqId:" + (((long) res.seqId) & 4294967295L) + ", uid:" + (((long) res.uid) & 4294967295L) + ", opRes" + (((long) res.opRes) & 4294967295L));
         if (pending != null && (pending.callback instanceof ServiceCallback3)) {
             try {
                 ServiceCallback3 callback = (ServiceCallback3) pending.callback;
@@ -2760,7 +2760,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 e.printStackTrace();
             }
         } else {
-            Logger2.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
+            BaseLogger.warn("lorlator-group", "[GroupManager]response return for seqId(" + (((long) res.seqId) & 4294967295L) + ") not find. [" + pending + "]");
         }
     }
 
@@ -2793,7 +2793,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             // An unknown type fails the callback at once with code 9, and no request is registered
             // or sent.
             default:
-                Logger2.error(TAG, "forbidRoomUser unknown type:" + type);
+                BaseLogger.error(TAG, "forbidRoomUser unknown type:" + type);
                 if (callback != null) {
                     try {
                         callback.onFailure(9);
@@ -2841,7 +2841,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             record.result = 0;
             this.sender.send(ProtoCodec.encode(2057609, record));
         }
-        Logger2.info(TAG, "handleNotifyUserForbidTextChat:" + rec.gid + "," + (4294967295L & ((long) rec.uid)) + "," + rec.op);
+        BaseLogger.info(TAG, "handleNotifyUserForbidTextChat:" + rec.gid + "," + (4294967295L & ((long) rec.uid)) + "," + rec.op);
         if (this.listener != null) {
             try {
                 // op 1 toggles the user on and op 2 toggles them off. Other ops are only logged.
@@ -2850,7 +2850,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 } else if (rec.op == 2) {
                     this.listener.onRoomUserTextChatForbidden(rec.gid, rec.uid, false);
                 } else {
-                    Logger2.error(TAG, "handleNotifyUserForbidTextChat unknown op:" + rec.op);
+                    BaseLogger.error(TAG, "handleNotifyUserForbidTextChat unknown op:" + rec.op);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -2871,7 +2871,7 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
             req.type = 2;
         } else {
             // An unknown type returns without sending anything and without calling the callback.
-            Logger2.error(TAG, "pullRoomBlackList unknown type:" + type);
+            BaseLogger.error(TAG, "pullRoomBlackList unknown type:" + type);
             return;
         }
         this.sessionManager.register(pendService, new SessionRequestTimeout());

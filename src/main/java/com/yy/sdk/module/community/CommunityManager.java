@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 
 import java.nio.BufferUnderflowException;
@@ -113,7 +113,7 @@ public class CommunityManager implements PacketListener {
         int seqId = connection.nextSeq();
         req.setSeqId(seqId);
         if (!connection.isConnected()) {
-            Logger2.warn("yymeet-community", "request " + reqUri + " but not connected");
+            BaseLogger.warn("yymeet-community", "request " + reqUri + " but not connected");
             fail(callback, ERR_DISCONNECTED);
             return seqId;
         }
@@ -123,7 +123,7 @@ public class CommunityManager implements PacketListener {
             @Override
             public void run() {
                 if (take(p.seqId) != null) {
-                    Logger2.warn("yymeet-community", "request timeout, seq=" + p.seqId);
+                    BaseLogger.warn("yymeet-community", "request timeout, seq=" + p.seqId);
                     p.callback.onFailed(ERR_TIMEOUT);
                 }
             }
@@ -207,7 +207,7 @@ public class CommunityManager implements PacketListener {
             return;
         }
         if (body.remaining() < offset + 4) {
-            Logger2.warn("yymeet-community", "short answer " + uri);
+            BaseLogger.warn("yymeet-community", "short answer " + uri);
             return;
         }
         Pending<?> p = take(body.getInt(offset));
@@ -224,7 +224,7 @@ public class CommunityManager implements PacketListener {
         try {
             value = p.decoder.decode(body);
         } catch (InvalidProtocolData | BufferUnderflowException e) {
-            Logger2.warn("yymeet-community", "bad answer, seq=" + p.seqId);
+            BaseLogger.warn("yymeet-community", "bad answer, seq=" + p.seqId);
             value = null;
             reason = ERR_BAD_ANSWER;
         } catch (Refused e) {

@@ -10,7 +10,7 @@ import com.yy.sdk.protocol.chatroom.GetRoomBannerConfigReq;
 import com.yy.sdk.protocol.chatroom.GetRoomBannerConfigRes;
 import com.yy.sdk.service.MessageCallback;
 import com.yy.sdk.service.YYService;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
@@ -47,7 +47,7 @@ public class FloatWindowManagerImpl extends FloatWindowManager.Stub implements P
 
     @Override
     public void fetchFloatWindow(String[] langIds, String[] keys, PptListCallback callback) throws RemoteException {
-        Logger2.info(TAG, "no config server for the keys " + (keys == null ? 0 : keys.length));
+        BaseLogger.info(TAG, "no config server for the keys " + (keys == null ? 0 : keys.length));
         if (callback != null) {
             callback.onFetchFailed(RES_NO_SERVER);
         }
@@ -55,7 +55,7 @@ public class FloatWindowManagerImpl extends FloatWindowManager.Stub implements P
 
     @Override
     public void fetchFloatWindowByKey(String key, int index, PptListCallback callback) throws RemoteException {
-        Logger2.info(TAG, "no config server for key " + key);
+        BaseLogger.info(TAG, "no config server for key " + key);
         if (callback != null) {
             callback.onFetchFailed(RES_NO_SERVER);
         }
@@ -67,13 +67,13 @@ public class FloatWindowManagerImpl extends FloatWindowManager.Stub implements P
         for (int i = 0; keys != null && values != null && i < keys.length && i < values.length; i++) {
             sb.append(' ').append(keys[i]).append('=').append(values[i]);
         }
-        Logger2.info(TAG, sb.toString());
+        BaseLogger.info(TAG, sb.toString());
     }
 
     @Override
     public void fetchRoomBannerConfig(int type, String[] langIds, String[] keys, MessageCallback callback) throws RemoteException {
         if (client == null) {
-            Logger2.info(TAG, "no link for the banners of type " + type);
+            BaseLogger.info(TAG, "no link for the banners of type " + type);
             if (callback != null) {
                 callback.onFailed(RES_NO_SERVER);
             }
@@ -108,7 +108,7 @@ public class FloatWindowManagerImpl extends FloatWindowManager.Stub implements P
         try {
             res.unmarshall(data);
         } catch (InvalidProtocolData e) {
-            Logger2.warn(TAG, "unmarshall GetRoomBannerConfigRes failed " + e);
+            BaseLogger.warn(TAG, "unmarshall GetRoomBannerConfigRes failed " + e);
             return;
         }
         RequestManager.EntryInfoResult entry = requests.getEntry(res.seqId);

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a join-verification application: reports code 13 with a zero group id, since no id
@@ -24,7 +24,7 @@ class ApplyJoinGroupChatVerifyTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout deal");
                     if (shakeHands.callback != null) {
                         // Receivers cannot tell which group failed from this call, since the id is
                         // always 0L.
@@ -33,7 +33,7 @@ class ApplyJoinGroupChatVerifyTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " applyJoinGroupChatVerify timeout ");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for answering a join application: reports code 13 with zeroed ids and a null payload.
@@ -23,7 +23,7 @@ class ApplyJoinGroupVerifyOpinionTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout deal");
                     if (shakeHands.callback != null) {
                         // No group or user id is kept, so all of them are passed as zero.
                         shakeHands.callback.onGroupToggleNamed(false, 13, 0L, 0, 0, null, 0);
@@ -31,7 +31,7 @@ class ApplyJoinGroupVerifyOpinionTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " applyJoinGroupVerifyOpinion timeout ");
                     e.printStackTrace();
                 }
             }

@@ -1,6 +1,6 @@
 package com.yy.sdk.module.group;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a batch user-group lookup: passes code 13 and the requested ids to the request's own
@@ -24,7 +24,7 @@ class BatchGetUserGroupByNameV2Timeout implements Runnable {
         if (info != null) {
             Object info2 = info.info;
             if ((info2 instanceof GroupManager.BatchUserGroupRequest)) {
-                Logger2.i("lorlator-group", "[GroupManager]startBatchGetUserGroupByNameV2Timeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+                BaseLogger.i("lorlator-group", "[GroupManager]startBatchGetUserGroupByNameV2Timeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
                 GroupManager.BatchUserGroupRequest ur = (GroupManager.BatchUserGroupRequest) info2;
                 // A request made without a callback is dropped silently once removed.
                 if (ur.callback != null) {

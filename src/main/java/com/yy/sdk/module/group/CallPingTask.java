@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.module.group.call.GroupCallDetails;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Repeating ping for an active group call; ends the call after too many pings without a reset, or
@@ -27,7 +27,7 @@ class CallPingTask implements Runnable {
         int pingCount = controller.pingCount.incrementAndGet();
         // more than 8 pings without reset ends the call; more than 4 re-initializes first
         if (pingCount > 8) {
-            Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + pingCount + ", gid:" + controller.groupCall.getCurrentGroup().getGroupId());
+            BaseLogger.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT count: " + pingCount + ", gid:" + controller.groupCall.getCurrentGroup().getGroupId());
             // The call ends before the end cause and info are written, and endCall runs last.
             controller.endGroupCall(controller.groupCall);
             controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
@@ -47,7 +47,7 @@ class CallPingTask implements Runnable {
                 e.printStackTrace();
             }
             if (!isMember) {
-                Logger2.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getCurrentGroup().getGroupId());
+                BaseLogger.i("lorlator-group", "[GroupController] mCallPingCount exceed CALL_PING_LIMIT: " + controller.groupCall.getCurrentGroup().getGroupId());
                 controller.endGroupCall(controller.groupCall);
                 controller.groupCall.getDetails().endCause = GroupCallDetails.GroupCallEndCause.FAILURE;
                 controller.groupCall.getDetails().getInfo().errorCode = GroupCallDetails.ErrorCodes.UI_NOT_ALIVE;

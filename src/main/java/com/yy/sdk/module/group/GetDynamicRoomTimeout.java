@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.ChatRoomIntCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a getDynamicRoom request: fails the pending ChatRoomIntCallback with code 13 if no
@@ -31,7 +31,7 @@ class GetDynamicRoomTimeout implements Runnable {
             if ((info2 instanceof ChatRoomIntCallback)) {
                 // Masking with 0xffffffff logs the sequence id as unsigned, e.g. -1 prints as
                 // 4294967295.
-                Logger2.v("lorlator-group", "getDynamicRoom timeout seqId:" + (seqId & 4294967295L));
+                BaseLogger.v("lorlator-group", "getDynamicRoom timeout seqId:" + (seqId & 4294967295L));
                 try {
                     ((ChatRoomIntCallback) info2).onFailure(13);
                 } catch (RemoteException e) {

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for reading group permission options: reports code 13 for the stored group with every
@@ -27,7 +27,7 @@ class GetGroupChatPermissionOptTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout deal");
                     if (shakeHands.callback != null) {
                         // Zeros are placeholders here, not real option values.
                         shakeHands.callback.onGroupToggleDetail(false, 13, gid, 0, 0, 0, 0);
@@ -35,7 +35,7 @@ class GetGroupChatPermissionOptTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupChatPermissionOpt timeout ");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for fetching a group's public id: reports code 13 with a zero id for the stored group.
@@ -25,7 +25,7 @@ class GetGroupChatPublicIdTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout deal");
                     if (shakeHands.callback != null) {
                         // The third argument is 0 because no id was received.
                         shakeHands.callback.onGroupFlagTimed(false, 13, 0, gid);
@@ -33,7 +33,7 @@ class GetGroupChatPublicIdTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupChatPublicIdReq timeout ");
                     e.printStackTrace();
                 }
             }

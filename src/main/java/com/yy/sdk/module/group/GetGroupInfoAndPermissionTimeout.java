@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for getGroupInfoAndPermission: reports failure code 13 with zeroed and null fields for
@@ -26,7 +26,7 @@ class GetGroupInfoAndPermissionTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout deal");
                     // With no callback registered the entry is still removed; it is simply not
                     // reported.
                     if (shakeHands.callback != null) {
@@ -36,7 +36,7 @@ class GetGroupInfoAndPermissionTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout exception");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission timeout exception");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a group-intro request over a list of group ids; reports failure for the first id
@@ -26,7 +26,7 @@ class GetGroupIntroTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupIntro timeout deal");
                     if (shakeHands.callback != null) {
                         // gids must hold at least one element, or indexing it throws
                         // ArrayIndexOutOfBoundsException; no error code is passed here.
@@ -35,7 +35,7 @@ class GetGroupIntroTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " getGroupIntro timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " getGroupIntro timeout ");
                     e.printStackTrace();
                 }
             }

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.IStatusCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending topic fetch with 13 through IStatusCallback.onError. A request that has already
@@ -25,7 +25,7 @@ class GetRandomRoomTopicTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof IStatusCallback)) {
-            Logger2.error("lorlator-group", "[GroupManager]getUserRandomRoomTopic timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager]getUserRandomRoomTopic timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 ((IStatusCallback) req.info).onError(13);
             } catch (RemoteException e) {

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetTopicRoomListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a getTopicRoom request: fails the pending GetTopicRoomListener with code 13 unless
@@ -28,7 +28,7 @@ class GetTopicRoomTimeout implements Runnable {
         if (info != null) {
             Object info2 = info.info;
             if ((info2 instanceof GetTopicRoomListener)) {
-                Logger2.v("lorlator-group", "getTopicRoom timeout seqId:" + (seqId & 4294967295L));
+                BaseLogger.v("lorlator-group", "getTopicRoom timeout seqId:" + (seqId & 4294967295L));
                 try {
                     ((GetTopicRoomListener) info2).onFailure(13);
                 } catch (RemoteException e) {

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetRandomRoomNoticeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a getTopicRoomTips request: fails the pending GetRandomRoomNoticeListener with code
@@ -28,7 +28,7 @@ class GetTopicRoomTipsTimeout implements Runnable {
             Object info2 = info.info;
             // Entries of any other type are removed but not reported.
             if ((info2 instanceof GetRandomRoomNoticeListener)) {
-                Logger2.v("lorlator-group", "getTopicRoomTips timeout seqId:" + (seqId & 4294967295L));
+                BaseLogger.v("lorlator-group", "getTopicRoomTips timeout seqId:" + (seqId & 4294967295L));
                 try {
                     ((GetRandomRoomNoticeListener) info2).onFailure(13);
                 } catch (RemoteException e) {

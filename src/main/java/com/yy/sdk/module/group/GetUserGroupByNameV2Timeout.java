@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.group.data.UserGroupInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a user-group-by-name lookup; the failure is reported on the channel that matches the
@@ -27,7 +27,7 @@ class GetUserGroupByNameV2Timeout implements Runnable {
         if (info != null) {
             Object info2 = info.info;
             if ((info2 instanceof GroupManager.UserGroupByNameRequest)) {
-                Logger2.i("lorlator-group", "[GroupManager]startGetUserGroupByNameV2Timeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+                BaseLogger.i("lorlator-group", "[GroupManager]startGetUserGroupByNameV2Timeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
                 GroupManager.UserGroupByNameRequest ur = (GroupManager.UserGroupByNameRequest) info2;
                 try {
                     // Mode 3 reports through onUserGroupsChanged with no groups, and mode 0

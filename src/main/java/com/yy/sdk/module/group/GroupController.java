@@ -38,7 +38,7 @@ import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.lorlator.mobile.mediasdk.YYMediaApi;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		if (curR != -1 && a == curR) {
 			pingCount.set(0);
 		} else {
-			Logger2.verbose("lorlator-group",
+			BaseLogger.verbose("lorlator-group",
 					"[GroupController] resetCallPingCount but groupNo(" + a + ") != curGroupNo(" + curR + ")");
 		}
 	}
@@ -399,7 +399,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	 * joinChannel.
 	 */
 	private boolean leaveCallForSwitch(GroupCall gc) {
-		Logger2.debug("lorlator-group", "leaveCallForSwitch");
+		BaseLogger.debug("lorlator-group", "leaveCallForSwitch");
 		if (groupCall == gc) {
 			holdingCall = true;
 			mediaManager.holdMedia();
@@ -670,7 +670,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleFetchMyGroupsRes(int resCode, UserGroupInfo[] infos) {
-		Logger2.verbose("lorlator-group", "[GroupController] handleOnFetchMyGroupsRes res:" + resCode + ", infos:"
+		BaseLogger.verbose("lorlator-group", "[GroupController] handleOnFetchMyGroupsRes res:" + resCode + ", infos:"
 				+ (infos == null ? 0 : infos.length));
 		if (resCode == 0) {
 			// infos is dereferenced without a null check when resCode is 0.
@@ -709,7 +709,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleGroupStateChange(GroupStateInfo p) {
-		Logger2.verbose("lorlator-group",
+		BaseLogger.verbose("lorlator-group",
 				"[GroupController] handleOnGroupStateChange gid:" + p.mGid + ", sid:" + p.mSid + ", state:" + p.mState);
 		Integer groupNo = groupNoByGid.get(p.mGid);
 		if (groupNo != null) {
@@ -785,14 +785,14 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleMediaMemberStateChange(GroupMemberStateInfo[] infos) {
-		Logger2.verbose("lorlator-group", "[GroupController] handleOnMediaGroupMemberStateChange.");
+		BaseLogger.verbose("lorlator-group", "[GroupController] handleOnMediaGroupMemberStateChange.");
 
 		if (infos == null || infos.length == 0) {
-			Logger2.error("lorlator-group",
+			BaseLogger.error("lorlator-group",
 					"[GroupController] handleOnGroupMemberStateChange return for infos==null || infos.length==0.");
 			return;
 		}
-		Logger2.verbose("lorlator-group", "[GroupController] handleOnMediaGroupMemberStateChange.");
+		BaseLogger.verbose("lorlator-group", "[GroupController] handleOnMediaGroupMemberStateChange.");
 
 		// Every info in the batch is assumed to belong to the same gid as the first one.
 		long gid = infos[0].mGid;
@@ -872,12 +872,12 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleJoinMediaGroupCallRes(int resCode, long gid, int sid) {
-		Logger2.info("lorlator-group", "handleOnJoinMediaGroupCallRes res:" + resCode + ", gid:" + gid + ", sid:" + sid);
+		BaseLogger.info("lorlator-group", "handleOnJoinMediaGroupCallRes res:" + resCode + ", gid:" + gid + ", sid:" + sid);
 
 		// A random room that was left mid-join (step reset to NONE) may still answer. The
 		// server-side media join is released instead of proceeding.
 		if (randomRoomType == 4 && joinStep == JoinRandomStep.STEP_NONE) {
-			Logger2.debug("lorlator-group", "handleOnJoinMediaGroupCallRes mJoinRandomStep is " + joinStep);
+			BaseLogger.debug("lorlator-group", "handleOnJoinMediaGroupCallRes mJoinRandomStep is " + joinStep);
 			releaseMediaChannel(gid, sid);
 			return;
 		}
@@ -903,7 +903,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 							pendingRoom.userCount);
 				} else {
 					if (randomRoomType == 4) {
-						Logger2.info("lorlator-group", "login from chatroom try to get mic now...");
+						BaseLogger.info("lorlator-group", "login from chatroom try to get mic now...");
 						handler.postDelayed(joinRetryRunnable, RETRY_JOIN_DELAY);
 						joinStep = JoinRandomStep.STEP_GET_MIC;
 					} else {
@@ -911,7 +911,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 								deviceFlag);
 					}
 				}
-				Logger2.debug("lorlator-group", "login from chatroom....join mediagroup success , not join channel...");
+				BaseLogger.debug("lorlator-group", "login from chatroom....join mediagroup success , not join channel...");
 				return;
 			}
 
@@ -924,7 +924,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
-			Logger2.info("lorlator-group", "joinMediaChannel gid:" + gid + ", sid:" + sid);
+			BaseLogger.info("lorlator-group", "joinMediaChannel gid:" + gid + ", sid:" + sid);
 
 			// On success the method returns early. Failures fall through to the shared teardown at
 			// the end.
@@ -953,7 +953,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleLeaveMediaGroupRes(long gid) {
-		Logger2.debug("lorlator-group", "handleOnLeaveMediaGroupRes");
+		BaseLogger.debug("lorlator-group", "handleOnLeaveMediaGroupRes");
 		groupCall.notifyLeaveMediaGroup(gid);
 	}
 
@@ -987,11 +987,11 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleSubscribeGroupCallRes(int resCode, long gid) {
-		Logger2.verbose("lorlator-group", "[GroupController] handleSubscribeGroupCallRes, res:" + resCode + ",gid:" + gid);
+		BaseLogger.verbose("lorlator-group", "[GroupController] handleSubscribeGroupCallRes, res:" + resCode + ",gid:" + gid);
 	}
 
 	private void releaseMediaChannel(long gid, int sid) {
-		Logger2.debug("lorlator-group", "releaseMedia gid:" + gid + ", sid:" + sid);
+		BaseLogger.debug("lorlator-group", "releaseMedia gid:" + gid + ", sid:" + sid);
 		try {
 			GroupLet.leaveMediaChannel(gid, sid);
 		} catch (Exception e) {
@@ -1012,18 +1012,18 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public void handleJoinMediaChannelRes(int resCode, long rd, int channel, PYYMediaServerInfo infos) {
 		// The same stale-random-room guard as in handleJoinMediaGroupCallRes.
 		if (randomRoomType == 4 && joinStep == JoinRandomStep.STEP_NONE) {
-			Logger2.debug("lorlator-group", "handleOnJoinMediaChannelRes mJoinRandomStep is " + joinStep);
+			BaseLogger.debug("lorlator-group", "handleOnJoinMediaChannelRes mJoinRandomStep is " + joinStep);
 			releaseMediaChannel(rd, channel);
 			return;
 		}
 
-		Logger2.info("lorlator-group",
+		BaseLogger.info("lorlator-group",
 				"[GroupController] handleOnJoinMediaChannelRes, gid:" + rd + ",sid:" + (channel & 0xffffffffL)
 						+ ", res:" + resCode);
-		Logger2.verbose("lorlator-group",
+		BaseLogger.verbose("lorlator-group",
 				"[GroupController] handleOnJoinMediaChannelRes, infos:" + (infos == null ? "null" : infos.toString()));
 		if (!isGroupCallSignalValid(rd)) {
-			Logger2.error("lorlator-group",
+			BaseLogger.error("lorlator-group",
 					"[GroupController] handleOnJoinMediaChannelRes, !isGroupCallSignalVaild gid:" + rd + ", lastRd:"
 							+ lastGid);
 			// Only the most recent random-room gid is released. Results for older gids are
@@ -1055,7 +1055,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					pendingRoom.userCount);
 		} else {
 			if (randomRoomType == 4) {
-				Logger2.info("lorlator-group", "random room call userMicOperate to get MIC");
+				BaseLogger.info("lorlator-group", "random room call userMicOperate to get MIC");
 				// A random room has to grab a mic seat after the channel join. The step becomes
 				// GET_MIC, and handleUserMicOperate finishes the login.
 				userMicOperate(0, 1, 0);
@@ -1084,10 +1084,10 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			// After a hold for switching, the running SDK only changes channel. Otherwise it is
 			// started fresh.
 			if (holdingCall) {
-				Logger2.debug("lorlator-group", "startMediaSDK call joinChannel");
+				BaseLogger.debug("lorlator-group", "startMediaSDK call joinChannel");
 				f = mediaManager.joinChannel(sid, info);
 			} else {
-				Logger2.debug("lorlator-group", "startMediaSDK call startMSSDK");
+				BaseLogger.debug("lorlator-group", "startMediaSDK call startMSSDK");
 				f = mediaManager.startMSSDK(sid, info, CallType.AUDIO_ONLY, false, false);
 			}
 			if (!f) {
@@ -1139,7 +1139,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleUpdateGroupFlagRes(int resCode, long gid, int callLimit, int a, int[] b) {
-		Logger2.verbose("GroupController", "handleOnUpdateGroupFlagRes res=" + resCode);
+		BaseLogger.verbose("GroupController", "handleOnUpdateGroupFlagRes res=" + resCode);
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -1235,7 +1235,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	void handleUpdateGroupAliasRes(int resCode, long gid, String nickName) {
-		Logger2.verbose("GroupController", "handleOnUpdateGroupAliasRes res=" + resCode);
+		BaseLogger.verbose("GroupController", "handleOnUpdateGroupAliasRes res=" + resCode);
 		Integer groupNo = groupNoByGid.get(gid);
 		if (groupNo != null) {
 			GroupMemberStore group = groups.get(groupNo);
@@ -1251,24 +1251,24 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	@Override
 	public void onMSSDKBound(boolean succ, int ssrcId) {
-		Logger2.verbose("lorlator-group", "[GroupController] onMSSDKBound, ssrcid:" + ssrcId + ",succ:" + succ);
+		BaseLogger.verbose("lorlator-group", "[GroupController] onMSSDKBound, ssrcid:" + ssrcId + ",succ:" + succ);
 		// A bind can finish after the call has ended, so the prepared media is released.
 		if (groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_ST_END) {
-			Logger2.warn("lorlator-group", "[GroupController] onMSSDKBound but already terminated.");
+			BaseLogger.warn("lorlator-group", "[GroupController] onMSSDKBound but already terminated.");
 			unprepareMedia();
 			return;
 		}
 
 		// ssrcId is expected to equal the local group number passed to bindGroup in prepareMedia.
 		if (groupCall.getCurrentGroup().getId() != ssrcId) {
-			Logger2.error("lorlator-group", "[GroupController] groupNo not match!!!");
+			BaseLogger.error("lorlator-group", "[GroupController] groupNo not match!!!");
 			groupCall.notifyCallEnded();
 			unprepareMedia();
 			return;
 		}
 
 		if (!succ) {
-			Logger2.error("lorlator-group", "[GroupController] onMSSDKBound bind failed.");
+			BaseLogger.error("lorlator-group", "[GroupController] onMSSDKBound bind failed.");
 			groupCall.notifyCallEnded();
 			unprepareMedia();
 			return;
@@ -1316,13 +1316,13 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 		@Override
 		public void onSuccess() throws RemoteException {
-			Logger2.debug("lorlator-group", "JoinRandomRoom ack");
+			BaseLogger.debug("lorlator-group", "JoinRandomRoom ack");
 		}
 
 		@Override
 		public void onFailed(int reason) throws RemoteException {
 			if (enabled) {
-				Logger2.info("lorlator-group",
+				BaseLogger.info("lorlator-group",
 						"JoinRandomRoom fail: " + reason + ", joining:" + joiningRandom + ", count:" + retryCount
 								+ " reason:" + reason);
 				if (joiningRandom) {
@@ -1344,7 +1344,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					}
 				}
 			} else {
-				Logger2.info("lorlator-group", "JoinRandomRoom fail but listener is not enable");
+				BaseLogger.info("lorlator-group", "JoinRandomRoom fail but listener is not enable");
 			}
 		}
 
@@ -1361,7 +1361,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		// Topic room type -10 maps to 1 and other types map to 0. No topic, or topic 0, gives -1.
 		int roomType = topicEntry != null && topicId != 0 ? (topicEntry.roomType == -10 ? 1 : 0)
 				: -1;
-		Logger2.info("lorlator-group", "retryJoinRandomRoom " + retryCount + " topic:" + topicId + " roomType:" + roomType);
+		BaseLogger.info("lorlator-group", "retryJoinRandomRoom " + retryCount + " topic:" + topicId + " roomType:" + roomType);
 		int res;
 		try {
 			startJoinTimeout();
@@ -1374,7 +1374,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		}
 		if (res != 0) {
 			stopJoinTimeout();
-			Logger2.debug("lorlator-group", "joinRandomRoom fail:" + res);
+			BaseLogger.debug("lorlator-group", "joinRandomRoom fail:" + res);
 			handler.post(new EndCallFailureTask(this));
 		}
 	}
@@ -1407,7 +1407,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		int topicId = topicEntry != null ? topicEntry.topicId : 0;
 		int roomType = topicEntry != null && topicId != 0 ? (topicEntry.roomType == -10 ? 1 : 0)
 				: -1;
-		Logger2.info("lorlator-group", "joinRandomRoom start!!! swiching:" + switching + ", holding:" + holdingCall
+		BaseLogger.info("lorlator-group", "joinRandomRoom start!!! swiching:" + switching + ", holding:" + holdingCall
 				+ ", topic:" + topicId + ", roomType:" + roomType);
 		joinEnabled = true;
 		isOwner = false;
@@ -1425,7 +1425,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			groupCall.setCurrentGroup(group);
 			// When switching with media held, the running media session is reused.
 			if (switching && holdingCall) {
-				Logger2.info("lorlator-group", "media is on holding, skip prepare");
+				BaseLogger.info("lorlator-group", "media is on holding, skip prepare");
 			} else {
 				prepareMedia();
 				holdingCall = false;
@@ -1439,7 +1439,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			e.printStackTrace();
 		}
 		if (res != 0) {
-			Logger2.warn("lorlator-group", "joinRandomRoom fail:" + res);
+			BaseLogger.warn("lorlator-group", "joinRandomRoom fail:" + res);
 			stopJoinTimeout();
 			handler.post(new EndCallFailureSecondTask(this));
 		}
@@ -1455,19 +1455,19 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	RandomJoinCallback randomJoinCallback = null;
 
 	void handleJoinRandomRoom(int resCode, long gid, int topicId, int ownerUid, String topic, Map remark) {
-		Logger2.info("lorlator-group", "handleOnJoinRandomRoom resCode " + resCode + ", gid:" + gid + ", topicId:" + topicId
+		BaseLogger.info("lorlator-group", "handleOnJoinRandomRoom resCode " + resCode + ", gid:" + gid + ", topicId:" + topicId
 				+ ", owner:" + (ownerUid & 0xffffffffL) + ", joining:" + joiningRandom);
 		// Results for a different topic than the one currently requested are dropped, and the
 		// timeout stays armed.
 		if (topicEntry != null && topicEntry.topicId != topicId) {
-			Logger2.warn("lorlator-group",
+			BaseLogger.warn("lorlator-group",
 					"handleOnJoinRandomRoom topicId not match " + topicEntry.topicId + ">" + topicId);
 			return;
 		}
 		stopJoinTimeout();
 
 		if (!joiningRandom) {
-			Logger2.info("lorlator-group", "not joining, skip...");
+			BaseLogger.info("lorlator-group", "not joining, skip...");
 			try {
 				GroupLet.exitRandomRoom(gid, (ServiceCallback3) null);
 			} catch (Exception e) {
@@ -1484,7 +1484,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			if (retryCount < 10) {
 				handler.postDelayed(new RetryHandleTask(this), RETRY_JOIN_DELAY);
 			} else {
-				Logger2.warn("lorlator-group", "stop retry");
+				BaseLogger.warn("lorlator-group", "stop retry");
 				unprepareMedia();
 				if (groupCall != null) {
 					groupCall.notifyJoinRandomRoom(false, resCode, gid);
@@ -1508,7 +1508,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 		group.setChatId(gid);
 		groupNoByGid.put(gid, group.getId());
 		if (group == null) {
-			Logger2.error("lorlator-group", "initRandomGroup return null");
+			BaseLogger.error("lorlator-group", "initRandomGroup return null");
 			if (groupCall != null) {
 				groupCall.notifyJoinRandomRoom(false, resCode, gid);
 			}
@@ -1540,7 +1540,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
-			Logger2.info("lorlator-group", "login success and will join group, ret:" + res);
+			BaseLogger.info("lorlator-group", "login success and will join group, ret:" + res);
 			if (res == 0) {
 				joinStep = JoinRandomStep.STEP_JOIN_GROUP;
 				return;
@@ -1586,7 +1586,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			if (groupCall != null) {
 				groupCall.notifyLogoutChatRoom(id, (byte) 0);
 			}
-			Logger2.debug("lorlator-group", "logoutChatRoom for random room roomId:" + id);
+			BaseLogger.debug("lorlator-group", "logoutChatRoom for random room roomId:" + id);
 
 			try {
 				GroupLet.exitRandomRoom(id, (ServiceCallback3) null);
@@ -1605,7 +1605,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	public void logoutRandomRoom(long gid, boolean byMyself, boolean forOpenMic) {
-		Logger2.info("lorlator-group",
+		BaseLogger.info("lorlator-group",
 				"logoutRandomRoom roomId:" + gid + ", needNotifyOut:" + byMyself + ", isSwitching:" + forOpenMic);
 		groupJoinPending = false;
 		mediaStatus = 0;
@@ -1641,7 +1641,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void leaveRandomRoom(boolean byMyself) {
 		long roomId = roomInfo != null ? roomInfo.roomId : 0;
-		Logger2.warn("lorlator-group", "leaveRandomRoom gid:" + roomId + " step:" + joinStep + ", exit:" + byMyself);
+		BaseLogger.warn("lorlator-group", "leaveRandomRoom gid:" + roomId + " step:" + joinStep + ", exit:" + byMyself);
 		joiningRandom = false;
 		mediaStatus = 0;
 		stopJoinTimeout();
@@ -1658,14 +1658,14 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				|| joinStep == JoinRandomStep.STEP_JOIN_GROUP) {
 			groupJoinPending = false;
 			if (byMyself) {
-				Logger2.debug("lorlator-group", "leaveRandomRoom leaveCall");
+				BaseLogger.debug("lorlator-group", "leaveRandomRoom leaveCall");
 				endGroupCall(groupCall);
 			} else {
-				Logger2.debug("lorlator-group", "leaveRandomRoom leaveCallForSwitch");
+				BaseLogger.debug("lorlator-group", "leaveRandomRoom leaveCallForSwitch");
 				leaveCallForSwitch(groupCall);
 			}
 		} else if (byMyself) {
-			Logger2.debug("lorlator-group", "leaveRandomRoom unprepareMSSDK");
+			BaseLogger.debug("lorlator-group", "leaveRandomRoom unprepareMSSDK");
 			unprepareMedia();
 		}
 		joinStep = JoinRandomStep.STEP_NONE;
@@ -1738,7 +1738,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public void userMicOperate(int roomId, int seatNum, int opType) {
 		GroupMemberStore p = groupCall.getCurrentGroup();
 		if (p == null) {
-			Logger2.warn("lorlator-group", "userMicOperate fail, GroupImpl is null");
+			BaseLogger.warn("lorlator-group", "userMicOperate fail, GroupImpl is null");
 		} else {
 			try {
 				GroupLet.userMicOperate(p.getGroupId(), roomId, seatNum, opType);
@@ -1757,12 +1757,12 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	final void handleUpdateChatRoomTopic(long gid, int resCode) {
-		Logger2.info("lorlator-group", "handleUpdateChatRoomTopic");
+		BaseLogger.info("lorlator-group", "handleUpdateChatRoomTopic");
 		groupCall.notifyRoomUpdate(gid, resCode);
 	}
 
 	void handleGetChatRoomTopic(long gid, int resCode, String topic) {
-		Logger2.info("lorlator-group", "handleOnGetChatRoomTopic");
+		BaseLogger.info("lorlator-group", "handleOnGetChatRoomTopic");
 		groupCall.notifyRoomMessage(gid, resCode, topic);
 	}
 
@@ -1791,7 +1791,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
-			Logger2.info("lorlator-group", "login success and will join group ");
+			BaseLogger.info("lorlator-group", "login success and will join group ");
 			if (res == 0) {
 				return;
 			} else {
@@ -1834,7 +1834,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			} catch (YYServiceUnboundException e) {
 				e.printStackTrace();
 			}
-			Logger2.info("lorlator-group", "login success and will join group ");
+			BaseLogger.info("lorlator-group", "login success and will join group ");
 			if (res == 0) {
 				return;
 			} else {
@@ -1892,7 +1892,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	private void applyMicStatus(boolean on) {
-		Logger2.verbose("lorlator-group", "handleOnChatRoomMicStatus isOnMicStatus=" + on);
+		BaseLogger.verbose("lorlator-group", "handleOnChatRoomMicStatus isOnMicStatus=" + on);
 		mediaManager.setOnMicStatus(on);
 	}
 
@@ -1902,7 +1902,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	void handleUserMicOperate(long roomId, byte resCode, int num, int opType) {
 		byte error = 0;
-		Logger2.info("lorlator-group", "handleOnUserMicOperate roomId:" + roomId + ", resCode:" + resCode + ", seatNum:"
+		BaseLogger.info("lorlator-group", "handleOnUserMicOperate roomId:" + roomId + ", resCode:" + resCode + ", seatNum:"
 				+ num + ", opType:" + opType);
 		if (this.randomRoomType == 4) {
 			if (joinStep == JoinRandomStep.STEP_GET_MIC && groupCall != null) {
@@ -1910,7 +1910,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				// Result 7 is treated like success. Any other failure logs out with media held for
 				// switching.
 				if (resCode != 0 && resCode != 7) {
-					Logger2.warn("lorlator-group", "get mic fail: " + resCode);
+					BaseLogger.warn("lorlator-group", "get mic fail: " + resCode);
 					logoutRandomRoom(roomId, true, true);
 					joinStep = JoinRandomStep.STEP_NONE;
 					error = resCode;
@@ -1925,7 +1925,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					sendEmptyVoiceSamples();
 				}
 			} else {
-				Logger2.debug("lorlator-group",
+				BaseLogger.debug("lorlator-group",
 						"handleOnUserMicOperate mJoinRandomStep is " + joinStep + " call:" + groupCall);
 			}
 		}
@@ -1990,14 +1990,14 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	protected void handleRoomAttrUpdate(long uid, Map<Short, String> room_attrs) {
-		Logger2.debug("lorlator-group", "handleChatRoomAttrUpdateNofity : room_attrs.containsKey(RoomAttr.ROOM_ATTR_SING_C) = "
+		BaseLogger.debug("lorlator-group", "handleChatRoomAttrUpdateNofity : room_attrs.containsKey(RoomAttr.ROOM_ATTR_SING_C) = "
 				+ room_attrs.containsKey((short) 5));
 
 		// Attribute key 5 carries sing mode as a decimal string. "1" turns it on, and anything
 		// else or an unparsable value turns it off.
 		if (room_attrs.containsKey((short) 5)) {
 			String singMode = room_attrs.get((short) 5);
-			Logger2.error("lorlator-group", "handleChatRoomAttrUpdateNofity,singMode:" + singMode);
+			BaseLogger.error("lorlator-group", "handleChatRoomAttrUpdateNofity,singMode:" + singMode);
 			boolean bMode;
 			try {
 				bMode = Integer.valueOf(singMode).intValue() == 1;
@@ -2199,7 +2199,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void resumeMedia() {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.resumeKaraoke();
@@ -2208,7 +2208,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	/** Stops the music, so only the voices of the mic seats go on. */
 	public void startSpeaking() {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.stopKaraoke();
@@ -2216,17 +2216,17 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void setKaraokeListener(YYMediaApi.KaraokePlayerStatusListener listener) {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
-		Logger2.debug("TEST", "setKaraokePlayerStatusListener : listener = " + listener);
+		BaseLogger.debug("TEST", "setKaraokePlayerStatusListener : listener = " + listener);
 		mediaManager.setKaraokeListener(listener);
 	}
 
 	public long getMediaPosition() {
 		long pos = 0;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return pos;
 		}
 		pos = mediaManager.getKaraokePosition();
@@ -2236,7 +2236,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public long getMediaDuration() {
 		long duration = 0;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return duration;
 		}
 		duration = mediaManager.getKaraokeDuration();
@@ -2246,7 +2246,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public int getMediaVolume() {
 		int volume = 0;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return volume;
 		}
 		volume = mediaManager.getKaraokeVolume();
@@ -2255,7 +2255,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void setPlayMode(int mode) {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.setMicVolume(mode);
@@ -2264,7 +2264,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public int getMediaLevel() {
 		int level = 0;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return level;
 		}
 		level = mediaManager.getMicVolume();
@@ -2273,7 +2273,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void setVolume(int level) {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.setKaraokeVolume(level);
@@ -2281,7 +2281,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void setKaraokeMode(boolean enable) {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.enableKaraokeModel2(enable);
@@ -2289,7 +2289,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	public void startKaraokeMode(boolean enable) {
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return;
 		}
 		mediaManager.startKaraokeModel(enable);
@@ -2298,7 +2298,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public boolean isMediaPlaying() {
 		boolean playing = false;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return playing;
 		}
 		playing = mediaManager.isKaraokePlaying();
@@ -2308,7 +2308,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	public boolean isMediaPaused() {
 		boolean pause = false;
 		if (mediaManager == null) {
-			Logger2.verbose("lorlator-group", "mMedia is not connect, return");
+			BaseLogger.verbose("lorlator-group", "mMedia is not connect, return");
 			return pause;
 		}
 		pause = mediaManager.isKaraokePaused();
@@ -2352,7 +2352,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	@Override
 	public void onMSSDKStatusChange(boolean isAudio, int status, int event) {
-		Logger2.verbose("lorlator-group",
+		BaseLogger.verbose("lorlator-group",
 				"[GroupController] onMSSDKStatusChange, isAudio:" + isAudio + ",status:" + status + ",event:"
 						+ event);
 		if (isAudio) {
@@ -2373,7 +2373,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 				}
 			} else if (event == 3 || status == 3) {
 				mediaManager.getMediaSdk().resumeMedia();
-				Logger2.error("lorlator-group", "ms peer connect my state " + groupCall.getState());
+				BaseLogger.error("lorlator-group", "ms peer connect my state " + groupCall.getState());
 				if (groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_ST_CONNECTING
 						|| groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_ST_RECONNECTING
 						|| groupCall.getState() == GroupCall.GroupCallState.GROUP_CALL_IN_ROOM) {
@@ -2381,7 +2381,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 					if (mediaManager.getMediaSdk() != null) {
 						mediaManager.getMediaSdk().resumeMedia();
 						if (randomRoomType == 4 && joinStep == JoinRandomStep.STEP_GET_MIC) {
-							Logger2.debug("lorlator-group", "random room getting mic, not enable player");
+							BaseLogger.debug("lorlator-group", "random room getting mic, not enable player");
 						} else {
 							mediaManager.getMediaSdk().setPlayerMuted(false);
 						}
@@ -2462,7 +2462,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 
 	@Override
 	public void onNetworkStateChanged(boolean available) {
-		Logger2.verbose("lorlator-group", "onNetworkStateChanged available:" + available);
+		BaseLogger.verbose("lorlator-group", "onNetworkStateChanged available:" + available);
 		if (groupCall.isActive()) {
 		}
 	}
@@ -2522,18 +2522,18 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			// zero sample is recorded so the sample series stays unbroken.
 			if (in.length >= 2) {
 				if (mediaManager.isMuted()) {
-					Logger2.debug("lorlator-group", "[GroupController] onVoiceDetect is muted");
+					BaseLogger.debug("lorlator-group", "[GroupController] onVoiceDetect is muted");
 					addVoiceSample(new VoiceSample(0, 0));
 				} else {
-					Logger2.debug("lorlator-group",
+					BaseLogger.debug("lorlator-group",
 							"[GroupController] onVoiceDetect continuous: " + in[0] + ", silence: " + in[1]);
 					addVoiceSample(new VoiceSample(in[0], in[1]));
 				}
 			} else {
-				Logger2.warn("lorlator-group", "[GroupController] onVoiceDetect: not valid voice data");
+				BaseLogger.warn("lorlator-group", "[GroupController] onVoiceDetect: not valid voice data");
 			}
 		} else {
-			Logger2.debug("lorlator-group", "[GroupController] onVoiceDetect call is end");
+			BaseLogger.debug("lorlator-group", "[GroupController] onVoiceDetect call is end");
 		}
 	}
 
@@ -2548,7 +2548,7 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 	}
 
 	private void clearVoiceSamples(boolean force) {
-		Logger2.debug("lorlator-group", "stopSendCallStatic");
+		BaseLogger.debug("lorlator-group", "stopSendCallStatic");
 		if (force) {
 			synchronized (voiceSamples) {
 				voiceSamples.clear();
@@ -2588,9 +2588,9 @@ public class GroupController implements MediaSdkManager.CallStateListener, YYMed
 			silence[i] = sample.silenceCount;
 		}
 		if (roomInfo == null || roomInfo.roomId == 0) {
-			Logger2.warn("lorlator-group", "room is not valid " + roomInfo);
+			BaseLogger.warn("lorlator-group", "room is not valid " + roomInfo);
 		} else {
-			Logger2.debug("lorlator-group", "sendGroupCallStaticInfo");
+			BaseLogger.debug("lorlator-group", "sendGroupCallStaticInfo");
 			try {
 				GroupLet.sendGroupCallStaticInfo(roomInfo.roomId, continuous, silence,
 						new SendStaticInfoCallback(this));

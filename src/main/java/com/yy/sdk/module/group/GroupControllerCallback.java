@@ -18,7 +18,7 @@ import com.yy.sdk.module.group.data.UserGroupInfo;
 import com.yy.sdk.outlet.GroupListener;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.protocol.groupchat.groupnewfeature.ApplyJoinGroupRecord;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -484,7 +484,7 @@ class GroupControllerCallback implements GroupEventListener {
 
     @Override // com.yy.sdk.module.group.GroupEventListener
     public void onGroupToggleStrings(boolean pending, int dataLen, long name, int join, String low, String status, int list) throws RemoteException {
-        Logger2.info("GroupNewFeatureShakeHands", "GroupController onSearchGroupByPublicIdResult");
+        BaseLogger.info("GroupNewFeatureShakeHands", "GroupController onSearchGroupByPublicIdResult");
         // Runs under the listeners lock, the same as the other direct fan-outs in this class.
         synchronized (this.controller.listeners) {
             Iterator iterator = this.controller.listeners.iterator();

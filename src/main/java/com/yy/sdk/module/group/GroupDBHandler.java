@@ -44,7 +44,7 @@ import com.yy.sdk.protocol.groupchat.GroupNameUpdatePacket;
 import com.yy.sdk.protocol.groupchat.GroupSyncRes;
 import com.yy.sdk.protocol.groupchat.GroupUserInfo;
 import com.yy.sdk.service.NotificationHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.ResourceStrings;
 import com.yy.yymeet.cache.NameCacheManagerProvider;
 
@@ -94,7 +94,7 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     public void setGroupEventListener(GroupEventListener l) {
-        Logger2.i("lorlator-group", "GroupDBHandler setGroupEventListener l = " + (l == null ? "null" : "no null"));
+        BaseLogger.i("lorlator-group", "GroupDBHandler setGroupEventListener l = " + (l == null ? "null" : "no null"));
         eventListener = l;
     }
 
@@ -166,7 +166,7 @@ public class GroupDBHandler implements GroupEventListener{
         // An empty invite list makes the whole callback a no-op, including the listener forward
         // and broadcasts.
         if (!res.mFriendUids.isEmpty()) {
-            Logger2.i("lorlator-group", "onInviteGroup res=" + res.toString());
+            BaseLogger.i("lorlator-group", "onInviteGroup res=" + res.toString());
             List<ContactInfoStruct> nameList = ContactInfoUtils.getContactInfosByUids(
                     context, res.mFriendUids);
             Map<Integer, String> idToNameList = new HashMap<Integer, String>();
@@ -255,7 +255,7 @@ public class GroupDBHandler implements GroupEventListener{
 
     @Override
     public void onGroupInviteResult(int stateCode, InviteGroupResInfo res) throws RemoteException{
-        Logger2.i("lorlator-group", "onInviteGroupRes res=" + res.toString());
+        BaseLogger.i("lorlator-group", "onInviteGroupRes res=" + res.toString());
         if(stateCode == 0 && res.mSid != 0){
             // Friend uids are replaced by those found in local contacts, using the contact name.
             // mFriendUserNames is appended to, not cleared, so index i in both lists lines up only
@@ -325,7 +325,7 @@ public class GroupDBHandler implements GroupEventListener{
         // When this user is the leaver, every trace of the group is removed locally: messages,
         // chat, group row, room read state and pending requests.
         if(info.mLeaver == userConfig.getUid()){
-            Logger2.d("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:"+info.mSid+", timestamp:"+timestamp);
+            BaseLogger.d("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:"+info.mSid+", timestamp:"+timestamp);
             MessageUtils.deleteChatMessages(context, info.mGid);
             ChatUtils.deleteChat(context, info.mGid);
             GroupDbUtils.deleteGroup(context, info.mSid);
@@ -525,7 +525,7 @@ public class GroupDBHandler implements GroupEventListener{
 
     @Override
     public void onUserGroupsChanged(int stateCode, UserGroupInfo[] infos) throws RemoteException{
-        Logger2.i("lorlator-group", "GroupDBHandler onFetchMyGroupsRes res = "+stateCode+", infos = "+(infos == null ? 0 : infos.length));
+        BaseLogger.i("lorlator-group", "GroupDBHandler onFetchMyGroupsRes res = "+stateCode+", infos = "+(infos == null ? 0 : infos.length));
 
         if(eventListener!=null){
             eventListener.onUserGroupsChanged(stateCode, infos);
@@ -601,11 +601,11 @@ public class GroupDBHandler implements GroupEventListener{
 
     @Override
     public void onGroupMembersStateChanged(GroupMemberStateInfo[] infos) throws RemoteException {
-        Logger2.i("lorlator-group", "[GroupDBHandler] onGroupCallMemberStateChange.");
+        BaseLogger.i("lorlator-group", "[GroupDBHandler] onGroupCallMemberStateChange.");
         if(eventListener!=null){
             eventListener.onGroupMembersStateChanged(infos);
         } else {
-            Logger2.d("lorlator-group", "[GroupDBHandler] onGroupCallMemberStateChange mIGroupEventListener = null.");
+            BaseLogger.d("lorlator-group", "[GroupDBHandler] onGroupCallMemberStateChange mIGroupEventListener = null.");
         }
     }
 
@@ -649,7 +649,7 @@ public class GroupDBHandler implements GroupEventListener{
         if (uids == null || uids.isEmpty()) {
             return;
         }
-        Logger2.i("lorlator-group", "GroupManager#fetchUserInfos listUids=" + uids);
+        BaseLogger.i("lorlator-group", "GroupManager#fetchUserInfos listUids=" + uids);
 
         // filter unknown user info
         List<ContactInfoStruct> allInfoList = ContactInfoUtils.getContactInfosByUids(context, uids);
@@ -665,7 +665,7 @@ public class GroupDBHandler implements GroupEventListener{
         }
 
         if(!unknownUids.isEmpty()){
-            Logger2.i("lorlator-group", "GroupManager#fetchUserInfos  for unknown Uids="+unknownUids);
+            BaseLogger.i("lorlator-group", "GroupManager#fetchUserInfos  for unknown Uids="+unknownUids);
             int ids[] = new int[unknownUids.size()];
             int index = 0;
             for (Integer uid : unknownUids) {
@@ -692,7 +692,7 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     public void handleInviteGroupChat(long chatId, int inviteUid, List<Integer> vecInvite, long seq, long preTime, long sendTime, boolean isCanUseUpdateLastTs) {
-        Logger2.i("lorlator-group", "handleInviteGroupChatForYYNoticeMessage invitedUids size:"+vecInvite.size());
+        BaseLogger.i("lorlator-group", "handleInviteGroupChatForYYNoticeMessage invitedUids size:"+vecInvite.size());
         if (vecInvite.size() > 0)
             saveInvitedNotice(chatId, inviteUid, vecInvite, seq, preTime, sendTime, isCanUseUpdateLastTs);
     }
@@ -703,7 +703,7 @@ public class GroupDBHandler implements GroupEventListener{
 
     private void handleInviteGroupResBlackList(long gid, List<Integer> blackVec, long seq, long preTime, long sendTime, boolean isCanUseUpdateLastTs) {
         // Masking with 0xffffffffL logs the low 32 bits as an unsigned number.
-        Logger2.i("lorlator-group", "handleInviteGroupResBlackList gid:" + (gid & 0xffffffffL) + ", blackVec size:" + (blackVec == null ? 0 : blackVec.size()));
+        BaseLogger.i("lorlator-group", "handleInviteGroupResBlackList gid:" + (gid & 0xffffffffL) + ", blackVec size:" + (blackVec == null ? 0 : blackVec.size()));
         saveBlacklistRejectNotice(gid, blackVec, seq, preTime, sendTime, isCanUseUpdateLastTs);
     }
 
@@ -749,7 +749,7 @@ public class GroupDBHandler implements GroupEventListener{
      * queued for a profile fetch.
      */
     private void saveInvitedNotice(long chatId, int inviter, List<Integer> vecInvite, long seq, long preTime, long sendTime, boolean isCanUseUpdateLastTs) {
-        Logger2.w("lorlator-group", "saveInvitedYYNoticeMessage vecInvite size:" + vecInvite.size() + ", inviter:" + (inviter & 0xffffffffL) + ", pretime:" + preTime + ", sendtime:" + sendTime);
+        BaseLogger.w("lorlator-group", "saveInvitedYYNoticeMessage vecInvite size:" + vecInvite.size() + ", inviter:" + (inviter & 0xffffffffL) + ", pretime:" + preTime + ", sendtime:" + sendTime);
         if(vecInvite.isEmpty()){
             return;
         }
@@ -937,7 +937,7 @@ public class GroupDBHandler implements GroupEventListener{
      * profile fetch. For this user it is always the "you" string.
      */
     private void saveLeaverNotice(long chatId, int leaver, long seq, long preTime, long sendTime, String aliasName, boolean isCanUseUpdateLastTs) {
-        Logger2.i("lorlator-group", "saveGroupLeaverAsYYNoticeMessage gid:" + chatId + ", leaver:" + (leaver & 0xffffffffL));
+        BaseLogger.i("lorlator-group", "saveGroupLeaverAsYYNoticeMessage gid:" + chatId + ", leaver:" + (leaver & 0xffffffffL));
         YYNoticeMessage notice = new YYNoticeMessage();
 
         notice.uid = leaver;
@@ -1160,7 +1160,7 @@ public class GroupDBHandler implements GroupEventListener{
             bodyString = ResourceStrings.getString(context, R.string.join_group_chat_notice_in, aliasName);
         }
 
-        Logger2.v("DEVTAG", "saveJoinGroupNotifyAsYYNoticeMessage() : notifyText = " + bodyString);
+        BaseLogger.v("DEVTAG", "saveJoinGroupNotifyAsYYNoticeMessage() : notifyText = " + bodyString);
 
         notice.setText(bodyString);
 
@@ -1428,7 +1428,7 @@ public class GroupDBHandler implements GroupEventListener{
 
     @Override
     public void onGroupMemberIdsChanged(int stateCode, long gId, int type, int opType, int[] listSeqId, long sessionId) throws RemoteException{
-        Logger2.i("lorlator-group", "[GroupDBHandler]onUpdateGroupFlagRes res=" + stateCode);
+        BaseLogger.i("lorlator-group", "[GroupDBHandler]onUpdateGroupFlagRes res=" + stateCode);
 
         // Flag edits touch only members already in the local map. Missing uids are skipped
         // silently.
@@ -1471,7 +1471,7 @@ public class GroupDBHandler implements GroupEventListener{
 
     @Override
     public void onGroupAnnouncementChanged(int res, long gId, String name) throws RemoteException{
-        Logger2.i("lorlator-group", "[GroupDBHandler]onUpdateGroupAliasRes res=" + res);
+        BaseLogger.i("lorlator-group", "[GroupDBHandler]onUpdateGroupAliasRes res=" + res);
         // Stores name as this user's remark in the group and caches it keyed by info.count.
         if (res == 0) {
             final int sid = ChatUtils.getLowInt(gId);
@@ -1907,17 +1907,17 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     private void saveUpdateGroupNameNotice(long gid, int uid, String oldName, String newName, long seq, long preTime, long sendTime) {
-        Logger2.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage gid:" + gid + ", oldName:"+oldName+", newName:"+newName+", uid:" + (uid & ~0) + ", myuid:" + (userConfig.getUid() & ~0));
+        BaseLogger.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage gid:" + gid + ", oldName:"+oldName+", newName:"+newName+", uid:" + (uid & ~0) + ", myuid:" + (userConfig.getUid() & ~0));
         // Deduplicated before anything is built: by seq when non-zero, otherwise by the time
         // window. A prefixed new name is then dropped silently.
         if (seq != 0) {
             if (MessageUtils.hasType4Seq(context, gid, uid, seq)) {
-                Logger2.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage，but exist, return");
+                BaseLogger.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage，but exist, return");
                 return;
             }
         } else {
             if (MessageUtils.hasType4Message(context, gid, uid, preTime, sendTime)) {
-                Logger2.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage，but exist, return");
+                BaseLogger.i("lorlator-group", "saveUpdateGroupNameAsYYNoticeMessage，but exist, return");
                 return;
             }
         }

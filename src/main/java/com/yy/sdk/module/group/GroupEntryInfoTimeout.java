@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.module.chatroom.ResultCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Reports a timed-out entry-info request to the ResultCallback carried in the result's
@@ -24,7 +24,7 @@ class GroupEntryInfoTimeout implements RequestManager.RequestCallback {
         if (result != null) {
             Object info = result.callback;
             if ((info instanceof ResultCallback)) {
-                Logger2.v("lorlator-group", "onGetEntryInfoError TIMEOUT");
+                BaseLogger.v("lorlator-group", "onGetEntryInfoError TIMEOUT");
                 try {
                     ((ResultCallback) info).onFailure(13);
                 } catch (RemoteException e) {

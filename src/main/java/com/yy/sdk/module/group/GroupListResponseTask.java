@@ -7,7 +7,7 @@ import com.yy.sdk.module.group.data.GroupMemberStateInfo;
 import com.yy.sdk.module.group.data.UserGroupInfo;
 import com.yy.sdk.protocol.groupchat.GetUserGroupByNameRes;
 import com.yy.sdk.protocol.groupchat.GroupEntry;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ class GroupListResponseTask implements Runnable {
                             groups[index2].mMemberList.add(num);
                         }
                         int index3 = index2 + 1;
-                        Logger2.debug("lorlator-group", "[groupManager]group sid:" + (((long) groupInfo2.sid) & 4294967295L) + " , timestamp:" + (((long) groupInfo2.timestamp) & 4294967295L) + ", name:" + groupInfo2.groupName + ", groupAttr:" + ((int) groupInfo2.groupAttr));
+                        BaseLogger.debug("lorlator-group", "[groupManager]group sid:" + (((long) groupInfo2.sid) & 4294967295L) + " , timestamp:" + (((long) groupInfo2.timestamp) & 4294967295L) + ", name:" + groupInfo2.groupName + ", groupAttr:" + ((int) groupInfo2.groupAttr));
                         index2 = index3;
                     }
                 }

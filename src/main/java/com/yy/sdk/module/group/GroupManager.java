@@ -109,7 +109,7 @@ import com.yy.sdk.service.NotificationHelper;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import sg.bigo.svcapi.Connection;
@@ -270,7 +270,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             this.context.getContentResolver().update(GroupProvider.GROUP_URI, values,
                     "sid=\"" + sid + "\" AND (timestamp IS NULL OR timestamp<" + timestamp + ")", null);
         } catch (RuntimeException e) {
-            Logger2.warnWithThrowable(TAG, "updateLastSeq failed", e);
+            BaseLogger.warnWithThrowable(TAG, "updateLastSeq failed", e);
         }
     }
 
@@ -310,7 +310,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * so -1 prints as 4294967295.
      */
     private void startCreateGroupTimeout(int seqId, int groupNo, String groupName, List<Integer> uids) {
-        Logger2.i(TAG, "[GroupManager]startCreateGroupTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startCreateGroupTimeout seqId:" + (4294967295L & seqId));
         CreateGroupRequest createGroupReq = new CreateGroupRequest();
         createGroupReq.groupNo = groupNo;
         createGroupReq.groupName = groupName;
@@ -325,7 +325,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startInviteGroupTimeout(int seqId, long gid, int sid, List<GroupMemberInfo> uids) {
-        Logger2.i(TAG, "[GroupManager]startInviteGroupTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startInviteGroupTimeout seqId:" + (4294967295L & seqId));
         InviteRequest request = new InviteRequest();
         request.gid = gid;
         request.sid = sid;
@@ -340,7 +340,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startKickGroupTimeout(int seqId, long gid, int sid, List<Integer> uids) {
-        Logger2.i(TAG, "[GroupManager]startKickGroupTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startKickGroupTimeout seqId:" + (4294967295L & seqId));
         KickRequest kickRequest = new KickRequest();
         kickRequest.gid = gid;
         kickRequest.sid = sid;
@@ -355,7 +355,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startLeaveGroupTimeout(int seqId, long gid, int sid) {
-        Logger2.i(TAG, "[GroupManager]startLeaveGroupTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startLeaveGroupTimeout seqId:" + (4294967295L & seqId));
         LeaveRequest leaveRequest = new LeaveRequest();
         leaveRequest.gid = gid;
         leaveRequest.sid = sid;
@@ -369,7 +369,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startUpdateNameTimeout(int seqId, long gid, int opType, String name) {
-        Logger2.i(TAG, "[GroupManager]startUpdateNameTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startUpdateNameTimeout seqId:" + (4294967295L & seqId));
         UpdateNameRequest updateNameRequest = new UpdateNameRequest();
         updateNameRequest.gid = gid;
         updateNameRequest.opType = opType;
@@ -384,7 +384,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startPullGroupNameTimeout(int seqId, long[] gids) {
-        Logger2.i(TAG, "[GroupManager]startPullGroupNameTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startPullGroupNameTimeout seqId:" + (4294967295L & seqId));
         PullNameRequest nameRequest = new PullNameRequest();
         nameRequest.gids = gids;
         PendingRequest request = new PendingRequest();
@@ -397,7 +397,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startGetUserGroupByNameTimeout(int seqId, long gid, short mode) {
-        Logger2.i(TAG, "[GroupManager]startGetUserGroupByNameV2Timeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startGetUserGroupByNameV2Timeout seqId:" + (4294967295L & seqId));
         UserGroupByNameRequest request = new UserGroupByNameRequest();
         request.gid = gid;
         request.mode = mode;
@@ -411,7 +411,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startBatchGetUserGroupByNameTimeout(int seqId, long[] gids, short mode, GroupNamesCallback callback) {
-        Logger2.i(TAG, "[GroupManager]startBatchGetUserGroupByNameV2Timeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startBatchGetUserGroupByNameV2Timeout seqId:" + (4294967295L & seqId));
         BatchUserGroupRequest request = new BatchUserGroupRequest();
         request.gids = gids;
         request.mode = mode;
@@ -481,7 +481,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startSubscribeNumTimeout(int seqId, Long roomId) {
-        Logger2.i(TAG, "[GroupManager]startSubscribeNumTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startSubscribeNumTimeout seqId:" + (4294967295L & seqId));
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.info = roomId;
@@ -492,7 +492,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void startCancelSubscribeNumTimeout(int seqId, Long roomId) {
-        Logger2.i(TAG, "[GroupManager]startcCancelSubScribeNumByGroupUserTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startcCancelSubScribeNumByGroupUserTimeout seqId:" + (4294967295L & seqId));
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.info = roomId;
@@ -507,7 +507,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * instead.
      */
     private void startUpdateMediaPermissionTimeout(int seqId, Long gid, Integer inviteOpt) {
-        Logger2.i(TAG, "[GroupManager]startUpdateGroupMediaPermissionTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startUpdateGroupMediaPermissionTimeout seqId:" + (4294967295L & seqId));
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.info = inviteOpt;
@@ -521,7 +521,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * The caller's callback is the pending info, so the reply handler can answer it directly.
      */
     private void startGetMediaPermissionTimeout(int seqId, Long gid, ServiceCallback callback) {
-        Logger2.i(TAG, "[GroupManager]startGetGroupMediaPermissionTimeout seqId:" + (4294967295L & seqId));
+        BaseLogger.i(TAG, "[GroupManager]startGetGroupMediaPermissionTimeout seqId:" + (4294967295L & seqId));
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.info = callback;
@@ -541,7 +541,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      */
     @Override
     public int queryRoomMembers(int groupNo, String groupName, int[] uids) {
-        Logger2.i(TAG, "[GroupManager]createGroup, groupNo=" + (4294967295L & groupNo) + ", groupName:" + groupName);
+        BaseLogger.i(TAG, "[GroupManager]createGroup, groupNo=" + (4294967295L & groupNo) + ", groupName:" + groupName);
         GroupInviteNotifyPacket packet = new GroupInviteNotifyPacket();
         packet.appId = this.config.appId();
         packet.seqId = nextSeqId();
@@ -567,13 +567,13 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startCreateGroupTimeout(packet.seqId, groupNo, groupName, uidList);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(514947, packet);
         this.sender.send(out, 515203);
-        Logger2.i(TAG, "[GroupManager]create group with " + packet.toString());
+        BaseLogger.i(TAG, "[GroupManager]create group with " + packet.toString());
         return 0;
     }
 
     @Override
     public int queryRoomByKey(long gid, String groupName, int[] uids) {
-        Logger2.i(TAG, "[GroupManager]inviteGroup, gid=" + gid + ", groupName:" + groupName);
+        BaseLogger.i(TAG, "[GroupManager]inviteGroup, gid=" + gid + ", groupName:" + groupName);
         GroupInviteApplyPacket packet = new GroupInviteApplyPacket();
         packet.appId = this.config.appId();
         packet.seqId = nextSeqId();
@@ -586,7 +586,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         packet.groupName = groupName;
         ByteBuffer out = ProtoCodec.protoToByteBuffer(516227, packet);
         this.sender.send(out, 516483);
-        Logger2.i(TAG, "[GroupManager]invite group to " + packet.toString());
+        BaseLogger.i(TAG, "[GroupManager]invite group to " + packet.toString());
         // Registered after send, unlike create. A reply that arrives before this line has no entry
         // and is dropped as unknown.
         startInviteGroupTimeout(packet.seqId, gid, packet.sid, packet.invites);
@@ -595,7 +595,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public int getRoomCount(long gid) {
-        Logger2.i(TAG, "[GroupManager]leaveGroup, gid=" + gid);
+        BaseLogger.i(TAG, "[GroupManager]leaveGroup, gid=" + gid);
         ChatRoomQuitReq packet = new ChatRoomQuitReq();
         packet.appId = this.config.appId();
         packet.sid = ChatUtils.getLowInt(gid);
@@ -607,13 +607,13 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startLeaveGroupTimeout(packet.seqId, gid, packet.sid);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(515459, packet);
         this.sender.send(out);
-        Logger2.i(TAG, "[GroupManager]leave group to sid: " + (4294967295L & packet.sid));
+        BaseLogger.i(TAG, "[GroupManager]leave group to sid: " + (4294967295L & packet.sid));
         return 0;
     }
 
     @Override
     public int queryMemberIds(long gid, int[] uids) {
-        Logger2.i(TAG, "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (this.config.uid() & 4294967295L) + ", killedUid:" + (4294967295L & uids[0]));
+        BaseLogger.i(TAG, "[GroupManager]kickSomeOne, gid=" + gid + ", myUid:" + (this.config.uid() & 4294967295L) + ", killedUid:" + (4294967295L & uids[0]));
         GroupUidSeqPacket packet = new GroupUidSeqPacket();
         packet.appId = this.config.appId();
         packet.sid = ChatUtils.getLowInt(gid);
@@ -630,25 +630,25 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startKickGroupTimeout(packet.seqId, gid, packet.sid, uidList);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(520067, packet);
         this.sender.send(out, 520323);
-        Logger2.i(TAG, "[GroupManager]kick someone form group sid: " + (4294967295L & packet.sid) + ", kicker:" + (4294967295L & packet.kicker) + ", seqId:" + (packet.seqId & 4294967295L));
+        BaseLogger.i(TAG, "[GroupManager]kick someone form group sid: " + (4294967295L & packet.sid) + ", kicker:" + (4294967295L & packet.kicker) + ", seqId:" + (packet.seqId & 4294967295L));
         return 0;
     }
 
     @Override
     public int getGroupOwner(long gid) {
-        Logger2.i(TAG, "[GroupManager]joinMediaGroupCall, gid=" + gid);
+        BaseLogger.i(TAG, "[GroupManager]joinMediaGroupCall, gid=" + gid);
         return this.mGroupMediaCall.joinGroupCall(gid);
     }
 
     @Override
     public int getGroupType(long gid) {
-        Logger2.d(TAG, "[GroupManager]leaveMediaGroupCall, gid=" + gid);
+        BaseLogger.d(TAG, "[GroupManager]leaveMediaGroupCall, gid=" + gid);
         return this.mGroupMediaCall.leaveGroupCall(gid);
     }
 
     @Override
     public int checkRoomPermission(long gid, int triggerType) {
-        Logger2.i(TAG, "[GroupManager]joinMediaChannel, gid=" + gid);
+        BaseLogger.i(TAG, "[GroupManager]joinMediaChannel, gid=" + gid);
         return this.mGroupMediaCall.joinMediaChannel(gid, triggerType);
     }
 
@@ -674,12 +674,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         packet.seqId = nextSeqId();
         ByteBuffer out = ProtoCodec.protoToByteBuffer(19331, packet);
         this.sender.send(out, 19587);
-        Logger2.i(TAG, "[GroupManager]pullGroupChatStatus gid: " + packet.groupId + ", seqId:" + (packet.seqId & 4294967295L));
+        BaseLogger.i(TAG, "[GroupManager]pullGroupChatStatus gid: " + packet.groupId + ", seqId:" + (packet.seqId & 4294967295L));
     }
 
     @Override
     public void openGroup(long gid) {
-        Logger2.i(TAG, "[GroupManager]pullMediaGroupInfo, gid=" + gid);
+        BaseLogger.i(TAG, "[GroupManager]pullMediaGroupInfo, gid=" + gid);
         this.mGroupMediaCall.getMediaGroupInfo(gid);
     }
 
@@ -687,7 +687,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     public void clearGroupCache(long gid) {
         // A zero gid means there is no previous group to subscribe to, so nothing is sent.
         if (gid == 0) {
-            Logger2.w(TAG, "[GroupManager]previous gid is 0, do not send subscribe message");
+            BaseLogger.w(TAG, "[GroupManager]previous gid is 0, do not send subscribe message");
             return;
         }
         GroupOptionalUidPacket packet = new GroupOptionalUidPacket();
@@ -697,12 +697,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         packet.seqId = 0;
         ByteBuffer out = ProtoCodec.protoToByteBuffer(21635, packet);
         this.sender.send(out);
-        Logger2.i(TAG, "subscribe group, gid=" + gid);
+        BaseLogger.i(TAG, "subscribe group, gid=" + gid);
     }
 
     @Override
     public int getGroupRole(long gid) {
-        Logger2.i(TAG, "[GroupManager]fetchMyGroups gid:" + gid);
+        BaseLogger.i(TAG, "[GroupManager]fetchMyGroups gid:" + gid);
         if (!FileUtil2.isNetworkAvailable(this.context)) {
             if (gid != 0) {
                 notifyGroupState(2, gid);
@@ -727,7 +727,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             req.gid = gid;
             req.seqId = nextSeqId();
             startGetUserGroupByNameTimeout(req.seqId, gid, req.flag);
-            Logger2.i(TAG, "fetchMyGroups uid:" + (4294967295L & req.uid) + ", appId:" + req.appId + ", seqId:" + (4294967295L & req.seqId));
+            BaseLogger.i(TAG, "fetchMyGroups uid:" + (4294967295L & req.uid) + ", appId:" + req.appId + ", seqId:" + (4294967295L & req.seqId));
             ByteBuffer out = ProtoCodec.protoToByteBuffer(516995, req);
             this.sender.send(out, 517251);
             return 0;
@@ -740,7 +740,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * its BatchUserGroupRequest entry.
      */
     public int batchFetchMyGroups(long[] gids, GroupNamesCallback callback) {
-        Logger2.i(TAG, "[GroupManager]batchFetchMyGroups.");
+        BaseLogger.i(TAG, "[GroupManager]batchFetchMyGroups.");
         if (!FileUtil2.isNetworkAvailable(this.context)) {
             return 2;
         }
@@ -757,9 +757,9 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         for (long l : gids) {
             req.gidList.add(l);
         }
-        Logger2.i(TAG, "[GroupManager]batchFetchMyGroups bb size:" + req.size());
+        BaseLogger.i(TAG, "[GroupManager]batchFetchMyGroups bb size:" + req.size());
         startBatchGetUserGroupByNameTimeout(req.seqId, gids, req.flag, callback);
-        Logger2.i(TAG, "batchFetchMyGroups uid:" + (4294967295L & req.uid) + ", appId:" + req.appId + ", seqId:" + (4294967295L & req.seqId) + ", gids:" + Arrays.toString(gids));
+        BaseLogger.i(TAG, "batchFetchMyGroups uid:" + (4294967295L & req.uid) + ", appId:" + req.appId + ", seqId:" + (4294967295L & req.seqId) + ", gids:" + Arrays.toString(gids));
         ByteBuffer out = ProtoCodec.protoToByteBuffer(516995, req);
         this.sender.send(out, 517251);
         return 0;
@@ -788,7 +788,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         packet.timestamp = ChatUtils.getHighInt(gid);
         packet.seqId = nextSeqId();
         packet.groupName = newName;
-        Logger2.i(TAG, "updateGroupName gid=" + gid + ", name=" + newName + ", seqId:" + (packet.seqId & 4294967295L));
+        BaseLogger.i(TAG, "updateGroupName gid=" + gid + ", name=" + newName + ", seqId:" + (packet.seqId & 4294967295L));
         startUpdateNameTimeout(packet.seqId, gid, packet.sid, newName);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(512387, packet);
         this.sender.send(out, 512643);
@@ -815,7 +815,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             bb.gids.add(Long.valueOf(gid));
         }
         bb.seqId = nextSeqId();
-        Logger2.i(TAG, "pullGroupName gids=" + Arrays.toString(gids) + ", seqId:" + (4294967295L & bb.seqId));
+        BaseLogger.i(TAG, "pullGroupName gids=" + Arrays.toString(gids) + ", seqId:" + (4294967295L & bb.seqId));
         startPullGroupNameTimeout(bb.seqId, gids);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(512899, bb);
         this.sender.send(out, 513155);
@@ -841,7 +841,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startSubscribeNumTimeout(req.seqId, Long.valueOf(req.roomId));
         ByteBuffer out = ProtoCodec.protoToByteBuffer(264585, req);
         this.sender.send(out, 264841);
-        Logger2.i(TAG, "subscribeNumByGroupUser uid: " + req.uid + ", room id: " + req.roomId + ", seqId:" + (req.seqId & 4294967295L));
+        BaseLogger.i(TAG, "subscribeNumByGroupUser uid: " + req.uid + ", room id: " + req.roomId + ", seqId:" + (req.seqId & 4294967295L));
         return 0;
     }
 
@@ -860,7 +860,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startCancelSubscribeNumTimeout(req.seqId, Long.valueOf(req.roomId));
         ByteBuffer out = ProtoCodec.protoToByteBuffer(265097, req);
         this.sender.send(out, 265353);
-        Logger2.i(TAG, "cancelSubScribeNumByGroupUser room id: " + (req.roomId & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L));
+        BaseLogger.i(TAG, "cancelSubScribeNumByGroupUser room id: " + (req.roomId & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L));
         return 0;
     }
 
@@ -880,7 +880,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startUpdateMediaPermissionTimeout(req.seqId, Long.valueOf(req.gid), Integer.valueOf(req.inviteOpt));
         ByteBuffer out = ProtoCodec.protoToByteBuffer(671875, req);
         this.sender.send(out, 672131);
-        Logger2.i(TAG, "updateGroupMediaPermission room id: " + (req.gid & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L) + ", inviteOpt:" + req.inviteOpt);
+        BaseLogger.i(TAG, "updateGroupMediaPermission room id: " + (req.gid & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L) + ", inviteOpt:" + req.inviteOpt);
         return 0;
     }
 
@@ -899,14 +899,14 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startGetMediaPermissionTimeout(req.seqId, Long.valueOf(req.gid), callback);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(672387, req);
         this.sender.send(out, 672643);
-        Logger2.i(TAG, "getGroupMediaPermission room id: " + (req.gid & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L));
+        BaseLogger.i(TAG, "getGroupMediaPermission room id: " + (req.gid & 4294967295L) + ", seqId:" + (req.seqId & 4294967295L));
         return 0;
     }
 
     // Dispatches incoming packets by their URI.
     @Override
     public void onData(int type, ByteBuffer buf, boolean hasHead) {
-        Logger2.i(TAG, "onData uri=" + type + " hasHead=" + hasHead);
+        BaseLogger.i(TAG, "onData uri=" + type + " hasHead=" + hasHead);
         // All packets are decoded little-endian. The header is skipped only when the transport
         // says one is present, so the body always starts at the buffer position.
         buf.order(ByteOrder.LITTLE_ENDIAN);
@@ -967,7 +967,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             KickUserFromGroupChatRes appKickUserFromGroupChatRes = new KickUserFromGroupChatRes();
             try {
                 appKickUserFromGroupChatRes.unmarshall(buf);
-                Logger2.i(TAG, "recv PCS_AppKickUserFromGroupChatRes:" + appKickUserFromGroupChatRes.toString());
+                BaseLogger.i(TAG, "recv PCS_AppKickUserFromGroupChatRes:" + appKickUserFromGroupChatRes.toString());
                 handleAppKickUserRes(appKickUserFromGroupChatRes);
             } catch (InvalidProtocolData e7) {
                 e7.printStackTrace();
@@ -976,7 +976,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             GroupInfoRes notify = new GroupInfoRes();
             try {
                 notify.unmarshall(buf);
-                Logger2.i(TAG, "recv PCS_NotifyAppKickUserFromGroupChat:" + notify.toString());
+                BaseLogger.i(TAG, "recv PCS_NotifyAppKickUserFromGroupChat:" + notify.toString());
                 handleNotifyKickedUser(notify);
             } catch (InvalidProtocolData e8) {
                 e8.printStackTrace();
@@ -1177,7 +1177,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
                 res13.unmarshall(buf);
                 handleGetEntryInfoRes(res13);
             } catch (InvalidProtocolData e) {
-                Logger2.e(TAG, "unmarshall PCS_GetEntryInfoRes failed", e);
+                BaseLogger.e(TAG, "unmarshall PCS_GetEntryInfoRes failed", e);
                 e.printStackTrace();
             }
         }
@@ -1188,11 +1188,11 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * not-invited, blacklisted and the remaining friends.
      */
     public void handleCreateGroupRes(GroupInviteResponsePacket res) {
-        Logger2.i(TAG, "[GroupManager]handleCreateGroupRes res=" + res.toString());
+        BaseLogger.i(TAG, "[GroupManager]handleCreateGroupRes res=" + res.toString());
         PendingRequest timeout = removePendingRequest(res.seqId);
         // An entry of a different request type under the same seqId is removed and ignored.
         if (timeout == null || !(timeout.info instanceof CreateGroupRequest)) {
-            Logger2.i(TAG, "[GroupManager]handleCreateGroupRes return for seqId(" + res.seqId + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]handleCreateGroupRes return for seqId(" + res.seqId + ") not find.");
             return;
         }
         CreateGroupRequest request = (CreateGroupRequest) timeout.info;
@@ -1211,7 +1211,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             }
         } else {
             info.mGid = ChatUtils.packIds(res.sid, res.timestamp);
-            Logger2.v(TAG, "[GroupManager]handleCreateGroupRes gid=" + info.mGid);
+            BaseLogger.v(TAG, "[GroupManager]handleCreateGroupRes gid=" + info.mGid);
             info.mSid = res.sid;
             info.mTimeStamp = res.timestamp;
             if (res.vecNotInvited != null && !res.vecNotInvited.isEmpty()) {
@@ -1258,7 +1258,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * same inviter was already seen.
      */
     private void handleInviteGroup(GroupInviteApplyPacket res) {
-        Logger2.i(TAG, "[GroupManager]handleInviteGroup res=" + res.toString());
+        BaseLogger.i(TAG, "[GroupManager]handleInviteGroup res=" + res.toString());
         if (!res.invites.isEmpty() && !this.rateLimiter.checkAndAddLong(516227, res.seqId, res.inviter)) {
             InviteGroupInfo info = new InviteGroupInfo();
             info.mGid = ChatUtils.packIds(res.sid, res.timestamp);
@@ -1288,10 +1288,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     public void handleInviteGroupRes(GroupInviteBlacklistPacket res) {
-        Logger2.i(TAG, "[GroupManager]handleInviteGroupRes res=" + res.toString());
+        BaseLogger.i(TAG, "[GroupManager]handleInviteGroupRes res=" + res.toString());
         PendingRequest timeout = removePendingRequest(res.seqId);
         if (timeout == null || !(timeout.info instanceof InviteRequest)) {
-            Logger2.i(TAG, "[GroupManager]handleInviteGroupRes return for seqId(" + res.seqId + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]handleInviteGroupRes return for seqId(" + res.seqId + ") not find.");
             return;
         }
         InviteRequest request = (InviteRequest) timeout.info;
@@ -1352,7 +1352,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * set to the local clock.
      */
     public void handleLeaveGroupV2(GroupEventReq res) {
-        Logger2.i(TAG, "[GroupManager]handleLeaveGroupV2: uid=" + (4294967295L & res.uid) + ", gid=" + res.groupId);
+        BaseLogger.i(TAG, "[GroupManager]handleLeaveGroupV2: uid=" + (4294967295L & res.uid) + ", gid=" + res.groupId);
         if (!this.rateLimiter.checkAndAddLong(4995, res.seqId, res.uid)) {
             LeaveGroupInfo info = new LeaveGroupInfo();
             info.mGid = res.groupId;
@@ -1373,7 +1373,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * back to the local clock.
      */
     public void handleLeaveGroup(GroupSyncRes res) {
-        Logger2.i(TAG, "[GroupManager]handleLeaveGroup: uid=" + (4294967295L & res.uid) + ", sid=" + res.sid);
+        BaseLogger.i(TAG, "[GroupManager]handleLeaveGroup: uid=" + (4294967295L & res.uid) + ", sid=" + res.sid);
         if (!this.rateLimiter.checkAndAddLong(2691, res.seqId, res.uid)) {
             LeaveGroupInfo leaveInfo = new LeaveGroupInfo();
             leaveInfo.mGid = 0;
@@ -1394,10 +1394,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     public void handleAppKickUserRes(KickUserFromGroupChatRes res) {
-        Logger2.i(TAG, "[GroupManager]handleAppKickUserFromGroupChatRes seqId:" + (res.seqId & 4294967295L));
+        BaseLogger.i(TAG, "[GroupManager]handleAppKickUserFromGroupChatRes seqId:" + (res.seqId & 4294967295L));
         PendingRequest timeout = removePendingRequest(res.seqId);
         if (timeout == null || !(timeout.info instanceof KickRequest)) {
-            Logger2.i(TAG, "[GroupManager]handleAppKickUserFromGroupChatRes return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]handleAppKickUserFromGroupChatRes return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         KickRequest request = (KickRequest) timeout.info;
@@ -1418,7 +1418,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleNotifyKickedUser(GroupInfoRes res) {
-        Logger2.i(TAG, "[GroupManager]handleNotifyAppKickUserFromGroupChat kickedUid:" + (res.kickedUid & 4294967295L) + ", admin:" + (4294967295L & res.admin));
+        BaseLogger.i(TAG, "[GroupManager]handleNotifyAppKickUserFromGroupChat kickedUid:" + (res.kickedUid & 4294967295L) + ", admin:" + (4294967295L & res.admin));
         // A kick performed by this user is skipped here, because the user's own kick result
         // arrives through handleAppKickUserRes.
         if (res.admin != this.config.uid()) {
@@ -1445,12 +1445,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleFetchGroupResult(GetUserGroupByNameRes res) {
-        Logger2.i(TAG, "[GroupManager]handleFetchGroupResult groups size:" + (res.groups == null ? 0 : res.groups.size()) + " seqId:" + (4294967295L & res.seqId));
+        BaseLogger.i(TAG, "[GroupManager]handleFetchGroupResult groups size:" + (res.groups == null ? 0 : res.groups.size()) + " seqId:" + (4294967295L & res.seqId));
         // Duplicates are keyed by seqId and the own uid, since the reply carries no sender.
         if (!this.rateLimiter.checkAndAddLong(517251, res.seqId, this.config.uid())) {
             PendingRequest pendingRequest = removePendingRequest(res.seqId);
             if (pendingRequest == null) {
-                Logger2.i(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
+                BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
                 return;
             }
             // A single fetch gives back its mode. A batch fetch gives back its request with the
@@ -1472,7 +1472,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     private void handleFetchNameResult(GroupNameMapPacket info) {
         long[] ids = null;
-        Logger2.i(TAG, "[GroupManager]handleFetchNameResult seqId:" + (4294967295L & info.seqId));
+        BaseLogger.i(TAG, "[GroupManager]handleFetchNameResult seqId:" + (4294967295L & info.seqId));
         if (!this.rateLimiter.checkAndAddLong(513155, info.seqId, this.config.uid())) {
             // The pending entry is dropped without a type check. The result does not depend on it.
             removePendingRequest(info.seqId);
@@ -1490,7 +1490,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
                     if (names[i] == null) {
                         names[i] = "";
                     }
-                    Logger2.d(TAG, "[group]gid:" + entry.getKey() + ", name:" + names[i]);
+                    BaseLogger.d(TAG, "[group]gid:" + entry.getKey() + ", name:" + names[i]);
                     i++;
                 }
             } else {
@@ -1506,12 +1506,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleUpdateNameResult(ChatRoomOpResRes res) {
-        Logger2.i(TAG, "[GroupManager]handleUpdateNameResult seqId:" + (4294967295L & res.seqId));
+        BaseLogger.i(TAG, "[GroupManager]handleUpdateNameResult seqId:" + (4294967295L & res.seqId));
         if (!this.rateLimiter.checkAndAddLong(512643, res.seqId, this.config.uid())) {
-            Logger2.i(TAG, "updateGroupName gid=" + ChatUtils.packIds(res.sid, res.timestamp) + ", opRes=" + ((int) res.opRes));
+            BaseLogger.i(TAG, "updateGroupName gid=" + ChatUtils.packIds(res.sid, res.timestamp) + ", opRes=" + ((int) res.opRes));
             PendingRequest timeout = removePendingRequest(res.seqId);
             if (timeout == null || !(timeout.info instanceof UpdateNameRequest)) {
-                Logger2.i(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
+                BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
                 return;
             }
             UpdateNameRequest request = (UpdateNameRequest) timeout.info;
@@ -1527,7 +1527,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleUpdateGroupInfoNotify(UpdateGroupInfoNotify res) {
-        Logger2.i(TAG, "[GroupManager]handleUpdateGroupInfoNotify notify:" + res.toString());
+        BaseLogger.i(TAG, "[GroupManager]handleUpdateGroupInfoNotify notify:" + res.toString());
         // Type 1 is a full info change handled here. Type 16 goes to the new-feature handler, and
         // other types are ignored.
         if (res.type == 1) {
@@ -1542,7 +1542,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleGetGroupStatusRes(GroupStatusRes res) {
-        Logger2.i(TAG, "[GroupManager] handleGetGroupStatusRes: gid=" + res.groupId + ", sid=" + (res.sid & 4294967295L) + ", status=" + res.status);
+        BaseLogger.i(TAG, "[GroupManager] handleGetGroupStatusRes: gid=" + res.groupId + ", sid=" + (res.sid & 4294967295L) + ", status=" + res.status);
         GroupStateInfo info = new GroupStateInfo();
         info.mGid = res.groupId;
         info.mSid = res.sid;
@@ -1561,15 +1561,15 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
             // The user count goes to the database handler unchanged. A decode failure is only
             // logged at debug level.
             if (this.mGroupDBHandler != null) {
-                Logger2.d(TAG, "groupRoomUserCountNotify roomId=" + res.roomId + ", userCount=" + res.userCount);
+                BaseLogger.d(TAG, "groupRoomUserCountNotify roomId=" + res.roomId + ", userCount=" + res.userCount);
                 try {
                     this.mGroupDBHandler.onGroupTransferred(res.roomId, res.userCount);
                 } catch (RemoteException e) {
-                    Logger2.d(TAG, "onGroupRoomUserCountNotify throws exception", e);
+                    BaseLogger.d(TAG, "onGroupRoomUserCountNotify throws exception", e);
                 }
             }
         } catch (InvalidProtocolData e2) {
-            Logger2.d(TAG, "unmarshal PChatRoomUserCountNotify fail", e2);
+            BaseLogger.d(TAG, "unmarshal PChatRoomUserCountNotify fail", e2);
         }
     }
 
@@ -1579,7 +1579,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      */
     @Override
     public int getGroupVersion(long groupId) {
-        Logger2.i(TAG, "[GroupManager]requestJoinGroup gid:" + groupId);
+        BaseLogger.i(TAG, "[GroupManager]requestJoinGroup gid:" + groupId);
         GroupChatUserInfo chatUserInfo = new GroupChatUserInfo();
         chatUserInfo.appId = this.config.appId();
         chatUserInfo.uid = this.config.uid();
@@ -1587,7 +1587,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         chatUserInfo.seqId = nextSeqId();
         chatUserInfo.sid = ChatUtils.getLowInt(groupId);
         chatUserInfo.timestamp = ChatUtils.getHighInt(groupId);
-        Logger2.i(TAG, "requestJoinGroup req=" + chatUserInfo.toString());
+        BaseLogger.i(TAG, "requestJoinGroup req=" + chatUserInfo.toString());
         startJoinGroupTimeout(chatUserInfo.seqId, Long.valueOf(groupId));
         ByteBuffer out = ProtoCodec.protoToByteBuffer(515715, chatUserInfo);
         this.sender.send(out);
@@ -1595,12 +1595,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleOnJoinGroupChatRes(ChatUserInfo res) {
-        Logger2.i(TAG, "handleOnJoinGroupChatRes PCS_AppJoinGroupChatRes:" + res.toString());
+        BaseLogger.i(TAG, "handleOnJoinGroupChatRes PCS_AppJoinGroupChatRes:" + res.toString());
         // Replies for other users are ignored, and their pending entries stay in place.
         if (res.uid == this.config.uid()) {
             PendingRequest pending = removePendingRequest(res.seqId);
             if (pending == null || !(pending.info instanceof Long)) {
-                Logger2.i(TAG, "[GroupManager]handleOnJoinGroupChatRes return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+                BaseLogger.i(TAG, "[GroupManager]handleOnJoinGroupChatRes return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
                 return;
             }
             int code = 0;
@@ -1648,7 +1648,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * when no matching message is stored yet.
      */
     private void handleNotifyGroupUserInfo(GroupUserInfoNotify res) {
-        Logger2.i(TAG, "handleNotifyGroupUserInfo msg=" + res.toString());
+        BaseLogger.i(TAG, "handleNotifyGroupUserInfo msg=" + res.toString());
         boolean exist;
         fetchGroupIfMissing(res.gid);
         // A non-zero msgId identifies the message directly. Otherwise the timestamp and seq pair
@@ -1670,10 +1670,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleSubscribeNumByGroupUserRes(ChatRoomStatusRes res) {
-        Logger2.i(TAG, "handleSubscribeNumByGroupUserRes PCS_WeihuiGroupUserSubscribeNumRes =" + res.toString());
+        BaseLogger.i(TAG, "handleSubscribeNumByGroupUserRes PCS_WeihuiGroupUserSubscribeNumRes =" + res.toString());
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         try {
@@ -1684,10 +1684,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleCancelSubscribeNumRes(ChatRoomLeaveRes res) {
-        Logger2.i(TAG, "handleGroupUserCancelSubscribeNumRes " + res.toString());
+        BaseLogger.i(TAG, "handleGroupUserCancelSubscribeNumRes " + res.toString());
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         try {
@@ -1699,7 +1699,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public int queryMembersByFlags(long gid, int flag, int opType, int[] uids) {
-        Logger2.i(TAG, "[GroupManager]updateGroupFlag, gid=" + gid + ", flag:" + flag + ", opType:" + opType);
+        BaseLogger.i(TAG, "[GroupManager]updateGroupFlag, gid=" + gid + ", flag:" + flag + ", opType:" + opType);
         UpdateGroupFlagReq packet = new UpdateGroupFlagReq();
         packet.appId = this.config.appId();
         packet.seqId = nextSeqId();
@@ -1725,15 +1725,15 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startUpdateGroupFlagTimeout(packet.seqId, gid, flag, opType, vecUids);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(522115, packet);
         this.sender.send(out, 522371);
-        Logger2.i(TAG, "[GroupManager]updateGroupFlag " + packet.toString());
+        BaseLogger.i(TAG, "[GroupManager]updateGroupFlag " + packet.toString());
         return 0;
     }
 
     private void handleUpdateGroupFlagRes(UpdateGroupFlagRes res) {
-        Logger2.i(TAG, "[GroupManager]handleUpdateGroupFlagRes res=" + res.toString());
+        BaseLogger.i(TAG, "[GroupManager]handleUpdateGroupFlagRes res=" + res.toString());
         PendingRequest timeout = removePendingRequest(res.seqId);
         if (timeout == null || !(timeout.info instanceof GroupFlagRequest)) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         GroupFlagRequest request = (GroupFlagRequest) timeout.info;
@@ -1747,7 +1747,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public int getMemberName(long gid, String groupAlias) {
-        Logger2.i(TAG, "[GroupManager]updateGroupAlias, gid=" + gid + ", groupAlias:" + groupAlias);
+        BaseLogger.i(TAG, "[GroupManager]updateGroupAlias, gid=" + gid + ", groupAlias:" + groupAlias);
         UpdateGroupAliasReq packet = new UpdateGroupAliasReq();
         packet.appId = this.config.appId();
         packet.seqId = nextSeqId();
@@ -1757,15 +1757,15 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         startUpdateAliasTimeout(packet.seqId, gid, groupAlias);
         ByteBuffer out = ProtoCodec.protoToByteBuffer(521603, packet);
         this.sender.send(out, 521859);
-        Logger2.i(TAG, "updateGroupAlias " + packet.toString());
+        BaseLogger.i(TAG, "updateGroupAlias " + packet.toString());
         return 0;
     }
 
     private void handleUpdateGroupRemarkRes(UpdateGroupRemarkRes res) {
-        Logger2.i(TAG, "handleUpdateGroupRemarkRes res=" + res.toString());
+        BaseLogger.i(TAG, "handleUpdateGroupRemarkRes res=" + res.toString());
         PendingRequest pendingRequest = removePendingRequest(res.seqId);
         if (pendingRequest == null || !(pendingRequest.info instanceof AliasRequest)) {
-            Logger2.i(TAG, "[GroupManager]handleOnJoinGroupChatRes return for seqId(" + res.seqId + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]handleOnJoinGroupChatRes return for seqId(" + res.seqId + ") not find.");
             return;
         }
         AliasRequest request = (AliasRequest) pendingRequest.info;
@@ -1802,10 +1802,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleUpdateMediaPermissionRes(GroupInviteRes res) {
-        Logger2.i(TAG, "handleUpdateGroupMediaPermissionRes PCS_UpdateGroupMediaPermissionRes =" + res.toString());
+        BaseLogger.i(TAG, "handleUpdateGroupMediaPermissionRes PCS_UpdateGroupMediaPermissionRes =" + res.toString());
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         try {
@@ -1819,10 +1819,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleGetMediaPermissionRes(GroupInviteOptionPacket res) {
-        Logger2.i(TAG, "handleGetGroupMediaPermissionRes PCS_GetGroupMediaPermissionRes =" + res.toString());
+        BaseLogger.i(TAG, "handleGetGroupMediaPermissionRes PCS_GetGroupMediaPermissionRes =" + res.toString());
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
         try {
@@ -2014,13 +2014,13 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * Random-room replies use reqId as the key into the same pendingRequests map.
      */
     private void handleGetRandomRoomInfoRes(GetRandomRoomUserCountRes res) {
-        Logger2.e(TAG, "handleGetRandomRoomInfoRes reqId" + res.reqId + " man:" + res.manCount + ", woman:" + res.womanCount);
+        BaseLogger.e(TAG, "handleGetRandomRoomInfoRes reqId" + res.reqId + " man:" + res.manCount + ", woman:" + res.womanCount);
         PendingRequest pending;
         synchronized (this.pendingRequests) {
             pending = this.pendingRequests.remove(Integer.valueOf(res.reqId));
         }
         if (pending == null) {
-            Logger2.w(TAG, "handleGetRandomRoomInfoRes cannot find request for reqId" + res.reqId);
+            BaseLogger.w(TAG, "handleGetRandomRoomInfoRes cannot find request for reqId" + res.reqId);
             return;
         }
         if (pending.info instanceof GetRdRoomUserCountListener) {
@@ -2042,13 +2042,13 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleGetTopicRoomInfoRes(GetTopicRoomUserCountRes res) {
-        Logger2.e(TAG, "handleGetTopicRoomInfoRes reqId" + res.reqId + " topicId:" + res.topicId + " man:" + res.manCount + ", woman:" + res.womanCount);
+        BaseLogger.e(TAG, "handleGetTopicRoomInfoRes reqId" + res.reqId + " topicId:" + res.topicId + " man:" + res.manCount + ", woman:" + res.womanCount);
         PendingRequest pending;
         synchronized (this.pendingRequests) {
             pending = this.pendingRequests.remove(Integer.valueOf(res.reqId));
         }
         if (pending == null) {
-            Logger2.w(TAG, "handleGetTopicRoomInfoRes cannot find request for reqId" + res.reqId);
+            BaseLogger.w(TAG, "handleGetTopicRoomInfoRes cannot find request for reqId" + res.reqId);
             return;
         }
         if (pending.info instanceof GetRdRoomUserCountListener) {
@@ -2069,13 +2069,13 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleGetRandomRoomNoticeRes(GetRandomRoomNoticeRes res) {
-        Logger2.e(TAG, "handleGetRandomRoomNoticeRes reqId" + res.reqId + " interval:" + res.interval + ", contents:" + res.contents);
+        BaseLogger.e(TAG, "handleGetRandomRoomNoticeRes reqId" + res.reqId + " interval:" + res.interval + ", contents:" + res.contents);
         PendingRequest pending;
         synchronized (this.pendingRequests) {
             pending = this.pendingRequests.remove(Integer.valueOf(res.reqId));
         }
         if (pending == null) {
-            Logger2.w(TAG, "handleGetRandomRoomNoticeRes cannot find request for reqId" + res.reqId);
+            BaseLogger.w(TAG, "handleGetRandomRoomNoticeRes cannot find request for reqId" + res.reqId);
         } else if (pending.info instanceof GetRandomRoomNoticeListener) {
             GetRandomRoomNoticeListener listener = (GetRandomRoomNoticeListener) pending.info;
             try {
@@ -2104,7 +2104,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         int seqId = nextSeqId();
         GetRandomRoomNoticeReq req = new GetRandomRoomNoticeReq();
         req.reqId = seqId;
-        Logger2.e(TAG, "getRandomRoomNotice reqId:" + req.reqId);
+        BaseLogger.e(TAG, "getRandomRoomNotice reqId:" + req.reqId);
         PendingRequest pending = new PendingRequest();
         pending.seqId = seqId;
         pending.info = listener;
@@ -2122,7 +2122,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      */
     @Override
     public void setGroupName(long roomId, String groupName) throws RemoteException {
-        Logger2.i(TAG, "createRandomRoomGroup start");
+        BaseLogger.i(TAG, "createRandomRoomGroup start");
         RandomRoomPrefs.recordGroupTimes(this.context, this.config.uid());
         int seqId = nextSeqId();
         GiftUidList req = new GiftUidList();
@@ -2140,7 +2140,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      */
     @Override
     public void inviteRandomRoomGroup(long roomId, long gid, int[] uids, String groupName) throws RemoteException {
-        Logger2.i(TAG, "inviteRandomRoomGroup start");
+        BaseLogger.i(TAG, "inviteRandomRoomGroup start");
         RandomRoomPrefs.recordGroupTimes(this.context, this.config.uid());
         int seqId = nextSeqId();
         GiftUidList req = new GiftUidList();
@@ -2158,7 +2158,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public void replyInviteRandomRoom(long roomId, long gid, int inviteId, byte type) throws RemoteException {
-        Logger2.i(TAG, "replyInviteRandomRoom start");
+        BaseLogger.i(TAG, "replyInviteRandomRoom start");
         int seqId = nextSeqId();
         GiftRecord req = new GiftRecord();
         req.seqId = seqId;
@@ -2188,7 +2188,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         getRandomRoomUserCountReq.reqId = seqId;
         getRandomRoomUserCountReq.uid = this.config.uid();
         getRandomRoomUserCountReq.topic = 0;
-        Logger2.e(TAG, "GetRandomRoomInfo reqId:" + getRandomRoomUserCountReq.reqId + " topic:" + getRandomRoomUserCountReq.topic);
+        BaseLogger.e(TAG, "GetRandomRoomInfo reqId:" + getRandomRoomUserCountReq.reqId + " topic:" + getRandomRoomUserCountReq.topic);
         PendingRequest pending = new PendingRequest();
         pending.seqId = seqId;
         pending.info = listener;
@@ -2206,7 +2206,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         getTopicRandomRoomUserCountReq.reqId = seqId;
         getTopicRandomRoomUserCountReq.uid = this.config.uid();
         getTopicRandomRoomUserCountReq.topic = topic;
-        Logger2.e(TAG, "getTopicRoomInfo reqId:" + getTopicRandomRoomUserCountReq.reqId + " topic:" + getTopicRandomRoomUserCountReq.topic);
+        BaseLogger.e(TAG, "getTopicRoomInfo reqId:" + getTopicRandomRoomUserCountReq.reqId + " topic:" + getTopicRandomRoomUserCountReq.topic);
         PendingRequest pending = new PendingRequest();
         pending.seqId = seqId;
         pending.info = listener;
@@ -2230,7 +2230,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         updateUserRandomRoomTopicReq.uid = this.config.uid();
         updateUserRandomRoomTopicReq.seqId = seqId;
         updateUserRandomRoomTopicReq.topic = topic;
-        Logger2.e(TAG, "updateUserRandomRoomTopic seq:" + (seqId & 4294967295L) + " topic:" + topic);
+        BaseLogger.e(TAG, "updateUserRandomRoomTopic seq:" + (seqId & 4294967295L) + " topic:" + topic);
         PendingRequest pending = new PendingRequest();
         pending.seqId = seqId;
         pending.info = callback;
@@ -2245,10 +2245,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     private void handleUpdateUserRandomRoomTopic(UpdateUserRandomRoomTopicRes res) {
         PendingRequest pendingRequest = removePendingRequest(res.seqId);
         if (pendingRequest == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
-        Logger2.e(TAG, "handleUpdateUserRandomRoomTopic res " + res.resCode);
+        BaseLogger.e(TAG, "handleUpdateUserRandomRoomTopic res " + res.resCode);
         if (pendingRequest.info instanceof ServiceCallback3) {
             try {
                 // Only 200 counts as success. Any other code goes to onFailure unchanged.
@@ -2269,7 +2269,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         GetUserRandomRoomTopicReq getUserRandomRoomTopicReq = new GetUserRandomRoomTopicReq();
         getUserRandomRoomTopicReq.uid = this.config.uid();
         getUserRandomRoomTopicReq.seqId = seqId;
-        Logger2.e(TAG, "getUserRandomRoomTopic seq:" + (seqId & 4294967295L));
+        BaseLogger.e(TAG, "getUserRandomRoomTopic seq:" + (seqId & 4294967295L));
         PendingRequest pending = new PendingRequest();
         pending.seqId = seqId;
         pending.info = callback;
@@ -2284,10 +2284,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     private void handleGetUserRandomRoomTopicRes(GetUserRandomRoomTopicRes res) {
         PendingRequest pendingRequest = removePendingRequest(res.seqId);
         if (pendingRequest == null) {
-            Logger2.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
+            BaseLogger.i(TAG, "[GroupManager]response return for seqId(" + (res.seqId & 4294967295L) + ") not find.");
             return;
         }
-        Logger2.e(TAG, "handleGetUserRandomRoomTopic res " + res.resCode);
+        BaseLogger.e(TAG, "handleGetUserRandomRoomTopic res " + res.resCode);
         if (pendingRequest.info instanceof IStatusCallback) {
             try {
                 if (res.resCode == 200) {
@@ -2306,7 +2306,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
      * type 1.
      */
     private void handleRandomRoomFrozenNotify(RandomRoomFrozenNotify res) {
-        Logger2.e(TAG, "handleRandomRoomFrozenNotity reqId:" + res.reqId + ", type:" + ((int) res.type) + ", now:" + res.now + ", expireTime:" + res.expireTime + ", frozenLength:" + res.frozenLength);
+        BaseLogger.e(TAG, "handleRandomRoomFrozenNotity reqId:" + res.reqId + ", type:" + ((int) res.type) + ", now:" + res.now + ", expireTime:" + res.expireTime + ", frozenLength:" + res.frozenLength);
         Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN");
         intent.putExtra("isRandomRoomFrozen", (int) res.type);
         this.context.sendBroadcast(intent);
@@ -2357,7 +2357,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         RandomRoomAvailableReq req = new RandomRoomAvailableReq();
         req.uid = this.config.uid();
         req.seqId = seqId;
-        Logger2.d(TAG, "queryRandomRoomAvailable seq:" + (4294967295L & seqId));
+        BaseLogger.d(TAG, "queryRandomRoomAvailable seq:" + (4294967295L & seqId));
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.seqId = seqId;
         pendingRequest.info = callback;
@@ -2370,10 +2370,10 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleRandomRoomAvailableRes(RandomRoomAvailableRes res) {
-        Logger2.d(TAG, "handleRandomRoomAvailableRes reqId:" + res.seqId + ", code:" + res.code + ", uid:" + res.uid);
+        BaseLogger.d(TAG, "handleRandomRoomAvailableRes reqId:" + res.seqId + ", code:" + res.code + ", uid:" + res.uid);
         PendingRequest pending = removePendingRequest(res.seqId);
         if (pending == null) {
-            Logger2.w(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
+            BaseLogger.w(TAG, "[GroupManager]response return for seqId(" + (4294967295L & res.seqId) + ") not find.");
         } else if (pending.info instanceof ServiceCallback) {
             try {
                 ((ServiceCallback) pending.info).onResult(res.code);
@@ -2509,7 +2509,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         GetDynamicRoomReq req = new GetDynamicRoomReq();
         req.seqId = seqId;
         req.uid = this.config.uid();
-        Logger2.e(TAG, "getDynamicRoom seqId:" + (4294967295L & req.seqId));
+        BaseLogger.e(TAG, "getDynamicRoom seqId:" + (4294967295L & req.seqId));
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.info = cb;
@@ -2524,9 +2524,9 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     private void handleGetDynamicRoomRes(GetDynamicRoomRes res) {
         PendingRequest request = removePendingRequest(res.seqId);
         if (request == null) {
-            Logger2.w(TAG, "handleGetDynamicRoomRes seqId(" + (4294967295L & res.seqId) + ") not find.");
+            BaseLogger.w(TAG, "handleGetDynamicRoomRes seqId(" + (4294967295L & res.seqId) + ") not find.");
         } else if (request.info instanceof ChatRoomIntCallback) {
-            Logger2.d(TAG, "handleGetDynamicRoomRes" + res);
+            BaseLogger.d(TAG, "handleGetDynamicRoomRes" + res);
             try {
                 ChatRoomIntCallback cb = (ChatRoomIntCallback) request.info;
                 // Here 0 means success, unlike the handlers above that test for 200.
@@ -2539,7 +2539,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
                 e.printStackTrace();
             }
         } else {
-            Logger2.w(TAG, "handleGetDynamicRoomRes req.infoObj not match: " + request.info);
+            BaseLogger.w(TAG, "handleGetDynamicRoomRes req.infoObj not match: " + request.info);
         }
     }
 
@@ -2616,7 +2616,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         req.uid = this.config.uid();
         req.topicId = topicId;
         req.offset = offset;
-        Logger2.e(TAG, "getTopicRoom " + req);
+        BaseLogger.e(TAG, "getTopicRoom " + req);
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.info = l;
@@ -2631,9 +2631,9 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     private void handleGetTopicRoomRes(GetTopicRoomRes res) {
         PendingRequest request = removePendingRequest(res.seqId);
         if (request == null) {
-            Logger2.w(TAG, "handleGetTopicRoomRes seqId(" + (4294967295L & res.seqId) + ") not find.");
+            BaseLogger.w(TAG, "handleGetTopicRoomRes seqId(" + (4294967295L & res.seqId) + ") not find.");
         } else if (request.info instanceof GetTopicRoomListener) {
-            Logger2.d(TAG, "handleGetTopicRoomRes" + res);
+            BaseLogger.d(TAG, "handleGetTopicRoomRes" + res);
             try {
                 GetTopicRoomListener l = (GetTopicRoomListener) request.info;
                 if (res.resCode == 0) {
@@ -2645,7 +2645,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
                 e.printStackTrace();
             }
         } else {
-            Logger2.w(TAG, "handleGetTopicRoomRes req.infoObj not match: " + request.info);
+            BaseLogger.w(TAG, "handleGetTopicRoomRes req.infoObj not match: " + request.info);
         }
     }
 
@@ -2655,7 +2655,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         GetTopicRoomTipsReq req = new GetTopicRoomTipsReq();
         req.seqId = seqId;
         req.index = index;
-        Logger2.e(TAG, "getTopicRoomTips " + req);
+        BaseLogger.e(TAG, "getTopicRoomTips " + req);
         PendingRequest request = new PendingRequest();
         request.seqId = seqId;
         request.info = l;
@@ -2670,16 +2670,16 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     private void handleGetTopicRoomTipsRes(GetTopicRoomTipsRes res) {
         PendingRequest request = removePendingRequest(res.seqId);
         if (request == null) {
-            Logger2.w(TAG, "handleGetTopicRoomTipsRes seqId(" + (4294967295L & res.seqId) + ") not find.");
+            BaseLogger.w(TAG, "handleGetTopicRoomTipsRes seqId(" + (4294967295L & res.seqId) + ") not find.");
         } else if (request.info instanceof GetRandomRoomNoticeListener) {
-            Logger2.d(TAG, "handleGetTopicRoomTipsRes" + res);
+            BaseLogger.d(TAG, "handleGetTopicRoomTipsRes" + res);
             try {
                 ((GetRandomRoomNoticeListener) request.info).onSuccess(res.interval, res.tips);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else {
-            Logger2.w(TAG, "handleGetTopicRoomTipsRes req.infoObj not match: " + request.info);
+            BaseLogger.w(TAG, "handleGetTopicRoomTipsRes req.infoObj not match: " + request.info);
         }
     }
 
@@ -2701,7 +2701,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         getEntryInfoReq.appId = this.config.appId();
         getEntryInfoReq.seqId = request.seqId;
         getEntryInfoReq.entries = entryList;
-        Logger2.d(TAG, "getEntryInfo msg=" + getEntryInfoReq);
+        BaseLogger.d(TAG, "getEntryInfo msg=" + getEntryInfoReq);
         // The request is added before sending so that a fast reply can be matched in
         // handleGetEntryInfoRes.
         this.mRequestManager.addRequest(request, new GroupEntryInfoTimeout(this));
@@ -2710,12 +2710,12 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
     }
 
     private void handleGetEntryInfoRes(GetEntryInfoRes res) {
-        Logger2.d(TAG, "handleGetEntryInfo res=" + res);
+        BaseLogger.d(TAG, "handleGetEntryInfo res=" + res);
         RequestManager.EntryInfoResult request = this.mRequestManager.removeRequest(res.seqId);
         // Replies without a request or without a ResultCallback are logged only at verbose level
         // and dropped.
         if (request == null || !(request.callback instanceof ResultCallback)) {
-            Logger2.v(TAG, "handleGetEntryInfo request=" + request);
+            BaseLogger.v(TAG, "handleGetEntryInfo request=" + request);
             return;
         }
         ResultCallback cb = (ResultCallback) request.callback;

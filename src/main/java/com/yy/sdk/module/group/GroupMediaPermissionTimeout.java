@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs when a media permission request times out. It fails that request only if the request is
@@ -30,7 +30,7 @@ class GroupMediaPermissionTimeout implements Runnable {
         }
         if (req != null && (req.info instanceof ServiceCallback)) {
             // Masking with 4294967295L prints seqId as unsigned, so -1 is logged as 4294967295.
-            Logger2.error("lorlator-group", "[GroupManager]startGetGroupMediaPermissionTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager]startGetGroupMediaPermissionTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             ServiceCallback cb = (ServiceCallback) req.info;
             try {
                 // Code 13 is reported for the timeout. The notifier is told first, and the

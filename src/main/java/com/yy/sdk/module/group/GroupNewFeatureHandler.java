@@ -38,7 +38,7 @@ import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyRes
 import com.yy.sdk.protocol.groupchat.groupnewfeature.PSS_ApplyJoinGroupVerifyResultNotifyAck;
 import com.yy.sdk.protocol.offline.OfflineMsgRec;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -112,7 +112,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     public void requestGroupInfoAndPermission(long groupId) {
-        Logger2.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission, groupid: " + groupId);
+        BaseLogger.i("GroupNewFeatureShakeHands", " getGroupInfoAndPermission, groupid: " + groupId);
         // The sequence id goes into req.uid, and the response handler looks it up through res.uid.
         // Both field names must stay paired with the same lookup key.
         int uid = this.seqGenerator.nextSeqId();
@@ -173,7 +173,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             synchronized (this.pending) {
                 this.pending.put(Integer.valueOf(pr.seqId), pr);
             }
-            Logger2.i("GroupNewFeatureShakeHands",
+            BaseLogger.i("GroupNewFeatureShakeHands",
                     "getGroupIntro gids=" + Arrays.toString(gids) + ", seqId:" + (req.extra & 0xffffffffL));
             this.client.send(ProtoCodec.protoToBuffer(512899, req), 513155);
             this.handler.postDelayed(new GetGroupIntroTimeout(this, uid, gids), NetworkTimeouts.REQUEST_TIMEOUT);
@@ -221,7 +221,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             synchronized (this.pending) {
                 this.pending.put(Integer.valueOf(pr.seqId), pr);
             }
-            Logger2.i("GroupNewFeatureShakeHands",
+            BaseLogger.i("GroupNewFeatureShakeHands",
                     "updateGroupIntro gid=" + gid + ", name=" + intro + ", seqId:" + (req.seqId & 0xffffffffL));
             this.client.send(ProtoCodec.protoToBuffer(512387, req), 512643);
             this.handler.postDelayed(new GetGroupIntroByIdTimeout(this, uid, gid), NetworkTimeouts.REQUEST_TIMEOUT);
@@ -325,7 +325,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
     }
 
     public void requestApplyJoinGroupVerifyRecord(long start, long end) {
-        Logger2.d("GroupNewFeatureShakeHands", "pullApplyJoinGroupVerifyRecord...start=" + start + " end=" + end);
+        BaseLogger.d("GroupNewFeatureShakeHands", "pullApplyJoinGroupVerifyRecord...start=" + start + " end=" + end);
         int uid = this.seqGenerator.nextSeqId();
         PCS_PullApplyJoinGroupVerifyRecordReq req = new PCS_PullApplyJoinGroupVerifyRecordReq();
         req.uid = uid;
@@ -345,14 +345,14 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
 
     @Override
     public void onOfflineMessages(int uri, List<OfflineMsgRec> offlineMessages) {
-        Logger2.d("GroupNewFeatureShakeHands", "onOfflineData uri=" + uri);
+        BaseLogger.d("GroupNewFeatureShakeHands", "onOfflineData uri=" + uri);
         if (uri == 10) {
             for (OfflineMsgRec offlineMessage2 : offlineMessages) {
 
                 // A null message or a message with no payload is logged and skipped; the rest of
                 // the batch continues.
                 if (offlineMessage2 == null || offlineMessage2.data == null) {
-                    Logger2.w("GroupNewFeatureShakeHands", "GroupNewFeatureShakeHands#onOfflineData null msg");
+                    BaseLogger.w("GroupNewFeatureShakeHands", "GroupNewFeatureShakeHands#onOfflineData null msg");
                 } else {
                     ByteBuffer buffer = ByteBuffer.wrap(offlineMessage2.data);
                     // Protocol payloads are little-endian, the same as in onData.
@@ -367,7 +367,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                                 notify.unmarshall(buffer);
                                 handleApplyJoinGroupVerifyNotify(notify, false);
                             } catch (InvalidProtocolData e3) {
-                                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyNotify fail", e3);
+                                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyNotify fail", e3);
                             }
                             break;
                         case 694403:
@@ -376,7 +376,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                                 notify2.unmarshall(buffer);
                                 handleApplyJoinGroupVerifyResultNotify(notify2, false);
                             } catch (InvalidProtocolData e2) {
-                                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyResultNotify fail", e2);
+                                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyResultNotify fail", e2);
                                 return;
                             }
                             break;
@@ -410,7 +410,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res.unmarshall(data);
             } catch (InvalidProtocolData e) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupChatPublicIdRes fail", e);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupChatPublicIdRes fail", e);
                 return;
             }
             handleGetGroupPublicIdResult(res);
@@ -419,7 +419,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res2.unmarshall(data);
             } catch (InvalidProtocolData e2) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_SearchGroupChatViaPublicIdRes fail", e2);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_SearchGroupChatViaPublicIdRes fail", e2);
                 return;
             }
             handleSearchGroupChatViaPublicIdResult(res2);
@@ -428,7 +428,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res8.unmarshall(data);
             } catch (InvalidProtocolData e3) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_SetGroupChatPermissionOptRes fail", e3);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_SetGroupChatPermissionOptRes fail", e3);
                 return;
             }
             handleSetGroupChatPermissionOptResult(res8);
@@ -437,7 +437,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res3.unmarshall(data);
             } catch (InvalidProtocolData e4) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupChatPermissionOptRes fail", e4);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupChatPermissionOptRes fail", e4);
                 return;
             }
             handleGetGroupChatPermissionOptResult(res3);
@@ -446,7 +446,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res4.unmarshall(data);
             } catch (InvalidProtocolData e5) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_ApplyJoinGroupChatVerifyRes fail", e5);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_ApplyJoinGroupChatVerifyRes fail", e5);
                 return;
             }
             handleApplyJoinGroupChatVerifyResult(res4);
@@ -455,7 +455,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 notify.unmarshall(data);
             } catch (InvalidProtocolData e6) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyNotify fail", e6);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyNotify fail", e6);
                 return;
             }
             handleApplyJoinGroupVerifyNotify(notify, true);
@@ -464,7 +464,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 notify2.unmarshall(data);
             } catch (InvalidProtocolData e7) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyResultNotify fail", e7);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PSS_ApplyJoinGroupVerifyResultNotify fail", e7);
                 return;
             }
             handleApplyJoinGroupVerifyResultNotify(notify2, true);
@@ -473,7 +473,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res5.unmarshall(data);
             } catch (InvalidProtocolData e8) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_ApplyJoinGroupVerifyOpinionAck fail", e8);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_ApplyJoinGroupVerifyOpinionAck fail", e8);
                 return;
             }
             handleApplyJoinGroupVerifyOpinionResult(res5);
@@ -482,7 +482,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res6.unmarshall(data);
             } catch (InvalidProtocolData e9) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_PullApplyJoinGroupVerifyRecordRes fail", e9);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_PullApplyJoinGroupVerifyRecordRes fail", e9);
                 return;
             }
             handlePullApplyJoinGroupVerifyRecordResult(res6);
@@ -491,7 +491,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             try {
                 res7.unmarshall(data);
             } catch (InvalidProtocolData e22) {
-                Logger2.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupInfoPermissionRes fail", e22);
+                BaseLogger.e("GroupNewFeatureShakeHands", "unmarshal PCS_GetGroupInfoPermissionRes fail", e22);
                 return;
             }
             handleGetGroupInfoAndPermissionResult(res7);
@@ -520,7 +520,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onGetGroupInfoAndPermissionResult(res.maxMember == 200, res.maxMember, res.gid, res.memberCount, res.groupName, res.remark, res.flagB, res.flagC, res.flagD, res.flagE);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handleGetGroupInfoAndPermissionResult throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handleGetGroupInfoAndPermissionResult throws exception", e);
         }
     }
 
@@ -539,7 +539,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onPullApplyJoinGroupVerifyRecordResult(res.count == 200, res.count, res.records);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -558,7 +558,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onApplyJoinGroupVerifyOpinionResult(res.result == 200, res.result, res.timeStamp, res.flagU, res.seqId, res.reason, res.gid);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -575,7 +575,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onApplyJoinGroupVerifyResultNotify(notify.seqId, notify.name, notify.uid, notify.gid, notify.intro, notify.announcement, notify.memberCount, notify.maxMember, notify.extraText, notify.extraTime);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -591,7 +591,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onApplyJoinGroupVerifyNotify(notify.seqId, notify.name, notify.uid, notify.gid, notify.intro, notify.announcement, notify.updateTime);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -610,7 +610,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onApplyJoinGroupChatVerifyResult(res.total == 200, res.total, res.updateTime);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -629,7 +629,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onGetGroupChatPermissionOptResult(res.count == 200, res.count, res.gid, res.flagV, res.flagU, res.flagA, res.flagB);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -640,17 +640,17 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 return;
             }
             if (FileUtil2.cast(pr.request, PCS_GetGroupChatPublicIdReq.class) == null) {
-                Logger2.d("GroupNewFeatureShakeHands", "handleGetGroupPublicIdResult  cann't find req , return...");
+                BaseLogger.d("GroupNewFeatureShakeHands", "handleGetGroupPublicIdResult  cann't find req , return...");
                 return;
             }
         }
-        Logger2.d("GroupNewFeatureShakeHands", "handleGetGroupPublicIdResult...res.code=" + res.status);
+        BaseLogger.d("GroupNewFeatureShakeHands", "handleGetGroupPublicIdResult...res.code=" + res.status);
         try {
             if (this.callback != null) {
                 this.callback.onGetGroupPublicIdResult(res.status == 200, res.status, res.type, res.gid);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -660,9 +660,9 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             if (pr == null) {
                 return;
             }
-            Logger2.d("GroupNewFeatureShakeHands", "handleSearchGroupChatViaPublicIdResult entry=" + pr);
+            BaseLogger.d("GroupNewFeatureShakeHands", "handleSearchGroupChatViaPublicIdResult entry=" + pr);
             if (FileUtil2.cast(pr.request, PCS_SearchGroupChatViaPublicIdReq.class) == null) {
-                Logger2.d("GroupNewFeatureShakeHands", "handleSearchGroupChatViaPublicIdResult...req == null, return");
+                BaseLogger.d("GroupNewFeatureShakeHands", "handleSearchGroupChatViaPublicIdResult...req == null, return");
                 return;
             }
         }
@@ -671,7 +671,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                 this.callback.onSearchGroupChatViaPublicIdResult(res.extra == 200, res.extra, res.joinTime, res.gid, res.account, res.nickName, res.level);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 
@@ -688,13 +688,13 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
             return;
         }
         Map<Short, Short> permissionMap = req.values;
-        Logger2.d("GroupNewFeatureShakeHands", "handleSetGroupChatPermissionOptResult res.rescode=" + res.flag);
+        BaseLogger.d("GroupNewFeatureShakeHands", "handleSetGroupChatPermissionOptResult res.rescode=" + res.flag);
         try {
             if (this.callback != null) {
                 this.callback.onSetGroupChatPermissionOptResult(res.flag == 200, res.flag, res.timeStamp, permissionMap);
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handleSetGroupChatPermissionOptResult throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handleSetGroupChatPermissionOptResult throws exception", e);
         }
     }
 
@@ -720,7 +720,7 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
                     this.callback.onGetGroupIntroResult(true, res.groupNames.get(Long.valueOf(gid)), gid);
                 }
             } catch (RemoteException e) {
-                Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+                BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
             }
         }
     }
@@ -729,22 +729,22 @@ public class GroupNewFeatureHandler implements OfflineDataListener, PacketListen
         synchronized (this.pending) {
             PendingRequest pr = this.pending.remove(Integer.valueOf(res.extra));
             if (pr == null) {
-                Logger2.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult entry== null res.seqid=" + res.extra);
+                BaseLogger.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult entry== null res.seqid=" + res.extra);
                 return;
             }
             if (FileUtil2.cast(pr.request, PCS_UpdateGroupIntroReq.class) == null) {
-                Logger2.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult request== null res.seqid=" + res.extra);
+                BaseLogger.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult request== null res.seqid=" + res.extra);
                 return;
             }
         }
-        Logger2.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult res.code=" + (int) res.opRes);
+        BaseLogger.d("GroupNewFeatureShakeHands", "handleUpdateGroupIntroResult res.code=" + (int) res.opRes);
         try {
             if (this.callback != null) {
                 // Success for this call is opRes 0, not 200 as in the other handlers.
                 this.callback.onUpdateGroupIntroResult(res.opRes == (byte) 0, res.opRes, ChatUtils.packIds(res.roomId, res.sid));
             }
         } catch (RemoteException e) {
-            Logger2.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
+            BaseLogger.e("GroupNewFeatureShakeHands", "handlePullApplyJoinGroupVerifyRecord throws exception", e);
         }
     }
 

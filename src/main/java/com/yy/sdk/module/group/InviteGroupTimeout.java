@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.group.data.InviteGroupResInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import sg.bigo.svcapi.report.SvcRequest;
 
 /**
@@ -26,7 +26,7 @@ class InviteGroupTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof GroupManager.InviteRequest)) {
-            Logger2.error("lorlator-group", "[GroupManager]startInviteGroupTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager]startInviteGroupTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 GroupManager.InviteRequest info = (GroupManager.InviteRequest) req.info;
                 InviteGroupResInfo resInfo = new InviteGroupResInfo();

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.group.data.KickUserResInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a kick request: reports code 13 through the manager's notifier with a result holding
@@ -29,7 +29,7 @@ class KickGroupTimeout implements Runnable {
             // The entry is removed even when it is not a KickRequest, so a mismatched type is
             // dropped without a report.
             if ((info2 instanceof GroupManager.KickRequest)) {
-                Logger2.i("lorlator-group", "[GroupManager]startKickGroupTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+                BaseLogger.i("lorlator-group", "[GroupManager]startKickGroupTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
                 try {
                     GroupManager.KickRequest kr = (GroupManager.KickRequest) info2;
                     // Only mGid and mSid are filled; other result fields stay at their defaults.

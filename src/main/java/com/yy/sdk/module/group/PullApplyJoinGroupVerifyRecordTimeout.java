@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for pulling join-verification records: reports code 13 with a null record list.
@@ -24,7 +24,7 @@ class PullApplyJoinGroupVerifyRecordTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout deal");
                     if (shakeHands.callback != null) {
                         shakeHands.callback.onJoinApplicationsChanged(false, 13, null);
                     }
@@ -33,7 +33,7 @@ class PullApplyJoinGroupVerifyRecordTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " pullApplyJoinGroupVerifyRecord timeout ");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a group-name pull: reports code 13 with the requested group ids and no names.
@@ -25,7 +25,7 @@ class PullGroupNameTimeout implements Runnable {
         if (info != null) {
             Object info2 = info.info;
             if ((info2 instanceof GroupManager.PullNameRequest)) {
-                Logger2.i("lorlator-group", "[GroupManager]startPullGroupNameTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+                BaseLogger.i("lorlator-group", "[GroupManager]startPullGroupNameTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
                 GroupManager.PullNameRequest pr = (GroupManager.PullNameRequest) info2;
                 try {
                     // Passing pr.gids lets the listener tell which groups failed, since the name

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Times out an availability query, failing it with code 13. This is the only timeout here that
@@ -25,7 +25,7 @@ class QueryRandomRoomAvailableTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof ServiceCallback)) {
-            Logger2.warn("lorlator-group", "[GroupManager]queryRandomRoomAvailable timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.warn("lorlator-group", "[GroupManager]queryRandomRoomAvailable timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 ((ServiceCallback) req.info).onOpFailed(13);
             } catch (RemoteException e) {

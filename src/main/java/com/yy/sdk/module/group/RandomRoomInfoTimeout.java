@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending random room info request with 13 on timeout, but only if the pending entry holds
@@ -25,7 +25,7 @@ class RandomRoomInfoTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof GetRdRoomUserCountListener)) {
-            Logger2.error("lorlator-group", "[GroupManager] GetRandomRoomInfo timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager] GetRandomRoomInfo timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 ((GetRdRoomUserCountListener) req.info).onFailure(13);
             } catch (RemoteException e) {

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.chatroom.GetRandomRoomNoticeListener;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a random room notice request with code 13 if it has not already been answered.
@@ -26,7 +26,7 @@ class RandomRoomNoticeTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof GetRandomRoomNoticeListener)) {
-            Logger2.error("lorlator-group", "[GroupManager]startgGetRandomRoomNoticeTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager]startgGetRandomRoomNoticeTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 ((GetRandomRoomNoticeListener) req.info).onFailure(13);
             } catch (RemoteException e) {

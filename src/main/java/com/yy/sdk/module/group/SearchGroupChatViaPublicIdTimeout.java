@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for searching a group by public id: reports code 13 with a zero group id and empty
@@ -25,7 +25,7 @@ class SearchGroupChatViaPublicIdTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout deal");
                     if (shakeHands.callback != null) {
                         // Group id 0L marks that no group was found.
                         shakeHands.callback.onGroupToggleStrings(false, 13, 0L, 0, null, null, 0);
@@ -33,7 +33,7 @@ class SearchGroupChatViaPublicIdTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " searchGroupChatViaPublicId timeout ");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for setting group permission options: reports code 13 for the stored group with a null
@@ -28,7 +28,7 @@ class SetGroupChatPermissionOptTimeout implements Runnable {
             GroupNewFeatureHandler.PendingRequest req = shakeHands.pending.remove(Integer.valueOf(this.seqId));
             if (req != null) {
                 try {
-                    Logger2.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout deal");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout deal");
                     if (shakeHands.callback != null) {
                         // The null map carries no options, since nothing was applied.
                         shakeHands.callback.onGroupToggleMap(false, 13, gid, null);
@@ -36,7 +36,7 @@ class SetGroupChatPermissionOptTimeout implements Runnable {
                     req.tag = null;
                     req.request = null;
                 } catch (RemoteException e) {
-                    Logger2.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout ");
+                    BaseLogger.i("GroupNewFeatureShakeHands", " setGroupChatPermissionOpt timeout ");
                     e.printStackTrace();
                 }
             }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout for a group-name update: reports code 13 with a null payload for the group id.
@@ -27,7 +27,7 @@ class UpdateGroupNameTimeout implements Runnable {
             // Only UpdateNameRequest entries trigger the callback; other types are removed
             // silently.
             if ((info2 instanceof GroupManager.UpdateNameRequest)) {
-                Logger2.i("lorlator-group", "[GroupManager]startUpdateNameTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
+                BaseLogger.i("lorlator-group", "[GroupManager]startUpdateNameTimeout timeout seqId:" + (((long) this.seqId) & 4294967295L));
                 GroupManager.UpdateNameRequest ur = (GroupManager.UpdateNameRequest) info2;
                 try {
                     // The null argument stands in for the data a reply would carry.

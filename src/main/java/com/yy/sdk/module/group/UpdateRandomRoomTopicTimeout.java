@@ -3,7 +3,7 @@ package com.yy.sdk.module.group;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * On timeout, fails a pending topic update with 13 through ServiceCallback3.onFailed. If the
@@ -25,7 +25,7 @@ class UpdateRandomRoomTopicTimeout implements Runnable {
             req = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (req != null && (req.info instanceof ServiceCallback3)) {
-            Logger2.error("lorlator-group", "[GroupManager]updateUserRandomRoomTopic timeout seqId:" + (((long) this.seqId) & 4294967295L));
+            BaseLogger.error("lorlator-group", "[GroupManager]updateUserRandomRoomTopic timeout seqId:" + (((long) this.seqId) & 4294967295L));
             try {
                 ((ServiceCallback3) req.info).onFailed(13);
             } catch (RemoteException e) {

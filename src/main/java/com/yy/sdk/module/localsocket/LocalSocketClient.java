@@ -4,7 +4,7 @@ import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 
 import com.yy.sdk.proto.ProtoCodec;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class LocalSocketClient {
         private byte[] readBuf = new byte[1024];
 
         public void setSocket(LocalSocket socket) {
-            Logger2.debug("lorlator_localsocket", "init socket.");
+            BaseLogger.debug("lorlator_localsocket", "init socket.");
             this.socket = socket;
         }
 
@@ -46,11 +46,11 @@ public class LocalSocketClient {
 
         @Override
         public void run() {
-            Logger2.debug("lorlator_localsocket", "local socket thread start run.");
+            BaseLogger.debug("lorlator_localsocket", "local socket thread start run.");
             this.running.set(true);
             while (this.running.get()) {
                 if (this.socket == null) {
-                    Logger2.debug("lorlator_localsocket", "thread return for socket is null");
+                    BaseLogger.debug("lorlator_localsocket", "thread return for socket is null");
                     break;
                 }
                 try {
@@ -64,12 +64,12 @@ public class LocalSocketClient {
                     }
                 } catch (IOException e) {
                     LocalSocketClient.this.scheduleStart(1000);
-                    Logger2.warn("lorlator_localsocket", "thread localsocket return ", e);
+                    BaseLogger.warn("lorlator_localsocket", "thread localsocket return ", e);
                 }
                 break;
             }
             this.running.set(false);
-            Logger2.debug("lorlator_localsocket", "local socket thread end run.");
+            BaseLogger.debug("lorlator_localsocket", "local socket thread end run.");
         }
     }
 
@@ -99,7 +99,7 @@ public class LocalSocketClient {
     }
 
     private void scheduleStart(int delay) {
-        Logger2.debug("lorlator_localsocket", "scheduleNextDoStart localsocket.");
+        BaseLogger.debug("lorlator_localsocket", "scheduleNextDoStart localsocket.");
         ThreadUtil.getClientHandler().removeCallbacks(this.startTask);
         if (delay == 0) {
             ThreadUtil.getClientHandler().post(this.startTask);
@@ -116,12 +116,12 @@ public class LocalSocketClient {
             ((Buffer) this.pendingBuffer).clear();
             LocalSocket socket = new LocalSocket();
             socket.connect(new LocalSocketAddress(LocalSocketServer.address));
-            Logger2.info("lorlator_localsocket", "local socket client connected.");
+            BaseLogger.info("lorlator_localsocket", "local socket client connected.");
             this.readerThread = new ReaderThread();
             this.readerThread.setSocket(socket);
             this.readerThread.start();
         } catch (Exception e) {
-            Logger2.error("lorlator_localsocket", "start localsocket failed.");
+            BaseLogger.error("lorlator_localsocket", "start localsocket failed.");
             scheduleStart(1000);
         }
     }
@@ -139,7 +139,7 @@ public class LocalSocketClient {
         while (this.pendingBuffer.position() >= 4) {
             int size = ProtoCodec.peekLength(this.pendingBuffer);
             if (size < 4) {
-                Logger2.warn("lorlator_localsocket", "drop invalid frame length=" + size);
+                BaseLogger.warn("lorlator_localsocket", "drop invalid frame length=" + size);
                 ((Buffer) this.pendingBuffer).clear();
                 return;
             }
@@ -157,7 +157,7 @@ public class LocalSocketClient {
                 ((Buffer) this.frameBuffer).clear();
                 this.frameBuffer.put(this.readBuffer, 0, size);
                 ((Buffer) this.frameBuffer).flip();
-                Logger2.debug("lorlator_localsocket", "asmProto uri=" + uri + ", length=" + len);
+                BaseLogger.debug("lorlator_localsocket", "asmProto uri=" + uri + ", length=" + len);
                 synchronized (this.listeners) {
                     MessageListener listener = this.listeners.get(Integer.valueOf(uri));
                     if (listener != null) {

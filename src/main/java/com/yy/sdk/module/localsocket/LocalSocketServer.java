@@ -6,7 +6,7 @@ import android.net.LocalSocket;
 
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.io.IOException;
@@ -62,13 +62,13 @@ public class LocalSocketServer {
                         if (client != null) {
                             synchronized (LocalSocketServer.this.clients) {
                                 LocalSocketServer.this.clients.add(client);
-                                Logger2.info("lorlator_localsocket", "server accept socket size=" + LocalSocketServer.this.clients.size());
+                                BaseLogger.info("lorlator_localsocket", "server accept socket size=" + LocalSocketServer.this.clients.size());
                             }
                         }
                         continue;
                     } catch (IOException e) {
                         LocalSocketServer.this.scheduleStart(1000);
-                        Logger2.warn("lorlator_localsocket", "thread localserversocket return ", e);
+                        BaseLogger.warn("lorlator_localsocket", "thread localserversocket return ", e);
                     }
                     break;
                 }
@@ -99,7 +99,7 @@ public class LocalSocketServer {
     }
 
     private void scheduleStart(int delay) {
-        Logger2.debug("lorlator_localsocket", "scheduleNextDoStart localServerSocket.");
+        BaseLogger.debug("lorlator_localsocket", "scheduleNextDoStart localServerSocket.");
         ThreadUtil.getServerHandler().removeCallbacks(this.startTask);
         if (delay == 0) {
             ThreadUtil.getServerHandler().post(this.startTask);
@@ -151,7 +151,7 @@ public class LocalSocketServer {
         if (data != null) {
             ArrayList<LocalSocket> invalidSockets = new ArrayList();
             synchronized (this.clients) {
-                Logger2.debug("lorlator_localsocket", "server accept socket sendData data (" + this.clients.size() + ", " + data.length);
+                BaseLogger.debug("lorlator_localsocket", "server accept socket sendData data (" + this.clients.size() + ", " + data.length);
                 Iterator it = this.clients.iterator();
                 while (it.hasNext()) {
                     LocalSocket socket = (LocalSocket) it.next();

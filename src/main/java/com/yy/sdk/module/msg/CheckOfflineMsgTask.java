@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.imchat.packet.SessionCounter;
 import com.yy.sdk.util.NetworkTimeouts;
 
@@ -28,14 +28,14 @@ class CheckOfflineMsgTask implements Runnable {
 
 	@Override
 	public void run() {
-		Logger2.info("yymeet-message", "MsgReader requestCheckOfflineMsg");
+		BaseLogger.info("yymeet-message", "MsgReader requestCheckOfflineMsg");
 		// Entries left from earlier checks are discarded first, for every service type, not just
 		// this one.
 		synchronized (this.reader.chatMsgsByType) {
 			this.reader.chatMsgsByType.clear();
 		}
 		if (this.msgList != null && !this.msgList.isEmpty()) {
-			Logger2.info("yymeet-message", "MsgReader requestCheckOfflineMsg size(" + this.msgList.size() + ")");
+			BaseLogger.info("yymeet-message", "MsgReader requestCheckOfflineMsg size(" + this.msgList.size() + ")");
 			for (SessionCounter sc : (Vector<SessionCounter>) this.msgList) {
 				long sessionId = sc.sessionId;
 				// Asks for unread plus lost messages, capped at 20 per session; for example 15 new

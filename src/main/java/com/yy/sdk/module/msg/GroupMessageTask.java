@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.groupchat.GroupIdReq;
 import com.yy.sdk.protocol.groupchat.GroupMsgPush;
@@ -30,7 +30,7 @@ class GroupMessageTask implements Runnable {
         YYMessage msg;
         // Masking with 4294967295L prints the 32-bit ids as unsigned values, so ids above 2^31 do
         // not log as negative numbers.
-        Logger2.verbose("yymeet-message", "GroupMsgReader handleGroupMessage sid:" + (this.groupMsg.sid & 4294967295L) + ", timestamp:" + (this.groupMsg.timestamp & 4294967295L));
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader handleGroupMessage sid:" + (this.groupMsg.sid & 4294967295L) + ", timestamp:" + (this.groupMsg.timestamp & 4294967295L));
         // The last sequence is updated before any validation, so even a message that is later
         // dropped still advances it.
         this.manager.groupModule.updateLastSeq(this.groupMsg.sid, this.groupMsg.timestamp);
@@ -38,7 +38,7 @@ class GroupMessageTask implements Runnable {
             // Types above 5 are dropped before any acknowledgement is sent, so the server gets no
             // ack for them.
             if (this.groupMsg.msgType > (byte) 5) {
-                Logger2.error("yymeet-group", "GroupMsgReader handleGroupMessage return for msgtype(" + this.groupMsg.msgType + ") unknown.");
+                BaseLogger.error("yymeet-group", "GroupMsgReader handleGroupMessage return for msgtype(" + this.groupMsg.msgType + ") unknown.");
                 return;
             }
             // type 5 carries the text directly; other types wrap it in a chat body
@@ -72,7 +72,7 @@ class GroupMessageTask implements Runnable {
                 long chatId = ChatUtils.packIds(this.groupMsg.sid, this.groupMsg.timestamp);
                 msg = YYMessage.getInstanceAndValidate(content);
                 if (msg == null) {
-                    Logger2.error("yymeet-message", "GroupMsgReader.handleGroupMessage parse fail:" + content);
+                    BaseLogger.error("yymeet-message", "GroupMsgReader.handleGroupMessage parse fail:" + content);
                     return;
                 }
                 if (this.groupMsg.msgType == (byte) 5) {

@@ -11,7 +11,7 @@ import com.yy.iheima.content.GroupRequestUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.group.GroupDBHandler;
 import com.yy.sdk.module.group.GroupInfo;
@@ -119,7 +119,7 @@ public class GroupMsgCache {
      * de-duplication limit so repeated pushes are checked from scratch.
      */
     public void reset() {
-        Logger2.debug("yymeet-message", "GroupMsgCache reset.");
+        BaseLogger.debug("yymeet-message", "GroupMsgCache reset.");
         this.flushScheduled = false;
         handler.removeCallbacks(this.flushTask);
         handler.removeCallbacks(this.cleanupTask);
@@ -137,7 +137,7 @@ public class GroupMsgCache {
      * instead of being validated against a baseline that may be about to change.
      */
     public void addGroupMessage(YYMessage msg, long chatId) {
-        Logger2.verbose("yymeet-message", "addGroupMessage time:" + msg.time + ", preTime:"
+        BaseLogger.verbose("yymeet-message", "addGroupMessage time:" + msg.time + ", preTime:"
                 + msg.groupPreTime + ", sid:" + (ChatUtils.getLowInt(chatId) & 0xFFFFFFFFL) + ", text:" + msg.content);
         if (pendingFetches.containsKey(chatId)) {
             Vector<YYMessage> messages = bufferedMessages.get(chatId);
@@ -211,7 +211,7 @@ public class GroupMsgCache {
             unionMsg.chatId = chatId;
             unionMsg.direction = 1;
             unionMsg.genMessageText();
-            Logger2.verbose("yymeet-message", "GroupMsgCache unionMsg sid:" + (res.appId & 0xFFFFFFFFL)
+            BaseLogger.verbose("yymeet-message", "GroupMsgCache unionMsg sid:" + (res.appId & 0xFFFFFFFFL)
                     + ", " + unionMsg.toString());
             unionMsg.status = ((unionMsg.chatId == chatSession.getCurrentUid())) ? 16
                     : 17;
@@ -230,7 +230,7 @@ public class GroupMsgCache {
 
             // same msg timestamp ignore
             if (timestamps.contains(chatRoomPayload.timestamp)) {
-                Logger2.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (res.appId & 0xFFFFFFFFL) + ", sendTime:" + chatRoomPayload.timestamp);
+                BaseLogger.verbose("yymeet-message", "GroupMsgCache ignore sid:" + (res.appId & 0xFFFFFFFFL) + ", sendTime:" + chatRoomPayload.timestamp);
                 continue;
             } else
                 timestamps.add(chatRoomPayload.timestamp);
@@ -238,7 +238,7 @@ public class GroupMsgCache {
             // opType 5 carries its payload as raw bytes that are turned straight into a string.
             // Lower values hold a little-endian ChatMessageBody. Anything above 5 is skipped.
             if (chatRoomPayload.opType > 5) {
-                Logger2.error("yymeet-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + chatRoomPayload.opType + ") unknown.");
+                BaseLogger.error("yymeet-group", "GroupMsgReader handleGetMissedGroupChatMessageRes msgtype(" + chatRoomPayload.opType + ") unknown.");
                 continue;
             }
 
@@ -268,7 +268,7 @@ public class GroupMsgCache {
                 try {
                     YYMessage msg = YYMessage.getInstanceAndValidate(payloadMsg);
                     if (msg == null) {
-                        Logger2.error("yymeet-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + payloadMsg);
+                        BaseLogger.error("yymeet-message", "GroupMsgCache.handleGetMissedGroupChatMessageRes parse fail:" + payloadMsg);
                         continue;
                     }
 
@@ -286,7 +286,7 @@ public class GroupMsgCache {
                     msg.time = chatRoomPayload.timestamp;
                     msg.seq = chatRoomPayload.timestamp;
 
-                    Logger2.verbose("yymeet-message",
+                    BaseLogger.verbose("yymeet-message",
                             "handleGetMissedGroupChatMessageRes msg time:" + msg.time + ", " + "sid:"
                                     + (ChatUtils.getLowInt(chatId) & 0xFFFFFFFFL) + ", "
                                     + "sender:" + (chatRoomPayload.appId & 0xFFFFFFFFL) + ", myUid:" + (this.account.getUid() & 0xFFFFFFFFL));
@@ -309,7 +309,7 @@ public class GroupMsgCache {
                 }
 
             } else {
-                Logger2.verbose("yymeet-message", "GroupMsgCache GetMissedRes ignore sid:" + (res.appId & 0xFFFFFFFFL)
+                BaseLogger.verbose("yymeet-message", "GroupMsgCache GetMissedRes ignore sid:" + (res.appId & 0xFFFFFFFFL)
                         + ", message:" + payloadMsg + ", lastTextMsgTs:" + lastTextMsgTs
                         + ", sendTime:" + chatRoomPayload.timestamp);
 
@@ -399,7 +399,7 @@ public class GroupMsgCache {
             }
 
             if (chatRoomPayload.opType > 5) {
-                Logger2.error("yymeet-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + chatRoomPayload.opType + ") unknown.");
+                BaseLogger.error("yymeet-group", "GroupMsgReader handleGetServerHistoryMessageRes msgtype(" + chatRoomPayload.opType + ") unknown.");
                 continue;
             }
 
@@ -426,7 +426,7 @@ public class GroupMsgCache {
 
                 YYMessage msg = YYMessage.getInstanceAndValidate(payloadMsg);
                 if (msg == null) {
-                    Logger2.error("yymeet-message", "GroupMsgCache.handleGetServerHistoryMessageRes parse fail:" + payloadMsg);
+                    BaseLogger.error("yymeet-message", "GroupMsgCache.handleGetServerHistoryMessageRes parse fail:" + payloadMsg);
                     continue;
                 }
                 if (isSignalMsg) {
@@ -476,7 +476,7 @@ public class GroupMsgCache {
             int count = res.timestamp - res.members.size();
             if (count < 0)
                 count = 0;
-            Logger2.verbose("TimelineFragment", "GroupMsgCache.handleGetServerHistoryMessageRes count(" + timestamps.size() + ") remain(" + count + ")");
+            BaseLogger.verbose("TimelineFragment", "GroupMsgCache.handleGetServerHistoryMessageRes count(" + timestamps.size() + ") remain(" + count + ")");
             try {
                 listener.onMessages(min, max, timestamps.size(), count);
             } catch (RemoteException e) {
@@ -493,7 +493,7 @@ public class GroupMsgCache {
         Random random = new Random(System.currentTimeMillis());
         int addTimesCount = random.nextInt(5);
         updTimesCount += addTimesCount + 2;
-        Logger2.verbose("yymeet-message", "GroupMsgCache getRandomUpdateTsCount count:" + updTimesCount + ")");
+        BaseLogger.verbose("yymeet-message", "GroupMsgCache getRandomUpdateTsCount count:" + updTimesCount + ")");
         return updTimesCount;
     }
 
@@ -565,7 +565,7 @@ public class GroupMsgCache {
                 this.lastTextTimes.put(chatId, lastTextMsgTs);
         }
 
-        Logger2.verbose("yymeet-message", "GroupMsgCache isYYMessageValid sid:" + (sid & 0xFFFFFFFFL)
+        BaseLogger.verbose("yymeet-message", "GroupMsgCache isYYMessageValid sid:" + (sid & 0xFFFFFFFFL)
                 + " , groupPreTime:" + msg.groupPreTime + " , time:" + msg.time + " , lastTextMsgTs:" + lastTextMsgTs);
 
         boolean ret = false;
@@ -584,7 +584,7 @@ public class GroupMsgCache {
         }
 
         if (ret == false) {
-            Logger2.error("yymeet-message", "isYYMessageValid return not valid"
+            BaseLogger.error("yymeet-message", "isYYMessageValid return not valid"
                     + " lastTextMsgTs:" + lastTextMsgTs + ", " + "msgtime:" + msg.time);
         }
 
@@ -635,7 +635,7 @@ public class GroupMsgCache {
         long lastTime = lastTextTimes.get(chatId);
         // process cached messages
         for (YYMessage adjusetd : msgVector) {
-            Logger2.verbose("yymeet-message", "GroupMsgCache checkMessageCache one groupPreTime:"
+            BaseLogger.verbose("yymeet-message", "GroupMsgCache checkMessageCache one groupPreTime:"
                     + adjusetd.groupPreTime + ", lastTime:" + lastTime);
             // The first gap ends delivery; everything after it stays cached until the gap is
             // filled or its fetch times out.
@@ -667,7 +667,7 @@ public class GroupMsgCache {
             msgVector.remove(removed);
         }
 
-        Logger2.verbose("yymeet-message",
+        BaseLogger.verbose("yymeet-message",
                 "GroupMsgCache checkMessageCache msgVector size:"
                         + msgVector.size() + ", lastTime:" + lastTime);
         // Whatever is left begins at a gap, so only its head is used to request the missing range.
@@ -678,7 +678,7 @@ public class GroupMsgCache {
             scheduleChatCheck(chatId, 30000);
         }
 
-        Logger2.verbose("yymeet-message",
+        BaseLogger.verbose("yymeet-message",
                 "GroupMsgCache checkMessageCache mMessageCacheMap size:"
                         + this.orderedCache.size());
         // Any chat still holding cached messages keeps the flush timer alive.
@@ -698,7 +698,7 @@ public class GroupMsgCache {
         Set<Map.Entry<Integer, ResendEntry>> entries = pendingResends.entrySet();
         for (Map.Entry<Integer, ResendEntry> entry : entries) {
             if (entry.getValue().message.equals(msg)) {
-                Logger2.verbose("yymeet-message",
+                BaseLogger.verbose("yymeet-message",
                         "GroupMsgCache requestGetMissedMessage but return msg time:" + msg.time
                                 + ", msg chatId:" + msg.chatId);
                 return;
@@ -710,7 +710,7 @@ public class GroupMsgCache {
 
         // A lastTime of 0 gives no lower bound for the range, so no request is made.
         if (lastTime == 0) {
-            Logger2.error("yymeet-message", "GroupMsgCache requestGetMissedMessage lastTime == 0");
+            BaseLogger.error("yymeet-message", "GroupMsgCache requestGetMissedMessage lastTime == 0");
             return;
         }
 
@@ -753,21 +753,21 @@ public class GroupMsgCache {
             Map.Entry<Integer, ResendEntry> entry = iter.next();
             ResendEntry resend = entry.getValue();
             if (resend.responded) {
-                Logger2.verbose("yymeet-message",
+                BaseLogger.verbose("yymeet-message",
                         "GroupMsgCache handleResendMessages recv Res sid:"
                                 + (ChatUtils.getLowInt(resend.message.chatId) & 0xFFFFFFFFL));
                 // An answered entry has its counter reset, and the check below then moves it to
                 // the remove list because responded is true.
                 resend.retryCount = 0;
             } else if (resend.retryCount == 30) {
-                Logger2.verbose("yymeet-message",
+                BaseLogger.verbose("yymeet-message",
                         "GroupMsgCache handleResendMessages resend 1 sid:"
                                 + (ChatUtils.getLowInt(resend.message.chatId) & 0xFFFFFFFFL));
                 protocolClient.requestGetMissedMessage(resend.message.chatId,
                         resend.lastTime, resend.message.time,
                         resend.seq, (short) 150);
             } else if (resend.retryCount == 80) {
-                Logger2.verbose("yymeet-message",
+                BaseLogger.verbose("yymeet-message",
                         "GroupMsgCache handleResendMessages resend 2 sid:"
                                 + (ChatUtils.getLowInt(resend.message.chatId) & 0xFFFFFFFFL));
                 protocolClient.requestGetMissedMessage(resend.message.chatId,
@@ -779,7 +779,7 @@ public class GroupMsgCache {
                 newPendingResends.put(entry.getKey(), resend);
                 updates.add(resend.message.chatId);
             } else {
-                Logger2.verbose("yymeet-message",
+                BaseLogger.verbose("yymeet-message",
                         "GroupMsgCache handleResendMessages resend timeout or recv Res sid:"
                                 + (ChatUtils.getLowInt(resend.message.chatId) & 0xFFFFFFFFL)
                                 + ", recRes:" + resend.responded);
@@ -1028,7 +1028,7 @@ public class GroupMsgCache {
             }
         } else {
             message = null;
-            Logger2.error("yymeet-message", "parseServerHistorySignalMsg uri = " + uri);
+            BaseLogger.error("yymeet-message", "parseServerHistorySignalMsg uri = " + uri);
         }
 
         // The final duplicate check applies to live pushes only. History is de-duplicated on

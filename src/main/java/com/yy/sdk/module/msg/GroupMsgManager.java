@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.group.GroupManager;
 import com.yy.sdk.offline.OfflineMsgDispatcher;
@@ -95,7 +95,7 @@ public class GroupMsgManager implements PacketListener {
     }
 
     public void reset() {
-        Logger2.debug("yymeet-message", "GroupMsgCache reset.");
+        BaseLogger.debug("yymeet-message", "GroupMsgCache reset.");
         // Removing and then setting the sizes again resets the replay guard state while keeping
         // the limits the constructor set.
         this.protocol.remove(519811);
@@ -117,7 +117,7 @@ public class GroupMsgManager implements PacketListener {
 
     @Override
     public void onData(int uri, ByteBuffer data, boolean rest) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader onData uri:" + uri + ", hasHead:" + rest);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader onData uri:" + uri + ", hasHead:" + rest);
         data.order(ByteOrder.LITTLE_ENDIAN);
         // When rest is true, the packet header is still on the buffer and is skipped before
         // unmarshalling.
@@ -171,7 +171,7 @@ public class GroupMsgManager implements PacketListener {
         req.sendTime = t2;
         req.flags = maxCount;
         req.type = desc;
-        Logger2.verbose("yymeet-message", "GroupMsgReader sendGetMissedGroupChatMessage chatId:" + chatId + " , time1:" + t1 + " , time2:" + t2 + " , seqId:" + seqId + " , maxCount:" + maxCount + " reverse:" + desc);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader sendGetMissedGroupChatMessage chatId:" + chatId + " , time1:" + t1 + " , time2:" + t2 + " , seqId:" + seqId + " , maxCount:" + maxCount + " reverse:" + desc);
         PendingRequest p = new PendingRequest();
         p.seqId = seqId;
         p.type = type;
@@ -207,12 +207,12 @@ public class GroupMsgManager implements PacketListener {
     }
 
     public void requestGetMissedMessage(long chatId, long t1, long t2, int seqId, short maxCount) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader requestGetMissedMessage chatId:" + chatId + " , time1:" + t1 + " , time2:" + t2 + " , seqId:" + seqId + " , maxCount:" + maxCount);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader requestGetMissedMessage chatId:" + chatId + " , time1:" + t1 + " , time2:" + t2 + " , seqId:" + seqId + " , maxCount:" + maxCount);
         sendGetMissedGroupChat(chatId, t1, t2, seqId, maxCount, (short) 1, false, (byte) 1);
     }
 
     public void requestServerHistoryMessage(long gid, long t1, long t2, short maxCount, boolean reverse, PullHistoryMsgListener callback) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader requestServerHistoryMessage gid(" + gid + ") time1(" + t1 + ") time2(" + t2 + ") maxCount(" + maxCount + ")");
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader requestServerHistoryMessage gid(" + gid + ") time1(" + t1 + ") time2(" + t2 + ") maxCount(" + maxCount + ")");
         // The error task is always scheduled, even when the chat is busy and no request goes out,
         // so the callback then receives the timeout error.
         int seqId = this.cache.nextSeq();
@@ -224,12 +224,12 @@ public class GroupMsgManager implements PacketListener {
     }
 
     public void sendGroupChatMessageAck(GroupIdReq req) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + req.groupId);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader sendGroupChatMessageAck sendtime:" + req.groupId);
         this.sender.send(ProtoCodec.protoToBuffer(519299, req));
     }
 
     public void sendUpdateGroupChatLastTime(ChatRoomNotifyReq req) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + (req.uid & 0xFFFFFFFFL) + ", lastTime:" + req.roomId);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader sendUpdateUpdateGroupChatMessageLastTime sid:" + (req.uid & 0xFFFFFFFFL) + ", lastTime:" + req.roomId);
         // resCode doubles as the request seqId and is what the 518531 response is matched on.
         int seqId = req.resCode;
         PendingRequest p = new PendingRequest();
@@ -246,19 +246,19 @@ public class GroupMsgManager implements PacketListener {
      * brought is written now rather than at the next save.
      */
     public void notifyIdle(int pending, boolean idle) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader notifyIdle pending=" + pending + " idle=" + idle);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader notifyIdle pending=" + pending + " idle=" + idle);
         if (idle) {
             MessageSaver.getOrCreate(this.context, this.settings).postSave();
         }
     }
 
     public void updateGroupChatLastTime(long chatId) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + chatId);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader updateUpdateGroupChatMessageLastTime chatId:" + chatId);
         this.cache.scheduleCheck(chatId);
     }
 
     public void handleSendGroupMessageRes(YYMessage msg) {
-        Logger2.verbose("yymeet-message", "GroupMsgReader handleSendGroupMessageRes chatId:" + msg.chatId + ", preTs(" + msg.groupPreTime + ") sendTs(" + msg.time + ")");
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader handleSendGroupMessageRes chatId:" + msg.chatId + ", preTs(" + msg.groupPreTime + ") sendTs(" + msg.time + ")");
         this.cache.addGroupMessage(msg, msg.chatId);
     }
 }

@@ -4,7 +4,7 @@ import com.yy.iheima.content.GroupDbUtils;
 import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.groupchat.ChatRoomPayload;
 import com.yy.sdk.protocol.groupchat.GroupMemberListRes;
@@ -41,7 +41,7 @@ class GroupOfflineMsgTask implements Runnable {
         lastTextMsgTs =  (myhost.lastTextTimes.get(Long.valueOf(chatId))).longValue();
         newMsgMaxTS = MessageUtils.getLatestTime(myhost.context, chatId);
         boolean needVersionCompatible = myhost.allMessagesFromSelf(rsp) && newMsgMaxTS == 0L;
-        Logger2.verbose("", (new StringBuilder())
+        BaseLogger.verbose("", (new StringBuilder())
                 .append("GroupMsgReader handleGetGroupOfflineMessageRes chatId(").append(chatId).append(") lastTextMsgTs(")
                 .append(lastTextMsgTs).append(") curMaxTsInMsgTable(").append(newMsgMaxTS).append(") needVersionCompatible(")
                 .append(needVersionCompatible).append(")").toString());
@@ -59,7 +59,7 @@ class GroupOfflineMsgTask implements Runnable {
             union.chatId = chatId;
             union.direction = 1;
             union.genMessageText();
-            Logger2.verbose("", (new StringBuilder())
+            BaseLogger.verbose("", (new StringBuilder())
                     .append("GroupMsgCache unionMsg sid:").append(rsp.appId & 0xFFFFFFFFL).append(", ").append(union.toString()).toString());
             union.status = union.chatId == myhost.chatSession.getCurrentChatId() ? 16 : 17;
             if (!MessageUtils.hasUnionMessage(myhost.context, union))
@@ -69,7 +69,7 @@ class GroupOfflineMsgTask implements Runnable {
         Vector<Long> timestampList = new Vector();
         for (ChatRoomPayload chatPayload : rsp.members) {
             if (timestampList.contains(chatPayload.timestamp)) {
-                Logger2.verbose("", (new StringBuilder())
+                BaseLogger.verbose("", (new StringBuilder())
                         .append("GroupMsgCache ignore sid:").append(rsp.appId & 0xFFFFFFFFL)
                         .append(", sendTime:").append(chatPayload.timestamp).toString());
                 continue;
@@ -80,7 +80,7 @@ class GroupOfflineMsgTask implements Runnable {
 
             if (chatPayload.payload != null && !needVersionCompatible) {
                 if (chatPayload.opType > 5) {
-                    Logger2.error("", (new StringBuilder())
+                    BaseLogger.error("", (new StringBuilder())
                             .append("GroupMsgReader handleGetGroupChatOfflineMessageRes msgtype(")
                             .append((int) chatPayload.opType).append(") unknown.").toString());
                     continue;
@@ -109,7 +109,7 @@ class GroupOfflineMsgTask implements Runnable {
                 }
 
                 if (MessageUtils.existsAtTime(myhost.context, chatPayload.appId, chatPayload.timestamp)) {
-                    Logger2.verbose("", (new StringBuilder())
+                    BaseLogger.verbose("", (new StringBuilder())
                             .append("GroupMsgCache handleGetGroupOfflineMessageRes ignore msg chatId:")
                             .append(chatId).append(", sender:").append(chatPayload.appId)
                             .append(", lastTextMsgTs:").append(lastTextMsgTs)
@@ -120,7 +120,7 @@ class GroupOfflineMsgTask implements Runnable {
                     try {
                         msg = YYMessage.getInstanceAndValidate(msgText);
                         if (msg == null) {
-                            Logger2.error("", (new StringBuilder())
+                            BaseLogger.error("", (new StringBuilder())
                                     .append("GroupMsgCache.handleGetGroupChatOfflineMessageRes parse fail:").append(msgText).toString());
                             continue;
                         }

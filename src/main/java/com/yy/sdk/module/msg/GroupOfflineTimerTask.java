@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ class GroupOfflineTimerTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("", "GroupMsgCache mGroupOfflineTimerTask");
+        BaseLogger.verbose("", "GroupMsgCache mGroupOfflineTimerTask");
         Map<Long, Integer> pendingMap = new HashMap();
         Map<Long, Integer> needFetchMap = new HashMap();
         for (Map.Entry<Long, Integer> entry : this.owner.pendingFetches.entrySet()) {
@@ -29,7 +29,7 @@ class GroupOfflineTimerTask implements Runnable {
         for (Map.Entry<Long, Integer> entry2 : needFetchMap.entrySet()) {
             this.owner.scheduleFetch(entry2.getKey().longValue());
         }
-        Logger2.verbose("", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pendingFetches.size());
+        BaseLogger.verbose("", "GroupMsgCache mGroupOfflineTimerTask size:" + this.owner.pendingFetches.size());
         if (this.owner.pendingFetches.size() > 0) {
             this.owner.handler.removeCallbacks(this.owner.cleanupTask);
             this.owner.handler.postDelayed(this.owner.cleanupTask, 1000);

@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Vector;
 
@@ -17,7 +17,7 @@ class GroupOnlineEnableTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("yymeet-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (ChatUtils.getLowInt(this.chatId) & 0xFFFFFFFFL));
+        BaseLogger.verbose("yymeet-message", "GroupMsgCache enableOnLineMessageHandle sid:" + (ChatUtils.getLowInt(this.chatId) & 0xFFFFFFFFL));
         // The pending fetch is dropped before replay, so messages handled below are not buffered
         // again for the same chat.
         cache.pendingFetches.remove(this.chatId);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import com.yy.iheima.content.MessageUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -113,7 +113,7 @@ public class LastMsgManager {
      */
     private LastMsgInfo loadLastSuccessInfo(byte serviceType) {
         LastMsgInfo info = null;
-        Logger2.debug("yymeet-message", "LastMsgManager loadLastMsgInfo.");
+        BaseLogger.debug("yymeet-message", "LastMsgManager loadLastMsgInfo.");
         String json = getPrefs(this.context).getString("last_success_msg_type_" + serviceType, "");
         if (!TextUtils.isEmpty(json)) {
             info = new LastMsgInfo();
@@ -125,20 +125,20 @@ public class LastMsgManager {
     }
 
     private long loadLastRecvSeq(byte serviceType) {
-        Logger2.debug("yymeet-message", "LastMsgManager loadLastMsgInfo.");
+        BaseLogger.debug("yymeet-message", "LastMsgManager loadLastMsgInfo.");
         String key = "last_receive_msg_type_" + serviceType;
         // Returns 0 when nothing has been stored yet.
         return getPrefs(this.context).getLong(key, 0);
     }
 
     private long loadLastRecvTime(byte serviceType) {
-        Logger2.verbose("yymeet-message", "LastMsgManager loadLastMsgInfo.");
+        BaseLogger.verbose("yymeet-message", "LastMsgManager loadLastMsgInfo.");
         String key = "last_receive_msg_ts_type_" + serviceType;
         return getPrefs(this.context).getLong(key, 0);
     }
 
     public long getLastSyncTime(byte serviceType) {
-        Logger2.verbose("yymeet-message", "LastMsgManager lastSyncMsgTimestamp.");
+        BaseLogger.verbose("yymeet-message", "LastMsgManager lastSyncMsgTimestamp.");
         return getPrefs(this.context).getLong("last_sync_msg_ts_type_" + serviceType, 0);
     }
 
@@ -150,12 +150,12 @@ public class LastMsgManager {
 
     public long getLastSendSeq() {
         long seq = getPrefs(this.context).getLong("last_send_seq", 0);
-        Logger2.verbose("yymeet-message", "LastMsgManager lastSendSeq. seq=" + seq);
+        BaseLogger.verbose("yymeet-message", "LastMsgManager lastSendSeq. seq=" + seq);
         return seq;
     }
 
     public void setLastSendSeq(long sendSeq) {
-        Logger2.verbose("yymeet-message", "LastMsgManager lastSendSeq. sendSeq=" + sendSeq);
+        BaseLogger.verbose("yymeet-message", "LastMsgManager lastSendSeq. sendSeq=" + sendSeq);
         SharedPreferences.Editor editor = getPrefs(this.context).edit();
         editor.putLong("last_send_seq", sendSeq);
         editor.commit();
@@ -167,11 +167,11 @@ public class LastMsgManager {
      * ones.
      */
     public static void updateLastMsgInfo(Context context, byte serviceType, LastMsgInfo msgInfo) {
-        Logger2.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo.");
+        BaseLogger.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo.");
         if (msgInfo == null) {
-            Logger2.error("yymeet-message", "LastMsgManager updateLastMsgInfo return msgInfo is null.");
+            BaseLogger.error("yymeet-message", "LastMsgManager updateLastMsgInfo return msgInfo is null.");
         } else {
-            Logger2.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo:" + msgInfo.toJson());
+            BaseLogger.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo:" + msgInfo.toJson());
             if (MessageUtils.isValidSeqTime(msgInfo.seq)) {
                 // Reads through the static instance, but writes through the Context that was
                 // passed in.
@@ -182,15 +182,15 @@ public class LastMsgManager {
                     editor.apply();
                     return;
                 }
-                Logger2.error("yymeet-message", "LastMsgManager updateLastMsgInfo return lastInfo.timestamp(" + lastInfo.timestamp + ") > msgInfo.timestamp(" + msgInfo.timestamp + ").");
+                BaseLogger.error("yymeet-message", "LastMsgManager updateLastMsgInfo return lastInfo.timestamp(" + lastInfo.timestamp + ") > msgInfo.timestamp(" + msgInfo.timestamp + ").");
             } else {
-                Logger2.error("yymeet-message", "LastMsgManager updateLastMsgInfo return msgInfo.seq(" + msgInfo.seq + ") not new IM seq.");
+                BaseLogger.error("yymeet-message", "LastMsgManager updateLastMsgInfo return msgInfo.seq(" + msgInfo.seq + ") not new IM seq.");
             }
         }
     }
 
     public static void updateLastMsgFields(Context context, byte serviceType, long timestamp, long seq, byte flag) {
-        Logger2.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo serviceType=" + serviceType + ", timestamp=" + timestamp + ", seq=" + seq + ", flag=" + flag);
+        BaseLogger.verbose("yymeet-message", "LastMsgManager updateLastMsgInfo serviceType=" + serviceType + ", timestamp=" + timestamp + ", seq=" + seq + ", flag=" + flag);
         LastMsgInfo msgInfo = new LastMsgInfo();
         msgInfo.flag = flag;
         msgInfo.seq = seq;
@@ -203,24 +203,24 @@ public class LastMsgManager {
      * getLastRecvTime may keep returning older cached values.
      */
     public static void updateLastRecvMsg(Context context, byte serviceType, long timestamp, long seq) {
-        Logger2.verbose("yymeet-message", "LastMsgManager updateLastRecvMsg serviceType=" + serviceType + ", time=" + timestamp + ", seq=" + seq);
+        BaseLogger.verbose("yymeet-message", "LastMsgManager updateLastRecvMsg serviceType=" + serviceType + ", time=" + timestamp + ", seq=" + seq);
         long lastRecTs = instance.loadLastRecvTime(serviceType);
         // The comparison is strict, so a timestamp equal to the stored one is still accepted.
         if (lastRecTs > timestamp) {
-            Logger2.error("yymeet-message", "LastMsgManager updateLastRecvMsg return time(" + timestamp + ") < lastRecTs(" + lastRecTs + ")");
+            BaseLogger.error("yymeet-message", "LastMsgManager updateLastRecvMsg return time(" + timestamp + ") < lastRecTs(" + lastRecTs + ")");
         } else if (MessageUtils.isValidSeqTime(seq)) {
             SharedPreferences.Editor editor = getPrefs(context).edit();
             editor.putLong("last_receive_msg_ts_type_" + serviceType, timestamp);
             editor.putLong("last_receive_msg_type_" + serviceType, seq);
             editor.apply();
         } else {
-            Logger2.error("yymeet-message", "LastMsgManager updateLastRecvMsg return seq(" + seq + ") not new IM seq");
+            BaseLogger.error("yymeet-message", "LastMsgManager updateLastRecvMsg return seq(" + seq + ") not new IM seq");
         }
     }
 
     public synchronized LastMsgInfo getLastMsgSimpleInfo(byte serviceType) {
         LastMsgInfo info;
-        Logger2.debug("yymeet-message", "LastMsgManager getLastMsgSimpleInfo.");
+        BaseLogger.debug("yymeet-message", "LastMsgManager getLastMsgSimpleInfo.");
         info = this.lastSuccessInfos.get(Byte.valueOf(serviceType));
         if (info == null) {
             info = loadLastSuccessInfo(serviceType);
@@ -232,7 +232,7 @@ public class LastMsgManager {
     }
 
     public synchronized void setLastMsgSimpleInfo(byte serviceType, long timestamp, long seq, byte flag) {
-        Logger2.debug("yymeet-message", "LastMsgManager setLastMsgSimpleInfo. serviceType=" + serviceType + ", timestamp=" + timestamp + ", seq=" + seq + ", flag=" + flag);
+        BaseLogger.debug("yymeet-message", "LastMsgManager setLastMsgSimpleInfo. serviceType=" + serviceType + ", timestamp=" + timestamp + ", seq=" + seq + ", flag=" + flag);
         // On a cache miss this starts from a fresh info with timestamp 0 rather than loading from
         // preferences, so any timestamp of 0 or more passes the check below.
         LastMsgInfo info = this.lastSuccessInfos.get(Byte.valueOf(serviceType));
@@ -242,15 +242,15 @@ public class LastMsgManager {
         }
         // Never true, because a new info has just been created whenever the lookup returned null.
         if (info == null) {
-            Logger2.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return error info is null.");
+            BaseLogger.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return error info is null.");
         } else if (timestamp < info.timestamp) {
-            Logger2.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return timestamp(" + timestamp + ") < info.timestamp(" + info.timestamp + ").");
+            BaseLogger.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return timestamp(" + timestamp + ") < info.timestamp(" + info.timestamp + ").");
         } else if (MessageUtils.isValidSeqTime(seq)) {
             info.flag = flag;
             info.seq = seq;
             info.timestamp = timestamp;
         } else {
-            Logger2.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return seq(" + seq + ") not new IM seq");
+            BaseLogger.error("yymeet-message", "LastMsgManager setLastMsgSimpleInfo return seq(" + seq + ") not new IM seq");
         }
     }
 
@@ -281,14 +281,14 @@ public class LastMsgManager {
     }
 
     public synchronized void setLastRecvMsg(byte serviceType, long time, long seq) {
-        Logger2.debug("yymeet-message", "LastMsgManager setLastRecvMsg. serviceType=" + serviceType + ", time=" + time + ", seq=" + seq);
+        BaseLogger.debug("yymeet-message", "LastMsgManager setLastRecvMsg. serviceType=" + serviceType + ", time=" + time + ", seq=" + seq);
         if (MessageUtils.isValidSeqTime(seq)) {
             // When the type has no cached time yet, the update is accepted without comparing
             // against the stored value in preferences.
             if (this.lastRecvTimes.containsKey(Byte.valueOf(serviceType))) {
                 long lastTs = (this.lastRecvTimes.get(Byte.valueOf(serviceType))).longValue();
                 if (lastTs > time) {
-                    Logger2.error("yymeet-message", "LastMsgManager setLastRecvMsg return time(" + time + ") < lastTs(" + lastTs + ").");
+                    BaseLogger.error("yymeet-message", "LastMsgManager setLastRecvMsg return time(" + time + ") < lastTs(" + lastTs + ").");
                     return;
                 }
             }
@@ -296,7 +296,7 @@ public class LastMsgManager {
             this.lastRecvTimes.put(Byte.valueOf(serviceType), Long.valueOf(time));
             this.lastRecvSeqs.put(Byte.valueOf(serviceType), Long.valueOf(seq));
         } else {
-            Logger2.error("yymeet-message", "LastMsgManager setLastRecvMsg return seq(" + seq + ") not new IM seq");
+            BaseLogger.error("yymeet-message", "LastMsgManager setLastRecvMsg return seq(" + seq + ") not new IM seq");
         }
     }
 }

@@ -19,7 +19,7 @@ import com.yy.iheima.datatypes.YYExpandMessage;
 import com.yy.iheima.datatypes.YYExpandMessageEntityTex;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.group.GroupInfo;
 import com.yy.yymeet.ResourceStrings;
 import com.yy.yymeet.message.MessageUserEntity;
@@ -86,7 +86,7 @@ public class MentionUtils {
                 try {
                     retUid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "genAtSomeoneId failed:"+msg, e);
+                    BaseLogger.errorWithThrowable("", "genAtSomeoneId failed:"+msg, e);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class MentionUtils {
                     String uidStr = m.group(2);// index 2 group is uid
                     uid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "genAtSomeoneSpanString failed:"+msg, e);
+                    BaseLogger.errorWithThrowable("", "genAtSomeoneSpanString failed:"+msg, e);
                     uid = 0;
                 }
                 String showName = null;
@@ -276,7 +276,7 @@ public class MentionUtils {
                     String uidStr = m.group(2);// index 2 group is uid
                     uid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "genAtSomeoneString failed:"+msg, e);
+                    BaseLogger.errorWithThrowable("", "genAtSomeoneString failed:"+msg, e);
                     uid = 0;
                 }
 
@@ -332,7 +332,7 @@ public class MentionUtils {
                 try {
                     uid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "getAtSomeoneUids fail:"+uidStr, e);
+                    BaseLogger.errorWithThrowable("", "getAtSomeoneUids fail:"+uidStr, e);
                     uid = 0;
                 }
                 if (uid != 0) {
@@ -421,7 +421,7 @@ public class MentionUtils {
                 try {
                     retUid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "genAtMsgUId error:"+uidStr, e);
+                    BaseLogger.errorWithThrowable("", "genAtMsgUId error:"+uidStr, e);
                 }
             }
         }
@@ -459,7 +459,7 @@ public class MentionUtils {
                 try {
                     uid = Integer.parseInt(uidStr);
                 } catch (Exception e) {
-                    Logger2.errorWithThrowable("", "genAtSomeMsgSpanString failed:"+uidStr, e);
+                    BaseLogger.errorWithThrowable("", "genAtSomeMsgSpanString failed:"+uidStr, e);
                     uid = 0;
                 }
                 String showName = null;

@@ -8,7 +8,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.sdk.protocol.imchat.packet.MessageBatch;
 import com.yy.sdk.protocol.imchat.packet.SessionCounter;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.message.failreq.MissMsgReq;
 import com.yy.yymeet.message.failreq.OfflineMsgReq;
 
@@ -43,12 +43,12 @@ class MessageBatchRunner implements Runnable {
             stats = reader.reqsBySeq.remove(batch.seq);
         }
         if (stats == null) {
-            Logger2.warn(TAG, "MsgReader batch for unknown seq=" + (batch.seq & 0xFFFFFFFFL));
+            BaseLogger.warn(TAG, "MsgReader batch for unknown seq=" + (batch.seq & 0xFFFFFFFFL));
             return;
         }
         reader.reportGetImMsgReqCostTime(stats, batch.serviceType);
         if (batch.resCode != 0 && batch.resCode != 200) {
-            Logger2.warn(TAG, "MsgReader batch seq=" + (batch.seq & 0xFFFFFFFFL) + " resCode=" + batch.resCode);
+            BaseLogger.warn(TAG, "MsgReader batch seq=" + (batch.seq & 0xFFFFFFFFL) + " resCode=" + batch.resCode);
             reader.reportGetImMsgReqFailTimes(stats, batch.serviceType);
             failListener(batch.resCode);
             return;
@@ -75,7 +75,7 @@ class MessageBatchRunner implements Runnable {
                 reader.postSeqMap(holder.seqMap, (byte) 1);
                 break;
             default:
-                Logger2.warn(TAG, "MsgReader batch of unknown reqType " + stats.reqType);
+                BaseLogger.warn(TAG, "MsgReader batch of unknown reqType " + stats.reqType);
                 break;
         }
     }
@@ -170,7 +170,7 @@ class MessageBatchRunner implements Runnable {
         synchronized (reader.lastTsByReq) {
             reader.lastTsByReq.remove(batch.seq);
         }
-        Logger2.info(TAG, "MsgReader missed messages " + msgs.size() + (req == null ? "" : " for " + req.first));
+        BaseLogger.info(TAG, "MsgReader missed messages " + msgs.size() + (req == null ? "" : " for " + req.first));
         save(msgs);
     }
 
@@ -262,6 +262,6 @@ class MessageBatchRunner implements Runnable {
                 }
             }
         }
-        Logger2.info(TAG, "MsgReader check chat=" + stats.chatId + " saved=" + saved + " of " + msgs.size());
+        BaseLogger.info(TAG, "MsgReader check chat=" + stats.chatId + " saved=" + saved + " of " + msgs.size());
     }
 }

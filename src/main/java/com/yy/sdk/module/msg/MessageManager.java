@@ -15,7 +15,7 @@ import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
 import com.yy.iheima.datatypes.YYVideoMessage;
 import com.yy.iheima.datatypes.YYVoiceMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.alert.AlertInfo;
 import com.yy.sdk.alert.AlertReporter;
 import com.yy.sdk.config.AppConfig;
@@ -443,7 +443,7 @@ public class MessageManager extends MsgManager.MsgManagerStub {
             }
             tempMessage = this.latestUnread.get(Long.valueOf(chatIdLocal));
             if (tempMessage != null) {
-                Logger2.info("yymeet-notify", "setLastestUnreadMsg chatId=" + tempMessage.chatId + ", time=" + tempMessage.time + ", seqId=" + tempMessage.seq);
+                BaseLogger.info("yymeet-notify", "setLastestUnreadMsg chatId=" + tempMessage.chatId + ", time=" + tempMessage.time + ", seqId=" + tempMessage.seq);
             }
         }
         // Called outside the lock; each new message restarts the 500 ms delay, so a burst produces
@@ -452,7 +452,7 @@ public class MessageManager extends MsgManager.MsgManagerStub {
     }
 
     private void scheduleNotifyTimer() {
-        Logger2.verbose("yymeet-message", "scheduleSendNotifyMsgTimer");
+        BaseLogger.verbose("yymeet-message", "scheduleSendNotifyMsgTimer");
         ThreadUtil.getNotifyHandler().removeCallbacks(this.notifyTask);
         ThreadUtil.getNotifyHandler().postDelayed(this.notifyTask, 500);
     }

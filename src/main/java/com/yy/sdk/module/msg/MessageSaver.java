@@ -122,7 +122,7 @@ public class MessageSaver implements MessageNotifier.Listener {
      */
     public synchronized void saveMessages(Collection<YYMessage> msgs) {
         if (!(msgs == null || msgs.size() == 0)) {
-            com.yy.sdk.util.Logger2.verbose(TAG, "saveMessages size=" + msgs.size());
+            com.yy.sdk.util.BaseLogger.verbose(TAG, "saveMessages size=" + msgs.size());
             List<YYMessage> cachedMessages = new ArrayList();
             synchronized (this.cachedMsgs) {
                 for (YYMessage m : msgs) {
@@ -202,7 +202,7 @@ public class MessageSaver implements MessageNotifier.Listener {
 
     public synchronized void notifyStateChange(YYMessage msg) {
         if (msg != null) {
-            com.yy.sdk.util.Logger2.verbose(TAG, "notifyMessageStateChange state=" + msg.status);
+            com.yy.sdk.util.BaseLogger.verbose(TAG, "notifyMessageStateChange state=" + msg.status);
             SendBatch sendBatch = new SendBatch();
             sendBatch.items.add(msg);
             sendBatch.last = true;
@@ -309,7 +309,7 @@ public class MessageSaver implements MessageNotifier.Listener {
      * arriving during the write.
      */
     protected void doSaveMessages() {
-        com.yy.sdk.util.Logger2.verbose(TAG, "doPerformSaveMessage");
+        com.yy.sdk.util.BaseLogger.verbose(TAG, "doPerformSaveMessage");
         List msgs = new ArrayList();
         synchronized (this.cachedMsgs) {
             msgs.addAll(this.cachedMsgs);
@@ -381,7 +381,7 @@ public class MessageSaver implements MessageNotifier.Listener {
             cacheMsgs = this.cachedMsgs.size();
         }
         boolean isTimeout = Math.abs(SystemClock.elapsedRealtime() - ((long) this.lastSaveTime)) >= ((long) this.maxMsgInterval);
-        com.yy.sdk.util.Logger2.verbose(TAG, "performSaveMessage maxMsgCount=" + this.maxMsgCount + " maxMsgInterval=" + this.maxMsgInterval + " cacheMsgs=" + cacheMsgs + " lastSaveMsgs=" + this.lastSaveTime + " isTimeout=" + isTimeout + " ");
+        com.yy.sdk.util.BaseLogger.verbose(TAG, "performSaveMessage maxMsgCount=" + this.maxMsgCount + " maxMsgInterval=" + this.maxMsgInterval + " cacheMsgs=" + cacheMsgs + " lastSaveMsgs=" + this.lastSaveTime + " isTimeout=" + isTimeout + " ");
         if (isTimeout || cacheMsgs > this.maxMsgCount) {
             doSaveMessages();
             // After a save the pending timer is cancelled and lastSaveTime reset, so the next
@@ -391,7 +391,7 @@ public class MessageSaver implements MessageNotifier.Listener {
             return;
         }
         // Neither limit is reached, so the timer already posted will call back later.
-        com.yy.sdk.util.Logger2.verbose(TAG, "it has existed a timer task.");
+        com.yy.sdk.util.BaseLogger.verbose(TAG, "it has existed a timer task.");
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYMissCallMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
@@ -267,7 +267,7 @@ public class MessageSender implements PacketListener {
         pendingSend.sendCount = 0;
         pendingSend.lastSentTime = 0L;
         pendingSend.createdTime = SystemClock.elapsedRealtime();
-        Logger2.debug(TAG,"MsgSender#send seq="+pendingSend.seq+", id="+msg.id+", prevSeq="+pendingSend.prevSeq);
+        BaseLogger.debug(TAG,"MsgSender#send seq="+pendingSend.seq+", id="+msg.id+", prevSeq="+pendingSend.prevSeq);
         if (DebugFlags.DEBUG) {
             if (pendingSend.seq == 0) {
                 throw new IllegalArgumentException("sending message's seq is zero:" + msg.content);
@@ -307,7 +307,7 @@ public class MessageSender implements PacketListener {
                 msg.seq = v3Msg.seq;
                 msg.prevSeq = v3Msg.prevSeq;
             } else {
-                Logger2.error(TAG, "send existing msg not exist! id=" + msg.id + ",content=" + msg.content);
+                BaseLogger.error(TAG, "send existing msg not exist! id=" + msg.id + ",content=" + msg.content);
                 return;
             }
         }
@@ -340,7 +340,7 @@ public class MessageSender implements PacketListener {
         pendingSend.sendCount = 0;
         pendingSend.lastSentTime = 0L;
         pendingSend.createdTime = SystemClock.elapsedRealtime();
-        Logger2.debug(TAG,"MsgSender#sendExisting seq="+pendingSend.seq+", id="+msg.id+", prevSeq="+msg.prevSeq);
+        BaseLogger.debug(TAG,"MsgSender#sendExisting seq="+pendingSend.seq+", id="+msg.id+", prevSeq="+msg.prevSeq);
         if (DebugFlags.DEBUG) {
             if (pendingSend.seq == 0) {
                 throw new IllegalArgumentException("[DEBUG]sending message's seq is zero:" + msg.content);
@@ -429,13 +429,13 @@ public class MessageSender implements PacketListener {
     private void startResendTimer() {
         handler.removeCallbacks(resendTimerTask);
         handler.postDelayed(resendTimerTask, 100L);
-        Logger2.debug(TAG,"MsgSender.startResendTimer");
+        BaseLogger.debug(TAG,"MsgSender.startResendTimer");
     }
 
     private void stopResendTimer() {
         if (handler != null) {
             handler.removeCallbacks(resendTimerTask);
-            Logger2.debug(TAG,"MsgSender.stopResendTimer");
+            BaseLogger.debug(TAG,"MsgSender.stopResendTimer");
         }
     }
 
@@ -496,7 +496,7 @@ public class MessageSender implements PacketListener {
         // and writes to the database.
         reportFailures(failPending);
         for (SendKey fail : fails) {
-            Logger2.warn(TAG, "send fail for timeout, seq:" + fail.seq);
+            BaseLogger.warn(TAG, "send fail for timeout, seq:" + fail.seq);
             finishSend(fail, 5, 0, 0, 0);
         }
         return to_send;
@@ -516,10 +516,10 @@ public class MessageSender implements PacketListener {
 
             if (ChatUtils.isCompositeId(pendingSend.message.chatId)) {
                 doSendGroupMsg(pendingSend);
-                Logger2.debug(TAG,"MsgSender.send group normal seq=" + pendingSend.seq+", content:"+pendingSend.message.content);
+                BaseLogger.debug(TAG,"MsgSender.send group normal seq=" + pendingSend.seq+", content:"+pendingSend.message.content);
             } else {
                 doSendMsg(pendingSend);
-                Logger2.debug(TAG,"MsgSender.send 1v1 chat message seq=" + pendingSend.seq);
+                BaseLogger.debug(TAG,"MsgSender.send 1v1 chat message seq=" + pendingSend.seq);
             }
             List<YYMessage> msgsToAck = new ArrayList<>();
             msgsToAck.add(pendingSend.message);
@@ -560,7 +560,7 @@ public class MessageSender implements PacketListener {
         header.header.sid = ChatUtils.toInt(pendingSend.message.chatId);  //to
         header.seqId = config.getSeqId();
         header.reserved = FileUtil2.getLanguageCode(context);
-        Logger2.info(TAG, "doSendMsg lang:" + header.reserved + ", sendCount=" + pendingSend.sendCount);
+        BaseLogger.info(TAG, "doSendMsg lang:" + header.reserved + ", sendCount=" + pendingSend.sendCount);
         final ByteBuffer fb_p = ProtoCodec.encode(3360, header);
         if (pendingSend.sendCount == MAX_SEND_COUNT) {
             connection.sendWithPriority(fb_p, 4);
@@ -596,7 +596,7 @@ public class MessageSender implements PacketListener {
      * echoes seqId back in its ack.
      */
     private void doSendGroupMsg(PendingSend pendingSend) {
-        Logger2.verbose(TAG, "MsgSender doSendGroupMsg sid:" + (ChatUtils.getLowInt(pendingSend.message.chatId) & 0xFFFFFFFFL));
+        BaseLogger.verbose(TAG, "MsgSender doSendGroupMsg sid:" + (ChatUtils.getLowInt(pendingSend.message.chatId) & 0xFFFFFFFFL));
         final int seq = (int) pendingSend.message.seq;
 
         GroupDataReq req = new GroupDataReq();
@@ -660,7 +660,7 @@ public class MessageSender implements PacketListener {
                             pendingSend.message.time = sendTime;
                             saveGroup = true;
                         } else {
-                            Logger2.error(TAG, "invaild groupmsg cur time:(" + pendingSend.message.toString() + ") in sendtime(" + sendTime + ")");
+                            BaseLogger.error(TAG, "invaild groupmsg cur time:(" + pendingSend.message.toString() + ") in sendtime(" + sendTime + ")");
                         }
                     }
                     MessageUtils.updateMessage(context, pendingSend.message);
@@ -689,16 +689,16 @@ public class MessageSender implements PacketListener {
         boolean bRet = false;
         do {
             if (sendTime <= 0) {
-                Logger2.error(TAG, "isVaildGroupMessageSendTime false for pretime(" + grouppretime + ") sendtime(" + sendTime + ")");
+                BaseLogger.error(TAG, "isVaildGroupMessageSendTime false for pretime(" + grouppretime + ") sendtime(" + sendTime + ")");
                 break;
             }
 
             int loginTs = config.getLoginTimestamp();
             if (loginTs != 0) {
                 int recvSendTime = (int) (sendTime / 1000);
-                Logger2.verbose(TAG, "isVaildGroupMessageSendTime recvSendtime(" + recvSendTime + ") loginTS(" + loginTs + ")");
+                BaseLogger.verbose(TAG, "isVaildGroupMessageSendTime recvSendtime(" + recvSendTime + ") loginTS(" + loginTs + ")");
                 if (Math.abs(recvSendTime - loginTs) > 365 * 24 * 3600) {
-                    Logger2.error(TAG, "isVaildGroupMessageSendTime false loginTs(" + loginTs + ")");
+                    BaseLogger.error(TAG, "isVaildGroupMessageSendTime false loginTs(" + loginTs + ")");
                     break;
                 }
             }
@@ -710,7 +710,7 @@ public class MessageSender implements PacketListener {
     }
 
     private void saveNotFriendNotice(long chatId) {
-        Logger2.error(TAG, "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
+        BaseLogger.error(TAG, "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
         YYNoticeMessage notFriendNotice = new YYNoticeMessage();
         notFriendNotice.uid = (ChatUtils.toInt(chatId));
         notFriendNotice.direction = (0);
@@ -754,7 +754,7 @@ public class MessageSender implements PacketListener {
                 invalidProtocolData.printStackTrace();
                 return;
             }
-            Logger2.debug(TAG,"MsgSender.removeSend ack normal seq=" + ack.header.seq+",sendAck:"+ack.sendAck+",channel:"+channel);
+            BaseLogger.debug(TAG,"MsgSender.removeSend ack normal seq=" + ack.header.seq+",sendAck:"+ack.sendAck+",channel:"+channel);
             SendKey sendKey = new SendKey();
             sendKey.sid = (ack.header.sid);
             sendKey.seq = (ack.header.seq);
@@ -786,7 +786,7 @@ public class MessageSender implements PacketListener {
             sendKey.prevSeq = ack.ackSeq;    //ackSeq
             switch (ack.ackType) {
                 case 0:
-                    Logger2.verbose(TAG, "send succeed for acked, seq:" + sendKey.seq+",channel="+channel);
+                    BaseLogger.verbose(TAG, "send succeed for acked, seq:" + sendKey.seq+",channel="+channel);
                     postSendResult(sendKey, 3, ack.serverSeq, 0, 0);
                     break;
                 case 1:
@@ -796,7 +796,7 @@ public class MessageSender implements PacketListener {
                     postSendResult(sendKey, 14, ack.serverSeq, 0, 0);
                     break;
                 default:
-                    Logger2.warn(TAG, "MsgSender unrecognized send ack " + ack.ackType);
+                    BaseLogger.warn(TAG, "MsgSender unrecognized send ack " + ack.ackType);
                     break;
             }
 
@@ -820,7 +820,7 @@ public class MessageSender implements PacketListener {
                     ChatUtils.setSendSeq(context, sid, nextSeqs.get(sid));
                 }
             } else {
-                Logger2.warn(TAG,"MsgSender new ack seq is smaller"+" newSeq="+ack.serverSeq+", ackSeq="+oldSeq);
+                BaseLogger.warn(TAG,"MsgSender new ack seq is smaller"+" newSeq="+ack.serverSeq+", ackSeq="+oldSeq);
             }
 
         } else if (uri == 5408) {
@@ -833,7 +833,7 @@ public class MessageSender implements PacketListener {
                 invalidProtocolData.printStackTrace();
                 return;
             }
-            Logger2.debug(TAG,"MsgSender.removeSend ack force offline seq=" + kickOff.seq);
+            BaseLogger.debug(TAG,"MsgSender.removeSend ack force offline seq=" + kickOff.seq);
             SendKey sendKey = new SendKey();
             sendKey.sid = (kickOff.sid);
             sendKey.seq = (kickOff.seq);
@@ -847,7 +847,7 @@ public class MessageSender implements PacketListener {
                 invalidProtocolData.printStackTrace();
                 return;
             }
-            Logger2.debug(TAG,"MsgSender.removeSend ack group seq=" + groupMsgRes.seqId+" res="+groupMsgRes.resCode);
+            BaseLogger.debug(TAG,"MsgSender.removeSend ack group seq=" + groupMsgRes.seqId+" res="+groupMsgRes.resCode);
             SendKey sendKey = new SendKey();
             sendKey.seq = groupMsgRes.seqId;
             sendKey.sid = -1;

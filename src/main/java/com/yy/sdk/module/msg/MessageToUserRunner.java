@@ -4,7 +4,7 @@ import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.sdk.protocol.imchat.packet.MessageReceipt;
 import com.yy.sdk.protocol.imchat.packet.MessageToUser;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Handles a message the server pushed to the user (928), on the message thread: the arrival is
@@ -46,7 +46,7 @@ class MessageToUserRunner implements Runnable {
         long localLastSeq = reader.syncStatus.getLastRecvSeq(toUser.serviceType);
         if (toUser.lastRecvSeqId != 0 && localLastSeq != 0 && toUser.lastRecvSeqId != localLastSeq
                 && !reader.offlineManager.isFetching(toUser.serviceType)) {
-            Logger2.info("yymeet-message", "MsgReader gap: server last=" + toUser.lastRecvSeqId + " local last=" + localLastSeq);
+            BaseLogger.info("yymeet-message", "MsgReader gap: server last=" + toUser.lastRecvSeqId + " local last=" + localLastSeq);
             reader.requestMissedMsg(toUser.sendTime, localLastSeq, reader.syncStatus.getLastRecvTime(toUser.serviceType),
                     MISSED_BATCH, toUser.serviceType);
         }

@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs when a message query got no batch in time: its statistics entry is dropped and counted as
@@ -24,7 +24,7 @@ class MessagesRequestTimeoutRunner implements Runnable {
             stats = reader.reqsBySeq.remove(seq);
         }
         if (stats != null) {
-            Logger2.warn("yymeet-message", "MsgReader request timeout seq=" + (seq & 0xFFFFFFFFL) + " reqType=" + stats.reqType);
+            BaseLogger.warn("yymeet-message", "MsgReader request timeout seq=" + (seq & 0xFFFFFFFFL) + " reqType=" + stats.reqType);
             reader.reportGetImMsgReqFailTimes(stats, serviceType);
         }
     }

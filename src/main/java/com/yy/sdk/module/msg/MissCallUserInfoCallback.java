@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.datatypes.ChatMessageInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.userinfo.AppUserInfoMap;
 
 /**
@@ -27,11 +27,11 @@ class MissCallUserInfoCallback implements com.yy.sdk.module.app.UserInfoCallback
 
     @Override
     public void onUserInfoFetched(int[] uids, AppUserInfoMap[] values) throws RemoteException {
-        Logger2.error("signup_star", "onFetchSucceed");
+        BaseLogger.error("signup_star", "onFetchSucceed");
         this.owner.saveMissCallRecord(owner.context, missCallRecord, missCallRecord.endTime);
     }
     @Override
     public void onUserInfoFetchFailed(int i) throws RemoteException {
-        Logger2.error("yymeet-message", "MsgReader fetchUserInfo failed!");
+        BaseLogger.error("yymeet-message", "MsgReader fetchUserInfo failed!");
     }
 }

@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.message.failreq.MissMsgReq;
 
 /**
@@ -28,7 +28,7 @@ class MissMsgTimeoutRunner implements Runnable {
             reader.lastTsByReq.remove(seq);
         }
         if (req != null) {
-            Logger2.warn("yymeet-message", "MsgReader missed-message request timeout " + req.first);
+            BaseLogger.warn("yymeet-message", "MsgReader missed-message request timeout " + req.first);
             synchronized (reader.failedMissReqs) {
                 reader.failedMissReqs.add(req);
             }

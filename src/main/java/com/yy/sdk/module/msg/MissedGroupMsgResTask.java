@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.groupchat.GroupMemberListRes;
 
 /**
@@ -22,11 +22,11 @@ class MissedGroupMsgResTask implements Runnable {
         synchronized (this.manager.pendingRequests) {
             this.manager.pendingRequests.remove(Integer.valueOf(this.resp.seqId));
         }
-        Logger2.verbose("yymeet-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (this.resp.appId & 4294967295L) + ", total:" + this.resp.timestamp + ", size:" + this.resp.members.size() + ", seq:" + this.resp.seqId);
+        BaseLogger.verbose("yymeet-message", "GroupMsgReader handleGetMissedGroupChatMessageRes sid:" + (this.resp.appId & 4294967295L) + ", total:" + this.resp.timestamp + ", size:" + this.resp.members.size() + ", seq:" + this.resp.seqId);
         // A duplicate seq returns here, after the pending entry has been removed but before any
         // other map is touched.
         if (this.manager.protocol.isDuplicateSeq(519811, this.resp.seqId)) {
-            Logger2.verbose("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + this.resp.seqId);
+            BaseLogger.verbose("yymeet-group", "handleGetMissedGroupChatMessage return for seq is duplicate. seqId:" + this.resp.seqId);
             return;
         }
         this.manager.groupModule.updateLastSeq(this.resp.appId, this.resp.uid);

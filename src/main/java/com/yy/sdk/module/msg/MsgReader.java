@@ -13,7 +13,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
 import com.yy.iheima.datatypes.YYUnionMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.group.GroupDBHandler;
 import com.yy.sdk.module.group.GroupInfo;
@@ -141,7 +141,7 @@ public class MsgReader implements PacketListener {
 
     public void reset() {
         // Reset session, protocol correlation state, guards, and timers
-        Logger2.debug(TAG, "MsgReader reset.");
+        BaseLogger.debug(TAG, "MsgReader reset.");
 
         // Removing and re-adding the URIs drops whatever the guard remembered from the previous
         // session. After a reconnect, packets that reuse seqs seen before the reset are then not
@@ -270,7 +270,7 @@ public class MsgReader implements PacketListener {
 
     // Post the receive ack to the message handler
     public void sendReceiveAck(MessageReceipt receipt) {
-        Logger2.verbose(TAG, "MsgReader sendReceiveMessageAck " + receipt.toString());
+        BaseLogger.verbose(TAG, "MsgReader sendReceiveMessageAck " + receipt.toString());
         handler.post(new ReceiveAckRunner(this, receipt));
     }
 
@@ -377,7 +377,7 @@ public class MsgReader implements PacketListener {
      * it fails or the process dies, it can be replayed from missMsgDb.
      */
     public void requestMissedMsg(long recvTs, long lastServerSeq, long lastTs, byte count, byte serviceType) {
-        Logger2.info(TAG, "requestMissedMsg recvTs=" + recvTs + ", lastServerSeq=" + lastServerSeq
+        BaseLogger.info(TAG, "requestMissedMsg recvTs=" + recvTs + ", lastServerSeq=" + lastServerSeq
                 + ", lastTs=" + lastTs + ", count=" + count + ", serviceType=" + serviceType);
         MissMsgReq req = new MissMsgReq();
         req.setCount(count);
@@ -423,7 +423,7 @@ public class MsgReader implements PacketListener {
      */
     void handleRecvMsgTs(byte chatType, long ts) {
         OfflineStatus status = offlineManager.getOfflineStatus(chatType);
-        Logger2.info(TAG, "MsgReader handleRecvMsgTs, serviceType=" + chatType + ", ts=" + ts + ", status=" + status);
+        BaseLogger.info(TAG, "MsgReader handleRecvMsgTs, serviceType=" + chatType + ", ts=" + ts + ", status=" + status);
 
         if (status == null || status == OfflineStatus.STEP1_STATUS_WAIT) {
             if (lastRecvTs == 0) {
@@ -444,7 +444,7 @@ public class MsgReader implements PacketListener {
     }
 
     public void clearOfflineStatus(byte serviceType) {
-        Logger2.info(TAG, "clearOfflinStatus serviceType=" + serviceType);
+        BaseLogger.info(TAG, "clearOfflinStatus serviceType=" + serviceType);
         lastRecvTs = 0;
         offlineManager.clearOfflineMsgs(serviceType);
         offlineManager.clearOfflineStatus(serviceType);
@@ -455,7 +455,7 @@ public class MsgReader implements PacketListener {
      * in pendingFetchTasks until scheduleFetchOffline() posts it.
      */
     public void waitFetchOffline(byte serviceType) {
-        Logger2.info(TAG, "waitFetchOffline serviceType=" + serviceType);
+        BaseLogger.info(TAG, "waitFetchOffline serviceType=" + serviceType);
         clearOfflineStatus(serviceType);
         offlineManager.setOfflineStatus(serviceType, OfflineStatus.STEP1_STATUS_WAIT);
         OfflineFetchRunner fetchTask = new OfflineFetchRunner(nextSeq(), lastRecvTs, serviceType);
@@ -555,7 +555,7 @@ public class MsgReader implements PacketListener {
         @Override
         public void run() {
             if (req == null) {
-                Logger2.error("MsgReader", "OfflineFetchRunner run mReq is null.");
+                BaseLogger.error("MsgReader", "OfflineFetchRunner run mReq is null.");
                 return;
             }
 
@@ -611,7 +611,7 @@ public class MsgReader implements PacketListener {
     private boolean doFetchOffline(boolean uniseq, ReadReceipt req) {
         boolean needUnseq = true;
         if (req == null) {
-            Logger2.error("MsgReader", "doFetchOffline error, req is null.");
+            BaseLogger.error("MsgReader", "doFetchOffline error, req is null.");
             return false;
         }
 
@@ -620,7 +620,7 @@ public class MsgReader implements PacketListener {
         }
 
         if (needUnseq) {
-            Logger2.info(TAG, "MsgReader doFetchOffline. req[" + req.toString() + "]");
+            BaseLogger.info(TAG, "MsgReader doFetchOffline. req[" + req.toString() + "]");
             sender.sendWithResUri(ProtoCodec.protoToByteBuffer(1952, req), 2208);
             return true;
         }
@@ -702,7 +702,7 @@ public class MsgReader implements PacketListener {
                 long curTs = System.currentTimeMillis();
                 long lastTs = syncStatus.getLastSyncTime((byte) 2);
                 if (Math.abs(curTs - lastTs) < (3 * 60 * 60 * 1000)) {
-                    Logger2.error(TAG, "kk last sync unread less than 3 hours from now.");
+                    BaseLogger.error(TAG, "kk last sync unread less than 3 hours from now.");
                     needSync = false;
                 } else {
                     syncStatus.setLastSyncTime((byte) 2, curTs);
@@ -771,7 +771,7 @@ public class MsgReader implements PacketListener {
         stats.startTime = SystemClock.elapsedRealtime();
         stats.seq = seq;
         stats.count = batchSize;
-        Logger2.info(TAG, "MsgReader requestMessages request[" + status.toString() + "]");
+        BaseLogger.info(TAG, "MsgReader requestMessages request[" + status.toString() + "]");
         // Stats are registered before sending, so a fast response always finds its entry.
         synchronized (reqsBySeq) {
             reqsBySeq.put(Integer.valueOf(seq), stats);
@@ -793,7 +793,7 @@ public class MsgReader implements PacketListener {
     // Packet received: dispatch and callback
     @Override
     public void onData(int proto, ByteBuffer buffer, boolean hasHead) {
-        Logger2.info(TAG, "MsgReader onData uri:" + proto + ", hasHead:" + hasHead);
+        BaseLogger.info(TAG, "MsgReader onData uri:" + proto + ", hasHead:" + hasHead);
 
         // All three URIs are decoded little-endian. The header is skipped only when the buffer
         // carries one.
@@ -973,7 +973,7 @@ public class MsgReader implements PacketListener {
                 e.printStackTrace();
             }
         } else {
-            Logger2.error(TAG, "parseServerHistorySignalMsg uri = " + uri);
+            BaseLogger.error(TAG, "parseServerHistorySignalMsg uri = " + uri);
         }
 
         return signalMsg;
@@ -986,7 +986,7 @@ public class MsgReader implements PacketListener {
         if (batch.groups != null && batch.groups.size() > 0) {
             for (MessageGroup group : batch.groups) {
                 if (group.msgs == null || group.msgs.isEmpty()) {
-                    Logger2.error(TAG, "MsgReader.parseMessages singleMsgs empty, sessionId:" + group.sessionId);
+                    BaseLogger.error(TAG, "MsgReader.parseMessages singleMsgs empty, sessionId:" + group.sessionId);
                     continue;
                 }
 
@@ -999,12 +999,12 @@ public class MsgReader implements PacketListener {
                     // Types above 5 are skipped. Type 5 is a group signal packet, and lower types
                     // carry a ChatMessageBody.
                     if (singleMsg.type > 5) {
-                        Logger2.error(TAG, "MsgReader parseMessages msgtype(" + singleMsg.type + ") unknown.");
+                        BaseLogger.error(TAG, "MsgReader parseMessages msgtype(" + singleMsg.type + ") unknown.");
                         continue;
                     }
 
                     if (singleMsg.content == null) {
-                        Logger2.error(TAG, "MsgReader.parseMessages singleMsg.content is null, chatId:" + chatId);
+                        BaseLogger.error(TAG, "MsgReader.parseMessages singleMsg.content is null, chatId:" + chatId);
                         continue;
                     }
 
@@ -1038,14 +1038,14 @@ public class MsgReader implements PacketListener {
     YYMessage buildMessage(byte type, byte[] content, int fromUid, long chatId, long seq, long serverSeq, long time,
             boolean history) {
         if (type > 5 || content == null) {
-            Logger2.error(TAG, "MsgReader.buildMessage type(" + type + ") or content unusable, chatId:" + chatId);
+            BaseLogger.error(TAG, "MsgReader.buildMessage type(" + type + ") or content unusable, chatId:" + chatId);
             return null;
         }
         YYMessage msg;
         if (type == 5) {
             msg = parseNoticeBytes(content);
             if (msg == null) {
-                Logger2.error(TAG, "MsgReader.buildMessage genSignalYYNoticeMsg fail");
+                BaseLogger.error(TAG, "MsgReader.buildMessage genSignalYYNoticeMsg fail");
                 return null;
             }
             // Signal messages keep only the server seq from the wrapper. Their other fields come
@@ -1064,7 +1064,7 @@ public class MsgReader implements PacketListener {
         }
         msg = YYMessage.getInstanceAndValidate(body.text);
         if (msg == null) {
-            Logger2.error(TAG, "MsgReader.buildMessage parse fail:" + body.text);
+            BaseLogger.error(TAG, "MsgReader.buildMessage parse fail:" + body.text);
             return null;
         }
         msg.uid = fromUid;
@@ -1097,7 +1097,7 @@ public class MsgReader implements PacketListener {
 
         public void putSeq(long chatId, long msgTs, long seq) {
             if (chatId == 0) {
-                Logger2.debug("MsgReader", "ImMsgHolder#putSeq return chatId=" + chatId);
+                BaseLogger.debug("MsgReader", "ImMsgHolder#putSeq return chatId=" + chatId);
                 return;
             }
 
@@ -1112,7 +1112,7 @@ public class MsgReader implements PacketListener {
 
         public void putMsg(long chatId, YYMessage msg) {
             if (chatId == 0 && msg == null) {
-                Logger2.debug("MsgReader", "ImMsgHolder#putMsg return chatId=" + chatId + " or msg=null");
+                BaseLogger.debug("MsgReader", "ImMsgHolder#putMsg return chatId=" + chatId + " or msg=null");
                 return;
             }
 
@@ -1126,7 +1126,7 @@ public class MsgReader implements PacketListener {
 
         public void putMissMsg(long chatId, int missCount) {
             if (chatId == 0) {
-                Logger2.debug("MsgReader", "ImMsgHolder#putMissMsg return chatId=" + chatId);
+                BaseLogger.debug("MsgReader", "ImMsgHolder#putMissMsg return chatId=" + chatId);
                 return;
             }
 
@@ -1135,7 +1135,7 @@ public class MsgReader implements PacketListener {
 
         public void putReceiveMsgCount(long chatId, int receiveCount) {
             if (chatId == 0) {
-                Logger2.debug("MsgReader", "ImMsgHolder#putReceiveMsgCount return chatId=" + chatId);
+                BaseLogger.debug("MsgReader", "ImMsgHolder#putReceiveMsgCount return chatId=" + chatId);
                 return;
             }
 
@@ -1152,7 +1152,7 @@ public class MsgReader implements PacketListener {
     // Stat: report a message request
     private void reportGetImMsgReqTimes(ReqStats req, byte serviceType) {
         if (req == null) {
-            Logger2.error("MsgReader", "reportGetImMsgReqTimes error, req is null.");
+            BaseLogger.error("MsgReader", "reportGetImMsgReqTimes error, req is null.");
             return;
         }
 
@@ -1172,7 +1172,7 @@ public class MsgReader implements PacketListener {
     // Stat: report a failed message request
     final void reportGetImMsgReqFailTimes(ReqStats req, byte serviceType) {
         if (req == null) {
-            Logger2.error("MsgReader", "reportGetImMsgReqFailTimes error, req is null.");
+            BaseLogger.error("MsgReader", "reportGetImMsgReqFailTimes error, req is null.");
             return;
         }
 
@@ -1189,7 +1189,7 @@ public class MsgReader implements PacketListener {
     // Stat: report the cost time of a message request
     final void reportGetImMsgReqCostTime(ReqStats req, byte serviceType) {
         if (req == null) {
-            Logger2.error("MsgReader", "reportGetImMsgReqCostTime error, req is null.");
+            BaseLogger.error("MsgReader", "reportGetImMsgReqCostTime error, req is null.");
             return;
         }
 

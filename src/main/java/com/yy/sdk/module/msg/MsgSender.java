@@ -11,7 +11,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYMissCallMessage;
 import com.yy.iheima.datatypes.YYNoticeMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
@@ -56,7 +56,7 @@ public class MsgSender implements PacketListener {
         @Override
         public void run() {
             synchronized (MsgSender.this.sendLock) {
-                Logger2.verbose("", "MsgSender.mWaitFetchOfflineRunner");
+                BaseLogger.verbose("", "MsgSender.mWaitFetchOfflineRunner");
                 List<SendInfo> waiting = new ArrayList();
                 if (MsgSender.this.pendingSends.isEmpty() || !MsgSender.this.running) {
                     MsgSender.this.stopWait();
@@ -70,7 +70,7 @@ public class MsgSender implements PacketListener {
                         }
                     }
                     for (SendInfo timeoutSend : waiting) {
-                        Logger2.warn("", "send fail for mWaitFetchOfflineRunner timeout, seq:" + timeoutSend.seq);
+                        BaseLogger.warn("", "send fail for mWaitFetchOfflineRunner timeout, seq:" + timeoutSend.seq);
                         MsgSender.this.updateStatus(timeoutSend.seq, 5, 0);
                     }
                     if (!MsgSender.this.pendingSends.isEmpty() && MsgSender.this.running) {
@@ -110,7 +110,7 @@ public class MsgSender implements PacketListener {
 
         public long estimateServerTime() {
             long estimate = this.serverTime + (SystemClock.elapsedRealtime() - this.elapsedAtSet);
-            Logger2.verbose("", "" + estimate);
+            BaseLogger.verbose("", "" + estimate);
             return estimate;
         }
     }
@@ -183,7 +183,7 @@ public class MsgSender implements PacketListener {
     final void stopWait() {
         if (this.handler != null) {
             this.handler.removeCallbacks(this.waitFetchTask);
-            Logger2.info("", "MsgSender.stopWait");
+            BaseLogger.info("", "MsgSender.stopWait");
         }
     }
 
@@ -195,10 +195,10 @@ public class MsgSender implements PacketListener {
                 this.serverTime.fromServer = true;
                 this.serverTime.serverTime = time;
                 this.serverTime.elapsedAtSet = SystemClock.elapsedRealtime();
-                Logger2.verbose("", "setMsgSendTime, mServerTime[" + this.serverTime.toString() + "], serverTime=" + time);
+                BaseLogger.verbose("", "setMsgSendTime, mServerTime[" + this.serverTime.toString() + "], serverTime=" + time);
                 updateSendTimes(this.serverTime.serverTime);
             } else {
-                Logger2.error("", "saveServerTime error. localtime(" + this.serverTime.serverTime + ") > serverTime(" + time + ")");
+                BaseLogger.error("", "saveServerTime error. localtime(" + this.serverTime.serverTime + ") > serverTime(" + time + ")");
             }
         }
     }
@@ -254,7 +254,7 @@ public class MsgSender implements PacketListener {
 
     private void putSendInfo(SendInfo sendInfo) {
         if (sendInfo == null) {
-            Logger2.error("", "putSenInfo error. sendInfo is null");
+            BaseLogger.error("", "putSenInfo error. sendInfo is null");
             return;
         }
         synchronized (this.sendLock) {
@@ -272,7 +272,7 @@ public class MsgSender implements PacketListener {
         synchronized (this.sendLock) {
             for (int i = 0; i < this.pendingSends.size(); i++) {
                 SendInfo info = this.pendingSends.get(i);
-                Logger2.verbose("", "info.seq=" + info.seq + ", seq=" + seq);
+                BaseLogger.verbose("", "info.seq=" + info.seq + ", seq=" + seq);
                 if (info.seq == seq) {
                     SendInfo infoRemove = this.pendingSends.remove(i);
                     return infoRemove;
@@ -328,9 +328,9 @@ public class MsgSender implements PacketListener {
             } else {
                 info.sendStartTime = SystemClock.elapsedRealtime();
             }
-            Logger2.verbose("", "allSpendTime=" + allSpendTime + ", lastSpendTime=" + lastSpendTime + ", timeout=" + timeout);
+            BaseLogger.verbose("", "allSpendTime=" + allSpendTime + ", lastSpendTime=" + lastSpendTime + ", timeout=" + timeout);
             if (allSpendTime >= 300000 && lastSpendTime >= timeout) {
-                Logger2.verbose("", "msg send timeout, msg seq=" + info.seq);
+                BaseLogger.verbose("", "msg send timeout, msg seq=" + info.seq);
                 waiting.addAll(this.pendingSends);
                 info = null;
             } else if (allSpendTime < 300000 && lastSpendTime >= timeout) {
@@ -341,7 +341,7 @@ public class MsgSender implements PacketListener {
             }
         }
         for (SendInfo timeoutSend : waiting) {
-            Logger2.warn("", "send fail for timeout, seq:" + timeoutSend.seq);
+            BaseLogger.warn("", "send fail for timeout, seq:" + timeoutSend.seq);
             updateStatus(timeoutSend.seq, 5, 0);
         }
         return info;
@@ -390,15 +390,15 @@ public class MsgSender implements PacketListener {
                         MessageNotifier.getInstance().with(this.context).notifyMessages(messages);
                     }
                 } else if (msg.serviceType == 2) {
-                    Logger2.debug("", "no longer save kankan msg");
+                    BaseLogger.debug("", "no longer save kankan msg");
                     return id;
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
-                Logger2.errorWithThrowable("", "", e);
+                BaseLogger.errorWithThrowable("", "", e);
             } catch (OperationApplicationException e) {
                 e.printStackTrace();
-                Logger2.errorWithThrowable("", "", e);
+                BaseLogger.errorWithThrowable("", "", e);
             }
         }
         SendInfo info = new SendInfo();
@@ -408,7 +408,7 @@ public class MsgSender implements PacketListener {
         info.retryCount = (byte) 0;
         info.lastSendTime = 0;
         info.sendStartTime = SystemClock.elapsedRealtime();
-        Logger2.info("", "" + info.seq + "" + msg.id);
+        BaseLogger.info("", "" + info.seq + "" + msg.id);
         if (DebugFlags.enabled && info.seq == 0) {
             throw new IllegalArgumentException("sending message's seq is zero:" + msg.content);
         }
@@ -429,10 +429,10 @@ public class MsgSender implements PacketListener {
             if (msg.serviceType == 1) {
                 existMsg = MessageUtils.getMessageById(this.context, msg.id);
             } else if (msg.serviceType == 2) {
-                Logger2.debug("", "no longer send kankan msg");
+                BaseLogger.debug("", "no longer send kankan msg");
             }
             if (existMsg == null) {
-                Logger2.error("", "send existing msg not exist! id=" + msg.id + ",content=" + msg.content);
+                BaseLogger.error("", "send existing msg not exist! id=" + msg.id + ",content=" + msg.content);
                 return;
             }
             msg.seq = existMsg.seq;
@@ -450,7 +450,7 @@ public class MsgSender implements PacketListener {
             ChatUtils.updateChatLastMsg(this.context, msg);
             this.msgStore.notifyStateChange(msg);
         } else if (msg.serviceType == 2) {
-            Logger2.debug("", "no longer send kankan msg");
+            BaseLogger.debug("", "no longer send kankan msg");
             return;
         }
         SendInfo info = new SendInfo();
@@ -460,7 +460,7 @@ public class MsgSender implements PacketListener {
         info.retryCount = (byte) 0;
         info.lastSendTime = 0;
         info.sendStartTime = SystemClock.elapsedRealtime();
-        Logger2.info("", "" + info.seq + "" + msg.id + ", prevSeq=" + msg.prevSeq);
+        BaseLogger.info("", "" + info.seq + "" + msg.id + ", prevSeq=" + msg.prevSeq);
         if (DebugFlags.enabled && info.seq == 0) {
             throw new IllegalArgumentException("[DEBUG]sending message's seq is zero:" + msg.content);
         }
@@ -470,24 +470,24 @@ public class MsgSender implements PacketListener {
 
     public void onMessageCallback(YYMessage msg) {
         if (msg == null) {
-            Logger2.error("", "callbackMsg error. msg is null");
+            BaseLogger.error("", "callbackMsg error. msg is null");
             return;
         }
-        Logger2.verbose("", "callbackMsg callback msg, " + msg.toString() + ", seq=" + msg.seq);
+        BaseLogger.verbose("", "callbackMsg callback msg, " + msg.toString() + ", seq=" + msg.seq);
         removeSendInfo(msg.seq);
     }
 
     public void onChatCallback(long chatId) {
         if (chatId == 0) {
-            Logger2.error("", "callbackChatMsg error. chatId is 0");
+            BaseLogger.error("", "callbackChatMsg error. chatId is 0");
             return;
         }
-        Logger2.verbose("", "callbackChatMsg callback chatId=" + chatId);
+        BaseLogger.verbose("", "callbackChatMsg callback chatId=" + chatId);
         removeSendInfosByChat(chatId);
     }
 
     public void onAllCallback() {
-        Logger2.verbose("", "callbackAllMsg.");
+        BaseLogger.verbose("", "callbackAllMsg.");
         clearSendInfos();
     }
 
@@ -503,13 +503,13 @@ public class MsgSender implements PacketListener {
     private void startResendTimer() {
         this.handler.removeCallbacks(this.resendRunnable);
         this.handler.postDelayed(this.resendRunnable, 100);
-        Logger2.info("", "MsgSender.startResendTimer");
+        BaseLogger.info("", "MsgSender.startResendTimer");
     }
 
     private void stopResendTimer() {
         if (this.handler != null) {
             this.handler.removeCallbacks(this.resendRunnable);
-            Logger2.info("", "MsgSender.stopResendTimer");
+            BaseLogger.info("", "MsgSender.stopResendTimer");
         }
     }
 
@@ -520,7 +520,7 @@ public class MsgSender implements PacketListener {
             hasMsg = false;
         } else {
             doPerformSend(info);
-            Logger2.info("", "MsgSender.send chat message seq=" + info.seq);
+            BaseLogger.info("", "MsgSender.send chat message seq=" + info.seq);
             if (info.message.status < 2) {
                 info.message.status = 2;
                 if (!(info.message instanceof YYMissCallMessage)) {
@@ -529,7 +529,7 @@ public class MsgSender implements PacketListener {
                         ChatUtils.updateChatLastMsg(this.context, info.message);
                         this.msgStore.notifyStateChange(info.message);
                     } else if (info.message.serviceType == 2) {
-                        Logger2.debug("", "no longer update kankan msg");
+                        BaseLogger.debug("", "no longer update kankan msg");
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class MsgSender implements PacketListener {
         bodyBuffer.order(ByteOrder.LITTLE_ENDIAN);
         msgBody.marshall(bodyBuffer);
         msgCmd.body = bodyBuf;
-        Logger2.info("", "MsgSender.doPerformSendMsg Msg:[" + msgCmd.toString() + "]");
+        BaseLogger.info("", "MsgSender.doPerformSendMsg Msg:[" + msgCmd.toString() + "]");
         ByteBuffer outData = ProtoCodec.encode(416, msgCmd);
         switch (sendInfo.retryCount % resendDelays.length) {
             case 0:
@@ -629,14 +629,14 @@ public class MsgSender implements PacketListener {
                         saveNoticeMessage(sendInfo.message.chatId, sendInfo.message.content, 1 + newSendTime);
                     }
                 } else if (sendInfo.message.serviceType == 2) {
-                    Logger2.debug("", "no longer update kankan msg");
+                    BaseLogger.debug("", "no longer update kankan msg");
                 }
             }
         }
     }
 
     private void saveNotFriendNotice(long chatId, long sendTime) {
-        Logger2.error("", "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
+        BaseLogger.error("", "saveMsgAckNotFriendAsYYNoticeMessage chatId=" + chatId);
         YYNoticeMessage msg = new YYNoticeMessage();
         msg.uid = ChatUtils.toInt(chatId);
         msg.direction = 0;
@@ -671,7 +671,7 @@ public class MsgSender implements PacketListener {
             MessageAck msgRes = new MessageAck();
             try {
                 msgRes.unmarshall(data);
-                Logger2.info("", "MsgSender.removeSend ack normal " + msgRes.toString() + ", channel=" + channel);
+                BaseLogger.info("", "MsgSender.removeSend ack normal " + msgRes.toString() + ", channel=" + channel);
                 switch (msgRes.resCode) {
                     case 200:
                     case 202:
@@ -687,7 +687,7 @@ public class MsgSender implements PacketListener {
                         return;
                     default:
                         postStatusChange(msgRes.sendSeqId, 5, msgRes.timestamp);
-                        Logger2.warn("", "MsgSender unrecognized send ack " + msgRes.resCode);
+                        BaseLogger.warn("", "MsgSender unrecognized send ack " + msgRes.resCode);
                         return;
                 }
             } catch (InvalidProtocolData e) {

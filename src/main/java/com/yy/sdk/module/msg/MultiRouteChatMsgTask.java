@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.imchat.ChatHeaderPacket;
 import com.yy.sdk.protocol.imchat.ChatMessageBody;
@@ -47,7 +47,7 @@ class MultiRouteChatMsgTask implements Runnable {
             YYMessage message = YYMessage.getInstanceAndValidate(msgBody.text);
 
             if (message == null) {
-                Logger2.error("yymeet-message",
+                BaseLogger.error("yymeet-message",
                         "One2OneMsgReader.handleMultiRouteChatMsg parse failed:"
                                 + msgBody.text);
                 return;

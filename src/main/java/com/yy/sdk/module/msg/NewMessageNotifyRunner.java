@@ -1,7 +1,7 @@
 package com.yy.sdk.module.msg;
 
 import com.yy.sdk.protocol.imchat.packet.NewMessageNotify;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashSet;
 
@@ -36,7 +36,7 @@ class NewMessageNotifyRunner implements Runnable {
             reader.fetchCountByType.remove(type);
         }
         long localLast = lastTs != null ? lastTs : 0;
-        Logger2.info("yymeet-message", "MsgReader newMessageNotify type=" + type + " sessions="
+        BaseLogger.info("yymeet-message", "MsgReader newMessageNotify type=" + type + " sessions="
                 + (notify.newMsgCountList == null ? 0 : notify.newMsgCountList.size()) + " repeated=" + repeated);
         if (repeated) {
             reader.notifyMessages(notify.newMsgCountList, notify.loginTime, type, localLast);

@@ -23,7 +23,7 @@ import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.proto.lang.PCS_UpdUserLang;
 import com.yy.sdk.proto.common.ResultCode;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymeet.ResourceStrings;
 
@@ -96,7 +96,7 @@ public class OfficialMsgManager implements PacketListener {
     }
 
     public void setFirstRegist(boolean isFirst) {
-        Logger2.d("OfficalMsgManager", "setIsFirstRegist firstRegist(" + isFirst + ")");
+        BaseLogger.d("OfficalMsgManager", "setIsFirstRegist firstRegist(" + isFirst + ")");
         this.firstRegistFlag = isFirst;
     }
 
@@ -108,7 +108,7 @@ public class OfficialMsgManager implements PacketListener {
         PCS_UpdUserLang pcs_UpdUserLang = new PCS_UpdUserLang();
         pcs_UpdUserLang.uid = this.mConfig.getUid();
         pcs_UpdUserLang.lang = FileUtil2.getLanguage(this.context);
-        Logger2.d("OfficalMsgManager", "updateLanguageType(" + pcs_UpdUserLang.toString() + ")");
+        BaseLogger.d("OfficalMsgManager", "updateLanguageType(" + pcs_UpdUserLang.toString() + ")");
         this.mProtoSender.sendRequest(ProtoCodec.encode(513303, pcs_UpdUserLang), 513559);
     }
 
@@ -177,7 +177,7 @@ public class OfficialMsgManager implements PacketListener {
      */
     public void syncOfficialMsg(List<Integer> uids) {
         if (uids == null || uids.size() == 0) {
-            Logger2.e("OfficalMsgManager", "syncOfficialMsg return for uids null.");
+            BaseLogger.e("OfficalMsgManager", "syncOfficialMsg return for uids null.");
             return;
         }
         ArrayList<Integer> tmpUids = new ArrayList<>();
@@ -244,7 +244,7 @@ public class OfficialMsgManager implements PacketListener {
      * the welcome step.
      */
     void sendSyncRequest(List<Integer> uids, Map<Integer, Integer> enablementResult) {
-        Logger2.i("OfficalMsgManager", "syncOfficialMsg for " + enablementResult);
+        BaseLogger.i("OfficalMsgManager", "syncOfficialMsg for " + enablementResult);
         // A state of 0 means the official account is switched off
         for (Integer intValue : enablementResult.keySet()) {
             if (enablementResult.get(intValue).intValue() == 0) {
@@ -265,11 +265,11 @@ public class OfficialMsgManager implements PacketListener {
             if (uid != 10014 || isYShowEnabled(this.context)) {
                 reqPack.msgIdMap.put(uid, getLastMsgId(uid));
             } else {
-                Logger2.w("OfficalMsgManager", "syncOfficialMsg ignore yshow for not enabled in local");
+                BaseLogger.w("OfficalMsgManager", "syncOfficialMsg ignore yshow for not enabled in local");
             }
         }
         reqPack.lang = FileUtil2.getLanguage(this.context);
-        Logger2.v("OfficalMsgManager", "syncOfficialMsg " + reqPack.toString());
+        BaseLogger.v("OfficalMsgManager", "syncOfficialMsg " + reqPack.toString());
         this.pendingUids = uids;
         this.mProtoSender.sendRequest(ProtoCodec.encode(522013, reqPack), 522269);
     }
@@ -280,7 +280,7 @@ public class OfficialMsgManager implements PacketListener {
      */
     private boolean parseMsgData(int uid, int msgId, byte[] data, int msgTs) {
         if (data == null) {
-            Logger2.e("OfficalMsgManager", "parseMsgData fail for data == null.");
+            BaseLogger.e("OfficalMsgManager", "parseMsgData fail for data == null.");
             return false;
         }
         ChatMessageBody officalMsgBody = new ChatMessageBody();
@@ -293,7 +293,7 @@ public class OfficialMsgManager implements PacketListener {
                 long chatId = ChatUtils.toUnsignedLong(uid);
                 YYMessage officalMsg = YYMessage.getInstanceAndValidate(officalMsgBody.text);
                 if (officalMsg == null) {
-                    Logger2.e("OfficalMsgManager", "handleOfficalMsg parse failed:" + officalMsgBody.text);
+                    BaseLogger.e("OfficalMsgManager", "handleOfficalMsg parse failed:" + officalMsgBody.text);
                     return false;
                 }
                 officalMsg.uid = uid;
@@ -317,7 +317,7 @@ public class OfficialMsgManager implements PacketListener {
 
     private void handleOfficialMsg(PCS_OfficalMsgPush msg) {
         if (msg == null || msg.msgData == null || msg.msgData.length == 0) {
-            Logger2.e("OfficalMsgManager", "handleOfficalMsg return for msg == null || msg.msgData == null || msg.msgData.length == 0");
+            BaseLogger.e("OfficalMsgManager", "handleOfficalMsg return for msg == null || msg.msgData == null || msg.msgData.length == 0");
         } else if (isOfficialSwitchOn(this.context, msg.uid)) {
             PCS_OfficalMsgAck ack = new PCS_OfficalMsgAck();
             ack.sessionId = msg.sessionId;
@@ -327,10 +327,10 @@ public class OfficialMsgManager implements PacketListener {
             // The ack is sent before the duplicate and contact checks, so old or unknown-account
             // pushes are still acknowledged.
             this.mProtoSender.send(ProtoCodec.encode(527133, ack));
-            Logger2.v("OfficalMsgManager", "handleOfficalMsg " + msg.toString());
+            BaseLogger.v("OfficalMsgManager", "handleOfficalMsg " + msg.toString());
             // An equal msgId is processed again; only strictly older ids are skipped.
             if (getLastMsgId(msg.uid) > msg.msgId) {
-                Logger2.e("OfficalMsgManager", "handleOfficalMsg return curLastOfficialId(" + getLastMsgId(msg.uid) + ") in msgId(" + msg.msgId + ")");
+                BaseLogger.e("OfficalMsgManager", "handleOfficalMsg return curLastOfficialId(" + getLastMsgId(msg.uid) + ") in msgId(" + msg.msgId + ")");
             } else if (ContactInfoUtils.isTypeOneContact(this.context, msg.uid)) {
                 parseMsgData(msg.uid, msg.msgId, msg.msgData, msg.msgTs);
                 // The last id advances even when parsing failed, so a bad message is not requested
@@ -341,7 +341,7 @@ public class OfficialMsgManager implements PacketListener {
                     this.welcomePending = false;
                 }
             } else {
-                Logger2.e("OfficalMsgManager", "handleOfficalMsg return OfficialId(" + msg.uid + ") not exist");
+                BaseLogger.e("OfficalMsgManager", "handleOfficalMsg return OfficialId(" + msg.uid + ") not exist");
             }
         }
     }
@@ -354,9 +354,9 @@ public class OfficialMsgManager implements PacketListener {
         // reply.
         this.lastSyncTime = SystemClock.elapsedRealtime();
         if (msg == null || msg.items == null || msg.items.size() == 0) {
-            Logger2.v("OfficalMsgManager", "handleSyncOfficialMsgRes msg == null || msg.msgDataMap == null || msg.msgDataMap.size() == 0");
+            BaseLogger.v("OfficalMsgManager", "handleSyncOfficialMsgRes msg == null || msg.msgDataMap == null || msg.msgDataMap.size() == 0");
         } else {
-            Logger2.v("OfficalMsgManager", "handleSyncOfficialMsgRes " + msg.toString());
+            BaseLogger.v("OfficalMsgManager", "handleSyncOfficialMsgRes " + msg.toString());
             index = 0;
             long msgTs = System.currentTimeMillis();
             Map<Integer, Integer> map = new HashMap<>();
@@ -379,7 +379,7 @@ public class OfficialMsgManager implements PacketListener {
                     } else {
                         index = msg.timestamps.get(finalId).intValue();
                     }
-                    Logger2.v("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + maxId + ") msgTs(" + index + ")");
+                    BaseLogger.v("OfficalMsgManager", "handleSyncOfficialMsgRes msgId(" + maxId + ") msgTs(" + index + ")");
                     parseMsgData(uid, maxId, msg.items.get(finalId).msgData, index);
                     map.put(Integer.valueOf(uid), Integer.valueOf(maxId));
                 }
@@ -441,7 +441,7 @@ public class OfficialMsgManager implements PacketListener {
             ResultCode res2 = new ResultCode();
             try {
                 res2.unmarshall(data);
-                Logger2.d("OfficalMsgManager", "rec updateLangType res(" + res2.toString() + ")");
+                BaseLogger.d("OfficalMsgManager", "rec updateLangType res(" + res2.toString() + ")");
             } catch (InvalidProtocolData e22) {
                 e22.printStackTrace();
             }

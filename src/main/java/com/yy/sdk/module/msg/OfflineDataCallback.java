@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.sdk.offline.OfflineDataListener;
 import com.yy.sdk.protocol.offline.OfflineMsgRec;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -21,7 +21,7 @@ class OfflineDataCallback implements OfflineDataListener {
 
     @Override
     public void onOfflineMessages(int topic, List<OfflineMsgRec> msgs) {
-        Logger2.verbose("yymeet-message", "onOfflineData topic:" + (topic & 0xFFFFFFFFL) + ", size:"
+        BaseLogger.verbose("yymeet-message", "onOfflineData topic:" + (topic & 0xFFFFFFFFL) + ", size:"
                 + (msgs == null ? 0 : msgs.size()));
         if (msgs == null) {
             return;

@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs when an offline fetch request has not been answered in time, and either schedules a retry
@@ -16,7 +16,7 @@ class OfflineFetchTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		if (this.req.req == null) {
-			Logger2.error("MsgReader", "OfflineFetchRunner setTimeOuts error, mReq is null.");
+			BaseLogger.error("MsgReader", "OfflineFetchRunner setTimeOuts error, mReq is null.");
 			return;
 		}
 		Long obj;
@@ -26,7 +26,7 @@ class OfflineFetchTimeoutTask implements Runnable {
 			obj = this.req.reader.lastTsBySeq.remove(Integer.valueOf(this.req.req.seq));
 		}
 		if (obj != null) {
-			Logger2.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.req.seq);
+			BaseLogger.info("MsgReader", "OfflineFetchRunner timeouts mReq.seq=" + this.req.req.seq);
 			this.req.reader.offlineManager.updateStatus(this.req.req.serviceType, MsgReader.OfflineStatus.STEP1_STATUS_FAIL);
 			synchronized (this.req.reader.fetchCountByType) {
 				Integer cnt = this.req.reader.fetchCountByType.get(this.req.req.serviceType);

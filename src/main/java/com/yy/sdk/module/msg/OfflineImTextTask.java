@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.datatypes.YYMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.appmsg.AppChatMessageData;
@@ -34,7 +34,7 @@ class OfflineImTextTask implements Runnable {
 
         for (AppChatMessageData msg : (List<AppChatMessageData>) msgs) {
             if (msg == null || msg.data == null) {
-                Logger2.error("yymeet-message", "processIMText null msg");
+                BaseLogger.error("yymeet-message", "processIMText null msg");
                 continue;
             }
 
@@ -46,7 +46,7 @@ class OfflineImTextTask implements Runnable {
             try {
                 packet.unmarshall(bf);
             } catch (InvalidProtocolData e) {
-                Logger2.errorWithThrowable(
+                BaseLogger.errorWithThrowable(
                         "yymeet-message",
                         "processIMText parse failed:", e);
                 continue;
@@ -56,7 +56,7 @@ class OfflineImTextTask implements Runnable {
             if (YYMessage.typeOfMessage(packet.text) != 7
                     && owner.dupFilter.isDuplicateFrom(180,
                     msg.seq, msg.uid)) {
-                Logger2.verbose("yymeet-group",
+                BaseLogger.verbose("yymeet-group",
                         "processIMText return for seq is duplicate, seqId:"
                                 + msg.seq + ", uid:" + msg.uid);
                 continue;
@@ -66,7 +66,7 @@ class OfflineImTextTask implements Runnable {
             // after the duplicate check.
             if (!PersonalInfoRate.isOfficialUid(msg.uid)
                     && !PersonalInfoRate.isPublicUid(msg.uid)) {
-                Logger2.verbose("yymeet-group",
+                BaseLogger.verbose("yymeet-group",
                         "processIMText return for  not official or pubic account uid="
                                 + (msg.uid & 0xffffffffl));
                 continue;
@@ -76,7 +76,7 @@ class OfflineImTextTask implements Runnable {
                 long chatId = ChatUtils.toUnsignedLong(msg.uid);
                 YYMessage message = YYMessage.getInstanceAndValidate(packet.text);
                 if (message == null) {
-                    Logger2.error("yymeet-message",
+                    BaseLogger.error("yymeet-message",
                             "One2OneMsgReader.processOfflineIMText parse fail:"
                                     + packet.text);
                     continue;

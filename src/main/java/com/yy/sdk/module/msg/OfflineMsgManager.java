@@ -7,7 +7,7 @@ import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.app.ContactColumns;
 import com.yy.sdk.stat.ImStatManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -74,7 +74,7 @@ public class OfflineMsgManager {
      * or failed, the messages collected so far are saved.
      */
     public void setOfflineStatus(byte serviceType, MsgReader.OfflineStatus status) {
-        Logger2.info(TAG, "OfflineMsgManager status serviceType=" + serviceType + " -> " + status);
+        BaseLogger.info(TAG, "OfflineMsgManager status serviceType=" + serviceType + " -> " + status);
         synchronized (statusByType) {
             statusByType.put(serviceType, status);
         }
@@ -131,7 +131,7 @@ public class OfflineMsgManager {
         if (msgs == null || msgs.isEmpty()) {
             return;
         }
-        Logger2.info(TAG, "OfflineMsgManager flush serviceType=" + serviceType + " size=" + msgs.size());
+        BaseLogger.info(TAG, "OfflineMsgManager flush serviceType=" + serviceType + " size=" + msgs.size());
         MessageSaver.getOrCreate(context, messageManager).saveMessages(msgs);
         LinkedHashSet<Integer> senders = new LinkedHashSet<>();
         for (YYMessage m : msgs) {

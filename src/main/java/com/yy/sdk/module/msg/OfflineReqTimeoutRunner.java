@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.message.failreq.OfflineMsgReq;
 
 import java.util.HashSet;
@@ -32,7 +32,7 @@ class OfflineReqTimeoutRunner implements Runnable {
         if (req == null) {
             return;
         }
-        Logger2.warn("yymeet-message", "MsgReader offline request timeout " + params);
+        BaseLogger.warn("yymeet-message", "MsgReader offline request timeout " + params);
         synchronized (reader.failedOfflineReqs) {
             reader.failedOfflineReqs.add(req);
         }

@@ -12,7 +12,7 @@ import com.yy.iheima.content.MessageUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.datatypes.YYMessage;
 import com.yy.iheima.datatypes.YYMissCallMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.app.AppUserInfoMgr;
 import com.yy.sdk.module.app.ContactColumns;
 import com.yy.sdk.protocol.imchat.ChatMessage;
@@ -138,7 +138,7 @@ public class OneToOneMessageCache {
         }
         // A seq at or below lastSeq was already delivered; the duplicate is dropped.
         if (message.seq <= lastSeq) {
-            Logger2.verbose("yymeet-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageCache.size());
+            BaseLogger.verbose("yymeet-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageCache.size());
             return;
         }
         ArrayList<YYMessage> cached = messageCache.get(chatId);
@@ -152,7 +152,7 @@ public class OneToOneMessageCache {
         // Asks for the gap between lastSeq and this message's prevSeq. For example, with lastSeq
         // 10 and prevSeq 14 the request is for 4 messages ending at 14.
         requestMissedRange(chatId, lastSeq, (int) message.prevSeq);
-        Logger2.verbose("yymeet-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageCache.size());
+        BaseLogger.verbose("yymeet-message", "One2OneMsgCache checkMessageCache mMessageCacheMap size:" + messageCache.size());
     }
 
     /**
@@ -247,7 +247,7 @@ public class OneToOneMessageCache {
 
             message = YYMessage.getInstanceAndValidate(messageBody.text);
             if (message == null) {
-                Logger2.error("yymeet-message", "One2OneMsgCache.handleGetMissedMessageResult parse failed:" + messageBody.text);
+                BaseLogger.error("yymeet-message", "One2OneMsgCache.handleGetMissedMessageResult parse failed:" + messageBody.text);
                 continue;
             }
 
@@ -328,7 +328,7 @@ public class OneToOneMessageCache {
 
             message = YYMessage.getInstanceAndValidate(messageBody.text);
             if (message == null) {
-                Logger2.error("yymeet-message", "One2OneMsgCache.handleGetPassedMessageResult parse failed:" + messageBody.text);
+                BaseLogger.error("yymeet-message", "One2OneMsgCache.handleGetPassedMessageResult parse failed:" + messageBody.text);
                 continue;
             }
 
@@ -437,7 +437,7 @@ public class OneToOneMessageCache {
             break;
         }
         if (maxSeq == -1 && cached.size() > 0) {
-            Logger2.warn("yymeet-message", "All messages retrieved, but cached " + cached.size());
+            BaseLogger.warn("yymeet-message", "All messages retrieved, but cached " + cached.size());
             remain.addAll(cached);
         }
 
@@ -462,7 +462,7 @@ public class OneToOneMessageCache {
                 this.sendGetMissedRequest(ChatUtils.toInt(chatId), lastSeq);
             } else {
                 messageCache.remove(chatId);
-                Logger2.error("yymeet-message", "Get missed message always from " + lastSeq);
+                BaseLogger.error("yymeet-message", "Get missed message always from " + lastSeq);
             }
             return;
         }
@@ -508,7 +508,7 @@ public class OneToOneMessageCache {
                 if (value.startSeq == startSeq) {
                     // Same request sent within the last 5 seconds
                     if (value.sentTime + 5000 > curtime) {
-                        Logger2.verbose("yymeet-message", "One2OneMsgCache requestGetMissedMessage already send");
+                        BaseLogger.verbose("yymeet-message", "One2OneMsgCache requestGetMissedMessage already send");
                         return;
                     }
                     request = (PendingRequest) entry.getValue();
@@ -548,7 +548,7 @@ public class OneToOneMessageCache {
             if (value.uid == uid) {
                 if (value.startSeq == startSeq) {
                     if (value.sentTime + 5000 > curtime) {
-                        Logger2.verbose("yymeet-message", "One2OneMsgCache requestGetMissedMessage already send");
+                        BaseLogger.verbose("yymeet-message", "One2OneMsgCache requestGetMissedMessage already send");
                         return;
                     }
                     request = (PendingRequest) entry.getValue();
@@ -621,14 +621,14 @@ public class OneToOneMessageCache {
 
         missYYitem.endTime = ChatUtils.toUnsignedLong(missYYitem.index);
 
-        Logger2.verbose("yymeet-message", "MsgReader saveYYMissCallMessage callType(" + missYYitem.sendState + ") endreason(" + missYYitem.type + ")");
+        BaseLogger.verbose("yymeet-message", "MsgReader saveYYMissCallMessage callType(" + missYYitem.sendState + ") endreason(" + missYYitem.type + ")");
         // The call's seq is stored in height. A seq equal to callSession.getUnreadCount() is
         // treated as the current session and skipped.
         if (callSession.getUnreadCount() == missYYitem.height) {
-            Logger2.info("yymeet-message", "MsgReader saveYYMissCallMessage return as the seq(" + missYYitem.height + ") is the same for last callsession curDrscId("
+            BaseLogger.info("yymeet-message", "MsgReader saveYYMissCallMessage return as the seq(" + missYYitem.height + ") is the same for last callsession curDrscId("
                     + callSession.getUnreadCount() + ")");
         } else if (CallRecordUtils.hasMissedCallBySeq(context, missYYitem.index, missYYitem.height)) {
-            Logger2.info("yymeet-message", "MsgReader saveYYMissCallMessage return uid("
+            BaseLogger.info("yymeet-message", "MsgReader saveYYMissCallMessage return uid("
                     + (0xFFFFFFFFL & missYYitem.index) + ") seq(" + missYYitem.height
                     + ") curDrscId(" + callSession.getUnreadCount() + ")");
         } else {
@@ -653,10 +653,10 @@ public class OneToOneMessageCache {
         try {
             CallRecordUtils.insertWithChatId(context, missCallRecord, missCallRecord.endTime);
         } catch (RemoteException e) {
-            Logger2.error("yymeet-message", "MsgReader saveYYMissCallMessage RemoteException");
+            BaseLogger.error("yymeet-message", "MsgReader saveYYMissCallMessage RemoteException");
             e.printStackTrace();
         } catch (OperationApplicationException e2) {
-            Logger2.error("yymeet-message", "MsgReader saveYYMissCallMessage OperationApplicationException");
+            BaseLogger.error("yymeet-message", "MsgReader saveYYMissCallMessage OperationApplicationException");
             e2.printStackTrace();
         }
         NotificationHelper.notifyMissedCall(context, missCallRecord);

@@ -3,7 +3,7 @@ package com.yy.sdk.module.msg;
 import android.content.Context;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PersonalInfoRate;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.module.app.AppUserInfoMgr;
@@ -126,7 +126,7 @@ public class OneToOneMsgManager implements PacketListener {
                 ack));
 
         if (msg.header.payload == null) {
-            Logger2.error("yymeet-chat",
+            BaseLogger.error("yymeet-chat",
                     "handleMultiRouteChatMsg return for msg.text is null.");
             return;
         }
@@ -154,7 +154,7 @@ public class OneToOneMsgManager implements PacketListener {
 
         if (dupFilter.isDuplicate(
                 180, msg.hasMore)) {
-            Logger2.verbose("yymeet-group",
+            BaseLogger.verbose("yymeet-group",
                     "handleGetPassedMessageRes return for seq is duplicate. seq:"
                             + msg.hasMore);
             return;

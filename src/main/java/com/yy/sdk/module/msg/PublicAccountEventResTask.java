@@ -1,7 +1,7 @@
 package com.yy.sdk.module.msg;
 
 import com.yy.sdk.protocol.official.AppResult;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class PublicAccountEventResTask implements Runnable {
     final PublicAccountMsgManager cache;
@@ -14,7 +14,7 @@ class PublicAccountEventResTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.verbose("PublicAccountMsgManager", "handleReportPublicAccountEventRes res(" + this.event.toString() + ")");
+        BaseLogger.verbose("PublicAccountMsgManager", "handleReportPublicAccountEventRes res(" + this.event.toString() + ")");
         if (cache.eventQueue.size() != 0) {
             PublicAccountMsgManager.EventRecord head = cache.eventQueue.getFirst();
             if (head != null && head.timestamp == this.event.seqId) {

@@ -16,7 +16,7 @@ import com.yy.sdk.protocol.official.EventNotify;
 import com.yy.sdk.protocol.official.MsgDataBatch;
 import com.yy.sdk.protocol.official.MsgInfoMap;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -77,10 +77,10 @@ public class PublicAccountMsgManager implements PacketListener {
             // State 2 starts the reporting loop; any other state stops it and cancels the timeout
             // check.
             if (stat == 2) {
-                Logger2.info("PublicAccountMsgManager", "LinkdConnStatListener, linkd connected");
+                BaseLogger.info("PublicAccountMsgManager", "LinkdConnStatListener, linkd connected");
                 startReporting();
             } else {
-                Logger2.info("PublicAccountMsgManager", "LinkdConnStatListener, linkd disconnect + " + stat);
+                BaseLogger.info("PublicAccountMsgManager", "LinkdConnStatListener, linkd disconnect + " + stat);
                 stopReporting();
             }
         }
@@ -137,7 +137,7 @@ public class PublicAccountMsgManager implements PacketListener {
 
     public void syncMsgsForUids(List<Integer> uids) {
         if (uids == null || uids.size() == 0) {
-            Logger2.error("PublicAccountMsgManager", "syncPublicAccountMsg return for uids null.");
+            BaseLogger.error("PublicAccountMsgManager", "syncPublicAccountMsg return for uids null.");
             return;
         }
         MsgInfoMap req = new MsgInfoMap();
@@ -155,7 +155,7 @@ public class PublicAccountMsgManager implements PacketListener {
             }
         }
 
-        Logger2.debug("PublicAccountMsgManager", "syncPublicAccountMsg " + req.toString());
+        BaseLogger.debug("PublicAccountMsgManager", "syncPublicAccountMsg " + req.toString());
         // The sync response comes back on push uri 666397.
         connection.send(ProtoCodec.encode(666141, req), 666397);
     }
@@ -164,7 +164,7 @@ public class PublicAccountMsgManager implements PacketListener {
     private boolean parseSyncMsgData(int uid, int msgId, byte[] data, int msgTime) {
         boolean blRet = false;
         if (data == null) {
-            Logger2.error("PublicAccountMsgManager", "parseMsgData fail for data == null.");
+            BaseLogger.error("PublicAccountMsgManager", "parseMsgData fail for data == null.");
             return blRet;
         }
 
@@ -184,7 +184,7 @@ public class PublicAccountMsgManager implements PacketListener {
             YYMessage message = YYMessage.getInstanceAndValidate(msgBody.text);
 
             if (message == null) {
-                Logger2.error("PublicAccountMsgManager",
+                BaseLogger.error("PublicAccountMsgManager",
                         "handleSyncPublicAccountMsgRes parse failed:"
                                 + msgBody.text);
                 return blRet;
@@ -213,12 +213,12 @@ public class PublicAccountMsgManager implements PacketListener {
         lastSyncTime = SystemClock.elapsedRealtime();
         if (res == null || res.msgData == null
                 || res.msgData.size() == 0) {
-            Logger2.debug("PublicAccountMsgManager",
+            BaseLogger.debug("PublicAccountMsgManager",
                     "handleSyncPublicAccountMsgRes msg == null || msg.msgDataMap == null || msg.msgDataMap.size() == 0");
             return;
         }
 
-        Logger2.debug("PublicAccountMsgManager",
+        BaseLogger.debug("PublicAccountMsgManager",
                 "handleSyncPublicAccountMsgRes " + res.toString());
 
         Map<Integer, Integer> sMap = new HashMap<Integer, Integer>();    //for save
@@ -230,7 +230,7 @@ public class PublicAccountMsgManager implements PacketListener {
             // later for the same uid is skipped.
             int maxId = sMap.containsKey(uid) ?  sMap.get(uid):getLocalMaxId(uid);
             if (maxId < res.msgData.get(i).msgId) {
-                Logger2.debug("PublicAccountMsgManager",
+                BaseLogger.debug("PublicAccountMsgManager",
                         "handleSyncPublicAccountMsgRes msgId(" + msgId + ") msgTs(" + res.msgData.get(i).msgTs + ")");
                 parseSyncMsgData(uid, msgId, res.msgData.get(i).data, res.msgData.get(i).msgTs);
                 sMap.put(uid, msgId);
@@ -363,7 +363,7 @@ public class PublicAccountMsgManager implements PacketListener {
         eventMsg.msgId = reportingEvent.msgId;
         eventMsg.event = (short) reportingEvent.event;
 
-        Logger2.debug("PublicAccountMsgManager",
+        BaseLogger.debug("PublicAccountMsgManager",
                 "doReportPublicAccountEvent eventMsg(" + eventMsg.toString()
                         + ")");
         connection.send(ProtoCodec.encode(666653, eventMsg), 666909);
@@ -381,7 +381,7 @@ public class PublicAccountMsgManager implements PacketListener {
      */
     public void onPushMsg(int uid, int id) {
         int msgId = getLocalMaxId(uid);
-        Logger2.debug("PublicAccountMsgManager", "onPushPublicAccountMsg publicUid(" + (uid & 0xffffffffl) + ") msgId(" + (id & 0xffffffffl) + ") maxId(" + (msgId & 0xffffffffl) + ")");
+        BaseLogger.debug("PublicAccountMsgManager", "onPushPublicAccountMsg publicUid(" + (uid & 0xffffffffl) + ") msgId(" + (id & 0xffffffffl) + ") maxId(" + (msgId & 0xffffffffl) + ")");
         if (msgId < id) {
             saveLocalMaxId(uid, id);
             reportEvent(uid, new int[]{id},EventNotify.KIND_ONE);

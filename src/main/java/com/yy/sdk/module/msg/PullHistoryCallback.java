@@ -3,7 +3,7 @@ package com.yy.sdk.module.msg;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.MainThreadCall;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Hands the outcome of a pull of history messages to the app's listener on the main thread, once.
@@ -18,7 +18,7 @@ public class PullHistoryCallback extends PullHistoryMsgListener.Stub {
 
     @Override
     public void onMessages(long startTime, long endTime, int limit, int left) throws RemoteException {
-        Logger2.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + limit + ") remain(" + left + ")");
+        BaseLogger.debug("TimelineFragment", "onPullHistoryMsgSuccess count(" + limit + ") remain(" + left + ")");
         MainThreadCall.post(this.callback, l -> l.onMessages(startTime, endTime, limit, left));
         this.callback = null;
     }

@@ -1,7 +1,7 @@
 package com.yy.sdk.module.msg;
 
 import com.yy.sdk.protocol.official.EventNotify;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Queues event records on the worker thread; the maps and queue are changed without locks, so they
@@ -25,7 +25,7 @@ class ReportEventTask implements Runnable {
     public void run() {
         for (int msgId : msgIds) {
             long _publicUid = publicUid & 0xffffffffl;
-            Logger2.debug("PublicAccountMsgManager",
+            BaseLogger.debug("PublicAccountMsgManager",
                     "reportPublicAccountEvent publicUid(" + _publicUid
                             + ") event(" + event + ") msgId(" + msgId + ")");
             long eventKey = owner.makeEventKey(publicUid, msgId);

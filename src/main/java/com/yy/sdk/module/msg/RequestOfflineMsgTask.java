@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.imchat.packet.SessionCounter;
 import com.yy.yymeet.message.failreq.OfflineMsgReq;
 
@@ -28,7 +28,7 @@ class RequestOfflineMsgTask implements Runnable {
 
 	@Override
 	public void run() {
-		Logger2.info("yymeet-message", "MsgReader requestOfflineMsg");
+		BaseLogger.info("yymeet-message", "MsgReader requestOfflineMsg");
 		// Sequence ids still pending from an earlier run of this type are removed from
 		// offlineReqs, so responses to them are no longer matched.
 		synchronized (this.reader.pendingSeqsA) {
@@ -48,7 +48,7 @@ class RequestOfflineMsgTask implements Runnable {
 			this.reader.offlineManager.updateStatus(this.serviceType, MsgReader.OfflineStatus.STEP2_STATUS_SUC);
 			return;
 		}
-		Logger2.info("yymeet-message", "MsgReader requestOfflineMsg size(" + this.msgList.size() + ")");
+		BaseLogger.info("yymeet-message", "MsgReader requestOfflineMsg size(" + this.msgList.size() + ")");
 		for (SessionCounter sc : (Vector<SessionCounter>) this.msgList) {
 			// Every request id is added to the pending set for this type, so the next run for the
 			// same type can cancel it.
@@ -74,7 +74,7 @@ class RequestOfflineMsgTask implements Runnable {
 			// The request is saved before it is sent, keeping a record of it even if the send
 			// fails.
 			this.reader.missMsgDb.saveRequest(sub, 2);
-			Logger2.info("yymeet-message", "MsgReader requestOfflineMsg, newImMsgCountMap=" + sc.toString() + ", seqId=" + seqId);
+			BaseLogger.info("yymeet-message", "MsgReader requestOfflineMsg, newImMsgCountMap=" + sc.toString() + ", seqId=" + seqId);
 			this.reader.requestOfflineMsgs(sub, 1, seqId);
 		}
 	}

@@ -2,7 +2,7 @@ package com.yy.sdk.module.msg;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.nio.Buffer;
@@ -38,7 +38,7 @@ class SendCheckTask implements Runnable {
                     this.transmitter.callbacks.finishBroadcast();
                 } else if (p.nextResendTime < now) {
                     ((Buffer) p.buffer).rewind();
-                    Logger2.verbose(TransparentMsgTransmitter.LOG_TAG, "sendCheckTask resend msgid=" + p.msgId);
+                    BaseLogger.verbose(TransparentMsgTransmitter.LOG_TAG, "sendCheckTask resend msgid=" + p.msgId);
                     if (p.toDoubleChannel) {
                         this.transmitter.sender.sendOnChannel(p.buffer, 3);
                     } else {

@@ -10,9 +10,9 @@ import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.proto.call.SingleIntValue;
 import com.yy.sdk.proto.call.SrcUidInfo;
-import com.yy.sdk.proto.common.Header2;
+import com.yy.sdk.proto.common.PayloadHeader;
 import com.yy.sdk.proto.common.PayloadMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -75,7 +75,7 @@ public class TransparentMsgTransmitter {
      * anything else is treated as a peer message that is deduplicated, acked and then broadcast.
      */
     void handleForward(PayloadMessage pkg, int seq) {
-        Logger2.verbose(LOG_TAG, "TransparentTrasmitter handleForwardToPeer");
+        BaseLogger.verbose(LOG_TAG, "TransparentTrasmitter handleForwardToPeer");
         ByteBuffer bb = ByteBuffer.wrap(pkg.payload);
         bb.order(ByteOrder.LITTLE_ENDIAN);
         int srcUid = pkg.header.sessionId;
@@ -83,7 +83,7 @@ public class TransparentMsgTransmitter {
         TransparentTransmitListener cb;
         int n;
         if (pkg.extra == 10952) {
-            Logger2.verbose(LOG_TAG, "TransparentTrasmitter PTransparentMsgAck");
+            BaseLogger.verbose(LOG_TAG, "TransparentTrasmitter PTransparentMsgAck");
             SingleIntValue packet = new SingleIntValue();
             try {
                 packet.unmarshall(bb);
@@ -107,7 +107,7 @@ public class TransparentMsgTransmitter {
                 ex.printStackTrace();
             }
         } else {
-            Logger2.verbose(LOG_TAG, "TransparentTrasmitter PTransparentMsg");
+            BaseLogger.verbose(LOG_TAG, "TransparentTrasmitter PTransparentMsg");
             SrcUidInfo packet2 = new SrcUidInfo();
             try {
                 packet2.unmarshall(bb);
@@ -150,7 +150,7 @@ public class TransparentMsgTransmitter {
         } catch (JSONException e) {
         }
         if (!TextUtils.isEmpty(fromPhone)) {
-            Logger2.info(LOG_TAG, "send dial phone broad success:" + srcUid + "," + fromPhone + "," + toPhone + "," + callid);
+            BaseLogger.info(LOG_TAG, "send dial phone broad success:" + srcUid + "," + fromPhone + "," + toPhone + "," + callid);
             this.config.notifyDialPhone(srcUid, fromPhone, toPhone, callid);
         }
     }
@@ -221,7 +221,7 @@ public class TransparentMsgTransmitter {
     }
 
     private void sendTransparentMsgAck(int dstUid, int ackId) {
-        Logger2.verbose(LOG_TAG, "transparentMsgAck to user:" + (0xFFFFFFFFL & dstUid));
+        BaseLogger.verbose(LOG_TAG, "transparentMsgAck to user:" + (0xFFFFFFFFL & dstUid));
         int seqId = this.sender.getSeqId();
         SingleIntValue ack = new SingleIntValue();
         ack.value = ackId;
@@ -233,7 +233,7 @@ public class TransparentMsgTransmitter {
      * The message is retried until the send check task acks it or expires it.
      */
     public int sendTransparentMsg(int dstUid, String content, boolean fast) {
-        Logger2.verbose(LOG_TAG, "transparentMsg userId=" + Integer.toHexString(dstUid) + ", msg=" + content + ", toDoubleChannel=" + fast);
+        BaseLogger.verbose(LOG_TAG, "transparentMsg userId=" + Integer.toHexString(dstUid) + ", msg=" + content + ", toDoubleChannel=" + fast);
         int seqId = this.sender.getSeqId();
         SrcUidInfo pkg = new SrcUidInfo();
         pkg.srcUid = this.config.getUid();
@@ -271,14 +271,14 @@ public class TransparentMsgTransmitter {
         bb = payload.marshall(bb);
         ((Buffer) bb).rewind();
         pkg.payload = bb.array();
-        Header2 header = new Header2();
+        PayloadHeader header = new PayloadHeader();
         header.setLowNibble(1);
         header.setHighNibble(1);
         header.length = 36;
         header.sessionId = this.config.getUid();
         header.tickCount = dstUid;
         header.crc = seqId;
-        Logger2.verbose(LOG_TAG, "sendToLinkd userId:" + (0xFFFFFFFFL & dstUid) + ", seqId:" + header.crc);
+        BaseLogger.verbose(LOG_TAG, "sendToLinkd userId:" + (0xFFFFFFFFL & dstUid) + ", seqId:" + header.crc);
         pkg.extra = extra;
         pkg.header = header;
         ByteBuffer linkd = ProtoCodec.protoToBuffer(2340, pkg);
@@ -328,7 +328,7 @@ public class TransparentMsgTransmitter {
      * The running flag keeps at most one check task posted at a time.
      */
     private synchronized void startSendCheckTask() {
-        Logger2.verbose(LOG_TAG, "startSendCheckTask mCheckTaskRunning=" + this.checkTaskRunning);
+        BaseLogger.verbose(LOG_TAG, "startSendCheckTask mCheckTaskRunning=" + this.checkTaskRunning);
         if (!this.checkTaskRunning) {
             ThreadUtil.getWorkerHandler().postDelayed(this.checkTask, 1000L);
             this.checkTaskRunning = true;
@@ -336,7 +336,7 @@ public class TransparentMsgTransmitter {
     }
 
     final synchronized void stopSendCheckTask() {
-        Logger2.verbose(LOG_TAG, "stopSendCheckTask mCheckTaskRunning=" + this.checkTaskRunning);
+        BaseLogger.verbose(LOG_TAG, "stopSendCheckTask mCheckTaskRunning=" + this.checkTaskRunning);
         ThreadUtil.getWorkerHandler().removeCallbacks(this.checkTask);
         this.checkTaskRunning = false;
     }

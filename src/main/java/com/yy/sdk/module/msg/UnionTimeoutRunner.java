@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs when the messages hidden behind a union placeholder did not come in time: the request is
@@ -23,7 +23,7 @@ class UnionTimeoutRunner implements Runnable {
             info = reader.unionReqs.remove(seq);
         }
         if (info != null) {
-            Logger2.warn("yymeet-message", "MsgReader union request timeout seq=" + (seq & 0xFFFFFFFFL)
+            BaseLogger.warn("yymeet-message", "MsgReader union request timeout seq=" + (seq & 0xFFFFFFFFL)
                     + " chatId=" + info.union.chatId);
         }
     }

@@ -1,6 +1,6 @@
 package com.yy.sdk.module.msg;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class WelcomeRunnable implements Runnable {
     final OfficialMsgManager manager;
@@ -13,7 +13,7 @@ class WelcomeRunnable implements Runnable {
     public void run() {
         // Does nothing if a sync response or push already cleared welcomePending.
         if (this.manager.welcomePending) {
-            Logger2.e("OfficalMsgManager", "run mWelcomeRunnable.");
+            BaseLogger.e("OfficalMsgManager", "run mWelcomeRunnable.");
             // Null when scheduleWelcome ran before any sync request was sent; then only the flags
             // are reset.
             if (this.manager.pendingUids != null) {

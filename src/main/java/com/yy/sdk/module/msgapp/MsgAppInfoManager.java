@@ -10,7 +10,7 @@ import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.msgapp.RedPointRequest;
 import com.yy.sdk.protocol.msgapp.RedPointResponse;
 import com.yy.sdk.stat.StatCollector;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
@@ -41,7 +41,7 @@ public class MsgAppInfoManager extends MsgAppInfoApi.Stub implements PacketListe
 
     @Override
     public void fetchRedPoint(int uid, ShowRedPointListener callback) throws RemoteException {
-        Logger2.warn("MsgAppInfoManager", "fetchRedPoint");
+        BaseLogger.warn("MsgAppInfoManager", "fetchRedPoint");
         RequestManager.EntryInfoResult result = this.requestManager.obtainEntry();
         result.callback = callback;
         RedPointRequest request = new RedPointRequest();
@@ -61,12 +61,12 @@ public class MsgAppInfoManager extends MsgAppInfoApi.Stub implements PacketListe
             ProtoCodec.skipHeader(data);
         }
         if (uri == 588573) {
-            Logger2.info("MsgAppInfoManager", "fetchRedpointRes URI:588573");
+            BaseLogger.info("MsgAppInfoManager", "fetchRedpointRes URI:588573");
             RedPointResponse response = new RedPointResponse();
             try {
                 response.unmarshall(data);
             } catch (InvalidProtocolData e) {
-                Logger2.error("MsgAppInfoManager", "fetchRedPointRes:" + e);
+                BaseLogger.error("MsgAppInfoManager", "fetchRedPointRes:" + e);
                 return;
             }
             handleRedPointResponse(response);
@@ -74,7 +74,7 @@ public class MsgAppInfoManager extends MsgAppInfoApi.Stub implements PacketListe
     }
 
     private void handleRedPointResponse(RedPointResponse response) {
-        Logger2.info("MsgAppInfoManager", "fetchRedPointRes:" + response);
+        BaseLogger.info("MsgAppInfoManager", "fetchRedPointRes:" + response);
         RequestManager.EntryInfoResult result = this.requestManager.removeRequest(response.seqId);
         if (result != null && (result.callback instanceof ShowRedPointListener)) {
             ShowRedPointListener callback = (ShowRedPointListener) result.callback;

@@ -3,7 +3,7 @@ package com.yy.sdk.module.msgapp;
 import android.os.RemoteException;
 
 import com.yy.sdk.module.RequestManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RedPointTimeoutCallback implements RequestManager.RequestCallback {
     final MsgAppInfoManager manager;
@@ -14,7 +14,7 @@ class RedPointTimeoutCallback implements RequestManager.RequestCallback {
 
     @Override
     public void onTimeout(RequestManager.EntryInfoResult result) {
-        Logger2.info("MsgAppInfoManager", "fetchRedPoint timeout");
+        BaseLogger.info("MsgAppInfoManager", "fetchRedPoint timeout");
         if (result.callback != null && (result.callback instanceof ShowRedPointListener)) {
             ShowRedPointListener callback = (ShowRedPointListener) result.callback;
             try {

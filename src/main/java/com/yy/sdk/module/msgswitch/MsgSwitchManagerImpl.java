@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MsgSwitchManagerImpl extends MsgSwitchManager.Stub {
     public void setSwitch(int uid, int op, MsgSwitchCallback callback) throws RemoteException {
         int state = op == OP_SWITCH_OFF ? STATE_OFF : STATE_ON;
         prefs.edit().putInt(key(uid), state).apply();
-        Logger2.info(TAG, "setSwitch uid=" + (uid & 0xFFFFFFFFL) + " state=" + state);
+        BaseLogger.info(TAG, "setSwitch uid=" + (uid & 0xFFFFFFFFL) + " state=" + state);
         HashMap<Integer, Integer> changed = new HashMap<>();
         changed.put(uid, state);
         notifyChanged(changed);

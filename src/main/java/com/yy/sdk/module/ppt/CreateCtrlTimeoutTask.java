@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending create with code 13 after the timeout and clears its state. If a reply already
@@ -18,7 +18,7 @@ class CreateCtrlTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.createListener != null) {
-            Logger2.info(PptController.TAG, "handleCreateCtrlRes timeout");
+            BaseLogger.info(PptController.TAG, "handleCreateCtrlRes timeout");
             try {
                 this.controller.createListener.onFailure(13);
             } catch (RemoteException e) {

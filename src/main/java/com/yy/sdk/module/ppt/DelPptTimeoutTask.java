@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending store-delete with code 13 and clears its state, so a late reply fails the seqId
@@ -18,7 +18,7 @@ class DelPptTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.delListener != null) {
-            Logger2.info(PptController.TAG, "handlePptDelRes timeout");
+            BaseLogger.info(PptController.TAG, "handlePptDelRes timeout");
             try {
                 this.controller.delListener.onFailure(13);
             } catch (RemoteException e) {

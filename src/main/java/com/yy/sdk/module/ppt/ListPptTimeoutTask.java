@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Reports code 13 through onPptCount for a list request with no reply. Clearing listSeqId makes
@@ -18,7 +18,7 @@ class ListPptTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.listPptListener != null) {
-            Logger2.info(PptController.TAG, "handlePptListRes timeout");
+            BaseLogger.info(PptController.TAG, "handlePptListRes timeout");
             try {
                 this.controller.listPptListener.onPptCount(13);
             } catch (RemoteException e) {

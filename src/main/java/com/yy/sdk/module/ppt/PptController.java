@@ -28,7 +28,7 @@ import com.yy.sdk.proto.ppt.PptStoreListRes;
 import com.yy.sdk.protocol.chatroom.NotifyPacket;
 import com.yy.sdk.service.CtrlResultCallback;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -139,14 +139,14 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.url = url;
             createSeqId = req.seqId;
             createListener = listener;
-            Logger2.info(TAG, "createCtrl " + req.toString());
+            BaseLogger.info(TAG, "createCtrl " + req.toString());
             // Replies to this request arrive on URI 256541, which the constructor registered.
             connection.sendWithResponse(ProtoCodec.encode(256285, req), 256541);
             // This cancels a create timeout that is already queued, then posts a new one.
             handler.removeCallbacks(createTimeout);
             handler.postDelayed(createTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
         } else {
-            Logger2.warn(TAG, "createCtrl but not connected");
+            BaseLogger.warn(TAG, "createCtrl but not connected");
             try {
                 listener.onFailure(2);
             } catch (RemoteException e) {
@@ -161,17 +161,17 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handleCreateCtrlRes(PptCtrlCreateRes res) {
         if (res.seqId != createSeqId) {
-            Logger2.warn(TAG, "handleCreateCtrlRes but seqId=" + res.seqId + ", mismatch " + createSeqId);
+            BaseLogger.warn(TAG, "handleCreateCtrlRes but seqId=" + res.seqId + ", mismatch " + createSeqId);
             return;
         }
         // The timeout is cancelled before the null check, so a matched reply stops the timer even
         // when no listener is set.
         handler.removeCallbacks(createTimeout);
         if (createListener == null) {
-            Logger2.error(TAG, "handleCreateCtrlRes but mCurCreateListener=null");
+            BaseLogger.error(TAG, "handleCreateCtrlRes but mCurCreateListener=null");
             return;
         }
-        Logger2.info(TAG, "handleCreateCtrlRes " + res.toString());
+        BaseLogger.info(TAG, "handleCreateCtrlRes " + res.toString());
         try {
             // Only 200 counts as success. Any other resCode is passed to onFailure unchanged.
             if (res.resCode != 200) {
@@ -199,27 +199,27 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.value = value;
             updateSeqId = req.seqId;
             updateListener = listener;
-            Logger2.info(TAG, "updateCtrl " + req.toString());
+            BaseLogger.info(TAG, "updateCtrl " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(256797, req), 257053);
             // If no reply arrives, UpdateCtrlTimeoutTask fails the listener with code 13 after
             // REQUEST_TIMEOUT.
             handler.postDelayed(updateTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "updateCtrl but not connected");
+        BaseLogger.warn(TAG, "updateCtrl but not connected");
     }
 
     private void handleUpdateCtrlRes(PptCtrlUpdateStatusRes res) {
         if (res.seqId != updateSeqId) {
-            Logger2.warn(TAG, "handleUpdateCtrlRes but seqId=" + res.seqId + ", mismatch " + updateSeqId);
+            BaseLogger.warn(TAG, "handleUpdateCtrlRes but seqId=" + res.seqId + ", mismatch " + updateSeqId);
             return;
         }
         handler.removeCallbacks(updateTimeout);
         if (updateListener == null) {
-            Logger2.error(TAG, "handleUpdateCtrlRes but mCurUpdateCtrlListener=null");
+            BaseLogger.error(TAG, "handleUpdateCtrlRes but mCurUpdateCtrlListener=null");
             return;
         }
-        Logger2.info(TAG, "handleUpdateCtrlRes " + res.toString());
+        BaseLogger.info(TAG, "handleUpdateCtrlRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 updateListener.onFailure(res.resCode);
@@ -245,12 +245,12 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.page = page;
             subscribeSeqId = req.seqId;
             subscribeListener = listener;
-            Logger2.info(TAG, "subscribeCtrl " + req.toString());
+            BaseLogger.info(TAG, "subscribeCtrl " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(257309, req), 257565);
             handler.postDelayed(subscribeTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "subscribeCtrl but not connected");
+        BaseLogger.warn(TAG, "subscribeCtrl but not connected");
     }
 
     /**
@@ -259,15 +259,15 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handleSubscribeCtrlRes(PptCtrlSubscribeRes res) {
         if (res.seqId != subscribeSeqId) {
-            Logger2.warn(TAG, "handleSubscribeCtrlRes but seqId=" + res.seqId + ", mismatch " + subscribeSeqId);
+            BaseLogger.warn(TAG, "handleSubscribeCtrlRes but seqId=" + res.seqId + ", mismatch " + subscribeSeqId);
             return;
         }
         handler.removeCallbacks(subscribeTimeout);
         if (subscribeListener == null) {
-            Logger2.error(TAG, "handleSubscribeCtrlRes but mCurSubscribeCtrlListener=null");
+            BaseLogger.error(TAG, "handleSubscribeCtrlRes but mCurSubscribeCtrlListener=null");
             return;
         }
-        Logger2.info(TAG, "handleSubscribeCtrlRes " + res.toString());
+        BaseLogger.info(TAG, "handleSubscribeCtrlRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 subscribeListener.onFailure(res.resCode);
@@ -291,12 +291,12 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.ctrlId = ctrlId;
             querySeqId = req.seqId;
             queryListener = listener;
-            Logger2.info(TAG, "queryCtrl " + req.toString());
+            BaseLogger.info(TAG, "queryCtrl " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(257821, req), 258077);
             handler.postDelayed(queryTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "queryCtrl but not connected");
+        BaseLogger.warn(TAG, "queryCtrl but not connected");
         try {
             listener.onFinish(2);
         } catch (RemoteException e) {
@@ -310,15 +310,15 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handleQueryCtrlRes(PptCtrlQueryRes res) {
         if (res.seqId != querySeqId) {
-            Logger2.warn(TAG, "handleQueryCtrlRes but seqId=" + res.seqId + ", mismatch " + querySeqId);
+            BaseLogger.warn(TAG, "handleQueryCtrlRes but seqId=" + res.seqId + ", mismatch " + querySeqId);
             return;
         }
         handler.removeCallbacks(queryTimeout);
         if (queryListener == null) {
-            Logger2.error(TAG, "handleQueryCtrlRes but mCurGetPptInfoListener=null");
+            BaseLogger.error(TAG, "handleQueryCtrlRes but mCurGetPptInfoListener=null");
             return;
         }
-        Logger2.info(TAG, "handleQueryCtrlRes " + res.toString());
+        BaseLogger.info(TAG, "handleQueryCtrlRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 queryListener.onFinish(res.resCode);
@@ -340,16 +340,16 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.seqId = nextSeqId();
             req.uid = config.getUid();
             req.ctrlId = ctrlId;
-            Logger2.info(TAG, "queryCtrlStatus " + req.toString());
+            BaseLogger.info(TAG, "queryCtrlStatus " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(258845, req), 259101);
             return;
         }
-        Logger2.warn(TAG, "queryCtrlStatus but not connected");
+        BaseLogger.warn(TAG, "queryCtrlStatus but not connected");
     }
 
     @Override
     public void registerStatusListener(long ctrlId, PptStatusListener listener) throws RemoteException {
-        Logger2.info(TAG, "setPptStatusListener roomId=" + ctrlId + ", l=" + listener);
+        BaseLogger.info(TAG, "setPptStatusListener roomId=" + ctrlId + ", l=" + listener);
         statusListener = listener;
     }
 
@@ -359,10 +359,10 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handleQueryCtrlStatusRes(PptCtrlQueryDynamicRes res) {
         if (statusListener == null) {
-            Logger2.error(TAG, "handleQueryCtrlStatusRes but mCurPptStatusListener=null");
+            BaseLogger.error(TAG, "handleQueryCtrlStatusRes but mCurPptStatusListener=null");
             return;
         }
-        Logger2.info(TAG, "handleQueryCtrlStatusRes " + res.toString());
+        BaseLogger.info(TAG, "handleQueryCtrlStatusRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 statusListener.onResult(res.resCode);
@@ -383,11 +383,11 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.uid = config.getUid();
             req.roomId = roomId;
             req.ctrlId = ctrlId;
-            Logger2.info(TAG, "destroyCtrl " + req.toString());
+            BaseLogger.info(TAG, "destroyCtrl " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(258333, req), 258589);
             return;
         }
-        Logger2.warn(TAG, "destroyCtrl but not connected");
+        BaseLogger.warn(TAG, "destroyCtrl but not connected");
     }
 
     @Override
@@ -398,16 +398,16 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.seqId = nextSeqId();
             req.uid = config.getUid();
             req.ctrlId = ctrlId;
-            Logger2.info(TAG, "ping " + req.toString());
+            BaseLogger.info(TAG, "ping " + req.toString());
             connection.send(ProtoCodec.encode(282141, req));
             return;
         }
-        Logger2.warn(TAG, "ping but not connected");
+        BaseLogger.warn(TAG, "ping but not connected");
     }
 
     @Override
     public void setDataListener(long ctrlId, PptNotifyListener listener) throws RemoteException {
-        Logger2.info(TAG, "setNotifyListener roomId=" + ctrlId + ", l=" + listener);
+        BaseLogger.info(TAG, "setNotifyListener roomId=" + ctrlId + ", l=" + listener);
         notifyListener = listener;
     }
 
@@ -417,10 +417,10 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handleNotify(int fromUid, long ctrlId, int types, byte[] data) {
         if (notifyListener == null) {
-            Logger2.error(TAG, "handleNotify but mCurNotifyListener=null");
+            BaseLogger.error(TAG, "handleNotify but mCurNotifyListener=null");
             return;
         }
-        Logger2.info(TAG, "handleNotify roomId=" + ctrlId + ", fromUid=" + fromUid);
+        BaseLogger.info(TAG, "handleNotify roomId=" + ctrlId + ", fromUid=" + fromUid);
         try {
             notifyListener.onPptNotify(fromUid, ctrlId, types, data);
         } catch (RemoteException e) {
@@ -440,12 +440,12 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.url = url;
             addSeqId = req.seqId;
             addListener = listener;
-            Logger2.info(TAG, "storeAddPpt " + req.toString());
+            BaseLogger.info(TAG, "storeAddPpt " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(259357, req), 259613);
             handler.postDelayed(addTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "storeAddPpt but not connected");
+        BaseLogger.warn(TAG, "storeAddPpt but not connected");
         try {
             listener.onFailure(2);
         } catch (RemoteException e) {
@@ -455,15 +455,15 @@ public class PptController extends PptManagerStub implements PacketListener {
 
     private void handlePptAddRes(PptStoreAddRes res) {
         if (res.seqId != addSeqId) {
-            Logger2.warn(TAG, "handlePptAddRes but seqId=" + res.seqId + ", mismatch " + addSeqId);
+            BaseLogger.warn(TAG, "handlePptAddRes but seqId=" + res.seqId + ", mismatch " + addSeqId);
             return;
         }
         handler.removeCallbacks(addTimeout);
         if (addListener == null) {
-            Logger2.error(TAG, "handlePptAddRes but mCurPptAddListener=null");
+            BaseLogger.error(TAG, "handlePptAddRes but mCurPptAddListener=null");
             return;
         }
-        Logger2.info(TAG, "handlePptAddRes " + res.toString());
+        BaseLogger.info(TAG, "handlePptAddRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 addListener.onFailure(res.resCode);
@@ -488,12 +488,12 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.opcustId = opcustId;
             delSeqId = req.seqId;
             delListener = listener;
-            Logger2.info(TAG, "storeDelPpt " + req.toString());
+            BaseLogger.info(TAG, "storeDelPpt " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(260381, req), 260637);
             handler.postDelayed(delTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "storeDelPpt but not connected");
+        BaseLogger.warn(TAG, "storeDelPpt but not connected");
         try {
             listener.onFailure(2);
         } catch (RemoteException e) {
@@ -503,15 +503,15 @@ public class PptController extends PptManagerStub implements PacketListener {
 
     private void handlePptDelRes(PptStoreDelRes res) {
         if (res.seqId != delSeqId) {
-            Logger2.warn(TAG, "handlePptDelRes but seqId=" + res.seqId + ", mismatch " + delSeqId);
+            BaseLogger.warn(TAG, "handlePptDelRes but seqId=" + res.seqId + ", mismatch " + delSeqId);
             return;
         }
         handler.removeCallbacks(delTimeout);
         if (delListener == null) {
-            Logger2.error(TAG, "handlePptDelRes but mCurPptDelListener=null");
+            BaseLogger.error(TAG, "handlePptDelRes but mCurPptDelListener=null");
             return;
         }
-        Logger2.info(TAG, "handlePptDelRes " + res.toString());
+        BaseLogger.info(TAG, "handlePptDelRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 delListener.onFailure(res.resCode);
@@ -535,12 +535,12 @@ public class PptController extends PptManagerStub implements PacketListener {
             req.classId = classId;
             listSeqId = req.seqId;
             listPptListener = listener;
-            Logger2.info(TAG, "storeListPpt " + req.toString());
+            BaseLogger.info(TAG, "storeListPpt " + req.toString());
             connection.sendWithResponse(ProtoCodec.encode(259869, req), 260125);
             handler.postDelayed(listTimeout, NetworkTimeouts.REQUEST_TIMEOUT);
             return;
         }
-        Logger2.warn(TAG, "storeListPpt but not connected");
+        BaseLogger.warn(TAG, "storeListPpt but not connected");
         try {
             listener.onPptCount(2);
         } catch (RemoteException e) {
@@ -554,15 +554,15 @@ public class PptController extends PptManagerStub implements PacketListener {
      */
     private void handlePptListRes(PptStoreListRes res) {
         if (res.seqId != listSeqId) {
-            Logger2.warn(TAG, "handlePptListRes but seqId=" + res.seqId + ", mismatch " + listSeqId);
+            BaseLogger.warn(TAG, "handlePptListRes but seqId=" + res.seqId + ", mismatch " + listSeqId);
             return;
         }
         handler.removeCallbacks(listTimeout);
         if (listPptListener == null) {
-            Logger2.error(TAG, "handlePptListRes but mCurPptListListener=null");
+            BaseLogger.error(TAG, "handlePptListRes but mCurPptListListener=null");
             return;
         }
-        Logger2.info(TAG, "handlePptListRes " + res.toString());
+        BaseLogger.info(TAG, "handlePptListRes " + res.toString());
         try {
             if (res.resCode != 200) {
                 listPptListener.onPptCount(res.resCode);
@@ -587,9 +587,9 @@ public class PptController extends PptManagerStub implements PacketListener {
             ProtoCodec.skipHeader(buf);
         }
         if (uri == 282141) {
-            Logger2.info(TAG, "ping res");
+            BaseLogger.info(TAG, "ping res");
         } else if (uri == 258589) {
-            Logger2.info(TAG, "destroy res");
+            BaseLogger.info(TAG, "destroy res");
         } else if (uri == 257053) {
             PptCtrlUpdateStatusRes res = new PptCtrlUpdateStatusRes();
             try {

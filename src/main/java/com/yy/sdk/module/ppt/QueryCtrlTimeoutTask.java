@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Reports code 13 through onFinish for a query with no reply, then clears its state. If the
@@ -18,7 +18,7 @@ class QueryCtrlTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.queryListener != null) {
-            Logger2.info(PptController.TAG, "handleQueryCtrlRes timeout");
+            BaseLogger.info(PptController.TAG, "handleQueryCtrlRes timeout");
             try {
                 this.controller.queryListener.onFinish(13);
             } catch (RemoteException e) {

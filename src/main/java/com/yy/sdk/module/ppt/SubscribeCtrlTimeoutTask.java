@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending subscribe with code 13 and resets seqId, so a late reply is ignored. It does
@@ -18,7 +18,7 @@ class SubscribeCtrlTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.subscribeListener != null) {
-            Logger2.info(PptController.TAG, "handleSubscribeCtrlRes timeout");
+            BaseLogger.info(PptController.TAG, "handleSubscribeCtrlRes timeout");
             try {
                 this.controller.subscribeListener.onFailure(13);
             } catch (RemoteException e) {

@@ -2,7 +2,7 @@ package com.yy.sdk.module.ppt;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a pending update with code 13 and clears its state. If the reply already arrived and
@@ -18,7 +18,7 @@ class UpdateCtrlTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (this.controller.updateListener != null) {
-            Logger2.info(PptController.TAG, "handleUpdateCtrlRes timeout");
+            BaseLogger.info(PptController.TAG, "handleUpdateCtrlRes timeout");
             try {
                 this.controller.updateListener.onFailure(13);
             } catch (RemoteException e) {

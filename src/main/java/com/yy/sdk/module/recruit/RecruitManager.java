@@ -13,7 +13,7 @@ import com.yy.sdk.protocol.recruit.HotCityStruct;
 import com.yy.sdk.protocol.recruit.RecruitPositionInfoBrief_v2;
 import com.yy.sdk.protocol.recruit.RecruitPositionTypeInfo;
 import com.yy.sdk.protocol.recruit.RecruitSelfResumeInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -77,7 +77,7 @@ public final class RecruitManager {
             resume.marshall(buf);
             prefs().edit().putString(KEY_RESUME, Base64.encodeToString(buf.array(), Base64.NO_WRAP)).apply();
         } catch (RuntimeException e) {
-            Logger2.warnWithThrowable(TAG, "saveRecruitResume failed", e);
+            BaseLogger.warnWithThrowable(TAG, "saveRecruitResume failed", e);
             res = RES_NO_SERVER;
         }
         if (listener != null) {
@@ -96,7 +96,7 @@ public final class RecruitManager {
                 resume = new RecruitSelfResumeInfo();
                 resume.unmarshall(buf);
             } catch (InvalidProtocolData | RuntimeException e) {
-                Logger2.warnWithThrowable(TAG, "stored resume unreadable", e);
+                BaseLogger.warnWithThrowable(TAG, "stored resume unreadable", e);
                 resume = null;
             }
         }
@@ -107,7 +107,7 @@ public final class RecruitManager {
 
     /** The cities where most jobs are offered: only the server knows them. */
     public void fetchHotCities(OutletServiceManager.ResponseListener listener) {
-        Logger2.warn(TAG, "no recruiting server for the hot cities");
+        BaseLogger.warn(TAG, "no recruiting server for the hot cities");
         if (listener != null) {
             listener.onFetchHotCities(RES_NO_SERVER, Collections.<HotCityStruct>emptyList());
         }
@@ -122,7 +122,7 @@ public final class RecruitManager {
 
     /** The jobs an enterprise offers: only the server knows them. */
     public void pullJobsByEnterprise(long entId, JobsListener listener) {
-        Logger2.warn(TAG, "no recruiting server for the jobs of enterprise " + entId);
+        BaseLogger.warn(TAG, "no recruiting server for the jobs of enterprise " + entId);
         if (listener != null) {
             listener.onJobsPulled(RES_NO_SERVER, Collections.<RecruitPositionInfoBrief_v2>emptyList());
         }
@@ -134,7 +134,7 @@ public final class RecruitManager {
      */
     public void pullPositionList(RecruitLocation.ZoneInfo location, Map<Short, Integer> filter,
             List<Integer> jobTypes, JobsListener listener) {
-        Logger2.warn(TAG, "no recruiting server for the job list, filter " + filter + " types " + jobTypes
+        BaseLogger.warn(TAG, "no recruiting server for the job list, filter " + filter + " types " + jobTypes
                 + " at " + location);
         if (listener != null) {
             listener.onJobsPulled(RES_NO_SERVER, Collections.<RecruitPositionInfoBrief_v2>emptyList());

@@ -2,18 +2,18 @@ package com.yy.sdk.module.relationship;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout path for batch-pulling user info: logs the seqId and reports the code to the listener as
  * a failure.
  */
-class BatchPullTimeoutCallback extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class BatchPullTimeoutCallback extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final BatchPullUserECInfoListener callback;
     final int seqId;
 
-    BatchPullTimeoutCallback(RelationshipManager2 manager, int seqId, BatchPullUserECInfoListener callback) {
+    BatchPullTimeoutCallback(RelationManagerImpl manager, int seqId, BatchPullUserECInfoListener callback) {
         manager.super();
         this.manager = manager;
         this.seqId = seqId;
@@ -21,7 +21,7 @@ class BatchPullTimeoutCallback extends RelationshipManager2.BinderCallback {
     }
 
     public void onResult(int resCode) throws RemoteException {
-        Logger2.w("lorlator-relation", RelationshipManager2.TAG + " batchPullUserECInfo timeout " + this.seqId);
+        BaseLogger.w("lorlator-relation", RelationManagerImpl.TAG + " batchPullUserECInfo timeout " + this.seqId);
         this.callback.onFailed(resCode);
     }
 }

@@ -3,18 +3,18 @@ package com.yy.sdk.module.relationship;
 import android.os.RemoteException;
 
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Timeout path for checking new recommendations: logs the seqId and forwards the code as a
  * failure.
  */
-class CheckRecommendTimeoutCallback extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class CheckRecommendTimeoutCallback extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final ServiceCallback callback;
     final int seqId;
 
-    CheckRecommendTimeoutCallback(RelationshipManager2 manager, int seqId, ServiceCallback callback) {
+    CheckRecommendTimeoutCallback(RelationManagerImpl manager, int seqId, ServiceCallback callback) {
         manager.super();
         this.manager = manager;
         this.seqId = seqId;
@@ -22,7 +22,7 @@ class CheckRecommendTimeoutCallback extends RelationshipManager2.BinderCallback 
     }
 
     public void onResult(int resCode) throws RemoteException {
-        Logger2.w("lorlator-relation", RelationshipManager2.TAG + " checkNewRecommment timeout " + this.seqId);
+        BaseLogger.w("lorlator-relation", RelationManagerImpl.TAG + " checkNewRecommment timeout " + this.seqId);
         this.callback.onFailed(resCode);
     }
 }

@@ -5,10 +5,10 @@ import android.os.RemoteException;
 /**
  * Callback that ignores the result code.
  */
-class EmptyCallback extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class EmptyCallback extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
 
-    EmptyCallback(RelationshipManager2 manager) {
+    EmptyCallback(RelationManagerImpl manager) {
         manager.super();
         this.manager = manager;
     }

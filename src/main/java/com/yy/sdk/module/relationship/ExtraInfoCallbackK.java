@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Forwards a bare result code to the listener as a failure.
  */
-class ExtraInfoCallbackK extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class ExtraInfoCallbackK extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final GetIndustryDomainsListener callback;
 
-    ExtraInfoCallbackK(RelationshipManager2 manager, GetIndustryDomainsListener callback) {
+    ExtraInfoCallbackK(RelationManagerImpl manager, GetIndustryDomainsListener callback) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Reports any result code delivered here to the listener as a failure.
  */
-class ExtraInfoCallbackL extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class ExtraInfoCallbackL extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final GetSnsCompleteInfoFeeListener callback;
 
-    ExtraInfoCallbackL(RelationshipManager2 manager, GetSnsCompleteInfoFeeListener callback) {
+    ExtraInfoCallbackL(RelationManagerImpl manager, GetSnsCompleteInfoFeeListener callback) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

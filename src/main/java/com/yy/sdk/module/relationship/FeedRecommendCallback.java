@@ -8,12 +8,12 @@ import sg.bigo.svcapi.report.SvcRequest;
  * Failure hook of a pull of the feed's recommended users: the listener hears the result code, and
  * the failure is reported when the request was sent while the link was up.
  */
-class FeedRecommendCallback extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class FeedRecommendCallback extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final SnsDiscoverListener callback;
     final boolean wasConnected;
 
-    FeedRecommendCallback(RelationshipManager2 manager, SnsDiscoverListener callback, boolean wasConnected) {
+    FeedRecommendCallback(RelationManagerImpl manager, SnsDiscoverListener callback, boolean wasConnected) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
-class NotifyingCallbackR extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class NotifyingCallbackR extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final GetTodayRecommendListener callback;
     final boolean notifyOnSuccess;
 
-    NotifyingCallbackR(RelationshipManager2 manager, GetTodayRecommendListener callback, boolean notifyOnSuccess) {
+    NotifyingCallbackR(RelationManagerImpl manager, GetTodayRecommendListener callback, boolean notifyOnSuccess) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

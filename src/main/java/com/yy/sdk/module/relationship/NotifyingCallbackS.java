@@ -4,12 +4,12 @@ import android.os.RemoteException;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
-class NotifyingCallbackS extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class NotifyingCallbackS extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final GetHistoryRecommendListener callback;
     final boolean notifyOnSuccess;
 
-    NotifyingCallbackS(RelationshipManager2 manager, GetHistoryRecommendListener callback, boolean notifyOnSuccess) {
+    NotifyingCallbackS(RelationManagerImpl manager, GetHistoryRecommendListener callback, boolean notifyOnSuccess) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

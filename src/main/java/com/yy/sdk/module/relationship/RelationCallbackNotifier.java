@@ -10,13 +10,13 @@ import sg.bigo.svcapi.report.SvcRequest;
  * request.
  */
 class RelationCallbackNotifier
-  extends RelationshipManager2.BinderCallback
+  extends RelationManagerImpl.BinderCallback
 {
-  final RelationshipManager2 outer;
+  final RelationManagerImpl outer;
   final SnsDiscoverListener callback;
   final boolean reportEnabled;
   
-  RelationCallbackNotifier(RelationshipManager2 paramRelationshipManager2, SnsDiscoverListener paramSnsDiscoverListener, boolean paramBoolean)
+  RelationCallbackNotifier(RelationManagerImpl paramRelationshipManager2, SnsDiscoverListener paramSnsDiscoverListener, boolean paramBoolean)
   {
     paramRelationshipManager2.super();
     this.outer = paramRelationshipManager2;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.content.RelationProvider;
 
 import java.text.DateFormat;
@@ -286,7 +286,7 @@ public class RelationCountPrefs
       boolean bool = (localCalendar1.get(1) == localCalendar2.get(1)) && (localCalendar1.get(6) == localCalendar2.get(6));
       String str1 = DateFormat.getDateTimeInstance().format(localCalendar1.getTime());
       String str2 = DateFormat.getDateTimeInstance().format(localCalendar2.getTime());
-      Logger2.info(TAG, "isSameDay:" + bool + " date now:" + str1 + " date last:" + str2);
+      BaseLogger.info(TAG, "isSameDay:" + bool + " date now:" + str1 + " date last:" + str2);
       return bool;
     }
     
@@ -309,7 +309,7 @@ public class RelationCountPrefs
           this.lastTime = System.currentTimeMillis();
           String str2 = serialize();
           localSharedPreferences.edit().putString(str1, str2).commit();
-          Logger2.info(TAG, "addNewBuddyRequest :" + str2);
+          BaseLogger.info(TAG, "addNewBuddyRequest :" + str2);
         }
         bool1 = true;
       }
@@ -321,7 +321,7 @@ public class RelationCountPrefs
     {
       if (!isSameDay())
       {
-        Logger2.info(TAG, "canAddBuddy different day, return  true");
+        BaseLogger.info(TAG, "canAddBuddy different day, return  true");
         return true;
       }
       if (this.buddyUids != null)
@@ -330,13 +330,13 @@ public class RelationCountPrefs
         while (localIterator.hasNext()) {
           if (((Integer)localIterator.next()).intValue() == paramInt)
           {
-            Logger2.info(TAG, "canAddBuddy same uid, return true");
+            BaseLogger.info(TAG, "canAddBuddy same uid, return true");
             return true;
           }
         }
         if (this.buddyUids.size() >= 10)
         {
-          Logger2.info(TAG, "canAddBuddy exceed limit size:10");
+          BaseLogger.info(TAG, "canAddBuddy exceed limit size:10");
           return false;
         }
       }
@@ -377,7 +377,7 @@ public class RelationCountPrefs
           }
         }
       }
-      Logger2.info(TAG, "parseFormattedStr " + toString());
+      BaseLogger.info(TAG, "parseFormattedStr " + toString());
     }
     
     public String serialize()

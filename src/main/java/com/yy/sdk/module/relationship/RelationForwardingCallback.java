@@ -8,12 +8,12 @@ import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
  * Maps a result code straight to onError of the extra-info listener.
  */
 class RelationForwardingCallback
-  extends RelationshipManager2.BinderCallback
+  extends RelationManagerImpl.BinderCallback
 {
-  final RelationshipManager2 outer;
+  final RelationManagerImpl outer;
   final GetUserExtraInfoListener listener;
   
-  RelationForwardingCallback(RelationshipManager2 paramRelationshipManager2, GetUserExtraInfoListener paramGetUserExtraInfoListener)
+  RelationForwardingCallback(RelationManagerImpl paramRelationshipManager2, GetUserExtraInfoListener paramGetUserExtraInfoListener)
   {
     paramRelationshipManager2.super();
     this.outer = paramRelationshipManager2;

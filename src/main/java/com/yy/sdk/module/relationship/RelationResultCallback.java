@@ -9,14 +9,14 @@ import com.yy.sdk.module.relationship.SearchAdviceListener;
  * null data.
  */
 class RelationResultCallback
-  extends RelationshipManager2.BinderCallback
+  extends RelationManagerImpl.BinderCallback
 {
-  final RelationshipManager2 outer;
+  final RelationManagerImpl outer;
   final SearchAdviceListener listener;
   final int relationType;
   final String tag;
   
-  RelationResultCallback(RelationshipManager2 paramRelationshipManager2, SearchAdviceListener paramSearchAdviceListener, int paramInt, String paramString)
+  RelationResultCallback(RelationManagerImpl paramRelationshipManager2, SearchAdviceListener paramSearchAdviceListener, int paramInt, String paramString)
   {
     paramRelationshipManager2.super();
     this.outer = paramRelationshipManager2;

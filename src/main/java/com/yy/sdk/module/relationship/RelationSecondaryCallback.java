@@ -8,12 +8,12 @@ import com.yy.sdk.module.relationship.UpdateUserExtraInfoListener;
  * Maps a result code to onExtraInfoFailed of the update listener.
  */
 class RelationSecondaryCallback
-  extends RelationshipManager2.BinderCallback
+  extends RelationManagerImpl.BinderCallback
 {
-  final RelationshipManager2 outer;
+  final RelationManagerImpl outer;
   final UpdateUserExtraInfoListener listener;
   
-  RelationSecondaryCallback(RelationshipManager2 paramRelationshipManager2, UpdateUserExtraInfoListener paramUpdateUserExtraInfoListener)
+  RelationSecondaryCallback(RelationManagerImpl paramRelationshipManager2, UpdateUserExtraInfoListener paramUpdateUserExtraInfoListener)
   {
     paramRelationshipManager2.super();
     this.outer = paramRelationshipManager2;

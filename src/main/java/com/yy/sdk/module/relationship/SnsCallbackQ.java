@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Delivers a result code to the industry-list listener as a failure.
  */
-class SnsCallbackQ extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class SnsCallbackQ extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final GetIndustryListListener callback;
 
-    SnsCallbackQ(RelationshipManager2 manager, GetIndustryListListener callback) {
+    SnsCallbackQ(RelationManagerImpl manager, GetIndustryListListener callback) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

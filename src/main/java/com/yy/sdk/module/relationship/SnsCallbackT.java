@@ -5,11 +5,11 @@ import android.os.RemoteException;
 /**
  * Delivers a result code to the listener through onSnsDiscoverFailed.
  */
-class SnsCallbackT extends RelationshipManager2.BinderCallback {
-    final RelationshipManager2 manager;
+class SnsCallbackT extends RelationManagerImpl.BinderCallback {
+    final RelationManagerImpl manager;
     final SnsDiscoverListener callback;
 
-    SnsCallbackT(RelationshipManager2 manager, SnsDiscoverListener callback) {
+    SnsCallbackT(RelationManagerImpl manager, SnsDiscoverListener callback) {
         manager.super();
         this.manager = manager;
         this.callback = callback;

@@ -2,14 +2,14 @@ package com.yy.sdk.module.relationship;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class TimeoutTask implements Runnable {
-    final RelationshipManager2 manager;
+    final RelationManagerImpl manager;
     final int seqId;
     final String tag;
 
-    TimeoutTask(RelationshipManager2 manager, int seqId, String tag) {
+    TimeoutTask(RelationManagerImpl manager, int seqId, String tag) {
         this.manager = manager;
         this.seqId = seqId;
         this.tag = tag;
@@ -20,13 +20,13 @@ class TimeoutTask implements Runnable {
      * removal means it already finished.
      */
     public void run() {
-        RelationshipManager2.PendingRequest request;
+        RelationManagerImpl.PendingRequest request;
         synchronized (this.manager.pendingRequests) {
             request = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (request != null) {
             // seqId is logged as an unsigned value
-            Logger2.v("lorlator-relation", RelationshipManager2.TAG + this.tag + " timeout seqId:" + (((long) this.seqId) & 4294967295L) + " [" + this.manager + "]");
+            BaseLogger.v("lorlator-relation", RelationManagerImpl.TAG + this.tag + " timeout seqId:" + (((long) this.seqId) & 4294967295L) + " [" + this.manager + "]");
             try {
                 if (request.callback != null) {
                     // Code 13 is what a timed-out request reports to its callback.

@@ -2,7 +2,7 @@ package com.yy.sdk.module.sync;
 
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class SyncedContactsParser {
                 }
             }
         } catch (JSONException e) {
-            Logger2.warn(TAG, "not a contact list: " + e.getMessage());
+            BaseLogger.warn(TAG, "not a contact list: " + e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.config.AppConfig;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
@@ -101,7 +101,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 			pendingRequests.put(requestId, pendingRequest);
 		}
 
-		Logger2.debug("MORGAN", "fetchTask : req = " + request);
+		BaseLogger.debug("MORGAN", "fetchTask : req = " + request);
 
 		ByteBuffer buffer = ProtoCodec.encode(533789, request);
 		sender.send(buffer, 534045);
@@ -228,7 +228,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 	 * the third argument, and the task array is only filled on success.
 	 */
 	private void handleGetWeihuiTaskRes(GetWeihuiTaskRes res) {
-		Logger2.debug(TAG, "handleGetWweihuiTaskRes() : res = " + res);
+		BaseLogger.debug(TAG, "handleGetWweihuiTaskRes() : res = " + res);
 
 		int requestId = res.seqId;
 		PendingRequest pendingRequest = null;
@@ -239,7 +239,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 		// A null entry means the timeout already answered, or the seqId is unknown; the late reply
 		// is ignored.
 		if (pendingRequest == null || pendingRequest.listener == null) {
-			Logger2.debug(TAG,
+			BaseLogger.debug(TAG,
 					"handleGetWweihuiTaskRes() : ack return, but request has been removed or listener null ");
 
 			return;
@@ -273,7 +273,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 	 * list through unchanged.
 	 */
 	private void handleUploadCommonContactListRes2(UploadCommonContactListRes res) {
-		Logger2.debug(TAG, "handleUploadCommonContactListRes() : res = " + res);
+		BaseLogger.debug(TAG, "handleUploadCommonContactListRes() : res = " + res);
 
 		int requestId = res.seqId;
 		PendingRequest pendingRequest = null;
@@ -282,7 +282,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 		}
 
 		if (pendingRequest == null || pendingRequest.listener == null) {
-			Logger2.debug(TAG,
+			BaseLogger.debug(TAG,
 					"handleUploadCommonContactListRes() : ack return, but request has been removed or listener null ");
 
 			return;
@@ -308,7 +308,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 	 * through unchanged.
 	 */
 	private void handleUpdateWeihuiTaskRes2(UpdateWeihuiTaskRes res) {
-		Logger2.debug(TAG, "handleUpdateWeihuiTaskRes() : res = " + res);
+		BaseLogger.debug(TAG, "handleUpdateWeihuiTaskRes() : res = " + res);
 
 		int requestId = res.seqId;
 		PendingRequest pendingRequest = null;
@@ -317,7 +317,7 @@ public class TaskManager extends ITaskManager.ITaskManagerStub implements Packet
 		}
 
 		if (pendingRequest == null || pendingRequest.listener == null) {
-			Logger2.debug(TAG,
+			BaseLogger.debug(TAG,
 					"handleUpdateWeihuiTaskRes() : ack return, but request has been removed or listen null");
 
 			return;

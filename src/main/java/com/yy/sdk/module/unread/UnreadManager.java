@@ -3,7 +3,7 @@ package com.yy.sdk.module.unread;
 import android.content.Context;
 
 import com.yy.sdk.outlet.UnreadOutlet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * The service's side of the unread counts, which UnreadOutlet keeps in the chats table. Until the
@@ -29,6 +29,6 @@ public final class UnreadManager {
         }
         int total = UnreadOutlet.getChatAllUnread(context);
         initialized = total >= 0;
-        Logger2.info(TAG, "unread store " + (initialized ? "open, total=" + total : "not reachable yet"));
+        BaseLogger.info(TAG, "unread store " + (initialized ? "open, total=" + total : "not reachable yet"));
     }
 }

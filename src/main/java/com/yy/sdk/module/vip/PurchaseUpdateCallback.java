@@ -3,7 +3,7 @@ package com.yy.sdk.module.vip;
 import android.os.RemoteException;
 
 import com.yy.iheima.content.ContactInfoUtils;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ class PurchaseUpdateCallback extends OnGetUserVipQueryResult.Stub {
     @Override
     public void onResult(int resCode, Map vipInfos) throws RemoteException {
         if (vipInfos == null || vipInfos.isEmpty()) {
-            Logger2.w("VIPManager", "purchase update: no vip info for uid " + (this.uid & 0xFFFFFFFFL) + ", res=" + resCode);
+            BaseLogger.w("VIPManager", "purchase update: no vip info for uid " + (this.uid & 0xFFFFFFFFL) + ", res=" + resCode);
             return;
         }
         ContactInfoUtils.saveVipInfos(this.manager.context, vipInfos);

@@ -54,7 +54,7 @@ import com.yy.sdk.service.IStatusCallback;
 import com.yy.sdk.service.MessageCallback;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.util.DebugFlags;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
@@ -128,7 +128,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
             ProtoCodec.parseHeader(data);
         }
         if (DEBUG) {
-            Logger2.i("VIPManager", "onData uri=" + uri);
+            BaseLogger.i("VIPManager", "onData uri=" + uri);
         }
         switch (uri) {
             case 51595:
@@ -136,7 +136,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     getPurchaseOrderIdRes.unmarshall(data);
                 } catch (InvalidProtocolData e) {
-                    Logger2.i("VIPManager", "parse PCS_GetPurchaseOrderIdRes failed", e);
+                    BaseLogger.i("VIPManager", "parse PCS_GetPurchaseOrderIdRes failed", e);
                     return;
                 }
                 handlePurchaseOrderIdRes(getPurchaseOrderIdRes);
@@ -145,27 +145,27 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
             // queryVipCanJoin. They are not registered above, so these branches only log if such a
             // packet arrives anyway.
             case 51851:
-                Logger2.w("VIPManager", "onData PCS_CancelPurchaseOrderIdReq not supported!");
+                BaseLogger.w("VIPManager", "onData PCS_CancelPurchaseOrderIdReq not supported!");
                 return;
             case 52107:
                 CancelPurchaseOrderIdRes cancelPurchaseOrderIdRes = new CancelPurchaseOrderIdRes();
                 try {
                     cancelPurchaseOrderIdRes.unmarshall(data);
                 } catch (InvalidProtocolData e2) {
-                    Logger2.i("VIPManager", "parse PCS_CancelPurchaseOrderIdRes failed", e2);
+                    BaseLogger.i("VIPManager", "parse PCS_CancelPurchaseOrderIdRes failed", e2);
                     return;
                 }
                 handleCancelPurchaseOrderIdRes(cancelPurchaseOrderIdRes);
                 return;
             case 52363:
-                Logger2.w("VIPManager", "onData PCS_VerifyPurchaseReq not supported!");
+                BaseLogger.w("VIPManager", "onData PCS_VerifyPurchaseReq not supported!");
                 return;
             case 52619:
                 VerifyPurchaseRes verifyPurchaseRes = new VerifyPurchaseRes();
                 try {
                     verifyPurchaseRes.unmarshall(data);
                 } catch (InvalidProtocolData e3) {
-                    Logger2.i("VIPManager", "parse PCS_VerifyPurchaseRes failed", e3);
+                    BaseLogger.i("VIPManager", "parse PCS_VerifyPurchaseRes failed", e3);
                     return;
                 }
                 handleVerifyPurchaseRes(verifyPurchaseRes);
@@ -175,42 +175,42 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     getProductListRes.unmarshall(data);
                 } catch (InvalidProtocolData e4) {
-                    Logger2.i("VIPManager", "parse PCS_GetProductListRes failed", e4);
+                    BaseLogger.i("VIPManager", "parse PCS_GetProductListRes failed", e4);
                     return;
                 }
                 handleProductListRes(getProductListRes);
                 return;
             case 3211:
-                Logger2.d("VIPManager", "UserVipQueryRes:3211");
+                BaseLogger.d("VIPManager", "UserVipQueryRes:3211");
                 UserVipQueryRes vipQueryRes = new UserVipQueryRes();
                 try {
                     vipQueryRes.unmarshall(data);
                 } catch (InvalidProtocolData e5) {
-                    Logger2.i("VIPManager", "parse PCS_UserVipQueryRes failed", e5);
+                    BaseLogger.i("VIPManager", "parse PCS_UserVipQueryRes failed", e5);
                     return;
                 }
                 handleUserVipQueryRes(vipQueryRes);
                 return;
             case 922312:
-                Logger2.d("VIPManager", "vipFeedbackQuery Res");
+                BaseLogger.d("VIPManager", "vipFeedbackQuery Res");
                 VipFeedbackRes res = new VipFeedbackRes();
                 try {
                     res.unmarshall(data);
                 } catch (InvalidProtocolData e6) {
-                    Logger2.i("VIPManager", "unmarshall PCS_VIPFeedbackRes fail", e6);
+                    BaseLogger.i("VIPManager", "unmarshall PCS_VIPFeedbackRes fail", e6);
                     return;
                 }
                 handleVipFeedbackRes(res);
                 return;
             case 922824:
-                Logger2.w("VIPManager", "onData PCS_QueryVipCanJoinReq not supported!");
+                BaseLogger.w("VIPManager", "onData PCS_QueryVipCanJoinReq not supported!");
                 return;
             case 923080:
                 QueryVipCanJoinRes queryVipCanJoinRes = new QueryVipCanJoinRes();
                 try {
                     queryVipCanJoinRes.unmarshall(data);
                 } catch (InvalidProtocolData e7) {
-                    Logger2.i("VIPManager", "parse PCS_QueryVipCanJoinRes failed", e7);
+                    BaseLogger.i("VIPManager", "parse PCS_QueryVipCanJoinRes failed", e7);
                     return;
                 }
                 handleQueryVipCanJoinRes(queryVipCanJoinRes);
@@ -220,7 +220,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     vipTrialRes.unmarshall(data);
                 } catch (InvalidProtocolData e8) {
-                    Logger2.i("VIPManager", "parse PCS_QueryVipTrialRes failed", e8);
+                    BaseLogger.i("VIPManager", "parse PCS_QueryVipTrialRes failed", e8);
                     return;
                 }
                 handleQueryVipTrialRes(vipTrialRes);
@@ -230,7 +230,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     exchangeVipTrialByFeeRes.unmarshall(data);
                 } catch (InvalidProtocolData e9) {
-                    Logger2.i("VIPManager", "parse PCS_ExchangeVipTrialByFeeRes failed", e9);
+                    BaseLogger.i("VIPManager", "parse PCS_ExchangeVipTrialByFeeRes failed", e9);
                     return;
                 }
                 handleExchangeVipTrialByFeeRes(exchangeVipTrialByFeeRes);
@@ -240,7 +240,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     verifyPurchaseNotify.unmarshall(data);
                 } catch (InvalidProtocolData e10) {
-                    Logger2.i("VIPManager", "parse PCS_VerifyPurchaseNotify failed", e10);
+                    BaseLogger.i("VIPManager", "parse PCS_VerifyPurchaseNotify failed", e10);
                     return;
                 }
                 handleVerifyPurchaseNotify(verifyPurchaseNotify);
@@ -250,7 +250,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     introduceRes.unmarshall(data);
                 } catch (InvalidProtocolData e11) {
-                    Logger2.i("VIPManager", "parse PCS_GetVipFreeTimeIntroductionRes failed", e11);
+                    BaseLogger.i("VIPManager", "parse PCS_GetVipFreeTimeIntroductionRes failed", e11);
                     return;
                 }
                 handleFreeTimeRes(introduceRes);
@@ -260,7 +260,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     checkPurchaseLimitRes.unmarshall(data);
                 } catch (InvalidProtocolData e12) {
-                    Logger2.i("VIPManager", "parse PCS_CheckPurchaseLimitRes failed", e12);
+                    BaseLogger.i("VIPManager", "parse PCS_CheckPurchaseLimitRes failed", e12);
                     return;
                 }
                 handleCheckPurchaseLimitRes(checkPurchaseLimitRes);
@@ -270,7 +270,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     guideToVipPushRes.unmarshall(data);
                 } catch (InvalidProtocolData e13) {
-                    Logger2.i("VIPManager", "unmarshall guideToVipPushRes fail", e13);
+                    BaseLogger.i("VIPManager", "unmarshall guideToVipPushRes fail", e13);
                     return;
                 }
                 handleGuideToVipPushRes(guideToVipPushRes);
@@ -280,7 +280,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     setFamilyPhoneRes.unmarshall(data);
                 } catch (InvalidProtocolData e14) {
-                    Logger2.i("VIPManager", "unmarshall setFamilyPhoneRes fail", e14);
+                    BaseLogger.i("VIPManager", "unmarshall setFamilyPhoneRes fail", e14);
                     return;
                 }
                 handleSetFamilyPhoneRes(setFamilyPhoneRes);
@@ -290,7 +290,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     queryFamilyPhoneRes.unmarshall(data);
                 } catch (InvalidProtocolData e15) {
-                    Logger2.i("VIPManager", "unmarshall queryFamilyPhoneRes fail", e15);
+                    BaseLogger.i("VIPManager", "unmarshall queryFamilyPhoneRes fail", e15);
                     return;
                 }
                 handleQueryFamilyPhoneRes(queryFamilyPhoneRes);
@@ -300,7 +300,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     checkActCodeRes.unmarshall(data);
                 } catch (InvalidProtocolData e16) {
-                    Logger2.i("VIPManager", "unmarshall CheckActCode res fail", e16);
+                    BaseLogger.i("VIPManager", "unmarshall CheckActCode res fail", e16);
                     return;
                 }
                 handleCheckActCodeRes(checkActCodeRes);
@@ -310,7 +310,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     pullCheckActiveHistoryRes.unmarshall(data);
                 } catch (InvalidProtocolData e17) {
-                    Logger2.i("VIPManager", "unmarshall PullCheckActiveHistoryRes fail", e17);
+                    BaseLogger.i("VIPManager", "unmarshall PullCheckActiveHistoryRes fail", e17);
                     return;
                 }
                 handlePullActiveHistoryRes(pullCheckActiveHistoryRes);
@@ -320,7 +320,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     getPurchaseLinkInfoRes.unmarshall(data);
                 } catch (InvalidProtocolData e18) {
-                    Logger2.i("VIPManager", "unmarshall GetPurchaseLinkInfoRes fail", e18);
+                    BaseLogger.i("VIPManager", "unmarshall GetPurchaseLinkInfoRes fail", e18);
                     return;
                 }
                 handlePurchaseLinkInfoRes(getPurchaseLinkInfoRes);
@@ -330,7 +330,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     configRes.unmarshall(data);
                 } catch (InvalidProtocolData e19) {
-                    Logger2.i("VIPManager", "unmarshall GetVipConfigRes fail", e19);
+                    BaseLogger.i("VIPManager", "unmarshall GetVipConfigRes fail", e19);
                     return;
                 }
                 handleVipConfigRes(configRes);
@@ -340,7 +340,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     payRequestUrlRes.unmarshall(data);
                 } catch (InvalidProtocolData e20) {
-                    Logger2.i("VIPManager", "unmarshall GetPurchaseUrlRes fail", e20);
+                    BaseLogger.i("VIPManager", "unmarshall GetPurchaseUrlRes fail", e20);
                     return;
                 }
                 handlePayUrlRes(payRequestUrlRes);
@@ -350,7 +350,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
                 try {
                     activateRes.unmarshall(data);
                 } catch (InvalidProtocolData e21) {
-                    Logger2.i("VIPManager", "unmarshall PCS_ActiveWeihuiForeverVipRes fail", e21);
+                    BaseLogger.i("VIPManager", "unmarshall PCS_ActiveWeihuiForeverVipRes fail", e21);
                     return;
                 }
                 handleActivateWeihuiRes(activateRes);
@@ -363,13 +363,13 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleFreeTimeRes(GetVipFreeTimeIntroductionRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleGetVipFreeTimeIntroductionRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleGetVipFreeTimeIntroductionRes, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         // A missing entry, such as one already finished or never sent, or a callback of another
         // type, is logged and skipped. The same pattern guards every handler below.
         if (req == null || !(req.callback instanceof GetVipFreeTimeIntroduceListener)) {
-            Logger2.w("VIPManager", "handleGetVipFreeTimeIntroductionRes req=" + req);
+            BaseLogger.w("VIPManager", "handleGetVipFreeTimeIntroductionRes req=" + req);
             return;
         }
         try {
@@ -386,12 +386,12 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
      */
     private void handleVerifyPurchaseNotify(VerifyPurchaseNotify res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleVerifyPurchaseNotify, res:" + res);
+            BaseLogger.d("VIPManager", "handleVerifyPurchaseNotify, res:" + res);
         }
         if (res == null) {
-            Logger2.w("VIPManager", "handleVerifyPurchaseNotify fail");
+            BaseLogger.w("VIPManager", "handleVerifyPurchaseNotify fail");
         } else if (res.flag == 0) {
-            Logger2.d("VIPManager", "handleVerifyPurchaseNotify no need to update");
+            BaseLogger.d("VIPManager", "handleVerifyPurchaseNotify no need to update");
         } else {
             int uid = this.config.getUid();
             // The uid is read once and passed to both the query and the callback, so both refer to
@@ -402,11 +402,11 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleQueryVipCanJoinRes(QueryVipCanJoinRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleQueryVipCanJoinRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleQueryVipCanJoinRes, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OnQueryVipCanJoinResult)) {
-            Logger2.w("VIPManager", "handleQueryVipCanJoinRes req=" + req);
+            BaseLogger.w("VIPManager", "handleQueryVipCanJoinRes req=" + req);
             return;
         }
         try {
@@ -418,11 +418,11 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleCancelPurchaseOrderIdRes(CancelPurchaseOrderIdRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleCancelPurchaseOrderIdRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleCancelPurchaseOrderIdRes, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OnCancelPurchaseOrderResult)) {
-            Logger2.w("VIPManager", "handleCancelPurchaseOrderIdRes req=" + req);
+            BaseLogger.w("VIPManager", "handleCancelPurchaseOrderIdRes req=" + req);
             return;
         }
         try {
@@ -434,11 +434,11 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleProductListRes(GetProductListRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleGetProductListRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleGetProductListRes, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OnGetProductListResult)) {
-            Logger2.w("VIPManager", "handleGetProductListRes req=" + req);
+            BaseLogger.w("VIPManager", "handleGetProductListRes req=" + req);
             return;
         }
         try {
@@ -450,18 +450,18 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handlePurchaseOrderIdRes(GetPurchaseOrderIdRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleGetPurchaseOrderIdRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleGetPurchaseOrderIdRes, res:" + res);
         }
         // A result code of 9 is logged as "order creating" and dropped without looking up the
         // entry, so the caller's callback stays pending until a later response with the same seq
         // arrives or the entry's timeout callback fires.
         if (res.resultCode == 9) {
-            Logger2.w("VIPManager", "handleGetPurchaseOrderIdRes, PURCHASE_RET_ORDER_CREATING res:" + res);
+            BaseLogger.w("VIPManager", "handleGetPurchaseOrderIdRes, PURCHASE_RET_ORDER_CREATING res:" + res);
             return;
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OrderCallback)) {
-            Logger2.w("VIPManager", "handleGetPurchaseOrderIdRes req=" + req);
+            BaseLogger.w("VIPManager", "handleGetPurchaseOrderIdRes req=" + req);
             return;
         }
         try {
@@ -473,17 +473,17 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleVerifyPurchaseRes(VerifyPurchaseRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleVerifyPurchaseRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleVerifyPurchaseRes, res:" + res);
         }
         // A result code of 10 is logged as "verifying" and dropped the same way, so only a final
         // verification result reaches OnVerifyPurchaseResult.
         if (res.resultCode == 10) {
-            Logger2.w("VIPManager", "handleVerifyPurchaseRes, PURCHASE_RET_VERIFYING res:" + res);
+            BaseLogger.w("VIPManager", "handleVerifyPurchaseRes, PURCHASE_RET_VERIFYING res:" + res);
             return;
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OnVerifyPurchaseResult)) {
-            Logger2.w("VIPManager", "handleVerifyPurchaseRes req=" + req);
+            BaseLogger.w("VIPManager", "handleVerifyPurchaseRes req=" + req);
             return;
         }
         try {
@@ -494,13 +494,13 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     }
 
     private void handleUserVipQueryRes(UserVipQueryRes res) {
-        Logger2.i("VIPManager", "handleUserVipQueryRes, res:" + res);
+        BaseLogger.i("VIPManager", "handleUserVipQueryRes, res:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         // Only null is checked here, not the callback type. The cast below relies on every entry
         // whose seq comes back on 3211 having been filled by queryVipLevels with an
         // OnGetUserVipQueryResult.
         if (entry == null || entry.callback == null) {
-            Logger2.w("VIPManager", "handleUserVipQueryRes req=" + entry);
+            BaseLogger.w("VIPManager", "handleUserVipQueryRes req=" + entry);
             return;
         }
         // The first argument is always 0. Failures are not reported through this call.
@@ -513,28 +513,28 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleVipFeedbackRes(VipFeedbackRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleVipFeedbackRes:" + res);
+            BaseLogger.d("VIPManager", "handleVipFeedbackRes:" + res);
         }
         EntryInfoResult request = this.requestManager.getEntry(res.seq);
         if (request == null || !(request.callback instanceof IVipFeedbackAndShareQueryListener)) {
-            Logger2.w("VIPManager", "handleFeedbackQueryRes fail:" + request);
+            BaseLogger.w("VIPManager", "handleFeedbackQueryRes fail:" + request);
             return;
         }
         try {
             ((IVipFeedbackAndShareQueryListener) request.callback).onFeedbackResult(0, res.feedbackStatus, res.feedbackValue, res.shareValue);
         } catch (RemoteException rex) {
-            Logger2.i("VIPManager", "VIPfeedback res", rex);
+            BaseLogger.i("VIPManager", "VIPfeedback res", rex);
             rex.printStackTrace();
         }
     }
 
     private void handleQueryVipTrialRes(QueryVipTrialRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handeQueryVipTrialRes, res:" + res.toString());
+            BaseLogger.d("VIPManager", "handeQueryVipTrialRes, res:" + res.toString());
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof OnQueryVipTrialResult)) {
-            Logger2.w("VIPManager", "handeQueryVipTrialRes req=" + req);
+            BaseLogger.w("VIPManager", "handeQueryVipTrialRes req=" + req);
             return;
         }
         try {
@@ -546,11 +546,11 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleExchangeVipTrialByFeeRes(ExchangeVipTrialByFeeRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleExchangeVipTrialByFeeRes, res:" + res.toString());
+            BaseLogger.d("VIPManager", "handleExchangeVipTrialByFeeRes, res:" + res.toString());
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof ServiceCallback)) {
-            Logger2.w("VIPManager", "handeQueryVipTrialRes req=" + req);
+            BaseLogger.w("VIPManager", "handeQueryVipTrialRes req=" + req);
             return;
         }
         try {
@@ -570,7 +570,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     @Override
     public void submitOrder(int vipType, int payPlatformId, String param1, String param2, String param3, String param4, String param5, int subType, OrderCallback callback) throws RemoteException {
         if (DEBUG) {
-            Logger2.i("VIPManager", "getPurchaseOrder");
+            BaseLogger.i("VIPManager", "getPurchaseOrder");
         }
         EntryInfoResult request = this.requestManager.newEntry();
         request.callback = callback;
@@ -594,7 +594,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         msg.version = 2;
         msg.extra = subType;
         if (DEBUG) {
-            Logger2.d("VIPManager", "getPurchaseOrder msg=" + msg);
+            BaseLogger.d("VIPManager", "getPurchaseOrder msg=" + msg);
         }
         // The entry must be stored before send(), so a reply that arrives quickly still finds its
         // seq.
@@ -605,7 +605,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     @Override
     public void queryVipCode(String orderId, OnCancelPurchaseOrderResult callback) throws RemoteException {
         if (DEBUG) {
-            Logger2.i("VIPManager", "cancelPurchaseOrderId");
+            BaseLogger.i("VIPManager", "cancelPurchaseOrderId");
         }
         EntryInfoResult request = this.requestManager.newEntry();
         request.callback = callback;
@@ -616,7 +616,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         msg.flag = 1;
         msg.orderId = orderId;
         if (DEBUG) {
-            Logger2.d("VIPManager", "cancelPurchaseOrderId msg=" + msg);
+            BaseLogger.d("VIPManager", "cancelPurchaseOrderId msg=" + msg);
         }
         this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(51851, msg), 52107);
@@ -625,7 +625,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     @Override
     public void queryVipInfo(String receipt, OnVerifyPurchaseResult callback) throws RemoteException {
         if (DEBUG) {
-            Logger2.i("VIPManager", "verifyPurchase");
+            BaseLogger.i("VIPManager", "verifyPurchase");
         }
         EntryInfoResult request = this.requestManager.newEntry();
         request.callback = callback;
@@ -638,7 +638,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         msg.timestamp = (int) (System.currentTimeMillis() / 1000);
         msg.version = 2;
         if (DEBUG) {
-            Logger2.d("VIPManager", "verifyPurchase msg=" + msg);
+            BaseLogger.d("VIPManager", "verifyPurchase msg=" + msg);
         }
         this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(52363, msg), 52619);
@@ -647,7 +647,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     @Override
     public void queryProductList(byte channel, int productType, int count, byte subType, OnGetProductListResult callback) throws RemoteException {
         if (DEBUG) {
-            Logger2.i("VIPManager", "GetProductList");
+            BaseLogger.i("VIPManager", "GetProductList");
         }
         EntryInfoResult request = this.requestManager.newEntry();
         request.callback = callback;
@@ -661,7 +661,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         msg.count = count;
         msg.subType = subType;
         if (DEBUG) {
-            Logger2.d("VIPManager", "getProductList msg=" + msg);
+            BaseLogger.d("VIPManager", "getProductList msg=" + msg);
         }
         this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(52875, msg), 53131);
@@ -680,16 +680,16 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
             list.add(Integer.valueOf(i));
         }
         vipQueryReq.uidList = list;
-        Logger2.i("VIPManager", "getUserVipQuery " + vipQueryReq.toString());
+        BaseLogger.i("VIPManager", "getUserVipQuery " + vipQueryReq.toString());
         this.requestManager.put(request, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(2955, vipQueryReq), 3211);
     }
 
     @Override
     public void queryFeedbackAndShare(IVipFeedbackAndShareQueryListener listener) throws RemoteException {
-        // These methods gate their log line on Logger2.DEBUG rather than the class DEBUG flag.
-        if (Logger2.DEBUG) {
-            Logger2.i("VIPManager", "queryVipFeedbackAndShareFee");
+        // These methods gate their log line on BaseLogger.DEBUG rather than the class DEBUG flag.
+        if (BaseLogger.DEBUG) {
+            BaseLogger.i("VIPManager", "queryVipFeedbackAndShareFee");
         }
         EntryInfoResult entry = this.requestManager.newEntry();
         entry.callback = listener;
@@ -704,8 +704,8 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     @Override
     public void queryVipCanJoin(OnQueryVipCanJoinResult callback) throws RemoteException {
-        if (Logger2.DEBUG) {
-            Logger2.i("VIPManager", "queryVipCanJoin");
+        if (BaseLogger.DEBUG) {
+            BaseLogger.i("VIPManager", "queryVipCanJoin");
         }
         EntryInfoResult entry = this.requestManager.newEntry();
         entry.callback = callback;
@@ -719,8 +719,8 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     @Override
     public void registerPayStatusWatcher(OnQueryVipTrialResult callback) throws RemoteException {
-        if (Logger2.DEBUG) {
-            Logger2.i("VIPManager", "sendQueryVipTrialReq");
+        if (BaseLogger.DEBUG) {
+            BaseLogger.i("VIPManager", "sendQueryVipTrialReq");
         }
         EntryInfoResult entry = this.requestManager.newEntry();
         entry.callback = callback;
@@ -734,8 +734,8 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     @Override
     public void exchangeVipTrialByFee(ServiceCallback serviceCallback) throws RemoteException {
-        if (Logger2.DEBUG) {
-            Logger2.i("VIPManager", "sendExchangeVipTrialByFeeReq");
+        if (BaseLogger.DEBUG) {
+            BaseLogger.i("VIPManager", "sendExchangeVipTrialByFeeReq");
         }
         EntryInfoResult entry = this.requestManager.newEntry();
         entry.callback = serviceCallback;
@@ -749,8 +749,8 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     @Override
     public void registerBalanceListener(GetVipFreeTimeIntroduceListener listener) throws RemoteException {
-        if (Logger2.DEBUG) {
-            Logger2.i("VIPManager", "getVipFreeTimeIntroduction");
+        if (BaseLogger.DEBUG) {
+            BaseLogger.i("VIPManager", "getVipFreeTimeIntroduction");
         }
         EntryInfoResult entry = this.requestManager.newEntry();
         entry.callback = listener;
@@ -773,7 +773,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.productId = orderId;
         req.type = vipType;
         this.requestManager.put(entry, new VipRequestTimeout(this));
-        Logger2.i("VIPManager", "checkPurchaseLimit msg=" + req);
+        BaseLogger.i("VIPManager", "checkPurchaseLimit msg=" + req);
         this.protoService.send(ProtoCodec.encode(53387, req), 53643);
     }
 
@@ -849,11 +849,11 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
      */
     private void handleCheckPurchaseLimitRes(CheckPurchaseLimitRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleCheckPurchaseLimit, res:" + res);
+            BaseLogger.d("VIPManager", "handleCheckPurchaseLimit, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof ServiceCallback)) {
-            Logger2.w("VIPManager", "handleCheckPurchaseLimit req=" + req);
+            BaseLogger.w("VIPManager", "handleCheckPurchaseLimit req=" + req);
             return;
         }
         try {
@@ -864,7 +864,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     }
 
     private void handleGuideToVipPushRes(GuideToVipPushRes res) {
-        Logger2.i("VIPManager", "handleGuideToVipPushRes res:" + res);
+        BaseLogger.i("VIPManager", "handleGuideToVipPushRes res:" + res);
         // This lookup uses res.uid as the key, unlike the other handlers, which use res.seq.
         // GuideToVipPushReq sends the entry's seqId in req.seq, so only a uid equal to that seq
         // finds the entry.
@@ -884,7 +884,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
      * that follow.
      */
     private void handleSetFamilyPhoneRes(SetFamilyPhoneRes res) {
-        Logger2.i("VIPManager", "setFamilyPhoneRes:" + res);
+        BaseLogger.i("VIPManager", "setFamilyPhoneRes:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry != null && (entry.callback instanceof SetFamilyPhoneListener)) {
             SetFamilyPhoneListener cb = (SetFamilyPhoneListener) entry.callback;
@@ -897,7 +897,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     }
 
     private void handleQueryFamilyPhoneRes(QueryFamilyPhoneRes res) {
-        Logger2.i("VIPManager", "handleQueryFamilyPhone res:" + res);
+        BaseLogger.i("VIPManager", "handleQueryFamilyPhone res:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry != null && (entry.callback instanceof QueryFamilyPhoneListener)) {
             QueryFamilyPhoneListener cb = (QueryFamilyPhoneListener) entry.callback;
@@ -910,7 +910,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     }
 
     private void handleCheckActCodeRes(CheckActCodeRes res) {
-        Logger2.i("VIPManager", "handleCheckActCodeRes:" + res);
+        BaseLogger.i("VIPManager", "handleCheckActCodeRes:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry != null && (entry.callback instanceof CheckVipActiveCodeListener)) {
             CheckVipActiveCodeListener cb = (CheckVipActiveCodeListener) entry.callback;
@@ -923,7 +923,7 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
     }
 
     private void handlePullActiveHistoryRes(PullCheckActiveHistoryRes res) {
-        Logger2.i("VIPManager", "handlePullCheckActiveCodeHistoryRes:" + res);
+        BaseLogger.i("VIPManager", "handlePullCheckActiveCodeHistoryRes:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry != null && (entry.callback instanceof PullVipCheckActiveHistoryListener)) {
             PullVipCheckActiveHistoryListener listener = (PullVipCheckActiveHistoryListener) entry.callback;
@@ -944,18 +944,18 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.uid = this.config.getUid();
         req.type = type;
         req.subType = subType;
-        Logger2.i("VIPManager", "getPurchaseLinkInfo:" + req);
+        BaseLogger.i("VIPManager", "getPurchaseLinkInfo:" + req);
         this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(105355, req), 105611);
     }
 
     private void handlePurchaseLinkInfoRes(GetPurchaseLinkInfoRes res) {
-        Logger2.i("VIPManager", "handleGetPurchaseLinkInfoRes:" + res);
+        BaseLogger.i("VIPManager", "handleGetPurchaseLinkInfoRes:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry == null || !(entry.callback instanceof ServiceCallback)) {
             // A missing or mismatched entry is logged here only at debug level, unlike the warning
             // level in the older handlers.
-            Logger2.d("VIPManager", "handleGetPurchaseLinkInfoRes request=" + entry);
+            BaseLogger.d("VIPManager", "handleGetPurchaseLinkInfoRes request=" + entry);
             return;
         }
         ServiceCallback cb = (ServiceCallback) entry.callback;
@@ -973,16 +973,16 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         GetVipConfigReq req = new GetVipConfigReq();
         req.seq = entry.seqId;
         req.uid = this.config.getUid();
-        Logger2.i("VIPManager", "getVipConfigs:" + req);
+        BaseLogger.i("VIPManager", "getVipConfigs:" + req);
         this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(105867, req), 106123);
     }
 
     private void handleVipConfigRes(GetVipConfigRes res) {
-        Logger2.i("VIPManager", "handleGetVipConfigRes:" + res);
+        BaseLogger.i("VIPManager", "handleGetVipConfigRes:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry == null || !(entry.callback instanceof MessageCallback)) {
-            Logger2.d("VIPManager", "handleGetVipConfigRes request=" + entry);
+            BaseLogger.d("VIPManager", "handleGetVipConfigRes request=" + entry);
             return;
         }
         MessageCallback cb = (MessageCallback) entry.callback;
@@ -1006,16 +1006,16 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
         req.flag = 1;
         req.productId = info.product_id;
         req.productTitle = info.product_title;
-        Logger2.i("VIPManager", "getPayRequestUrl:" + req);
+        BaseLogger.i("VIPManager", "getPayRequestUrl:" + req);
         this.requestManager.put(entry, new VipRequestTimeout(this));
         this.protoService.send(ProtoCodec.encode(106891, req), 107147);
     }
 
     private void handlePayUrlRes(GetPurchaseUrlRes res) {
-        Logger2.i("VIPManager", "handleGetPayRequestUrl:" + res);
+        BaseLogger.i("VIPManager", "handleGetPayRequestUrl:" + res);
         EntryInfoResult entry = this.requestManager.getEntry(res.seq);
         if (entry == null || !(entry.callback instanceof IStatusCallback)) {
-            Logger2.d("VIPManager", "handleGetPayRequestUrl request=" + entry);
+            BaseLogger.d("VIPManager", "handleGetPayRequestUrl request=" + entry);
             return;
         }
         IStatusCallback cb = (IStatusCallback) entry.callback;
@@ -1046,12 +1046,12 @@ public class VipManager extends IVIPManager.Stub implements PacketListener {
 
     private void handleActivateWeihuiRes(ActiveWeihuiForeverVipRes res) {
         if (DEBUG) {
-            Logger2.d("VIPManager", "handleQueryVipActivateRes, res:" + res);
+            BaseLogger.d("VIPManager", "handleQueryVipActivateRes, res:" + res);
         }
         EntryInfoResult req = this.requestManager.getEntry(res.seq);
         if (req == null || !(req.callback instanceof ServiceCallback)) {
             // The seqId, or 0 when there is no entry, is logged instead of the whole entry.
-            Logger2.w("VIPManager", "handleQueryVipActivateRes req=" + (req == null ? 0 : req.seqId));
+            BaseLogger.w("VIPManager", "handleQueryVipActivateRes req=" + (req == null ? 0 : req.seqId));
             return;
         }
         try {

@@ -6,7 +6,7 @@ import com.yy.sdk.module.RequestManager;
 import com.yy.sdk.service.IStatusCallback;
 import com.yy.sdk.service.MessageCallback;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails a VIP request that got no answer in time: the request's callback hears result code 13
@@ -24,7 +24,7 @@ class VipRequestTimeout implements RequestManager.RequestCallback {
     @Override
     public void onTimeout(RequestManager.EntryInfoResult entry) {
         Object cb = entry.callback;
-        Logger2.w("VIPManager", "request timeout seq=" + (entry.seqId & 0xFFFFFFFFL) + " callback=" + cb);
+        BaseLogger.w("VIPManager", "request timeout seq=" + (entry.seqId & 0xFFFFFFFFL) + " callback=" + cb);
         try {
             if (cb instanceof OrderCallback) {
                 ((OrderCallback) cb).onResult(TIMEOUT, null, null, null);

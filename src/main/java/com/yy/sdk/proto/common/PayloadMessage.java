@@ -7,11 +7,11 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
- * Layout is a 20-byte Header2, int extra, int length, then the payload bytes.
+ * Layout is a 20-byte PayloadHeader, int extra, int length, then the payload bytes.
  */
 public class PayloadMessage implements ProtocolMessage {
     public int extra;
-    public Header2 header;
+    public PayloadHeader header;
     public byte[] payload;
 
     @Override
@@ -37,7 +37,7 @@ public class PayloadMessage implements ProtocolMessage {
     @Override
     public void unmarshall(ByteBuffer in) throws InvalidProtocolData {
         try {
-            this.header = new Header2();
+            this.header = new PayloadHeader();
             this.header.unmarshall(in);
             this.extra = in.getInt();
             int size = in.getInt();

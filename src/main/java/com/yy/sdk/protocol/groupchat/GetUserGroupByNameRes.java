@@ -3,7 +3,7 @@ package com.yy.sdk.protocol.groupchat;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -38,7 +38,7 @@ public class GetUserGroupByNameRes implements ProtocolMessage {
                 this.extraFlag = in.getInt();
             }
             // Logging runs only after a full decode, because an underflow skips this line.
-            Logger2.log("PCS_GetUserGroupByNameResV2", "uid:" + (((long) this.uid) & 4294967295L) + ", seqId:" + this.seqId + ", userName:" + this.userName);
+            BaseLogger.log("PCS_GetUserGroupByNameResV2", "uid:" + (((long) this.uid) & 4294967295L) + ", seqId:" + this.seqId + ", userName:" + this.userName);
         } catch (BufferUnderflowException e) {
             throw new InvalidProtocolData(e);
         }

@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.groupchat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoHelper;
 import com.yy.sdk.protocol.ProtocolMessage;
@@ -61,7 +61,7 @@ public class GroupInviteApplyPacket implements ProtocolMessage {
             this.groupName = ProtoHelper.unMarshallShortString(in);
             // A null name is replaced by "" so toString and later readers never see null.
             if (this.groupName == null) {
-                Logger2.verbose("yymeet-group", "PCS_AppApplyInviteGroupChat unmarshall groupName == null.");
+                BaseLogger.verbose("yymeet-group", "PCS_AppApplyInviteGroupChat unmarshall groupName == null.");
                 this.groupName = "";
             }
             // Both times are read as a pair; with fewer than 16 bytes left neither is read.

@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
@@ -36,7 +36,7 @@ public class ChatMessage implements Marshallable {
             this.content = ProtoCodec.unmarshallBytes(in);
             this.extra = in.getInt();
         } catch (BufferUnderflowException e) {
-            Logger2.warnWithThrowable("yymeet-network", "unmarshal PChatMessage buffer underflow", e);
+            BaseLogger.warnWithThrowable("yymeet-network", "unmarshal PChatMessage buffer underflow", e);
             throw new InvalidProtocolData(e);
         }
     }

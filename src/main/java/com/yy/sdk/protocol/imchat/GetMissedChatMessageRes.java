@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
@@ -44,7 +44,7 @@ public class GetMissedChatMessageRes implements ProtocolMessage {
             // Appends to messages, so a reused instance accumulates entries.
             ProtoCodec.unmarshallList(in, this.messages, ChatMessage.class);
         } catch (BufferUnderflowException e) {
-            Logger2.warnWithThrowable("yymeet-network", "unmarshal PCS_GetMissedChatMessageRes buffer underflow", e);
+            BaseLogger.warnWithThrowable("yymeet-network", "unmarshal PCS_GetMissedChatMessageRes buffer underflow", e);
             throw new InvalidProtocolData(e);
         }
     }

@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 
@@ -44,7 +44,7 @@ public class GetPassedChatMessageRes extends GetMissedChatMessageRes {
             // earlier decode.
             ProtoCodec.unmarshallList(in, this.messages2, ChatMessage.class);
         } catch (BufferUnderflowException e) {
-            Logger2.warnWithThrowable("yymeet-network", "unmarshal PCS_GetPassedChatMessageRes buffer underflow", e);
+            BaseLogger.warnWithThrowable("yymeet-network", "unmarshal PCS_GetPassedChatMessageRes buffer underflow", e);
             throw new InvalidProtocolData(e);
         }
     }

@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.protocol.ProtocolMessage;
 
@@ -44,7 +44,7 @@ public class MultiRouteChatMsgAck implements ProtocolMessage {
             this.serverSeq = in.getInt();
         } catch (BufferUnderflowException e) {
             // Underflow is logged before being rethrown as the protocol error.
-            Logger2.warnWithThrowable("yymeet-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);
+            BaseLogger.warnWithThrowable("yymeet-network", "unmarshal PCS_MultiRouteChatMsgAck buffer underflow", e);
             throw new InvalidProtocolData(e);
         }
     }

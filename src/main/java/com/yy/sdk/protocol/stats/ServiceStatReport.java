@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.stats;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ServiceStatReport implements SvcMarshallable {
             json.put("lt", lts);
             return json;
         } catch (Exception e) {
-            Logger2.error("ServiceStat", "save stat failed", e);
+            BaseLogger.error("ServiceStat", "save stat failed", e);
             return null;
         }
     }
@@ -125,7 +125,7 @@ public class ServiceStatReport implements SvcMarshallable {
                 i2++;
             }
         } catch (Exception e) {
-            Logger2.error("ServiceStat", "load stat failed", e);
+            BaseLogger.error("ServiceStat", "load stat failed", e);
         }
         return loaded;
     }

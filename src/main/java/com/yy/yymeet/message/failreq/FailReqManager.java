@@ -3,7 +3,7 @@ package com.yy.yymeet.message.failreq;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class FailReqManager {
         try {
             append(KEY_MISS, req.toJson().put("batch_status", batchStatus));
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "addMissMsgReq failed", e);
+            BaseLogger.warnWithThrowable(TAG, "addMissMsgReq failed", e);
         }
     }
 
@@ -48,7 +48,7 @@ public class FailReqManager {
         try {
             append(KEY_OFFLINE, req.toJson().put("batch_status", batchStatus));
         } catch (JSONException e) {
-            Logger2.warnWithThrowable(TAG, "saveRequest failed", e);
+            BaseLogger.warnWithThrowable(TAG, "saveRequest failed", e);
         }
     }
 

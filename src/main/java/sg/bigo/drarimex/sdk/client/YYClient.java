@@ -41,7 +41,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.BundleResultListener;
 import sg.bigo.svcapi.LoginCallback;
 import sg.bigo.svcapi.linkd.LinkdClient;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.service.ServiceClient;
 import sg.bigo.svcapi.service.ServiceListener;
@@ -678,7 +678,7 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     public void setLogLevel(int i) {
         AppLog.setLogLevel(i);
         LevelLogUtil.setLogLevel(i);
-        CallLog2.setLogLevel(i);
+        SvcLog.setLogLevel(i);
     }
 
     @Override

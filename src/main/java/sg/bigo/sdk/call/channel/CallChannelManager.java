@@ -31,7 +31,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.NetUtil;
 import sg.bigo.svcapi.SvcConfig;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
@@ -260,7 +260,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     @Override
     public void requestChannel(int seqId, final int callMode, final CallType type, final CallParams params,
                                final ChannelCallback cb) {
-        CallLog2.info("sdk-call", "requestChannel from:" + CallUtils.toUnsignedLong(appInfo.getUid())
+        SvcLog.info("sdk-call", "requestChannel from:" + CallUtils.toUnsignedLong(appInfo.getUid())
                 + " callmode:" + callMode);
         CallRecordPacket req = null;
         // Call mode selects the builder. Any other value leaves req null, which is reported below
@@ -279,7 +279,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             req = buildRequestChannelFlagged(seqId, params);
         }
         if (req == null) {
-            CallLog2.warn("sdk-call", "requestChannel callmode(" + callMode + ") err.");
+            SvcLog.warn("sdk-call", "requestChannel callmode(" + callMode + ") err.");
             // Unknown modes answer synchronously with resCode 1 and store nothing in the pending
             // maps.
             if (cb != null) {
@@ -288,7 +288,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
                 cb.onResult(res);
             }
         } else {
-            CallLog2.info("sdk-call", "requestChannel req2(" + req.toString() + ")");
+            SvcLog.info("sdk-call", "requestChannel req2(" + req.toString() + ")");
             // Both maps must be filled before sending, so that a fast response can still find its
             // entry.
             pendingCallbacks.put(seqId, cb);
@@ -306,7 +306,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
 
     @Override
     public void joinChannel(final int seqId, final int sid, final CallType type, final ChannelCallback cb) {
-        CallLog2.info("sdk-call", "joinChannel from:" + CallUtils.toUnsignedLong(appInfo.getUid()) +
+        SvcLog.info("sdk-call", "joinChannel from:" + CallUtils.toUnsignedLong(appInfo.getUid()) +
                 " sid:" + CallUtils.toUnsignedLong(sid));
         final ReqInfoPacket req = new ReqInfoPacket();
         req.reqId = seqId;
@@ -329,7 +329,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     @Override
     public void leaveChannel(final int seqId, final int sid, final ChannelCallback cb) {
         final int srcId = appInfo.getUid();
-        CallLog2.info("sdk-call", "leaveChannel from:"
+        SvcLog.info("sdk-call", "leaveChannel from:"
                 + CallUtils.toUnsignedLong(srcId)
                 + " sid:" + CallUtils.toUnsignedLong(sid) +
                 " reqId = " + CallUtils.toUnsignedLong(seqId));
@@ -345,7 +345,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
 
     @Override
     public void regetChannel(final int seqId, final int sid, final CallType type, final ChannelCallback cb) {
-        CallLog2.info("sdk-call", "regetChannel from:"
+        SvcLog.info("sdk-call", "regetChannel from:"
                 + CallUtils.toUnsignedLong(appInfo.getUid()) + " sid:"
                 + CallUtils.toUnsignedLong(sid) + " reqId = "
                 + CallUtils.toUnsignedLong(seqId));
@@ -376,7 +376,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
         req.strInfo = configInfo.mStrInfos;
         req.intInfo = configInfo.mIntInfos;
         req.callStatus = configInfo.version;
-        CallLog2.info("sdk-call", "requestChannnelConfig msg=" + req.toString());
+        SvcLog.info("sdk-call", "requestChannnelConfig msg=" + req.toString());
         pendingCallbacks.put(seqId, cb);
         connection.send(ProtoMarshaller.pack(515095, req), 515351, 5);
         // request timeout
@@ -388,7 +388,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
      * the check, so a partial match is consumed either way.
      */
     private void handleRequestChannelRes(final CallConnectResponse res) {
-        CallLog2.info("sdk-call", "handleOnRequestChannelRes reqId=" + res.reqId);
+        SvcLog.info("sdk-call", "handleOnRequestChannelRes reqId=" + res.reqId);
         final Integer reqCallMode = pendingCallTypes.remove(res.reqId);
         final Object result = pendingCallbacks.remove(res.reqId);
         if (reqCallMode != null && result != null && result instanceof ChannelCallback) {
@@ -477,7 +477,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
                     }
                 }
                 if (remoteUid != 0) {
-                    CallLog2.warn("sdk-call", "recv invaild requestchannel res remoteUid("
+                    SvcLog.warn("sdk-call", "recv invaild requestchannel res remoteUid("
                             + CallUtils.toUnsignedLong(remoteUid) + ")");
                     invalidResponseListener.onInvalidResponse(res.sid, remoteUid);
                 }
@@ -486,7 +486,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     }
 
     private void handleJoinChannelRes(final ProxyInfoResponse res) {
-        CallLog2.info("sdk-call", "handleOnJoinChannelRes reqId=" + res.reqId);
+        SvcLog.info("sdk-call", "handleOnJoinChannelRes reqId=" + res.reqId);
         final Object result = pendingCallbacks.remove(res.reqId);
         if (result != null && result instanceof ChannelCallback) {
             final PYYMediaServerInfo ms = new PYYMediaServerInfo();
@@ -507,7 +507,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     }
 
     private void handleLeaveChannelRes(final ResHeader res) {
-        CallLog2.info("sdk-call", "handleOnLeaveChannelRes reqId="
+        SvcLog.info("sdk-call", "handleOnLeaveChannelRes reqId="
                 + CallUtils.toUnsignedLong(res.reqId));
         final Object result = pendingCallbacks.remove(res.reqId);
         if (result != null && result instanceof ChannelCallback) {
@@ -519,7 +519,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     }
 
     private void handleRegetChannelRes(final ProxyListResponse res) {
-        CallLog2.info("sdk-call", "handleOnRegetChannelRes reqId=" + res.reqId);
+        SvcLog.info("sdk-call", "handleOnRegetChannelRes reqId=" + res.reqId);
         final Object result = pendingCallbacks.remove(res.reqId);
         if (result != null && result instanceof ChannelCallback) {
             final PYYMediaServerInfo ms = new PYYMediaServerInfo();
@@ -536,7 +536,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
     }
 
     private void handleGetMSCallConfigRes(final GetAppVoiceModeRes res) {
-        CallLog2.info("sdk-call", "handleOnGetMSCallConfigRes seqId=" + res.seqId + " res=" + res.toString());
+        SvcLog.info("sdk-call", "handleOnGetMSCallConfigRes seqId=" + res.seqId + " res=" + res.toString());
         Object object = pendingCallbacks.remove(res.seqId);
         if (object != null && object instanceof ChannelCallback) {
             ChannelCallback.ChannelResult r = new ChannelCallback.ChannelResult();
@@ -559,7 +559,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             try {
                 res.unmarshall(content);
             } catch (InvalidProtocolData e1) {
-                CallLog2.warn("sdk-call", "PRequestChannel2Res unmarshall fail.");
+                SvcLog.warn("sdk-call", "PRequestChannel2Res unmarshall fail.");
                 return;
             }
             handleRequestChannelRes(res);
@@ -569,7 +569,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             try {
                 res.unmarshall(content);
             } catch (InvalidProtocolData e1) {
-                CallLog2.warn("sdk-call", "PJoinChannelRes unmarshall fail.");
+                SvcLog.warn("sdk-call", "PJoinChannelRes unmarshall fail.");
                 return;
             }
             handleJoinChannelRes(res);
@@ -579,7 +579,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             try {
                 res.unmarshall(content);
             } catch (InvalidProtocolData e1) {
-                CallLog2.warn("sdk-call", "PLeaveChannelRes unmarshall fail.");
+                SvcLog.warn("sdk-call", "PLeaveChannelRes unmarshall fail.");
                 return;
             }
             handleLeaveChannelRes(res);
@@ -588,7 +588,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             try {
                 res.unmarshall(content);
             } catch (InvalidProtocolData e1) {
-                CallLog2.warn("sdk-call", "PReGetMediaServerRes unmarshall fail.");
+                SvcLog.warn("sdk-call", "PReGetMediaServerRes unmarshall fail.");
                 return;
             }
             handleRegetChannelRes(res);
@@ -597,7 +597,7 @@ public class CallChannelManager implements ChannelRequester, PacketListener {
             try {
                 res.unmarshall(content);
             } catch (InvalidProtocolData invalidProtocolData) {
-                CallLog2.warn("sdk-call", "PCS_GetMSCallConfigRes unmarshall fail.");
+                SvcLog.warn("sdk-call", "PCS_GetMSCallConfigRes unmarshall fail.");
                 return;
             }
             handleGetMSCallConfigRes(res);

@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.channel;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Timeout for a channel-config request. It fails the pending callback only if that callback is
@@ -24,7 +24,7 @@ class ChannelConfigTimeout implements Runnable {
         if (callback == null || !(callback instanceof ChannelCallback)) {
             return;
         }
-        CallLog2.log("sdk-call", "requestChannnelConfig timeout reqId("
+        SvcLog.log("sdk-call", "requestChannnelConfig timeout reqId("
             + CallUtils.toUnsignedLong(requestId) + ")");
         ChannelCallback.ChannelResult result = new ChannelCallback.ChannelResult();
         // timeout result code

@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.channel;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Timeout for a join request. It reports a timeout only when the callback is still pending.
@@ -23,7 +23,7 @@ class JoinChannelTimeout implements Runnable {
         if (callback == null || !(callback instanceof ChannelCallback)) {
             return;
         }
-        CallLog2.log("sdk-call", "joinChannel timeout reqId("
+        SvcLog.log("sdk-call", "joinChannel timeout reqId("
             + CallUtils.toUnsignedLong(requestId) + ")");
         ChannelCallback.ChannelResult result = new ChannelCallback.ChannelResult();
         // timeout result code

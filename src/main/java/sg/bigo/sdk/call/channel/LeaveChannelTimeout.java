@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.channel;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Timeout for a leave request. It delivers a timeout result only if the callback is still pending.
@@ -23,7 +23,7 @@ class LeaveChannelTimeout implements Runnable {
         if (callback == null || !(callback instanceof ChannelCallback)) {
             return;
         }
-        CallLog2.log("sdk-call", "leaveChannel timeout reqId("
+        SvcLog.log("sdk-call", "leaveChannel timeout reqId("
             + CallUtils.toUnsignedLong(requestId) + ")");
         ChannelCallback.ChannelResult result = new ChannelCallback.ChannelResult();
         // timeout result code

@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.channel;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Scheduled when a reget request is sent. It fails the request with a timeout result if no answer
@@ -24,7 +24,7 @@ class RegetChannelTimeout implements Runnable {
         if (callback == null || !(callback instanceof ChannelCallback)) {
             return;
         }
-        CallLog2.log("sdk-call", "regetChannel timeout reqId("
+        SvcLog.log("sdk-call", "regetChannel timeout reqId("
                 + CallUtils.toUnsignedLong(requestId) + ")");
         ChannelCallback.ChannelResult result = new ChannelCallback.ChannelResult();
         // timeout result code

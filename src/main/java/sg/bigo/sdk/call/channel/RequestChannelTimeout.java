@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.channel;
 
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.svcapi.report.SvcRequest;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Timeout for a channel request. It also may send a report tagged with the call type.
@@ -31,7 +31,7 @@ class RequestChannelTimeout implements Runnable {
         if (callback == null || !(callback instanceof ChannelCallback)) {
             return;
         }
-        CallLog2.log("sdk-call", "requestChannel timeout reqId(" + CallUtils.toUnsignedLong(requestId) + ")");
+        SvcLog.log("sdk-call", "requestChannel timeout reqId(" + CallUtils.toUnsignedLong(requestId) + ")");
         ChannelCallback.ChannelResult result = new ChannelCallback.ChannelResult();
         // timeout result code
         result.resCode = 13;

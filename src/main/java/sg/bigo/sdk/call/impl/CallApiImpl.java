@@ -30,19 +30,19 @@ import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.CallUidUser;
 import sg.bigo.sdk.call.ip.CallController;
 import sg.bigo.sdk.call.ip.CallEventListener;
-import sg.bigo.sdk.call.ip.CallEventListener2;
+import sg.bigo.sdk.call.ip.CallUiEventListener;
 import sg.bigo.sdk.call.ip.CallService;
-import sg.bigo.sdk.call.ip.CallSession2;
+import sg.bigo.sdk.call.ip.ICallSession;
 import sg.bigo.sdk.call.ip.VideoControl;
 import sg.bigo.sdk.call.pstn.PstnCallManager;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
-public class CallApiImpl implements CallEventListener, CallEventListener2 {
+public class CallApiImpl implements CallEventListener, CallUiEventListener {
     int callDurationSeconds;
     Timer callDurationTimer;
     final CallController callController;
     final CallSelector callManager;
-    CallSession2 currentCall;
+    ICallSession currentCall;
     sg.bigo.sdk.call.impl.CallEventListener listener;
     int clientType;
     final Context appContext;
@@ -129,12 +129,12 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public void addCallListener(sg.bigo.sdk.call.impl.CallEventListener listener) {
-        CallLog2.i(this.tag, "addCallBackListener");
+        SvcLog.i(this.tag, "addCallBackListener");
         this.listener = listener;
     }
 
     public void setIncomingCallBroadcast(String boardCast) {
-        CallLog2.i(this.tag, "setIncomingCallBoardCast boardCast(" + boardCast + ")");
+        SvcLog.i(this.tag, "setIncomingCallBoardCast boardCast(" + boardCast + ")");
         this.callController.sendCallData(boardCast);
     }
 
@@ -158,7 +158,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         if (this.pstnManager != null) {
             this.pstnManager.cancelPstn2PstnCall(jsonData);
         } else {
-            CallLog2.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
+            SvcLog.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
         }
     }
 
@@ -173,7 +173,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public boolean isCalling() {
-        CallLog2.i(this.tag, "isCalling");
+        SvcLog.i(this.tag, "isCalling");
         // A session in the TERMINATED state counts as not calling.
         return (this.currentCall == null || this.currentCall.getState() == CallState.TERMINATED) ? false : true;
     }
@@ -347,14 +347,14 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public int startCallout(int callMode, boolean callType, int myUid, String myPhone, int peerUid, String peerPhone, Map<String, String> extraInfos) {
-        CallLog2.i(this.tag, "getCallout callMode(" + callMode + ") video(" + callType + ") myUid(" + CallUtils.toUnsignedLong(myUid) + ") myPhone(" + myPhone + ") peerUid(" + CallUtils.toUnsignedLong(peerUid) + ") peerPhone(" + peerPhone + ")");
+        SvcLog.i(this.tag, "getCallout callMode(" + callMode + ") video(" + callType + ") myUid(" + CallUtils.toUnsignedLong(myUid) + ") myPhone(" + myPhone + ") peerUid(" + CallUtils.toUnsignedLong(peerUid) + ") peerPhone(" + peerPhone + ")");
         if (CallUtils.enabled && extraInfos != null && extraInfos.size() > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("getCallout extraInfos ");
             for (String key : extraInfos.keySet()) {
                 sb.append("(" + key + ", " + extraInfos.get(key) + ") ");
             }
-            CallLog2.i(this.tag, sb.toString());
+            SvcLog.i(this.tag, sb.toString());
         }
         CallType targetType = callType ? CallType.AUDIO_VIDEO : CallType.AUDIO_ONLY;
         CallParams params = new CallParams();
@@ -387,7 +387,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 // getCallState supplies the new call id. The same value is also stored as
                 // sessionInfo.callMode.
                 callId = this.callManager.getCallState();
-                CallSession2 call = this.callController.makeOutgoingCall(callId, mediaParams, videoConfig, params, CallType.AUDIO_VIDEO, targetType);
+                ICallSession call = this.callController.makeOutgoingCall(callId, mediaParams, videoConfig, params, CallType.AUDIO_VIDEO, targetType);
                 if (call != null) {
                     resetCallState();
                     this.currentCall = call;
@@ -406,7 +406,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 HashMap<String, Object> mediaParams2 = new HashMap<>();
                 byte[] videoConfig2 = "".getBytes();
                 callId = this.callManager.getCallState();
-                CallSession2 call2 = this.callController.makeOutgoingCall(callId, mediaParams2, videoConfig2, params, CallType.AUDIO_ONLY, CallType.AUDIO_ONLY);
+                ICallSession call2 = this.callController.makeOutgoingCall(callId, mediaParams2, videoConfig2, params, CallType.AUDIO_ONLY, CallType.AUDIO_ONLY);
                 if (call2 != null) {
                     resetCallState();
                     this.currentCall = call2;
@@ -427,7 +427,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                     // id only reaches the caller through the listener.
                     this.pstnManager.startPstn2PstnCall(callMode, callId, CallUtils.formatUnsignedPair(params.mCallerUid, callId), params, new IdleCallEventListener(this));
                 } else {
-                    CallLog2.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
+                    SvcLog.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
                 }
             }
             return 0;
@@ -446,11 +446,11 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
 
     public boolean restoreIncomingCall(int callId) {
         boolean exists = true;
-        CallLog2.i(this.tag, "getCallIn callId=" + CallUtils.toUnsignedLong(callId));
+        SvcLog.i(this.tag, "getCallIn callId=" + CallUtils.toUnsignedLong(callId));
         // If the requested call is already current, nothing is reloaded and the method reports
         // true.
         if (this.currentCall == null || this.currentCall.getSid() != callId) {
-            CallSession2 call = this.callController.getIncomingCall(callId);
+            ICallSession call = this.callController.getIncomingCall(callId);
             if (call != null) {
                 resetCallState();
                 this.currentCall = call;
@@ -485,7 +485,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public void answerCall(int callId, boolean isAcceptVideoCall) {
-        CallLog2.i(this.tag, "answer callId=" + CallUtils.toUnsignedLong(callId) + ", video=" + isAcceptVideoCall);
+        SvcLog.i(this.tag, "answer callId=" + CallUtils.toUnsignedLong(callId) + ", video=" + isAcceptVideoCall);
         if (this.currentCall != null && this.currentCall.getState() != CallState.TERMINATED && this.currentCall.getSid() == callId) {
             this.answered = true;
             this.currentCall.answer(isAcceptVideoCall ? CallType.AUDIO_VIDEO : CallType.AUDIO_ONLY);
@@ -493,7 +493,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     public void hangupCall(int callId, Map<String, String> params) {
-        CallLog2.i(this.tag, "hangup callId=" + CallUtils.toUnsignedLong(callId));
+        SvcLog.i(this.tag, "hangup callId=" + CallUtils.toUnsignedLong(callId));
         // For a call that is not current or has already ended, the only action is an optional busy
         // rejection with reason 6400. Any parse failure leaves it false, so nothing is rejected.
         if (this.currentCall == null || this.currentCall.getState() == CallState.TERMINATED || this.currentCall.getSid() != callId) {
@@ -522,7 +522,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     private void startDurationTimer() {
-        CallLog2.i(this.tag, "startCallDuring");
+        SvcLog.i(this.tag, "startCallDuring");
         if (this.callDurationTimer != null) {
             this.callDurationTimer.cancel();
         }
@@ -534,7 +534,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     private void stopDurationTimer() {
-        CallLog2.i(this.tag, "stopCallDuring");
+        SvcLog.i(this.tag, "stopCallDuring");
         if (this.callDurationTimer != null) {
             this.callDurationTimer.cancel();
         }
@@ -766,10 +766,10 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     void exchangeScreenInfo(boolean localCameraOn, boolean localVideoMuted) {
-        CallLog2.i(this.tag, "exchangeScreenInfo (" + localCameraOn + ", " + localVideoMuted + ")");
+        SvcLog.i(this.tag, "exchangeScreenInfo (" + localCameraOn + ", " + localVideoMuted + ")");
         if (this.currentCall != null && this.currentCall.getState() != CallState.TERMINATED && !this.currentCall.isActive()) {
             if (this.callController.isInCallHoldState()) {
-                CallLog2.i(this.tag, "exchangeScreenInfo return for mCallController is in callhold state.");
+                SvcLog.i(this.tag, "exchangeScreenInfo return for mCallController is in callhold state.");
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -815,7 +815,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
         boolean isVipTrial = isVipTrialAllocated(this.currentCall.getParams().mVipTrialAllocRes);
         this.currentCall.getNotifier().exitCallMode();
         this.currentCall.getNotifier().stopTone();
-        CallLog2.i(this.tag, "playEndRingTone reason(" + type + ")");
+        SvcLog.i(this.tag, "playEndRingTone reason(" + type + ")");
         String ringToneName = null;
         synchronized (this.toneMap) {
             ringToneName = this.toneMap.get(Integer.valueOf(17));
@@ -867,8 +867,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onRemoteCameraOpen(CallSession2 session) {
-        CallLog2.i(this.tag, "onRemoteCameraOpen");
+    public void onRemoteCameraOpen(ICallSession session) {
+        SvcLog.i(this.tag, "onRemoteCameraOpen");
         this.sessionInfo.autoSwitch = true;
         if (this.currentCall.getStateMachine() != null) {
             this.currentCall.getStateMachine().setRemoteCameraOn(true);
@@ -877,8 +877,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onRemoteCameraClose(CallSession2 session) {
-        CallLog2.i(this.tag, "onRemoteCameraClose");
+    public void onRemoteCameraClose(ICallSession session) {
+        SvcLog.i(this.tag, "onRemoteCameraClose");
         this.sessionInfo.autoSwitch = false;
         if (this.currentCall.getStateMachine() != null) {
             this.currentCall.getStateMachine().setRemoteCameraOn(false);
@@ -887,8 +887,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMSSDKBound(CallSession2 session) {
-        CallLog2.i(this.tag, "onMSSDKBound");
+    public void onMSSDKBound(ICallSession session) {
+        SvcLog.i(this.tag, "onMSSDKBound");
         if (isCurrentCall(session.getSid())) {
             this.msBound = true;
             this.listener.onTimeout(this.currentCall.getSid());
@@ -896,8 +896,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMSRecorderStarted(CallSession2 session) {
-        CallLog2.i(this.tag, "onMSRecorderStarted");
+    public void onMSRecorderStarted(ICallSession session) {
+        SvcLog.i(this.tag, "onMSRecorderStarted");
         // This runs once per call because recorderStarted is cleared only by resetCallState. If
         // the call is already alerting, the ring tone starts here. Otherwise tone 1 is played with
         // the last flag set to true and no completion.
@@ -918,8 +918,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMsFirstVoiceReceived(CallSession2 session) {
-        CallLog2.i(this.tag, "onMsFirstVoiceReceived");
+    public void onMsFirstVoiceReceived(ICallSession session) {
+        SvcLog.i(this.tag, "onMsFirstVoiceReceived");
         if (isCurrentCall(session.getSid())) {
             this.firstVoiceReceived = true;
             // The ring is stopped on the first received voice only when the call is active and a
@@ -931,15 +931,15 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onVideoFirstIFrameReceived(CallSession2 session) {
-        CallLog2.i(this.tag, "onVideoFirstIFrameReceived");
+    public void onVideoFirstIFrameReceived(ICallSession session) {
+        SvcLog.i(this.tag, "onVideoFirstIFrameReceived");
         if (isCurrentCall(session.getSid())) {
             this.listener.onBusy(this.currentCall.getSid());
         }
     }
 
     @Override
-    public void onVideoQualityRecovered(CallSession2 session) {
+    public void onVideoQualityRecovered(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.videoQualityBad = false;
             this.listener.onRejectWithFlag(this.currentCall.getSid(), false);
@@ -947,7 +947,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMediaStageReady(CallSession2 session) {
+    public void onMediaStageReady(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.mediaStage = 1;
             this.listener.onRingStart(this.currentCall.getSid());
@@ -955,7 +955,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMediaStagePending(CallSession2 session) {
+    public void onMediaStagePending(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.mediaStage = 2;
             this.listener.onRingStart(this.currentCall.getSid());
@@ -963,7 +963,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMediaStageActive(CallSession2 session) {
+    public void onMediaStageActive(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.mediaStage = 3;
             this.listener.onRingStart(this.currentCall.getSid());
@@ -971,15 +971,15 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onMediaStopped(CallSession2 session) {
+    public void onMediaStopped(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.listener.onRingStop(this.currentCall.getSid());
         }
     }
 
     @Override
-    public void onMuteChanged(CallSession2 session, boolean recorderStatsSucc) {
-        CallLog2.i(this.tag, "onMsRecorderDataAllZero");
+    public void onMuteChanged(ICallSession session, boolean recorderStatsSucc) {
+        SvcLog.i(this.tag, "onMsRecorderDataAllZero");
         if (isCurrentCall(session.getSid())) {
             this.recorderDataZero = !recorderStatsSucc;
             this.listener.onBusyWithFlag(this.currentCall.getSid(), recorderStatsSucc);
@@ -987,8 +987,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onSpeakerChanged(CallSession2 session, boolean voiceQuality) {
-        CallLog2.i(this.tag, "onMsVoiceQuality");
+    public void onSpeakerChanged(ICallSession session, boolean voiceQuality) {
+        SvcLog.i(this.tag, "onMsVoiceQuality");
         if (isCurrentCall(session.getSid())) {
             this.voiceQualityBad = !voiceQuality;
             this.listener.onTimeoutWithFlag(this.currentCall.getSid(), voiceQuality);
@@ -996,8 +996,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onVideoBadQuality(CallSession2 session) {
-        CallLog2.i(this.tag, "onVideoBadQuality");
+    public void onVideoBadQuality(ICallSession session) {
+        SvcLog.i(this.tag, "onVideoBadQuality");
         if (isCurrentCall(session.getSid())) {
             this.videoQualityBad = true;
             this.listener.onRejectWithFlag(this.currentCall.getSid(), true);
@@ -1005,8 +1005,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onCallRemotePause(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallRemotePause");
+    public void onCallRemotePause(ICallSession session) {
+        SvcLog.i(this.tag, "onCallRemotePause");
         if (isCurrentCall(session.getSid())) {
             this.remotePaused = true;
             // The pause tone plays once until onCallRemoteResume clears pauseNotified, so repeated
@@ -1025,8 +1025,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onCallRemoteResume(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallRemoteResume");
+    public void onCallRemoteResume(ICallSession session) {
+        SvcLog.i(this.tag, "onCallRemoteResume");
         if (isCurrentCall(session.getSid())) {
             this.remotePaused = false;
             this.pauseNotified = false;
@@ -1035,15 +1035,15 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onCallRemoteEndSinceSystemCall(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallRemoteEndSinceSystemCall");
+    public void onCallRemoteEndSinceSystemCall(ICallSession session) {
+        SvcLog.i(this.tag, "onCallRemoteEndSinceSystemCall");
         if (isCurrentCall(session.getSid())) {
             this.listener.onHeld(this.currentCall.getSid());
         }
     }
 
     @Override
-    public void onRemoteVideoStarted(CallSession2 session) {
+    public void onRemoteVideoStarted(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.remoteVideoOn = true;
             this.listener.onResumed(this.currentCall.getSid());
@@ -1051,7 +1051,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onRemoteVideoStopped(CallSession2 session) {
+    public void onRemoteVideoStopped(ICallSession session) {
         if (isCurrentCall(session.getSid())) {
             this.remoteVideoOn = false;
             this.listener.onMuted(this.currentCall.getSid());
@@ -1090,8 +1090,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onCancel(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallAlerting");
+    public void onCancel(ICallSession session) {
+        SvcLog.i(this.tag, "onCallAlerting");
         if (isCurrentCall(session.getSid())) {
             this.alerting = true;
             // The ring starts here only if the recorder has already started. Otherwise
@@ -1118,16 +1118,16 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onEnded(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallReject");
+    public void onEnded(ICallSession session) {
+        SvcLog.i(this.tag, "onCallReject");
         if (isCurrentCall(session.getSid())) {
             playEndRingTone(this.currentCall.getDecoderCfg(), this.currentCall.getSid(), true);
         }
     }
 
     @Override
-    public void onIdle(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallAccept");
+    public void onIdle(ICallSession session) {
+        SvcLog.i(this.tag, "onCallAccept");
         if (isCurrentCall(session.getSid())) {
             this.answered = true;
             this.currentCall.getNotifier().stopTone();
@@ -1149,8 +1149,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onStatReport(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallEstablished");
+    public void onStatReport(ICallSession session) {
+        SvcLog.i(this.tag, "onCallEstablished");
         if (isCurrentCall(session.getSid())) {
             this.established = true;
             this.currentCall.getNotifier().stopTone();
@@ -1163,16 +1163,16 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onNetworkChanged(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallReconnecting");
+    public void onNetworkChanged(ICallSession session) {
+        SvcLog.i(this.tag, "onCallReconnecting");
         if (isCurrentCall(session.getSid())) {
             this.listener.onCancelWithFlag(this.currentCall.getSid(), session.getType() == CallType.AUDIO_VIDEO);
         }
     }
 
     @Override
-    public void onUpdate(CallSession2 session) {
-        CallLog2.i(this.tag, "onCallEnd");
+    public void onUpdate(ICallSession session) {
+        SvcLog.i(this.tag, "onCallEnd");
         if (isCurrentCall(session.getSid())) {
             int callId;
             // When the ending session is the current object, the id reported is the one stored in
@@ -1192,10 +1192,10 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onCallModeChange(CallSession2 session, int callMode) {
+    public void onCallModeChange(ICallSession session, int callMode) {
         int oldCallId = session.getSid();
         int newCallId = this.callManager.getCallState();
-        CallLog2.i(this.tag, "onCallModeChange callId(" + CallUtils.toUnsignedLong(oldCallId) + ") newCallId(" + CallUtils.toUnsignedLong(newCallId) + ")");
+        SvcLog.i(this.tag, "onCallModeChange callId(" + CallUtils.toUnsignedLong(oldCallId) + ") newCallId(" + CallUtils.toUnsignedLong(newCallId) + ")");
         if (session.getNotifier() != null) {
             session.getNotifier().stopTone();
         }
@@ -1213,7 +1213,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             byte[] videoConfig = "".getBytes();
             // Modes 3 and 4 do not replace currentCall, so state queries keep matching against the
             // old session until a new one is set.
-            CallSession2 call = this.callController.makeOutgoingCall(newCallId, mediaParams, videoConfig, params, CallType.AUDIO_VIDEO, CallType.AUDIO_ONLY);
+            ICallSession call = this.callController.makeOutgoingCall(newCallId, mediaParams, videoConfig, params, CallType.AUDIO_VIDEO, CallType.AUDIO_ONLY);
             if (call != null) {
                 resetCallState();
                 this.currentCall = call;
@@ -1226,7 +1226,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
             if (this.pstnManager != null) {
                 this.pstnManager.startPstn2PstnCall(callMode, newCallId, CallUtils.formatUnsignedPair(params.mCallerUid, newCallId), params, new IdleCallListener(this));
             } else {
-                CallLog2.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
+                SvcLog.e(this.tag, "sorry, you must enable Pstn2Pstn first.");
             }
         }
         // The listener is told about the change even when makeOutgoingCall returned null or PSTN
@@ -1235,8 +1235,8 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
     }
 
     @Override
-    public void onExtraInfo(CallSession2 session, String eventType, String options) {
-        CallLog2.i(this.tag, "onCallExchangeInfo");
+    public void onExtraInfo(ICallSession session, String eventType, String options) {
+        SvcLog.i(this.tag, "onCallExchangeInfo");
         if ("screen_info".equals(eventType)) {
             boolean localCamera;
             boolean localAudioMuted;
@@ -1255,7 +1255,7 @@ public class CallApiImpl implements CallEventListener, CallEventListener2 {
                 audioMutedChanged = this.sessionInfo.isMicEnabled() != localAudioMuted;
                 this.sessionInfo.vip = localAudioMuted;
                 this.sessionInfo.autoSwitch = localCamera;
-                CallLog2.i(this.tag, "onCallExchangeInfo in(" + localCamera + ", " + localAudioMuted + ") (" + cameraChanged + ", " + audioMutedChanged + ")");
+                SvcLog.i(this.tag, "onCallExchangeInfo in(" + localCamera + ", " + localAudioMuted + ") (" + cameraChanged + ", " + audioMutedChanged + ")");
                 if (cameraChanged) {
                     this.listener.onToggle(this.currentCall.getSid(), !localCamera);
                 }

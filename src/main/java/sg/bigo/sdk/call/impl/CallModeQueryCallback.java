@@ -9,8 +9,8 @@ import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.data.CallState;
 import sg.bigo.sdk.call.data.CallType;
-import sg.bigo.sdk.call.ip.CallSession2;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.sdk.call.ip.ICallSession;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 /**
@@ -45,7 +45,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
       // addAll adds to the phones already in the set and never clears them, so phones from earlier
       // queries remain.
       owner.pendingCall.incomingPhones.addAll(result.mYYMeetLinePhones);
-      CallLog2.info(owner.tag,
+      SvcLog.info(owner.tag,
                     "getCallout onCallModeQueryResult mCallPolicyInfo = " + owner.pendingCall.toString());
       
       // Records when the reply arrived, on the monotonic clock.
@@ -53,7 +53,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
       // An empty mode sequence is reported as mode 0 with the server reason, and no call is
       // started.
       if (result.mCallModeQuence.size() == 0) {
-        CallLog2.info(owner.tag,
+        SvcLog.info(owner.tag,
                       "getCallout onCallModeQueryResult params.mCallModeQuence.size() == 0");
         
         owner.listener.onCallDetails(callMode,
@@ -62,7 +62,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
                                      result.mReason);
       }
       else if (result.mCallModeQuence.get(0) == 1 && result.mCallUidUser.size() == 0) {
-        CallLog2.info(owner.tag,
+        SvcLog.info(owner.tag,
                       "getCallout onCallModeQueryResult params.mCallUidUser.size() == 0");
         
         owner.listener.onCallDetails(callMode,
@@ -73,7 +73,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
       else {
         // The first entry of the sequence overrides any mCurCallMode the server sent.
         result.mCurCallMode = result.mCallModeQuence.get(0);
-        CallLog2.info(owner.tag,
+        SvcLog.info(owner.tag,
                       "getCallout onCallModeQueryResult params.mCurCallMode = " + result.mCurCallMode);
         
         owner.listener.onCallDetails(callMode,
@@ -111,7 +111,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
           result.mPstn2Pstn3RDJindouKey = params.mPstn2Pstn3RDJindouKey;
           result.mPstn2Pstn3RDJindouValue = params.mPstn2Pstn3RDJindouValue;
           
-          CallSession2 signal = owner.callController.makeOutgoingCall(
+          ICallSession signal = owner.callController.makeOutgoingCall(
               callMode,
               new HashMap<String, Object>(),
               "".getBytes(),
@@ -153,7 +153,7 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
               }
             }
             
-            CallLog2.info(owner.tag,
+            SvcLog.info(owner.tag,
                           "getCallout onCallModeQueryResult alertingWaitTs("
                           + alertingWaitTs + ") mCallWaitTs("
                           + result.mCallWaitTs + ")");
@@ -178,14 +178,14 @@ class CallModeQueryCallback implements CallSelector.CallSelectorListener {
                 new IdleCallEventListener(owner));
           }
           else {
-            CallLog2.warn(owner.tag,
+            SvcLog.warn(owner.tag,
                           "sorry, you must enable Pstn2Pstn first.");
           }
         }
       }
     }
     else {
-      CallLog2.info(owner.tag,
+      SvcLog.info(owner.tag,
                     "getCallout onCallModeQueryResult but has started a " +
                     "new call, so return.");
     }

@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.impl;
 
 import sg.bigo.sdk.call.ip.CallService;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Callback that only logs ring tone completion under the owner's tag; it triggers no state change.
@@ -16,6 +16,6 @@ class RingToneCompletionLogger implements CallService.Callback {
   
   @Override
   public void run() {
-    CallLog2.info(owner.tag, "playRingTone onCompletion.");
+    SvcLog.info(owner.tag, "playRingTone onCompletion.");
   }
 }

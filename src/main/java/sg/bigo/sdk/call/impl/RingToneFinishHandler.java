@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.impl;
 
 import sg.bigo.sdk.call.ip.CallService;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Completion callback that either posts a status report to the main handler or tells the
@@ -26,7 +26,7 @@ class RingToneFinishHandler implements CallService.Callback {
   
   @Override
   public void run() {
-    CallLog2.info(owner.tag, "playRingTone onCompletion.");
+    SvcLog.info(owner.tag, "playRingTone onCompletion.");
     
     // Only the posted path reports mode and reason to the listener; the direct path skips
     // onStatus.

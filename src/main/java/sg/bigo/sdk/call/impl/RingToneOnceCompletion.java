@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.impl;
 
 import sg.bigo.sdk.call.ip.CallService;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Logs the end of a single ring tone play, including its file name.
@@ -18,6 +18,6 @@ class RingToneOnceCompletion implements CallService.Callback {
   
   @Override
   public void run() {
-    CallLog2.info(owner.tag, "playRingToneOnce resFile(" + resFile + ") finish.");
+    SvcLog.info(owner.tag, "playRingToneOnce resFile(" + resFile + ") finish.");
   }
 }

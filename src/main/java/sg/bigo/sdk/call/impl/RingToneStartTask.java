@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.impl;
 
 import sg.bigo.sdk.call.data.CallState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Main-thread step of DelayedRingToneStart that picks the tone and decides whether to ring.
@@ -16,7 +16,7 @@ class RingToneStartTask implements Runnable {
   
   @Override
   public void run() {
-    CallLog2.info(source.owner.tag, "playRingTone onCompletion.");
+    SvcLog.info(source.owner.tag, "playRingTone onCompletion.");
     
     source.owner.startingRing = true;
     final String resFile;

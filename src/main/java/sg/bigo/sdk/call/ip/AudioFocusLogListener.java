@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.media.AudioManager;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Only logs focus changes. It never pauses or resumes audio.
@@ -17,6 +17,6 @@ class AudioFocusLogListener implements AudioManager.OnAudioFocusChangeListener {
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        CallLog2.debug("sdk-call","###### audio focus changed after request:" + focusChange);
+        SvcLog.debug("sdk-call","###### audio focus changed after request:" + focusChange);
     }
 }

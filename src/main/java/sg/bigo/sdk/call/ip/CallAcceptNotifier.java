@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallAcceptInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Runnable that delivers onAccept to the remote listener, so it can be posted to another thread.
@@ -22,7 +22,7 @@ class CallAcceptNotifier implements Runnable {
         try {
             this.owner.listener.onAccept(this.request);
         } catch (RemoteException e) {
-            CallLog2.logError(this.owner.manager.logTag, "onCallAccept failed", e);
+            SvcLog.logError(this.owner.manager.logTag, "onCallAccept failed", e);
         }
     }
 }

@@ -4,9 +4,9 @@ import sg.bigo.sdk.call.data.CallState;
 
 class CallAcceptTask implements Runnable {
     final CallController owner;
-    final CallSession2 request;
+    final ICallSession request;
 
-    CallAcceptTask(CallController callController, CallSession2 callSession2) {
+    CallAcceptTask(CallController callController, ICallSession callSession2) {
         this.owner = callController;
         this.request = callSession2;
     }

@@ -40,19 +40,19 @@ import sg.bigo.sdk.call.stat.IPCallDotStat;
 import sg.bigo.sdk.call.stat.IPCallStat;
 import sg.bigo.svcapi.NetUtil;
 import sg.bigo.svcapi.ShieldSyncListener;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
-public class CallController implements CallSession3.Callback, IpCallController.IpCallListener, ShieldSyncListener {
+public class CallController implements CallSessionImpl.Callback, IpCallController.IpCallListener, ShieldSyncListener {
    private final CallMetrics accountProvider;
    private final Context context;
    final CallStatManager statReporter;
    final Handler handler;
-   CallEventListener2 uiListener;
+   CallUiEventListener uiListener;
    final IpCallController mediaManager;
    String logTag = "sdk-call";
-   CallSession3 session;
+   CallSessionImpl session;
    private ICallManager callService;
    private WifiManager.WifiLock wifiLock;
    private Runnable callTimeoutTask = new CallTimeoutTask(this);
@@ -71,7 +71,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       this.handler = new Handler(Looper.getMainLooper());
       this.holdState = new CallController.CallHoldState();
       this.mediaManager = new IpCallController(this.context, this.handler, this);
-      this.session = new CallSession3(-1, CallType.AUDIO_ONLY, CallType.AUDIO_ONLY, CallDirection.OUTGOING, new CallParams(), this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
+      this.session = new CallSessionImpl(-1, CallType.AUDIO_ONLY, CallType.AUDIO_ONLY, CallDirection.OUTGOING, new CallParams(), this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
       this.session.setState(CallState.TERMINATED);
       this.initEventListener();
       PhoneStateMonitor.getInstance().addListener(this.sdkListener);
@@ -95,7 +95,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             service.reportStat(seqId, callStat, dotStat);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "sendStat failed", e);
+            SvcLog.error(this.logTag, "sendStat failed", e);
          }
 
       }
@@ -136,14 +136,14 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    public boolean isInCallHoldState() {
       boolean ret = false;
       if (this.holdState.peerPaused.get() || this.holdState.hasCall.get()) {
-         CallLog2.info(this.logTag, "isInCallHoldState peerPause(" + this.holdState.peerPaused.get() + ") hasCall(" + this.holdState.hasCall.get() + ")");
+         SvcLog.info(this.logTag, "isInCallHoldState peerPause(" + this.holdState.peerPaused.get() + ") hasCall(" + this.holdState.hasCall.get() + ")");
          ret = true;
       }
 
       return ret;
    }
 
-   public void setUiListener(CallEventListener2 uiListener) {
+   public void setUiListener(CallUiEventListener uiListener) {
       this.uiListener = uiListener;
    }
 
@@ -167,7 +167,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    boolean doAutoSwitchCallMode(int callId, boolean isMicErr) {
       CallParams params = this.session.getParams();
       int autoSwitchCallMode = isMicErr ? params.nextPstn2PstnCallMode() : params.nextCallMode();
-      CallLog2.info(this.logTag, "do starCallModeAutoSwitch callId(" + CallUtils.toUnsignedLong(callId) + ") isMicErr(" + isMicErr + ") nextCallMode(" + autoSwitchCallMode + ")");
+      SvcLog.info(this.logTag, "do starCallModeAutoSwitch callId(" + CallUtils.toUnsignedLong(callId) + ") isMicErr(" + isMicErr + ") nextCallMode(" + autoSwitchCallMode + ")");
       boolean hasSwitch = false;
       if (params.mEnableAutoSwitchCallMode && autoSwitchCallMode != 0) {
          hasSwitch = true;
@@ -200,17 +200,17 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     */
    public boolean startPeerOfflineMonitor(int callId, int timeoutMs) {
       if (this.session.getState() == CallState.TERMINATED || this.session.getSid() != callId || this.session.getDirection() != CallDirection.OUTGOING) {
-         CallLog2.warn(this.logTag, "startCallOutPeerOfflineMonitor return false state(" + this.session.getState() + ") direction(" + this.session.getDirection() + ") inner(" + CallUtils.toUnsignedLong(this.session.getSid()) + ") callId(" + CallUtils.toUnsignedLong(callId) + ")");
+         SvcLog.warn(this.logTag, "startCallOutPeerOfflineMonitor return false state(" + this.session.getState() + ") direction(" + this.session.getDirection() + ") inner(" + CallUtils.toUnsignedLong(this.session.getSid()) + ") callId(" + CallUtils.toUnsignedLong(callId) + ")");
          return false;
       } else {
-         CallLog2.info(this.logTag, "startCallOutPeerOfflineMonitor callId(" + CallUtils.toUnsignedLong(callId) + ") timeoutMs(" + timeoutMs + ")");
+         SvcLog.info(this.logTag, "startCallOutPeerOfflineMonitor callId(" + CallUtils.toUnsignedLong(callId) + ") timeoutMs(" + timeoutMs + ")");
          ThreadHandlers.getReqHandler().postDelayed(new OutgoingOfflineTimeoutTask(this, callId), timeoutMs);
          return false;
       }
    }
 
    public void initEventListener() {
-      CallLog2.info(this.logTag, "setEventListener.");
+      SvcLog.info(this.logTag, "setEventListener.");
 
       try {
          this.registerCallListener(new CallStateStub(this));
@@ -227,7 +227,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             }
          }
       } catch (Exception e) {
-         CallLog2.error(this.logTag, "set event listener failed", e);
+         SvcLog.error(this.logTag, "set event listener failed", e);
       }
 
    }
@@ -240,7 +240,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             service.setListener(new CallEventDispatcher(this, listener));
             ret = true;
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "set call listener failed", e);
+            SvcLog.error(this.logTag, "set call listener failed", e);
             ret = false;
          }
       }
@@ -254,7 +254,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    final void resetPingCount(int callId) {
       int currentCallId = this.session.getSid();
       if (currentCallId == -1 || callId != currentCallId) {
-         CallLog2.info(this.logTag, "resetCallPingCount but ssrcId(" + callId + ") != mSsrcId(" + currentCallId + ")");
+         SvcLog.info(this.logTag, "resetCallPingCount but ssrcId(" + callId + ") != mSsrcId(" + currentCallId + ")");
       } else {
          this.pingCount.set(0);
       }
@@ -273,11 +273,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * match or the call has ended.
     */
    void handleAlerting(CallAlertingInfo alertingInfo) {
-      CallLog2.info(this.logTag, "handleAlerting");
+      SvcLog.info(this.logTag, "handleAlerting");
       if (this.session.getSid() != alertingInfo.mSSrcId) {
-         CallLog2.warn(this.logTag, "handleAlerting return in SSrcId = " + alertingInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleAlerting return in SSrcId = " + alertingInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleAlerting return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleAlerting return for state is Terminated");
       } else {
          CallParams params = this.session.getParams();
          params.mCalleeUid = alertingInfo.mFromUid;
@@ -287,7 +287,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          this.mediaManager.setPeerMediaMask(alertingInfo.mPeerMediaFeatureMask);
          this.mediaManager.setPeerPlatform(alertingInfo.mPeerPlatform);
          int peerProto = NetUtil.getProtoVersion(alertingInfo.mPeerUVersion);
-         CallLog2.info(this.logTag, "mPeerUVersion = " + alertingInfo.mPeerUVersion + ", mPeerPlatform = " + alertingInfo.mPeerPlatform + ", mPeerRTT = " + alertingInfo.mPeerRTT + ", mPeerMediaFeatureMask = " + alertingInfo.mPeerMediaFeatureMask + ", mPeerProto = " + peerProto);
+         SvcLog.info(this.logTag, "mPeerUVersion = " + alertingInfo.mPeerUVersion + ", mPeerPlatform = " + alertingInfo.mPeerPlatform + ", mPeerRTT = " + alertingInfo.mPeerRTT + ", mPeerMediaFeatureMask = " + alertingInfo.mPeerMediaFeatureMask + ", mPeerProto = " + peerProto);
          boolean isReconnect = this.session.isActive();
          this.mediaManager.applyAlertingState(isReconnect, this.session.getInitialType(), alertingInfo.mDecoderCfg);
          // Media features are exchanged only on the first alerting, not on a reconnect.
@@ -307,11 +307,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    void handleReject(CallRejectInfo rejectInfo) {
-      CallLog2.info(this.logTag, "handleReject reason:" + rejectInfo.mReason);
+      SvcLog.info(this.logTag, "handleReject reason:" + rejectInfo.mReason);
       if (this.session.getSid() != rejectInfo.mSSrcId) {
-         CallLog2.warn(this.logTag, "handleReject return in SSrcId = " + rejectInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleReject return in SSrcId = " + rejectInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleReject return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleReject return for state is Terminated");
       } else {
          this.session.setBufferSize(rejectInfo.mReason);
          this.session.setState(CallState.TERMINATED);
@@ -325,11 +325,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    void handleAccept(CallAcceptInfo acceptInfo) {
-      CallLog2.info(this.logTag, "handleAccept");
+      SvcLog.info(this.logTag, "handleAccept");
       if (this.session.getSid() != acceptInfo.mSSrcId) {
-         CallLog2.warn(this.logTag, "handleAccept return in SSrcId = " + acceptInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleAccept return in SSrcId = " + acceptInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleAccept return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleAccept return for state is Terminated");
       } else {
          // Accept type 2 means audio plus video, and any other value means audio only. Video falls
          // back to audio if the local video is not ready.
@@ -363,11 +363,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    void handleEnd2(int callId, int stopReason, boolean notifyApp) {
-      CallLog2.info(this.logTag, "handleEnd(),reason=" + stopReason);
+      SvcLog.info(this.logTag, "handleEnd(),reason=" + stopReason);
       if (this.session.getSid() != callId) {
-         CallLog2.warn(this.logTag, "handleEnd return in SSrcId = " + callId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleEnd return in SSrcId = " + callId + ", internalCall ssrcId = " + this.session.getSid());
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleEnd return for CallState = TERMINATED");
+         SvcLog.warn(this.logTag, "handleEnd return for CallState = TERMINATED");
       } else {
          this.session.setBufferSize(stopReason);
          this.session.setState(CallState.TERMINATED);
@@ -386,11 +386,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * protect the log line itself.
     */
    void handleStartAV(CallStartAVInfo startAVInfo, PYYMediaServerInfo msInfo) {
-      CallLog2.info(this.logTag, "handleStartAV reqTs = " + (startAVInfo == null ? 0L : startAVInfo.mReqTs) + " resTs = " + (startAVInfo == null ? 0L : startAVInfo.mResTs));
+      SvcLog.info(this.logTag, "handleStartAV reqTs = " + (startAVInfo == null ? 0L : startAVInfo.mReqTs) + " resTs = " + (startAVInfo == null ? 0L : startAVInfo.mResTs));
       if (this.session.getSid() != startAVInfo.mSSrcId) {
-         CallLog2.warn(this.logTag, "handleStartAV return for SSrcId = " + startAVInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleStartAV return for SSrcId = " + startAVInfo.mSSrcId + ", internalCall ssrcId = " + this.session.getSid());
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleStartAV return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleStartAV return for state is Terminated");
       } else {
          // Only incoming calls take peer version, mask and platform from here. Outgoing calls
          // already received them in handleAlerting.
@@ -417,7 +417,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    void handleIncomingCall(CallStartUIInfo uiInfo) {
-      CallLog2.debug("P2pCallActivity", "handleIncomingCall callId:" + uiInfo.mSsrcid);
+      SvcLog.debug("P2pCallActivity", "handleIncomingCall callId:" + uiInfo.mSsrcid);
       int callId = uiInfo.mSsrcid;
       if (!this.isCallActive() && this.uiListener != null) {
          this.uiListener.onError(callId);
@@ -448,7 +448,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          this.stopCall(this.session.getSid(), stopCallReason, true);
          this.notifyCallEvent(6);
       } else {
-         CallLog2.warn(this.logTag, "handleCallIdle return for SSrcId = " + ssrcId + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleCallIdle return for SSrcId = " + ssrcId + ", internalCall ssrcId = " + this.session.getSid());
       }
 
    }
@@ -464,7 +464,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          this.session.setBufferSize(768);
          this.session.setState(CallState.TERMINATED);
          this.notifyCallEvent(6);
-         CallLog2.notice(this.logTag, "#drop yycall session as a phone call comes.");
+         SvcLog.notice(this.logTag, "#drop yycall session as a phone call comes.");
       }
 
    }
@@ -477,16 +477,16 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    void handleExchange(CallExChangeInfo info) {
       if (info.mSSrcId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "handleExchange but ssrcId(" + info.mSSrcId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "handleExchange but ssrcId(" + info.mSSrcId + ") != mSsrcId(" + currentSsrcId + ")");
       } else if (!this.isCallActive()) {
-         CallLog2.info(this.logTag, "handleExchange but mInternalCall has ended.");
+         SvcLog.info(this.logTag, "handleExchange but mInternalCall has ended.");
       } else {
          String type = info.mInfo.get(0);
          String data = info.mInfo.get(1);
          if ("exchangeNetworkType".equals(type)) {
             int myNetworkType = DeviceInfoUtils.getNetworkTypeId(this.context);
             int peerNetWorkType = Integer.valueOf(info.mInfo.get(1));
-            CallLog2.debug(this.logTag, "updatePeersNetworkType: " + myNetworkType + ", " + peerNetWorkType);
+            SvcLog.debug(this.logTag, "updatePeersNetworkType: " + myNetworkType + ", " + peerNetWorkType);
             this.mediaManager.setPeerNetworkType(peerNetWorkType);
             this.mediaManager.updateMediaConfig();
             if (this.session != null && this.session.getState() == CallState.ESTABLISHED) {
@@ -508,7 +508,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             this.holdState.onRemoteHoldAck(data);
          } else if ("exchangeDecoderConfig".equals(type)) {
             int peerCfg = Integer.valueOf(info.mInfo.get(1));
-            CallLog2.debug(this.logTag, "updatePeersDecoderCfg: " + peerCfg);
+            SvcLog.debug(this.logTag, "updatePeersDecoderCfg: " + peerCfg);
             this.mediaManager.setPeerDecoderCfg(peerCfg);
          } else {
             this.dispatchCallEvent(11, type, data);
@@ -524,7 +524,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       if (this.session.getSid() == ssrc && this.session.getState() != CallState.TERMINATED) {
          if (!this.session.isActive()) {
             if (this.session.getDirection() == CallDirection.OUTGOING) {
-               CallLog2.info(this.logTag, "handleCallStatusRes ssrcId = " + ssrc + ", status = " + status + ", doSwitchCall = " + bSwitchCallMode);
+               SvcLog.info(this.logTag, "handleCallStatusRes ssrcId = " + ssrc + ", status = " + status + ", doSwitchCall = " + bSwitchCallMode);
                if (bSwitchCallMode) {
                   this.statReporter.getCallStat().pushStatusType = 2;
                } else {
@@ -547,7 +547,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             }
          }
       } else {
-         CallLog2.warn(this.logTag, "handleCallStatusRes return for SSrcId = " + ssrc + ", internalCall ssrcId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "handleCallStatusRes return for SSrcId = " + ssrc + ", internalCall ssrcId = " + this.session.getSid());
       }
    }
 
@@ -555,10 +555,10 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * Matches on the server sid, not the call id.
     */
    void handleRegetMSRes(int sid, PYYMediaServerInfo info) {
-      CallLog2.info(this.logTag, "CallController.handleRegetMSRes");
+      SvcLog.info(this.logTag, "CallController.handleRegetMSRes");
       int currentSid = this.session.getParams().mSid;
       if (sid != currentSid) {
-         CallLog2.warn(this.logTag, "handleRegetMSRes return in sid = " + sid + ", internalCall sid = " + currentSid);
+         SvcLog.warn(this.logTag, "handleRegetMSRes return in sid = " + sid + ", internalCall sid = " + currentSid);
       } else {
          this.mediaManager.updateServerAddrs(info);
       }
@@ -569,7 +569,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       this.mediaManager.release();
    }
 
-   public CallSession2 makeOutgoingCall(int ssrcId, Map<String, Object> extrasInfoMap, byte[] callerExternInfo, CallParams params, CallType actualType, CallType initType) {
+   public ICallSession makeOutgoingCall(int ssrcId, Map<String, Object> extrasInfoMap, byte[] callerExternInfo, CallParams params, CallType actualType, CallType initType) {
       JSONObject json = new JSONObject();
 
       try {
@@ -579,7 +579,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
 
          json.put("number", params.mCallerAccount);
       } catch (JSONException e) {
-         CallLog2.error(this.logTag, "call make json failed", e);
+         SvcLog.error(this.logTag, "call make json failed", e);
       }
 
       // A JSONObject always serializes to at least "{}", so the empty branch is not reached in
@@ -591,7 +591,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       int actualMode = actualType == CallType.AUDIO_ONLY ? 0 : 2;
       int initMode = initType == CallType.AUDIO_ONLY ? 0 : 2;
       if (!this.sendCallOutRequest(ssrcId, params.mCallerAccount, params.mCalleeAccount, actualMode, initMode, calleeExternInfo, callerExternInfo, params)) {
-         CallLog2.notice(this.logTag, "call out ssrcId(" + CallUtils.toUnsignedLong(ssrcId) + ") failed.");
+         SvcLog.notice(this.logTag, "call out ssrcId(" + CallUtils.toUnsignedLong(ssrcId) + ") failed.");
          return null;
       } else {
          // A new call cancels any media release still pending from the previous call's stopCall.
@@ -599,7 +599,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          ThreadHandlers.getReqHandler().removeCallbacks(this.releaseMediaTask);
          // The old session is replaced only after the service accepts the request. On failure the
          // previous, already terminated session stays in place and null is returned.
-         this.session = new CallSession3(ssrcId, actualType, initType, CallDirection.OUTGOING, params, this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
+         this.session = new CallSessionImpl(ssrcId, actualType, initType, CallDirection.OUTGOING, params, this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
          this.session.setState(CallState.INITIATING);
          // Media is released before the new call info is set and bound, so no state from the
          // previous call leaks into this one.
@@ -622,7 +622,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * has no info for this id. A malformed caller-extras JSON only logs, leaving the account empty
     * and the extras map partly filled.
     */
-   public CallSession2 getIncomingCall(int ssrcId) {
+   public ICallSession getIncomingCall(int ssrcId) {
       CallStartUIInfo uiInfo = new CallStartUIInfo();
       if (!this.getIncomingCallRequest(uiInfo, ssrcId)) {
          return null;
@@ -647,13 +647,13 @@ public class CallController implements CallSession3.Callback, IpCallController.I
                   }
                }
             } catch (JSONException e) {
-               CallLog2.error(this.logTag, "parse caller extras failed", e);
+               SvcLog.error(this.logTag, "parse caller extras failed", e);
             }
          }
 
          // Cancels the pending media release for the same reason as in makeOutgoingCall.
          ThreadHandlers.getReqHandler().removeCallbacks(this.releaseMediaTask);
-         CallLog2.info(this.logTag, "getIncomingCall fromNumber(" + callerAccount + ") extraInfo(" + extrasInfoMap + ")");
+         SvcLog.info(this.logTag, "getIncomingCall fromNumber(" + callerAccount + ") extraInfo(" + extrasInfoMap + ")");
          CallParams params = new CallParams();
          params.mSid = uiInfo.mSid;
          params.mCallerUid = uiInfo.mUid;
@@ -663,7 +663,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          params.mCallerExternInfo = callerExternInfo;
          params.mCallerExtrasInfoMap = extrasInfoMap;
          params.mCallerUidAppIdType = uiInfo.mUidAppIdType;
-         this.session = new CallSession3(uiInfo.mSsrcid, actualCallType, initCallType, CallDirection.INCOMING, params, this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
+         this.session = new CallSessionImpl(uiInfo.mSsrcid, actualCallType, initCallType, CallDirection.INCOMING, params, this, this.mediaManager.getMediaManager(), this.mediaManager.getVideoManager());
          // Incoming sessions start in RINGING. onTypeChanged and onExtrasChanged check for this
          // state to tell an answer from a hang-up.
          this.session.setState(CallState.RINGING);
@@ -679,11 +679,11 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    @Override
-   public void onTypeChanged(CallSession2 remoteSession, CallType callType) {
+   public void onTypeChanged(ICallSession remoteSession, CallType callType) {
       if (remoteSession.getSid() != this.session.getSid()) {
-         CallLog2.warn(this.logTag, "answer call but callId not correct, in callId = " + remoteSession.getSid() + " internal callId = " + this.session.getSid());
+         SvcLog.warn(this.logTag, "answer call but callId not correct, in callId = " + remoteSession.getSid() + " internal callId = " + this.session.getSid());
       } else if (this.session.getState() != CallState.RINGING) {
-         CallLog2.warn(this.logTag, "answer call but CallState is not ringing, CallState = " + this.session.getState());
+         SvcLog.warn(this.logTag, "answer call but CallState is not ringing, CallState = " + this.session.getState());
       } else {
          this.session.setState(CallState.CONNECTING);
          if (callType == CallType.AUDIO_ONLY) {
@@ -700,7 +700,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    @Override
-   public void onExtrasChanged(CallSession2 remoteSession, Map<String, String> extrasInfoMap) {
+   public void onExtrasChanged(ICallSession remoteSession, Map<String, String> extrasInfoMap) {
       if (remoteSession.getSid() == this.session.getSid() && this.session.getState() != CallState.TERMINATED) {
          // The remote side is told about the stop only when the session is not active, as reported
          // by isActive.
@@ -759,29 +759,29 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             this.session.setState(CallState.TERMINATED);
          }
       } else {
-         CallLog2.warn(this.logTag, "handup call but callId not Correct, in callId = " + remoteSession.getSid() + " internal callId = " + this.session.getSid() + " state = " + this.session.getState());
+         SvcLog.warn(this.logTag, "handup call but callId not Correct, in callId = " + remoteSession.getSid() + " internal callId = " + this.session.getSid() + " state = " + this.session.getState());
       }
 
    }
 
    @Override
-   public void onReady(CallSession2 remoteSession) {
+   public void onReady(ICallSession remoteSession) {
       this.requestVideoStart(remoteSession.getSid());
    }
 
    @Override
-   public void onEnded(CallSession2 remoteSession) {
+   public void onEnded(ICallSession remoteSession) {
       this.requestVideoStop(remoteSession.getSid());
    }
 
    @Override
-   public void onMessage(CallSession2 remoteSession, String type, String data) {
+   public void onMessage(ICallSession remoteSession, String type, String data) {
       int ssrcId = remoteSession.getSid();
       if (ssrcId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "exchangeInfo but ssrcId(" + ssrcId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "exchangeInfo but ssrcId(" + ssrcId + ") != mSsrcId(" + currentSsrcId + ")");
       } else if (!this.isCallActive()) {
-         CallLog2.info(this.logTag, "exchangeInfo but mInternalCall has ended.");
+         SvcLog.info(this.logTag, "exchangeInfo but mInternalCall has ended.");
       } else {
          int calleeUid = this.session.getParams().mCalleeUid;
          int receiverId = this.session.getDirection() == CallDirection.INCOMING ? this.session.getParams().mCallerUid : calleeUid;
@@ -795,7 +795,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     */
    private void handleMSSDKStatusNotify(int status) {
       if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleMSSDKStatusNotify return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleMSSDKStatusNotify return for state is Terminated");
       } else {
          if (status == 3) {
             // Only the first voice timestamp is kept.
@@ -858,7 +858,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     */
    private void handleMSSDKEventNotify(int event) {
       if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "handleMSSDKEventNotify return for state is Terminated");
+         SvcLog.warn(this.logTag, "handleMSSDKEventNotify return for state is Terminated");
       } else {
          if (event == 1) {
             if (this.session.getState() != CallState.TERMINATED) {
@@ -912,7 +912,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
 
    @Override
    public void onPeerSizeChanged(boolean isVideo, int sub, int listenTo) {
-      CallLog2.info(this.logTag, "onMSSDKStatusChange isAudio:" + isVideo + ", status:" + sub + ", event:" + listenTo + ", callstate:" + this.session.getState());
+      SvcLog.info(this.logTag, "onMSSDKStatusChange isAudio:" + isVideo + ", status:" + sub + ", event:" + listenTo + ", callstate:" + this.session.getState());
       this.handleMSSDKStatusNotify(sub);
       this.handleMSSDKEventNotify(listenTo);
    }
@@ -920,18 +920,18 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    @Override
    public boolean shouldAcceptStream(boolean success, int seqId) {
       boolean shouldAccept = false;
-      CallLog2.info(this.logTag, "onMSSDKBound success = " + success + " SSrcId = " + seqId);
+      SvcLog.info(this.logTag, "onMSSDKBound success = " + success + " SSrcId = " + seqId);
       if (this.session.getSid() != seqId) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "onCallInited but ssrcId(" + seqId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "onCallInited but ssrcId(" + seqId + ") != mSsrcId(" + currentSsrcId + ")");
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.warn(this.logTag, "onMSSDKBound return for state is Terminated");
+         SvcLog.warn(this.logTag, "onMSSDKBound return for state is Terminated");
       } else if (!success) {
-         CallLog2.info(this.logTag, "onMSSDKBound success = false");
+         SvcLog.info(this.logTag, "onMSSDKBound success = false");
       } else if (!this.notifyUiStarted(seqId)) {
-         CallLog2.info(this.logTag, "CallLet.onUIStarted return false");
+         SvcLog.info(this.logTag, "CallLet.onUIStarted return false");
       } else {
-         CallLog2.info(this.logTag, "CallLet.onUIStarted");
+         SvcLog.info(this.logTag, "CallLet.onUIStarted");
          shouldAccept = this.session.getDirection() == CallDirection.INCOMING;
          if (shouldAccept) {
             this.recordIncomingCallStats();
@@ -951,7 +951,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    void handleCallConfigs(MssdkCallConfigsInfo configsInfo) {
-      CallLog2.info(this.logTag, "onMSSDKCallConfigRequestRes configsInfo " + configsInfo.toString());
+      SvcLog.info(this.logTag, "onMSSDKCallConfigRequestRes configsInfo " + configsInfo.toString());
       this.mediaManager.onMssdkConfigResponse(configsInfo);
    }
 
@@ -963,7 +963,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    final boolean doStartAV(int callId) {
       if (callId == this.session.getSid() && this.session.getState() != CallState.TERMINATED) {
          if (this.mediaManager.isMediaStarted()) {
-            CallLog2.warn(this.logTag, "doStartAV return for ms has started ssrcId(" + callId + "," + this.session.getSid() + ") state(" + this.session.getState() + ")");
+            SvcLog.warn(this.logTag, "doStartAV return for ms has started ssrcId(" + callId + "," + this.session.getSid() + ") state(" + this.session.getState() + ")");
             return false;
          } else {
             CallType callType = this.session.getInitialType();
@@ -974,7 +974,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             long resTs = params.mQueryResTs;
             boolean isReconnect = this.session.isActive();
             boolean isInitEnableStartVideo = this.isVideoInitEnabled();
-            CallLog2.info(this.logTag, "doStartAV ssrcId = " + CallUtils.toUnsignedLong(callId) + " sid = " + msSid + " reqTs = " + reqTs + " resTs = " + resTs);
+            SvcLog.info(this.logTag, "doStartAV ssrcId = " + CallUtils.toUnsignedLong(callId) + " sid = " + msSid + " reqTs = " + reqTs + " resTs = " + resTs);
             if (msSid != 0 && msSid != -1 && mediaServerInfo != null) {
                this.statReporter.getCallStat().sid = params.mSid;
                boolean needReportFinalStats = this.mediaManager.applyMediaServerInfo(isReconnect, isInitEnableStartVideo, msSid, mediaServerInfo, callType);
@@ -999,7 +999,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             return true;
          }
       } else {
-         CallLog2.warn(this.logTag, "doStartAV return ssrcId(" + callId + "," + this.session.getSid() + ") state(" + this.session.getState() + ")");
+         SvcLog.warn(this.logTag, "doStartAV return ssrcId(" + callId + "," + this.session.getSid() + ") state(" + this.session.getState() + ")");
          return false;
       }
    }
@@ -1019,20 +1019,20 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          }
       }
 
-      CallLog2.info(this.logTag, "isInitEnableStartVideo = " + initEnableStartVideo);
+      SvcLog.info(this.logTag, "isInitEnableStartVideo = " + initEnableStartVideo);
       return initEnableStartVideo;
    }
 
    public boolean requestVideoStart(int seqid) {
       if (seqid != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "requestVideoStart but ssrcId(" + seqid + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "requestVideoStart but ssrcId(" + seqid + ") != mSsrcId(" + currentSsrcId + ")");
          return false;
       } else if (this.session.getInitialType() == CallType.AUDIO_ONLY) {
-         CallLog2.info(this.logTag, "requestVideoStart but calltype not support");
+         SvcLog.info(this.logTag, "requestVideoStart but calltype not support");
          return false;
       } else if (this.session.isActive()) {
-         CallLog2.info(this.logTag, "requestVideoStart but voipcall not support");
+         SvcLog.info(this.logTag, "requestVideoStart but voipcall not support");
          return false;
       } else {
          this.mediaManager.setAudioEnabled(true);
@@ -1050,10 +1050,10 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    public boolean requestVideoStop(int seqId) {
       if (seqId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "requestVideoStop but ssrcId(" + seqId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "requestVideoStop but ssrcId(" + seqId + ") != mSsrcId(" + currentSsrcId + ")");
          return false;
       } else if (this.session.getInitialType() == CallType.AUDIO_ONLY) {
-         CallLog2.info(this.logTag, "requestVideoStop but calltype not support");
+         SvcLog.info(this.logTag, "requestVideoStop but calltype not support");
          return false;
       } else {
          this.onMessage(this.session, "stopVideoCall", "");
@@ -1065,7 +1065,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
       if (bRun) {
          int myNetworkType = DeviceInfoUtils.getNetworkTypeId(this.context);
          int peerNetworkType = this.mediaManager.getPeerNetworkType();
-         CallLog2.info(this.logTag, "refreshNetworkType myType:" + myNetworkType + ", hisType:" + peerNetworkType);
+         SvcLog.info(this.logTag, "refreshNetworkType myType:" + myNetworkType + ", hisType:" + peerNetworkType);
          if (this.session != null) {
             this.exchangeNetworkType(this.session.getSid(), myNetworkType);
          }
@@ -1080,10 +1080,10 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    private boolean exchangeNetworkType(int callId, int myNetworkType) {
       if (callId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "exchangeNetworkType but ssrcId(" + callId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "exchangeNetworkType but ssrcId(" + callId + ") != mSsrcId(" + currentSsrcId + ")");
          return false;
       } else {
-         CallLog2.debug(this.logTag, "exchangeNetworkType: " + myNetworkType);
+         SvcLog.debug(this.logTag, "exchangeNetworkType: " + myNetworkType);
          this.onMessage(this.session, "exchangeNetworkType", myNetworkType + "");
          return true;
       }
@@ -1092,13 +1092,13 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    private boolean exchangeDecoderConfig(int callId, int myDecoderCfg) {
       if (callId != this.session.getSid()) {
          int currentSsrcId = this.session.getSid();
-         CallLog2.info(this.logTag, "exchangeDecoderConfig but ssrcId(" + callId + ") != mSsrcId(" + currentSsrcId + ")");
+         SvcLog.info(this.logTag, "exchangeDecoderConfig but ssrcId(" + callId + ") != mSsrcId(" + currentSsrcId + ")");
          return false;
       } else if (this.session.getState() == CallState.TERMINATED) {
-         CallLog2.info(this.logTag, "exchangeDecoderConfig but callstate is terminated.");
+         SvcLog.info(this.logTag, "exchangeDecoderConfig but callstate is terminated.");
          return false;
       } else {
-         CallLog2.debug(this.logTag, "exchangeDecoderCfg: " + myDecoderCfg);
+         SvcLog.debug(this.logTag, "exchangeDecoderCfg: " + myDecoderCfg);
          String desc = myDecoderCfg + "";
          int calleeUid = this.session.getParams().mCalleeUid;
          this.exchangeInfoRequest(calleeUid, "exchangeDecoderConfig", desc, callId);
@@ -1168,7 +1168,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
 
       callStat.proxyIp = linkInfo.mLinkProxyIp;
       this.mediaManager.stopStatistics(callStat, dotStat);
-      CallLog2.debug(this.logTag, "[call-stat]sending~~");
+      SvcLog.debug(this.logTag, "[call-stat]sending~~");
       this.statReporter.reportFinal();
    }
 
@@ -1181,9 +1181,9 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     */
    final void stopCall(int seqId, int stopCallReason, boolean notifyApp) {
       if (seqId < 0) {
-         CallLog2.info(this.logTag, "stopCall but ssrcId < 0 maybe has been reset");
+         SvcLog.info(this.logTag, "stopCall but ssrcId < 0 maybe has been reset");
       } else if (seqId != this.session.getSid()) {
-         CallLog2.info(this.logTag, "stopCall but ssrcId(" + seqId + ") != mSsrcId(" + this.session.getSid() + ")");
+         SvcLog.info(this.logTag, "stopCall but ssrcId(" + seqId + ") != mSsrcId(" + this.session.getSid() + ")");
       } else {
          this.cancelPing();
          this.unlockWifiAndCpu();
@@ -1205,7 +1205,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     * first, so the task runs once rather than twice.
     */
    public void releaseMediaSdk() {
-      CallLog2.info(this.logTag, "call relaeasMediaSdk.");
+      SvcLog.info(this.logTag, "call relaeasMediaSdk.");
       ThreadHandlers.getReqHandler().removeCallbacks(this.releaseMediaTask);
       ThreadHandlers.getReqHandler().post(this.releaseMediaTask);
    }
@@ -1217,10 +1217,10 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    // Maps an internal event code to the matching listener callback.
    private void dispatchCallEvent(int event, String type, String data) {
       if (this.session.mListeners == null) {
-         CallLog2.warn(this.logTag, "notifyCallListener return for CallListener null, event:" + event);
+         SvcLog.warn(this.logTag, "notifyCallListener return for CallListener null, event:" + event);
       } else {
          synchronized(this.session.mListeners) {
-            CallLog2.info(this.logTag, "notifyCallListener event:" + event);
+            SvcLog.info(this.logTag, "notifyCallListener event:" + event);
 
             for (CallEventListener listener : this.session.mListeners) {
                switch(event) {
@@ -1328,20 +1328,20 @@ public class CallController implements CallSession3.Callback, IpCallController.I
     */
    private void lockWifiAndCpu() {
       this.unlockWifiAndCpu();
-      CallLog2.info(this.logTag, "lockWiFiAndCpu");
+      SvcLog.info(this.logTag, "lockWiFiAndCpu");
 
       try {
          WifiManager mgr = (WifiManager)this.context.getSystemService("wifi");
          this.wifiLock = mgr.createWifiLock("lorlator_wifilock");
          this.wifiLock.acquire();
       } catch (Exception e) {
-         CallLog2.error(this.logTag, "lock wifi failed", e);
+         SvcLog.error(this.logTag, "lock wifi failed", e);
       }
 
    }
 
    private void unlockWifiAndCpu() {
-      CallLog2.info(this.logTag, "unlockWifiAndCpu");
+      SvcLog.info(this.logTag, "unlockWifiAndCpu");
       if (this.wifiLock != null) {
          this.wifiLock.release();
          this.wifiLock = null;
@@ -1430,7 +1430,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
    }
 
    public void rejectIncomingCallBeforeStartUI(int seqId, int rejectReason) {
-      CallLog2.info(this.logTag, "rejectIncomingCallBeforeStartUI callId=" + CallUtils.toUnsignedLong(seqId) + " reason=" + rejectReason);
+      SvcLog.info(this.logTag, "rejectIncomingCallBeforeStartUI callId=" + CallUtils.toUnsignedLong(seqId) + " reason=" + rejectReason);
       this.stopCallRequest(rejectReason, seqId, false);
    }
 
@@ -1458,7 +1458,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             int ret = service.joinChannel(isVoiceCall, callId, callMode);
             success = ret != 1;
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "answerCall failed", e);
+            SvcLog.error(this.logTag, "answerCall failed", e);
          }
       }
 
@@ -1472,7 +1472,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.setMuted(stopReason, callId, notifyApp);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "stopCall failed", e);
+            SvcLog.error(this.logTag, "stopCall failed", e);
          }
       }
 
@@ -1486,7 +1486,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             alive = service.isAlive(seqId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "onUIStarted failed", e);
+            SvcLog.error(this.logTag, "onUIStarted failed", e);
          }
       }
 
@@ -1500,7 +1500,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.isStarted(seqId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "onUIPing failed", e);
+            SvcLog.error(this.logTag, "onUIPing failed", e);
          }
       }
 
@@ -1514,7 +1514,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.isEnabled(seqId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "ackCallMsg failed", e);
+            SvcLog.error(this.logTag, "ackCallMsg failed", e);
          }
       }
 
@@ -1528,7 +1528,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.sendMessage(receiverId, type, data, seqId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "exChangeInfo failed", e);
+            SvcLog.error(this.logTag, "exChangeInfo failed", e);
          }
       }
 
@@ -1544,7 +1544,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.setOption(sid, callId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "regetMsList failed", e);
+            SvcLog.error(this.logTag, "regetMsList failed", e);
             success = true;
          }
       }
@@ -1561,7 +1561,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             success = service.fillStartInfo(uiInfo, callId);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "getIncomingCall failed", e);
+            SvcLog.error(this.logTag, "getIncomingCall failed", e);
             success = false;
          }
       }
@@ -1576,7 +1576,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
          try {
             service.fillLinkInfo(linkInfo);
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "getLinkInfo failed", e);
+            SvcLog.error(this.logTag, "getLinkInfo failed", e);
          }
       }
 
@@ -1591,7 +1591,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
             service.setStat(width, height);
             success = true;
          } catch (RemoteException e) {
-            CallLog2.error(this.logTag, "isLinkConnected failed", e);
+            SvcLog.error(this.logTag, "isLinkConnected failed", e);
          }
       }
 
@@ -1697,7 +1697,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
        * hold is exited only when the phone is idle, so an ongoing system call keeps it.
        */
       public void onRemoteHoldRequest(String value) {
-         CallLog2.info(CallController.this.logTag, "handleRemoteCallHoldRequest value(" + value + ")");
+         SvcLog.info(CallController.this.logTag, "handleRemoteCallHoldRequest value(" + value + ")");
          if ("1".equals(value)) {
             if (CallController.this.session != null) {
                CallController.this.onMessage(CallController.this.session, "pauseCallAck", "1");
@@ -1725,7 +1725,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
        * run.
        */
       public void onRemoteHoldAck(String value) {
-         CallLog2.info(CallController.this.logTag, "handleRemoteCallHoldRequestAck value(" + value + ")");
+         SvcLog.info(CallController.this.logTag, "handleRemoteCallHoldRequestAck value(" + value + ")");
          if ("1".equals(value)) {
             if (this.systemStartTask != null) {
                CallController.this.handler.removeCallbacks(this.systemStartTask);
@@ -1743,7 +1743,7 @@ public class CallController implements CallSession3.Callback, IpCallController.I
        */
       public void onSystemCallStart() {
          if (!this.hasCall.get()) {
-            CallLog2.info(CallController.this.logTag, "handleSystemCallStart");
+            SvcLog.info(CallController.this.logTag, "handleSystemCallStart");
             this.endNotifyPending.set(true);
             this.hasCall.set(true);
             this.systemStartTask = new PauseCallTask(this);
@@ -1759,14 +1759,14 @@ public class CallController implements CallSession3.Callback, IpCallController.I
        */
       public void onSystemCallEnd() {
          if (this.hasCall.get()) {
-            CallLog2.info(CallController.this.logTag, "handleSystemCallEnd");
+            SvcLog.info(CallController.this.logTag, "handleSystemCallEnd");
             this.hasCall.set(false);
             if (!CallController.this.isCallActive()) {
                if (this.endNotifyPending.get()) {
                   CallController.this.notifyCallEvent(22);
                }
             } else {
-               CallLog2.info(CallController.this.logTag, "handleSystemCallEnd 1");
+               SvcLog.info(CallController.this.logTag, "handleSystemCallEnd 1");
                this.systemEndTask = new ResumeCallTask(this);
                CallController.this.handler.post(this.systemEndTask);
                if (!this.peerPaused.get()) {

@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Carries the textual event unchanged to the listener. A RemoteException is only logged, so the
@@ -30,7 +30,7 @@ class CallEndEventReportTask implements Runnable {
         try {
             dispatcher.listener.onTextual(eventCode, eventName, eventStatus, eventTime);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallEndEventReport failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallEndEventReport failed", e);
         }
     }
 }

@@ -51,7 +51,7 @@ class CallEventDispatcher extends CallListener.Stub {
 
     @Override
     public void onEnd(CallEndInfo info) {
-        manager.handler.post(new CallEndTask2(this, info));
+        manager.handler.post(new CallEndNotifier(this, info));
     }
 
     @Override
@@ -76,7 +76,7 @@ class CallEventDispatcher extends CallListener.Stub {
 
     @Override
     public void onCode(int ssrcid) {
-        manager.handler.post(new CallPingTask2(this, ssrcid));
+        manager.handler.post(new CallPingResNotifier(this, ssrcid));
     }
 
     /**

@@ -5,64 +5,64 @@ package sg.bigo.sdk.call.ip;
  * involved.
  */
 public interface CallEventListener {
-    void onCallRemoteEndSinceSystemCall(CallSession2 session);
+    void onCallRemoteEndSinceSystemCall(ICallSession session);
 
-    void onCallRemoteResume(CallSession2 session);
+    void onCallRemoteResume(ICallSession session);
 
-    void onCancel(CallSession2 session);
+    void onCancel(ICallSession session);
 
-    void onRemoteCameraClose(CallSession2 session);
+    void onRemoteCameraClose(ICallSession session);
 
-    void onEnded(CallSession2 session);
+    void onEnded(ICallSession session);
 
-    void onVideoFirstIFrameReceived(CallSession2 session);
+    void onVideoFirstIFrameReceived(ICallSession session);
 
-    void onRemoteVideoStopped(CallSession2 session);
+    void onRemoteVideoStopped(ICallSession session);
 
     /**
      * The two strings carry extra info as a pair, in the same form as the onMessage calls that
      * pass a key and a value.
      */
-    void onExtraInfo(CallSession2 session, String str, String str1);
+    void onExtraInfo(ICallSession session, String str, String str1);
 
-    void onMsFirstVoiceReceived(CallSession2 session);
+    void onMsFirstVoiceReceived(ICallSession session);
 
-    void onIdle(CallSession2 session);
+    void onIdle(ICallSession session);
 
-    void onRemoteCameraOpen(CallSession2 session);
+    void onRemoteCameraOpen(ICallSession session);
 
-    void onMediaStageActive(CallSession2 session);
+    void onMediaStageActive(ICallSession session);
 
-    void onMediaStagePending(CallSession2 session);
+    void onMediaStagePending(ICallSession session);
 
-    void onMuteChanged(CallSession2 session, boolean muted);
+    void onMuteChanged(ICallSession session, boolean muted);
 
-    void onNetworkChanged(CallSession2 session);
+    void onNetworkChanged(ICallSession session);
 
-    void onRemoteVideoStarted(CallSession2 session);
+    void onRemoteVideoStarted(ICallSession session);
 
-    void onMediaStopped(CallSession2 session);
+    void onMediaStopped(ICallSession session);
 
-    void onVideoQualityRecovered(CallSession2 session);
+    void onVideoQualityRecovered(ICallSession session);
 
     /**
      * callMode is the next call mode the call switches to.
      */
-    void onCallModeChange(CallSession2 session, int callMode);
+    void onCallModeChange(ICallSession session, int callMode);
 
-    void onMSSDKBound(CallSession2 session);
+    void onMSSDKBound(ICallSession session);
 
-    void onCallRemotePause(CallSession2 session);
+    void onCallRemotePause(ICallSession session);
 
-    void onSpeakerChanged(CallSession2 session, boolean speakerOn);
+    void onSpeakerChanged(ICallSession session, boolean speakerOn);
 
-    void onStatReport(CallSession2 session);
+    void onStatReport(ICallSession session);
 
-    void onVideoBadQuality(CallSession2 session);
+    void onVideoBadQuality(ICallSession session);
 
-    void onMSRecorderStarted(CallSession2 session);
+    void onMSRecorderStarted(ICallSession session);
 
-    void onUpdate(CallSession2 session);
+    void onUpdate(ICallSession session);
 
-    void onMediaStageReady(CallSession2 session);
+    void onMediaStageReady(ICallSession session);
 }

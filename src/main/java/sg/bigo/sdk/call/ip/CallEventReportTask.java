@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Delivers a timed code on the handler thread. The arguments keep their order: ssrcid, then code,
@@ -28,7 +28,7 @@ class CallEventReportTask implements Runnable {
         try {
             dispatcher.listener.onTimedCode(eventCode, eventSubtype, eventTime);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallEventReport failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallEventReport failed", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallExChangeInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards the exchange info on the handler thread. A RemoteException is logged and otherwise
@@ -24,7 +24,7 @@ class CallExchangeTask implements Runnable {
         try {
             dispatcher.listener.onExchange(info);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallExchange failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallExchange failed", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards the type and flag to onToggle; the log text says onCallIdle, but the call made is
@@ -24,7 +24,7 @@ class CallIdleNotifier implements Runnable {
         try {
             this.owner.listener.onToggle(this.type, this.request);
         } catch (RemoteException e) {
-            CallLog2.logError(this.owner.manager.logTag, "onCallIdle failed", e);
+            SvcLog.logError(this.owner.manager.logTag, "onCallIdle failed", e);
         }
     }
 }

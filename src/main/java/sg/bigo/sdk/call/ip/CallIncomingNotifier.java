@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallStartUIInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Runnable that passes start-UI info to onStartUiInfo on the remote listener.
@@ -22,7 +22,7 @@ class CallIncomingNotifier implements Runnable {
         try {
             this.owner.listener.onStartUiInfo(this.request);
         } catch (RemoteException e) {
-            CallLog2.logError(this.owner.manager.logTag, "onCallIncoming failed", e);
+            SvcLog.logError(this.owner.manager.logTag, "onCallIncoming failed", e);
         }
     }
 }

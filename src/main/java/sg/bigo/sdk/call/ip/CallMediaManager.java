@@ -23,7 +23,7 @@ import sg.bigo.sdk.call.data.LinkInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.proto.IpInfo;
 import sg.bigo.svcapi.util.ThreadHandlers;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 public class CallMediaManager implements CallService {
 
@@ -54,7 +54,7 @@ public class CallMediaManager implements CallService {
     }
 
     public void initMedia(LinkInfo linkInfo) {
-        CallLog2.debug(TAG, "initMedia");
+        SvcLog.debug(TAG, "initMedia");
         // Clears the mute, speaker, saved volume and saved duration left from any previous call
         // before the new engine is set up.
         resetState();
@@ -70,7 +70,7 @@ public class CallMediaManager implements CallService {
                 dir.mkdir();
             }
         } catch (Exception e) {
-            CallLog2.debug(TAG, "create folder throws exception", e);
+            SvcLog.debug(TAG, "create folder throws exception", e);
         }
         mediaEngine.setFileOutputDir(0,
             new File(Environment.getExternalStorageDirectory(), packageName)
@@ -78,7 +78,7 @@ public class CallMediaManager implements CallService {
     }
 
     public void bindMedia(boolean inRing, IpCallController.MediaStateListener mediaStateListener, IpCallController.IpCallHooks hooks) {
-        CallLog2.debug(TAG, "bindMedia");
+        SvcLog.debug(TAG, "bindMedia");
         // Requires initMedia to have run first; mediaEngine is not null-checked here.
         mediaEngine.setServiceListener(new MediaBoundCallback(this, inRing, hooks, mediaStateListener));
     }
@@ -89,7 +89,7 @@ public class CallMediaManager implements CallService {
         // Returns false when initMedia has not created an engine or stopMedia has already released
         // it.
         if (mediaEngine == null) {
-            CallLog2.warn(TAG, "mMedia=" + mediaEngine);
+            SvcLog.warn(TAG, "mMedia=" + mediaEngine);
             result = false;
             return result;
         }
@@ -102,7 +102,7 @@ public class CallMediaManager implements CallService {
             audioFocusListener = new AudioFocusNoopListener(this);
             int ret = audioManager.requestAudioFocus(audioFocusListener,
                     AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            CallLog2.info(TAG, "#### request audio focus for voice call, ret=" + ret);
+            SvcLog.info(TAG, "#### request audio focus for voice call, ret=" + ret);
         }
 
         try {
@@ -153,7 +153,7 @@ public class CallMediaManager implements CallService {
             // AEC is enabled only when the call audio is playing through the speakerphone.
             boolean aecm = audioManager.isSpeakerphoneOn();
             mediaEngine.enableAec(aecm);
-            CallLog2.info(TAG, "[audiosdk]startMedia" + ", stereo(" + stereo + ") aec(" + aecm + ")");
+            SvcLog.info(TAG, "[audiosdk]startMedia" + ", stereo(" + stereo + ") aec(" + aecm + ")");
 
             mediaEngine.resetAudio();
             // updateAecMode returns early unless the engine already reports isReady. Before
@@ -184,7 +184,7 @@ public class CallMediaManager implements CallService {
     public boolean startMediaServer(int callId, PYYMediaServerInfo mediaControl) {
         boolean result = false;
         if (mediaEngine == null) {
-            CallLog2.warn(TAG, "mMedia=" + mediaEngine);
+            SvcLog.warn(TAG, "mMedia=" + mediaEngine);
             result = false;
             return result;
         }
@@ -192,7 +192,7 @@ public class CallMediaManager implements CallService {
         try {
             // A callId of 0 is rejected, since it is also passed twice to setSessionInfo below.
             if (mediaControl == null || mediaControl.mMediaProxyInfo == null || mediaControl.mCookie == null || callId == 0) {
-                CallLog2.info(TAG, "invalid msinfo" + mediaControl);
+                SvcLog.info(TAG, "invalid msinfo" + mediaControl);
                 result = false;
                 return result;
             }
@@ -200,9 +200,9 @@ public class CallMediaManager implements CallService {
             mediaEngine.prepare(mediaControl.mSrcId, callId, callId, mediaControl.mCookie, mediaControl.mTimestamp, 220090707);
             ArrayList<MediaIpInfo> addresses = toMediaAddresses(mediaControl.mMediaProxyInfo);
             mediaEngine.updateMediaServers(305, addresses);
-            CallLog2.debug(TAG, "startMedia " + "mSrcId:" + mediaControl.mSrcId + " mSid:" + callId);
+            SvcLog.debug(TAG, "startMedia " + "mSrcId:" + mediaControl.mSrcId + " mSid:" + callId);
             for (int i = 0; i < addresses.size(); i++) {
-                CallLog2.debug(TAG, "addr i:" + i + " ipinfo:" + addresses.get(i).toDebugString());
+                SvcLog.debug(TAG, "addr i:" + i + " ipinfo:" + addresses.get(i).toDebugString());
             }
             mediaEngine.connect();
 
@@ -232,7 +232,7 @@ public class CallMediaManager implements CallService {
                     mediaEngine.enableAgc(false, 0);
                     mediaEngine.setSoundTouchEffect(false, 0.0F);
                     mediaEngine.stopRecord();
-                    CallLog2.info(TAG, "[call-control]stopRecord.");
+                    SvcLog.info(TAG, "[call-control]stopRecord.");
 
                     mediaEngine.stopMedia();
                     mediaEngine.disconnect();
@@ -246,7 +246,7 @@ public class CallMediaManager implements CallService {
 
                 if (Build.VERSION.SDK_INT >= 8) {
                     int ret = audioManager.abandonAudioFocus(audioFocusListener);
-                    CallLog2.info(TAG, "#### abandon audio focus, ret=" + ret);
+                    SvcLog.info(TAG, "#### abandon audio focus, ret=" + ret);
                 }
 
                 postCleanup();
@@ -306,7 +306,7 @@ public class CallMediaManager implements CallService {
 
     private void updateAecMode() {
         if (mediaEngine == null || !mediaEngine.isReady()) {
-            CallLog2.warn(TAG, "mMedia = null");
+            SvcLog.warn(TAG, "mMedia = null");
             return;
         }
 
@@ -323,7 +323,7 @@ public class CallMediaManager implements CallService {
         mediaEngine.setAecMRoutingMode(mode);
         // The mode numbers in this log text do not match the values chosen above. The code sends 3
         // for speakerphone, 0 for a wired headset or Bluetooth A2DP, and 1 otherwise.
-        CallLog2.info(TAG, "set AECM mode=" + mode + " (1:speaker 2:headset 3; earphone) ");
+        SvcLog.info(TAG, "set AECM mode=" + mode + " (1:speaker 2:headset 3; earphone) ");
     }
 
     private void setSpeakerOn(boolean speakerOn) {
@@ -346,9 +346,9 @@ public class CallMediaManager implements CallService {
         int micVolume = 0;
         if (mediaEngine != null && mediaEngine.isReady()) {
             micVolume = mediaEngine.getMicVolume();
-            CallLog2.verbose(TAG, "getMicVolume : volume = " + micVolume);
+            SvcLog.verbose(TAG, "getMicVolume : volume = " + micVolume);
         } else {
-            CallLog2.debug(TAG, "mMedia is not connect, return");
+            SvcLog.debug(TAG, "mMedia is not connect, return");
         }
         return micVolume;
     }
@@ -387,13 +387,13 @@ public class CallMediaManager implements CallService {
         if (mediaEngine == null || !mediaEngine.isReady()) {
             return;
         }
-        CallLog2.verbose(TAG, "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume);
+        SvcLog.verbose(TAG, "unmuteAudio : mMemVoiceVolumn = " + savedMicVolume);
         // A saved value equal to the mute volume is replaced by 0, so restoring never sets the
         // mute level. When the mute level is 0 as well, the result is the same.
         if (savedMicVolume == mediaEngine.getMicMinVolume()) {
             savedMicVolume = 0;
         }
-        CallLog2.verbose(TAG, "unmuteAudio : after update mMemVoiceVolumn = " + savedMicVolume);
+        SvcLog.verbose(TAG, "unmuteAudio : after update mMemVoiceVolumn = " + savedMicVolume);
         mediaEngine.setMicVolume(savedMicVolume);
         mediaEngine.setMicMuted(false);
         micMuted = false;
@@ -431,7 +431,7 @@ public class CallMediaManager implements CallService {
         // Every type reads 0 while the engine is missing or not ready, so a caller cannot tell
         // "no engine" apart from a true 0.
         if (mediaEngine == null || !mediaEngine.isReady()) {
-            CallLog2.debug(TAG, "mMedia is not connect, return");
+            SvcLog.debug(TAG, "mMedia is not connect, return");
             return 0;
         }
         return mediaEngine.getAudioState(type);
@@ -459,8 +459,8 @@ public class CallMediaManager implements CallService {
                 rtt = mediaEngine.getStat2();
             }
 
-            if (CallLog2.debugEnabled) {
-                CallLog2.debug(TAG, "getAudioRTT local(" + local + ") outputRtt(" + rtt + ")");
+            if (SvcLog.debugEnabled) {
+                SvcLog.debug(TAG, "getAudioRTT local(" + local + ") outputRtt(" + rtt + ")");
             }
         }
 
@@ -482,7 +482,7 @@ public class CallMediaManager implements CallService {
 
     @Override
     public void playTone(final String resFile, final CallService.Callback r, final boolean incoming) {
-        CallLog2.debug(TAG, "playRingTone resFile = " + (TextUtils.isEmpty(resFile) ? "" : resFile));
+        SvcLog.debug(TAG, "playRingTone resFile = " + (TextUtils.isEmpty(resFile) ? "" : resFile));
 
         // The callback runs at once when there is no connected engine or no file, so callers
         // always get r.run() in one way or another.

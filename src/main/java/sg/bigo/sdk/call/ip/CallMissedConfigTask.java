@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Delivers the call configs on the handler thread. Failures are logged under the onCallMissed
@@ -24,7 +24,7 @@ class CallMissedConfigTask implements Runnable {
         try {
             dispatcher.listener.onConfigs(info);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallMissed failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallMissed failed", e);
         }
     }
 }

@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards the flagged event, with its ssrcid, status and success flag, in the same order. A
@@ -28,7 +28,7 @@ class CallMissedFlagTask implements Runnable {
         try {
             dispatcher.listener.onFlagged(eventCode, eventSubtype, enabled);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallMissed failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallMissed failed", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallStartUIInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards the start-UI info to the listener. Any RemoteException is logged under the onCallMissed
@@ -24,7 +24,7 @@ class CallMissedTask implements Runnable {
         try {
             dispatcher.listener.onStartUi(info);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallMissed failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallMissed failed", e);
         }
     }
 }

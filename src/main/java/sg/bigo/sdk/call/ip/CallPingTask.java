@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.ip;
 
 import sg.bigo.sdk.call.data.CallState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 class CallPingTask implements Runnable {
     final CallController owner;
@@ -12,14 +12,14 @@ class CallPingTask implements Runnable {
 
     @Override
     public void run() {
-        CallLog2.log(this.owner.logTag, "ping CallAlive");
+        SvcLog.log(this.owner.logTag, "ping CallAlive");
         // Pinging only happens while a call id is positive; otherwise the loop stops without
         // rescheduling.
         if (this.owner.session.getSid() > 0) {
             int incrementAndGet = this.owner.pingCount.incrementAndGet();
             // After more than 8 pings the call is terminated.
             if (incrementAndGet > 8) {
-                CallLog2.log(this.owner.logTag, "mCallPingCount exceed CALL_PING_LIMIT: " + this.owner.session.getSid());
+                SvcLog.log(this.owner.logTag, "mCallPingCount exceed CALL_PING_LIMIT: " + this.owner.session.getSid());
                 this.owner.session.setStopReason(1280);
                 this.owner.session.setState(CallState.TERMINATED);
                 this.owner.statReporter.getCallStat().stopReason = 1280;

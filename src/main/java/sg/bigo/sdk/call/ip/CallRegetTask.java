@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * The code field holds the ssrcid that is passed to onMediaServer. A RemoteException is logged and
@@ -27,7 +27,7 @@ class CallRegetTask implements Runnable {
         try {
             dispatcher.listener.onMediaServer(code, serverInfo);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallRegetRes failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallRegetRes failed", e);
         }
     }
 }

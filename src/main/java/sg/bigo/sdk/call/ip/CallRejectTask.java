@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallRejectInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards the reject info to the listener on the handler thread. A RemoteException is logged and
@@ -24,7 +24,7 @@ class CallRejectTask implements Runnable {
         try {
             dispatcher.listener.onReject(info);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallReject failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallReject failed", e);
         }
     }
 }

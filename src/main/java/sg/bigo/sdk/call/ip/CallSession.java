@@ -17,7 +17,7 @@ import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
 import sg.bigo.sdk.call.proto.CallQuotaInfo;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
 /**
@@ -77,7 +77,7 @@ public class CallSession {
     }
 
     public void startCall() {
-        CallLog2.info("sdk-call", "startCall");
+        SvcLog.info("sdk-call", "startCall");
         synchronized (this.callState) {
             // When no channel request is needed, the call goes straight to state 4 without sending
             // a start.
@@ -98,11 +98,11 @@ public class CallSession {
      * teardown.
      */
     public synchronized void stopCallLocal(int i, boolean z) {
-        CallLog2.info("sdk-call", "stopCall");
+        SvcLog.info("sdk-call", "stopCall");
         stopConnectAliveTimer();
         release();
         if (this.state == 1) {
-            CallLog2.debug("sdk-call", "stopCall mState == STATE_IDLE return");
+            SvcLog.debug("sdk-call", "stopCall mState == STATE_IDLE return");
         } else {
             synchronized (this.callState) {
                 // 512 is the default stop flag. It becomes 256 only for reason code 5632.
@@ -129,7 +129,7 @@ public class CallSession {
     }
 
     public void answerCall(boolean z, int i) {
-        CallLog2.info("sdk-call", "answerCall");
+        SvcLog.info("sdk-call", "answerCall");
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.callState.answerCall(z, i);
@@ -143,7 +143,7 @@ public class CallSession {
     }
 
     public void exchangeInfo(int i, Map<Integer, String> map) {
-        CallLog2.info("sdk-call", "exChangeInfo");
+        SvcLog.info("sdk-call", "exChangeInfo");
         synchronized (this.callState) {
             this.callState.sendExChangeInfo(i, map);
         }
@@ -151,7 +151,7 @@ public class CallSession {
     }
 
     public void sendRegetMs() {
-        CallLog2.info("sdk-call", "sendRegetMS");
+        SvcLog.info("sdk-call", "sendRegetMS");
         synchronized (this.callState) {
             this.callState.sendRegetMSList();
         }
@@ -159,7 +159,7 @@ public class CallSession {
     }
 
     public void requestCallConfigs(MssdkCallConfigsInfo ipCallinfo) {
-        CallLog2.info("sdk-call", "requestMSSDKCallConfigs");
+        SvcLog.info("sdk-call", "requestMSSDKCallConfigs");
         synchronized (this.callState) {
             this.callState.sendCallConfigs(ipCallinfo);
         }
@@ -167,7 +167,7 @@ public class CallSession {
     }
 
     public void onExchangeInfo(int i, Map<Integer, String> map) {
-        CallLog2.info("sdk-call", "onExChangeInfo");
+        SvcLog.info("sdk-call", "onExChangeInfo");
         this.callManager.notifyExchange(i, map, this.callInfo.ssrcId);
         synchronized (this.callState) {
             this.callState.sendExChangeInfoAck(i);
@@ -176,7 +176,7 @@ public class CallSession {
     }
 
     public void onExchangeInfoAck(int i) {
-        CallLog2.info("sdk-call", "onExChangeInfoAck");
+        SvcLog.info("sdk-call", "onExChangeInfoAck");
         synchronized (this.callState) {
             this.callState.onExChangeInfoAck(i);
         }
@@ -196,13 +196,13 @@ public class CallSession {
     }
 
     public void startAvServer() {
-        CallLog2.info("sdk-call", "startAVServer");
+        SvcLog.info("sdk-call", "startAVServer");
         this.callManager.startAvServer(this.callInfo, this.startTime, this.avStartTime);
         logState("startAVServer ");
     }
 
     public void onStopCall(int i, int i2) {
-        CallLog2.info("sdk-call", "onStopCall remoteUid:" + i);
+        SvcLog.info("sdk-call", "onStopCall remoteUid:" + i);
         stopConnectAliveTimer();
         release();
         // The event code depends on direction: 8 for outgoing calls, 28 for incoming.
@@ -221,7 +221,7 @@ public class CallSession {
     }
 
     public void onStopCallAck() {
-        CallLog2.info("sdk-call", "onStopCallAck");
+        SvcLog.info("sdk-call", "onStopCallAck");
         // 10 for outgoing and 30 for incoming. The value is passed to the listener together with
         // the formatted id pair.
         int i = this.direction == CallDirection.OUTGOING ? 10 : 30;
@@ -231,12 +231,12 @@ public class CallSession {
                 listener.onTextual(this.callInfo.ssrcId, this.direction == CallDirection.OUTGOING ? CallUtils.formatUnsignedPair(this.callInfo.uid, this.callInfo.ssrcId) : CallUtils.formatUnsignedPair(this.callInfo.targetUid, this.callInfo.retryCount), i, System.currentTimeMillis());
             }
         } catch (RemoteException e) {
-            CallLog2.error("sdk-call", "stop call ack callback throws exception");
+            SvcLog.error("sdk-call", "stop call ack callback throws exception");
         }
     }
 
     public void onUiStarted() {
-        CallLog2.info("sdk-call", "onUIStarted");
+        SvcLog.info("sdk-call", "onUIStarted");
         // Moves to state 9 only from state 8. Other states are left as they are.
         if (this.state == 8) {
             this.state = 9;
@@ -245,7 +245,7 @@ public class CallSession {
     }
 
     public void onStartCall() {
-        CallLog2.info("sdk-call", "onStartCall");
+        SvcLog.info("sdk-call", "onStartCall");
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.state = 7;
@@ -261,7 +261,7 @@ public class CallSession {
     }
 
     public void onStartCallConfirm(int i) {
-        CallLog2.info("sdk-call", "onStartCallConfirm");
+        SvcLog.info("sdk-call", "onStartCallConfirm");
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
             this.state = 8;
@@ -274,7 +274,7 @@ public class CallSession {
     }
 
     public void onStartCallConfirmAck(int i) {
-        CallLog2.info("sdk-call", "onStartCallConfirmAck");
+        SvcLog.info("sdk-call", "onStartCallConfirmAck");
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
             this.callState.onPStartCallConfirmAck(i);
@@ -304,7 +304,7 @@ public class CallSession {
     }
 
     public void onStartCallRes(int i, boolean z, int i2) {
-        CallLog2.info("sdk-call", "onStartCallRes");
+        SvcLog.info("sdk-call", "onStartCallRes");
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.callState.onPStartCallRes(i, z, i2);
@@ -326,7 +326,7 @@ public class CallSession {
     }
 
     public void onStartCallRefused(int i, int i2) {
-        CallLog2.info("sdk-call", "onStartCallRefused");
+        SvcLog.info("sdk-call", "onStartCallRefused");
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.callState.onPStartCallRefused(i, i2);
@@ -344,7 +344,7 @@ public class CallSession {
     }
 
     public void onPAlertingNeedConfirm(int i) {
-        CallLog2.info("sdk-call", "onPAlertingNeedConfirm uid:" + i + ", remote platform:" + this.callInfo.platform);
+        SvcLog.info("sdk-call", "onPAlertingNeedConfirm uid:" + i + ", remote platform:" + this.callInfo.platform);
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
@@ -359,7 +359,7 @@ public class CallSession {
     }
 
     public void onPContractAck(CallQuotaInfo callQuotaInfo) {
-        CallLog2.info("sdk-call", "onPContractAck");
+        SvcLog.info("sdk-call", "onPContractAck");
         synchronized (this.callState) {
             this.callState.onCallFinished(callQuotaInfo);
         }
@@ -367,7 +367,7 @@ public class CallSession {
     }
 
     public void onCallMsgAckTimeout(int i) {
-        CallLog2.info("sdk-call", "onCallMsgAckTimeout");
+        SvcLog.info("sdk-call", "onCallMsgAckTimeout");
         if (i == 6088) {
             this.callManager.resetHost();
         }
@@ -399,7 +399,7 @@ public class CallSession {
      * For 6344 only the QA resends are released. For any other URI the call is torn down.
      */
     public void onCallMsgTimeOut(int i) {
-        CallLog2.debug("sdk-call", "OnCallMsgTimeOut reqUri:" + i + ", mTargetUid:" + this.callInfo.targetUid);
+        SvcLog.debug("sdk-call", "OnCallMsgTimeOut reqUri:" + i + ", mTargetUid:" + this.callInfo.targetUid);
         int qaUri = this.qaManager.getQaUri(i, false);
         int qaUri2 = this.qaManager.getQaUri(i, true);
         if (i == 6344) {
@@ -440,10 +440,10 @@ public class CallSession {
     }
 
     final void doCheckConnectAlive() {
-        CallLog2.info("sdk-call", "doCheckConnectAlive");
+        SvcLog.info("sdk-call", "doCheckConnectAlive");
         // Times out after more than 20000 ms without a check or confirm from the peer.
         if (((int) SystemClock.elapsedRealtime()) - this.lastActiveTime.get() > 20000) {
-            CallLog2.warn("sdk-call", "doCheckConnectAlive timeout");
+            SvcLog.warn("sdk-call", "doCheckConnectAlive timeout");
             int pickTimeoutCode = pickTimeoutCode(true);
             int pickTimeoutCode2 = pickTimeoutCode(false);
             synchronized (this.callState) {
@@ -461,19 +461,19 @@ public class CallSession {
     }
 
     public synchronized void startConnectAliveTimer() {
-        CallLog2.info("sdk-call", "startConnectAliveTimer");
+        SvcLog.info("sdk-call", "startConnectAliveTimer");
         // Schedules one delayed run of the task, 3000 ms from now.
         ThreadHandlers.getDaemonHandler().postDelayed(this.connectAliveTask, 3000);
     }
 
     public synchronized void stopConnectAliveTimer() {
-        CallLog2.info("sdk-call", "stopConnectAliveTimer");
+        SvcLog.info("sdk-call", "stopConnectAliveTimer");
         // Also cancels a run that has already been queued but has not executed yet.
         ThreadHandlers.getDaemonHandler().removeCallbacks(this.connectAliveTask);
     }
 
     public void sendCheckUserConnection() {
-        CallLog2.info("sdk-call", "sendCheckUserConnection ToUid=" + this.callInfo.targetUid);
+        SvcLog.info("sdk-call", "sendCheckUserConnection ToUid=" + this.callInfo.targetUid);
         synchronized (this.callState) {
             this.callState.sendCheckConnection(this.callInfo.targetUid);
         }
@@ -481,7 +481,7 @@ public class CallSession {
     }
 
     public void sendCheckConnectionAck() {
-        CallLog2.info("sdk-call", "sendCheckConnectionAck ToUid=" + this.callInfo.targetUid);
+        SvcLog.info("sdk-call", "sendCheckConnectionAck ToUid=" + this.callInfo.targetUid);
         synchronized (this.callState) {
             this.callState.sendCheckConnectionAck(this.callInfo.targetUid);
         }
@@ -489,7 +489,7 @@ public class CallSession {
     }
 
     public void onInvalidRequestChannel2Res() {
-        CallLog2.info("sdk-call", "onInvaildPRequestChannel2Res ToUid=" + this.callInfo.targetUid);
+        SvcLog.info("sdk-call", "onInvaildPRequestChannel2Res ToUid=" + this.callInfo.targetUid);
         synchronized (this.callState) {
             // 12032 is sent with stop flag 512 to the current target. The local state is left as
             // it is.
@@ -499,7 +499,7 @@ public class CallSession {
     }
 
     public void release() {
-        CallLog2.verbose("sdk-call", "release");
+        SvcLog.verbose("sdk-call", "release");
         this.qaManager.stopQaThread();
     }
 
@@ -556,6 +556,6 @@ public class CallSession {
     public void logState(String str) {
         // The ids are masked to their unsigned 32-bit values, so large ids are never logged as
         // negative.
-        CallLog2.debug("lorlator-callstate", str + "mState=" + this.state + " mSid=" + CallUtils.toUnsignedLong(this.callInfo.sid) + " mSSrcId=" + (((long) this.callInfo.ssrcId) & 4294967295L));
+        SvcLog.debug("lorlator-callstate", str + "mState=" + this.state + " mSid=" + CallUtils.toUnsignedLong(this.callInfo.sid) + " mSSrcId=" + (((long) this.callInfo.ssrcId) & 4294967295L));
     }
 }

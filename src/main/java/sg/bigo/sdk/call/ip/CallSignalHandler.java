@@ -22,7 +22,7 @@ import sg.bigo.sdk.call.proto.CallPeerRecord;
 import sg.bigo.sdk.call.proto.CallQuotaInfo;
 import sg.bigo.sdk.call.proto.CallRecordInfo;
 import sg.bigo.sdk.call.proto.CallRoomInfo;
-import sg.bigo.sdk.call.proto.CallSessionInfo2;
+import sg.bigo.sdk.call.proto.StartCallConfirm;
 import sg.bigo.sdk.call.proto.CallStatsRecord;
 import sg.bigo.sdk.call.proto.CallStatusInfo;
 import sg.bigo.sdk.call.proto.ChannelConfig;
@@ -32,7 +32,7 @@ import sg.bigo.sdk.call.proto.PairIdPacket;
 import sg.bigo.sdk.call.proto.UidPairMapPacket;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.packet.BytesPacket;
@@ -69,12 +69,12 @@ class CallSignalHandler {
     final boolean isSessionAlive() {
         CallSession session = this.callSession.callManager.getCallSession();
         if (this.callSession != session) {
-            CallLog2.warn("sdk-call", "isSessionAlive false for mCallSession != session");
+            SvcLog.warn("sdk-call", "isSessionAlive false for mCallSession != session");
             return false;
         }
         int state = this.callSession.getState();
         if (state == 10 || state == 1) {
-            CallLog2.warn("sdk-call", "isSessionAlive false for state = " + state);
+            SvcLog.warn("sdk-call", "isSessionAlive false for state = " + state);
             return false;
         }
         return true;
@@ -113,10 +113,10 @@ class CallSignalHandler {
         PYYMediaServerInfo msInfo = null;
 
         int size = (msInfos == null) ? 0 : msInfos.size();
-        CallLog2.info("sdk-call", "OnRequestChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + size);
+        SvcLog.info("sdk-call", "OnRequestChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + size);
 
         if ((sid == 0) || (size == 0)) {
-            CallLog2.warn("sdk-call", "handleRequestChannelRes sid == 0 or objsSize size == 0");
+            SvcLog.warn("sdk-call", "handleRequestChannelRes sid == 0 or objsSize size == 0");
             return false;
         }
 
@@ -134,11 +134,11 @@ class CallSignalHandler {
                 PYYMediaServerInfo info = (PYYMediaServerInfo) o;
                 this.callSession.callInfo.msInfos.add(info);
                 if (info.mSrcId == myUid) {
-                    CallLog2.debug("sdk-call", "onRequestChannelRes ownUid.");
+                    SvcLog.debug("sdk-call", "onRequestChannelRes ownUid.");
                     msInfo = info;
                 } else {
                     peerUid = info.mSrcId;
-                    CallLog2.debug("sdk-call", "onRequestChannelRes remoteUid(" + CallUtils.toUnsignedLong(peerUid) + ")");
+                    SvcLog.debug("sdk-call", "onRequestChannelRes remoteUid(" + CallUtils.toUnsignedLong(peerUid) + ")");
                 }
             }
         }
@@ -161,7 +161,7 @@ class CallSignalHandler {
             this.callSession.startAvServer();
             schedulePagingCalls();
         } else {
-            CallLog2.warn("sdk-call", "onRequestChannelRes msinfo == null");
+            SvcLog.warn("sdk-call", "onRequestChannelRes msinfo == null");
             return false;
         }
         return true;
@@ -175,7 +175,7 @@ class CallSignalHandler {
      */
     public boolean isNeedRequestChannel(int sid, List<PYYMediaServerInfo> msInfos) {
         if ((sid == 0) || (msInfos == null)) {
-            CallLog2.warn("sdk-call", "isNeedRequestChannel sid == " + sid + " msInfos=" + msInfos);
+            SvcLog.warn("sdk-call", "isNeedRequestChannel sid == " + sid + " msInfos=" + msInfos);
             return true;
         }
 
@@ -184,9 +184,9 @@ class CallSignalHandler {
         for (int i = 0; i < msInfos.size(); i++) {
             if (msInfos.get(i).mSrcId == this.appInfo.getUid()) {
                 msInfo = msInfos.get(i);
-                CallLog2.debug("sdk-call", "isNeedRequestChannel ownUid.");
+                SvcLog.debug("sdk-call", "isNeedRequestChannel ownUid.");
             } else {
-                CallLog2.debug("sdk-call", "isNeedRequestChannel remoteUid(" + CallUtils.toUnsignedLong(msInfos.get(i).mSrcId) + ")");
+                SvcLog.debug("sdk-call", "isNeedRequestChannel remoteUid(" + CallUtils.toUnsignedLong(msInfos.get(i).mSrcId) + ")");
             }
         }
 
@@ -194,7 +194,7 @@ class CallSignalHandler {
             this.callSession.startAvServer();
             schedulePagingCalls();
         } else {
-            CallLog2.warn("sdk-call", "isNeedRequestChannel msinfo == null");
+            SvcLog.warn("sdk-call", "isNeedRequestChannel msinfo == null");
             return true;
         }
         return false;
@@ -227,7 +227,7 @@ class CallSignalHandler {
      * uid and the resend uri.
      */
     private void doStartPagingCall(int sid, int uid, int retryUri, int delayMs) {
-        CallLog2.info("sdk-call", "doStartPagingCall uid(" + CallUtils.toUnsignedLong(uid) + ") uri(" + retryUri + ") delayMs(" + delayMs + ")");
+        SvcLog.info("sdk-call", "doStartPagingCall uid(" + CallUtils.toUnsignedLong(uid) + ") uri(" + retryUri + ") delayMs(" + delayMs + ")");
         ThreadHandlers.getDaemonHandler().postDelayed(new StateCheckTask(this, sid, uid, retryUri), delayMs);
     }
 
@@ -292,7 +292,7 @@ class CallSignalHandler {
      * responses to older join or reget requests to be told apart.
      */
     public void sendJoinChannel(CallSessionInfo callSessionInfo) {
-        CallLog2.info("sdk-call", "sendJoinChannel");
+        SvcLog.info("sdk-call", "sendJoinChannel");
 
         int w = this.seqGenerator.nextSeq();
 
@@ -317,10 +317,10 @@ class CallSignalHandler {
     boolean handleOnJoinChannelRes(int sid, List<PYYMediaServerInfo> msInfos) {
         PYYMediaServerInfo msInfo = null;
         int size = (msInfos == null) ? 0 : msInfos.size();
-        CallLog2.info("sdk-call", "handleOnJoinChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + size);
+        SvcLog.info("sdk-call", "handleOnJoinChannelRes sid:" + CallUtils.toUnsignedLong(sid) + " mMsInfos.len=" + size);
 
         if ((sid == 0) || (size == 0)) {
-            CallLog2.warn("sdk-call", "handleOnJoinChannelRes res sid == 0 or objsSize size == 0");
+            SvcLog.warn("sdk-call", "handleOnJoinChannelRes res sid == 0 or objsSize size == 0");
             return false;
         }
         Object o = msInfos.get(0);
@@ -328,13 +328,13 @@ class CallSignalHandler {
             msInfo = (PYYMediaServerInfo) o;
         }
         if ((sid == 0) || (msInfo == null) || (msInfo.mCookie == null) || (msInfo.mCookie.length == 0) || (msInfo.mMediaProxyInfo == null) || (msInfo.mMediaProxyInfo.size() < 0)) {
-            CallLog2.debug("sdk-call", "handleOnJoinChannelRes mSid == 0 or mMediaProxyInfo empty");
+            SvcLog.debug("sdk-call", "handleOnJoinChannelRes mSid == 0 or mMediaProxyInfo empty");
             return false;
         }
         this.callSession.callInfo.sid = sid;
         this.callSession.callInfo.msInfos.clear();
         this.callSession.callInfo.msInfos.add(msInfo);
-        CallLog2.info("sdk-call", "handleOnJoinChannelRes msInfos:" + this.callSession.callInfo.msInfos.toString());
+        SvcLog.info("sdk-call", "handleOnJoinChannelRes msInfos:" + this.callSession.callInfo.msInfos.toString());
         this.callSession.startAvServer();
         return true;
     }
@@ -364,7 +364,7 @@ class CallSignalHandler {
      * later messages do not carry it.
      */
     private void sendPStartCall(int dstUid, int uri) {
-        CallLog2.info("sdk-call", "SendPStartCall remote:" + CallUtils.toUnsignedLong(dstUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " appId:" + this.appInfo.getAppId() + " w:" + (int) this.callMessenger.peerInfo.width + " h:" + (int) this.callMessenger.peerInfo.height);
+        SvcLog.info("sdk-call", "SendPStartCall remote:" + CallUtils.toUnsignedLong(dstUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " appId:" + this.appInfo.getAppId() + " w:" + (int) this.callMessenger.peerInfo.width + " h:" + (int) this.callMessenger.peerInfo.height);
 
         this.callMessenger.setCallSeqId(this.callSession.callInfo.ssrcId);
 
@@ -424,7 +424,7 @@ class CallSignalHandler {
      * Both the dsrc and uri settings are restored afterwards, to 0 and 5632.
      */
     public void answerCall(boolean agree, int nSeq) {
-        CallLog2.info("sdk-call", "AnswerCall accept:" + agree + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " from:" + CallUtils.toUnsignedLong(this.callSession.callInfo.uid) + " type:" + CallUtils.toUnsignedLong(nSeq));
+        SvcLog.info("sdk-call", "AnswerCall accept:" + agree + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " from:" + CallUtils.toUnsignedLong(this.callSession.callInfo.uid) + " type:" + CallUtils.toUnsignedLong(nSeq));
 
         CallPeerRecord packet = new CallPeerRecord();
         packet.enabled = agree;
@@ -448,7 +448,7 @@ class CallSignalHandler {
     }
 
     public void sendExChangeInfo(int dstId, Map<Integer, String> map) {
-        CallLog2.info("sdk-call", "exChangeInfo to:" + CallUtils.toUnsignedLong(dstId));
+        SvcLog.info("sdk-call", "exChangeInfo to:" + CallUtils.toUnsignedLong(dstId));
         UidPairMapPacket packet = new UidPairMapPacket();
         packet.srcUid = this.callSession.callInfo.uid;
         packet.tarUid = dstId;
@@ -458,7 +458,7 @@ class CallSignalHandler {
     }
 
     public void sendExChangeInfoAck(int toUid) {
-        CallLog2.info("sdk-call", "exChangeInfoAck");
+        SvcLog.info("sdk-call", "exChangeInfoAck");
         PairIdPacket packet = new PairIdPacket();
         packet.srcId = this.callSession.callInfo.uid;
         packet.dstId = (int) System.currentTimeMillis();
@@ -466,7 +466,7 @@ class CallSignalHandler {
     }
 
     public void onExChangeInfoAck(int seq) {
-        CallLog2.info("sdk-call", "onExChangeInfoAck");
+        SvcLog.info("sdk-call", "onExChangeInfoAck");
         // An ack for exchange info clears the pending 8136 request from the resend list.
         this.callSession.qaManager.removeFromQaList(8392, 8136);
     }
@@ -476,7 +476,7 @@ class CallSignalHandler {
      * and confirm-ack pair (8904/8648), and the internal 2/1 pair.
      */
     public void onPStartCallRefused(int uid, int status) {
-        CallLog2.info("sdk-call", "onPStartCallRefused srcUid:" + CallUtils.toUnsignedLong(uid) + " endReason:" + status);
+        SvcLog.info("sdk-call", "onPStartCallRefused srcUid:" + CallUtils.toUnsignedLong(uid) + " endReason:" + status);
         this.callSession.qaManager.removeFromQaList(7112, 0);
         this.callSession.qaManager.removeFromQaList(8904, 8648);
         this.callSession.qaManager.removeFromQaList(2, 1);
@@ -501,7 +501,7 @@ class CallSignalHandler {
      * onCallFinished later uses that seqId to clear the entry.
      */
     public void onPStartCallRes(int uid, boolean accept, int status) {
-        CallLog2.info("sdk-call", "OnPStartCallRes srcUid:" + CallUtils.toUnsignedLong(uid) + " accept:" + accept + " endReason:" + status);
+        SvcLog.info("sdk-call", "OnPStartCallRes srcUid:" + CallUtils.toUnsignedLong(uid) + " accept:" + accept + " endReason:" + status);
         this.callSession.qaManager.removeFromQaList(7112, 0);
         this.callSession.qaManager.removeFromQaList(8904, 8648);
         this.callSession.qaManager.removeFromQaList(2, 1);
@@ -521,7 +521,7 @@ class CallSignalHandler {
      * Fetches user info only while callerExtras is unset, so repeat alerts do not fetch again.
      */
     private void fetchCallerUserInfoIfNeed(int callId, int requestId) {
-        CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsignedLong(callId));
+        SvcLog.info("sdk-call", "fetchCallerUserInfoIfNeed callerUid:" + CallUtils.toUnsignedLong(callId));
         if (this.callSession.callInfo.callerExtras == null)  {
             IpCallManager manager = this.callSession.callManager;
             manager.sendWithCallback(callId, new CallerInfoCallback(this, callId, requestId));
@@ -534,7 +534,7 @@ class CallSignalHandler {
      */
     public void sendPAlerting() {
         this.callMessenger.updateNetInfo();
-        CallLog2.info("sdk-call", "SendPAlerting from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " to:" + CallUtils.toUnsignedLong(this.callSession.callInfo.targetUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsignedLong(this.callMessenger.getDecoderCfg()));
+        SvcLog.info("sdk-call", "SendPAlerting from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " to:" + CallUtils.toUnsignedLong(this.callSession.callInfo.targetUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " decoderCfg:" + CallUtils.toUnsignedLong(this.callMessenger.getDecoderCfg()));
         int ssrc = this.callSession.callManager.getProcessorState();
         this.callSession.callInfo.ssrcId = ssrc;
 
@@ -555,7 +555,7 @@ class CallSignalHandler {
             packet.extraB = this.callSession.callManager.getHostStatus();
             packet.extraC = this.callMessenger.getExtraData();
         }
-        CallLog2.info("sdk-call", "PAlerting  ssrc:" + this.callSession.callInfo.ssrcId + " dsrc:" + this.callSession.callInfo.retryCount + " decoderCfg:" + packet.reasonCode + " rtt:" + packet.extraB);
+        SvcLog.info("sdk-call", "PAlerting  ssrc:" + this.callSession.callInfo.ssrcId + " dsrc:" + this.callSession.callInfo.retryCount + " decoderCfg:" + packet.reasonCode + " rtt:" + packet.extraB);
         byte codecType = this.callMessenger.peerInfo.net;
         int network = this.callSession.callInfo.network;
         this.callSession.qaManager.refreshNetworkType(codecType, network);
@@ -573,7 +573,7 @@ class CallSignalHandler {
      * resend in QaController.evenSeq.
      */
     public void onPAlerting(int dsrc) {
-        CallLog2.info("sdk-call", "OnPAlerting from:" + CallUtils.toUnsignedLong(dsrc) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        SvcLog.info("sdk-call", "OnPAlerting from:" + CallUtils.toUnsignedLong(dsrc) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
         this.callSession.qaManager.removeFromQaList(7112, 0);
         for (int resendUri : QaController.evenSeq) {
             this.callSession.qaManager.removeFromQaList(resendUri, 0);
@@ -591,8 +591,8 @@ class CallSignalHandler {
     }
 
     public void sendPStartCallConfirm() {
-        CallLog2.info("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
-        CallSessionInfo2 packet = new CallSessionInfo2();
+        SvcLog.info("sdk-call", "SendPStartCallConfirm from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        StartCallConfirm packet = new StartCallConfirm();
         packet.tarUid = this.callSession.callInfo.sid;
         packet.srcUid = this.appInfo.getUid();
         packet.sid = this.callSession.callInfo.retryCount;
@@ -602,7 +602,7 @@ class CallSignalHandler {
     }
 
     public void sendPStartCallConfirmAck() {
-        CallLog2.info("sdk-call", "SendPStartCallConfirmAck from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        SvcLog.info("sdk-call", "SendPStartCallConfirmAck from:" + CallUtils.toUnsignedLong(this.appInfo.getUid()) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
         CallStatusInfo packet = new CallStatusInfo();
         packet.peerId = this.callSession.callInfo.sid;
         packet.sessionId = this.appInfo.getUid();
@@ -618,7 +618,7 @@ class CallSignalHandler {
      * join the channel; otherwise the AV server starts from the stored msInfos.
      */
     public void onPStartCallConfirm(int uid) {
-        CallLog2.info("sdk-call", "OnPStartCallConfirm uid:" + CallUtils.toUnsignedLong(uid));
+        SvcLog.info("sdk-call", "OnPStartCallConfirm uid:" + CallUtils.toUnsignedLong(uid));
         this.callSession.qaManager.removeFromQaList(8648, 0);
         IpCallManager manager = this.callSession.callManager;
         manager.notifyTimedCode(this.callSession.getRemoteSid(), 23);
@@ -635,20 +635,20 @@ class CallSignalHandler {
         if (!hasOwnInfo) {
             sendJoinChannel(this.callSession.callInfo);
         } else {
-            CallLog2.info("sdk-call", "onPStartCallConfirm msInfos:" + this.callSession.callInfo.msInfos.toString());
+            SvcLog.info("sdk-call", "onPStartCallConfirm msInfos:" + this.callSession.callInfo.msInfos.toString());
             this.callSession.startAvServer();
         }
     }
 
     public void onPStartCallConfirmAck(int uid) {
-        CallLog2.info("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsignedLong(uid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        SvcLog.info("sdk-call", "OnPStartCallConfirmAck from:" + CallUtils.toUnsignedLong(uid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
         this.callSession.qaManager.removeFromQaList(8904, 0);
         IpCallManager manager = this.callSession.callManager;
         manager.notifyTimedCode(this.callSession.getRemoteSid(), 4);
     }
 
     public void onInvalidStartCall(int dsrc) {
-        CallLog2.info("sdk-call", "OnInvalidStartCall reason:" + dsrc + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        SvcLog.info("sdk-call", "OnInvalidStartCall reason:" + dsrc + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
         CallPeerRecord packet = new CallPeerRecord();
         packet.enabled = false;
         packet.seqId = this.callSession.callInfo.sid;
@@ -660,7 +660,7 @@ class CallSignalHandler {
     }
 
     public void sendStopCall(int endReson, int payload) {
-        CallLog2.info("sdk-call", "sendStopCall reason:" + endReson + " error:" + payload);
+        SvcLog.info("sdk-call", "sendStopCall reason:" + endReson + " error:" + payload);
         sendStopCallTo(endReson, payload, this.callSession.callInfo.targetUid);
     }
 
@@ -670,7 +670,7 @@ class CallSignalHandler {
      * outgoing calls and 27 for incoming ones.
      */
     public void sendStopCallTo(int endReson, int payload, int toUid) {
-        CallLog2.info("sdk-call", "SendStopCall reason:" + endReson + " error:" + payload + " to:" + CallUtils.toUnsignedLong(toUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " dsrcId:" + CallUtils.toUnsignedLong(this.callSession.callInfo.retryCount));
+        SvcLog.info("sdk-call", "SendStopCall reason:" + endReson + " error:" + payload + " to:" + CallUtils.toUnsignedLong(toUid) + " sid:" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid) + " dsrcId:" + CallUtils.toUnsignedLong(this.callSession.callInfo.retryCount));
 
         // The stop travels in the ChannelConfig layout that StopCallHandler reads: uid carries the
         // sid, appId the sender, width the reason, height the error and bitrate the dsrc id.
@@ -689,7 +689,7 @@ class CallSignalHandler {
     }
 
     public void sendStopCallAck(int uid, int dsrc, int dstUid) {
-        CallLog2.info("sdk-call", "SendStopCallAck sid=" + CallUtils.toUnsignedLong(uid) + " to=" + CallUtils.toUnsignedLong(dstUid));
+        SvcLog.info("sdk-call", "SendStopCallAck sid=" + CallUtils.toUnsignedLong(uid) + " to=" + CallUtils.toUnsignedLong(dstUid));
         CallRoomInfo packet = new CallRoomInfo();
         packet.uid = uid;
         packet.callId = dsrc;
@@ -706,11 +706,11 @@ class CallSignalHandler {
     public void sendPLeaveChannel() {
         int sid = this.callSession.callInfo.sid;
         if ((sid == 0) || (sid == -1)) {
-            CallLog2.warn("sdk-call", "sendPLeaveChannel return sid == 0 || sid == -1.");
+            SvcLog.warn("sdk-call", "sendPLeaveChannel return sid == 0 || sid == -1.");
             return;
         }
 
-        CallLog2.info("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsignedLong(sid));
+        SvcLog.info("sdk-call", "SendPLeaveChannel sid=" + CallUtils.toUnsignedLong(sid));
 
         int w = this.seqGenerator.nextSeq();
 
@@ -718,7 +718,7 @@ class CallSignalHandler {
     }
 
     public void sendCheckConnection(int dstUid) {
-        CallLog2.info("sdk-call", "sendCheckConnection toUid=" + CallUtils.toUnsignedLong(dstUid));
+        SvcLog.info("sdk-call", "sendCheckConnection toUid=" + CallUtils.toUnsignedLong(dstUid));
         CallTimeRecord packet = new CallTimeRecord();
         packet.uid = this.appInfo.getUid();
         packet.appId = this.callSession.callInfo.sid;
@@ -727,7 +727,7 @@ class CallSignalHandler {
     }
 
     public void sendCheckConnectionAck(int dstUid) {
-        CallLog2.info("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsignedLong(dstUid));
+        SvcLog.info("sdk-call", "sendCheckConnectionAck toUid=" + CallUtils.toUnsignedLong(dstUid));
 
         CallRecordInfo packet = new CallRecordInfo();
         packet.appId = this.appInfo.getUid();
@@ -743,10 +743,10 @@ class CallSignalHandler {
     public void sendRegetMSList() {
         int sid = this.callSession.callInfo.sid;
         if ((sid == -1) || (sid == 0)) {
-            CallLog2.warn("sdk-call", "sendRegetMSList return sid == -1 || sid == 0.");
+            SvcLog.warn("sdk-call", "sendRegetMSList return sid == -1 || sid == 0.");
             return;
         }
-        CallLog2.info("sdk-call", "sendRegetMSList sid=" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
+        SvcLog.info("sdk-call", "sendRegetMSList sid=" + CallUtils.toUnsignedLong(this.callSession.callInfo.sid));
 
         int w = this.seqGenerator.nextSeq();
 
@@ -768,10 +768,10 @@ class CallSignalHandler {
     public boolean handleOnRegetMsListRes(int m, List<PYYMediaServerInfo> list) {
         PYYMediaServerInfo msInfo = null;
         int size = (list == null) ? 0 : list.size();
-        CallLog2.info("sdk-call", "handleOnRegetMsListRes sid:" + CallUtils.toUnsignedLong(m) + " mMsInfos.len=" + size);
+        SvcLog.info("sdk-call", "handleOnRegetMsListRes sid:" + CallUtils.toUnsignedLong(m) + " mMsInfos.len=" + size);
 
         if ((m == 0) || (size == 0)) {
-            CallLog2.warn("sdk-call", "handleOnRegetMsListRes res sid == 0 or objsSize size == 0");
+            SvcLog.warn("sdk-call", "handleOnRegetMsListRes res sid == 0 or objsSize size == 0");
             return false;
         }
         Object o = list.get(0);
@@ -779,7 +779,7 @@ class CallSignalHandler {
             msInfo = (PYYMediaServerInfo) o;
         }
         if ((m == 0) || (msInfo == null) || (msInfo.mCookie == null) || (msInfo.mCookie.length == 0) || (msInfo.mMediaProxyInfo == null) || (msInfo.mMediaProxyInfo.size() < 0)) {
-            CallLog2.debug("sdk-call", "handleOnRegetMsListRes mSid == 0 or mMediaProxyInfo empty");
+            SvcLog.debug("sdk-call", "handleOnRegetMsListRes mSid == 0 or mMediaProxyInfo empty");
             return false;
         }
         this.callSession.callInfo.ipInfos = msInfo.mMediaProxyInfo;
@@ -805,7 +805,7 @@ class CallSignalHandler {
      * QaController is sent on the wire as 6088, while the resend list is keyed by the real uri.
      */
     public synchronized void dispatchByPCSForwardToPeer(int uri, Marshallable p, int tarId) {
-        CallLog2.info("sdk-call", "dispatchByPCSForwardToPeer uri:" + uri);
+        SvcLog.info("sdk-call", "dispatchByPCSForwardToPeer uri:" + uri);
 
         int pb_size = p.size();
         BytesPacket packet = new BytesPacket();

@@ -25,7 +25,7 @@ import sg.bigo.sdk.call.proto.UidPairMapPacket;
 import sg.bigo.sdk.call.proto.PairIdPacket;
 import sg.bigo.sdk.call.proto.CallStatsRecord;
 import sg.bigo.sdk.call.proto.CallSessionKey;
-import sg.bigo.sdk.call.proto.CallSessionInfo2;
+import sg.bigo.sdk.call.proto.StartCallConfirm;
 import sg.bigo.sdk.call.proto.StartCallRefusedInfo;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
@@ -34,7 +34,7 @@ import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.proto.packet.BytesPacket;
 import sg.bigo.svcapi.proto.packet.ExtraDataPacket;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Routes peer-forwarded call signaling to one handler per inner message code. Outer packets of
@@ -98,7 +98,7 @@ public class CallSignalingHandler implements PacketListener {
 
     @Override
     public void onData(int type, ByteBuffer payload, boolean preparsed) {
-        CallLog2.d(TAG, "onData");
+        SvcLog.d(TAG, "onData");
         if (preparsed) {
             ProtoMarshaller.skipHeader(payload);
         }
@@ -115,7 +115,7 @@ public class CallSignalingHandler implements PacketListener {
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PCS_ForwardToPeer unmarshal failed", e);
+                SvcLog.d(TAG, "PCS_ForwardToPeer unmarshal failed", e);
                 return;
             }
             appUri = packet.code;
@@ -143,7 +143,7 @@ public class CallSignalingHandler implements PacketListener {
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PCS_ForwardToPeerRes unmarshal failed", e);
+                SvcLog.d(TAG, "PCS_ForwardToPeerRes unmarshal failed", e);
                 return;
             }
             appUri = packet.code;
@@ -157,12 +157,12 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
         }
-        CallLog2.d(TAG, "onData userUri:" + appUri + " seq:" + pseq + " uid:"
+        SvcLog.d(TAG, "onData userUri:" + appUri + " seq:" + pseq + " uid:"
                 + CallUtils.toUnsignedLong(pcap));
         // This runs after unwrapping, so duplicates are keyed by the outer type plus the inner
         // header seq and uid. The out-of-order start call path above never reaches this check.
         if (filter.checkDuplicate(type, pseq, pcap)) {
-            CallLog2.d(TAG, "onData do filtermessage");
+            SvcLog.d(TAG, "onData do filtermessage");
             return;
         }
 
@@ -170,7 +170,7 @@ public class CallSignalingHandler implements PacketListener {
         if (handler != null) {
             handler.handle(payload, callerExtras, pseq);
         } else {
-            CallLog2.w(TAG, "onData userUri error");
+            SvcLog.w(TAG, "onData userUri error");
         }
     }
 
@@ -182,30 +182,30 @@ public class CallSignalingHandler implements PacketListener {
     class StartCallHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallHandler");
+            SvcLog.d(TAG, "StartCallHandler");
 
             CallInfoPacket info = new CallInfoPacket();
             payload.order(ByteOrder.LITTLE_ENDIAN);
             try {
                 info.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCall unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCall unmarshal failed", e);
                 return;
             }
 
             // A sid of zero is dropped silently, with no rejection sent back.
             if (info.sid == 0) {
-                CallLog2.w(TAG, "startcall.mSid == 0");
+                SvcLog.w(TAG, "startcall.mSid == 0");
                 return;
             }
             if (!CallUtils.isCallIdle(context)) {
-                CallLog2.w(TAG, "StartCallHandler SysPhoneCall busy");
+                SvcLog.w(TAG, "StartCallHandler SysPhoneCall busy");
                 handleInvalidStartCall(info, 6144,
                         callerExtras);
                 return;
             }
             if (sessionManager.isHostReady()) {
-                CallLog2.w(TAG, "StartCallHandler isIncomingCallForbidded.");
+                SvcLog.w(TAG, "StartCallHandler isIncomingCallForbidded.");
                 handleInvalidStartCall(info, 6144,
                         callerExtras);
                 return;
@@ -232,7 +232,7 @@ public class CallSignalingHandler implements PacketListener {
                     int localIn = info.srcUid;
                     int localSsrcId = sessionManager.getCallSession().getRemoteSid();
                     int remoteSsrcId = info.extInfo.callSeqId;
-                    CallLog2.d(TAG, "StartCallHandler localOut(" + CallUtils.toUnsignedLong(localOut)
+                    SvcLog.d(TAG, "StartCallHandler localOut(" + CallUtils.toUnsignedLong(localOut)
                             + ") localIn(" + CallUtils.toUnsignedLong(localIn) + ") localSsrcId("
                             + localSsrcId + ") remoteSsrcId(" + remoteSsrcId + ")");
                     // Both sides are calling each other: the ssrc ids decide which call survives.
@@ -269,23 +269,23 @@ public class CallSignalingHandler implements PacketListener {
     class StartCallResHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallResHandler");
+            SvcLog.d(TAG, "StartCallResHandler");
 
             CallPeerRecord startcallRes = new CallPeerRecord();
             try {
                 startcallRes.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCallRes unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCallRes unmarshal failed", e);
                 return;
             }
-            CallLog2.d(TAG, "StartCallResHandler mPeerInfo = " + startcallRes.peerInfo.toString());
+            SvcLog.d(TAG, "StartCallResHandler mPeerInfo = " + startcallRes.peerInfo.toString());
 
-            CallLog2.d(TAG, "StartCallResHandler mSid:"
+            SvcLog.d(TAG, "StartCallResHandler mSid:"
                     + CallUtils.toUnsignedLong(startcallRes.seqId) + ", mDSrcId:"
                     + CallUtils.toUnsignedLong(startcallRes.peerInfo.callSeqId)
                     + ", mNetworkType:" + (int) startcallRes.peerInfo.net);
 
-            CallLog2.i(TAG, "StartCallResHandler state=" + sessionManager.getStateValue()
+            SvcLog.i(TAG, "StartCallResHandler state=" + sessionManager.getStateValue()
                     + ", mAccept=" + startcallRes.enabled + ", dsrcId="
                     + startcallRes.peerInfo.callSeqId + ", sid="
                     + CallUtils.toUnsignedLong(startcallRes.seqId)
@@ -293,28 +293,28 @@ public class CallSignalingHandler implements PacketListener {
 
             CallSession session = sessionManager.getCallSession();
             if (session == null) {
-                CallLog2.w(TAG, "StartCallResHandler session == null");
+                SvcLog.w(TAG, "StartCallResHandler session == null");
                 return;
             }
             int state = session.getState();
             if (state != 5 && state != 4) {
-                CallLog2.w(TAG, "StartCallResHandler session state = " + session.getState());
+                SvcLog.w(TAG, "StartCallResHandler session state = " + session.getState());
                 return;
             }
 
             if (startcallRes.peerInfo.callSeqId != session.callInfo.ssrcId) {
-                CallLog2.w(TAG, "StartCallResHandler startcallRes.mDSrcId="
+                SvcLog.w(TAG, "StartCallResHandler startcallRes.mDSrcId="
                         + startcallRes.peerInfo.callSeqId + " session.mUserInfo.mSSrcId="
                         + session.callInfo.ssrcId);
                 return;
             }
             if (session.callInfo.sid != startcallRes.seqId) {
-                CallLog2.w(TAG, "StartCallResHandler sid not correct sid = "
+                SvcLog.w(TAG, "StartCallResHandler sid not correct sid = "
                         + CallUtils.toUnsignedLong(session.callInfo.sid) + ", remote = "
                         + CallUtils.toUnsignedLong(startcallRes.seqId));
                 return;
             }
-            CallLog2.d(TAG, "StartCallResHandler session ok.");
+            SvcLog.d(TAG, "StartCallResHandler session ok.");
 
             boolean isOutcomingCall = false;
             // State 4 is treated as the outgoing case. In state 5 the reply must also come from
@@ -323,7 +323,7 @@ public class CallSignalingHandler implements PacketListener {
                 isOutcomingCall = true;
             } else {
                 if (startcallRes.callId != session.getRemoteUid()) {
-                    CallLog2.w(TAG, "StartCallResHandler uid not correct inUid("
+                    SvcLog.w(TAG, "StartCallResHandler uid not correct inUid("
                             + CallUtils.toUnsignedLong(startcallRes.callId) + ") targetUid("
                             + CallUtils.toUnsignedLong(session.getRemoteUid()) + ")");
                     return;
@@ -367,21 +367,21 @@ public class CallSignalingHandler implements PacketListener {
     class AlertingHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "AlertingHandler");
+            SvcLog.d(TAG, "AlertingHandler");
             CallStatsRecord palert = new CallStatsRecord();
             try {
                 palert.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PAlerting unmarshal failed", e);
+                SvcLog.d(TAG, "PAlerting unmarshal failed", e);
                 return;
             }
-            CallLog2.i(TAG, "AlertingHandler SSrc:" + CallUtils.toUnsignedLong(palert.endTime) + " DSrcId:"
+            SvcLog.i(TAG, "AlertingHandler SSrc:" + CallUtils.toUnsignedLong(palert.endTime) + " DSrcId:"
                     + CallUtils.toUnsignedLong(palert.duration) + " DecoderCfg:" + palert.reasonCode
                     + " Platform:" + CallUtils.toUnsignedLong(palert.direction) + " RemoteRtt:"
                     + palert.extraB + " sid:" + CallUtils.toUnsignedLong(palert.startTime));
             int endReason = 6912;
             if (sessionManager.getStateValue() != 4) {
-                CallLog2.w(TAG, "AlertingHandler session state error state = "
+                SvcLog.w(TAG, "AlertingHandler session state error state = "
                         + sessionManager.getStateValue());
                 if (sessionManager.getCallSession() != null
                         && !sessionManager.getCallSession().isMuted()) {
@@ -400,7 +400,7 @@ public class CallSignalingHandler implements PacketListener {
             // by duration against the local ssrc id.
             if (palert.endTime == 0 || palert.duration == 0) {
                 if (session.callInfo.sid != palert.startTime) {
-                    CallLog2.w(TAG, "AlertingHandler alerting.mSid="
+                    SvcLog.w(TAG, "AlertingHandler alerting.mSid="
                             + CallUtils.toUnsignedLong(palert.startTime) + " alerting.mSSrcId="
                             + palert.endTime + " alerting.mDSrcId="
                             + palert.duration);
@@ -410,7 +410,7 @@ public class CallSignalingHandler implements PacketListener {
                 }
             } else {
                 if (palert.duration != session.callInfo.ssrcId) {
-                    CallLog2.w(TAG, "AlertingHandler alerting.mDSrcId=" + palert.duration
+                    SvcLog.w(TAG, "AlertingHandler alerting.mDSrcId=" + palert.duration
                             + " session.mUserInfo.mSSrcId=" + session.callInfo.ssrcId);
                     handleInvalidPAlerting(palert.sessionId, palert.startTime, palert.duration,
                             palert.endTime, endReason);
@@ -418,7 +418,7 @@ public class CallSignalingHandler implements PacketListener {
                 }
             }
 
-            CallLog2.i(TAG, "AlertingHandler confirm find session");
+            SvcLog.i(TAG, "AlertingHandler confirm find session");
             // The user list is replaced with just the alerting user. If that user is not in the
             // list, the list ends up empty and startTime is left unchanged.
             CallUidUser uidUser = null;
@@ -453,21 +453,21 @@ public class CallSignalingHandler implements PacketListener {
     class ContractAckHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "ContractAckHandler");
+            SvcLog.d(TAG, "ContractAckHandler");
             CallQuotaInfo contractAck = new CallQuotaInfo();
             try {
                 contractAck.unmarshall(payload);
             } catch (InvalidProtocolData e1) {
-                CallLog2.d(TAG, "PContractAck unmarshal failed", e1);
+                SvcLog.d(TAG, "PContractAck unmarshal failed", e1);
                 return;
             }
 
-            CallLog2.d(TAG, "ContractAckHandler ack.mSid:"
+            SvcLog.d(TAG, "ContractAckHandler ack.mSid:"
                     + CallUtils.toUnsignedLong(contractAck.reason) + " ack.mDSrcId"
                     + CallUtils.toUnsignedLong(contractAck.extraCode));
 
             if (sessionManager.getStateValue() != 6) {
-                CallLog2.w(TAG, "ContractAckHandler session state error state = "
+                SvcLog.w(TAG, "ContractAckHandler session state error state = "
                         + sessionManager.getStateValue());
                 return;
             }
@@ -477,13 +477,13 @@ public class CallSignalingHandler implements PacketListener {
             CallSession session = sessionManager.getCallSession();
             if (contractAck.extraCode == 0) {
                 if (session.callInfo.sid != contractAck.reason) {
-                    CallLog2.w(TAG, "ContractAckHandler ack.mSid="
+                    SvcLog.w(TAG, "ContractAckHandler ack.mSid="
                             + CallUtils.toUnsignedLong(contractAck.reason) + " session.getSid()="
                             + CallUtils.toUnsignedLong(session.callInfo.sid));
                     return;
                 }
             } else if (contractAck.extraCode != session.callInfo.ssrcId) {
-                CallLog2.w(TAG, "ContractAckHandler ack.mDSrcId=" + contractAck.extraCode
+                SvcLog.w(TAG, "ContractAckHandler ack.mDSrcId=" + contractAck.extraCode
                         + " session.mUserInfo.mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
@@ -495,23 +495,23 @@ public class CallSignalingHandler implements PacketListener {
     class ExChangeInfoHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "ExChangeInfoHandler");
+            SvcLog.d(TAG, "ExChangeInfoHandler");
             UidPairMapPacket packet = new UidPairMapPacket();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PExChangeInfo unmarshal failed", e);
+                SvcLog.d(TAG, "PExChangeInfo unmarshal failed", e);
                 return;
             }
 
-            CallLog2.i(TAG, "ExChangeInfoHandler state=" + sessionManager.getStateValue());
+            SvcLog.i(TAG, "ExChangeInfoHandler state=" + sessionManager.getStateValue());
 
             // States 1 and 10 are treated as having no live session, so exchange info is dropped
             // in those states.
             CallSession session = sessionManager.getCallSession();
             if (session == null || session.getState() == 10
                     || session.getState() == 1) {
-                CallLog2.w(TAG, "ExChangeInfoHandler not find session");
+                SvcLog.w(TAG, "ExChangeInfoHandler not find session");
                 return;
             }
 
@@ -522,21 +522,21 @@ public class CallSignalingHandler implements PacketListener {
     class ExChangeInfoAckHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "ExChangeInfoAckHandler");
+            SvcLog.d(TAG, "ExChangeInfoAckHandler");
             PairIdPacket packet = new PairIdPacket();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PExChangeInfoAck unmarshal failed", e);
+                SvcLog.d(TAG, "PExChangeInfoAck unmarshal failed", e);
                 return;
             }
 
-            CallLog2.i(TAG, "ExChangeInfoAckHandler state=" + sessionManager.getStateValue());
+            SvcLog.i(TAG, "ExChangeInfoAckHandler state=" + sessionManager.getStateValue());
 
             CallSession session = sessionManager.getCallSession();
             if (session == null || session.getState() == 10
                     || session.getState() == 1) {
-                CallLog2.w(TAG, "ExChangeInfoHandler not find session");
+                SvcLog.w(TAG, "ExChangeInfoHandler not find session");
                 return;
             }
 
@@ -551,15 +551,15 @@ public class CallSignalingHandler implements PacketListener {
     class StopCallHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StopCallHandler");
+            SvcLog.d(TAG, "StopCallHandler");
             ChannelConfig packet = new ChannelConfig();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStopCall unmarshal failed", e);
+                SvcLog.d(TAG, "PStopCall unmarshal failed", e);
                 return;
             }
-            CallLog2.i(TAG, "StopCallHandler state=" + sessionManager.getStateValue() + ", reason="
+            SvcLog.i(TAG, "StopCallHandler state=" + sessionManager.getStateValue() + ", reason="
                     + (int) packet.width + ", dsrcId=" + CallUtils.toUnsignedLong(packet.bitrate) + ", sid="
                     + CallUtils.toUnsignedLong(packet.uid));
 
@@ -567,22 +567,22 @@ public class CallSignalingHandler implements PacketListener {
 
             if (session == null || session.getState() == 1
                     || session.getState() == 10) {
-                CallLog2.w(TAG, "StopCallHandler session not alive state = "
+                SvcLog.w(TAG, "StopCallHandler session not alive state = "
                         + sessionManager.getStateValue());
                 return;
             }
 
             if (packet.bitrate == 0 && session.callInfo.sid != packet.uid) {
-                CallLog2.w(TAG, "StopCallHandler stopcall.mSid=" + CallUtils.toUnsignedLong(packet.uid)
+                SvcLog.w(TAG, "StopCallHandler stopcall.mSid=" + CallUtils.toUnsignedLong(packet.uid)
                         + " session.getSid()=" + CallUtils.toUnsignedLong(session.callInfo.sid));
                 return;
             }
             if (packet.bitrate != 0 && packet.bitrate != session.callInfo.ssrcId) {
-                CallLog2.w(TAG, "StopCallHandler stopcall.mDSrcId=" + packet.bitrate
+                SvcLog.w(TAG, "StopCallHandler stopcall.mDSrcId=" + packet.bitrate
                         + " session.mUserInfo.mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
-            CallLog2.i(TAG, "StopCallHandler confirm find session");
+            SvcLog.i(TAG, "StopCallHandler confirm find session");
             session.onStopCall(packet.appId, packet.width);
         }
     }
@@ -594,12 +594,12 @@ public class CallSignalingHandler implements PacketListener {
     class StopCallAckHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StopCallAckHandler");
+            SvcLog.d(TAG, "StopCallAckHandler");
             CallRoomInfo packet = new CallRoomInfo();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStopCallAck unmarshal failed", e);
+                SvcLog.d(TAG, "PStopCallAck unmarshal failed", e);
                 return;
             }
             CallSession session = sessionManager.getLastSession();
@@ -607,7 +607,7 @@ public class CallSignalingHandler implements PacketListener {
             if (session != null) {
                 prevSessionId = session.callInfo.sid;
             }
-            CallLog2.d(TAG, "StopCallAckHandler mSid:" + CallUtils.toUnsignedLong(packet.uid) + " mDSrcId:"
+            SvcLog.d(TAG, "StopCallAckHandler mSid:" + CallUtils.toUnsignedLong(packet.uid) + " mDSrcId:"
                     + CallUtils.toUnsignedLong(packet.roomId) + " prev mSid:"
                     + CallUtils.toUnsignedLong(prevSessionId));
             if (session == null || prevSessionId != packet.uid) {
@@ -625,15 +625,15 @@ public class CallSignalingHandler implements PacketListener {
     class CheckConnectionHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "CheckConnectionHandler");
+            SvcLog.d(TAG, "CheckConnectionHandler");
             CallTimeRecord packet = new CallTimeRecord();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "unmarshal PCheckConnection failed", e);
+                SvcLog.d(TAG, "unmarshal PCheckConnection failed", e);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionHandler state=" + sessionManager.getStateValue()
+            SvcLog.i(TAG, "CheckConnectionHandler state=" + sessionManager.getStateValue()
                     + ", dsrcid=" + packet.timestamp + ", sid=" + CallUtils.toUnsignedLong(packet.uid));
 
             CallSession session = sessionManager.getCallSession();
@@ -642,16 +642,16 @@ public class CallSignalingHandler implements PacketListener {
             // waiting.
             if (session == null || session.getState() == 10
                     || session.getState() == 1 || session.getState() == 6) {
-                CallLog2.w(TAG, "CheckConnectionHandler not find session");
+                SvcLog.w(TAG, "CheckConnectionHandler not find session");
                 return;
             }
 
             if (packet.timestamp != session.callInfo.ssrcId) {
-                CallLog2.w(TAG, "CheckConnectionHandler ssrcId not correct info.mDSrcId="
+                SvcLog.w(TAG, "CheckConnectionHandler ssrcId not correct info.mDSrcId="
                         + packet.timestamp + " local mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionHandler confirm find session");
+            SvcLog.i(TAG, "CheckConnectionHandler confirm find session");
             session.onCheckConnection();
         }
     }
@@ -660,31 +660,31 @@ public class CallSignalingHandler implements PacketListener {
     class CheckConnectionAckHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "CheckConnectionAckHandler");
+            SvcLog.d(TAG, "CheckConnectionAckHandler");
             CallRecordInfo packet = new CallRecordInfo();
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "unmarshal PCheckConnectionAck failed", e);
+                SvcLog.d(TAG, "unmarshal PCheckConnectionAck failed", e);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionAckHandler state=" + sessionManager.getStateValue()
+            SvcLog.i(TAG, "CheckConnectionAckHandler state=" + sessionManager.getStateValue()
                     + ", dsrcid=" + packet.timestamp + ", sid=" + CallUtils.toUnsignedLong(packet.uid));
 
             CallSession session = sessionManager.getCallSession();
 
             if (session == null || session.getState() == 10
                     || session.getState() == 1 || session.getState() == 6) {
-                CallLog2.w(TAG, "ExChangeInfoHandler not find session");
+                SvcLog.w(TAG, "ExChangeInfoHandler not find session");
                 return;
             }
 
             if (packet.timestamp != session.callInfo.ssrcId) {
-                CallLog2.w(TAG, "CheckConnectionAckHandler ssrcId not correct info.mDSrcId="
+                SvcLog.w(TAG, "CheckConnectionAckHandler ssrcId not correct info.mDSrcId="
                         + packet.timestamp + " local mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
-            CallLog2.i(TAG, "CheckConnectionAckHandler confirm find session");
+            SvcLog.i(TAG, "CheckConnectionAckHandler confirm find session");
             session.onCheckConnectionAck();
         }
     }
@@ -697,47 +697,47 @@ public class CallSignalingHandler implements PacketListener {
     class StartCallFirmHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallFirmHandler");
-            CallSessionInfo2 packet = new CallSessionInfo2();
+            SvcLog.d(TAG, "StartCallFirmHandler");
+            StartCallConfirm packet = new StartCallConfirm();
             payload.order(ByteOrder.LITTLE_ENDIAN);
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCallConfirm unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCallConfirm unmarshal failed", e);
                 return;
             }
 
             // A zero tarUid is dropped before the state check, so no lookup is done for it.
             if (packet.tarUid == 0) {
-                CallLog2.w(TAG, "startCallConfirm.mSid == 0");
+                SvcLog.w(TAG, "startCallConfirm.mSid == 0");
                 return;
             }
 
             if (sessionManager.getStateValue() != 7) {
-                CallLog2.e(TAG, "StartCallFirmHandler session state error state = "
+                SvcLog.e(TAG, "StartCallFirmHandler session state error state = "
                         + sessionManager.getStateValue());
                 return;
             }
 
             CallSession session = sessionManager.getCallSession();
-            CallLog2.d(TAG, "startCallConfirm mSid:" + CallUtils.toUnsignedLong(packet.tarUid)
+            SvcLog.d(TAG, "startCallConfirm mSid:" + CallUtils.toUnsignedLong(packet.tarUid)
                     + "mDSrcId:" + CallUtils.toUnsignedLong(packet.sid));
             if (session == null) {
                 return;
             }
 
             if (packet.sid == 0 && session.callInfo.sid != packet.tarUid) {
-                CallLog2.w(TAG, "StartCallFirmAckHandler confirm.mSid="
+                SvcLog.w(TAG, "StartCallFirmAckHandler confirm.mSid="
                         + CallUtils.toUnsignedLong(packet.tarUid) + " session.getSid()="
                         + CallUtils.toUnsignedLong(session.callInfo.sid));
                 return;
             }
             if (packet.sid != 0 && session.callInfo.ssrcId != packet.sid) {
-                CallLog2.w(TAG, "StartCallFirmAckHandler confirm.mDSrcId=" + packet.sid
+                SvcLog.w(TAG, "StartCallFirmAckHandler confirm.mDSrcId=" + packet.sid
                         + " session.mUserInfo.mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
-            CallLog2.i(TAG, "StartCallFirmHandler find session dsrcId="
+            SvcLog.i(TAG, "StartCallFirmHandler find session dsrcId="
                     + packet.sid + ", sid=" + CallUtils.toUnsignedLong(session.callInfo.sid));
             session.onStartCallConfirm(packet.srcUid);
         }
@@ -754,7 +754,7 @@ public class CallSignalingHandler implements PacketListener {
         try {
             packet.unmarshall(payload);
         } catch (InvalidProtocolData e) {
-            CallLog2.d(TAG, "PStartCall unmarshal failed", e);
+            SvcLog.d(TAG, "PStartCall unmarshal failed", e);
             return;
         }
 
@@ -762,7 +762,7 @@ public class CallSignalingHandler implements PacketListener {
             int savedDsrcId = sessionManager.getCallSession().getRemoteSrcId();
             int savedUid = sessionManager.getCallSession().getRemoteUid();
             if (savedDsrcId != 0 && savedDsrcId == packet.extInfo.callSeqId && savedUid == packet.srcUid) {
-                CallLog2.w(TAG, "Ignore handleInValidStartCall for has handled the same pStartCall.");
+                SvcLog.w(TAG, "Ignore handleInValidStartCall for has handled the same pStartCall.");
                 return;
             }
         }
@@ -790,7 +790,7 @@ public class CallSignalingHandler implements PacketListener {
         // onInvalidStartCall runs, and they are cleared immediately after it.
         sessionManager.callConfigHolder.setCallReason(reason);
         sessionManager.callConfigHolder.setCallSeqId(packetInfo.callSeqId);
-        CallLog2.i(TAG, "handleInvalidStartCall endReason="
+        SvcLog.i(TAG, "handleInvalidStartCall endReason="
                 + CallUtils.toUnsignedLong(reason) + ", DSsrcId="
                 + CallUtils.toUnsignedLong(packetInfo.callSeqId));
 
@@ -837,10 +837,10 @@ public class CallSignalingHandler implements PacketListener {
         // gives 0.
         session.startTime = (remote.appId == connection.getAppId()) ? 1 : 0;
         session.sequence = (packet.tailShort & 2) != 0 ? 2 : 0;
-        CallLog2.i(TAG, "handleValidPStartCall mDSrcId=" + CallUtils.toUnsignedLong(session.retryCount)
+        SvcLog.i(TAG, "handleValidPStartCall mDSrcId=" + CallUtils.toUnsignedLong(session.retryCount)
                 + ", mFlag=" + (int) packet.tailShort);
 
-        CallLog2.d(TAG, "StartCallHandler mDecoderCfg:" + session.decoderCfg + " mDSrcId:"
+        SvcLog.d(TAG, "StartCallHandler mDecoderCfg:" + session.decoderCfg + " mDSrcId:"
                 + CallUtils.toUnsignedLong(session.retryCount) + " mNet:" + session.network + " mPlatform:"
                 + CallUtils.toUnsignedLong(session.platform) + " mMediaFeatureMask:"
                 + CallUtils.toUnsignedLong(session.mediaFeatureMask) + "\tmCallType:" + session.sequence
@@ -856,7 +856,7 @@ public class CallSignalingHandler implements PacketListener {
      */
     private void handleInvalidPAlerting(int targetUid, int sid, int ssrcId, int dsrcId,
             int endReason) {
-        CallLog2.e(TAG, "handleInvalidPAlerting endReason=" + endReason);
+        SvcLog.e(TAG, "handleInvalidPAlerting endReason=" + endReason);
         CallSessionInfo session = new CallSessionInfo(connection.getUid());
         session.targetUid = targetUid;
         session.sid = sid;
@@ -874,29 +874,29 @@ public class CallSignalingHandler implements PacketListener {
     class StartCallRefusedHandler implements MessageHandler {
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallRefusedHandler state=" + sessionManager.getStateValue());
+            SvcLog.d(TAG, "StartCallRefusedHandler state=" + sessionManager.getStateValue());
 
             StartCallRefusedInfo info = new StartCallRefusedInfo();
             try {
                 info.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCallRefused unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCallRefused unmarshal failed", e);
                 return;
             }
-            CallLog2.d(TAG, "StartCallRefusedHandler refused=" + info.toString());
+            SvcLog.d(TAG, "StartCallRefusedHandler refused=" + info.toString());
             CallSession session = sessionManager.getCallSession();
             if (session == null) {
-                CallLog2.w(TAG, "StartCallRefusedHandler session == null");
+                SvcLog.w(TAG, "StartCallRefusedHandler session == null");
                 return;
             }
 
             if (session.getState() != 4) {
-                CallLog2.w(TAG, "StartCallResHandler session state = " + session.getState());
+                SvcLog.w(TAG, "StartCallResHandler session state = " + session.getState());
                 return;
             }
 
             if (session.callInfo.sid != info.sid) {
-                CallLog2.w(TAG, "StartCallRefusedHandler sid not correct sid = "
+                SvcLog.w(TAG, "StartCallRefusedHandler sid not correct sid = "
                         + CallUtils.toUnsignedLong(session.callInfo.sid) + ", remote = "
                         + CallUtils.toUnsignedLong(info.sid));
                 return;
@@ -925,21 +925,21 @@ public class CallSignalingHandler implements PacketListener {
 
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallFirmAckHandler");
+            SvcLog.d(TAG, "StartCallFirmAckHandler");
             CallStatusInfo packet = new CallStatusInfo();
             payload.order(ByteOrder.LITTLE_ENDIAN);
             try {
                 packet.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCallConfirmAck unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCallConfirmAck unmarshal failed", e);
                 return;
             }
 
             if (packet.peerId == 0) {
-                CallLog2.w(TAG, "PStartCallConfirmAck.mSid == 0");
+                SvcLog.w(TAG, "PStartCallConfirmAck.mSid == 0");
                 return;
             }
-            CallLog2.d(
+            SvcLog.d(
                     TAG,
                     "startCallConfirmAck mSid:" + CallUtils.toUnsignedLong(packet.peerId)
                             + " mDSrcId" + CallUtils.toUnsignedLong(packet.flags));
@@ -952,7 +952,7 @@ public class CallSignalingHandler implements PacketListener {
             }
 
             if (packet.flags == 0 && session.callInfo.sid != packet.peerId) {
-                CallLog2.w(TAG,
+                SvcLog.w(TAG,
                         "StartCallFirmAckHandler confirmAck.mSid="
                                 + CallUtils.toUnsignedLong(packet.peerId)
                                 + " session.getSid()="
@@ -960,11 +960,11 @@ public class CallSignalingHandler implements PacketListener {
                 return;
             }
             if (packet.flags != 0 && session.callInfo.ssrcId != packet.flags) {
-                CallLog2.w(TAG, "StartCallFirmAckHandler confirm.mDSrcId=" + packet.flags
+                SvcLog.w(TAG, "StartCallFirmAckHandler confirm.mDSrcId=" + packet.flags
                         + " session.mUserInfo.mSSrcId=" + session.callInfo.ssrcId);
                 return;
             }
-            CallLog2.i(TAG, "StartCallFirmAckHandler find session dsrcId="
+            SvcLog.i(TAG, "StartCallFirmAckHandler find session dsrcId="
                     + packet.flags + ", sid=" + CallUtils.toUnsignedLong(session.callInfo.sid));
             session.onStartCallConfirmAck(packet.sessionId);
         }
@@ -978,19 +978,19 @@ public class CallSignalingHandler implements PacketListener {
 
         @Override
         public void handle(ByteBuffer payload, String callerExtras, int pseq) {
-            CallLog2.d(TAG, "StartCallAckHandler state=" + sessionManager.getStateValue());
+            SvcLog.d(TAG, "StartCallAckHandler state=" + sessionManager.getStateValue());
 
             CallSessionKey ack = new CallSessionKey();
             try {
                 ack.unmarshall(payload);
             } catch (InvalidProtocolData e) {
-                CallLog2.d(TAG, "PStartCallAck unmarshal failed", e);
+                SvcLog.d(TAG, "PStartCallAck unmarshal failed", e);
                 return;
             }
-            CallLog2.d(TAG, "StartCallAckHandler ack=" + ack.toString());
+            SvcLog.d(TAG, "StartCallAckHandler ack=" + ack.toString());
             CallSession session = sessionManager.getCallSession();
             if (session == null) {
-                CallLog2.w(TAG, "StartCallAckHandler session == null");
+                SvcLog.w(TAG, "StartCallAckHandler session == null");
                 return;
             }
 
@@ -999,7 +999,7 @@ public class CallSignalingHandler implements PacketListener {
             }
 
             if (session.callInfo.sid != ack.sid) {
-                CallLog2.w(TAG, "StartCallAckHandler sid not correct sid = "
+                SvcLog.w(TAG, "StartCallAckHandler sid not correct sid = "
                         + CallUtils.toUnsignedLong(session.callInfo.sid) + ", remote = "
                         + CallUtils.toUnsignedLong(ack.sid));
                 return;

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallStartAVInfo;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Runs on the controller handler. A RemoteException from the listener is logged and dropped, so
@@ -28,7 +28,7 @@ class CallStartAVTask implements Runnable {
         try {
             dispatcher.listener.onStartAv(info, serverInfo);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallStartAV failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallStartAV failed", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Receives the caller's phone number for an incoming call and stores it as JSON caller extras.
@@ -24,7 +24,7 @@ class CallerInfoCallback implements IpCallManager.ResultCallback {
 
     @Override
     public void onResult(int resCode, String phoneNumber) {
-        CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed return callerUid:" + CallUtils.toUnsignedLong(this.callerUid));
+        SvcLog.info("sdk-call", "fetchCallerUserInfoIfNeed return callerUid:" + CallUtils.toUnsignedLong(this.callerUid));
         CallSession newSession = this.handler.callSession.callManager.getCallSession();
         // The current session is this handler's and already in state 10: it is stopped locally
         // with reason 5632.
@@ -43,10 +43,10 @@ class CallerInfoCallback implements IpCallManager.ResultCallback {
                 // JSON object "{}".
                 extrasJson.put("number", "+" + phoneNumber);
             } catch (JSONException e) {
-                CallLog2.info("sdk-call", "compose extras failed", e);
+                SvcLog.info("sdk-call", "compose extras failed", e);
             }
             sessionInfo.callerExtras = extrasJson.toString().getBytes();
-            CallLog2.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:" + phoneNumber);
+            SvcLog.info("sdk-call", "fetchCallerUserInfoIfNeed mCallerExtras:" + phoneNumber);
             // Listeners are told only while the session is in state 8.
             if (this.handler.callSession.getState() == 8) {
                 this.handler.callSession.callManager.onCallArrived(sessionInfo.targetUid, sessionInfo);

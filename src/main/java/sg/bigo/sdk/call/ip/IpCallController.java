@@ -21,7 +21,7 @@ import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.stat.IPCallDotStat;
 import sg.bigo.sdk.call.stat.IPCallStat;
 import sg.bigo.svcapi.NetUtil;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.IpInfo;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
@@ -115,7 +115,7 @@ public class IpCallController {
     }
 
     public void setPeerInfo(int peerNetType, int peerWidth, int peerHeight, boolean isAccepted) {
-        CallLog2.d(this.logTag, "setPeerInfo peerNetType=" + peerNetType + ", peerWidth=" + peerWidth + ", peerHeight=" + peerHeight);
+        SvcLog.d(this.logTag, "setPeerInfo peerNetType=" + peerNetType + ", peerWidth=" + peerWidth + ", peerHeight=" + peerHeight);
         this.peerNetType = peerNetType;
         this.videoManager.setCaptureSize(peerWidth, peerHeight);
         if (this.mediaManager.getMediaEngine() != null) {
@@ -128,22 +128,22 @@ public class IpCallController {
     }
 
     public void setPeerNetworkType(int peerNetType) {
-        CallLog2.d(this.logTag, "setPeerNetworkType type=" + peerNetType);
+        SvcLog.d(this.logTag, "setPeerNetworkType type=" + peerNetType);
         this.peerNetType = peerNetType;
     }
 
     public void setPeerUVersion(int peerUVersion) {
-        CallLog2.d(this.logTag, "setPeerUVersion uversion=" + peerUVersion);
+        SvcLog.d(this.logTag, "setPeerUVersion uversion=" + peerUVersion);
         this.peerUVersion = peerUVersion;
     }
 
     public void setPeerMediaMask(int peerMediaMask) {
-        CallLog2.d(this.logTag, "setPeerMediaMask mask=" + peerMediaMask);
+        SvcLog.d(this.logTag, "setPeerMediaMask mask=" + peerMediaMask);
         this.peerMediaMask = peerMediaMask;
     }
 
     public void setPeerPlatform(int peerPlatform) {
-        CallLog2.d(this.logTag, "setPeerPlatform platform=" + peerPlatform);
+        SvcLog.d(this.logTag, "setPeerPlatform platform=" + peerPlatform);
         this.peerPlatform = peerPlatform;
     }
 
@@ -156,7 +156,7 @@ public class IpCallController {
     }
 
     public void setPeerDecoderCfg(int peerDecoderCfg) {
-        CallLog2.d(this.logTag, "setPeerDecoderCfg cfg=" + peerDecoderCfg);
+        SvcLog.d(this.logTag, "setPeerDecoderCfg cfg=" + peerDecoderCfg);
         this.videoManager.setPeerDecoderCfg(peerDecoderCfg);
     }
 
@@ -223,7 +223,7 @@ public class IpCallController {
     }
 
     public void bindMedia(int sessionId, CallType callType, boolean reconnect, boolean holded_resource) {
-        CallLog2.d(this.logTag, "bindMSSDK calltype = " + callType + " SSrcId = " + sessionId);
+        SvcLog.d(this.logTag, "bindMSSDK calltype = " + callType + " SSrcId = " + sessionId);
         this.stats.markAudioStart();
         this.mediaManager.bindMedia(reconnect, new MediaBindCallback(this, sessionId, callType, reconnect, holded_resource), new ConnectionHolder(this));
     }
@@ -263,10 +263,10 @@ public class IpCallController {
         // cookie, and at least one media proxy. If any is missing it returns false and leaves
         // mediaStarted unchanged.
         if (this.mediaManager.getMediaEngine() == null || sessionId == 0 || sessionId == -1 || mediaCookie == null || mediaProxyInfos == null || mediaProxyInfos.size() == 0) {
-            CallLog2.w(logTag, "startMedia return with sid(" + sessionId + ")");
+            SvcLog.w(logTag, "startMedia return with sid(" + sessionId + ")");
             return false;
         }
-        CallLog2.d(logTag, "startMedia");
+        SvcLog.d(logTag, "startMedia");
         // The server info is rebuilt from the fields stored by applyMediaServerInfo. mTimestamp
         // comes from the timestamp field, which this class only ever sets to 0 in resetSession.
         PYYMediaServerInfo mediaInfo = new PYYMediaServerInfo();
@@ -289,10 +289,10 @@ public class IpCallController {
         // Video needs its own proxy list, but it does not check the cookie the way startMedia
         // does. A null mediaCookie is passed through to the video engine as it is.
         if (this.videoManager.getVideo() == null || sessionId == 0 || sessionId == -1 || videoProxyInfos == null || videoProxyInfos.size() == 0) {
-            CallLog2.w(logTag, "startVideo return with sid(" + sessionId + ")");
+            SvcLog.w(logTag, "startVideo return with sid(" + sessionId + ")");
             return false;
         }
-        CallLog2.d(logTag, "startVideo sid = " + CallUtils.toUnsignedLong(sessionId));
+        SvcLog.d(logTag, "startVideo sid = " + CallUtils.toUnsignedLong(sessionId));
         PYYMediaServerInfo mediaInfo = new PYYMediaServerInfo();
         mediaInfo.mSrcId = srcId;
         mediaInfo.mPipUid = pipUid;
@@ -319,47 +319,47 @@ public class IpCallController {
         // Audio net type is set only when the engine is ready. A peer type of 5 or an empty local
         // type leaves the engine's previous setting in place.
         if (media == null || this.peerNetType == 5) {
-            CallLog2.e(this.logTag, "[configAudioParam]YYMedia/PeerNetworkType not available.");
+            SvcLog.e(this.logTag, "[configAudioParam]YYMedia/PeerNetworkType not available.");
         } else if (media.isReady()) {
             String myNetworkType = DeviceInfoUtils.getNetworkType(this.appContext);
             if (myNetworkType.equals("")) {
-                CallLog2.e(this.logTag, "[configAudioParam]my network type not available.");
+                SvcLog.e(this.logTag, "[configAudioParam]my network type not available.");
                 return;
             }
             media.setNetType(DeviceInfoUtils.parseNetworkType(myNetworkType), this.peerNetType);
-            CallLog2.i(this.logTag, "[updateMediaConfig]my net:" + myNetworkType + ", peer net:" + this.peerNetType);
+            SvcLog.i(this.logTag, "[updateMediaConfig]my net:" + myNetworkType + ", peer net:" + this.peerNetType);
         } else {
-            CallLog2.e(this.logTag, "[configAudioParam]YYMedia not bind.");
+            SvcLog.e(this.logTag, "[configAudioParam]YYMedia not bind.");
         }
     }
 
     private void updateVideoConfig() {
         YYVideo video = this.videoManager.getVideo();
         if (video == null || this.peerNetType == 5) {
-            CallLog2.e(this.logTag, "[updateVideoConfig]YYVideo/PeerNetworkType not available.");
+            SvcLog.e(this.logTag, "[updateVideoConfig]YYVideo/PeerNetworkType not available.");
             return;
         }
         String myNetworkType = DeviceInfoUtils.getNetworkType(this.appContext);
         if (myNetworkType.equals("")) {
-            CallLog2.e(this.logTag, "[updateVideoConfig]my network type is not available.");
+            SvcLog.e(this.logTag, "[updateVideoConfig]my network type is not available.");
         } else if (this.peerNetType == 2 || myNetworkType.equals(",2")) {
             video.setInitCodeRate(1000);
             video.setCodeRateRange(1000, 200000);
             video.setReserved(1);
             video.setLowQualityMonitor(1000, 80, 8);
-            CallLog2.i(this.logTag, "[video-config]1k, 1k~200k, mode1 for 2G");
+            SvcLog.i(this.logTag, "[video-config]1k, 1k~200k, mode1 for 2G");
         } else if (this.peerNetType == 3 || myNetworkType.equals(",3")) {
             video.setInitCodeRate(100000);
             video.setCodeRateRange(1000, 600000);
             video.setReserved(1);
             video.setLowQualityMonitor(10000, 80, 8);
-            CallLog2.i(this.logTag, "[video-config]100k, 1k~600k, mode1 for 3G");
+            SvcLog.i(this.logTag, "[video-config]100k, 1k~600k, mode1 for 3G");
         } else {
             video.setInitCodeRate(100000);
             video.setCodeRateRange(1000, 1000000);
             video.setReserved(1);
             video.setLowQualityMonitor(10000, 80, 8);
-            CallLog2.i(this.logTag, "[video-config]100k, 1k~1000k, mode1 for WIFI");
+            SvcLog.i(this.logTag, "[video-config]100k, 1k~1000k, mode1 for WIFI");
         }
     }
 
@@ -389,16 +389,16 @@ public class IpCallController {
     }
 
     public void resumeMedia() {
-        CallLog2.i(this.logTag, "## sdk.resumeMedia");
+        SvcLog.i(this.logTag, "## sdk.resumeMedia");
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().resumeMedia();
         }
     }
 
     public void setCallAccepted(boolean isAccept) {
-        CallLog2.i(this.logTag, "## sdk.setCallAccpetd isAccept=" + isAccept);
+        SvcLog.i(this.logTag, "## sdk.setCallAccpetd isAccept=" + isAccept);
         if (this.mediaManager.getMediaEngine() != null) {
             this.mediaManager.getMediaEngine().setCallAccepted(isAccept);
         }
@@ -406,9 +406,9 @@ public class IpCallController {
     }
 
     public void switchToCallMode(boolean isIncallMode) {
-        CallLog2.i(this.logTag, "## sdk.switchToCallMode isInCallMode=" + isIncallMode);
+        SvcLog.i(this.logTag, "## sdk.switchToCallMode isInCallMode=" + isIncallMode);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().enableAudioAux(isIncallMode);
         }
@@ -431,9 +431,9 @@ public class IpCallController {
     }
 
     public void setAudioRs(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableAudioRS:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableAudioRS:" + isEnabled);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().enableAudioYYCallRS(isEnabled);
             // Turning RS on always turns double voice send off. Turning RS off leaves double voice
@@ -445,119 +445,119 @@ public class IpCallController {
     }
 
     public void setAudioMultiFrame(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableAudioMultiFrame:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableAudioMultiFrame:" + isEnabled);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().enableMultiFrame(isEnabled);
         }
     }
 
     public void setAudioCongAvoid(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableAudioCongAvoid:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableAudioCongAvoid:" + isEnabled);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().enableCongAvoid(isEnabled);
         }
     }
 
     public void setFastMode(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableSupportFastMode:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableSupportFastMode:" + isEnabled);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             CallMediaHelper.setAudioEnabled(this.mediaManager.getMediaEngine(), isEnabled);
         }
     }
 
     public void setAudioNewRs(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableAudioNewRS:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableAudioNewRS:" + isEnabled);
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             CallMediaHelper.setAudioMuted(this.mediaManager.getMediaEngine(), isEnabled);
         }
     }
 
     public void enableAudioP2p() {
-        CallLog2.i(this.logTag, "## sdk.enableAudioP2p");
+        SvcLog.i(this.logTag, "## sdk.enableAudioP2p");
         if (this.mediaManager.getMediaEngine() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.mediaManager.getMediaEngine().setFlagPair(true, false);
         }
     }
 
     public void muteVideo(boolean isMuted) {
-        CallLog2.i(this.logTag, "## sdk.muteVideo:" + isMuted);
+        SvcLog.i(this.logTag, "## sdk.muteVideo:" + isMuted);
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err video == null");
+            SvcLog.e(this.logTag, "## sdk return err video == null");
         } else {
             this.videoManager.getVideo().setMuted(isMuted);
         }
     }
 
     public void resumeVideoCapture() {
-        CallLog2.i(this.logTag, "## sdk.resumeVideoCapture");
+        SvcLog.i(this.logTag, "## sdk.resumeVideoCapture");
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err video == null");
+            SvcLog.e(this.logTag, "## sdk return err video == null");
         } else {
             this.videoManager.getVideo().resumeCapture();
         }
     }
 
     public void pauseVideoCapture() {
-        CallLog2.i(this.logTag, "## sdk.pauseVideoCapture");
+        SvcLog.i(this.logTag, "## sdk.pauseVideoCapture");
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err video == null");
+            SvcLog.e(this.logTag, "## sdk return err video == null");
         } else {
             this.videoManager.getVideo().pauseCapture();
         }
     }
 
     public void setVideoP2pModified(boolean isModified) {
-        CallLog2.i(this.logTag, "## sdk.enableVideoP2pModified:" + isModified);
+        SvcLog.i(this.logTag, "## sdk.enableVideoP2pModified:" + isModified);
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.videoManager.getVideo().enableVideoModifiedP2p(isModified);
         }
     }
 
     public void setVideoDataWithAck(boolean withAck) {
-        CallLog2.i(this.logTag, "## sdk.enableVideoDataWithAck:" + withAck);
+        SvcLog.i(this.logTag, "## sdk.enableVideoDataWithAck:" + withAck);
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.videoManager.getVideo().enableVideoDataWithAck(withAck);
         }
     }
 
     public void setVideoNewAlgorithm(boolean isEnabled) {
-        CallLog2.i(this.logTag, "## sdk.enableVideoNewAlgorithm:" + isEnabled);
+        SvcLog.i(this.logTag, "## sdk.enableVideoNewAlgorithm:" + isEnabled);
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             CallMediaHelper.setVideoEnabled(this.videoManager.getVideo(), isEnabled);
         }
     }
 
     public void setRemoteVideoClosed(boolean isClosed) {
-        CallLog2.i(this.logTag, "## sdk.remoteVideoIsClosed:" + isClosed);
+        SvcLog.i(this.logTag, "## sdk.remoteVideoIsClosed:" + isClosed);
         if (this.videoManager.getVideo() == null) {
-            CallLog2.e(this.logTag, "## sdk return err media == null");
+            SvcLog.e(this.logTag, "## sdk return err media == null");
         } else {
             this.videoManager.getVideo().setRemoteVideoClosed(isClosed);
         }
     }
 
     public void updateServerAddrs(PYYMediaServerInfo serverInfo) {
-        CallLog2.d(this.logTag, "updateServerAddrs.");
+        SvcLog.d(this.logTag, "updateServerAddrs.");
         // Addresses are pushed only to a ready engine. Otherwise the update is dropped and never
         // queued.
         if (this.mediaManager.getMediaEngine() == null || !this.mediaManager.getMediaEngine().isReady()) {
-            CallLog2.e(this.logTag, "## updateServerAddrs return err media == null or not ok.");
+            SvcLog.e(this.logTag, "## updateServerAddrs return err media == null or not ok.");
             return;
         }
         if (serverInfo.mMediaProxyInfo != null && serverInfo.mMediaProxyInfo.size() > 0) {
@@ -584,7 +584,7 @@ public class IpCallController {
         // NetUtil threshold. For example, a peerProto at or above PROTO_AUDIO_RS turns RS on, and
         // a lower one turns it off.
         peerProto = NetUtil.toProtoVersion(this.peerUVersion);
-        CallLog2.d(this.logTag, "onCallEventAlerting mPeerUVersion = " + this.peerUVersion + ", mPeerPlatform = " + this.peerPlatform + ", mPeerProto = " + peerProto);
+        SvcLog.d(this.logTag, "onCallEventAlerting mPeerUVersion = " + this.peerUVersion + ", mPeerPlatform = " + this.peerPlatform + ", mPeerProto = " + peerProto);
         // The calling side sets only RS, new RS and congestion avoidance. The other side also sets
         // P2P, the video, multi-frame, decoder and fast-mode features.
         if (forCalling) {
@@ -690,7 +690,7 @@ public class IpCallController {
         } else {
             realProto = this.limitVersion;
         }
-        CallLog2.d(this.logTag, "onCallEventIncoming mPeerUVersion = " + this.peerUVersion + ", mPeerPlatform = " + this.peerPlatform + ", mPeerProto = " + peerProto + ", decoderCfg = " + decoderCfg + ", limitVersion = " + realProto);
+        SvcLog.d(this.logTag, "onCallEventIncoming mPeerUVersion = " + this.peerUVersion + ", mPeerPlatform = " + this.peerPlatform + ", mPeerProto = " + peerProto + ", decoderCfg = " + decoderCfg + ", limitVersion = " + realProto);
         if (peerProto >= NetUtil.PROTO_AUDIO_P2P) {
             enableAudioP2p();
         }
@@ -772,11 +772,11 @@ public class IpCallController {
     }
 
     public void stopStatistics(IPCallStat stats, IPCallDotStat dotStats) {
-        CallLog2.d(this.logTag, "stopStatistics.");
+        SvcLog.d(this.logTag, "stopStatistics.");
         // If the engine is missing or not ready, the stat objects are left untouched and video is
         // not unpaused.
         if (this.mediaManager.getMediaEngine() == null || !this.mediaManager.getMediaEngine().isReady()) {
-            CallLog2.e(this.logTag, "## stopStatistics return err media == null or not ok.");
+            SvcLog.e(this.logTag, "## stopStatistics return err media == null or not ok.");
             return;
         }
         YYMediaApi media = this.mediaManager.getMediaEngine();
@@ -794,7 +794,7 @@ public class IpCallController {
     }
 
     public void onMssdkConfigResponse(MssdkCallConfigsInfo info) {
-        CallLog2.d(this.logTag, "onMSSDKCallConfigRequestRes size=" + (info.mIntInfos == null ? 0 : info.mIntInfos.size()));
+        SvcLog.d(this.logTag, "onMSSDKCallConfigRequestRes size=" + (info.mIntInfos == null ? 0 : info.mIntInfos.size()));
         // The key/value dump is built only when CallUtils.enabled is set. Values are logged as
         // unsigned, so -1 appears as 4294967295.
         if (CallUtils.enabled && info.mIntInfos != null) {
@@ -802,7 +802,7 @@ public class IpCallController {
             for (Integer key : info.mIntInfos.keySet()) {
                 builder.append(" key(" + CallUtils.toUnsignedLong(key.intValue()) + ")").append(" value(" + CallUtils.toUnsignedLong(info.mIntInfos.get(key).intValue()) + ")");
             }
-            CallLog2.d(this.logTag, "onMSSDKCallConfigRequestRes info=" + builder.toString());
+            SvcLog.d(this.logTag, "onMSSDKCallConfigRequestRes info=" + builder.toString());
         }
         // Config is forwarded even when mIntInfos is null. This method does no check of its own.
         CallMediaHelper.onAudioStatsUpdate(this.mediaManager.getMediaEngine(), info.mIntInfos);

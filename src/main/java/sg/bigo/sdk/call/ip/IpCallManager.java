@@ -35,8 +35,8 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.NetUtil;
 import sg.bigo.svcapi.callback.PacketCallback;
-import sg.bigo.svcapi.log.CallLog2;
-import sg.bigo.svcapi.proxy.ProxyInfo2;
+import sg.bigo.svcapi.log.SvcLog;
+import sg.bigo.svcapi.proxy.IProxyInfo;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
@@ -130,7 +130,7 @@ public class IpCallManager extends ICallManager.Stub {
     }
 
     public void sendMissCallMessage() {
-        CallLog2.d("sdk-call", "sendMissCallMessage.");
+        SvcLog.d("sdk-call", "sendMissCallMessage.");
         // Needs both a session and a host. Otherwise nothing is sent.
         if (!(callSession == null || host == null)) {
             host.sendMissCall(appInfo.getUid(), callSession.callInfo.targetUid, callSession.callInfo.ssrcId, callSession.callInfo.port);
@@ -194,7 +194,7 @@ public class IpCallManager extends ICallManager.Stub {
         // A new call starts only with no session or a session in state 10 or 1. Otherwise the
         // method returns 1 rather than an ssrc.
         if (this.callSession == null || this.callSession.getState() == 10 || this.callSession.getState() == 1) {
-            CallLog2.v("sdk-call", "startCall ssrcid=" + CallUtils.toUnsignedLong(ssrc));
+            SvcLog.v("sdk-call", "startCall ssrcid=" + CallUtils.toUnsignedLong(ssrc));
             this.callConfigHolder.updateNetInfo();
             CallSessionInfo callSession = new CallSessionInfo(this.appInfo.getUid());
             callSession.sequence = calltype;
@@ -217,7 +217,7 @@ public class IpCallManager extends ICallManager.Stub {
                     for (int idx = 0; idx < connrequest.mMsInfos.size(); idx++) {
                         if (connrequest.mMsInfos.get(idx).mSrcId != this.appInfo.getUid()) {
                             remoteUid = connrequest.mMsInfos.get(idx).mSrcId;
-                            CallLog2.i("sdk-call", "startCall isIp2PstanCall remoteUid(" + CallUtils.toUnsignedLong(remoteUid) + ")");
+                            SvcLog.i("sdk-call", "startCall isIp2PstanCall remoteUid(" + CallUtils.toUnsignedLong(remoteUid) + ")");
                         }
                     }
                     if (remoteUid != 0) {
@@ -258,7 +258,7 @@ public class IpCallManager extends ICallManager.Stub {
             this.uiStarted = false;
             i = callSession.ssrcId;
         } else {
-            CallLog2.w("sdk-call", "createCall return for state not Idle State=" + getStateValue());
+            SvcLog.w("sdk-call", "createCall return for state not Idle State=" + getStateValue());
             i = 1;
         }
         return i;
@@ -266,11 +266,11 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public int joinChannel(boolean accept, int ssrc, int type) throws RemoteException {
-        CallLog2.v("sdk-call", "answerCall ssrcid=" + CallUtils.toUnsignedLong(ssrc) + ", accept=" + accept + ", type=" + type);
+        SvcLog.v("sdk-call", "answerCall ssrcid=" + CallUtils.toUnsignedLong(ssrc) + ", accept=" + accept + ", type=" + type);
         // Only a session in state 8 or 9 whose ssrc matches can be answered. Any other case
         // returns 1.
         if (this.callSession != null && ((this.callSession.getState() == 9 || this.callSession.getState() == 8) && this.callSession.callInfo.ssrcId == ssrc)) {
-            CallLog2.v("sdk-call", "answerCall mSSrcId==ssrcid");
+            SvcLog.v("sdk-call", "answerCall mSSrcId==ssrcid");
             this.callSession.answerCall(accept, type);
             return 0;
         }
@@ -279,9 +279,9 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public boolean setMuted(int reason, int ssrc, boolean recvpstopcall) throws RemoteException {
-        CallLog2.v("sdk-call", "stopCall ssrcid=" + CallUtils.toUnsignedLong(ssrc) + ", reason=" + CallUtils.toUnsignedLong(reason));
+        SvcLog.v("sdk-call", "stopCall ssrcid=" + CallUtils.toUnsignedLong(ssrc) + ", reason=" + CallUtils.toUnsignedLong(reason));
         if (this.callSession != null && this.callSession.callInfo.ssrcId == ssrc) {
-            CallLog2.v("sdk-call", "stopCall mSSrcId==ssrcid");
+            SvcLog.v("sdk-call", "stopCall mSSrcId==ssrcid");
             // Pending UI messages for this call are dropped before the stop. Any message the stop
             // produces is then queued behind nothing and goes out at once.
             synchronized (this.mQueueMessages) {
@@ -301,7 +301,7 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public boolean isAlive(int ssrc) throws RemoteException {
-        CallLog2.v("sdk-call", "onUIStarted ssrcid=" + ssrc + ", state=" + getStateValue());
+        SvcLog.v("sdk-call", "onUIStarted ssrcid=" + ssrc + ", state=" + getStateValue());
         // Setting the flag first matters: notifyUi drops deliveries while uiStarted is false, so
         // the queued head is resent here.
         this.uiStarted = true;
@@ -324,7 +324,7 @@ public class IpCallManager extends ICallManager.Stub {
         if (this.callSession != null) {
             curState = this.callSession.callInfo.ssrcId;
         }
-        CallLog2.d("sdk-call", "onUIPing ssrcid =" + ssrcid + ", curSSrcid = " + curState);
+        SvcLog.d("sdk-call", "onUIPing ssrcid =" + ssrcid + ", curSSrcid = " + curState);
         // If no session exists, curState stays -1, so a ping with ssrcid -1 would match. Only a
         // matching ping restarts the 15000 ms timer.
         if (curState == ssrcid) {
@@ -334,7 +334,7 @@ public class IpCallManager extends ICallManager.Stub {
                 try {
                     this.mCallListener.onCode(ssrcid);
                 } catch (RemoteException re) {
-                    CallLog2.d("sdk-call", "call listener on call ping res failed", re);
+                    SvcLog.d("sdk-call", "call listener on call ping res failed", re);
                 }
             }
             // A matching session in state 1 counts as not started.
@@ -343,50 +343,50 @@ public class IpCallManager extends ICallManager.Stub {
             }
             return true;
         }
-        CallLog2.w("sdk-call", "onUIPing error ssrcid =" + ssrcid + ", curSSrcid = " + curState);
+        SvcLog.w("sdk-call", "onUIPing error ssrcid =" + ssrcid + ", curSSrcid = " + curState);
         return false;
     }
 
     @Override
     public boolean sendMessage(int targetUid, String key, String val, int ssrcId) throws RemoteException {
-        CallLog2.v("sdk-call", "exChangeInfo, to=" + (((long) targetUid) & 0xffffffffL) + ", ssrcid=" + (((long) ssrcId) & 0xffffffffL));
+        SvcLog.v("sdk-call", "exChangeInfo, to=" + (((long) targetUid) & 0xffffffffL) + ", ssrcid=" + (((long) ssrcId) & 0xffffffffL));
         // Info is exchanged only with the current target, and only while the session is neither in
         // state 1 nor in state 10.
         if (this.callSession == null || this.callSession.callInfo.targetUid != targetUid || this.callSession.getState() == 1 || this.callSession.getState() == 10) {
-            CallLog2.w("sdk-call", "exChangeInfo sesion not exist to=" + targetUid);
+            SvcLog.w("sdk-call", "exChangeInfo sesion not exist to=" + targetUid);
             return false;
         }
         // Key 0 holds the action and key 1 holds its value.
         HashMap<Integer, String> info = new HashMap<>();
         info.put(Integer.valueOf(0), key);
         info.put(Integer.valueOf(1), val);
-        CallLog2.v("sdk-call", "exChangeInfo confirm to send, action=" + key + ", val=" + val);
+        SvcLog.v("sdk-call", "exChangeInfo confirm to send, action=" + key + ", val=" + val);
         this.callSession.exchangeInfo(targetUid, info);
         return true;
     }
 
     @Override
     public boolean setOption(int sid, int ssrc) throws RemoteException {
-        CallLog2.v("sdk-call", "regetMsList sid=" + CallUtils.toUnsignedLong(sid) + ", ssrcid=" + CallUtils.toUnsignedLong(ssrc));
+        SvcLog.v("sdk-call", "regetMsList sid=" + CallUtils.toUnsignedLong(sid) + ", ssrcid=" + CallUtils.toUnsignedLong(ssrc));
         // The session must hold at least one media server entry before a re-fetch is sent.
         if (this.callSession == null || this.callSession.callInfo.sid != sid || this.callSession.callInfo.msInfos == null || this.callSession.callInfo.msInfos.size() <= 0) {
-            CallLog2.w("sdk-call", "regetMsList session not exist sid=" + CallUtils.toUnsignedLong(sid));
+            SvcLog.w("sdk-call", "regetMsList session not exist sid=" + CallUtils.toUnsignedLong(sid));
             return false;
         }
-        CallLog2.v("sdk-call", "regetMsList confirm to send");
+        SvcLog.v("sdk-call", "regetMsList confirm to send");
         this.callSession.sendRegetMs();
         return true;
     }
 
     @Override
     public boolean sendCommand(String boardcast) throws RemoteException {
-        CallLog2.d("sdk-call", "setBgIncomingCallBoardCast boardcast = " + boardcast);
+        SvcLog.d("sdk-call", "setBgIncomingCallBoardCast boardcast = " + boardcast);
         return CallUtils.saveIncomingBoardCast(this.context, boardcast);
     }
 
     @Override
     public int getCallMode() throws RemoteException {
-        CallLog2.d("sdk-call", "getCallState = " + getStateValue());
+        SvcLog.d("sdk-call", "getCallState = " + getStateValue());
         // Returns 0 when there is no call, otherwise the current ssrc.
         return isExistCall() ? this.callSession.callInfo.ssrcId : 0;
     }
@@ -403,7 +403,7 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public void setStat(int width, int height) {
-        CallLog2.d("sdk-call", "setResolution width(" + width + ") height(" + height + ")");
+        SvcLog.d("sdk-call", "setResolution width(" + width + ") height(" + height + ")");
         // The cast keeps only the low 16 bits, so a width above 32767, such as 40000, is stored as
         // -25536. The full int is still saved to preferences.
         this.callConfigHolder.peerInfo.width = (short) width;
@@ -418,7 +418,7 @@ public class IpCallManager extends ICallManager.Stub {
     public void fillLinkInfo(LinkInfo info) {
         info.mIsLinkConnected = this.connection.isConnected();
         if (this.appInfo.getProxyManager() != null) {
-            ProxyInfo2 proxyInfo = this.appInfo.getProxyManager().getProxyInfo();
+            IProxyInfo proxyInfo = this.appInfo.getProxyManager().getProxyInfo();
             if (proxyInfo != null) {
                 info.mLinkProxyIp = proxyInfo.getProxyIp();
                 info.mLinkProxyPort = proxyInfo.getProxyPort();
@@ -432,7 +432,7 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public void setListener(CallListener listener) throws RemoteException {
-        CallLog2.d("sdk-call", "setCallListener ok.");
+        SvcLog.d("sdk-call", "setCallListener ok.");
         this.mCallListener = listener;
         // A newly set listener receives the queue head right away. Later messages still wait for
         // acks.
@@ -463,7 +463,7 @@ public class IpCallManager extends ICallManager.Stub {
     }
 
     public void startAvServer(CallSessionInfo info, long reqts, long rests) {
-        CallLog2.d("sdk-call", "startAVServer");
+        SvcLog.d("sdk-call", "startAVServer");
         PYYMediaServerInfo ms = null;
         // Only the media server entry owned by this user is passed on. If there is none, no
         // start-AV message is queued.
@@ -478,7 +478,7 @@ public class IpCallManager extends ICallManager.Stub {
             }
         }
         if (ms == null) {
-            CallLog2.w("sdk-call", "startAVServer no res find");
+            SvcLog.w("sdk-call", "startAVServer no res find");
             return;
         }
         CallStartAVInfo avinfo = new CallStartAVInfo();
@@ -490,14 +490,14 @@ public class IpCallManager extends ICallManager.Stub {
         avinfo.mPeerUVersion = info.direction;
         avinfo.mPeerUid = info.targetUid;
         avinfo.mPeerMediaFeatureMask = info.mediaFeatureMask;
-        CallLog2.v("sdk-call", "startAVServer, sid=" + CallUtils.toUnsignedLong(info.sid) + ", ssrcid=" + CallUtils.toUnsignedLong(info.ssrcId) + " mReqTs=" + avinfo.mReqTs + ", avInfo.mResTs=" + avinfo.mResTs);
+        SvcLog.v("sdk-call", "startAVServer, sid=" + CallUtils.toUnsignedLong(info.sid) + ", ssrcid=" + CallUtils.toUnsignedLong(info.ssrcId) + " mReqTs=" + avinfo.mReqTs + ", avInfo.mResTs=" + avinfo.mResTs);
         notifyStartAv(avinfo, ms);
     }
 
     public void showIncomingCall(int fromUid, int sid, int calltype, int initCalltype, int width, int height, int netType, int ssrc, int msrc, int decoderCfg) {
         int ssrcid = ssrc;
         int uid = fromUid;
-        CallLog2.d("sdk-call", "showIncomingCall calltype(" + calltype + ") initCallType(" + initCalltype + ")");
+        SvcLog.d("sdk-call", "showIncomingCall calltype(" + calltype + ") initCallType(" + initCalltype + ")");
         CallStartUIInfo info = new CallStartUIInfo();
         info.mUid = uid;
         info.mSid = sid;
@@ -514,11 +514,11 @@ public class IpCallManager extends ICallManager.Stub {
         boolean uiDone = false;
         if (this.mCallListener != null) {
             try {
-                CallLog2.i("sdk-call", "showIncomingCall before onCallIncoming.");
+                SvcLog.i("sdk-call", "showIncomingCall before onCallIncoming.");
                 this.mCallListener.onStartUiInfo(info);
                 uiDone = true;
             } catch (RemoteException re) {
-                CallLog2.d("sdk-call", "dead call listener, try broadcast instead.", re);
+                SvcLog.d("sdk-call", "dead call listener, try broadcast instead.", re);
             }
         }
         if (!uiDone) {
@@ -529,7 +529,7 @@ public class IpCallManager extends ICallManager.Stub {
                 intent.putExtra("strSessionId", strSessionId);
                 intent.putExtra("call_id", ssrcid);
                 intent.setPackage(this.context.getPackageName());
-                CallLog2.i("sdk-call", "sending incoming call broadcast to package:" + this.context.getPackageName() + ", action:" + boardCast);
+                SvcLog.i("sdk-call", "sending incoming call broadcast to package:" + this.context.getPackageName() + ", action:" + boardCast);
                 this.context.sendBroadcast(intent);
             }
         }
@@ -548,10 +548,10 @@ public class IpCallManager extends ICallManager.Stub {
         info.mCallerExternInfo = callerExternInfo;
         if (this.mCallListener != null) {
             try {
-                CallLog2.i("sdk-call", "notifyMissCall.");
+                SvcLog.i("sdk-call", "notifyMissCall.");
                 this.mCallListener.onStartUi(info);
             } catch (RemoteException re) {
-                CallLog2.d("sdk-call", "dead call listener, try broadcast instead.", re);
+                SvcLog.d("sdk-call", "dead call listener, try broadcast instead.", re);
             }
         }
     }
@@ -574,7 +574,7 @@ public class IpCallManager extends ICallManager.Stub {
         // The sequence is wall-clock seconds, and the dot stat uses the next number. For example,
         // 1700000000 here gives a seq of 1700000001.
         callStat.sequenceId = (int) (System.currentTimeMillis() / 1000);
-        CallLog2.i("sdk-call", "sendCallLogForIncoming:" + callStat.toString());
+        SvcLog.i("sdk-call", "sendCallLogForIncoming:" + callStat.toString());
         IPCallDotStat callStatDotStat = new IPCallDotStat();
         callStatDotStat.uid = callStat.uid;
         callStatDotStat.peerUid = callStat.peerUid;
@@ -588,7 +588,7 @@ public class IpCallManager extends ICallManager.Stub {
     }
 
     public void onCallArrived(int uid, CallSessionInfo info) {
-        CallLog2.i("sdk-call", "CALL_ARRIVED mSid=" + CallUtils.toUnsignedLong(info.sid) + " mFromUid=" + uid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId) + " mDSrcId=" + CallUtils.toUnsignedLong(info.retryCount));
+        SvcLog.i("sdk-call", "CALL_ARRIVED mSid=" + CallUtils.toUnsignedLong(info.sid) + " mFromUid=" + uid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId) + " mDSrcId=" + CallUtils.toUnsignedLong(info.retryCount));
         // The CallSessionInfo fields are passed in this order to match the parameters of
         // showIncomingCall: callType goes in as width, state as height, and retryCount as msrc.
         showIncomingCall(uid, info.sid, info.sequence, info.port, info.callType, info.state, info.network, info.ssrcId, info.retryCount, info.decoderCfg);
@@ -606,7 +606,7 @@ public class IpCallManager extends ICallManager.Stub {
         // The phone is empty when the session has no callee.
         alertInfo.mPeerPhone = info.uidUsers.size() == 0 ? "" : info.uidUsers.get(0).mPagingAccount;
         alertInfo.mPeerMediaFeatureMask = info.mediaFeatureMask;
-        CallLog2.d("sdk-call", "CALL_Alerting mFromUid=" + uid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId));
+        SvcLog.d("sdk-call", "CALL_Alerting mFromUid=" + uid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId));
         enqueue(2, alertInfo.mSSrcId, alertInfo, null);
     }
 
@@ -618,7 +618,7 @@ public class IpCallManager extends ICallManager.Stub {
         rejectInfo.mTimeStamp = SystemClock.elapsedRealtime();
         // Reasons are logged shifted right by 8 bits. For example, 6912 logs as 27, 5632 as 22 and
         // 9984 as 39.
-        CallLog2.i("sdk-call", "CALL_REJECT mReason=" + (rejectInfo.mReason >> 8) + " mFromUid=" + rejectInfo.mFromUid + " mSSrcId=" + CallUtils.toUnsignedLong(ssrc));
+        SvcLog.i("sdk-call", "CALL_REJECT mReason=" + (rejectInfo.mReason >> 8) + " mFromUid=" + rejectInfo.mFromUid + " mSSrcId=" + CallUtils.toUnsignedLong(ssrc));
         enqueue(4, rejectInfo.mSSrcId, rejectInfo, null);
     }
 
@@ -631,7 +631,7 @@ public class IpCallManager extends ICallManager.Stub {
         acceptInfo.mTimeStamp = SystemClock.elapsedRealtime();
         acceptInfo.mNetworkType = info.network;
         acceptInfo.mCallAcceptType = info.pingTimes;
-        CallLog2.i("sdk-call", "CALL_ACCEPT mFromUid=" + acceptInfo.mFromUid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId) + " mNetworkType=" + info.network + " mCallAcceptType=" + info.pingTimes);
+        SvcLog.i("sdk-call", "CALL_ACCEPT mFromUid=" + acceptInfo.mFromUid + " mSSrcId=" + CallUtils.toUnsignedLong(info.ssrcId) + " mNetworkType=" + info.network + " mCallAcceptType=" + info.pingTimes);
         enqueue(3, acceptInfo.mSSrcId, acceptInfo, null);
     }
 
@@ -642,13 +642,13 @@ public class IpCallManager extends ICallManager.Stub {
         endInfo.mSSrcId = ssrcid;
         endInfo.mTimeStamp = SystemClock.elapsedRealtime();
         endInfo.mRecvPStopCall = recvpstopcall;
-        CallLog2.i("sdk-call", "CALL_END mReason=" + (endInfo.mReason >> 8) + " mFromUid=" + endInfo.mFromUid + " mSSrcId=" + ssrcid + " mRecvPStopCall=" + endInfo.mRecvPStopCall);
-        CallLog2.e("sdk-call", "call end reason=" + (endInfo.mReason >> 8) + ", from=" + CallUtils.toUnsignedLong(endInfo.mFromUid));
+        SvcLog.i("sdk-call", "CALL_END mReason=" + (endInfo.mReason >> 8) + " mFromUid=" + endInfo.mFromUid + " mSSrcId=" + ssrcid + " mRecvPStopCall=" + endInfo.mRecvPStopCall);
+        SvcLog.e("sdk-call", "call end reason=" + (endInfo.mReason >> 8) + ", from=" + CallUtils.toUnsignedLong(endInfo.mFromUid));
         enqueue(6, endInfo.mSSrcId, endInfo, null);
     }
 
     public void notifyAccountChange(int ssrc) {
-        CallLog2.i("sdk-call", "CALL_ACCOUNT_CHANGE mSSrcId=" + ssrc);
+        SvcLog.i("sdk-call", "CALL_ACCOUNT_CHANGE mSSrcId=" + ssrc);
         enqueue(11, ssrc, null, null);
     }
 
@@ -663,7 +663,7 @@ public class IpCallManager extends ICallManager.Stub {
         info.mFromUid = uid;
         info.mInfo = map;
         info.mSSrcId = ssrcId;
-        CallLog2.d("sdk-call", "notifyCallExchange ");
+        SvcLog.d("sdk-call", "notifyCallExchange ");
         enqueue(8, ssrcId, info, null);
     }
 
@@ -676,7 +676,7 @@ public class IpCallManager extends ICallManager.Stub {
         int i = ms.mMediaProxyInfo == null ? 0 : ms.mMediaProxyInfo.size();
         StringBuilder append2 = append.append(i).append(" vs.size=");
         i = ms.mVideoProxyInfo == null ? 0 : ms.mVideoProxyInfo.size();
-        CallLog2.i("sdk-call", append2.append(i).toString());
+        SvcLog.i("sdk-call", append2.append(i).toString());
         enqueue(9, info.ssrcId, ms, Integer.valueOf(info.sid));
     }
 
@@ -686,7 +686,7 @@ public class IpCallManager extends ICallManager.Stub {
         synchronized (this.mQueueMessages) {
             this.mQueueMessages.clear();
         }
-        CallLog2.d("sdk-call", "notifyCallIdle");
+        SvcLog.d("sdk-call", "notifyCallIdle");
         enqueue(7, ssrc, Integer.valueOf(ssrc), Boolean.valueOf(recvpstopcall));
         // After idle, messages wait again until the UI calls isAlive.
         this.uiStarted = false;
@@ -724,19 +724,19 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public boolean isEnabled(int msgId) {
-        CallLog2.d("sdk-call", "ackCallMsg messageId = " + msgId);
+        SvcLog.d("sdk-call", "ackCallMsg messageId = " + msgId);
         CallMessage msg = null;
         synchronized (this.mQueueMessages) {
             if (!this.mQueueMessages.isEmpty()) {
                 CallMessage f = this.mQueueMessages.getFirst();
-                CallLog2.v("sdk-call", "ackCallMsg, messageId=" + msgId + ", first msgId=" + f.messageId);
+                SvcLog.v("sdk-call", "ackCallMsg, messageId=" + msgId + ", first msgId=" + f.messageId);
                 if (f.messageId != msgId) {
-                    CallLog2.w("sdk-call", "ackCallMsg but messageId is not equal first=" + f.messageId + ", in messageId=" + msgId);
+                    SvcLog.w("sdk-call", "ackCallMsg but messageId is not equal first=" + f.messageId + ", in messageId=" + msgId);
                     return false;
                 }
                 this.mQueueMessages.removeFirst();
                 if (!this.mQueueMessages.isEmpty()) {
-                    CallLog2.v("sdk-call", "ackCallMsg, mQueueMessages not empty");
+                    SvcLog.v("sdk-call", "ackCallMsg, mQueueMessages not empty");
                     msg = this.mQueueMessages.getFirst();
                 }
             }
@@ -754,11 +754,11 @@ public class IpCallManager extends ICallManager.Stub {
      */
     public synchronized void notifyUi(CallMessage msg) {
         if (this.mCallListener == null) {
-            CallLog2.w("sdk-call", "notifyUI but mCallListener = null");
+            SvcLog.w("sdk-call", "notifyUI but mCallListener = null");
         } else if (this.uiStarted) {
             try {
                 int ssrcId;
-                CallLog2.d("sdk-call", "notifyUI msg.mMessageId = " + msg.messageId);
+                SvcLog.d("sdk-call", "notifyUI msg.mMessageId = " + msg.messageId);
                 if (msg.messageId == 2) {
                     ssrcId = ((CallAlertingInfo) msg.data).mSSrcId;
                     this.mCallListener.onAlerting((CallAlertingInfo) msg.data);
@@ -796,19 +796,19 @@ public class IpCallManager extends ICallManager.Stub {
                     }
                     ssrcId = -1;
                 }
-                CallLog2.v("sdk-call", "notifyUI, mMessageId=" + msg.messageId + ", ssrcid=" + ssrcId);
+                SvcLog.v("sdk-call", "notifyUI, mMessageId=" + msg.messageId + ", ssrcid=" + ssrcId);
             } catch (RemoteException re) {
-                CallLog2.d("sdk-call", "notifyUI failed", re);
+                SvcLog.d("sdk-call", "notifyUI failed", re);
             }
         } else {
-            CallLog2.w("sdk-call", "notifyUI but mUIStarted == false");
+            SvcLog.w("sdk-call", "notifyUI but mUIStarted == false");
         }
     }
 
     public boolean isExistCall() {
         int state = getStateValue();
         if (state != 1) {
-            CallLog2.i("sdk-call", "isExistCall mCallSession state=" + state);
+            SvcLog.i("sdk-call", "isExistCall mCallSession state=" + state);
             return true;
         }
         return false;
@@ -833,11 +833,11 @@ public class IpCallManager extends ICallManager.Stub {
     }
 
     final void onUiAliveTimeout() {
-        CallLog2.v("sdk-call", "onUIAliveTimeout");
+        SvcLog.v("sdk-call", "onUIAliveTimeout");
         // The session is still read by notifyCallIdle for its ssrc, so it is cleared only
         // afterwards.
         if (this.callSession != null && this.callSession.getState() != 1) {
-            CallLog2.v("sdk-call", "onUIAliveTimeout stop current session");
+            SvcLog.v("sdk-call", "onUIAliveTimeout stop current session");
             this.callSession.stopCallLocal(9984, true);
             notifyCallIdle(this.callSession.callInfo.ssrcId, true);
             this.callSession = null;
@@ -858,10 +858,10 @@ public class IpCallManager extends ICallManager.Stub {
         // Because a missing session reads as state 1, passing this check means callSession is not
         // null below.
         if (state == 10 || state == 1) {
-            CallLog2.w("sdk-call", "getIncomingCall return false callstate = " + state);
+            SvcLog.w("sdk-call", "getIncomingCall return false callstate = " + state);
             return false;
         } else if (inSSRC != this.callSession.callInfo.ssrcId) {
-            CallLog2.w("sdk-call", "getIncomingCall return false cur ssrcid = " + this.callSession.callInfo.ssrcId + ", in ssrcid = " + inSSRC);
+            SvcLog.w("sdk-call", "getIncomingCall return false cur ssrcid = " + this.callSession.callInfo.ssrcId + ", in ssrcid = " + inSSRC);
             return false;
         } else {
             info.mUid = this.callSession.callInfo.targetUid;
@@ -886,7 +886,7 @@ public class IpCallManager extends ICallManager.Stub {
     @Override
     public void release() throws RemoteException {
         if (isExistCall()) {
-            CallLog2.d("sdk-call", "hangupExistedCall.");
+            SvcLog.d("sdk-call", "hangupExistedCall.");
             int callid = this.callSession.callInfo.ssrcId;
             // The account change is queued before the stop. setMuted then clears the queue, so it
             // reaches the UI only if it was delivered straight away as the head.
@@ -907,13 +907,13 @@ public class IpCallManager extends ICallManager.Stub {
 
     @Override
     public void setConfig(MssdkCallConfigsInfo mssdkCallConfigsInfo) {
-        CallLog2.v("sdk-call", "requestMSSDKCallConfigs  ssrcid=" + CallUtils.toUnsignedLong(mssdkCallConfigsInfo.ssrcid));
+        SvcLog.v("sdk-call", "requestMSSDKCallConfigs  ssrcid=" + CallUtils.toUnsignedLong(mssdkCallConfigsInfo.ssrcid));
         // Configs are requested only for the current session's ssrc.
         if (this.callSession == null || this.callSession.callInfo.ssrcId != mssdkCallConfigsInfo.ssrcid) {
-            CallLog2.w("sdk-call", "requestMSSDKCallConfigs session not exist.");
+            SvcLog.w("sdk-call", "requestMSSDKCallConfigs session not exist.");
             return;
         }
-        CallLog2.v("sdk-call", "requestMSSDKCallConfigs confirm to send");
+        SvcLog.v("sdk-call", "requestMSSDKCallConfigs confirm to send");
         this.callSession.requestCallConfigs(mssdkCallConfigsInfo);
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import sg.bigo.sdk.call.channel.ChannelCallback;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Handles the join-channel reply for the session described by sessionInfo.
@@ -39,6 +39,6 @@ class JoinChannelCallback implements ChannelCallback {
             }
             return;
         }
-        CallLog2.warn("sdk-call", "ignore sendJoinChannel res.");
+        SvcLog.warn("sdk-call", "ignore sendJoinChannel res.");
     }
 }

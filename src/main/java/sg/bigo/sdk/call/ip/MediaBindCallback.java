@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.ip;
 
 import sg.bigo.sdk.call.data.CallType;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Callback for the media bind step; it carries the call's binding parameters through the optional
@@ -29,7 +29,7 @@ class MediaBindCallback implements IpCallController.MediaStateListener {
     @Override
     public void onMediaStateChanged(boolean state) {
 
-        CallLog2.info(controller.logTag, "onbindMedia success="
+        SvcLog.info(controller.logTag, "onbindMedia success="
                 + state + ", ssrcId=" + ssrcId);
 
         // A failed bind or a non-video call skips the video bind entirely; only a successful

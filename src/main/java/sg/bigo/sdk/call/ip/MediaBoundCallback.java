@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import com.lorlator.mobile.mediasdk.YYMediaApi;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Once the media service is bound, applies the setup hooks and then reports the media as ready.
@@ -24,7 +24,7 @@ class MediaBoundCallback implements YYMediaApi.ServiceListener {
 
     @Override
     public void onServiceReady() {
-        CallLog2.warn("sdk-call", "bindMedia onMediaServiceBound");
+        SvcLog.warn("sdk-call", "bindMedia onMediaServiceBound");
         // The aux audio is enabled only on the first bind, not when rebinding.
         if (!rebind) {
             owner.mediaEngine.enableAudioAux(true);

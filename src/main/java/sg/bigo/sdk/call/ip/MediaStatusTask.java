@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.SystemClock;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Applies one media connection status code on the handler thread, updating controller state and
@@ -25,11 +25,11 @@ class MediaStatusTask implements Runnable {
         // Without a media engine there is nothing to update, so the status is dropped with a
         // warning.
         if (controller.mediaManager.getMediaEngine() == null) {
-            CallLog2.warn(controller.logTag, "mMedia = null");
+            SvcLog.warn(controller.logTag, "mMedia = null");
             return;
         }
 
-        CallLog2.debug("YYMedia", "handleMediaConnectStatus state:" + status + ")");
+        SvcLog.debug("YYMedia", "handleMediaConnectStatus state:" + status + ")");
         int errorCode = 0;
 
         try {

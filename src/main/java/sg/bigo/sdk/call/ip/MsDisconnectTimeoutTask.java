@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.ip;
 
 import sg.bigo.sdk.call.data.CallState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 class MsDisconnectTimeoutTask implements Runnable {
     final CallController owner;
@@ -17,7 +17,7 @@ class MsDisconnectTimeoutTask implements Runnable {
         // Uses the sid recorded when the timeout was armed; the guard below compares it with the
         // current session, so a timer from an earlier call does not stop a newer one.
         int sid = this.sid;
-        CallLog2.log(this.owner.logTag, "ms disconnect delay timeout (" + this.owner.session.getState() + ", " + this.owner.session.getSid() + ")");
+        SvcLog.log(this.owner.logTag, "ms disconnect delay timeout (" + this.owner.session.getState() + ", " + this.owner.session.getSid() + ")");
         // An already terminated call is left untouched, so stop codes are never applied twice.
         if (this.owner.session.getState() != CallState.TERMINATED && this.owner.session.getSid() == sid) {
             this.owner.session.setStopReason(4096);

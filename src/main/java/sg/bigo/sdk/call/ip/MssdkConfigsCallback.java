@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import sg.bigo.sdk.call.channel.ChannelCallback;
 import sg.bigo.sdk.call.data.MssdkCallConfigsInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Passes media-SDK call settings to the call manager, keyed by the session's ssrcId.
@@ -27,6 +27,6 @@ class MssdkConfigsCallback implements ChannelCallback {
             }
             return;
         }
-        CallLog2.warn("sdk-call", "ignore requestMSSDKCallConfigs res.");
+        SvcLog.warn("sdk-call", "ignore requestMSSDKCallConfigs res.");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Deletes files older than seven days from the external storage folder named by the owner's
@@ -29,7 +29,7 @@ class OldLogCleaner implements Runnable {
             if (oldVoiceLogs != null) {
                 for (File f : oldVoiceLogs) {
                     if (!f.isDirectory()) {
-                        CallLog2.info("sdk-call","delete old log file " + f.getPath());
+                        SvcLog.info("sdk-call","delete old log file " + f.getPath());
                         // The delete result is ignored, so a failed delete is only visible in the
                         // log line above it.
                         f.delete();
@@ -37,7 +37,7 @@ class OldLogCleaner implements Runnable {
                 }
             }
         } catch (Exception e) {
-            CallLog2.error("sdk-call","delete old file failed", e);
+            SvcLog.error("sdk-call","delete old file failed", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import java.io.File;
 import java.io.FilenameFilter;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 class OldLogFilter implements FilenameFilter {
 
@@ -28,7 +28,7 @@ class OldLogFilter implements FilenameFilter {
             result = cutoffTime - path.lastModified() > 604800000L;
         } catch (Exception e) {
             // On failure the file is kept, because result stays false.
-            CallLog2.error("sdk-call","get file last modified time failed", e);
+            SvcLog.error("sdk-call","get file last modified time failed", e);
         }
         return result;
     }

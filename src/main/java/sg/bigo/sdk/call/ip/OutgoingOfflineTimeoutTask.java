@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.ip;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.CallDirection;
 import sg.bigo.sdk.call.data.CallState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Fires when an outgoing call is still initiating after its offline wait.
@@ -32,7 +32,7 @@ class OutgoingOfflineTimeoutTask implements Runnable {
         // If auto-switching the call mode succeeds, the call keeps going; otherwise it ends with
         // stop reason 10496.
         boolean timesUp = callManager.doAutoSwitchCallMode(callId, false);
-        CallLog2.info(callManager.logTag, "startCallOutPeerOfflineMonitor timeout callId("
+        SvcLog.info(callManager.logTag, "startCallOutPeerOfflineMonitor timeout callId("
                 + CallUtils.toUnsignedLong(callId) + ") and doswith(" + timesUp + ")");
 
         if (!timesUp) {

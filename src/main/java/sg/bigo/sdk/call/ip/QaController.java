@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import java.nio.ByteBuffer;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
 /**
@@ -84,7 +84,7 @@ class QaController {
             try {
                 interrupt();
             } catch (Exception e) {
-                CallLog2.info("sdk-call", "interrupt call qa thread failed", e);
+                SvcLog.info("sdk-call", "interrupt call qa thread failed", e);
             }
         }
     }
@@ -136,7 +136,7 @@ class QaController {
      * updated in place, so pending requests pick up the new intervals on their next tick.
      */
     void refreshNetworkType(int i, int i2) {
-        CallLog2.debug("sdk-call", "refreshNetworkType localNet:" + i + " remoteNet:" + i2);
+        SvcLog.debug("sdk-call", "refreshNetworkType localNet:" + i + " remoteNet:" + i2);
         if (i == 2 || i == 3 || i == 1) {
             this.localNetType = i;
         }
@@ -206,13 +206,13 @@ class QaController {
      * pending. In both cases the buffer is dropped.
      */
     void addToQaList(int i, ByteBuffer byteBuffer) {
-        CallLog2.debug("sdk-call", "addToQAList reqUri:" + i);
+        SvcLog.debug("sdk-call", "addToQAList reqUri:" + i);
         synchronized (this.qaElemMap) {
             QaConfig findAddableConfig = findAddableConfig(i);
             if (findAddableConfig == null) {
-                CallLog2.debug("sdk-call", "addToQAList fail:qaConfig == null");
+                SvcLog.debug("sdk-call", "addToQAList fail:qaConfig == null");
             } else {
-                CallLog2.info("sdk-call", "addToQAList reqUri:" + i);
+                SvcLog.info("sdk-call", "addToQAList reqUri:" + i);
                 QaElem qaElem = new QaElem();
                 qaElem.buffer = byteBuffer;
                 // Starts at -1 so the first tick brings it to 0, giving a full interval before the
@@ -237,12 +237,12 @@ class QaController {
      * request URI directly.
      */
     void removeFromQaList(int i, int i2) {
-        CallLog2.debug("sdk-call", "removeDataFromQAList resUri:" + i + " reqUri:" + i2);
+        SvcLog.debug("sdk-call", "removeDataFromQAList resUri:" + i + " reqUri:" + i2);
         synchronized (this.qaElemMap) {
             if (this.qaElemMap.size() != 0) {
                 QaElem findRemovableElem = findRemovableElem(i, i2);
                 if (findRemovableElem == null) {
-                    CallLog2.warn("sdk-call", "removeStringDataFromQAList not find:cachedElem == null");
+                    SvcLog.warn("sdk-call", "removeStringDataFromQAList not find:cachedElem == null");
                 } else {
                     this.qaElemMap.remove(findRemovableElem.config.reqUri);
                 }
@@ -251,12 +251,12 @@ class QaController {
     }
 
     void resetAckCheckTimes(int i) {
-        CallLog2.debug("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + i);
+        SvcLog.debug("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + i);
         synchronized (this.qaElemMap) {
             if (this.qaElemMap.size() != 0) {
                 QaElem findResetableElem = findResetableElem(i);
                 if (findResetableElem == null) {
-                    CallLog2.warn("sdk-call", "resetAckCheckTimesFromQAList not find:cachedElem == null");
+                    SvcLog.warn("sdk-call", "resetAckCheckTimesFromQAList not find:cachedElem == null");
                 } else {
                     findResetableElem.ackTimes = 0;
                 }
@@ -298,7 +298,7 @@ class QaController {
                             // or more of them raise an ack timeout, which then resets the count.
                             qaElem.ackTimes++;
                         }
-                        CallLog2.info("sdk-call", "onCheckQaMap msg resend req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:"+ qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
+                        SvcLog.info("sdk-call", "onCheckQaMap msg resend req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:"+ qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
                         // Resends the same buffer object each time.
                         this.session.onBufferData(qaElem.buffer);
                     } else if (qaConfig.reqUri == 6088 && qaElem.ackTimes >= 3) {
@@ -321,14 +321,14 @@ class QaController {
         int i3 = i2;
         if (i2 == 0) {
             if (this.qaResToReqMap.indexOfKey(i) < 0) {
-                CallLog2.debug("sdk-call", "checkRemoveValid mQaRes2ReqConfig not find for res uri =" + i);
+                SvcLog.debug("sdk-call", "checkRemoveValid mQaRes2ReqConfig not find for res uri =" + i);
                 return null;
             }
             i3 = this.qaResToReqMap.get(i);
         }
         QaElem qaElem = this.qaElemMap.get(i3);
         if (qaElem == null) {
-            CallLog2.debug("sdk-call", "checkRemoveValid mQAElemMap not find for res uri =" + i);
+            SvcLog.debug("sdk-call", "checkRemoveValid mQAElemMap not find for res uri =" + i);
         }
         return qaElem;
     }
@@ -336,7 +336,7 @@ class QaController {
     QaElem findResetableElem(int i) {
         QaElem qaElem = this.qaElemMap.get(i);
         if (qaElem == null) {
-            CallLog2.debug("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + i);
+            SvcLog.debug("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + i);
         }
         return qaElem;
     }
@@ -347,12 +347,12 @@ class QaController {
     QaConfig findAddableConfig(int i) {
         QaConfig qaConfig = this.qaConfigMap.get(i);
         if (qaConfig == null) {
-            CallLog2.debug("sdk-call", "checkAddValid mQAConfigMap no contains reqUri:" + i);
+            SvcLog.debug("sdk-call", "checkAddValid mQAConfigMap no contains reqUri:" + i);
             return null;
         } else if (this.qaElemMap.indexOfKey(i) < 0) {
             return qaConfig;
         } else {
-            CallLog2.debug("sdk-call", "checkAddValid mQAElemMap contains reqUri:" + i);
+            SvcLog.debug("sdk-call", "checkAddValid mQAElemMap contains reqUri:" + i);
             return null;
         }
     }
@@ -378,13 +378,13 @@ class QaController {
     }
 
     void stopCallOnTimeout(QaElem qaElem) {
-        CallLog2.info("sdk-call", "timeoutErrorHandler stopCall");
+        SvcLog.info("sdk-call", "timeoutErrorHandler stopCall");
         clearQaMap();
         this.session.onCallMsgTimeOut(qaElem.config.reqUri);
     }
 
     void handleAckTimeout(QaElem qaElem) {
-        CallLog2.info("sdk-call", "timeoutAckHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
+        SvcLog.info("sdk-call", "timeoutAckHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex + " ack times:" + qaElem.ackTimes);
         int i = qaElem.config.reqUri;
         qaElem.ackTimes = 0;
         switch (i) {
@@ -401,7 +401,7 @@ class QaController {
      * therefore runs outside this lock and off the QA thread.
      */
     void handleTimeout(QaElem qaElem) {
-        CallLog2.info("sdk-call", "timeoutErrorHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex);
+        SvcLog.info("sdk-call", "timeoutErrorHandler msg timeout req uri:" + qaElem.config.reqUri + " res uri:" + qaElem.config.resUri + " retry times:" + qaElem.stepIndex);
         int i = qaElem.config.reqUri;
         switch (i) {
             case 1:

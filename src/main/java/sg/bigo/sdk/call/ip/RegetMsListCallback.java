@@ -1,7 +1,7 @@
 package sg.bigo.sdk.call.ip;
 
 import sg.bigo.sdk.call.channel.ChannelCallback;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Passes a new media-server list to the handler, but only while the session is alive.
@@ -18,7 +18,7 @@ class RegetMsListCallback implements ChannelCallback {
         if (this.handler.isSessionAlive()) {
             this.handler.handleOnRegetMsListRes(result.sid, result.msInfos);
         } else {
-            CallLog2.warn("sdk-call", "ignore sendRegetMSList res.");
+            SvcLog.warn("sdk-call", "ignore sendRegetMSList res.");
         }
     }
 }

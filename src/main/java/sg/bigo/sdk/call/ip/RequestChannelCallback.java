@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.channel.ChannelCallback;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Handles the reply to a request-channel call; segId is recorded as the callback version when the
@@ -45,7 +45,7 @@ class RequestChannelCallback implements ChannelCallback {
                 this.handler.callSession.stopCall(exitReason);
             }
         } else {
-            CallLog2.warn("sdk-call", "ignore sendRequestChannel res.");
+            SvcLog.warn("sdk-call", "ignore sendRequestChannel res.");
             // For a dead session, a reply whose first call mode is 2 names a call the remote may
             // still hold open, so a stop is sent to the first media-server source that is not this
             // user.
@@ -63,7 +63,7 @@ class RequestChannelCallback implements ChannelCallback {
                     }
                 }
                 if (otherUid != 0) {
-                    CallLog2.warn("sdk-call", "recv invaild requestchannel res remoteUid(" + CallUtils.toUnsignedLong(otherUid) + ")");
+                    SvcLog.warn("sdk-call", "recv invaild requestchannel res remoteUid(" + CallUtils.toUnsignedLong(otherUid) + ")");
                     this.handler.callSession.callManager.onOutgoingOffline(msg.sid, otherUid);
                 }
             }

@@ -4,7 +4,7 @@ import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.stat.CallStatPkg;
 import sg.bigo.sdk.call.stat.IPCallDotStat;
 import sg.bigo.sdk.call.stat.IPCallStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 class SendStatTask implements Runnable {
     final IPCallDotStat dotStat;
@@ -21,7 +21,7 @@ class SendStatTask implements Runnable {
 
     @Override
     public void run() {
-        CallLog2.log("sdk-call", "callManager sendStat type(" + this.type + ")");
+        SvcLog.log("sdk-call", "callManager sendStat type(" + this.type + ")");
         // Type 1 sends a stat left from an earlier call, then stores the given one; type 2 sends
         // the given stat at once.
         if (this.type == 1) {
@@ -46,7 +46,7 @@ class SendStatTask implements Runnable {
             // cleared because this stat is sent now.
             CallUtils.deleteLastUnsentStat(this.manager.context);
             if (this.manager.packetCallback != null) {
-                CallLog2.log("sdk-call", "callManager do sendStat stat = " + this.stat.toString());
+                SvcLog.log("sdk-call", "callManager do sendStat stat = " + this.stat.toString());
                 CallStatPkg callStatPkg = new CallStatPkg();
                 callStatPkg.fillFrom(this.stat);
                 this.manager.packetCallback.send(callStatPkg, CallStatPkg.statVersion, callStatPkg.sequenceId);

@@ -1,6 +1,6 @@
 package sg.bigo.sdk.call.ip;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Second stage of an audio-video bind, reached only after the media bind succeeded.
@@ -16,7 +16,7 @@ class VideoBindCallback implements IpCallController.MediaStateListener {
     @Override
     public void onMediaStateChanged(boolean success) {
 
-        CallLog2.info(mediaTask.controller.logTag, "onbindVideo success="
+        SvcLog.info(mediaTask.controller.logTag, "onbindVideo success="
                 + success + ", ssrcId=" + mediaTask.ssrcId);
 
         // Posts to the controller's handler so the binding work runs on that thread rather than on

@@ -2,7 +2,7 @@ package sg.bigo.sdk.call.ip;
 
 import com.lorlator.mobile.videosdk.YYVideo;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Marks the controller bound and passes success on to the bind chain.
@@ -20,7 +20,7 @@ class VideoBindListener implements YYVideo.ServiceListener {
     @Override
     public void onServiceReady(boolean success) {
 
-        CallLog2.debug("sdk-call", "bindVideo onVideoServiceBound");
+        SvcLog.debug("sdk-call", "bindVideo onVideoServiceBound");
         controller.bound = true;
         // Reports whether the service said it is ready.
         callback.onMediaStateChanged(success);

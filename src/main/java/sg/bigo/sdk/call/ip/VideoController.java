@@ -17,7 +17,7 @@ import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.DeviceProfile;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.svcapi.proto.IpInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Wraps one YYVideo instance and keeps camera, capture size and statistics state across its
@@ -93,7 +93,7 @@ public class VideoController implements VideoControl {
             cameraInfoOk = true;
         }
         catch (Exception e) {
-            CallLog2.debug("sdk-call", "VideoController failed to get camera info", e);
+            SvcLog.debug("sdk-call", "VideoController failed to get camera info", e);
             cameraInfoOk = false;
         }
 
@@ -118,16 +118,16 @@ public class VideoController implements VideoControl {
         try {
             video = new YYVideo(context);
         } catch (UnsatisfiedLinkError e) {
-            CallLog2.warn("sdk-call", "video sdk not available", e);
+            SvcLog.warn("sdk-call", "video sdk not available", e);
             video = null;
         }
     }
 
     public void bindVideo(IpCallController.MediaStateListener listener) {
-        CallLog2.info("sdk-call", "bindVideo");
+        SvcLog.info("sdk-call", "bindVideo");
 
         if (video == null) {
-            CallLog2.warn("sdk-call", "bind video but mVideo is not inited");
+            SvcLog.warn("sdk-call", "bind video but mVideo is not inited");
             createVideo();
         }
         // bound stays false until VideoBindListener reports the service ready; capture calls
@@ -149,7 +149,7 @@ public class VideoController implements VideoControl {
             YYVideo.StatusListener listener) {
 
         if (video == null) {
-            CallLog2.warn("sdk-call", "mVideo is null");
+            SvcLog.warn("sdk-call", "mVideo is null");
             return false;
         }
 
@@ -199,7 +199,7 @@ public class VideoController implements VideoControl {
             }
         }
         catch (Exception e) {
-            CallLog2.info("sdk-call", "config video throws exception", e);
+            SvcLog.info("sdk-call", "config video throws exception", e);
         }
 
         return true;
@@ -208,11 +208,11 @@ public class VideoController implements VideoControl {
     public boolean startVideo(int callId, PYYMediaServerInfo mediaInfo) {
 
         if (video == null) {
-            CallLog2.warn("sdk-call", "startVideo return with sid(" + callId + ")");
+            SvcLog.warn("sdk-call", "startVideo return with sid(" + callId + ")");
             return false;
         }
 
-        CallLog2.info("sdk-call", "startVideo");
+        SvcLog.info("sdk-call", "startVideo");
 
         try {
             ArrayList<RegetRequest> ips;
@@ -314,7 +314,7 @@ public class VideoController implements VideoControl {
 
     public void setPeerDecoderCfg(int decoderCfg) {
 
-        CallLog2.debug("sdk-call", "VideoController ## sdk.setPeerDecoderCfg:"+decoderCfg);
+        SvcLog.debug("sdk-call", "VideoController ## sdk.setPeerDecoderCfg:"+decoderCfg);
         peerDecoderCfg = decoderCfg;
         if (video != null) {
             video.setPeerDecoderConfig(peerDecoderCfg);
@@ -412,7 +412,7 @@ public class VideoController implements VideoControl {
     @Override
     public void pauseLocalVideo() {
 
-        CallLog2.info("sdk-call", "pauseCapture");
+        SvcLog.info("sdk-call", "pauseCapture");
         if (video != null && bound) {
             video.pauseCapture();
         }
@@ -421,7 +421,7 @@ public class VideoController implements VideoControl {
     @Override
     public void resumeLocalVideo() {
 
-        CallLog2.info("sdk-call", "resumeCapture");
+        SvcLog.info("sdk-call", "resumeCapture");
         if (video != null && bound) {
             video.resumeCapture();
         }

@@ -1,6 +1,6 @@
 package sg.bigo.sdk.call.ip;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Maps one video status op code to a limit value and listener event, always with the first
@@ -26,21 +26,21 @@ class VideoStatusTask implements Runnable {
             // disconnected, 14 and 15); the others keep the current limit and send a distinct
             // event code.
             case 5003:
-                CallLog2.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_CONNECTED");
+                SvcLog.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_CONNECTED");
                 controller.limit = 11;
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 0);
                 break;
 
             case 5004:
-                CallLog2.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_DISCONNECTED");
+                SvcLog.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_DISCONNECTED");
                 controller.limit = 13;
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 0);
                 break;
 
             case 5002:
-                CallLog2.debug("YYVideo", "OnVideoStatusListener OP_FIRST_IFRAME_ARRIVE");
+                SvcLog.debug("YYVideo", "OnVideoStatusListener OP_FIRST_IFRAME_ARRIVE");
                 // The first I-frame marks media as connected, which is what isActive reports.
                 controller.videoManager.markMediaConnected();
                 controller.listener.onPeerSizeChanged(false,
@@ -48,13 +48,13 @@ class VideoStatusTask implements Runnable {
                 break;
 
             case 6002:
-                CallLog2.debug("YYVideo", "OnVideoStatusListener OP_INVALID_CAMERA_INDEX");
+                SvcLog.debug("YYVideo", "OnVideoStatusListener OP_INVALID_CAMERA_INDEX");
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 22);
                 break;
 
             case 5010:
-                CallLog2.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_RECONNECTING");
+                SvcLog.debug("YYVideo", "OnVideoStatusListener OP_NETWORK_RECONNECTING");
                 controller.limit = 12;
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 0);
@@ -78,19 +78,19 @@ class VideoStatusTask implements Runnable {
                 break;
 
             case 5005:
-                CallLog2.debug("YYVideo", "Video Resolution changed");
+                SvcLog.debug("YYVideo", "Video Resolution changed");
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 23);
                 break;
 
             case 5006:
-                CallLog2.debug("YYVideo", "Camera resolution set.");
+                SvcLog.debug("YYVideo", "Camera resolution set.");
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 26);
                 break;
 
             case 5011:
-                CallLog2.debug("YYVideo", "reget video VS.");
+                SvcLog.debug("YYVideo", "reget video VS.");
                 controller.listener.onPeerSizeChanged(false,
                         controller.limit, 1);
                 break;

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.proto.CallBillInfo;
 import sg.bigo.sdk.call.stat.PSTNCallStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Bridges the service-side dial result back to the app callback and closes the current stat
@@ -26,7 +26,7 @@ class DialbackCallListener extends PSTNCallListener.Stub {
 
     @Override
     public void onCallStarted(String strCallId, CallParams params) throws RemoteException {
-        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + params.mCurCallMode + " resCode = " + params.mResCode);
+        SvcLog.d("sdk-call", "PSTNCallController startPstn2PstnCall curCallMode = " + params.mCurCallMode + " resCode = " + params.mResCode);
         this.callback.onDialStarted(strCallId, params);
 
         // Records elapsed time since collection start as the dialback request latency, truncated
@@ -49,7 +49,7 @@ class DialbackCallListener extends PSTNCallListener.Stub {
 
     @Override
     public void onCallEnded(String strCallId) throws RemoteException {
-        CallLog2.d("sdk-call", "PSTNCallController startPstn2PstnCall timeout curCallMode = " + this.params.mCurCallMode);
+        SvcLog.d("sdk-call", "PSTNCallController startPstn2PstnCall timeout curCallMode = " + this.params.mCurCallMode);
         this.callback.onDialFailed(strCallId, 13);
         PSTNCallStat callStat = controller.statManager.getCollector().getCurrentStat();
         callStat.dialbackReqTs = (int)callStat.duringTs();

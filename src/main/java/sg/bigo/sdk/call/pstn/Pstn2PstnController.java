@@ -17,14 +17,14 @@ import sg.bigo.sdk.call.data.CallType;
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
 import sg.bigo.sdk.call.proto.AppSidUidResult;
 import sg.bigo.sdk.call.proto.CallBillInfo;
-import sg.bigo.sdk.call.proto.CallBillInfo2;
+import sg.bigo.sdk.call.proto.CallBillPush;
 import sg.bigo.sdk.call.proto.CallPayloadRequest;
 import sg.bigo.sdk.call.proto.CallRequestInfo;
 import sg.bigo.sdk.call.stat.PSTNCallStat;
 import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.SvcConfig;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
@@ -102,7 +102,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
             requestInfo.extraIntInfo.put(params.mPstn2Pstn3RDJindouKey, params.mPstn2Pstn3RDJindouValue);
         }
 
-        CallLog2.d("sdk-call", "sendPstn2Pstn3rdCall request " + requestInfo.toString());
+        SvcLog.d("sdk-call", "sendPstn2Pstn3rdCall request " + requestInfo.toString());
 
         // The maps must be filled before send so a fast response can find its entry.
         this.pendingRequests.put(seqId, requestInfo);
@@ -122,7 +122,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
 
     @Override
     public void cancelCall(String strBoardCast) {
-        CallLog2.d("sdk-call", "setPstn2PstnPushCallBillBoardCast boardCast = " + strBoardCast);
+        SvcLog.d("sdk-call", "setPstn2PstnPushCallBillBoardCast boardCast = " + strBoardCast);
         CallUtils.savePushBoardCast(context, strBoardCast);
     }
 
@@ -135,14 +135,14 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
         } else if (nCallMode == 4) {
             sendPstn2Pstn3rdCall(strCallId, params, callback);
         } else {
-            CallLog2.e("sdk-call", "startPstn2PstnCall fail callmode(" + nCallMode + ") err with strcallId(" + strCallId + ")");
+            SvcLog.e("sdk-call", "startPstn2PstnCall fail callmode(" + nCallMode + ") err with strcallId(" + strCallId + ")");
         }
     }
 
 
     @Override
     public void reportStat(PSTNCallStat callStat) {
-        CallLog2.d("sdk-call", "pstncallmanager sendPstn2PstnStat callStat=" + callStat.toString());
+        SvcLog.d("sdk-call", "pstncallmanager sendPstn2PstnStat callStat=" + callStat.toString());
         this.statReporter.report(callStat, ReportUri.CALL_STAT, callStat.sequenceId);
     }
 
@@ -154,7 +154,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
         Object callback = this.pendingCallbacks.remove(info.seqId);
         // A null callback means the timeout already handled this seqId, or the seqId is unknown.
         if (callback != null && callback instanceof PSTNCallListener) {
-            CallLog2.d("sdk-call", "handlePstn2Pstn3rdRes res:" + info.toString());
+            SvcLog.d("sdk-call", "handlePstn2Pstn3rdRes res:" + info.toString());
             CallParams callParams = new CallParams();
             callParams.mResCode = info.rescode;
             if (info.billCallId != null) {
@@ -176,8 +176,8 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
      * The ack is sent before any processing so the server gets it even if the listener throws
      * later.
      */
-    private void handleBillPush(CallBillInfo2 billInfo, boolean isFromOnline) {
-        CallLog2.d("sdk-call", "handleOnPstn2PstnCallBillPush " + billInfo.toString() + " isFromOnline(" + isFromOnline + ")");
+    private void handleBillPush(CallBillPush billInfo, boolean isFromOnline) {
+        SvcLog.d("sdk-call", "handleOnPstn2PstnCallBillPush " + billInfo.toString() + " isFromOnline(" + isFromOnline + ")");
 
         CallPayloadRequest ack = new CallPayloadRequest();
         ack.payload = billInfo.billCallId;
@@ -215,7 +215,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
         data.duringTs = billInfo.answerTs > 0 && billInfo.endTs > billInfo.answerTs ? billInfo.endTs - billInfo.answerTs : 0;
         data.state = billInfo.state;
         data.myUid = this.appInfo.getUid();
-        CallLog2.d("sdk-call", "onPstn2PstnCallBillPush notify data: " + data.toString());
+        SvcLog.d("sdk-call", "onPstn2PstnCallBillPush notify data: " + data.toString());
         if (this.listener != null) {
             try {
                 this.listener.onBillPush(data);
@@ -225,20 +225,20 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
         }
 
         String strBoardCast = CallUtils.getPushBoardCast(this.context);
-        CallLog2.d("sdk-call", "send online push call bill = " + strBoardCast);
+        SvcLog.d("sdk-call", "send online push call bill = " + strBoardCast);
         // No broadcast is sent until cancelCall has stored an action.
         if (!TextUtils.isEmpty(strBoardCast)) {
             Intent intentFilter = new Intent(strBoardCast);
             intentFilter.putExtra("pushCallBill", data);
             // Limiting the intent to this package keeps the bill data inside the app.
             intentFilter.setPackage(this.context.getPackageName());
-            CallLog2.i("sdk-call", "sending push call bill broadcast to package:" + context.getPackageName());
+            SvcLog.i("sdk-call", "sending push call bill broadcast to package:" + context.getPackageName());
             this.context.sendBroadcast(intentFilter);
         }
     }
 
     private void handleLinkResult(AppSidUidResult linkResult) {
-        CallLog2.d("sdk-call", "handleOnPstn2PstnLinkResult " + linkResult.toString());
+        SvcLog.d("sdk-call", "handleOnPstn2PstnLinkResult " + linkResult.toString());
         if (this.listener != null) {
             try {
                 this.listener.onLinkResult(linkResult.sid, linkResult.resCode);
@@ -262,18 +262,18 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
             try {
                 billInfo.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
-                CallLog2.e("sdk-call", "PCS_DialbackCallRequestRes unmarshall fail.");
+                SvcLog.e("sdk-call", "PCS_DialbackCallRequestRes unmarshall fail.");
                 return;
             }
 
             this.handlePstn2Pstn3rdRes(billInfo);
         } else if (cmd == 1024797) {
-            CallBillInfo2 billInfo2 = new CallBillInfo2();
+            CallBillPush billInfo2 = new CallBillPush();
 
             try {
                 billInfo2.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
-                CallLog2.e("sdk-call", "PCS_DialbackCallBillPush unmarshall fail.");
+                SvcLog.e("sdk-call", "PCS_DialbackCallBillPush unmarshall fail.");
                 return;
             }
 
@@ -284,7 +284,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
             try {
                 forwardPkt.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
-                CallLog2.e("sdk-call", "PCS_ForwardToPeer unmarshall fail.");
+                SvcLog.e("sdk-call", "PCS_ForwardToPeer unmarshall fail.");
                 return;
             }
 
@@ -297,7 +297,7 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
                 try {
                     linkResult.unmarshall(buffer1);
                 } catch (InvalidProtocolData e) {
-                    CallLog2.e("sdk-call", "PDialBackLinkResult unmarshall fail.");
+                    SvcLog.e("sdk-call", "PDialBackLinkResult unmarshall fail.");
                     return;
                 }
 

@@ -8,7 +8,7 @@ import sg.bigo.sdk.call.PhoneStateMonitor;
 import sg.bigo.sdk.call.data.CallParams;
 import sg.bigo.sdk.call.stat.CallStatManager;
 import sg.bigo.sdk.call.stat.PSTNCallStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 /**
@@ -48,7 +48,7 @@ public class PstnCallManager {
     }
 
     public void registerEventListener() {
-        CallLog2.d("sdk-call", "setEventListener.");
+        SvcLog.d("sdk-call", "setEventListener.");
 
         try {
             this.pstnService.registerListener(new PushEventListener(this));
@@ -101,7 +101,7 @@ public class PstnCallManager {
     }
 
     public void cancelPstn2PstnCall(String strBoardCast) {
-        CallLog2.d("sdk-call", "setEventListener.");
+        SvcLog.d("sdk-call", "setEventListener.");
 
         try {
             this.pstnService.cancelCall(strBoardCast);

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import sg.bigo.sdk.call.CallUtils;
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
 import sg.bigo.sdk.call.stat.PSTNCallStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Receives pushes from the service; bill pushes are only logged.
@@ -19,12 +19,12 @@ class PushEventListener extends IPSTNCallPushListener.Stub {
 
     @Override
     public void onBillPush(Pstn2PstnBillData data) throws RemoteException {
-        CallLog2.d("sdk-call", "setEventListener onPstn2PstnCallBillPush recv bill=" + data.toString());
+        SvcLog.d("sdk-call", "setEventListener onPstn2PstnCallBillPush recv bill=" + data.toString());
     }
 
     @Override
     public void onLinkResult(int sid, int resCode) throws RemoteException {
-        CallLog2.d("sdk-call", "setEventListener onPstn2PstnLinkResult recv sid=" + CallUtils.toUnsignedLong(sid) + ", rescode=" + CallUtils.toUnsignedLong(resCode));
+        SvcLog.d("sdk-call", "setEventListener onPstn2PstnLinkResult recv sid=" + CallUtils.toUnsignedLong(sid) + ", rescode=" + CallUtils.toUnsignedLong(resCode));
         PSTNCallStat curStat = this.manager.statManager.getCollector().getCurrentStat();
         // Only a 507 for the current call's sid fails the collection; other link results are
         // ignored.

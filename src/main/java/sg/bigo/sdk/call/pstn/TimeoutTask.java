@@ -3,7 +3,7 @@ package sg.bigo.sdk.call.pstn;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Fires when a mode 4 request gets no response in time and reports it as ended.
@@ -27,7 +27,7 @@ class TimeoutTask implements Runnable {
         Object callback = this.outer.pendingCallbacks.remove(seqId);
         // A null callback means the response already arrived, so nothing is reported.
         if (callback != null && callback instanceof PSTNCallListener) {
-            CallLog2.d("sdk-call", "sendPstn2Pstn3rdCall timeout seqId(" + CallUtils.toUnsignedLong(this.seqId) + ") strCallId(" + strCallId + ")");
+            SvcLog.d("sdk-call", "sendPstn2Pstn3rdCall timeout seqId(" + CallUtils.toUnsignedLong(this.seqId) + ") strCallId(" + strCallId + ")");
             PSTNCallListener listener = (PSTNCallListener)callback;
 
             try {

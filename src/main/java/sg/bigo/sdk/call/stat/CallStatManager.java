@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import sg.bigo.sdk.call.CallMetrics;
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 
 /**
@@ -97,8 +97,8 @@ public class CallStatManager {
   public void reportFinal() {
     if (!reported) {
       reported = true;
-      CallLog2.log(tag, callStat.toString());
-      CallLog2.log(tag, dotStat.toString());
+      SvcLog.log(tag, callStat.toString());
+      SvcLog.log(tag, dotStat.toString());
       listener.onStat(2, callStat, dotStat);
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import sg.bigo.sdk.call.CallUtils;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
@@ -29,7 +29,7 @@ public class PstnCallStatCollector {
   }
 
   public void sendStat() {
-    CallLog2.log("PSTNCallStatCollect", "sendPstn2PstnStat");
+    SvcLog.log("PSTNCallStatCollect", "sendPstn2PstnStat");
     if (!sent) {
       sent = true;
       listener.onPstnStat(currentStat);
@@ -37,7 +37,7 @@ public class PstnCallStatCollector {
   }
 
   public PSTNCallStat initStat(boolean isLinkdConnected, int sequenceId) {
-    CallLog2.log("PSTNCallStatCollect", "initGlobalPstn2PstnCallStat");
+    SvcLog.log("PSTNCallStatCollect", "initGlobalPstn2PstnCallStat");
     // Cancels any pending timeout so it cannot send the new stat early.
     stopTimer();
     currentStat = new PSTNCallStat();
@@ -56,12 +56,12 @@ public class PstnCallStatCollector {
   }
 
   public PSTNCallStat getCurrentStat() {
-    CallLog2.log("PSTNCallStatCollect", "globalPstn2PstnCallStat");
+    SvcLog.log("PSTNCallStatCollect", "globalPstn2PstnCallStat");
     return currentStat;
   }
 
   public void startTimer() {
-    CallLog2.log("PSTNCallStatCollect", "startPstn2PstnCallStatTimer");
+    SvcLog.log("PSTNCallStatCollect", "startPstn2PstnCallStatTimer");
     // Removed first so that repeated calls keep a single pending timeout. The 180000 ms delay is 3
     // minutes.
     ThreadHandlers.getDaemonHandler().removeCallbacks(timeoutTask);
@@ -72,7 +72,7 @@ public class PstnCallStatCollector {
   }
 
   public void stopTimer() {
-    CallLog2.log("PSTNCallStatCollect", "stopPstn2PstnCallStatTimer");
+    SvcLog.log("PSTNCallStatCollect", "stopPstn2PstnCallStatTimer");
     ThreadHandlers.getDaemonHandler().removeCallbacks(timeoutTask);
   }
 
@@ -88,7 +88,7 @@ public class PstnCallStatCollector {
     }
     // Time from the dial-back request to ringing; the cast overflows only after about 24 days.
     pstnCallStat.incomingTs = (int) (ringStartTs - pstnCallStat.dialBackCallStartTs);
-    CallLog2.log(
+    SvcLog.log(
         "PSTNCallStatCollect",
         "handleIncomingPstn2PstnCallStat mCallIncomingTs("
             + ringStartTs
@@ -103,7 +103,7 @@ public class PstnCallStatCollector {
     if (this.ringStartTs != 0) {
       this.offHookTs = SystemClock.elapsedRealtime();
       pstnCallStat.isUserAccepted = true;
-      CallLog2.log(
+      SvcLog.log(
           "PSTNCallStatCollect", "handleOffHookPstn2PstnCallStat mCallOffHookTs(" + offHookTs + ")");
     }
   }
@@ -126,7 +126,7 @@ public class PstnCallStatCollector {
     this.ringStartTs = 0;
     this.offHookTs = 0;
 
-    CallLog2.log(
+    SvcLog.log(
         "PSTNCallStatCollect",
         "handleIdlePstn2PstnCallStat accpet("
             + pstnCallStat.acceptTs

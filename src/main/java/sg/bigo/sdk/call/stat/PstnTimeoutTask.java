@@ -1,6 +1,6 @@
 package sg.bigo.sdk.call.stat;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * PSTN 统计超时后发送统计
@@ -14,7 +14,7 @@ class PstnTimeoutTask implements Runnable {
 
   @Override
   public void run() {
-    CallLog2.log("PSTNCallStatCollect", "monitor pstn_pstn call task timeout.");
+    SvcLog.log("PSTNCallStatCollect", "monitor pstn_pstn call task timeout.");
     // sendStat() sends at most once, so a timeout after onIdle has no effect.
     collector.sendStat();
   }

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import sg.bigo.sdk.network.encrypt.ExchangeKey;
 import sg.bigo.sdk.network.proxy.ProxyInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * A TCP channel: connects (through an HTTP proxy with CONNECT when one is given), sends the key
@@ -89,7 +89,7 @@ public class TcpChannel extends Channel implements Runnable {
             }
         } catch (Exception e) {
             if (!closed) {
-                CallLog2.warn(TAG, "tcp channel " + address + " failed: " + e);
+                SvcLog.warn(TAG, "tcp channel " + address + " failed: " + e);
                 closeSocket();
                 listener.onError();
             }
@@ -178,7 +178,7 @@ public class TcpChannel extends Channel implements Runnable {
             writeRaw(exchangeKey.encrypt(plain));
             return true;
         } catch (IOException e) {
-            CallLog2.warn(TAG, "tcp send to " + address + " failed: " + e);
+            SvcLog.warn(TAG, "tcp send to " + address + " failed: " + e);
             return false;
         }
     }
@@ -195,7 +195,7 @@ public class TcpChannel extends Channel implements Runnable {
             try {
                 socket.close();
             } catch (IOException e) {
-                CallLog2.debug(TAG, "close socket failed", e);
+                SvcLog.debug(TAG, "close socket failed", e);
             }
         }
     }

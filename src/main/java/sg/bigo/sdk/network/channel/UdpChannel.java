@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import sg.bigo.sdk.network.encrypt.ExchangeKey;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * A UDP channel: each datagram is one encrypted packet. When the exchange key has a request it is
@@ -76,7 +76,7 @@ public class UdpChannel extends Channel implements Runnable {
             }
         } catch (Exception e) {
             if (!closed) {
-                CallLog2.warn(TAG, "udp channel " + address + " failed: " + e);
+                SvcLog.warn(TAG, "udp channel " + address + " failed: " + e);
                 close();
                 listener.onError();
             }
@@ -98,7 +98,7 @@ public class UdpChannel extends Channel implements Runnable {
                 answer.flip();
                 return exchangeKey.checkResponse(answer);
             } catch (SocketTimeoutException e) {
-                CallLog2.debug(TAG, "udp key exchange try " + (i + 1) + " timed out");
+                SvcLog.debug(TAG, "udp key exchange try " + (i + 1) + " timed out");
             }
         }
         return false;
@@ -119,7 +119,7 @@ public class UdpChannel extends Channel implements Runnable {
             s.send(new DatagramPacket(data, data.length));
             return true;
         } catch (IOException e) {
-            CallLog2.warn(TAG, "udp send to " + address + " failed: " + e);
+            SvcLog.warn(TAG, "udp send to " + address + " failed: " + e);
             return false;
         }
     }

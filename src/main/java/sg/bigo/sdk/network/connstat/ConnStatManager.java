@@ -10,7 +10,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.callback.ConnectionListener;
 import sg.bigo.svcapi.callback.PacketCallback;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
 public class ConnStatManager implements ConnectionListener {
@@ -58,13 +58,13 @@ public class ConnStatManager implements ConnectionListener {
 		}
 		catch (ClassCastException e)
 		{
-			CallLog2.warn("ConnStatManager", "report_time:" + e.getMessage());
+			SvcLog.warn("ConnStatManager", "report_time:" + e.getMessage());
 		}
 		if (this.stats.reportTime == 0L) {
 			this.stats.reportTime = computeReportTime();
 		}
 
-		CallLog2.debug("ConnStatManager", "loadConnStats mConnectionStats["
+		SvcLog.debug("ConnStatManager", "loadConnStats mConnectionStats["
 				+ this.stats.toString() + "]");
 	}
 
@@ -83,7 +83,7 @@ public class ConnStatManager implements ConnectionListener {
 		editor.putLong("report_time", this.stats.reportTime);
 		editor.commit();
 
-		CallLog2.debug("ConnStatManager", "doSaveConnStats mConnectionStats["
+		SvcLog.debug("ConnStatManager", "doSaveConnStats mConnectionStats["
 				+ this.stats.toString() + "]");
 
 		if (isReportDue())
@@ -156,7 +156,7 @@ public class ConnStatManager implements ConnectionListener {
 
 		long time = calendar.getTimeInMillis();
 
-		CallLog2.debug("ConnStatManager", "reportTime=" + time);
+		SvcLog.debug("ConnStatManager", "reportTime=" + time);
 		return time;
 	}
 

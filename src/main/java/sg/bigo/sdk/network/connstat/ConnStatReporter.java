@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sg.bigo.sdk.network.channel.Channel;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Keeps the last disconnects of the linkd connection (address, network, reason, login time) for
@@ -26,7 +26,7 @@ public final class ConnStatReporter {
     public void onDisconnect(Channel channel, int reason, long loginUseTime, boolean fromLbs) {
         String record = channel.getAddress() + " net=" + channel.getNetType() + " reason=" + reason
                 + " connectCost=" + channel.getConnectCost() + " loginTime=" + loginUseTime + " fromLbs=" + fromLbs;
-        CallLog2.info("ConnStatReporter", "linkd disconnected: " + record);
+        SvcLog.info("ConnStatReporter", "linkd disconnected: " + record);
         synchronized (records) {
             if (records.size() >= MAX_RECORDS) {
                 records.remove(0);

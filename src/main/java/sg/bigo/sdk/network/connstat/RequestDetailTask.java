@@ -1,6 +1,6 @@
 package sg.bigo.sdk.network.connstat;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Logs the bytes a request sent and received.
@@ -20,7 +20,7 @@ class RequestDetailTask implements Runnable {
 
     @Override
     public void run() {
-        CallLog2.debug("ConnStatManager", "request uri=" + (uri & 0xFFFFFFFFL) + " sent=" + sendBytes
+        SvcLog.debug("ConnStatManager", "request uri=" + (uri & 0xFFFFFFFFL) + " sent=" + sendBytes
                 + " received=" + recvBytes + " of " + manager);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import sg.bigo.sdk.network.link.LbsLinkManager;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.ThreadHandlers;
 
 /**
@@ -91,7 +91,7 @@ public class KeyExchangeManager {
             while (it.hasNext()) {
                 Pending p = it.next();
                 if (now - p.createdAt > REQUEST_TIMEOUT) {
-                    CallLog2.warn("KeyExchangeManager", "lbs request timeout, resUri=" + p.resUri);
+                    SvcLog.warn("KeyExchangeManager", "lbs request timeout, resUri=" + p.resUri);
                     it.remove();
                 } else if (!p.sent && connected) {
                     p.sent = manager.send(p.data.duplicate());

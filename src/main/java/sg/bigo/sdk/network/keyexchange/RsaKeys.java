@@ -6,7 +6,7 @@ import java.security.interfaces.RSAPublicKey;
 
 import javax.crypto.Cipher;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * A fresh RSA key pair for one key exchange: the public key goes to the server, which sends the
@@ -38,7 +38,7 @@ public class RsaKeys {
             cipher.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
             return cipher.doFinal(data);
         } catch (Exception e) {
-            CallLog2.warn("RsaKeys", "rsa decrypt failed", e);
+            SvcLog.warn("RsaKeys", "rsa decrypt failed", e);
             return null;
         }
     }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 import sg.bigo.sdk.network.codec.EncryptionCodec;
 import sg.bigo.sdk.network.encrypt.ExchangeKey;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
@@ -14,13 +14,13 @@ public class TcpExchangeKey implements ExchangeKey {
 
 	@Override
 	public ByteBuffer createRequest() throws Exception {
-		CallLog2.info("TcpExchangeKeyImpl", "Exchange key with tcp server");
+		SvcLog.info("TcpExchangeKeyImpl", "Exchange key with tcp server");
 
 		for (int i = 0; i < 5; i++) {
 			try {
 				this.rsaKeys = RsaKeys.generate();
 			} catch (Exception e) {
-				CallLog2.debug("TcpExchangeKeyImpl", "ProtoRSA.generate fail", e);
+				SvcLog.debug("TcpExchangeKeyImpl", "ProtoRSA.generate fail", e);
 			}
 
 			if (this.rsaKeys != null) {
@@ -29,7 +29,7 @@ public class TcpExchangeKey implements ExchangeKey {
 		}
 
 		if (this.rsaKeys == null) {
-			CallLog2.warn("TcpExchangeKeyImpl", "ProtoRSA.generate fail finally");
+			SvcLog.warn("TcpExchangeKeyImpl", "ProtoRSA.generate fail finally");
 			throw new Exception("ProtoRSA.generate fail finally");
 		}
 
@@ -46,7 +46,7 @@ public class TcpExchangeKey implements ExchangeKey {
 		int uri = ProtoMarshaller.getUri(response);
 		if ((uri != 5380)
 				|| (ProtoMarshaller.getLength(response) != response.limit())) {
-			CallLog2.warn("TcpExchangeKeyImpl",
+			SvcLog.warn("TcpExchangeKeyImpl",
 					"key from tcp media server is not valid, uri=" + uri);
 			return false;
 		}
@@ -56,26 +56,26 @@ public class TcpExchangeKey implements ExchangeKey {
 		try {
 			res.unmarshall(response);
 		} catch (InvalidProtocolData e) {
-			CallLog2.debug("TcpExchangeKeyImpl",
+			SvcLog.debug("TcpExchangeKeyImpl",
 					"unmarshal exchange key res failed", e);
 			return false;
 		}
 
 		if (res.encryptedKey.length <= 0) {
-			CallLog2.warn("TcpExchangeKeyImpl",
+			SvcLog.warn("TcpExchangeKeyImpl",
 					"key from tcp server is not valid, key.length <= 0");
 			return false;
 		}
 		byte[] rc4Key = this.rsaKeys.decrypt(res.encryptedKey);
 
 		if (rc4Key == null) {
-			CallLog2.warn("TcpExchangeKeyImpl",
+			SvcLog.warn("TcpExchangeKeyImpl",
 					"key from tcp server is not valid, rc4key == null");
 			return false;
 		}
 
 		this.codec.setKey(rc4Key);
-		CallLog2.info("TcpExchangeKeyImpl", "Exchange tcp key succeed");
+		SvcLog.info("TcpExchangeKeyImpl", "Exchange tcp key succeed");
 		return true;
 	}
 

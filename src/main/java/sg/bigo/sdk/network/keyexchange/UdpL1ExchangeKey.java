@@ -8,7 +8,7 @@ import java.util.Arrays;
 import sg.bigo.sdk.network.encrypt.ExchangeKey;
 import sg.bigo.sdk.network.keyexchange.protocol.EncryptUdpRouter;
 import sg.bigo.sdk.network.keyexchange.protocol.UdpRouter;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.util.Xtea;
@@ -87,7 +87,7 @@ public class UdpL1ExchangeKey implements ExchangeKey {
 			try {
 				encryptRes.unmarshall(temp);
 			} catch (InvalidProtocolData e) {
-				CallLog2.debug("UdpL1ExchangeKeyImpl",
+				SvcLog.debug("UdpL1ExchangeKeyImpl",
 						"unmarshal PCS_EncryptUdpRouter failed", e);
 				return plainBuf;
 			}
@@ -104,7 +104,7 @@ public class UdpL1ExchangeKey implements ExchangeKey {
 			try {
 				udpRes.unmarshall(buffer);
 			} catch (InvalidProtocolData e) {
-				CallLog2.debug("UdpL1ExchangeKeyImpl",
+				SvcLog.debug("UdpL1ExchangeKeyImpl",
 						"unmarshal PCS_UdpRouter failed", e);
 				return plainBuf;
 			}

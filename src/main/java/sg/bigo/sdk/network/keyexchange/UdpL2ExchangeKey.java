@@ -10,7 +10,7 @@ import sg.bigo.sdk.network.keyexchange.protocol.EncryptUdpRouterCommon;
 import sg.bigo.sdk.network.keyexchange.protocol.UdpExchangeKeyReq;
 import sg.bigo.sdk.network.keyexchange.protocol.UdpExchangeKeyRes;
 import sg.bigo.sdk.network.keyexchange.protocol.UdpRouterCommon;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.util.BlowfishUtil;
@@ -31,13 +31,13 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 
 	@Override
 	public ByteBuffer createRequest() throws Exception {
-		CallLog2.info("UdpL2ExchangeKeyImpl", "Exchange key with udp server");
+		SvcLog.info("UdpL2ExchangeKeyImpl", "Exchange key with udp server");
 
 		for (int i = 0; i < 5; i++) {
 			try {
 				this.rsaKeys = RsaKeys.generate();
 			} catch (Exception e) {
-				CallLog2.debug("UdpL2ExchangeKeyImpl", "ProtoRSA.generate fail", e);
+				SvcLog.debug("UdpL2ExchangeKeyImpl", "ProtoRSA.generate fail", e);
 			}
 
 			if (this.rsaKeys != null) {
@@ -46,7 +46,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 		}
 
 		if (this.rsaKeys == null) {
-			CallLog2.warn("UdpL2ExchangeKeyImpl",
+			SvcLog.warn("UdpL2ExchangeKeyImpl",
 					"ProtoRSA.generate fail finally");
 			throw new Exception("ProtoRSA.generate fail finally");
 		}
@@ -57,7 +57,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 				.toByteArray();
 		byte[] cookie = buildCookie(this.clientId, modulus, exponent);
 		if (cookie == null) {
-			CallLog2.warn("UdpL2ExchangeKeyImpl", "cookie is invalid");
+			SvcLog.warn("UdpL2ExchangeKeyImpl", "cookie is invalid");
 			throw new Exception("cookie is invalid");
 		}
 		UdpExchangeKeyReq req = new UdpExchangeKeyReq(this.clientId, exponent,
@@ -70,7 +70,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 		int uri = ProtoMarshaller.getUri(response);
 		if ((uri != 65815)
 				|| (ProtoMarshaller.getLength(response) != response.limit())) {
-			CallLog2.warn("UdpL2ExchangeKeyImpl",
+			SvcLog.warn("UdpL2ExchangeKeyImpl",
 					"key from udp server is not valid, uri=" + uri);
 			return false;
 		}
@@ -80,20 +80,20 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 		try {
 			res.unmarshall(response);
 		} catch (InvalidProtocolData e) {
-			CallLog2.error("UdpL2ExchangeKeyImpl",
+			SvcLog.error("UdpL2ExchangeKeyImpl",
 					"unmarshal PCS_UdpExchangeKeyRes failed");
 			return false;
 		}
 
 		if (res.encryptedKey.length <= 0) {
-			CallLog2.warn("UdpL2ExchangeKeyImpl",
+			SvcLog.warn("UdpL2ExchangeKeyImpl",
 					"key from udp server is not valid, key.length <= 0");
 			return false;
 		}
 		byte[] plainKey = this.rsaKeys.decrypt(res.encryptedKey);
 
 		if ((plainKey == null) || (plainKey.length != 16)) {
-			CallLog2.warn("UdpL2ExchangeKeyImpl",
+			SvcLog.warn("UdpL2ExchangeKeyImpl",
 					"key from udp server is not valid, key == null");
 			return false;
 		}
@@ -108,7 +108,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 		this.key[3] = buffer.getInt();
 		this.udpVersion = res.udpVersion;
 
-		CallLog2.info("UdpL2ExchangeKeyImpl", "Exchange udp key succeed");
+		SvcLog.info("UdpL2ExchangeKeyImpl", "Exchange udp key succeed");
 		return true;
 	}
 
@@ -158,7 +158,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 			try {
 				encryptRes.unmarshall(temp);
 			} catch (InvalidProtocolData e) {
-				CallLog2.debug("UdpL2ExchangeKeyImpl",
+				SvcLog.debug("UdpL2ExchangeKeyImpl",
 						"unmarshal PCS_EncryptUdpRouterCommon failed", e);
 				return plainBuf;
 			}
@@ -174,7 +174,7 @@ public class UdpL2ExchangeKey implements ExchangeKey {
 			try {
 				udpRes.unmarshall(buffer);
 			} catch (InvalidProtocolData e) {
-				CallLog2.debug("UdpL2ExchangeKeyImpl",
+				SvcLog.debug("UdpL2ExchangeKeyImpl",
 						"unmarshal PCS_UdpRouterCommon failed", e);
 				return plainBuf;
 			}

@@ -20,7 +20,7 @@ import sg.bigo.svcapi.AppInfo;
 import sg.bigo.svcapi.LoginCallback;
 import sg.bigo.svcapi.LoginData;
 import sg.bigo.svcapi.lbs.LbsRequester;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.network.INetworkData;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.Marshallable;
@@ -244,7 +244,7 @@ public class LbsClient implements LbsRequester, LinkStateListener, PacketListene
                 finish(res.seqId >>> 16, res.resCode, answer);
             }
         } catch (InvalidProtocolData e) {
-            CallLog2.error("LbsClient", "unmarshall answer " + uri + " failed", e);
+            SvcLog.error("LbsClient", "unmarshall answer " + uri + " failed", e);
         }
     }
 
@@ -254,7 +254,7 @@ public class LbsClient implements LbsRequester, LinkStateListener, PacketListene
 
     @Override
     public void onConnectResult(boolean connected) {
-        CallLog2.info("LbsClient", "lbs link connected=" + connected);
+        SvcLog.info("LbsClient", "lbs link connected=" + connected);
         if (!connected) {
             int[] ids;
             synchronized (waiting) {

@@ -5,7 +5,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Resolves one LBS host on a thread of its own. The result is stored per network; when the
@@ -36,7 +36,7 @@ class AddressResolveTask extends Thread {
             addresses = new ArrayList<InetAddress>(Arrays.asList(InetAddress.getAllByName(host)));
             manager.serviceConfig.getLbsStore().saveResolvedAddresses(network, host, addresses);
         } catch (UnknownHostException e) {
-            CallLog2.warn("AddressResolveTask", "resolve " + host + " failed, using stored addresses");
+            SvcLog.warn("AddressResolveTask", "resolve " + host + " failed, using stored addresses");
             addresses = manager.serviceConfig.getLbsStore().getResolvedAddresses(network, host);
         }
         callback.onResolved(host, addresses, port);

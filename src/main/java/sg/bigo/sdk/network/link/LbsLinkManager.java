@@ -26,7 +26,7 @@ import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.report.ReportRecord;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.svcapi.util.ThreadHandlers;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Manages the single connection to the LBS servers. ConnectTask races several candidate links at
@@ -786,7 +786,7 @@ public class LbsLinkManager implements Connection, PacketListener
      * A background disconnect keeps the sendQueue state. A foreground disconnect also resets it.
      */
     public synchronized void disconnect(boolean background) {
-        CallLog2.info("BaseLbsLinkManager", "BaseLbsLinkManager.disconnect");
+        SvcLog.info("BaseLbsLinkManager", "BaseLbsLinkManager.disconnect");
         synchronized (lock) {
             if (currentLink != null) {
                 currentLink.close(true);
@@ -1000,7 +1000,7 @@ public class LbsLinkManager implements Connection, PacketListener
                 addrs.add(new InetSocketAddress(InetAddress.getByName(domain), nextPort()));
             }
         } catch (UnknownHostException e) {
-            CallLog2.error("BaseLbsLinkManager", "resolve host failed", e);
+            SvcLog.error("BaseLbsLinkManager", "resolve host failed", e);
         }
 
         return addrs;

@@ -49,7 +49,7 @@ import sg.bigo.svcapi.NetUtil;
 import sg.bigo.svcapi.ResultCallback;
 import sg.bigo.svcapi.SvcConfig;
 import sg.bigo.svcapi.network.LinkdAddress;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
@@ -159,7 +159,7 @@ public class LinkdConn implements PacketListener {
     }
 
     public boolean connect(LinkdAddress addrs, ProxyInfo proxy, ResultCallback loginCallback) {
-        CallLog2.info(TAG, "connect to" + addrs);
+        SvcLog.info(TAG, "connect to" + addrs);
         if (this.networkMonitor != null && DeviceInfoUtils.isNetworkAvailable(this.appContext)) {
             this.networkMonitor.onConnectStart();
         }
@@ -257,7 +257,7 @@ public class LinkdConn implements PacketListener {
         req.clientVersion = SdkUtils.getClientVersion(this.appContext);
         req.reserved = 0;
         req.deviceType = DeviceInfoUtils.getDeviceType(this.appContext);
-        CallLog2.debug(TAG, req.toString());
+        SvcLog.debug(TAG, req.toString());
         NetLog.info(TAG, "TCP prepare login netType=" + netType + ", isInSleepMode=" + this
                 .connManager.isInSleepMode());
         ByteBuffer data = ProtoMarshaller.toByteBuffer(512279, req);
@@ -423,14 +423,14 @@ public class LinkdConn implements PacketListener {
                 PCS_PrepareLoginLinkdRes prepareRes = new PCS_PrepareLoginLinkdRes();
                 try {
                     prepareRes.unmarshall(data);
-                    CallLog2.debug(TAG, prepareRes.toString());
+                    SvcLog.debug(TAG, prepareRes.toString());
                     // The method returns only when the code is 200 and the follow-up login was
                     // sent. A 200 whose send failed falls through and is reported as failure 16.
                     if (prepareRes.resCode == 200 && sendLoginLinkd()) {
                         return;
                     }
                 } catch (InvalidProtocolData ie) {
-                    CallLog2.error(TAG, "unmarshal PCS_PrepareLoginLinkdRes failed", ie);
+                    SvcLog.error(TAG, "unmarshal PCS_PrepareLoginLinkdRes failed", ie);
                 }
                 // When unmarshalling fails, the mapping below runs on whatever resCode the object
                 // holds.
@@ -466,7 +466,7 @@ public class LinkdConn implements PacketListener {
                     ProtoMarshaller.skipHeader(data);
                 }
                 res1.unmarshall(data);
-                CallLog2.debug(TAG, res1.toString());
+                SvcLog.debug(TAG, res1.toString());
                 if (res1.resCode == 200) {
                     // UDP L1 starts only while the app is in the foreground. startUdpL1 runs
                     // before notifyLoginSucceed sets loggedIn, so isUdpReady is still false during
@@ -474,7 +474,7 @@ public class LinkdConn implements PacketListener {
                     if (this.connManager.isForeground()) {
                         startUdpL1();
                     } else {
-                        CallLog2.info(TAG, "UDP L1 needn't login in background");
+                        SvcLog.info(TAG, "UDP L1 needn't login in background");
                     }
                     notifyLoginSucceed(200);
                 } else if (res1.resCode == 527) {
@@ -507,8 +507,8 @@ public class LinkdConn implements PacketListener {
                     ProtoMarshaller.skipHeader(data);
                 }
                 res2.unmarshall(data);
-                if (CallLog2.verboseEnabled) {
-                    CallLog2.verbose(TAG, "TCP receive keep-alive response. seqId=" + res2.seqId);
+                if (SvcLog.verboseEnabled) {
+                    SvcLog.verbose(TAG, "TCP receive keep-alive response. seqId=" + res2.seqId);
                 }
                 // The wake lock taken in sendPingWithWakeLock is held until a keep-alive reply
                 // flagged for screen-off arrives, a newer one replaces it, or the connection
@@ -573,7 +573,7 @@ public class LinkdConn implements PacketListener {
                         this.udpL1Channel.connect();
                     }
                 } catch (Exception ie2) {
-                    CallLog2.error(TAG, "unmarshal PCS_PrepareUdpLoginRes failed", ie2);
+                    SvcLog.error(TAG, "unmarshal PCS_PrepareUdpLoginRes failed", ie2);
                 }
             } else if (uri == 4375) {
                 PCS_UdpLoginRes res4 = new PCS_UdpLoginRes();
@@ -593,8 +593,8 @@ public class LinkdConn implements PacketListener {
                     ProtoMarshaller.skipHeader(data);
                 }
                 ping.unmarshall(data);
-                if (CallLog2.verboseEnabled) {
-                    CallLog2.verbose(TAG, "UDP L1 receive PCS_UdpPing, seqId=" + ping.seqId);
+                if (SvcLog.verboseEnabled) {
+                    SvcLog.verbose(TAG, "UDP L1 receive PCS_UdpPing, seqId=" + ping.seqId);
                 }
                 this.heartbeat.onUdpPong(ping.seqId, (int) SystemClock.elapsedRealtime());
             } else if (uri == 77079) {
@@ -611,7 +611,7 @@ public class LinkdConn implements PacketListener {
                 NetLog.info(TAG, "UDP L2 get ping");
             }
         } catch (InvalidProtocolData e) {
-            CallLog2.error(TAG, "unmarshal failed uri=0x" + Integer.toHexString(uri), e);
+            SvcLog.error(TAG, "unmarshal failed uri=0x" + Integer.toHexString(uri), e);
         }
     }
 
@@ -811,13 +811,13 @@ public class LinkdConn implements PacketListener {
             // This timestamp feeds the 90000 ms silence check in checkUdpL2Alive.
             LinkdConn.this.lastUdpL2Recv = SystemClock.elapsedRealtime();
             int uri = ProtoMarshaller.peekUri(buffer);
-            CallLog2.verbose(TAG,
+            SvcLog.verbose(TAG,
                     "UDP L2 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + buffer.limit());
             PacketListener handlerForUri = LinkdConn.this.responseHandlers.get(uri);
             LinkdConn.this.handler.post(new UdpL2DataTask(this, handlerForUri, uri, buffer));
             if (uri == 2340 || uri == 2596 || uri == 512292 || uri == 512804 || uri == 5920 || uri == 538312 || uri == 4808
                     || uri == 1224 || uri == 519811 || uri == 518019 || uri == 518531 || uri == 523139) {
-                CallLog2.info(TAG,
+                SvcLog.info(TAG,
                         "UDP L2 received: " + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + buffer.limit());
             }
         }
@@ -850,13 +850,13 @@ public class LinkdConn implements PacketListener {
         public void onData(ByteBuffer buffer) {
             LinkdConn.this.udpL1PingCount.set(0);
             int uri = ProtoMarshaller.peekUri(buffer);
-            CallLog2.verbose(TAG,
+            SvcLog.verbose(TAG,
                     "UDP L1 onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + buffer.limit());
             PacketListener handlerForUri = LinkdConn.this.responseHandlers.get(uri);
             LinkdConn.this.handler.post(new UdpL1DataTask(this, handlerForUri, uri, buffer));
             if (uri == 2340 || uri == 2596 || uri == 512292 || uri == 512804 || uri == 5920 || uri == 538312 || uri == 4808
                     || uri == 1224 || uri == 519811 || uri == 518019 || uri == 518531 || uri == 523139) {
-                CallLog2.info(TAG,
+                SvcLog.info(TAG,
                         "UDP L1 received: " + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + buffer.limit());
             }
         }
@@ -873,7 +873,7 @@ public class LinkdConn implements PacketListener {
 
         @Override
         public void onConnected() {
-            CallLog2.verbose(TAG, "TCP onConnected");
+            SvcLog.verbose(TAG, "TCP onConnected");
             connected = true;
             LinkdConn.this.tcpConnectTime = SystemClock.elapsedRealtime();
             // tcpConnectTime is set on the channel thread before the connected task is posted to
@@ -895,7 +895,7 @@ public class LinkdConn implements PacketListener {
 
         @Override
         public void onError() {
-            CallLog2.verbose(TAG, "TCP onError");
+            SvcLog.verbose(TAG, "TCP onError");
             notifyHandleOnTcpError();
             LinkdConn.this.handler.post(new TcpErrorTask(this));
         }
@@ -904,13 +904,13 @@ public class LinkdConn implements PacketListener {
         public void onData(ByteBuffer buffer) {
             LinkdConn.this.tcpPingCount.set(0);
             int uri = ProtoMarshaller.peekUri(buffer);
-            CallLog2.verbose(TAG,
+            SvcLog.verbose(TAG,
                     "TCP onData uri=" + (uri >> 8) + "|" + (uri & 0xff) + ", len=" + buffer.limit());
             PacketListener handlerForUri = LinkdConn.this.responseHandlers.get(uri);
             LinkdConn.this.handler.post(new TcpDataTask(this, handlerForUri, uri, buffer));
             if (uri == 2340 || uri == 2596 || uri == 512292 || uri == 512804 || uri == 5920 || uri == 538312 || uri == 4808
                     || uri == 1224 || uri == 519811 || uri == 518019 || uri == 518531 || uri == 523139) {
-                CallLog2.info(TAG,
+                SvcLog.info(TAG,
                         "TCP received: " + (uri >> 8) + "|" + (uri & 0xff) + " len=" + buffer.limit());
             }
         }

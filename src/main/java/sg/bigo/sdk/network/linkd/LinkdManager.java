@@ -39,7 +39,7 @@ import sg.bigo.svcapi.conn.ServiceClient;
 import sg.bigo.svcapi.lbs.LbsRequester;
 import sg.bigo.svcapi.network.LinkdAddress;
 import sg.bigo.svcapi.linkd.LinkdStat;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.proto.PacketListener;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 import sg.bigo.svcapi.report.PushRouter;
@@ -224,7 +224,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
      */
     synchronized void doConnect(long loginSeq, boolean reuseExisting) {
         if (this.connectStat.get() == 2) {
-            CallLog2.info(TAG, "already connected.");
+            SvcLog.info(TAG, "already connected.");
             this.connectController.reset();
             this.notifyLoginResult(0, (String) null);
         } else if (this.connectStat.get() == 1) {
@@ -240,7 +240,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
                     // Moves to state 1 before the old attempt is closed and the new one begun, so
                     // a second call made meanwhile is treated as a duplicate.
                     this.setConnectStat(1);
-                    CallLog2.info(TAG, "## linkd start connecting, state=" + this.connectStat);
+                    SvcLog.info(TAG, "## linkd start connecting, state=" + this.connectStat);
                     if (this.connecting != null) {
                         this.connecting.close();
                     }
@@ -308,7 +308,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
                 result.putString("result_data", message);
                 callback.onResult(result);
             } catch (Exception e) {
-                CallLog2.error(TAG, "login result callback throws exception", e);
+                SvcLog.error(TAG, "login result callback throws exception", e);
             }
         }
 
@@ -405,7 +405,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
 
     @Override
     public void addConnStatListener(ConnStatListener listener) {
-        CallLog2.debug(TAG, "linkdMgr->addConnStatListener:" + listener);
+        SvcLog.debug(TAG, "linkdMgr->addConnStatListener:" + listener);
         synchronized (this.connStatListeners) {
             this.connStatListeners.add(listener);
         }
@@ -488,7 +488,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
         if (noReconnect) {
             this.reconnectScheduler.reset();
         }
-        CallLog2.debug(TAG, "reset mReconnectScheduler");
+        SvcLog.debug(TAG, "reset mReconnectScheduler");
 
         this.connectController.reset();
         if (!noReconnect) {
@@ -694,7 +694,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
 
     @Override
     public void onNetworkStateChanged(boolean netAvailable) {
-        CallLog2.info(TAG, "LinkdManager.onNetworkStateChanged available:" + netAvailable);
+        SvcLog.info(TAG, "LinkdManager.onNetworkStateChanged available:" + netAvailable);
         this.checkNetworkChange();
     }
 

@@ -4,12 +4,12 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
-import sg.bigo.svcapi.proxy.ProxyInfo2;
+import sg.bigo.svcapi.proxy.IProxyInfo;
 
 /**
  * An HTTP proxy: host and port, and the user name and password it asks for, if any.
  */
-public class ProxyInfo implements ProxyInfo2 {
+public class ProxyInfo implements IProxyInfo {
     private final String host;
     private final int port;
     private final String userName;

@@ -9,7 +9,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import sg.bigo.sdk.push.PushConfig;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Passes GCM library callbacks on to the app's push service as intents, using the action strings
@@ -20,7 +20,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // The sender id is read when the service is constructed. If PushConfig has not been set up
         // yet, a null id is passed to the base class.
         super(PushConfig.getGcmSenderId());
-        CallLog2.info("bigo-push", "GCMIntentService");
+        SvcLog.info("bigo-push", "GCMIntentService");
     }
 
     /**
@@ -28,12 +28,12 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected void onMessage(Context context, Intent intent) {
-        CallLog2.info("bigo-push", "GCMIntentService#onMessage");
+        SvcLog.info("bigo-push", "GCMIntentService#onMessage");
 
         // A message without extras is dropped, because its payload would be read from the "msg"
         // extra.
         if (intent == null || intent.getExtras() == null) {
-            CallLog2.warn("bigo-push", "GCMIntentService#onMessage null intent or extras");
+            SvcLog.warn("bigo-push", "GCMIntentService#onMessage null intent or extras");
             return;
         }
         Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
@@ -55,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected void onError(Context context, String errorId) {
-        CallLog2.info("bigo-push", "GCMIntentService#onError s=" + errorId);
+        SvcLog.info("bigo-push", "GCMIntentService#onError s=" + errorId);
 
         // When the token must be kept, errors are only logged. Otherwise the service is told the
         // device is unregistered, with an empty reg_id.
@@ -86,7 +86,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected void onRegistered(Context context, String regID) {
-        CallLog2.info("bigo-push", "GCMIntentService#onRegistered s=" + regID);
+        SvcLog.info("bigo-push", "GCMIntentService#onRegistered s=" + regID);
         Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
         if (serviceClazz == null) {
             return;
@@ -105,7 +105,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected void onUnregistered(Context context, String regId) {
-        CallLog2.info("bigo-push", "GCMIntentService#onUnregistered s=" + regId);
+        SvcLog.info("bigo-push", "GCMIntentService#onUnregistered s=" + regId);
         Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
         if (serviceClazz == null) {
             return;
@@ -124,7 +124,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected void onDeletedMessages(Context context, int total) {
-        CallLog2.info("bigo-push", "GCMIntentService#onDeletedMessages total=" + total);
+        SvcLog.info("bigo-push", "GCMIntentService#onDeletedMessages total=" + total);
     }
 
     /**
@@ -135,7 +135,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      */
     @Override
     protected boolean onRecoverableError(Context context, String errorId) {
-        CallLog2.info("bigo-push", "GCMIntentService#onRecoverableError errorId=" + errorId);
+        SvcLog.info("bigo-push", "GCMIntentService#onRecoverableError errorId=" + errorId);
         return super.onRecoverableError(context, errorId);
     }
 }

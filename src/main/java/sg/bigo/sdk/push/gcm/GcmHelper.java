@@ -10,7 +10,7 @@ import com.google.android.gcm.GCMRegistrar;
 import sg.bigo.sdk.push.PushConfig;
 import sg.bigo.sdk.push.PushDispatcher;
 import sg.bigo.sdk.push.PushState;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * This class checks GCM support and registers with GCM.
@@ -25,7 +25,7 @@ public class GcmHelper {
             GCMRegistrar.checkManifest(context);
             return true;
         } catch (Exception e) {
-            CallLog2.info("bigo-push", "Device not support gcm", e);
+            SvcLog.info("bigo-push", "Device not support gcm", e);
             return false;
         }
     }
@@ -65,12 +65,12 @@ public class GcmHelper {
             } catch (Exception e) {
                 // A failed register call is only logged. The following info line is still written
                 // even when the call failed.
-                CallLog2.error("bigo-push", "fail to register gcm", e);
+                SvcLog.error("bigo-push", "fail to register gcm", e);
             }
-            CallLog2.info("bigo-push", "GCMRegistrar.register:" + PushConfig.getGcmSenderId());
+            SvcLog.info("bigo-push", "GCMRegistrar.register:" + PushConfig.getGcmSenderId());
         } else {
             // if registration id not empty, just return gcm regid
-            CallLog2.info("bigo-push", "GCMRegistrar.getRegistrationId return " + token);
+            SvcLog.info("bigo-push", "GCMRegistrar.getRegistrationId return " + token);
 
             Class<? extends Service> serviceClazz = PushConfig.getServiceClass();
             if (serviceClazz == null) {

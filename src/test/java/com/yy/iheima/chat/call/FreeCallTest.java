@@ -51,7 +51,7 @@ import java.util.Collections;
 
 import sg.bigo.sdk.call.proto.CallInfoPacket;
 import sg.bigo.sdk.call.proto.CallPeerInfo;
-import sg.bigo.sdk.call.proto.CallSessionInfo2;
+import sg.bigo.sdk.call.proto.StartCallConfirm;
 import sg.bigo.sdk.network.linkd.LinkdManager;
 import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
@@ -280,7 +280,7 @@ public class FreeCallTest {
         start.sid = CALL_SID;
         start.extInfo = new CallPeerInfo();
         start.extInfo.callSeqId = 4444;
-        CallSessionInfo2 confirm = new CallSessionInfo2();
+        StartCallConfirm confirm = new StartCallConfirm();
         confirm.srcUid = CALLER_UID;
         confirm.tarUid = CALL_SID;
         Field field = YYClient.class.getDeclaredField("linkd");

@@ -2,7 +2,7 @@ package com.garvato.core.sharpgirl.protocol.util;
 
 import com.yy.mobile.http.RequestError;
 import com.yy.mobile.http.ResponseErrorListener;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The 1931 gift config could not be downloaded: the old config stays.
@@ -16,6 +16,6 @@ class DownloadErrorListener implements ResponseErrorListener {
 
     @Override
     public void onErrorResponse(RequestError error) {
-        Logger2.error(parser, "1931 gift config download failed: " + error);
+        LiveChannelLog.error(parser, "1931 gift config download failed: " + error);
     }
 }

@@ -1,6 +1,6 @@
 package com.garvato.core.sharpgirl.protocol.util;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * The 1931 gift config download ended, either way.
@@ -14,6 +14,6 @@ class DownloadFinishListener implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(parser, "1931 gift config download ended");
+        LiveChannelLog.debug(parser, "1931 gift config download ended");
     }
 }

@@ -4,7 +4,7 @@ import com.yy.mobile.config.DebugConfig;
 import com.yy.mobile.http.HttpDownloader;
 import com.yy.mobile.util.CollectionUtils;
 import com.yy.mobile.util.FileUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.util.prefs.PreferenceHelper;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Env;
@@ -120,7 +120,7 @@ public class GiftConfig1931Parser {
 		// existence check below forces a fresh download.
 		isFileValid(giftConfigFilePath);
 		if (!FileUtils.isFileExists(giftConfigFilePath)) {
-			Logger2.i(this,"zhangsan, download giftConfig url = " + giftConfigUrl + ", save to " + giftConfigFilePath);
+			LiveChannelLog.i(this,"zhangsan, download giftConfig url = " + giftConfigUrl + ", save to " + giftConfigFilePath);
 			HttpDownloader.getInstance().download(giftConfigUrl, giftConfigFilePath,
 					new DownloadSuccessListener(this, giftConfigUrl),
 					new DownloadErrorListener(this),
@@ -136,7 +136,7 @@ public class GiftConfig1931Parser {
 	 * Package-private, so the download listener can trigger parsing once the file is saved.
 	 */
 	final void parseGiftConfig(String giftConfigUrl) {
-		Logger2.i(this,"zhangsan, parseGiftConfig url = " + giftConfigUrl);
+		LiveChannelLog.i(this,"zhangsan, parseGiftConfig url = " + giftConfigUrl);
 		String giftConfigFilePath = getConfigFilePath(giftConfigUrl);
 		NodeList nodeList = parseDocument(giftConfigFilePath);
 		// A missing or unparsable file leaves the previous items untouched and no clients are
@@ -146,7 +146,7 @@ public class GiftConfig1931Parser {
 		}
 		// The first top-level node is taken as the container of item elements.
 		parseItems(nodeList.item(0), GiftConfigType.PaidGift);
-		Logger2.i(this,"zhangsan, parseGiftConfig succ! " + itemsByType.toString());
+		LiveChannelLog.i(this,"zhangsan, parseGiftConfig succ! " + itemsByType.toString());
 		CoreManager.notifyClients(IGift1931Client.class, "on1931GiftConfigGet");
 	}
 	
@@ -232,7 +232,7 @@ public class GiftConfig1931Parser {
 			Document document = builder.parse(new FileInputStream(filePath));
 			root = document.getChildNodes();
 		} catch (Exception e) {
-			Logger2.e(this,e.toString());
+			LiveChannelLog.e(this,e.toString());
 		}
 		return root;
 	}
@@ -247,7 +247,7 @@ public class GiftConfig1931Parser {
 		}
 		String path = DebugConfig.getInstance().getConfigDir().getAbsolutePath()
 				+ File.separator + fileName;
-		Logger2.i(this,"zhangsan, getGiftConfigFilePath = " + path);
+		LiveChannelLog.i(this,"zhangsan, getGiftConfigFilePath = " + path);
 		return path;
 	}
 	
@@ -259,10 +259,10 @@ public class GiftConfig1931Parser {
 			// Files of 1000 bytes or less count as broken, for example from a cut-off download.
 			if (length > 1000) {
 				valid = true;
-				Logger2.i(this,"zhangsan, file valid, length = " + length + " byte");
+				LiveChannelLog.i(this,"zhangsan, file valid, length = " + length + " byte");
 			} else if (configFile.exists()) {
 				configFile.delete();
-				Logger2.e(this,"zhangsan, file inValid, length = " + length + " byte, delete it!");
+				LiveChannelLog.e(this,"zhangsan, file inValid, length = " + length + " byte, delete it!");
 			}
 		}
 		return valid;

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.AsyncTask;
 import com.yy.sdk.util.DebugFlags;
 
@@ -101,7 +101,7 @@ public abstract class BackgroundImageLoader {
         @Override
         protected BitmapDrawable doInBackground(Void... params) {
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundWorker", "doInBackground - starting work");
+                BaseLogger.debug("BackgroundWorker", "doInBackground - starting work");
             }
 
 			BitmapDrawable drawable = null;
@@ -140,7 +140,7 @@ public abstract class BackgroundImageLoader {
 			}
 
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundWorker", "doInBackground - finished work");
+                BaseLogger.debug("BackgroundWorker", "doInBackground - finished work");
             }
 
 			return drawable;
@@ -156,7 +156,7 @@ public abstract class BackgroundImageLoader {
 			View imageView = getAttachedView();
 			if (value != null && imageView != null) {
 				if (DebugFlags.enabled) {
-					Logger2.debug("BackgroundWorker", "onPostExecute - setting bitmap");
+					BaseLogger.debug("BackgroundWorker", "onPostExecute - setting bitmap");
 				}
 				BackgroundImageLoader.this.setImageWithFade(imageView, value);
 			}
@@ -193,7 +193,7 @@ public abstract class BackgroundImageLoader {
         if (task != null) {
             task.cancel(true);
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundWorker", "cancelWork - cancelled work for " + task.imageKey);
+                BaseLogger.debug("BackgroundWorker", "cancelWork - cancelled work for " + task.imageKey);
             }
         }
     }
@@ -210,7 +210,7 @@ public abstract class BackgroundImageLoader {
             if (taskKey == null || !taskKey.equals(data)) {
                 task.cancel(true);
                 if (DebugFlags.enabled) {
-                    Logger2.debug("BackgroundWorker", "cancelPotentialWork - cancelled work for " + data);
+                    BaseLogger.debug("BackgroundWorker", "cancelPotentialWork - cancelled work for " + data);
                 }
             } else {
                 // Same work is already in progress

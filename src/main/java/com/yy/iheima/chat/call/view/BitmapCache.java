@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v4.util.LruCache;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 
 import java.lang.ref.SoftReference;
@@ -67,7 +67,7 @@ public class BitmapCache {
         // nothing.
         if (params.memCacheEnabled) {
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundCache", "Memory cache created (size = " + params.maxSize + ")");
+                BaseLogger.debug("BackgroundCache", "Memory cache created (size = " + params.maxSize + ")");
             }
 
             // On Honeycomb or newer, keep a set of bitmaps that can be reused
@@ -143,7 +143,7 @@ public class BitmapCache {
 		}
 
         if (DebugFlags.enabled && BitmapDrawable != null) {
-            Logger2.debug("BackgroundCache", "Memory cache hit");
+            BaseLogger.debug("BackgroundCache", "Memory cache hit");
         }
         return BitmapDrawable;
     }
@@ -182,12 +182,12 @@ public class BitmapCache {
     public void clearMemory() {
         if (memoryCache != null) {
         	if (DebugFlags.enabled) {
-        		Logger2.debug("BackgroundCache", "Memory cache:" + memoryCache);
+        		BaseLogger.debug("BackgroundCache", "Memory cache:" + memoryCache);
         	}
         	// Each evicted entry goes through entryRemoved, which feeds the reuse set.
         	memoryCache.evictAll();
         	if (DebugFlags.enabled) {
-        		Logger2.debug("BackgroundCache", "Memory cache cleared");
+        		BaseLogger.debug("BackgroundCache", "Memory cache cleared");
         	}
 		}
     }
@@ -267,7 +267,7 @@ public class BitmapCache {
             maxSize = Math.round(percent * 1024f * 
                     ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass());
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundCache", "memory - " + maxSize);
+                BaseLogger.debug("BackgroundCache", "memory - " + maxSize);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.DebugFlags;
 
 /**
@@ -41,13 +41,13 @@ public class BitmapResizer extends BackgroundImageLoader {
 
     private Bitmap decodeResource(int id) {
         if (DebugFlags.enabled) {
-            Logger2.debug("BackgroundResizer", "processBitmap - " + id);
+            BaseLogger.debug("BackgroundResizer", "processBitmap - " + id);
         }
         Bitmap bitmap = null;
         try {
             bitmap = decodeSampledBitmap(resources, id, reqWidth, reqHeight, getMemCache());
         } catch (Throwable tr) {
-            Logger2.warn("BackgroundResizer", "processBitmap:" + tr.getMessage());
+            BaseLogger.warn("BackgroundResizer", "processBitmap:" + tr.getMessage());
             decodeFailed = true;
         }
         return bitmap;
@@ -59,7 +59,7 @@ public class BitmapResizer extends BackgroundImageLoader {
         if (decodeFailed) {
             // A previous decode failed, so no further decoding is attempted
             if (DebugFlags.enabled) {
-                Logger2.debug("BackgroundResizer", "refuse decode Bitmap - " + data);
+                BaseLogger.debug("BackgroundResizer", "refuse decode Bitmap - " + data);
             }
         } else {
             // data must be the string form of an int resource id. parseInt throws outside the try
@@ -129,7 +129,7 @@ public class BitmapResizer extends BackgroundImageLoader {
         }
 
         if (DebugFlags.enabled) {
-            Logger2.debug("BackgroundResizer", "calculateInSampleSize - " + inSampleSize);
+            BaseLogger.debug("BackgroundResizer", "calculateInSampleSize - " + inSampleSize);
         }
         return inSampleSize;
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -53,7 +53,7 @@ class BottomVoiceLayoutAnimListener extends DialbackCallAnimator.CancelTrackingL
 
         owner.dialbackLayout.setVisibility(View.VISIBLE);
         owner.runningAnimators.remove(R.id.ll_bottom);
-        Logger2.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
+        BaseLogger.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
 
         // When cancelled, the bottom views are set straight to alpha 1 instead of animating in.
         if (cancelled) {

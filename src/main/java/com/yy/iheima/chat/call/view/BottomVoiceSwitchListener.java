@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -49,7 +49,7 @@ class BottomVoiceSwitchListener extends DialbackCallAnimator.CancelTrackingListe
         owner.dialbackLayout.setVisibility(View.VISIBLE);
         DialbackCallAnimator.maxHeight = Math.max(Math.max(owner.callOutLayout.getHeight(),
                 owner.dialbackLayout.getHeight()), DialbackCallAnimator.maxHeight);
-        Logger2.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
+        BaseLogger.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
         owner.runningAnimators.remove(R.id.rl_bottom_voice);
         if (cancelled) {
             owner.applyAlpha(avatarLayout, switcher, infoView, tipsView, 1);

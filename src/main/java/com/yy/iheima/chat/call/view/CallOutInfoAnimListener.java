@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -21,7 +21,7 @@ class CallOutInfoAnimListener extends DialbackCallAnimator.CancelTrackingListene
 
     @Override
     public void onAnimationStart(Animator animation) {
-        Logger2.debug("P2pCall_a", "info start:" + infoView.getAlpha());
+        BaseLogger.debug("P2pCall_a", "info start:" + infoView.getAlpha());
 
         infoView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -57,7 +57,7 @@ class DialBackHideListener extends DialbackCallAnimator.CancelTrackingListener {
         // Resets translation and alpha so the next show starts from the rest position.
         rootLayout.setTranslationY(0);
         rootLayout.setAlpha(1);
-        Logger2.debug("P2pCall_a", "dialback:" + btnLayout.getAlpha() + ", bottom:" + btnLayout.getHeight());
+        BaseLogger.debug("P2pCall_a", "dialback:" + btnLayout.getAlpha() + ", bottom:" + btnLayout.getHeight());
 
         // Removes the entry keyed by the main content id, marking this animation as finished.
         owner.runningAnimators.remove(R.id.dialback_fail_main_content);

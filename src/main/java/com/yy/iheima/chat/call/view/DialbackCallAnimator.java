@@ -27,7 +27,7 @@ import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
 import com.yy.iheima.incallfloatwindow.InCallFloatManager;
 import com.yy.iheima.util.DensityUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.CorrugatedView;
 import com.yy.sdk.velroto.VelrotoManager;
 import com.yy.yymeet.R;
@@ -96,7 +96,7 @@ public class DialbackCallAnimator implements Closeable {
 
     @TargetApi(14)
     public void switchToState(int id) {
-        Logger2.debug("P2pCall_a", "id=" + id + ",last=" + lastState + ",support:" + DialbackCallAnimator.canUseAnimators
+        BaseLogger.debug("P2pCall_a", "id=" + id + ",last=" + lastState + ",support:" + DialbackCallAnimator.canUseAnimators
                 + ", out:" + callOutLayout.getVisibility() + ", voice:" + voiceLayout.getVisibility() + ", back:"
                 + dialbackLayout.getVisibility());
         DialForthAndBackWaitingBar bar = (DialForthAndBackWaitingBar) this.dialbackLayout
@@ -113,23 +113,23 @@ public class DialbackCallAnimator implements Closeable {
             // those layouts are not reset.
             if (canUseAnimators && id == 0
                     && (lastState == R.id.btn_voice_main_align || lastState == R.id.btn_bottom_voice_align)) {
-                Logger2.debug("P2pCall_a", "escape:" + (lastState == R.id.btn_voice_main_align));
+                BaseLogger.debug("P2pCall_a", "escape:" + (lastState == R.id.btn_voice_main_align));
                 lastState = 0;
                 return;
             } else if (this.fakeCallLayout.getVisibility() == View.VISIBLE) {
-                Logger2.debug("P2pCall_a", "fake out switch to dialback:" + lastState);
+                BaseLogger.debug("P2pCall_a", "fake out switch to dialback:" + lastState);
                 id = R.id.btn_fake_call_out_align;
             } else if (this.callOutLayout.getVisibility() == View.VISIBLE) {
                 // 普通拨打
-                Logger2.debug("P2pCall_a", "out switch to dialback:" + lastState);
+                BaseLogger.debug("P2pCall_a", "out switch to dialback:" + lastState);
                 id = R.id.btn_bottom_voice_align;
             } else if (this.voiceLayout.getVisibility() == View.VISIBLE) {
                 // 接电话
-                Logger2.debug("P2pCall_a", "voice switch to dialback:" + lastState);
+                BaseLogger.debug("P2pCall_a", "voice switch to dialback:" + lastState);
                 id = R.id.btn_voice_main_align;
             } else if (this.dialbackLayout.getVisibility() == View.VISIBLE) {
                 // 重置回拨界面
-                Logger2.debug("P2pCall_a", "reset dialback:" + lastState);
+                BaseLogger.debug("P2pCall_a", "reset dialback:" + lastState);
                 // If only the dialback screen is visible, its waiting bar and ticker are stopped
                 // here. Because id stays 0, the else branch below then makes the dialback layout
                 // visible and restarts both.
@@ -286,7 +286,7 @@ public class DialbackCallAnimator implements Closeable {
                 // 最大的可见高度减去估计的45dip
                 float heightFail = maxHeight
                         - DensityUtil.dipToPx(llBtnGroup.getContext(), 45.0f);
-                Logger2.debug("P2pCall_a", "height:" + heightFail + ", back:" + maxHeight);
+                BaseLogger.debug("P2pCall_a", "height:" + heightFail + ", back:" + maxHeight);
                 applyAlpha(avatarLayout, switcher, txtInfo, txtTips, 0);
                 // 容器淡出并上移一半的高度
                 ObjectAnimator oaMain = ObjectAnimator.ofPropertyValuesHolder(mainContent,
@@ -641,7 +641,7 @@ public class DialbackCallAnimator implements Closeable {
         // already be gone and is skipped. Any exception is logged and stops the loop, so animators
         // after the failing one are left running.
         SparseArray<WeakReference<Animator>> old = runningAnimators.clone();
-        Logger2.debug("P2pCall_a", "cancelOldAnimators:" + old.size());
+        BaseLogger.debug("P2pCall_a", "cancelOldAnimators:" + old.size());
         try {
             for (int i = old.size() - 1; i >= 0; --i) {
                 Animator animator = old.valueAt(i).get();
@@ -650,7 +650,7 @@ public class DialbackCallAnimator implements Closeable {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn("P2pCall_a", "end:" + e.getMessage());
+            BaseLogger.warn("P2pCall_a", "end:" + e.getMessage());
         }
     }
 
@@ -689,7 +689,7 @@ public class DialbackCallAnimator implements Closeable {
             // values and fires its end listeners, so the views are left in their finished state.
             // On API levels below 12 nothing is tracked, so the method does nothing.
             SparseArray<WeakReference<Animator>> old = runningAnimators.clone();
-            Logger2.debug("P2pCall_a", "animator:" + old.size());
+            BaseLogger.debug("P2pCall_a", "animator:" + old.size());
             try {
                 for (int i = old.size() - 1; i >= 0; --i) {
                     Animator animator = old.valueAt(i).get();
@@ -698,7 +698,7 @@ public class DialbackCallAnimator implements Closeable {
                     }
                 }
             } catch (Exception e) {
-                Logger2.warn("P2pCall_a", "close:" + e.getMessage());
+                BaseLogger.warn("P2pCall_a", "close:" + e.getMessage());
             }
         }
     }
@@ -715,7 +715,7 @@ public class DialbackCallAnimator implements Closeable {
         // returns 0, which is not a valid animation resource.
         Pair<Integer, Integer> pair = InCallFloatManager.getViewCenterPosition(context);
         if (pair == null) {
-            Logger2.warn("P2pCall_a", "getAnimation4InCallFloat fail");
+            BaseLogger.warn("P2pCall_a", "getAnimation4InCallFloat fail");
             return 0;
         }
         int animId = 0;
@@ -728,7 +728,7 @@ public class DialbackCallAnimator implements Closeable {
         // y value and the range it is normalized against use the same origin.
         int height = DensityUtil.screenHeight(context) - getStatusBarHeight(context);
         float yT = pair.second - getStatusBarHeight(context);
-        Logger2.debug("P2pCall_a", "getAnimation4InCallFloat=" + isMaximize + ", float=" + minFloatSize + ",width:"
+        BaseLogger.debug("P2pCall_a", "getAnimation4InCallFloat=" + isMaximize + ", float=" + minFloatSize + ",width:"
                 + widthS + ",height=" + height);
         // Map the float window's vertical center into the range 0..1. Anything within minFloatSize
         // of the top clamps to 0, and anything within minFloatSize of the bottom clamps to 1.
@@ -743,7 +743,7 @@ public class DialbackCallAnimator implements Closeable {
         }
         // 浮窗往哪边停靠
         boolean dir = pair.first < widthS / 2;
-        Logger2.debug("P2pCall_a", "getAnimation4InCallFloat dir=" + dir + ",yT=" + yT);
+        BaseLogger.debug("P2pCall_a", "getAnimation4InCallFloat dir=" + dir + ",yT=" + yT);
         // Both branches split the 0..1 range into six bands of about one sixth each, and each band
         // selects its own enter or exit animation for that side.
         if (isMaximize) {// 放大

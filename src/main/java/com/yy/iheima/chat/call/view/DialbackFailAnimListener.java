@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
 import com.yy.iheima.util.DensityUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ class DialbackFailAnimListener extends AnimatorListenerAdapter {
         // Anything left in failLayout from an earlier run is removed first, so failView is never
         // added twice. The log records whether that child was failView itself.
         if (owner.failLayout.getChildCount() > 0) {
-            Logger2.warn("P2pCall_a", "dial backFail:" + (owner.failLayout == failView.getParent()));
+            BaseLogger.warn("P2pCall_a", "dial backFail:" + (owner.failLayout == failView.getParent()));
             owner.failLayout.removeAllViews();
         }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -52,7 +52,7 @@ class FakeBottomVoiceAnimListener extends DialbackCallAnimator.CancelTrackingLis
         // maxHeight only grows. It keeps the largest height seen so far for the fake and dial-back
         // layouts, which the fail slide offset later uses.
         DialbackCallAnimator.maxHeight = Math.max(Math.max(owner.fakeCallLayout.getHeight(), owner.dialbackLayout.getHeight()), DialbackCallAnimator.maxHeight);
-        Logger2.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
+        BaseLogger.debug("P2pCall_a", "height:" + DialbackCallAnimator.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
         owner.runningAnimators.remove(R.id.rl_fake_bottom_voice);
 
         // On cancel the bottom views are made opaque at once; otherwise the enter animation plays.

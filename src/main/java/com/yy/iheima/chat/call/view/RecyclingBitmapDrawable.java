@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * A BitmapDrawable that counts how often it is shown and whether the memory cache holds it; the
@@ -60,7 +60,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
         // A drawable that was never shown is kept, so a cached but not yet displayed bitmap stays
         // usable.
         if (cacheRefCount <= 0 && displayRefCount <= 0 && hasBeenDisplayed && hasValidBitmap()) {
-            Logger2.debug("RecyclingBitmapDrawable", "No longer being used or cached so recycling.");
+            BaseLogger.debug("RecyclingBitmapDrawable", "No longer being used or cached so recycling.");
             getBitmap().recycle();
         }
     }

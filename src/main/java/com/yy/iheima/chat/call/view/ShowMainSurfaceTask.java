@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call.view;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Lays out both surfaces and reveals the main one. Only a hidden-to-visible change restamps
@@ -17,7 +17,7 @@ class ShowMainSurfaceTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.error("P2pCallActivity", "show MainSurface in mShowMainSurfaceTask.");
+        BaseLogger.error("P2pCallActivity", "show MainSurface in mShowMainSurfaceTask.");
         videoView.surfaceArranger.arrange(videoView.surfaceContainer, videoView.viceSurface, videoView.mainSurface);
 
         // Checked before setVisibility, otherwise the time would always be reset.

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.call.view;
 
 import android.view.View;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Same as the main-surface task, but also shows the frame around the vice surface and notifies the
@@ -24,7 +24,7 @@ class ShowViceSurfaceTask implements Runnable {
             videoView.surfaceShownTime = System.currentTimeMillis();
         }
 
-        Logger2.verbose("P2pCallActivity", "show ViceSurface in mShowViceSurfaceTask.");
+        BaseLogger.verbose("P2pCallActivity", "show ViceSurface in mShowViceSurfaceTask.");
         videoView.viceSurface.setVisibility(View.VISIBLE);
         videoView.viceSurfaceFrame.setVisibility(View.VISIBLE);
         // Called last, so the callback sees the surface and its frame already visible.

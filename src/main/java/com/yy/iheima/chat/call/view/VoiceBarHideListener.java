@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.DialForthAndBackWaitingBar;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -54,7 +54,7 @@ class VoiceBarHideListener extends DialbackCallAnimator.CancelTrackingListener {
         owner.dialbackLayout.setVisibility(View.VISIBLE);
         // maxHeight only grows: the larger of both layouts and the previous value.
         owner.maxHeight = Math.max(Math.max(owner.callOutLayout.getHeight(), owner.dialbackLayout.getHeight()), owner.maxHeight);
-        Logger2.debug("P2pCall_a", "height:" + owner.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
+        BaseLogger.debug("P2pCall_a", "height:" + owner.maxHeight + ", back:" + owner.dialbackLayout.getHeight());
 
         // Removes the entry keyed by this view's id so the owner no longer treats this animation
         // as running.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.yy.iheima.chat.call.P2pCallManager;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -83,12 +83,12 @@ public class YYVideoView extends FrameLayout {
         try {
             mainSurface.setRenderer(new BlankGlRenderer(this));
         } catch (IllegalStateException e) {
-            Logger2.verbose("P2pCallActivity", "main surface renderer already set");
+            BaseLogger.verbose("P2pCallActivity", "main surface renderer already set");
         }
         try {
             viceSurface.setRenderer(new BlankSurfaceRenderer(this));
         } catch (IllegalStateException e) {
-            Logger2.verbose("P2pCallActivity", "vice surface renderer already set");
+            BaseLogger.verbose("P2pCallActivity", "vice surface renderer already set");
         }
     }
 

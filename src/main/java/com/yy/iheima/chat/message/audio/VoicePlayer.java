@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.IOException;
 
@@ -105,7 +105,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Logger2.warn("VoicePlayer", "play error:" + what + "," + extra);
+        BaseLogger.warn("VoicePlayer", "play error:" + what + "," + extra);
         // false: the completion listener is called too
         return false;
     }

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class VoiceRecorder {
             r.prepare();
             r.start();
         } catch (IOException | RuntimeException e) {
-            Logger2.warn(TAG, "start record failed:" + e);
+            BaseLogger.warn(TAG, "start record failed:" + e);
             r.release();
             new File(path).delete();
             return false;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.sdk.util.AsyncTask;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.File;
@@ -199,7 +199,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                     folder.addImage(image);
                 }
             } catch (RuntimeException e) {
-                Logger2.error(TAG, "load pictures failed:" + e);
+                BaseLogger.error(TAG, "load pictures failed:" + e);
             } finally {
                 if (c != null) {
                     c.close();
@@ -305,7 +305,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream);
                 return out.getAbsolutePath();
             } catch (IOException e) {
-                Logger2.error(TAG, "reduce picture failed:" + e);
+                BaseLogger.error(TAG, "reduce picture failed:" + e);
                 return path;
             } finally {
                 bitmap.recycle();
@@ -313,7 +313,7 @@ public class AllPicBrowserActivity extends BaseActivity implements AllPicFragmen
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        Logger2.error(TAG, "close picture failed:" + e);
+                        BaseLogger.error(TAG, "close picture failed:" + e);
                     }
                 }
             }

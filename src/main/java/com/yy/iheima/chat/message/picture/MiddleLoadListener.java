@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message.picture;
 
 import com.yy.iheima.datatypes.YYPictureMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class MiddleLoadListener implements PictureViewerActivityV2.MessageLoadCallback 
 			return;
 		}
 
-		Logger2.debug(PictureViewerActivityV2.TAG, "loading middle callback msgid = " + msgId + "   size = " + msgs.size());
+		BaseLogger.debug(PictureViewerActivityV2.TAG, "loading middle callback msgid = " + msgId + "   size = " + msgs.size());
 		// Nothing came back around the anchor, so loadingFlag is set and neighbouring pages are
 		// requested from index 0.
 		if (msgs.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message.picture;
 
 import com.yy.iheima.datatypes.YYPictureMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ class MiddleLoadRunnable implements Runnable {
 		boolean includeEqual = false;// 是否有消息插入到头部
 		int willIndex = 0;
 		for (YYPictureMessage msg : (List<YYPictureMessage>) msgs) {
-			Logger2.debug(PictureViewerActivityV2.TAG, "loading middle callback msd id = " + msg.id);
+			BaseLogger.debug(PictureViewerActivityV2.TAG, "loading middle callback msd id = " + msg.id);
 			// 对于时间比较大的消息，添加到尾部
 			if (msg.time > ((PictureViewerActivityV2.MessageDataControl) listener.activity.dataControl).getAnchorMessage().time) {
 				willAdd.add(msg);

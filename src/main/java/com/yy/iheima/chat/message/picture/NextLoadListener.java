@@ -1,7 +1,7 @@
 package com.yy.iheima.chat.message.picture;
 
 import com.yy.iheima.datatypes.YYPictureMessage;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class NextLoadListener implements PictureViewerActivityV2.MessageLoadCallback {
 		if (activity.isFinishing() || activity.isActivityDestroyed()) {
 			return;
 		}
-		Logger2.debug(PictureViewerActivityV2.TAG, "load next callback msgid = " + msgId + "  msgs.size = " + msgs.size());
+		BaseLogger.debug(PictureViewerActivityV2.TAG, "load next callback msgid = " + msgId + "  msgs.size = " + msgs.size());
 		if (msgId == -1) {
 			return;
 		}

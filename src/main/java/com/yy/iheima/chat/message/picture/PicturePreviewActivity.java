@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.BitmapUtil;
 import com.yy.iheima.util.FileUtils2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
       }
       return imageFile.getAbsolutePath();
     } catch (Throwable e) {
-      Logger2.errorWithThrowable(this.getClass().getSimpleName(), "compressImage got exception", e);
+      BaseLogger.errorWithThrowable(this.getClass().getSimpleName(), "compressImage got exception", e);
       return this.path;
     }
   }

@@ -44,7 +44,7 @@ import com.yy.iheima.settings.WebPageActivity;
 import com.yy.iheima.util.AlbumUtil;
 import com.yy.iheima.util.FileUtils;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.StringUtils;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
@@ -225,7 +225,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             public void onPageSelected(int position) {
                 if (currentPosition != position) {
                     choosePage(position);
-                    Logger2.debug(TAG, "onItemChange =" + position);
+                    BaseLogger.debug(TAG, "onItemChange =" + position);
                     loadAdjacentPages(position);
                     currentPosition = position;
                 }
@@ -272,10 +272,10 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         long chatId = ((MessageDataControl)dataControl).getChatId();
         YYMessage msg = ((MessageDataControl)dataControl).getMessages().get(position);
         if (isFirstPosition(position)) {
-            Logger2.debug(TAG, "load pre");
+            BaseLogger.debug(TAG, "load pre");
             loadMessages(getApplicationContext(), 1, msg.time, chatId, prevCallback);
         } else if (isLastPosition(position)) {
-            Logger2.debug(TAG, "load next");
+            BaseLogger.debug(TAG, "load next");
             loadMessages(getApplicationContext(), 0, msg.time, chatId, nextCallback);
         }
     }
@@ -409,7 +409,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     private void openWebPage(String url, int seqId, String token) {
         int version = DeviceInfoUtils.getVersionCode(MyApplication.getContext());
-        Logger2.info(TAG, "Url === " + url);
+        BaseLogger.info(TAG, "Url === " + url);
         url += String.format("&seqid=%d&token=%s&platform=android&version=%d", seqId, token, version);
         Intent intent = new Intent(this, WebPageActivity.class);
         intent.putExtra("tutorial_url", url);
@@ -501,7 +501,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     @Override
     public void onClick(View view) {
-        Logger2.info(TAG, "onClick");
+        BaseLogger.info(TAG, "onClick");
         switch (view.getId()) {
             case R.id.iv_album_viewer_back:
                 finish();
@@ -681,7 +681,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             e.printStackTrace();
             imgView = null;
         }
-        Logger2.debug(TAG, "choosePage  position = " + position + "  view = null?" + (imgView == null));
+        BaseLogger.debug(TAG, "choosePage  position = " + position + "  view = null?" + (imgView == null));
         if (imgView != null) {
             pagerAdapter.showImage(imgView, position);
         }
@@ -749,12 +749,12 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     private long readPictureMessages(Cursor cursor, List<YYPictureMessage> list, int direction, long anchorTime) {
         long resultMessageId = -1;
         if (cursor != null) {
-            Logger2.debug(TAG, "select cursor.getCount " + cursor.getCount());
+            BaseLogger.debug(TAG, "select cursor.getCount " + cursor.getCount());
             long lastTime = -1;
             while (cursor.moveToNext()) {
                 YYMessage item = MessageUtils.fromCursor(cursor);
                 if (item != null) {
-                    Logger2.debug(TAG, "select item id = " + item.id);
+                    BaseLogger.debug(TAG, "select item id = " + item.id);
                     if (cursor.isLast()) {
                         lastTime = item.time;
                         resultMessageId = item.id;
@@ -775,7 +775,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                 }
             }
             cursor.close();
-            Logger2.debug(TAG, "cursor2Messages direction=" + direction + "; cursor.getCount()=" + cursor.getCount());
+            BaseLogger.debug(TAG, "cursor2Messages direction=" + direction + "; cursor.getCount()=" + cursor.getCount());
         }
         return resultMessageId;
     }
@@ -786,7 +786,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         if (resultCode == RESULT_OK && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 3344:
-                    Logger2.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_TAKE_PHOTO");
                     cropImage(tempPhotoFile);
                     break;
 
@@ -803,7 +803,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                                 fos.write(buffer, 0, length);
                             }
                         } catch (Exception e) {
-                            Logger2.error(TAG, "failed to copy image");
+                            BaseLogger.error(TAG, "failed to copy image");
                             break;
                         } finally {
                             if (inputStream != null) {
@@ -824,7 +824,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                     break;
 
                 case 4400:
-                    Logger2.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
+                    BaseLogger.debug(TAG, "handleActivityResult ACTION_CROP_PHOTO");
                     if (data != null) {
                         String imagePath = data.getStringExtra("image_path");
                         if (imagePath != null) {
@@ -843,7 +843,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     private void uploadCommunityImage(String imagePath) {
         showProgress(R.string.community_dialog_please_wait);
-        Logger2.debug(TAG, "handleActivityResult addPath" + imagePath);
+        BaseLogger.debug(TAG, "handleActivityResult addPath" + imagePath);
 
         List<String> listPath = new ArrayList<String>();
         listPath.add(imagePath);

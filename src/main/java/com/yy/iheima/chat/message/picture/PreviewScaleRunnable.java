@@ -4,7 +4,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Runs off the UI thread: it either scales the image for display or prepares the image to send.
@@ -27,7 +27,7 @@ class PreviewScaleRunnable implements Runnable {
 				// If memory runs out, bitmap keeps its old value while message 255 is still sent.
 				activity.bitmap = BitmapUtil.loadBitmapFitted(activity.path, screenWidth, screenHeight);
 			} catch (OutOfMemoryError e) {
-				Logger2.warn("PictureView", "OOM while loadBitmapFitted " + e);
+				BaseLogger.warn("PictureView", "OOM while loadBitmapFitted " + e);
 				System.gc();
 			}
 			Message msg = new Message();

@@ -2,7 +2,7 @@ package com.yy.iheima.chat.message.picture;
 
 import android.text.TextUtils;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Stores a QR decode result for an image path, on the UI thread.
@@ -23,7 +23,7 @@ class QRCodeDecodedRunnable implements Runnable {
 	public void run() {
 		// The fragment may be detached when the decode finishes; no state is updated then.
 		if (fragment.getActivity() != null) {
-			Logger2.debug(AlbumViewerFragment.LOG_TAG, "onQRCodeDecoded " + result + " path:" + path);
+			BaseLogger.debug(AlbumViewerFragment.LOG_TAG, "onQRCodeDecoded " + result + " path:" + path);
 			if (TextUtils.isEmpty(result)) {
 				// An empty string is stored for "scanned, no code", so the path is not treated as
 				// unscanned.

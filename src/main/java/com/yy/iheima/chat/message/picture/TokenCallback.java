@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.AuthTokenCallback;
 
 /**
@@ -32,14 +32,14 @@ class TokenCallback implements AuthTokenCallback {
 
 	@Override
 	public void onGetTokenFailed(int reqId) throws RemoteException {
-		Logger2.error(AlbumViewerFragment.LOG_TAG, "onGetTokenFailed failed!");
+		BaseLogger.error(AlbumViewerFragment.LOG_TAG, "onGetTokenFailed failed!");
 		// Failure may come off the UI thread, so the progress and alert are moved onto it.
 		activity.runOnUiThread(new TokenFailedRunnable(TokenCallback.this));
 	}
 
 	@Override
 	public void onGetTokenSuccess(int reqId, String token, int expiredTs) throws RemoteException {
-		Logger2.info(AlbumViewerFragment.LOG_TAG, "onGetTokenSuccess success!");
+		BaseLogger.info(AlbumViewerFragment.LOG_TAG, "onGetTokenSuccess success!");
 		// Success runs on the calling thread, with no switch to the UI thread.
 		activity.hideProgress();
 		fragment.openWebPage(url, reqId, token);

@@ -32,7 +32,7 @@ import com.yy.iheima.emoji.CustomEmojiManager;
 import com.yy.iheima.emoji.EmojiHelper;
 import com.yy.iheima.emoji.EmojiManager;
 import com.yy.iheima.image.YYNormalImageView;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.RightLineImageView;
 import com.yy.iheima.widget.WHProgress;
 import com.yy.iheima.widget.viewpager.CirclePageIndicator;
@@ -101,7 +101,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
     CirclePageIndicator indicator;
 
     public void loadEmojis(boolean loadCustom) {
-        Logger2.debug(TAG, "load: " + loadCustom);
+        BaseLogger.debug(TAG, "load: " + loadCustom);
         updatePanelCounts();
         // Detaching the old adapter first makes the pager drop its pages before the new adapter is
         // set.
@@ -309,7 +309,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Logger2.info(TAG, "page position:" + position);
+            BaseLogger.info(TAG, "page position:" + position);
             View page = null;
             if (position < emojiPanelCount) {
                 GridView gv_emojis = (GridView) View.inflate(getContext(), R.layout.layout_emoji_gridview, null);
@@ -336,7 +336,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
             CustomEmoji model = customEmojis.get(innerIndex);
 
             int status = CustomEmojiManager.getInstance().getStatus(model.getPackKey());
-            Logger2.debug(TAG, "custom: " + model.getPackKey() + "   status:" + status);
+            BaseLogger.debug(TAG, "custom: " + model.getPackKey() + "   status:" + status);
             View page = null;
             // Only status 2 gets an emoji grid. Statuses 0, 1, 3 and 4 get the download page, and
             // any other status returns null without adding a view.
@@ -516,7 +516,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
 
         @Override
         public void onLongPress(MotionEvent event) {
-            Logger2.info(TAG, "onLongPress");
+            BaseLogger.info(TAG, "onLongPress");
             // Paging is locked while previewing. ACTION_UP in CustomEmojiGridAdapter unlocks it.
             pager.setScrollable(false);
             float x = event.getX();
@@ -620,7 +620,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
             int childCount = ((GridView) v).getChildCount();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    Logger2.info(TAG, "actionDown");
+                    BaseLogger.info(TAG, "actionDown");
                     pressStartTime = System.currentTimeMillis();
                     float x = event.getX();
                     float y = event.getY();
@@ -654,7 +654,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
                             if (l < x1 && x1 < r && y1 > t && y1 < b && pickPreviewListener != null && i < keys.size()) {
                                 item.setBackgroundColor(0xFFF9F9F9);
                                 if (item != pressedView) {
-                                    Logger2.info(TAG, "action move");
+                                    BaseLogger.info(TAG, "action move");
                                     pickPreviewListener.onPreviewStart(v, item, keys.get(i), packKey, i);
                                     pressedView = item;
                                     break;
@@ -664,7 +664,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    Logger2.info(TAG, "action up");
+                    BaseLogger.info(TAG, "action up");
                     for (int i = 0; i < childCount; i++) {
                         View item = ((GridView) v).getChildAt(i);
                         item.setBackgroundColor(Color.TRANSPARENT);
@@ -691,7 +691,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
 
     @Override
     public void onCustomEmojiInitFinish() {
-        Logger2.debug(TAG, "onCustomEmojiInitFinish");
+        BaseLogger.debug(TAG, "onCustomEmojiInitFinish");
         // Tabs are rebuilt from scratch each time init finishes, so repeated calls do not add
         // duplicates.
         customEmojis = CustomEmojiManager.getInstance().getCustomEmojiPacks();
@@ -709,7 +709,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
 
     @Override
     public void onCustomEmojiDownloadFinish(String key) {
-        Logger2.debug(TAG, "onCustomEmojiDownloadFinish");
+        BaseLogger.debug(TAG, "onCustomEmojiDownloadFinish");
         customPanelCount = CustomEmojiManager.getInstance().getTotalEmojiPanelCount();
         updatePanelCounts();
         indicator.setmPackagesPanelCount(this.panelCounts);
@@ -748,7 +748,7 @@ public class EmojiPanel extends LinearLayout implements ViewPager.OnPageChangeLi
         if (position >= emojiPanelCount) {
             String packKey = CustomEmojiManager.getInstance().getEmojiKeyFromPagerIndex(position - emojiPanelCount);
             int panelIndex = CustomEmojiManager.getInstance().getCutosmEmojiIndexInAll(packKey);
-            Logger2.debug(TAG, "onPageSelected  key = " + packKey + "  panelIndex = " + panelIndex + "  position = " + position);
+            BaseLogger.debug(TAG, "onPageSelected  key = " + packKey + "  panelIndex = " + panelIndex + "  position = " + position);
             // Tab children are looked up by the pack index in customEmojis. Inactive packs add no
             // tab, so this relies on the two orders matching; the bounds check avoids an
             // out-of-range child.

@@ -13,7 +13,7 @@ import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
 import com.yy.iheima.community.SnsPrefs;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.service.ServiceCallback;
 
@@ -47,7 +47,7 @@ class AlbumAddCallback implements ServiceCallback {
 
     @Override
     public void onSuccess(int data) throws RemoteException {
-        Logger2.debug(TAG, "onGetIntSuccess data" + data);
+        BaseLogger.debug(TAG, "onGetIntSuccess data" + data);
         if (activity != null) {
             activity.hideProgress();
         }

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.service.ServiceCallback3;
 
@@ -38,7 +38,7 @@ class AlbumReplaceCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.debug(TAG, "updateRandomRoomUserAlbum onOpSuccess");
+        BaseLogger.debug(TAG, "updateRandomRoomUserAlbum onOpSuccess");
         if (activity != null) {
             activity.hideProgress();
         }

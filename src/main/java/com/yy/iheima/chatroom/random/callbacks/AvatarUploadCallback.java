@@ -14,7 +14,7 @@ import com.yy.iheima.outlets.MessageOutlet;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.util.FileUtil2;
 import com.yy.yymeet.R;
@@ -81,9 +81,9 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
         // stored some other content.
         String urlMd5 = HttpHelper.extractCallId(pair.first);
         String fileMd5 = FileUtil2.getFileMd5(filePath);
-        Logger2.verbose(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
+        BaseLogger.verbose(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5=" + urlMd5 + ", fileMd5=" + fileMd5);
         if (TextUtils.equals(urlMd5, fileMd5)) {
-            Logger2.verbose(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5=fileMd5");
+            BaseLogger.verbose(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5=fileMd5");
             String newsText = RandomProfileModel.sendShareText(pair.first, pair.second);
             if (requestType == 1001) {
                 owner.uploadPhoto(activity, fragment, photoGrid, newsText, pair.first, pair.second, addFirst);
@@ -109,7 +109,7 @@ class AvatarUploadCallback implements HttpHelper.ResultCallback {
                 }
             }
         } else { // urlMd5 != fileMd5
-            Logger2.error(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5!=fileMd5");
+            BaseLogger.error(TAG, "[MD5] uploadAddorUpdateAlumPhoto urlMd5!=fileMd5");
             // A mismatched checksum is handled like a malformed reply: head icons retry, album
             // uploads are dropped.
             if (requestType == 1000) {

@@ -5,7 +5,7 @@ import static com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.TAG;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.gift.GetGiftByUidListener;
 
 /**
@@ -23,13 +23,13 @@ class GiftRequestCallback implements GetGiftByUidListener {
     @Override
     public void onGetGiftStatus(int res) throws RemoteException {
         // onGetGiftStatus is only reached on error; res is just logged.
-        Logger2.error(TAG, "requestGift# onGetGiftByUidFail:" + owner.randomRoomType + " error:" + res);
+        BaseLogger.error(TAG, "requestGift# onGetGiftByUidFail:" + owner.randomRoomType + " error:" + res);
     }
 
     @Override
     public void onGetGiftResult(int roomId, int giftLevel, String giftPerson, int flowerSendCount,
             int flowerRecvCount, int flowerTotalCount) throws RemoteException {
-        Logger2.debug(TAG, "requestGift# onGetGiftByUidFail uid:" + owner.randomRoomType
+        BaseLogger.debug(TAG, "requestGift# onGetGiftByUidFail uid:" + owner.randomRoomType
                     + ", roomId:" + owner.roomId
                     + ", flower_recv_count:" + flowerRecvCount
                     + ", room_flower_count:" + flowerTotalCount

@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.module.chatroom.ChatRoomUserInfoManager;
 import com.yy.sdk.service.ServiceCallback3;
@@ -43,7 +43,7 @@ class HeadIconInfoCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info(TAG, "updateUserBasicInfoByHeadIcon success!");
+        BaseLogger.info(TAG, "updateUserBasicInfoByHeadIcon success!");
         ContentValues values = new ContentValues();
         values.put("gender", contact.gender);
         values.put("head_icon_url_big", contact.headIconUrlBig);
@@ -65,6 +65,6 @@ class HeadIconInfoCallback implements ServiceCallback3 {
 
     @Override
     public void onFailure(int result) throws RemoteException {
-        Logger2.error(TAG, "updateUserBasicInfoByHeadIcon failed, error:" + result);
+        BaseLogger.error(TAG, "updateUserBasicInfoByHeadIcon failed, error:" + result);
     }
 };

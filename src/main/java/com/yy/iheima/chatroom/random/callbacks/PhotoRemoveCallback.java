@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
 import com.yy.iheima.community.SnsPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.service.ServiceCallback3;
 
@@ -37,7 +37,7 @@ class PhotoRemoveCallback implements ServiceCallback3 {
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.debug(TAG, "removeImageByPosition onOpSuccess");
+        BaseLogger.debug(TAG, "removeImageByPosition onOpSuccess");
         // The stored count drops by one and is never clamped, so it can go below zero.
         int albumPhotoCount = SnsPrefs.getAlbumPhotoCount(0);
         albumPhotoCount -= 1;

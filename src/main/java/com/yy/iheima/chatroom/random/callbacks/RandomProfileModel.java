@@ -29,7 +29,7 @@ import com.yy.iheima.settings.InternalStorageContentProvider;
 import com.yy.iheima.community.SnsPrefs;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.clipimage.ClipImageActivity;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.dialog.CommonDialog;
@@ -234,11 +234,11 @@ public class RandomProfileModel extends ContactInfoModel {
         // Key "data2" carries the encoded basic info. The result is handled in
         // UserBasicInfoCallback.
         map.put("data2", jsonData);
-        Logger2.info(TAG, "update user basic info:" + jsonData);
+        BaseLogger.info(TAG, "update user basic info:" + jsonData);
         try {
             OutletsApi.updateUserInfo(map, new UserBasicInfoCallback(this, newInfo, context));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "updateUserBasicInfo error", e);
+            BaseLogger.errorWithThrowable(TAG, "updateUserBasicInfo error", e);
         }
     }
 
@@ -661,7 +661,7 @@ public class RandomProfileModel extends ContactInfoModel {
         try {
             OutletsApi.updateUserInfo(params, new HeadIconUpdateCallback(this, baseActivity, fragment, photoGrid, headiconUrl));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "update head icon error", e);
+            BaseLogger.errorWithThrowable(TAG, "update head icon error", e);
         }
     }
 
@@ -669,11 +669,11 @@ public class RandomProfileModel extends ContactInfoModel {
         final String jsonData = CallStatusEncoder.encode(newInfo);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("data2", jsonData);
-        Logger2.info(TAG, "update user basic info:" + jsonData);
+        BaseLogger.info(TAG, "update user basic info:" + jsonData);
         try {
             OutletsApi.updateUserInfo(map, new HeadIconInfoCallback(this, newInfo, photoGrid, fragment));
         } catch (YYServiceUnboundException e) {
-            Logger2.errorWithThrowable(TAG, "updateUserBasicInfoByHeadIcon error", e);
+            BaseLogger.errorWithThrowable(TAG, "updateUserBasicInfoByHeadIcon error", e);
         }
     }
 

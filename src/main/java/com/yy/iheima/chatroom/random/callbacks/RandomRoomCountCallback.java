@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
 
 /**
@@ -29,7 +29,7 @@ final class RandomRoomCountCallback implements GetRdRoomUserCountListener {
     public void onFailure(int error) throws RemoteException {
         // Puts back the time of the previous update, so the next refresh retries at once.
         RandomRoomMonitor.saveLastUpdateTime(context, lastUpdateTime);
-        Logger2.warn("RandomRoomStaticInfo",
+        BaseLogger.warn("RandomRoomStaticInfo",
                 "getRandomRoomUserCount fail:" + error);
     }
 

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
 
 /**
@@ -20,7 +20,7 @@ final class RandomRoomCountListener implements GetRdRoomUserCountListener {
 
     @Override
     public void onFailure(int error) throws RemoteException {
-        Logger2.warn("RandomRoomStaticInfo",
+        BaseLogger.warn("RandomRoomStaticInfo",
                 "getRandomRoomUserCount fail:" + error);
     }
 

@@ -8,7 +8,7 @@ import com.yy.sdk.module.chatroom.gift.GameAndGiftHelper;
 import com.yy.sdk.module.chatroom.gift.GetGiftByUidListener;
 import com.yy.sdk.outlet.GroupLet;
 import com.yy.sdk.service.ServiceCallback;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class RandomRoomFetcher {
         try {
             GroupLet.getRandomRoomOwner(roomId, callback);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "getRandomRoomOwner: service unbound");
+            BaseLogger.warn(TAG, "getRandomRoomOwner: service unbound");
             notifyOwnerFailed(9);
         }
     }
@@ -82,7 +82,7 @@ public class RandomRoomFetcher {
         try {
             GameAndGiftHelper.getGiftByUid(uid, roomId, giftListener);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "getGiftByUid: service unbound");
+            BaseLogger.warn(TAG, "getGiftByUid: service unbound");
             notifyGiftFailed(9);
         }
     }
@@ -105,7 +105,7 @@ public class RandomRoomFetcher {
         try {
             GroupLet.getRandomRoomUserInfo(roomId, uids, callback);
         } catch (YYServiceUnboundException e) {
-            Logger2.warn(TAG, "getRandomRoomUserInfo: service unbound");
+            BaseLogger.warn(TAG, "getRandomRoomUserInfo: service unbound");
             notifyUserInfoFailed(9);
         }
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.outlet.GroupLet;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Keeps the number of users online in the random rooms: asks the server at most every 3 minutes
@@ -86,7 +86,7 @@ public class RandomRoomMonitor {
             GroupLet.getTopicUserCount(0, new RandomRoomCountCallback(context, lastUpdateTime));
         } catch (YYServiceUnboundException e) {
             saveLastUpdateTime(context, lastUpdateTime);
-            Logger2.warn(TAG, "refreshOnlineTotal: service unbound");
+            BaseLogger.warn(TAG, "refreshOnlineTotal: service unbound");
         }
     }
 

@@ -3,7 +3,7 @@ package com.yy.iheima.chatroom.random.callbacks;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.module.relationship.GetUserExtraInfoListener;
 import com.yy.sdk.module.relationship.data.RelationSnsContactStruct;
 
@@ -22,10 +22,10 @@ class RelationStatusCallback implements GetUserExtraInfoListener {
 
     @Override
     public void onExtraInfo(List<RelationSnsContactStruct> uinfos) throws RemoteException {
-        Logger2.debug(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo onOpSuccess:");
+        BaseLogger.debug(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo onOpSuccess:");
         // A null or empty list leaves the status as it is.
         if (uinfos == null || uinfos.size() < 1) {
-            Logger2.error(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo onOpSuccess but uinfos is empty");
+            BaseLogger.error(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo onOpSuccess but uinfos is empty");
             return;
         }
 
@@ -35,7 +35,7 @@ class RelationStatusCallback implements GetUserExtraInfoListener {
 
     @Override
     public void onError(int error) throws RemoteException {
-        Logger2.debug(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo fail:" + error);
+        BaseLogger.debug(RandomProfileModel.TAG, "loadPersonalStatus# RelationLet getUserExtraInfo fail:" + error);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.yy.iheima.chatroom.random.callbacks.RandomProfileModel.PhotoItem;
 import com.yy.iheima.community.SnsPrefs;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.gridview.DragPhotoGridView;
 import com.yy.sdk.module.chatroom.GetRdUserAlbumListener;
 import com.yy.sdk.protocol.chatroom.random.PhotoInfo;
@@ -46,7 +46,7 @@ class UserAlbumCallback implements GetRdUserAlbumListener {
         if (owner.isMyself()) {
             SnsPrefs.setAlbumPhotoCount(photos.size());
         }
-        Logger2.debug(TAG, "onGetUserAlbumReturn photos" + photos);
+        BaseLogger.debug(TAG, "onGetUserAlbumReturn photos" + photos);
         List<PhotoInfo> subPhotoInfos;
         JSONObject obj;
 
@@ -71,7 +71,7 @@ class UserAlbumCallback implements GetRdUserAlbumListener {
                 obj = new JSONObject(info.info);
                 String tUrl = obj.getString("turl");
                 String url = obj.getString("url");
-                Logger2.debug(TAG, "onGetIntSuccess photos turl" + tUrl + " url:" + url);
+                BaseLogger.debug(TAG, "onGetIntSuccess photos turl" + tUrl + " url:" + url);
 
                 // Without internal data, status 3 photos are left out and createtime is not used
                 // as the index.

@@ -11,7 +11,7 @@ import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.image.avatar.AvatarLoader;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.content.ContactProvider;
 
@@ -38,7 +38,7 @@ class UserBasicInfoCallback implements ServiceCallback3{
 
     @Override
     public void onSuccess() throws RemoteException {
-        Logger2.info(TAG, "updateUserBasicInfo success!");
+        BaseLogger.info(TAG, "updateUserBasicInfo success!");
         ContentValues values = new ContentValues();
         values.put("gender", contact.gender);
         values.put("birthday", contact.birthday);
@@ -76,6 +76,6 @@ class UserBasicInfoCallback implements ServiceCallback3{
 
     @Override
     public void onFailure(int res) throws RemoteException {
-        Logger2.error(TAG, "updateUserBasicInfo failed, error:" + res);
+        BaseLogger.error(TAG, "updateUserBasicInfo failed, error:" + res);
     }
 };

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Observer that hands change notifications to onChangeEvent; subclasses override that hook. The
@@ -19,7 +19,7 @@ public class YYContentObserver extends ContentObserver {
     }
     
     protected void onChangeEvent() {
-        Logger2.debug("yymeet-app", "YYContentObserver onChangeEvent activity:" + activity);
+        BaseLogger.debug("yymeet-app", "YYContentObserver onChangeEvent activity:" + activity);
     }
     
     @Override

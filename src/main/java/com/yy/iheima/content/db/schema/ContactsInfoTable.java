@@ -8,7 +8,7 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PinyinUtil;
 
@@ -222,7 +222,7 @@ public class ContactsInfoTable implements BaseColumns {
             c.close();
         }
 
-        Logger2.info("contacts_info", "upgradeDatasToV16");
+        BaseLogger.info("contacts_info", "upgradeDatasToV16");
 
         if (!updateMap.isEmpty()) {
             SQLiteStatement realUpdate = database.compileStatement("UPDATE contacts_info"

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 import android.util.Pair;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PinyinT9Utils;
 import com.yy.iheima.util.PinyinUtil;
@@ -149,7 +149,7 @@ public class ContactsTable implements BaseColumns {
                 c.close();
             }
 
-            Logger2.info("contacts", "upgradeDatasToV16");
+            BaseLogger.info("contacts", "upgradeDatasToV16");
 
             if (!updateMap.isEmpty()) {
                 SQLiteStatement realUpdate = database.compileStatement("UPDATE contacts"

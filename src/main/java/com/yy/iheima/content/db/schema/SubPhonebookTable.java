@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.yy.iheima.contacts.cache.ContactSplitter;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.cache.StrangerPuller;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class SubPhonebookTable implements BaseColumns {
                 createTable(database);
                 needRefresh = true;
             } catch (Exception e) {
-                Logger2.error("SubPhonebookTable", e.getMessage());
+                BaseLogger.error("SubPhonebookTable", e.getMessage());
             }
         } else {
             // The checks below are independent and cumulative, so an old version runs every step
@@ -197,7 +197,7 @@ public class SubPhonebookTable implements BaseColumns {
      */
     private static void migrateToV39(SQLiteDatabase database) {
         if (database == null) {
-            Logger2.error("SubPhonebookTable", "[sub_phonebook]updateDatasToV39. database is null!");
+            BaseLogger.error("SubPhonebookTable", "[sub_phonebook]updateDatasToV39. database is null!");
             return;
         }
 
@@ -220,13 +220,13 @@ public class SubPhonebookTable implements BaseColumns {
                     }
                 }
 
-                Logger2.info("SubPhonebookTable", "[sub_phonebook]begin updateDatasToV39.");
+                BaseLogger.info("SubPhonebookTable", "[sub_phonebook]begin updateDatasToV39.");
 
                 ContactSplitter.getInstance().splitContacts(contactIds);
 
                 StrangerPuller.getInstance().pullForeground(phoneSet);
             } catch (Exception e) {
-                Logger2.error("SubPhonebookTable", "[sub_phonebook]updateDatasToV39 exception:" + e.getMessage());
+                BaseLogger.error("SubPhonebookTable", "[sub_phonebook]updateDatasToV39 exception:" + e.getMessage());
             } finally {
                 cursor.close();
             }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StepTimer;
 
@@ -96,13 +96,13 @@ public class ContactInfoUpgrade {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger2.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
+            BaseLogger.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
             list.clear();
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
+                BaseLogger.errorWithThrowable(TAG, "ContactInfoUpgradeUtil update failed", e);
                 list.clear();
             }
         }

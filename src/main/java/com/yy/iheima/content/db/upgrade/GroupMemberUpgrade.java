@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.PinyinUtil;
 import com.yy.iheima.util.StepTimer;
 import com.yy.yymeet.content.GroupProvider;
@@ -157,13 +157,13 @@ public class GroupMemberUpgrade {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             sInsertGroupsFailed = true;
-            Logger2.errorWithThrowable(TAG,
+            BaseLogger.errorWithThrowable(TAG,
                     TAG + " insertGroups failed", e);
         } finally {
             try {
                 db.endTransaction();
             } catch (Exception e) {
-                Logger2.errorWithThrowable(TAG,
+                BaseLogger.errorWithThrowable(TAG,
                         TAG + " insertGroups failed", e);
             }
         }
@@ -286,7 +286,7 @@ public class GroupMemberUpgrade {
                     }
                 }
             } catch (SQLException e) {
-                Logger2.errorWithThrowable("yymeet-database", "bulk insert group member error", e);
+                BaseLogger.errorWithThrowable("yymeet-database", "bulk insert group member error", e);
             }
         }
         return contentValuesList;

@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter.download;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.util.ExternalStorageUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 //该类为下载触发类，只有订阅了游戏中心才会下载游戏中心
 class DownloadCheckTask implements Runnable {
@@ -16,7 +16,7 @@ class DownloadCheckTask implements Runnable {
     @Override
     public void run() {
         if (!ExternalStorageUtil.isAvailable()) {
-            Logger2.debug("PluginDownOperationChecker", "return by not need " + ExternalStorageUtil.isAvailable());
+            BaseLogger.debug("PluginDownOperationChecker", "return by not need " + ExternalStorageUtil.isAvailable());
             return;
         }
 
@@ -32,7 +32,7 @@ class DownloadCheckTask implements Runnable {
             }
         }
 
-        Logger2.debug("PluginDownOperationChecker", "checkIfNeedAddQueue " + manager.tasks.size
+        BaseLogger.debug("PluginDownOperationChecker", "checkIfNeedAddQueue " + manager.tasks.size
                 ());
         if (!manager.tasks.isEmpty()) {
             manager.scheduleQueue(0);

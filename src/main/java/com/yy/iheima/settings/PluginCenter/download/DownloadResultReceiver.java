@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ class DownloadResultReceiver extends BroadcastReceiver {
                         if (!Md5Util.checkMd5(f, "75b77347fd6e10e043aad88586026910")) {
                             f.delete();
                             isSuc = false;
-                            Logger2.error("PluginDownOperationChecker"
+                            BaseLogger.error("PluginDownOperationChecker"
                                     , "PluginDownOperationChecker weihui_cdn_err md5 wrong!");
                         }
                     }

@@ -8,7 +8,7 @@ import com.yy.iheima.settings.PluginCenter.PluginUtil;
 import com.yy.iheima.stats.UsagePrefs;
 import com.yy.iheima.util.ExternalStorageUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public class GameCenterDownTask extends PluginDownBaseTask {
     public GameCenterDownTask() {
@@ -36,7 +36,7 @@ public class GameCenterDownTask extends PluginDownBaseTask {
 
         }
 
-        Logger2.debug(this.tag, "game plugin dostart");
+        BaseLogger.debug(this.tag, "game plugin dostart");
         PluginUtil.requestGameInfo("http://game" +
                 ".example/client/gameDetail.do?game=MWHCJ", new GameDownListener(this));
 
@@ -46,7 +46,7 @@ public class GameCenterDownTask extends PluginDownBaseTask {
     @Override
     protected void retry(boolean isAllowed, int retriesLeft) {
 
-        Logger2.debug(this.tag, "plugin GameCenterDownTask doRetry " + retriesLeft + " " + isAllowed);
+        BaseLogger.debug(this.tag, "plugin GameCenterDownTask doRetry " + retriesLeft + " " + isAllowed);
         if (retriesLeft > 1) {
             startDownload(isAllowed);
         } else if (retriesLeft == 1) {

@@ -3,7 +3,7 @@ package com.yy.iheima.settings.PluginCenter.download;
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.settings.PluginCenter.PluginUtil;
 import com.yy.iheima.util.GamePluginHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 
@@ -19,10 +19,10 @@ class GameDownListener implements PluginUtil.GameCenterCallback {
         if (info != null) {
             File f = new File(GamePluginHelper.getGameApkPath(MyApplication.getContext()));
             if ((f.exists()) && (f.length() == info.apkSize)) {
-                Logger2.debug(this.task.tag, "game plugin no changed");
+                BaseLogger.debug(this.task.tag, "game plugin no changed");
                 task.onComplete(true);
             } else {
-                Logger2.debug(this.task.tag, "game plugin startDown");
+                BaseLogger.debug(this.task.tag, "game plugin startDown");
 
                 task.startFileDownload(info.apkUrl, info.apkSize);
             }

@@ -1,7 +1,7 @@
 package com.yy.iheima.settings.PluginCenter.download;
 
 import com.yy.iheima.MyApplication;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 public abstract class PluginDownBaseTask {
     protected String tag;
@@ -21,12 +21,12 @@ public abstract class PluginDownBaseTask {
     public abstract void startDownload(boolean force);
 
     public void onFail() {
-        Logger2.debug(this.tag, "onFail " + this.taskKey);
+        BaseLogger.debug(this.tag, "onFail " + this.taskKey);
         retryOrComplete(PluginDownManager.isDownloadAllowed(MyApplication.getContext()));
     }
 
     public void onComplete(boolean isSuc) {
-        Logger2.debug(this.tag, "PluginDownBaseTask onComplete " + this.taskKey + " = " + isSuc);
+        BaseLogger.debug(this.tag, "PluginDownBaseTask onComplete " + this.taskKey + " = " + isSuc);
         this.completed = true;
         PluginDownManager.getInstance().removeTask(this.taskKey);
         PluginDownManager.getInstance().scheduleQueue(0L);

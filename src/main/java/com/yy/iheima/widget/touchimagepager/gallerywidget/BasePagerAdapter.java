@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 
 import java.util.List;
@@ -98,7 +98,7 @@ public class BasePagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-	    Logger2.error("PictureViewerActivity", "destroyItem " + position);
+	    BaseLogger.error("PictureViewerActivity", "destroyItem " + position);
 	    // The page is detached from the container before it is released.
 	    container.removeView((View) object);
         ((FileTouchImageView)object).release();

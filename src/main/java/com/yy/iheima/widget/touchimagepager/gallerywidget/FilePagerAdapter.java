@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.yy.iheima.datatypes.YYPictureMessage;
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.yymeet.R;
 
@@ -75,7 +75,7 @@ public class FilePagerAdapter extends BasePagerAdapter {
 
             @Override
             public void onFailure(int statusCode, String filePath, Throwable ex) {
-                Logger2.error("PictureViewerActivity", "download failed: " + statusCode);
+                BaseLogger.error("PictureViewerActivity", "download failed: " + statusCode);
                 view.stopLoading();
                 if (file.exists()) {
                     file.delete();
@@ -118,17 +118,17 @@ public class FilePagerAdapter extends BasePagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-	    Logger2.error("PictureViewerActivity", "instantiateItem " + position);
+	    BaseLogger.error("PictureViewerActivity", "instantiateItem " + position);
 	    FileTouchImageView imageView = new FileTouchImageView(context3);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setCustomOnClickListener(clickListener);
         imageView.setCustomOnLongClickListener(longClickListener);
         // 设置缩略图
         String thumbPath = getThumbPath(messages.get(position));
-	    Logger2.info("PictureViewerActivity", "缩略图 " + thumbPath);
+	    BaseLogger.info("PictureViewerActivity", "缩略图 " + thumbPath);
 	    if (!TextUtils.isEmpty(thumbPath)) {
             Bitmap bitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(thumbPath);
-	        Logger2.info("PictureViewerActivity", "缩略图  bitmap = " + bitmap);
+	        BaseLogger.info("PictureViewerActivity", "缩略图  bitmap = " + bitmap);
             // Only a live cached bitmap is applied; otherwise the page starts without a thumbnail.
             if (bitmap != null && !bitmap.isRecycled()) {
                 Log.i("thumb", "去设置 缩略图" + bitmap.getWidth() + "*" + bitmap.getHeight());

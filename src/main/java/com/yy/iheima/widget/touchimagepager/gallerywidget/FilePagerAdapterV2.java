@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yy.iheima.image.ImageCacheManager;
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.yymeet.R;
 
@@ -189,7 +189,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         // A path already shown is redisplayed without reset or thumbnail, and only if the file
         // still exists.
         if (shownPaths.containsKey(localImagePath) && shownPaths.get(localImagePath)) {
-            Logger2.debug("PictureViewerActivity", "had showed path = " + localImagePath);
+            BaseLogger.debug("PictureViewerActivity", "had showed path = " + localImagePath);
             if (new File(localImagePath).exists()) {
                 showLocalImage(imgView, localImagePath);
             }
@@ -203,7 +203,7 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
                 }
             }
             if (new File(localImagePath).exists()) {
-                Logger2.debug("PictureViewerActivity", "next step show local  path = " + localImagePath);
+                BaseLogger.debug("PictureViewerActivity", "next step show local  path = " + localImagePath);
                 showLocalImage(imgView, localImagePath);
             } else {
                 final String realUrl = getRealUrl(position);
@@ -257,10 +257,10 @@ public class FilePagerAdapterV2 extends BasePagerAdapter {
         }
 
         if (shownPaths.containsKey(localImagePath) && shownPaths.get(localImagePath)) {
-            Logger2.debug("PictureViewerActivity", "preload had showed path = " + localImagePath);
+            BaseLogger.debug("PictureViewerActivity", "preload had showed path = " + localImagePath);
         } else {
             if (new File(localImagePath).exists()) {
-                Logger2.debug("PictureViewerActivity", "next step show local  path = " + localImagePath);
+                BaseLogger.debug("PictureViewerActivity", "next step show local  path = " + localImagePath);
             } else {
                 final String realUrl = getRealUrl(pos);
                 if (!TextUtils.isEmpty(realUrl)) {

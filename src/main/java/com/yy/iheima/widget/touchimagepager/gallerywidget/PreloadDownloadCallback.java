@@ -1,7 +1,7 @@
 package com.yy.iheima.widget.touchimagepager.gallerywidget;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ class PreloadDownloadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onSuccess(int statusCode, String responseData) {
-        Logger2.debug("PictureViewerActivity", " 2  图片网络下载成功..." + url);
+        BaseLogger.debug("PictureViewerActivity", " 2  图片网络下载成功..." + url);
         // If a newer download has started, the file is only marked shown so loadImage displays it
         // directly. If this is still the latest download, the selected position is reported
         // instead.
@@ -45,7 +45,7 @@ class PreloadDownloadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onFailure(int statusCode, String error_msg, Throwable t) {
-        Logger2.error("PictureViewerActivity", "download failed:" + url + ",statusCode:" + error_msg);
+        BaseLogger.error("PictureViewerActivity", "download failed:" + url + ",statusCode:" + error_msg);
         // The failed file is deleted so the exists() checks in the adapter do not treat it as
         // ready.
         deleteFile(file);

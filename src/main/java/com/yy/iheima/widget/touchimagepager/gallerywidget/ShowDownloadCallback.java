@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.yy.iheima.util.HttpHelper;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
 import com.yy.yymeet.R;
 
@@ -42,8 +42,8 @@ class ShowDownloadCallback implements HttpHelper.ResultCallback {
 
     @Override
     public void onSuccess(int statusCode, String responseData) {
-        Logger2.info("PictureViewerActivity", "图片网络下载成功...");
-        Logger2.debug(getClass().getSimpleName(), "onResult mLatestUrl==realUrl? "+(adapter.latestUrl == url) + "; pos="+position);
+        BaseLogger.info("PictureViewerActivity", "图片网络下载成功...");
+        BaseLogger.debug(getClass().getSimpleName(), "onResult mLatestUrl==realUrl? "+(adapter.latestUrl == url) + "; pos="+position);
         // Only the latest request draws into its view. An older request only marks the file shown,
         // so the next loadImage for that path displays it without downloading.
         if(adapter.latestUrl != url) {

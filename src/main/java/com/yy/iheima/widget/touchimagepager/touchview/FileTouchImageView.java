@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /** A picture-viewer page showing a local picture file (a sent picture or a downloaded copy). */
 public class FileTouchImageView extends UrlTouchImageView {
@@ -52,9 +52,9 @@ public class FileTouchImageView extends UrlTouchImageView {
                 options.inSampleSize = sample;
                 return BitmapFactory.decodeFile(path, options);
             } catch (Exception e) {
-                Logger2.error(TAG, "decode picture failed: " + path + " " + e);
+                BaseLogger.error(TAG, "decode picture failed: " + path + " " + e);
             } catch (OutOfMemoryError e) {
-                Logger2.error(TAG, "decode picture out of memory: " + path);
+                BaseLogger.error(TAG, "decode picture out of memory: " + path);
                 System.gc();
             }
             return null;

@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
 /**
@@ -238,10 +238,10 @@ public class UrlTouchImageView extends FrameLayout {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 return decodeSampled(data, dm.widthPixels, dm.heightPixels);
             } catch (Exception e) {
-                Logger2.error(TAG, "load image failed: " + url + " " + e);
+                BaseLogger.error(TAG, "load image failed: " + url + " " + e);
                 return null;
             } catch (OutOfMemoryError e) {
-                Logger2.error(TAG, "load image out of memory: " + url);
+                BaseLogger.error(TAG, "load image out of memory: " + url);
                 System.gc();
                 return null;
             } finally {

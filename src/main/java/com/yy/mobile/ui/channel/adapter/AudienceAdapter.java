@@ -18,7 +18,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.ui.channel.AudienceFragment;
 import com.yy.mobile.ui.home.FaceHelper;
 import com.yy.mobile.ui.widget.ViewHolderAdapter;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
@@ -106,7 +106,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
     }
 
     public void setSubscribed(long uid) {
-        Logger2.v(this, "updateSubscribe uid:" + uid);
+        LiveChannelLog.v(this, "updateSubscribe uid:" + uid);
 
         // Only the first matching row is changed. Mic rows are searched before audience rows, so a
         // user who is in both lists gets only the mic-row copy updated.
@@ -125,7 +125,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
     }
 
     public void setUnsubscribed(long uid) {
-        Logger2.v(this, "updateSubscribe uid:" + uid);
+        LiveChannelLog.v(this, "updateSubscribe uid:" + uid);
 
         for (int i=0; i < getCount(); i++) {
             AudienceItem item = getAudience(i);
@@ -407,7 +407,7 @@ public class AudienceAdapter extends ViewHolderAdapter{
             vh.menuLayout.findViewById(R.id.layout_audience_item_menu_home).
                     setOnClickListener(new AudienceHomeClickListener(this, position));
 
-            Logger2.v(this,"uid:"+item.uid+",item.isSubscribe:"+item.subscribed);
+            LiveChannelLog.v(this,"uid:"+item.uid+",item.isSubscribe:"+item.subscribed);
             // Once a user is subscribed, the click listener is cleared, so tapping again does
             // nothing. Unsubscribing happens elsewhere and is reported back through
             // setUnsubscribed.

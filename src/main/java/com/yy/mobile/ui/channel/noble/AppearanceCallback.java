@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * How the noble web page in the channel reports its state: a page that fails to load is noted so
@@ -20,16 +20,16 @@ class AppearanceCallback extends WebViewFragment.AppearanceCallback {
 
     @Override
     public void onStateChanged(int state) {
-        Logger2.debug(fragment, "noble page state " + state);
+        LiveChannelLog.debug(fragment, "noble page state " + state);
     }
 
     @Override
     protected void onDataChanged(Object data) {
-        Logger2.debug(fragment, "noble page data " + data);
+        LiveChannelLog.debug(fragment, "noble page data " + data);
     }
 
     @Override
     public void onReceivedError(WebView webView, int code, String description, String url) {
-        Logger2.info(fragment, "noble page " + url + " failed: " + code + " " + description);
+        LiveChannelLog.info(fragment, "noble page " + url + " failed: " + code + " " + description);
     }
 }

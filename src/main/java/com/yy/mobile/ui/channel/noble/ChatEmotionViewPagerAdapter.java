@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.widget.CustomGridLayout;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.noble.emotion.ChatEmotion;
 
 import java.util.ArrayList;
@@ -48,12 +48,12 @@ public class ChatEmotionViewPagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// Ceiling division: 15 emotions give 1 page, 16 give 2, and an empty list gives 0 pages.
 		if (emotions.size() % pageSize == 0) {
-			Logger2.info(this, "getCount().size==" + emotions.size() / pageSize);
+			LiveChannelLog.info(this, "getCount().size==" + emotions.size() / pageSize);
 			return emotions.size() / pageSize;
 		} else {
 			// String concatenation here appends the digit 1 to the text rather than adding it, so
 			// the logged value differs from the returned one.
-			Logger2.info(this, "getCount().size==" + emotions.size() / pageSize + 1);
+			LiveChannelLog.info(this, "getCount().size==" + emotions.size() / pageSize + 1);
 			return emotions.size() / pageSize + 1;
 		}
 	}

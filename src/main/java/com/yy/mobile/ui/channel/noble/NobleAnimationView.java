@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.utils.NobleIconUtil;
 import com.yy.mobile.util.MainHandler;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 /**
  * Full-screen overlay that runs a staged congratulation animation: icon first, then name, text and
@@ -82,7 +82,7 @@ public class NobleAnimationView extends RelativeLayout {
 
 		setFocusable(false);
 
-		Logger2.info("hsj", "NobleAnimationView init");
+		LiveChannelLog.info("hsj", "NobleAnimationView init");
 		animationLayout = contentView.findViewById(R.id.animation_layout);
 		lightView = (ImageView) contentView.findViewById(R.id.light);
 		nobleIcon = (ImageView) contentView.findViewById(R.id.noble_icon);
@@ -124,7 +124,7 @@ public class NobleAnimationView extends RelativeLayout {
 		// Set before the first animation starts; the rest of the chain follows from
 		// startIconAnimation.
 		isRunning = true;
-		Logger2.info("hsj", "isRunning=true");
+		LiveChannelLog.info("hsj", "isRunning=true");
 
 		startIconAnimation();
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.mobile.R;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.IEntIdentityClient;
@@ -76,7 +76,7 @@ public class NobleChatEmotionTipWindow {
 	 * Returns null for any ShowType without a case, which leaves the tip text empty.
 	 */
 	private SpannableString buildSpannableString() {
-		Logger2.info(this, "[buildSpannableString] mShowType.ordinal=%d", showType.ordinal());
+		LiveChannelLog.info(this, "[buildSpannableString] mShowType.ordinal=%d", showType.ordinal());
 
 		String str;
 		switch (showType) {
@@ -101,7 +101,7 @@ public class NobleChatEmotionTipWindow {
 						}
 					}
 				}
-				Logger2.info(this, "str==%s", str);
+				LiveChannelLog.info(this, "str==%s", str);
 
 				SpannableString ss = new SpannableString(str);
 				// The 12-character prefix is coloured white and the appended action text after it
@@ -150,7 +150,7 @@ public class NobleChatEmotionTipWindow {
 			int countDownTime = StringUtils.safeParseInt(EmotionManager.getInstance().getCoolDownTime());
 
 			lastSendTime = PreferenceHelper.getInstance().getLong(lastEmotionTimeKey);
-			Logger2.info(this, "show lastSendEmotionTime=%d,currentTime=%d,countDownTime=%d", lastSendTime, currentTime, countDown);
+			LiveChannelLog.info(this, "show lastSendEmotionTime=%d,currentTime=%d,countDownTime=%d", lastSendTime, currentTime, countDown);
 
 			// -1 is taken to mean no previous send time is stored, so the countdown starts at the
 			// full cool-down.
@@ -189,7 +189,7 @@ public class NobleChatEmotionTipWindow {
 	 */
 	void showTip() {
 		if (tipView == null) {
-			Logger2.info(this, "[show],come on");
+			LiveChannelLog.info(this, "[show],come on");
 			tipView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.noble_chat_emotion_window, null);
 			tipText = (TextView) tipView.findViewById(R.id.chat_emotion_tv_other);
 
@@ -202,7 +202,7 @@ public class NobleChatEmotionTipWindow {
 			params.bottomMargin = (int) DensityUtil.dipToPx(100, activity);
 			parentLayout.addView(tipView, params);
 		} else {
-			Logger2.info(this, "else==[show],come on");
+			LiveChannelLog.info(this, "else==[show],come on");
 			bringToFront();
 		}
 		tipText.setText(buildSpannableString());
@@ -235,7 +235,7 @@ public class NobleChatEmotionTipWindow {
 
 		@Override
 		public void onClick(View widget) {
-			Logger2.info(NobleChatEmotionTipWindow.this, "UnderLineClickSpan onclick");
+			LiveChannelLog.info(NobleChatEmotionTipWindow.this, "UnderLineClickSpan onclick");
 			clickListener.onClick(widget);
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.auth.IAuthCore;
 import com.garvato.core.noble.emotion.ChatEmotion;
@@ -71,7 +71,7 @@ public class NobleEmotionFragment extends BaseFragment {
 		// When there are no emotions the adapter stays empty and has 0 pages, and the empty notice
 		// is shown instead.
 		if (EmotionManager.getInstance().getChatEmotions() != null) {
-			Logger2.info(this, "setChatEmotion");
+			LiveChannelLog.info(this, "setChatEmotion");
 			pagerAdapter.setEmotions(EmotionManager.getInstance().getChatEmotions());
 		} else {
 			((TextView) rootView.findViewById(R.id.show_noble_empty)).setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class NobleEmotionFragment extends BaseFragment {
 		// image.
 		int count = pagerAdapter.getCount();
 
-		Logger2.info(this, "[updateCursorLayout],count:" + count + "mCurrentPage:" + currentPage);
+		LiveChannelLog.info(this, "[updateCursorLayout],count:" + count + "mCurrentPage:" + currentPage);
 
 		cursorLayout.removeAllViews();
 		cursorDots.clear();

@@ -11,7 +11,7 @@ import com.duowan.mobile.R;
 import com.duowan.mobile.uauth.UAuthTicket;
 import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.sharpgirls.WebViewFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.ClientRegistry;
@@ -102,7 +102,7 @@ public class NobleFragment extends BaseFragment {
                 CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                 CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
                 CoreManager.getAuthCore().getUserId());
-        Logger2.info("hsj", "KAITONG_NOBLE_LIVE: " + nobleUrl);
+        LiveChannelLog.info("hsj", "KAITONG_NOBLE_LIVE: " + nobleUrl);
         webFragment = createWebFragment(nobleUrl);
         // Attach a detached fragment, add a new one under the tag createWebFragment looks up, and
         // leave one already added untouched.
@@ -117,7 +117,7 @@ public class NobleFragment extends BaseFragment {
             // saved; the transaction may be lost in that case.
             tx.commitAllowingStateLoss();
         } else {
-            Logger2.error(this, "Can't not show mWVFragment");
+            LiveChannelLog.error(this, "Can't not show mWVFragment");
         }
     }
 
@@ -127,14 +127,14 @@ public class NobleFragment extends BaseFragment {
         // switching channels while hidden is picked up; the second setUrl argument differs from
         // loadNobleUrl's call.
         if (!hidden) {
-            Logger2.info("hsj", "refresh webview");
+            LiveChannelLog.info("hsj", "refresh webview");
             if (CoreManager.getChannelCore().getCurrentChannelInfo() != null) {
                 nobleUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                         CoreManager.getChannelCore().getAnchorUid(),
                         CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
                         CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
                         CoreManager.getAuthCore().getUserId());
-                Logger2.info("hsj", "refresh webview uri=" + nobleUrl);
+                LiveChannelLog.info("hsj", "refresh webview uri=" + nobleUrl);
                 if (!StringUtils.isEmpty(nobleUrl) && null != webFragment) {
                     webFragment.setUrl(nobleUrl, true);
                     // Reported only when a reload was actually requested, not on every show.
@@ -164,7 +164,7 @@ public class NobleFragment extends BaseFragment {
         // The broadcast carries the user id as a string, so the local id is converted with
         // String.valueOf before comparing; purchases by other users are ignored.
         if (null != kv && String.valueOf(CoreManager.getAuthCore().getUserId()).equals(kv.get(ids.userId))) {
-            Logger2.info("hsj", "onBuyNobleBc refresh webview");
+            LiveChannelLog.info("hsj", "onBuyNobleBc refresh webview");
             if (CoreManager.getChannelCore().getCurrentChannelInfo() != null) {
                 // Reloads the last built URL rather than rebuilding it.
                 if (!StringUtils.isEmpty(nobleUrl) && null != webFragment) {
@@ -178,7 +178,7 @@ public class NobleFragment extends BaseFragment {
     @ClientEvent(value = IChannelClient.class)
     public void onRequestJoinChannel(ChannelInfo info, CoreError error) {
         if (null == error) {
-            Logger2.info("hsj", "noblefragment onRequestJoinChannel");
+            LiveChannelLog.info("hsj", "noblefragment onRequestJoinChannel");
             if (CoreManager.getChannelCore().getCurrentChannelInfo() != null) {
                 // Only updates nobleUrl; the page is not reloaded here and picks up the new value
                 // on the next show or purchase event.

@@ -36,7 +36,7 @@ import com.yy.mobile.ui.utils.ViewUtils;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.noble.EntIdentity;
@@ -83,7 +83,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_noble_profile, container, false);
         initViews(savedInstanceState);
-        Logger2.info(this, "onCreateView");
+        LiveChannelLog.info(this, "onCreateView");
         return rootView;
     }
 
@@ -258,7 +258,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
 
     private void refreshGrowthInfo() {
         if (EntIdentity.growthInfo != null) {
-            Logger2.info(this, "initNobleGrowthInfo " + EntIdentity.growthInfo);
+            LiveChannelLog.info(this, "initNobleGrowthInfo " + EntIdentity.growthInfo);
             nameText.setText(EntIdentity.growthInfo.nick);
             honorText.setText(formatGrowthShort(EntIdentity.growthInfo.curHonour) + "/" + formatGrowth(EntIdentity.growthInfo.goalHonour));
             // The progress is a percentage of goalHonour. A goalHonour of 0 turns the double
@@ -425,7 +425,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     }
 
     void bindItemView(RecycleImageView iconView, TextView unlockView, Map<String, String> itemData) {
-        Logger2.info(this, "initItemView--itemData=" + itemData);
+        LiveChannelLog.info(this, "initItemView--itemData=" + itemData);
         String state = itemData.get("state");
         String type = itemData.get("type");
         // A missing id defaults to "0".
@@ -465,7 +465,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
                 } else if ("1".equals(state)) {//已解锁
                     iconView.setBackgroundResource(R.drawable.noble_profile_item_bg_unselected);
                 } else if ("2".equals(state)) {
-                    Logger2.info(this, "mIsOn=%b,level=%s", isOn, itemData.get("level"));
+                    LiveChannelLog.info(this, "mIsOn=%b,level=%s", isOn, itemData.get("level"));
                     if (isOn) {
                         iconView.setBackgroundResource(R.drawable.noble_profile_item_bg_selected);
                     } else {
@@ -664,7 +664,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
 
     @ClientEvent(client = IEntIdentityClient.class)
     public void onNobelActFlastLightRsp(NobleProtocol.NobleActFlashLightRsp nobelActFlastLightRsp) {
-        Logger2.info(this, "onNobelActFlastLightRsp");
+        LiveChannelLog.info(this, "onNobelActFlastLightRsp");
         if (nobelActFlastLightRsp.resultCode == 0) {//检测成功
             if (nobelActFlastLightRsp.userId == CoreManager.getLoginInfo().getUserId()) {
                 // Status 0 maps to isOn = true. bindItemView then draws state "2" items with the
@@ -676,7 +676,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
                 itemImageRefs.clear();
                 itemDataList.addAll(nobelActFlastLightRsp.infoList);
                 itemAdapter.notifyDataSetChanged();
-                Logger2.info(this, "onNobelActFlastLightRsp list.size=%d,rsp.vecInfo.size=%d", itemDataList.size(), nobelActFlastLightRsp.infoList.size());
+                LiveChannelLog.info(this, "onNobelActFlastLightRsp list.size=%d,rsp.vecInfo.size=%d", itemDataList.size(), nobelActFlastLightRsp.infoList.size());
                 //按页数重建指示点
                 indicatorLayout.removeAllViews();
                 // One dot is rebuilt per page, after notifyDataSetChanged has updated the list, so
@@ -741,7 +741,7 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
     @ClientEvent(client = IEntIdentityClient.class)
     public void onNobleHonourChanged(NobleProtocol.NobleHonourInfo nobleInfoChangedEvent) {
         if (EntIdentity.growthInfo != null) {
-            Logger2.info(this, "onNobleHonourChanged");
+            LiveChannelLog.info(this, "onNobleHonourChanged");
             nameText.setText(EntIdentity.growthInfo.nick);
             honorText.setText(formatGrowthShort(EntIdentity.growthInfo.curHonour) + "/" + formatGrowth(EntIdentity.growthInfo.goalHonour));
             progressBar.setProgress((int) (EntIdentity.growthInfo.curHonour * 1d / EntIdentity.growthInfo.goalHonour * 100));

@@ -14,7 +14,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.ui.channel.ChannelFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class TopWebController {
                 targetSid = o.optLong("sid", 0);
                 targetSubSid = o.optLong("ssid", targetSid);
             } catch (Exception e) {
-                Logger2.error(this, "broadcast param is no JSON: " + json);
+                LiveChannelLog.error(this, "broadcast param is no JSON: " + json);
             }
         }
         topView.setText(info);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseFragment;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.channel.vote.IVoteClient;
 import com.garvato.core.channel.vote.Vote;
 import com.garvato.core.utils.IConnectivityCore;
@@ -206,7 +206,7 @@ public abstract class VoteBaseFragment extends BaseFragment implements VoteEvent
         if (Build.VERSION.SDK_INT >= 11 && getView().isHardwareAccelerated()) {
              getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        Logger2.v(this, "shobal onAnimationStart isCancelAnim=" + animCancelled);
+        LiveChannelLog.v(this, "shobal onAnimationStart isCancelAnim=" + animCancelled);
         if (animCancelled) {
             anim = null;
         } else {

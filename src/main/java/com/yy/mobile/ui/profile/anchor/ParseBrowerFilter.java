@@ -13,7 +13,7 @@ import android.text.style.UnderlineSpan;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,9 +89,9 @@ public class ParseBrowerFilter extends AnchorSpanFilter{
 				url = text.substring(matcher.start(), matcher.end());
 				urls.put(matcher.start(), new ParseBrowerInfo(matcher.start(), matcher.end(), url, 1));
 			} catch (NumberFormatException e) {
-				Logger2.error("zs---", "parse Brower id o error :%s", e, new Object[0]);
+				LiveChannelLog.error("zs---", "parse Brower id o error :%s", e, new Object[0]);
 			}
-           Logger2.error("", "url = %d", url);
+           LiveChannelLog.error("", "url = %d", url);
 	    }
 	    return urls;
 	}
@@ -109,9 +109,9 @@ public class ParseBrowerFilter extends AnchorSpanFilter{
 				url = text.substring(matcher.start(), matcher.end());
 				urls.put(matcher.start(), new ParseBrowerInfo(matcher.start(), matcher.end(), url, 1));
 			} catch (NumberFormatException e) {
-				Logger2.error("zs---", "parse Brower id o error :%s", e, new Object[0]);
+				LiveChannelLog.error("zs---", "parse Brower id o error :%s", e, new Object[0]);
 			}
-           Logger2.error("", "url = %d", url);
+           LiveChannelLog.error("", "url = %d", url);
 	    }
 	    return urls;
 	}
@@ -138,7 +138,7 @@ public class ParseBrowerFilter extends AnchorSpanFilter{
 		
         for (Map.Entry<Integer, ParseBrowerInfo> entry : entrySetsWithSuffix) {
         	BrowserUrlSpan urlSpan = new BrowserUrlSpan(entry.getValue().url.substring(0, entry.getValue().url.length()-3));
-        	Logger2.error("ParseBrowerFilter...", "zs -- url = " +entry.getValue().url );
+        	LiveChannelLog.error("ParseBrowerFilter...", "zs -- url = " +entry.getValue().url );
         	Drawable drawable =context.getResources().getDrawable(R.drawable.wap_url_question);
         	// end-3 drops the "  a" tail, so the underline and color cover only the address
         	// itself.

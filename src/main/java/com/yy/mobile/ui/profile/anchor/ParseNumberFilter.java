@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
 import com.yy.mobile.util.CollectionUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +69,9 @@ public class ParseNumberFilter extends AnchorSpanFilter {
         		id = Long.parseLong(text.substring(matcher.start(), matcher.end()));
         		numbers.put(matcher.start(), new ParseNumberInfo(matcher.start(), matcher.end(), id));
         	} catch (NumberFormatException e) {
-        		Logger2.error("zs---", "parse Number id o error :%s", e, new Object[0]);
+        		LiveChannelLog.error("zs---", "parse Number id o error :%s", e, new Object[0]);
         	}
-           Logger2.info("zs---", "id = %d", id);
+           LiveChannelLog.info("zs---", "id = %d", id);
         }
         return numbers;
     }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.BaseFragment;
 import com.duowan.mobile.utils.ListUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;
@@ -131,7 +131,7 @@ public class LatestAccessFragment extends BaseFragment {
 
 	@ClientEvent(clientClass = IChannelClient.class)
 	public void onReqChannelInfoListById(List<ChannelInfo> channelInfoList){
-		Logger2.info("hsj", "onReqChannelInfoListById");
+		LiveChannelLog.info("hsj", "onReqChannelInfoListById");
 		if (channelInfoList == null || channelInfoList.size() == 0)
 			return;
 		List<ChannelListItem> recentlyChannel = adapter.getChannels();
@@ -153,7 +153,7 @@ public class LatestAccessFragment extends BaseFragment {
 	
 	@ClientEvent(clientClass = IChannelClient.class)
 	public void onQueryChannelLivingStatusRsp(int result, Map<String, Boolean> chanelLiveStatus){
-		Logger2.info(this, "onQueryChannelLivingStatusRsp result=" + result + ",chanelLiveStatus=" + chanelLiveStatus);
+		LiveChannelLog.info(this, "onQueryChannelLivingStatusRsp result=" + result + ",chanelLiveStatus=" + chanelLiveStatus);
 		// Only result 0 updates live status; other results leave the previous status in place.
 		if (result == 0){
 			adapter.setLiveStatus(chanelLiveStatus);

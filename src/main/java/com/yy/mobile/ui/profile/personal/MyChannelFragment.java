@@ -14,7 +14,7 @@ import com.yy.mobile.ui.BaseFragment;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;
 import com.duowan.mobile.utils.ListUtils;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.ClientEvent;
 import com.garvato.core.CoreManager;
@@ -185,7 +185,7 @@ public class MyChannelFragment extends BaseFragment {
 	
 	@ClientEvent(clientClass = IChannelClient.class)
 	public void onQueryChannelLivingStatusRsp(int result, Map<String, Boolean> chanelLiveStatus){
-		Logger2.info(this, "onQueryChannelLivingStatusRsp result=" + result + ",chanelLiveStatus=" + chanelLiveStatus);
+		LiveChannelLog.info(this, "onQueryChannelLivingStatusRsp result=" + result + ",chanelLiveStatus=" + chanelLiveStatus);
 		if (result == 0){
 			adapter.setLiveStatus(chanelLiveStatus);
 		}
@@ -233,7 +233,7 @@ public class MyChannelFragment extends BaseFragment {
 					// 分页fromIndex超出elementData的范围时，使用没分页前的idList。
 				}
 
-				Logger2.info(this, "onQueryMyChannel idList.size=" + idList.size());
+				LiveChannelLog.info(this, "onQueryMyChannel idList.size=" + idList.size());
 
 				CoreManager.getChannelCore().queryChannelLivingStatus(idList);
 			}

@@ -10,7 +10,7 @@ import com.duowan.mobile.R;
 import com.yy.mobile.image.ImageLoader;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class PhotoItemView extends FrameLayout {
 			String url = json.getString("pUrl");
 			ImageLoader.getInstance().loadImage(url, getImageView(), ImageOptions.defaultOptions(), R.drawable.loading_img);
 		} catch (Exception e) {
-			Logger2.error(TAG, e);
+			LiveChannelLog.error(TAG, e);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public class PhotoItemView extends FrameLayout {
 			String url = getPhotoObject().getString("pUrl");
 			ImageLoader.getInstance().loadImage(url, getImageView(), ImageOptions.defaultOptions(), R.drawable.loading_img);
 		} catch (Exception e) {
-			Logger2.error(TAG, e);
+			LiveChannelLog.error(TAG, e);
 		}
 	}
 	

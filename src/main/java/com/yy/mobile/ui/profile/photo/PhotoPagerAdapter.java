@@ -6,7 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 				// page shows empty instead of breaking the pager.
 				view.setData(photoArray.getJSONObject(position));
 			} catch (JSONException e) {
-				Logger2.error(TAG, e);
+				LiveChannelLog.error(TAG, e);
 			}
 			itemViews.put(position, view);
 			((ViewPager)container).addView(view);

@@ -22,7 +22,7 @@ import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.ui.widget.StatusScrollListener;
 import com.yy.mobile.ui.widget.dialog.DialogManager;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ClientRegistry;
 import com.garvato.core.ClientEvent;
@@ -107,7 +107,7 @@ public class SubscribeFragment extends BaseFragment {
 		// Must run before the title and headers are built, since their texts and the delete
 		// listeners depend on it.
 		isMySelf = uid == CoreManager.getAuthCore().getUserId();
-		Logger2.info(this, "lanfeng, isMySelf = " + isMySelf + ", uid = " + uid + ", login uid = " + CoreManager.getAuthCore().getUserId());
+		LiveChannelLog.info(this, "lanfeng, isMySelf = " + isMySelf + ", uid = " + uid + ", login uid = " + CoreManager.getAuthCore().getUserId());
 		//主播标题
 		TextView tvTaCare = (TextView) rootView.findViewById(R.id.tv_ta_care);
 		if (isMySelf) {
@@ -295,7 +295,7 @@ public class SubscribeFragment extends BaseFragment {
 		// pending in that case.
 		if (uid == this.uid && isResumed) {
 			handler.removeCallbacks(timeoutRunnable);
-			Logger2.info(this, "[nori][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + (infos == null ? 0 : infos.size()));
+			LiveChannelLog.info(this, "[nori][subscribe][onGetSubscribeList][ui] uid = " + uid + ", SubscribeInfo list = " + (infos == null ? 0 : infos.size()));
 			hideStatus();
 			listView.onRefreshComplete();
 			statusHelper.onLoadComplete();
@@ -309,7 +309,7 @@ public class SubscribeFragment extends BaseFragment {
 				}
 			}
 		} else {
-			Logger2.info(this, "[nori][subscribe][onGetSubscribeList] uid = " + uid + ", loginUid = " + this.uid + ", shouldHandleData = " + isResumed);
+			LiveChannelLog.info(this, "[nori][subscribe][onGetSubscribeList] uid = " + uid + ", loginUid = " + this.uid + ", shouldHandleData = " + isResumed);
 		}
 	}
 
@@ -345,16 +345,16 @@ public class SubscribeFragment extends BaseFragment {
 	@ClientEvent(coreClientClass = ISubscribeClient.class)
 	public void onQuerySubscribeNumResult(long suid, long count) {
 		if (suid == this.uid) {
-			Logger2.debug(this, "[nori] onQuerySubscribeNumResult uid=" + suid + " count=" + count);
+			LiveChannelLog.debug(this, "[nori] onQuerySubscribeNumResult uid=" + suid + " count=" + count);
 			subscribeNum = count;
-			Logger2.debug(this, "[nori] queryBookAnchorLivingNumReq 查询正在主播的主播数");
+			LiveChannelLog.debug(this, "[nori] queryBookAnchorLivingNumReq 查询正在主播的主播数");
 			ClientRegistry.getCore(SubscribeCore.class).queryBookAnchorLivingNum(suid);
 		}
 	}
 
 	@ClientEvent(coreClientClass = IAttentionFriendClient.class)
 	public void onQueryBookAnchorLivingNumResult(long suid, long count){
-		Logger2.debug(this, "[nori] onQueryBookAnchorLivingNumResult uid=" + suid + " count=" + count);
+		LiveChannelLog.debug(this, "[nori] onQueryBookAnchorLivingNumResult uid=" + suid + " count=" + count);
 		// getActivity guards against the view being gone after detach.
 		if (suid == this.uid && getActivity() != null) {
 			anchorNumber.setText("(" + count + "/" + subscribeNum + ")");
@@ -369,7 +369,7 @@ public class SubscribeFragment extends BaseFragment {
 		if(needRefresh) {
 			adapter.getData().clear();
 		}
-		Logger2.debug(this, "[nori] updateData shouldClear=" + needRefresh);
+		LiveChannelLog.debug(this, "[nori] updateData shouldClear=" + needRefresh);
 		this.hasMore = hasMore;
 
 		adapter.getData().addAll(infos);

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.WeakReferenceHolder;
 
 /**
@@ -49,7 +49,7 @@ public final class GameAndGiftHelper {
         try {
             m.notifyGiftState(roomId, state);
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "notifyGiftState failed", e);
+            BaseLogger.warnWithThrowable(TAG, "notifyGiftState failed", e);
         }
     }
 
@@ -65,7 +65,7 @@ public final class GameAndGiftHelper {
         try {
             m.getGiftByUid(uid, roomId, new GetGiftByUidCallback(new WeakReferenceHolder(listener)));
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "getGiftByUid failed", e);
+            BaseLogger.warnWithThrowable(TAG, "getGiftByUid failed", e);
         }
     }
 
@@ -76,7 +76,7 @@ public final class GameAndGiftHelper {
         try {
             m.giveGift(myUid, uid, giftTypeId, count, roomId, new GiveGiftCallback(new WeakReferenceHolder(listener)));
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "giveGift failed", e);
+            BaseLogger.warnWithThrowable(TAG, "giveGift failed", e);
         }
     }
 
@@ -90,7 +90,7 @@ public final class GameAndGiftHelper {
         try {
             m.reportRoomGiftInfo(roomId, ownerUid, stage, new RandomRoomCallbackStub(new WeakReferenceHolder(listener)));
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "reportRoomGiftInfo failed", e);
+            BaseLogger.warnWithThrowable(TAG, "reportRoomGiftInfo failed", e);
         }
     }
 
@@ -103,7 +103,7 @@ public final class GameAndGiftHelper {
         try {
             m.requestGiftInfo(stage, roomId, new ServiceCallbackStub(new WeakReferenceHolder(callback)));
         } catch (RemoteException e) {
-            Logger2.warnWithThrowable(TAG, "requestGiftInfo failed", e);
+            BaseLogger.warnWithThrowable(TAG, "requestGiftInfo failed", e);
         }
     }
 }

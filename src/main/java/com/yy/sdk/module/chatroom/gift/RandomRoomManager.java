@@ -19,7 +19,7 @@ import com.yy.sdk.protocol.chatroom.random.y.ReportRoomGiftInfoReq;
 import com.yy.sdk.protocol.chatroom.random.y.RoomGiftInfoRes;
 import com.yy.sdk.seq.SequenceGenerator;
 import com.yy.sdk.service.ServiceCallback3;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -93,7 +93,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
 
     @Override
     public void onData(int uri, ByteBuffer data, boolean newPacket) {
-        Logger2.debug(TAG, "onData uri=" + uri + " hasHead=" + newPacket);
+        BaseLogger.debug(TAG, "onData uri=" + uri + " hasHead=" + newPacket);
         // Fields are decoded little-endian. The header is skipped only for packets that still
         // carry one.
         data.order(ByteOrder.LITTLE_ENDIAN);
@@ -141,13 +141,13 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         playDice.roomId = roomId;
         playDice.seqId = this.seqGenerator.next();
         playDice.option = giftState;
-        Logger2.info(TAG, " playDice PCS_PlayDiceReq req:" + playDice.seqId + " gid:" + roomId + " option:" + giftState);
+        BaseLogger.info(TAG, " playDice PCS_PlayDiceReq req:" + playDice.seqId + " gid:" + roomId + " option:" + giftState);
         this.connection.send(ProtoCodec.marshall(704393, playDice));
     }
 
     @Override
     public void getGiftByUid(int uid, long gid, GetGiftByUidListener listener) throws RemoteException {
-        Logger2.info(TAG, "getGiftByUid " + uid);
+        BaseLogger.info(TAG, "getGiftByUid " + uid);
         GiftStatReq req = new GiftStatReq();
         req.appId = this.config.appId();
         req.seqId = this.seqGenerator.next();
@@ -161,14 +161,14 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
     }
 
     private void handleGetGiftsByUidRes(GetGiftsByUidRes ack) {
-        Logger2.info(TAG, "handleGetGiftsByUidRes " + ack.toString());
+        BaseLogger.info(TAG, "handleGetGiftsByUidRes " + ack.toString());
         // Entries whose stored request type does not match this response are dropped as unknown.
         RequestEntry entry;
         synchronized (this.pendingRequests) {
             entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof GiftStatReq)) {
-            Logger2.info(TAG, " handleGetGiftsByUidRes return for seqId(" + ack.seqId + ") not find.");
+            BaseLogger.info(TAG, " handleGetGiftsByUidRes return for seqId(" + ack.seqId + ") not find.");
             return;
         }
         if (!(entry.extra == null || !(entry.extra instanceof GetGiftByUidListener))) {
@@ -201,20 +201,20 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         req.roomId = roomId;
         req.appId = this.config.appId();
         req.seqId = this.seqGenerator.next();
-        Logger2.info(TAG, "giveGift " + req.toString());
+        BaseLogger.info(TAG, "giveGift " + req.toString());
         ServiceCallback3 adapter = new GiveGiftCallbackAdapter(this, listener);
         sendRequest(req.seqId, req, adapter, listener, "giveGift");
         this.connection.send(ProtoCodec.marshall(717449, req));
     }
 
     private void handleGiveGiftAck(GiveGiftRes ack) {
-        Logger2.info(TAG, "handleGiveGiftAck " + ack.toString());
+        BaseLogger.info(TAG, "handleGiveGiftAck " + ack.toString());
         RequestEntry entry;
         synchronized (this.pendingRequests) {
             entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof GiveGiftReq)) {
-            Logger2.info(TAG, " handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
+            BaseLogger.info(TAG, " handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
             return;
         }
         if (!(entry.extra == null || !(entry.extra instanceof GiveGiftListener))) {
@@ -252,7 +252,7 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         req.roomId = roomId;
         req.ownerUid = ownerUid;
         req.stage = stage;
-        Logger2.info(TAG, "reportRoomGiftInfoReq " + req.toString());
+        BaseLogger.info(TAG, "reportRoomGiftInfoReq " + req.toString());
         ServiceCallback3 adapter = new ReportGiftCallbackAdapter(this, listener);
         sendRequest(req.seqId, req, adapter, listener, "reportRoomGiftInfoReq");
         // Only stage 1 is sent with the expected response uri.
@@ -264,13 +264,13 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
     }
 
     private void handleReportRoomGiftInfoAck(RoomGiftInfoRes ack) {
-        Logger2.info(TAG, "handleReportRoomGiftInfoAck " + ack.toString());
+        BaseLogger.info(TAG, "handleReportRoomGiftInfoAck " + ack.toString());
         RequestEntry entry;
         synchronized (this.pendingRequests) {
             entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof ReportRoomGiftInfoReq)) {
-            Logger2.info(TAG, "handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
+            BaseLogger.info(TAG, "handleGiveGiftAck return for seqId(" + ack.seqId + ") not find.");
             return;
         }
         if (!(entry.extra == null || !(entry.extra instanceof ReportRoomGiftInfoListener))) {
@@ -310,20 +310,20 @@ public class RandomRoomManager extends GameAndGiftManager.Stub implements Packet
         req.reqStage = reqStage;
         req.seqId = this.seqGenerator.next();
         req.roomId = roomId;
-        Logger2.info(TAG, "attornRandomRoomOwner " + req.toString());
+        BaseLogger.info(TAG, "attornRandomRoomOwner " + req.toString());
         ServiceCallback3 adapter = new AttornCallbackAdapter(this, callback);
         sendRequest(req.seqId, req, adapter, callback, "attornRandomRoomOwner");
         this.connection.send(ProtoCodec.marshall(707977, req), 708233);
     }
 
     private void handleAttornRandomRoomOwnerRes(AttornRandomRoomOwnerRes ack) {
-        Logger2.info(TAG, "handleAttornRandomRoomOwnerRes " + ack.seqId + " " + ack.resCode);
+        BaseLogger.info(TAG, "handleAttornRandomRoomOwnerRes " + ack.seqId + " " + ack.resCode);
         RequestEntry entry;
         synchronized (this.pendingRequests) {
             entry = this.pendingRequests.remove(Integer.valueOf(ack.seqId));
         }
         if (entry == null || !(entry.request instanceof AttornRandomRoomOwnerReq)) {
-            Logger2.info(TAG, " handleAttornRandomRoomOwnerRes return for seqId(" + ack.seqId + ") not find.");
+            BaseLogger.info(TAG, " handleAttornRandomRoomOwnerRes return for seqId(" + ack.seqId + ") not find.");
             return;
         }
         if (!(entry.extra == null || !(entry.extra instanceof ServiceCallback3))) {

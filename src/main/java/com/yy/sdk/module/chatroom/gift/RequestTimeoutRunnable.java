@@ -2,7 +2,7 @@ package com.yy.sdk.module.chatroom.gift;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 /**
  * Fails the request with code 13 only if no response has already removed its entry. This
@@ -26,7 +26,7 @@ class RequestTimeoutRunnable implements Runnable {
             entry = this.manager.pendingRequests.remove(Integer.valueOf(this.seqId));
         }
         if (entry != null) {
-            Logger2.warn(RandomRoomManager.TAG, " " + this.requestName + " timeout seqId:" + this.seqId);
+            BaseLogger.warn(RandomRoomManager.TAG, " " + this.requestName + " timeout seqId:" + this.seqId);
             try {
                 if (entry.callback != null) {
                     entry.callback.onFailed(13);

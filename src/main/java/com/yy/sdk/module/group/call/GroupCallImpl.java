@@ -32,7 +32,7 @@ import com.yy.sdk.protocol.groupchat.KickUserFromChannelRes;
 import com.yy.sdk.protocol.groupchat.PMediaUserInfo;
 import com.yy.sdk.protocol.groupchat.PMediaUsersRes;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import sg.bigo.svcapi.Connection;
@@ -202,7 +202,7 @@ public class GroupCallImpl implements PacketListener {
         req.seqId = 0;
         this.mgGroupId = gId;
         this.mSrv.sendPacket(ProtoCodec.encode(15491, req), 15747);
-        Logger2.d("lorlator-group", "[GroupCallImpl]join group call, groupid=" + String.format("0x%X", new Object[]{Long.valueOf(gId)}));
+        BaseLogger.d("lorlator-group", "[GroupCallImpl]join group call, groupid=" + String.format("0x%X", new Object[]{Long.valueOf(gId)}));
         startJoinTimer();
         stopUIAliveTimer();
         startUIAliveTimer(15000);
@@ -224,7 +224,7 @@ public class GroupCallImpl implements PacketListener {
         req.roomId = gId;
         req.seqId = 0;
         this.mSrv.sendPacket(ProtoCodec.encode(15491, req), 15747);
-        Logger2.d("lorlator-group", "[GroupCallImpl]join current group call, groupid=" + String.format("0x%X", new Object[]{Long.valueOf(gId)}));
+        BaseLogger.d("lorlator-group", "[GroupCallImpl]join current group call, groupid=" + String.format("0x%X", new Object[]{Long.valueOf(gId)}));
         startJoinTimer();
         stopUIAliveTimer();
         startUIAliveTimer(15000);
@@ -239,10 +239,10 @@ public class GroupCallImpl implements PacketListener {
      */
     public int leaveGroupCall(long gId) {
         if (this.mState == SignalState.GCST_IDLE || this.mgGroupId != gId) {
-            Logger2.w("lorlator-group", "[GroupCallImpl] leave group call return, groupid=" + gId + ", mGid:" + this.mgGroupId);
+            BaseLogger.w("lorlator-group", "[GroupCallImpl] leave group call return, groupid=" + gId + ", mGid:" + this.mgGroupId);
             return 9;
         }
-        Logger2.i("lorlator-group", "[GroupCallImpl] leave group call, gid=" + gId);
+        BaseLogger.i("lorlator-group", "[GroupCallImpl] leave group call, gid=" + gId);
         if (!(this.mState == SignalState.GCST_END || this.mState == SignalState.GCST_IDLE)) {
             sendLeaveGroupCall(gId);
         }
@@ -265,7 +265,7 @@ public class GroupCallImpl implements PacketListener {
         req.uid = this.mSession.nextSeqId();
         req.resCode = 1;
         this.mSrv.sendPacket(ProtoCodec.encode(16003, req), 16259);
-        Logger2.d("lorlator-group", "[GroupCallImpl] send leave group call, gid=" + gId + ", seqId=" + req.uid);
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] send leave group call, gid=" + gId + ", seqId=" + req.uid);
     }
 
     public int joinMediaChannel(long gid, int sid) {
@@ -288,7 +288,7 @@ public class GroupCallImpl implements PacketListener {
         } else {
             this.mSrv.sendPacket(ProtoCodec.encode(5064, clientCallInfo), 1224, 0);
         }
-        Logger2.d("lorlator-group", "[GroupCallImpl] joinMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L) + " flag:" + clientCallInfo.flag + " appid:" + clientCallInfo.appId + " ip:" + clientCallInfo.ip + " reqId:" + (((long) clientCallInfo.reqId) & 4294967295L));
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] joinMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L) + " flag:" + clientCallInfo.flag + " appid:" + clientCallInfo.appId + " ip:" + clientCallInfo.ip + " reqId:" + (((long) clientCallInfo.reqId) & 4294967295L));
         return 0;
     }
 
@@ -314,7 +314,7 @@ public class GroupCallImpl implements PacketListener {
         this.mSid = sid;
         startRegetMediaTimer();
         this.mSrv.sendPacket(ProtoCodec.encode(5576, sessionHeader), 5832);
-        Logger2.d("lorlator-group", "[GroupCallImpl] regetMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L));
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] regetMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L));
         return 0;
     }
 
@@ -337,7 +337,7 @@ public class GroupCallImpl implements PacketListener {
         this.mLeaveReqId = req.reqId;
         this.mLastLeaveTime = SystemClock.elapsedRealtime();
         this.mSrv.sendPacket(ProtoCodec.encode(1480, req), 1736);
-        Logger2.i("lorlator-group", "[GroupCallImpl] leaveMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L));
+        BaseLogger.i("lorlator-group", "[GroupCallImpl] leaveMediaChannel from:" + (this.mEnv.getUid() & 4294967295L) + " sid:" + (((long) sid) & 4294967295L));
         return 0;
     }
 
@@ -363,7 +363,7 @@ public class GroupCallImpl implements PacketListener {
         }
         this.mReqId = req.reqId;
         this.mSrv.sendPacket(ProtoCodec.encode(6088, req), 6344);
-        Logger2.d("lorlator-group", "[GroupCallImpl] kickMediaChannel:" + req.toString());
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] kickMediaChannel:" + req.toString());
         return 0;
     }
 
@@ -372,22 +372,22 @@ public class GroupCallImpl implements PacketListener {
         pkt.groupId = gid;
         pkt.seqId = this.mSession.nextSeqId();
         this.mSrv.sendPacket(ProtoCodec.encode(18307, pkt), 18563);
-        Logger2.d("lorlator-group", "get media group info: gid=" + pkt.groupId);
+        BaseLogger.d("lorlator-group", "get media group info: gid=" + pkt.groupId);
     }
 
     private void handleGetMediaGroupInfoRes(GroupInfoPacket res) {
         int i;
-        Logger2.d("lorlator-group", "GetMediaGroupInfoRes: seqId=" + (((long) res.seqId) & 4294967295L));
-        Logger2.d("lorlator-group", "gid=" + res.sid + ", transId=" + (res.groupId & 4294967295L));
-        Logger2.d("lorlator-group", "addUser size=" + res.members.size());
+        BaseLogger.d("lorlator-group", "GetMediaGroupInfoRes: seqId=" + (((long) res.seqId) & 4294967295L));
+        BaseLogger.d("lorlator-group", "gid=" + res.sid + ", transId=" + (res.groupId & 4294967295L));
+        BaseLogger.d("lorlator-group", "addUser size=" + res.members.size());
         for (Integer intValue : res.members.keySet()) {
             i = intValue.intValue();
-            Logger2.d("lorlator-group", "uid =" + (((long) i) & 4294967295L) + ", state = " + res.members.get(Integer.valueOf(i)).status);
+            BaseLogger.d("lorlator-group", "uid =" + (((long) i) & 4294967295L) + ", state = " + res.members.get(Integer.valueOf(i)).status);
         }
         // Member state is delivered only for the first response with a given sequence id; the log
         // lines above run for duplicates too.
         if (!this.mDupChecker.checkAndAddLong(18563, res.seqId, this.mEnv.getUid())) {
-            Logger2.d("lorlator-group", "[GroupCallImpl] handleGetMediaGroupInfoRes.");
+            BaseLogger.d("lorlator-group", "[GroupCallImpl] handleGetMediaGroupInfoRes.");
             GroupMemberStateInfo groupStateInfo = new GroupMemberStateInfo();
             groupStateInfo.mGid = res.sid;
             groupStateInfo.mMembers = new ArrayList();
@@ -410,26 +410,26 @@ public class GroupCallImpl implements PacketListener {
         ack.firstId = gid;
         ack.secondId = transId;
         this.mSrv.sendPacket(ProtoCodec.encode(22403, ack));
-        Logger2.d("lorlator-group", "[GroupCallImpl] ack push transId " + transId);
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] ack push transId " + transId);
     }
 
     private void handleMediaGroupPush(PMediaUsersRes push) {
         int count = 0;
-        Logger2.d("lorlator-group", "mediaGroupPush: gid=" + push.groupId + ", transId=" + (push.timestamp & 4294967295L));
-        Logger2.d("lorlator-group", "addUser size=" + push.members.size());
-        Logger2.d("lorlator-group", "changeUser size=" + push.admins.size());
-        Logger2.d("lorlator-group", "delUser size=" + push.roles.size());
+        BaseLogger.d("lorlator-group", "mediaGroupPush: gid=" + push.groupId + ", transId=" + (push.timestamp & 4294967295L));
+        BaseLogger.d("lorlator-group", "addUser size=" + push.members.size());
+        BaseLogger.d("lorlator-group", "changeUser size=" + push.admins.size());
+        BaseLogger.d("lorlator-group", "delUser size=" + push.roles.size());
         // Only pushes with flag 1 are acknowledged, and the ack goes out before the group id
         // check, so a push for another group is still acknowledged.
         if (push.flag == 1) {
             sendPushAck(push.groupId, push.timestamp);
         }
-        Logger2.d("lorlator-group", "[GroupCallImpl] handleMediaGroupPush.");
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] handleMediaGroupPush.");
         if (this.mgGroupId != push.groupId) {
-            Logger2.w("lorlator-group", "[GroupCallImpl] handleMediaGroupPush return for mGid(" + this.mgGroupId + ") gid(" + push.groupId + ")");
+            BaseLogger.w("lorlator-group", "[GroupCallImpl] handleMediaGroupPush return for mGid(" + this.mgGroupId + ") gid(" + push.groupId + ")");
         } else if (this.mPushTransId + 1 != push.timestamp) {
             // a push was missed, so pull the full member list instead
-            Logger2.i("lorlator-group", "[GroupCallImpl] handleMediaGroupPush pull currentId(" + this.mPushTransId + ") inTransId(" + push.timestamp + ")");
+            BaseLogger.i("lorlator-group", "[GroupCallImpl] handleMediaGroupPush pull currentId(" + this.mPushTransId + ") inTransId(" + push.timestamp + ")");
             this.mPushTransId = push.timestamp;
             getMediaGroupInfo(push.groupId);
         } else {
@@ -462,7 +462,7 @@ public class GroupCallImpl implements PacketListener {
                     int i = intValue.intValue();
                     groupStateInfo[0].mMembers.add(intValue);
                     groupStateInfo[0].mStatus.add(Short.valueOf(push.members.get(intValue).status));
-                    Logger2.d("lorlator-group", "add uid =" + (((long) i) & 4294967295L) + ", state = " + push.members.get(intValue).status);
+                    BaseLogger.d("lorlator-group", "add uid =" + (((long) i) & 4294967295L) + ", state = " + push.members.get(intValue).status);
                 }
                 groupStateInfo[0].mFlag = 1;
                 count = 1;
@@ -476,7 +476,7 @@ public class GroupCallImpl implements PacketListener {
                     int i = intValue2.intValue();
                     groupStateInfo[count].mMembers.add(intValue2);
                     groupStateInfo[count].mStatus.add(Short.valueOf(push.admins.get(intValue2).status));
-                    Logger2.d("lorlator-group", "change uid =" + (((long) i) & 4294967295L) + ", state = " + push.admins.get(intValue2).status);
+                    BaseLogger.d("lorlator-group", "change uid =" + (((long) i) & 4294967295L) + ", state = " + push.admins.get(intValue2).status);
                 }
                 groupStateInfo[count].mFlag = 2;
                 count++;
@@ -490,7 +490,7 @@ public class GroupCallImpl implements PacketListener {
                     int i = intValue3.intValue();
                     groupStateInfo[count].mMembers.add(intValue3);
                     groupStateInfo[count].mStatus.add(push.roles.get(intValue3));
-                    Logger2.d("lorlator-group", "del uid =" + (((long) i) & 4294967295L));
+                    BaseLogger.d("lorlator-group", "del uid =" + (((long) i) & 4294967295L));
                 }
                 groupStateInfo[count].mFlag = 3;
                 count++;
@@ -504,7 +504,7 @@ public class GroupCallImpl implements PacketListener {
     }
 
     private void handleLeaveMediaGroupRes(ChatRoomTimeRes res) {
-        Logger2.i("lorlator-group", "handleLeaveMediaGroupRes: gid=" + res.timestamp + ", seqId=" + (((long) res.uid) & 4294967295L));
+        BaseLogger.i("lorlator-group", "handleLeaveMediaGroupRes: gid=" + res.timestamp + ", seqId=" + (((long) res.uid) & 4294967295L));
         try {
             this.mGroupEventListener.onGroupIdChanged(res.timestamp);
         } catch (RemoteException e) {
@@ -516,11 +516,11 @@ public class GroupCallImpl implements PacketListener {
         // A join-call response is only handled while joining; late responses after a leave or
         // timeout are dropped.
         if (this.mState != SignalState.GCST_JOINING) {
-            Logger2.w("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes return for state :" + this.mState + ", gid:" + res.roomId + ", mGid:" + this.mgGroupId);
+            BaseLogger.w("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes return for state :" + this.mState + ", gid:" + res.roomId + ", mGid:" + this.mgGroupId);
         } else if (this.mDupChecker.checkAndAddLong(15747, res.uid, this.mEnv.getUid())) {
-            Logger2.w("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes return for seqId is dup, seqId:" + res.uid);
+            BaseLogger.w("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes return for seqId is dup, seqId:" + res.uid);
         } else {
-            Logger2.d("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes. res: " + res.seqId);
+            BaseLogger.d("lorlator-group", "[GroupCallImpl] handleJoinMediaGroupCallRes. res: " + res.seqId);
             stopJoinTimer();
             try {
                 // Result code 200 is success; any other code ends the call and leaves it.
@@ -564,10 +564,10 @@ public class GroupCallImpl implements PacketListener {
         // join, reget, leave and kick, so a newer request of any kind makes an older join response
         // stale.
         if (res.reqId != this.mReqId || this.mDupChecker.checkAndAddInt(1224, res.reqId)) {
-            Logger2.w("lorlator-group", "handleJoinMediaChannelRes res.mReqId:" + res.reqId + ", curReqId:" + this.mReqId);
+            BaseLogger.w("lorlator-group", "handleJoinMediaChannelRes res.mReqId:" + res.reqId + ", curReqId:" + this.mReqId);
             return;
         }
-        Logger2.d("lorlator-group", "[GroupCallImpl] handleJoinMediaChannelRes.");
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] handleJoinMediaChannelRes.");
         stopJoinMediaTimer();
         // Clearing the request id makes any later copy of this response fail the id check.
         this.mReqId = 0;
@@ -575,7 +575,7 @@ public class GroupCallImpl implements PacketListener {
         // A response without a session id, a cookie, or any media or video proxy counts as a
         // failure (ret 1) and listeners get a null server info.
         if (res.sid == 0 || res.cookie == null || res.cookie.length == 0 || (res.mediaProxyInfo.isEmpty() && res.videoProxyInfo.isEmpty())) {
-            Logger2.w("lorlator-group", "handleJoinMediaChannelRes res:" + res.toString());
+            BaseLogger.w("lorlator-group", "handleJoinMediaChannelRes res:" + res.toString());
             ret = 1;
         } else {
             mediaInfo = new PYYMediaServerInfo();
@@ -596,16 +596,16 @@ public class GroupCallImpl implements PacketListener {
     private void handleRegetMediaChannelRes(ProxyServerList res) {
         int ret = 0;
         if (res.reqId != this.mReqId || this.mDupChecker.checkAndAddInt(5832, res.reqId)) {
-            Logger2.w("lorlator-group", "handleJoinMediaChannelRes res.mReqId:" + res.reqId + ", curReqId:" + this.mReqId);
+            BaseLogger.w("lorlator-group", "handleJoinMediaChannelRes res.mReqId:" + res.reqId + ", curReqId:" + this.mReqId);
             return;
         }
-        Logger2.d("lorlator-group", "[GroupCallImpl] handleRegetMediaChannelRes.");
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] handleRegetMediaChannelRes.");
         stopRegetMediaTimer();
         this.mReqId = 0;
         PYYMediaServerInfo mediaInfo = null;
         // Unlike a join, a reget needs a media proxy; a video proxy alone is a failure.
         if (res.sid == 0 || res.mediaProxyInfo.isEmpty()) {
-            Logger2.w("lorlator-group", "handleRegetMediaChannelRes res:" + res.toString());
+            BaseLogger.w("lorlator-group", "handleRegetMediaChannelRes res:" + res.toString());
             ret = 1;
         } else {
             mediaInfo = new PYYMediaServerInfo();
@@ -703,7 +703,7 @@ public class GroupCallImpl implements PacketListener {
             KickUserFromChannelRes res7 = new KickUserFromChannelRes();
             try {
                 res7.unmarshall(data);
-                Logger2.i("lorlator-group", "PKickUserFromChannelRes " + res7.toString());
+                BaseLogger.i("lorlator-group", "PKickUserFromChannelRes " + res7.toString());
             } catch (InvalidProtocolData e) {
                 e.printStackTrace();
             }
@@ -734,7 +734,7 @@ public class GroupCallImpl implements PacketListener {
      * get the UI_ALIVE_TIMEOUT code.
      */
     final void onUIAliveTimeout() {
-        Logger2.d("lorlator-group", "[GroupCallImpl] onUIAliveTimeout");
+        BaseLogger.d("lorlator-group", "[GroupCallImpl] onUIAliveTimeout");
         this.mUIAliveTimerSet = false;
         long gid = this.mgGroupId;
         leaveGroupCall(gid);
@@ -760,7 +760,7 @@ public class GroupCallImpl implements PacketListener {
     }
 
     private void dumpState() {
-        Logger2.w("lorlator-group", "[GroupCallImpl] dumpState state:" + this.mState + ", gid:" + this.mgGroupId);
+        BaseLogger.w("lorlator-group", "[GroupCallImpl] dumpState state:" + this.mState + ", gid:" + this.mgGroupId);
     }
 
     /**

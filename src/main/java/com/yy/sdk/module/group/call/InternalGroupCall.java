@@ -9,12 +9,12 @@ import com.yy.sdk.outlet.Group;
 import com.yy.sdk.outlet.GroupCall;
 import com.yy.sdk.outlet.GroupCallListener;
 import com.yy.sdk.outlet.OutletCallback;
-import com.yy.sdk.outlet.OutletCallback2;
+import com.yy.sdk.outlet.CallAudioControl;
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
 import com.yy.sdk.protocol.chatroom.MicUserStatus;
 import com.yy.sdk.protocol.chatroom.SpecialRoomInfo;
 import com.yy.sdk.protocol.groupchat.PMediaUserInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,7 +32,7 @@ public class InternalGroupCall implements GroupCall {
      */
     GroupCall.GroupCallState callState = GroupCallState.GROUP_CALL_ST_END;
     GroupCallDetails callDetails = new GroupCallDetails();
-    OutletCallback2 callSession;
+    CallAudioControl callSession;
     OutletCallback callback;
     Context context;
     /**
@@ -45,7 +45,7 @@ public class InternalGroupCall implements GroupCall {
     List<Group.GroupMember> members = new ArrayList();
     List<Integer> memberIds = new ArrayList();
 
-    public void setCallSessionCallback(OutletCallback2 callSession, OutletCallback callback) {
+    public void setCallSessionCallback(CallAudioControl callSession, OutletCallback callback) {
         this.callSession = callSession;
         this.callback = callback;
     }
@@ -114,7 +114,7 @@ public class InternalGroupCall implements GroupCall {
         return this.callState != GroupCallState.GROUP_CALL_ST_END;
     }
 
-    public InternalGroupCall(Context context, OutletCallback2 callSession, OutletCallback callback) {
+    public InternalGroupCall(Context context, CallAudioControl callSession, OutletCallback callback) {
         this.context = context;
         this.callSession = callSession;
         this.callback = callback;
@@ -155,7 +155,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     @Override
-    public OutletCallback2 getCallSession() {
+    public CallAudioControl getCallSession() {
         return this.callSession;
     }
 
@@ -300,7 +300,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     public void notifyJoinRandomRoom(boolean success, int resCode, long toppicId) {
-        Logger2.info("InternalGroupCall", "onJoinRandomRoom success: " + success);
+        BaseLogger.info("InternalGroupCall", "onJoinRandomRoom success: " + success);
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
                 l.onJoinRandomRoom(success, toppicId, resCode);
@@ -309,7 +309,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     public void notifyTopicNotFound(int gid) {
-        Logger2.info("InternalGroupCall", "onTopicNotFound");
+        BaseLogger.info("InternalGroupCall", "onTopicNotFound");
         synchronized (this.listeners) {
             for (GroupCallListener l : this.listeners) {
                 l.onTopicNotFound(gid);
@@ -318,7 +318,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     public void notifyLoginChatRoom(byte result, boolean join, byte oldMode, boolean accept, byte guardAuthUri, byte verifyType) {
-        Logger2.info("InternalGroupCall", "onLoginChatRoom");
+        BaseLogger.info("InternalGroupCall", "onLoginChatRoom");
         // A result of 0 means the login succeeded and the call moves to IN_ROOM. Any other value
         // ends the call.
         if (result == (byte) 0) {
@@ -334,7 +334,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     public void notifyLogoutChatRoom(long channelId, byte result) {
-        Logger2.info("InternalGroupCall", "onLogoutChatRoom");
+        BaseLogger.info("InternalGroupCall", "onLogoutChatRoom");
         // The call ends only if the logout concerns the channel of the current store, so a logout
         // from another channel is still forwarded but leaves the state alone.
         if (this.memberManager != null && this.memberManager.getChatId() == channelId) {
@@ -689,7 +689,7 @@ public class InternalGroupCall implements GroupCall {
     }
 
     /** The media manager serves both as the call session and as its callback. */
-    public void attachMedia(OutletCallback2 session, OutletCallback mediaCallback) {
+    public void attachMedia(CallAudioControl session, OutletCallback mediaCallback) {
         setCallSessionCallback(session, mediaCallback);
     }
 

@@ -2,7 +2,7 @@ package com.yy.sdk.module.group.call;
 
 import android.os.RemoteException;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
@@ -15,7 +15,7 @@ class JoinGroupCallTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinGroupCallTimeoutTask gid=" + this.callImpl.mgGroupId);
+        BaseLogger.warn("lorlator-group", "[GroupCallImpl] mJoinGroupCallTimeoutTask gid=" + this.callImpl.mgGroupId);
         // Clears the timer flag so a new join attempt can arm it again.
         this.callImpl.mJoinTimerSet = false;
         SvcRequest request = new SvcRequest(9, 1, 15491);

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group.call;
 import android.os.RemoteException;
 
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 import sg.bigo.svcapi.report.SvcRequest;
 
@@ -16,7 +16,7 @@ class JoinMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.callImpl.mSid);
+        BaseLogger.warn("lorlator-group", "[GroupCallImpl] mJoinMediaChannelTimeoutTask sid=" + this.callImpl.mSid);
         // Clears the request id and the timer flag before reporting, mirroring the reget timeout.
         this.callImpl.mReqId = 0;
         this.callImpl.mJoinMediaTimerSet = false;

@@ -3,7 +3,7 @@ package com.yy.sdk.module.group.call;
 import android.os.RemoteException;
 
 import com.yy.sdk.proto.call.PYYMediaServerInfo;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 
 class RegetMediaChannelTimeoutTask implements Runnable {
     final GroupCallImpl callImpl;
@@ -14,7 +14,7 @@ class RegetMediaChannelTimeoutTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.warn("lorlator-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.callImpl.mgGroupId + ", sid=" + this.callImpl.mSid);
+        BaseLogger.warn("lorlator-group", "[GroupCallImpl] mRegetMediaChannelTimeoutTask gid=" + this.callImpl.mgGroupId + ", sid=" + this.callImpl.mSid);
         // Clears the pending request id and the timer flag before the callback, so a late server
         // reply is not matched and the timer can be armed again.
         this.callImpl.mReqId = 0;

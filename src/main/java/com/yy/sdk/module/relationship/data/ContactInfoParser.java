@@ -3,7 +3,7 @@ package com.yy.sdk.module.relationship.data;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.protocol.relationship.StringMapPacket;
 
 import java.util.Calendar;
@@ -47,7 +47,7 @@ public class ContactInfoParser {
                 // email to "".
                 bindStatus = Integer.valueOf(bindStatusStr);
             } catch (NumberFormatException e) {
-                Logger2.warn("social-log", "invalid bind status " + bindStatusStr);
+                BaseLogger.warn("social-log", "invalid bind status " + bindStatusStr);
             }
 
             // Bit 1 exposes user_name; bit 2 or bit 4 exposes account_mail.
@@ -78,7 +78,7 @@ public class ContactInfoParser {
         // invalid.
         parsePrivacyInfoJson(item, response.attrs.get("data3"));
 
-        Logger2.debug("social-log", " handleGetUserExtraInfoRes itemt:" + item.toString());
+        BaseLogger.debug("social-log", " handleGetUserExtraInfoRes itemt:" + item.toString());
         return item;
     }
 
@@ -107,7 +107,7 @@ public class ContactInfoParser {
                 }
             }
         } catch (JSONException e) {
-            Logger2.errorWithThrowable("social-log", "parseContactBasicInfoJson parse json failed:" + json, e);
+            BaseLogger.errorWithThrowable("social-log", "parseContactBasicInfoJson parse json failed:" + json, e);
         }
     }
 
@@ -124,7 +124,7 @@ public class ContactInfoParser {
             obj = new JSONObject(json);
             item.showPhone = obj.optBoolean("show_phone", true);
         } catch (JSONException e) {
-            Logger2.errorWithThrowable("social-log", "parsePrivacyInfoJson parse json failed:" + json, e);
+            BaseLogger.errorWithThrowable("social-log", "parsePrivacyInfoJson parse json failed:" + json, e);
         }
     }
 

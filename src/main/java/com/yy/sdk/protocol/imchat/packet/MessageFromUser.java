@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat.packet;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
@@ -59,7 +59,7 @@ public class MessageFromUser implements ProtocolMessage {
             // A null body is only logged, not rejected, so callers must handle a null body
             // field.
             if(body == null){
-                Logger2.verbose("yymeet-chat","PCS_MessageFromUser unmarshall body == null.");
+                BaseLogger.verbose("yymeet-chat","PCS_MessageFromUser unmarshall body == null.");
             }
         } catch (BufferUnderflowException e) {
             e.printStackTrace();

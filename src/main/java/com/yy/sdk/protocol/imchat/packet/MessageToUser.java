@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat.packet;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.ProtocolMessage;
@@ -67,7 +67,7 @@ public class MessageToUser implements ProtocolMessage {
             text = ProtoCodec.unmarshallBytes(in);
             // A null text is only logged; the message is still accepted.
             if(text ==  null){
-                Logger2.verbose("yymeet-chat","PCS_MessageToUser unmarshall text == null.");
+                BaseLogger.verbose("yymeet-chat","PCS_MessageToUser unmarshall text == null.");
             }
         } catch (BufferUnderflowException e) {
             e.printStackTrace();

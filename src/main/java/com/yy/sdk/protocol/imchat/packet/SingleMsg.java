@@ -1,6 +1,6 @@
 package com.yy.sdk.protocol.imchat.packet;
 
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.Marshallable;
 import com.yy.sdk.proto.ProtoCodec;
@@ -51,7 +51,7 @@ public class SingleMsg implements Marshallable {
             content = ProtoCodec.unmarshallBytes(in);
             // Null content is logged and kept rather than raising an error.
             if (content == null) {
-                Logger2.verbose("yymeet-chat","SingleMsg unmarshall content == null.");
+                BaseLogger.verbose("yymeet-chat","SingleMsg unmarshall content == null.");
             }
         } catch (BufferUnderflowException e) {
             e.printStackTrace();

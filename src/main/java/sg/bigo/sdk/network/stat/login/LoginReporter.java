@@ -2,7 +2,7 @@ package sg.bigo.sdk.network.stat.login;
 
 import android.os.SystemClock;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Follows the stages of one sign-in (1 start, 2 LBS connected, 3 cookie got, 4 login sent, 5 linkd
@@ -31,7 +31,7 @@ public final class LoginReporter {
         if (stage >= 0 && stage < stageTimes.length) {
             stageTimes[stage] = now - startTime;
         }
-        CallLog2.info("LoginReporter", "login stage " + stage + " after " + (now - startTime) + "ms");
+        SvcLog.info("LoginReporter", "login stage " + stage + " after " + (now - startTime) + "ms");
     }
 
     public synchronized int getStage() {

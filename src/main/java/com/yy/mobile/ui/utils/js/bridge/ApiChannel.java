@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.webkit.ValueCallback;
 
 import com.yy.mobile.ui.utils.js.handler.ApiHandler;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 
 import org.json.JSONObject;
 
@@ -104,7 +104,7 @@ public class ApiChannel {
         client.getApi().evaluate(script, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                Logger2.debug(TAG, "event " + event + " answered " + value);
+                LiveChannelLog.debug(TAG, "event " + event + " answered " + value);
                 if (callback != null) {
                     callback.success("true".equals(value));
                 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 import sg.bigo.svcapi.util.DeviceInfoUtils;
 import sg.bigo.drarimex.iheima.outlets.LinkdHelper;
 import sg.bigo.drarimex.iheima.outlets.YYGlobals;
@@ -162,15 +162,15 @@ public class GroupCallStatManager {
             byte[] data = baos.toByteArray();
             File f = new File(context.getFilesDir(), "last_unsent_group_stat_file_name");
             DeviceInfoUtils.writeFile(f, data);
-            CallLog2.i("GroupStatSdkManager", "##GroupCallStat saved, timestamp="+stat.loginStartTs);
+            SvcLog.i("GroupStatSdkManager", "##GroupCallStat saved, timestamp="+stat.loginStartTs);
         } catch (Exception e) {
-            CallLog2.e("GroupStatSdkManager", "GroupCallStat save failed", e);
+            SvcLog.e("GroupStatSdkManager", "GroupCallStat save failed", e);
         } finally {
             if (oos != null) {
                 try {
                     oos.close();
                 } catch (IOException e) {
-                    CallLog2.e("GroupStatSdkManager", "close GroupCallStat output stream failed", e);
+                    SvcLog.e("GroupStatSdkManager", "close GroupCallStat output stream failed", e);
                 }
             }
         }
@@ -197,9 +197,9 @@ public class GroupCallStatManager {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             ois = new ObjectInputStream(bais);
             stat = (GroupCallStat)ois.readObject();
-            CallLog2.i("GroupStatSdkManager", "##GroupCallStat loaded, timestamp="+stat.loginStartTs);
+            SvcLog.i("GroupStatSdkManager", "##GroupCallStat loaded, timestamp="+stat.loginStartTs);
         } catch (Exception e) {
-            CallLog2.i("GroupStatSdkManager", "GroupCallStat load failed", e);
+            SvcLog.i("GroupStatSdkManager", "GroupCallStat load failed", e);
             if (f.exists()) {
                 f.delete();
             }
@@ -209,7 +209,7 @@ public class GroupCallStatManager {
                 try {
                     ois.close();
                 } catch (IOException e) {
-                    CallLog2.e("GroupStatSdkManager", "close GroupCallStat input stream failed", e);
+                    SvcLog.e("GroupStatSdkManager", "close GroupCallStat input stream failed", e);
                 }
             }
         }

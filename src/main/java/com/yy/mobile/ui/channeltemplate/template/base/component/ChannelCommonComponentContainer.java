@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.duowan.mobile.R;
 import com.yy.mobile.ui.channeltemplate.component.ComponentContainer;
-import com.yy.mobile.util.log.Logger2;
+import com.yy.mobile.util.log.LiveChannelLog;
 import com.garvato.core.channeltemplate.ChannelComponentClient;
 import com.garvato.core.CoreManager;
 
@@ -63,7 +63,7 @@ public class ChannelCommonComponentContainer extends ComponentContainer{
         // than landscape or portrait moves no views and notifies no clients.
         if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE) {
-            Logger2.debug("zhangsan", "landscape");
+            LiveChannelLog.debug("zhangsan", "landscape");
             // The view is moved before clients are notified, so onLandscape listeners already see
             // it in the front scene.
             moveChildToFrontScene();
@@ -72,7 +72,7 @@ public class ChannelCommonComponentContainer extends ComponentContainer{
             CoreManager.notifyClients(ChannelComponentClient.class,"onLandscape");
         } else if (getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_PORTRAIT) {
-            Logger2.debug("zhangsan", "portrait");
+            LiveChannelLog.debug("zhangsan", "portrait");
             moveChildToVideoLayer();
             CoreManager.notifyClients(ChannelComponentClient.class,"onPortrait");
         }

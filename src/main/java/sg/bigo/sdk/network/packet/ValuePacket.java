@@ -2,7 +2,7 @@ package sg.bigo.sdk.network.packet;
 
 import java.nio.ByteBuffer;
 
-public class Message2 {
+public class ValuePacket {
 	public byte valueType;
 	public byte flags;
 	public byte type;

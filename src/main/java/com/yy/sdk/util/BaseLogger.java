@@ -6,7 +6,7 @@ import android.util.Log;
  * The SDK's log. Each level goes to logcat when it is at or above the log level, or always while
  * debugging. Every call returns the number of bytes written, 0 when filtered.
  */
-public class Logger2 {
+public class BaseLogger {
 
     /** Set when the build is a debug one, so call sites can skip building debug text. */
     public static final boolean DEBUG = DebugFlags.DEBUG;

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 /**
  * Five ints, 20 bytes; flags is the first word on the wire.
  */
-public class Header2 implements Marshallable {
+public class PayloadHeader implements Marshallable {
     public int crc;
     public int flags = 0;
     public int length;

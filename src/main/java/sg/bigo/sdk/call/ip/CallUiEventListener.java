@@ -5,7 +5,7 @@ import sg.bigo.sdk.call.data.CallType;
 /**
  * Receives errors and state changes. onStateChanged passes two ints together with the CallType.
  */
-public abstract interface CallEventListener2
+public abstract interface CallUiEventListener
 {
   public abstract void onError(int paramInt);
 

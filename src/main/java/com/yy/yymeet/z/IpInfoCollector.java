@@ -15,8 +15,8 @@ import java.util.Enumeration;
 
 import org.json.JSONObject;
 
-class IpInfo2 {
-    IpInfo2() {
+class IpInfoCollector {
+    IpInfoCollector() {
     }
 
     /**

@@ -13,8 +13,8 @@ import sg.bigo.sdk.call.data.CallType;
  * Holds the state of one call. Its fields are package-visible and are set directly by code in this
  * package.
  */
-public class CallSession3
-  implements CallSession2
+public class CallSessionImpl
+  implements ICallSession
 {
   int mPeerId;
   /**
@@ -38,7 +38,7 @@ public class CallSession3
   boolean mVideoMode;
   int mBufferSize;
 
-  public CallSession3(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallService paramCallNotifier, VideoControl paramVideoControlImpl)
+  public CallSessionImpl(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallService paramCallNotifier, VideoControl paramVideoControlImpl)
   {
     this.mSessionId = paramInt;
     this.mInitialType = paramCallType1;
@@ -215,15 +215,15 @@ public class CallSession3
    */
   public static abstract interface Callback
   {
-    public abstract void onEnded(CallSession2 paramCallSession2);
+    public abstract void onEnded(ICallSession paramCallSession2);
 
-    public abstract void onExtrasChanged(CallSession2 paramCallSession2, Map<String, String> paramMap);
+    public abstract void onExtrasChanged(ICallSession paramCallSession2, Map<String, String> paramMap);
 
-    public abstract void onMessage(CallSession2 paramCallSession2, String paramString1, String paramString2);
+    public abstract void onMessage(ICallSession paramCallSession2, String paramString1, String paramString2);
 
-    public abstract void onReady(CallSession2 paramCallSession2);
+    public abstract void onReady(ICallSession paramCallSession2);
 
-    public abstract void onTypeChanged(CallSession2 paramCallSession2, CallType paramCallType);
+    public abstract void onTypeChanged(ICallSession paramCallSession2, CallType paramCallType);
   }
 
   /** The call's session id (its ssrc). */

@@ -63,7 +63,7 @@ import com.yy.sdk.protocol.relationship.UserStringInfoRequest;
 import com.yy.sdk.service.ServiceCallback;
 import com.yy.sdk.service.ServiceCallback3;
 import com.yy.sdk.util.FileUtil2;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 
@@ -84,8 +84,8 @@ import java.util.Map;
  * Bridges relation requests to the PCS connection and keeps one pending entry per outgoing seqId,
  * so that each response can be matched to its request, its callbacks and its local storage step.
  */
-public class RelationshipManager2 extends RelationManager.Stub implements PacketListener {
-   static final String TAG = "[" + RelationshipManager2.class.getSimpleName() + "]";
+public class RelationManagerImpl extends RelationManager.Stub implements PacketListener {
+   static final String TAG = "[" + RelationManagerImpl.class.getSimpleName() + "]";
    PushRouter statReporter;
    private AppConfig appConfig;
    private Connection pcsClient;
@@ -95,7 +95,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Keyed by seqId. It is read and written only under its own lock, because entries are added on
     * caller threads while responses and timeouts remove them elsewhere.
     */
-   final HashMap<Integer, RelationshipManager2.PendingRequest> pendingRequests = new HashMap<>();
+   final HashMap<Integer, RelationManagerImpl.PendingRequest> pendingRequests = new HashMap<>();
    /**
     * Timeout tasks are posted here, so they run on the main thread.
     */
@@ -109,7 +109,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Every response URI this class handles has to be registered here. A response whose URI is
     * missing from this list never reaches onData, and its request only ends through the timeout.
     */
-   public RelationshipManager2(Context context, AppConfig appConfig, Connection pcsClient, PushRouter statReporter) {
+   public RelationManagerImpl(Context context, AppConfig appConfig, Connection pcsClient, PushRouter statReporter) {
       this.context = context;
       this.appConfig = appConfig;
       this.pcsClient = pcsClient;
@@ -381,7 +381,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.uid = uid;
       req.seqId = this.nextSeqId();
       req.version = version;
-      Logger2.i("lorlator-relation", TAG + "getCareerInfo, PCS_AppGetCareerInfoReq = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getCareerInfo, PCS_AppGetCareerInfoReq = " + req.toString());
       // The request is registered before it is sent, so a response that comes back quickly still
       // finds its pending entry.
       this.registerRequest(req.seqId, req, callback, null, "getCareerInfo");
@@ -395,13 +395,13 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * in both cases.
     */
    private void handleGetCareerInfoRes(CareerInfoListResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetCareerInfoRes PCS_AppGetCarrerInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetCareerInfoRes PCS_AppGetCarrerInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof UidVersionPacket) {
          // The request is read through a copy, so the stored pending object is left unchanged.
          UidVersionPacket originalReq = FileUtil2.copy(pending.request, UidVersionPacket.class);
          if(res.result == 0) {
-            Logger2.i("lorlator-relation", "handleGetCareerInfoRes originalReq.version = " + originalReq.version + ", res.version = " + res.version);
+            BaseLogger.i("lorlator-relation", "handleGetCareerInfoRes originalReq.version = " + originalReq.version + ", res.version = " + res.version);
             // When the server version is newer than the client's, the old work-experience rows for
             // this uid are deleted first. The saved result then replaces them instead of being
             // merged in. For example, a local version of 3 against a server version of 5 clears
@@ -418,7 +418,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
          this.notifyCallbackResult(res.result, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetCareerInfoRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetCareerInfoRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -428,7 +428,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.uid = uid;
       req.seqId = this.nextSeqId();
       req.version = version;
-      Logger2.i("lorlator-relation", TAG + "getEduInfo, PCS_AppGetEduInfoReq = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getEduInfo, PCS_AppGetEduInfoReq = " + req.toString());
       this.registerRequest(req.seqId, req, callback, null, "getEduInfo");
       this.pcsClient.send(ProtoCodec.encode(563997, req), 564253);
    }
@@ -437,12 +437,12 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Mirrors handleGetCareerInfoRes for education rows and their version slot.
     */
    private void handleGetEduInfoRes(EducationInfoRes res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetEduInfoRes PCS_AppGetEduInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetEduInfoRes PCS_AppGetEduInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof UidSeqVersion) {
          UidSeqVersion originalReq = FileUtil2.copy(pending.request, UidSeqVersion.class);
          if(res.result == 0) {
-            Logger2.i("lorlator-relation", "handleGetEduInfoRes originalReq.version = " + originalReq.version + ", res.version = " + res.version);
+            BaseLogger.i("lorlator-relation", "handleGetEduInfoRes originalReq.version = " + originalReq.version + ", res.version = " + res.version);
             // A newer server version means the old education rows for this uid are deleted before
             // saving.
             if(originalReq.version < res.version) {
@@ -455,7 +455,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
          this.notifyCallbackResult(res.result, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetEduInfoRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetEduInfoRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -466,7 +466,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.op = op;
       req.recId = recId;
       req.careerInfos = careerInfos;
-      Logger2.i("lorlator-relation", TAG + "updateCareerInfo, PCS_AppUpdateCareerInfoReq = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "updateCareerInfo, PCS_AppUpdateCareerInfoReq = " + req.toString());
       this.registerRequest(req.seqId, req, null, listener, "updateCareerInfo");
       this.pcsClient.send(ProtoCodec.encode(565533, req), 565789);
    }
@@ -476,8 +476,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * listener always receives the result, and on success it also receives dataId.
     */
    private void handleUpdateCareerInfoRes(RecordResult res) {
-      Logger2.i("lorlator-relation", TAG + " handleUpdateCareerInfoRes PCS_AppUpdateCareerInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleUpdateCareerInfoRes PCS_AppUpdateCareerInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof CareerInfoPush) {
          if(res.result == 0) {
             CareerInfoPush req = (CareerInfoPush)pending.request;
@@ -525,7 +525,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
          this.dispatchResultCode(res.result, res.dataId, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleUpdateCareerInfoRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleUpdateCareerInfoRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -536,7 +536,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.op = op;
       req.recId = recId;
       req.educationInfos = educationInfos;
-      Logger2.i("lorlator-relation", TAG + "updateEduInfo, PCS_AppUpdateEduInfoReq = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "updateEduInfo, PCS_AppUpdateEduInfoReq = " + req.toString());
       this.registerRequest(req.seqId, req, null, listener, "updateEduInfo");
       this.pcsClient.send(ProtoCodec.encode(564509, req), 564765);
    }
@@ -546,8 +546,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * the store.
     */
    private void handleUpdateEduInfoRes(RecordResultAck res) {
-      Logger2.i("lorlator-relation", TAG + " handleUpdateEduInfoRes PCS_AppUpdateEduInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleUpdateEduInfoRes PCS_AppUpdateEduInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof EducationInfoPush) {
          if(res.result == 0) {
             EducationInfoPush req = (EducationInfoPush)pending.request;
@@ -588,7 +588,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
          this.dispatchResultCode(res.result, res.dataId, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleUpdateEduInfoRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleUpdateEduInfoRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -599,7 +599,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.industryId = industryId;
       req.lang = (short)lang;
       req.version = version;
-      Logger2.i("lorlator-relation", TAG + "getIndustryDomains, PCS_GetIndustryDomainsReq = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getIndustryDomains, PCS_GetIndustryDomainsReq = " + req.toString());
       ExtraInfoCallbackK callback = new ExtraInfoCallbackK(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getIndustryDomains");
       this.pcsClient.send(ProtoCodec.encode(566557, req), 566813);
@@ -610,8 +610,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * response with null dicts produces no listener call.
     */
    private void handleGetIndustryDomainsRes(IndustryDictResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetIndustryDomainsRes PCS_GetIndustryDomainsRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetIndustryDomainsRes PCS_GetIndustryDomainsRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof IndustryLangInfo) {
          if(pending.listener != null && pending.listener instanceof GetIndustryDomainsListener) {
             GetIndustryDomainsListener listener = (GetIndustryDomainsListener)pending.listener;
@@ -646,7 +646,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetIndustryDomainsRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetIndustryDomainsRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -656,7 +656,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       req.version = version;
       req.lang = (short)lang;
-      Logger2.i("lorlator-relation", TAG + "getIndustryList PCS_GetIndustryListReq: " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getIndustryList PCS_GetIndustryListReq: " + req.toString());
       SnsCallbackQ callback = new SnsCallbackQ(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getIndustryList");
       this.pcsClient.send(ProtoCodec.encode(566045, req), 566301);
@@ -670,7 +670,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.fetchCount = fetchCount;
       req.requireUinfo = requireUinfo;
       req.seqId = this.nextSeqId();
-      Logger2.i("lorlator-relation", TAG + "snsTodayRecommend, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "snsTodayRecommend, req = " + req.toString());
       boolean connected = this.pcsClient.isConnected();
       NotifyingCallbackR callback = new NotifyingCallbackR(this, listener, connected);
       this.registerRequest(req.seqId, req, callback, listener, "snsTodayRecommend");
@@ -686,7 +686,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.requireUinfo = requireUinfo;
       req.flag = flag;
       req.seqId = this.nextSeqId();
-      Logger2.i("lorlator-relation", TAG + "snsHistoryRecommend, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "snsHistoryRecommend, req = " + req.toString());
       boolean connected = this.pcsClient.isConnected();
       NotifyingCallbackS callback = new NotifyingCallbackS(this, listener, connected);
       this.registerRequest(req.seqId, req, callback, listener, "snsHistoryRecommend");
@@ -702,7 +702,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.requireUinfo = requireUinfo;
       req.seqId = this.nextSeqId();
       req.enabled = enabled;
-      Logger2.i("lorlator-relation", TAG + "snsDiscover, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "snsDiscover, req = " + req.toString());
       SnsCallbackT callback = new SnsCallbackT(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "snsDiscover");
       this.pcsClient.send(ProtoCodec.encode(569117, req), 569373);
@@ -714,7 +714,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.discoverType = discoverType;
       req.requireUinfo = requireUinfo;
       req.seqId = this.nextSeqId();
-      Logger2.i("lorlator-relation", TAG + "snsFeedRecommend, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "snsFeedRecommend, req = " + req.toString());
       boolean connected = this.pcsClient.isConnected();
       FeedRecommendCallback callback = new FeedRecommendCallback(this, listener, connected);
       this.registerRequest(req.seqId, req, callback, listener, "snsFeedRecommend");
@@ -727,7 +727,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.opRes = discoverType;
       req.uids.add(Integer.valueOf(uid));
       req.seqId = this.nextSeqId();
-      Logger2.i("lorlator-relation", TAG + "excludeFeedRecommend, req = discoverType:" + discoverType);
+      BaseLogger.i("lorlator-relation", TAG + "excludeFeedRecommend, req = discoverType:" + discoverType);
       this.registerRequest(req.seqId, req, callback, null, "excludeFeedRecommend");
       this.pcsClient.send(ProtoCodec.encode(573725, req), 573981);
    }
@@ -746,7 +746,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
          req.infoKeys.add(key);
       }
 
-      Logger2.i("lorlator-relation", TAG + "getUserExtraInfo, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getUserExtraInfo, req = " + req.toString());
       RelationForwardingCallback callback = new RelationForwardingCallback(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getUserExtraInfo");
       this.pcsClient.send(ProtoCodec.encode(567069, req), 567325);
@@ -759,7 +759,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.appId = this.appConfig.getAppId();
       req.seqId = this.nextSeqId();
       req.uinfos = uinfos;
-      Logger2.i("lorlator-relation", TAG + "updateUserExtraInfo, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "updateUserExtraInfo, req = " + req.toString());
       RelationSecondaryCallback callback = new RelationSecondaryCallback(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "updateUserExtraInfo");
       this.pcsClient.send(ProtoCodec.encode(570141, req), 570397);
@@ -773,7 +773,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.seqId = this.nextSeqId();
       req.eduLevel = eduLevel;
       req.extra = extra;
-      Logger2.i("lorlator-relation", TAG + "getInputAdvice, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getInputAdvice, req = " + req.toString());
       RelationResultCallback callback = new RelationResultCallback(this, listener, type, input);
       this.registerRequest(req.seqId, req, callback, listener, "getInputAdvice");
       this.pcsClient.send(ProtoCodec.encode(569629, req), 569885);
@@ -786,7 +786,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.uid = this.appConfig.getUid();
       req.seqId = this.nextSeqId();
       req.feeType = feeType;
-      Logger2.i("lorlator-relation", TAG + "getSnsCompleteInfoFee, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getSnsCompleteInfoFee, req = " + req.toString());
       ExtraInfoCallbackL callback = new ExtraInfoCallbackL(this, listener);
       this.registerRequest(req.seqId, req, callback, listener, "getSnsCompleteInfoFee");
       this.pcsClient.send(ProtoCodec.encode(539933, req), 540189);
@@ -798,7 +798,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       req.appId = this.appConfig.getAppId();
       req.uid = this.appConfig.getUid();
       req.seqId = this.nextSeqId();
-      Logger2.i("lorlator-relation", TAG + "getSnsCompleteRate PCS_GetSnsCompleteRateReq, req = " + req.toString());
+      BaseLogger.i("lorlator-relation", TAG + "getSnsCompleteRate PCS_GetSnsCompleteRateReq, req = " + req.toString());
       EmptyCallback callback = new EmptyCallback(this);
       this.registerRequest(req.seqId, req, callback, null, "getSnsCompleteRate");
       this.pcsClient.send(ProtoCodec.encode(540445, req), 540701);
@@ -824,8 +824,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
    private void handleGetIndustryListRes(GetIndustryListRes res) {
       // seqId is logged as an unsigned value. For example, -1 prints as 4294967295.
-      Logger2.i("lorlator-relation", TAG + " handleGetIndustryListRes PCS_GetIndustryListRes seq:" + (res.seqId & 0xffffffffL) + " uri:566301" + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetIndustryListRes PCS_GetIndustryListRes seq:" + (res.seqId & 0xffffffffL) + " uri:566301" + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof LangVersionInfo) {
          if(pending.listener != null && pending.listener instanceof GetIndustryListListener) {
             GetIndustryListListener listener = (GetIndustryListListener)pending.listener;
@@ -855,14 +855,14 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             } else {
                try {
                   listener.onFailed(1);
-                  Logger2.i("lorlator-relation", "GetIndustryList failed, code:" + res.result);
+                  BaseLogger.i("lorlator-relation", "GetIndustryList failed, code:" + res.result);
                } catch (RemoteException e) {
                   e.printStackTrace();
                }
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetIndustryListRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetIndustryListRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -871,8 +871,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * 1 through notifyCallbackResult.
     */
    private void handleUpdateUserExtraInfoRes(AppVersionResult res) {
-      Logger2.i("lorlator-relation", TAG + " handleUpdateUserExtraInfoResURI PCS_AppUpdateUserExtraInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleUpdateUserExtraInfoResURI PCS_AppUpdateUserExtraInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof UserStringInfoRequest) {
          if(pending.listener instanceof UpdateUserExtraInfoListener) {
             UpdateUserExtraInfoListener listener = (UpdateUserExtraInfoListener)pending.listener;
@@ -893,7 +893,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
 
          this.notifyCallbackResult(res.result, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleUpdateUserExtraInfoResURI return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleUpdateUserExtraInfoResURI return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -902,8 +902,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * response is checked.
     */
    private void handleGetInputAdviceRes(SearchAdvicePacket res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetInputAdviceRes PCS_InputAdviceRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetInputAdviceRes PCS_InputAdviceRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof SearchInputPacket) {
          if(pending.listener != null && pending.listener instanceof SearchAdviceListener) {
             SearchAdviceListener listener = (SearchAdviceListener)pending.listener;
@@ -915,7 +915,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetInputAdviceRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetInputAdviceRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -924,8 +924,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * written to the local store. Failures are pushed to the stat reporter under the request URI.
     */
    private void handleTodayRecommendRes(PagedUidResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleTodayRecommendRes PCS_SnsTodayRecommendRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleTodayRecommendRes PCS_SnsTodayRecommendRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof DiscoverFetchRequest) {
          if(pending.listener != null && pending.listener instanceof GetTodayRecommendListener) {
             GetTodayRecommendListener listener = (GetTodayRecommendListener)pending.listener;
@@ -961,11 +961,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                   e.printStackTrace();
                }
 
-               Logger2.i("lorlator-relation", "handleTodayRecommendRes failed, code:" + res.opRes);
+               BaseLogger.i("lorlator-relation", "handleTodayRecommendRes failed, code:" + res.opRes);
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleTodayRecommendRes return for seqId(" + res.seqId + ") not find. [" + this + "]");
+         BaseLogger.i("lorlator-relation", TAG + " handleTodayRecommendRes return for seqId(" + res.seqId + ") not find. [" + this + "]");
       }
    }
 
@@ -974,8 +974,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * happens only when the request's flag is 0.
     */
    private void handleHistoryRecommendRes(FlaggedPagedUidResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleHistoryRecommendRes PCS_SnsHistoryRecommendRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleHistoryRecommendRes PCS_SnsHistoryRecommendRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof DiscoverFetchPacket) {
          if(pending.listener != null && pending.listener instanceof GetHistoryRecommendListener) {
             GetHistoryRecommendListener listener = (GetHistoryRecommendListener)pending.listener;
@@ -1008,11 +1008,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                   e.printStackTrace();
                }
 
-               Logger2.i("lorlator-relation", "handleHistoryRecommendRes failed, code:" + res.opRes);
+               BaseLogger.i("lorlator-relation", "handleHistoryRecommendRes failed, code:" + res.opRes);
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleHistoryRecommendRes return for seqId(" + res.seqId + ") not find. [" + this + "]");
+         BaseLogger.i("lorlator-relation", TAG + " handleHistoryRecommendRes return for seqId(" + res.seqId + ") not find. [" + this + "]");
       }
    }
 
@@ -1021,8 +1021,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * also reported to the stat reporter.
     */
    private void handleSnsFeedRecommendRes(UidInfoListResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleSnsFeedRecommendRes PCS_SnsFeedRecommendRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleSnsFeedRecommendRes PCS_SnsFeedRecommendRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof DiscoverRequirePacket) {
          if(pending.listener != null && pending.listener instanceof SnsDiscoverListener) {
             SnsDiscoverListener listener = (SnsDiscoverListener)pending.listener;
@@ -1049,11 +1049,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                   e.printStackTrace();
                }
 
-               Logger2.i("lorlator-relation", "handleSnsFeedRecommendRes failed, code:" + res.opRes);
+               BaseLogger.i("lorlator-relation", "handleSnsFeedRecommendRes failed, code:" + res.opRes);
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " PCS_SnsFeedRecommendReq return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " PCS_SnsFeedRecommendReq return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -1062,8 +1062,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * only after the listener has been called.
     */
    private void handleSnsDiscoverRes(UidInfoTotalResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleSnsDiscoverRes PCS_SnsDiscoverRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleSnsDiscoverRes PCS_SnsDiscoverRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof DiscoverRequestPacket) {
          if(pending.listener != null && pending.listener instanceof SnsDiscoverListener) {
             SnsDiscoverListener listener = (SnsDiscoverListener)pending.listener;
@@ -1092,11 +1092,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                   e.printStackTrace();
                }
 
-               Logger2.i("lorlator-relation", "handleSnsDiscoverRes failed, code:" + res.opRes);
+               BaseLogger.i("lorlator-relation", "handleSnsDiscoverRes failed, code:" + res.opRes);
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleSnsDiscoverRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleSnsDiscoverRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -1105,24 +1105,24 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * the count is stored and broadcast.
     */
    private void handleSnsDiscoverNotify(SeqTypeCountPacket notify) {
-      Logger2.i("lorlator-relation", TAG + " handleSnsDiscoverNofity PCS_SnsDiscoverNotify " + notify.toString());
+      BaseLogger.i("lorlator-relation", TAG + " handleSnsDiscoverNofity PCS_SnsDiscoverNotify " + notify.toString());
       SeqIdPacket ack = new SeqIdPacket();
       ack.seqId = notify.seqId;
       this.pcsClient.send(ProtoCodec.encode(567837, ack));
-      Logger2.i("lorlator-relation", TAG + " send PCS_SnsDiscoverNotifyAck " + ack.toString());
+      BaseLogger.i("lorlator-relation", TAG + " send PCS_SnsDiscoverNotifyAck " + ack.toString());
       Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_DISCOVER_UNREAD_CHANGE");
       // The new count is saved using the intent, then the intent is broadcast.
       RelationCountPrefs.saveRelationCount(this.context, notify.type, notify.newCount, intent);
       this.context.sendBroadcast(intent);
-      Logger2.i("lorlator-relation", TAG + " handleSnsDiscoverNofity PCS_SnsDiscoverNotify finish");
+      BaseLogger.i("lorlator-relation", TAG + " handleSnsDiscoverNofity PCS_SnsDiscoverNotify finish");
    }
 
    /**
     * No result code is checked. Every entry in userInfos is parsed and delivered.
     */
    private void handleGetUserExtraInfoRes(UserInfoMapResponse res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetUserExtraInfoRes PCS_AppGetUserExtraInfoRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetUserExtraInfoRes PCS_AppGetUserExtraInfoRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof UidListRequest) {
          if(pending.listener != null && pending.listener instanceof GetUserExtraInfoListener) {
             GetUserExtraInfoListener listener = (GetUserExtraInfoListener)pending.listener;
@@ -1138,13 +1138,13 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetUserExtraInfoRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetUserExtraInfoRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
    private void handleGetSnsCompleteInfoFeeRes(GetSnsCompleteInfoFeeRes res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetSnsCompleteInfoFeeRes PCS_GetSnsCompleteInfoFeeRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetSnsCompleteInfoFeeRes PCS_GetSnsCompleteInfoFeeRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof GetSnsCompleteInfoFeeReq) {
          if(pending.listener != null && pending.listener instanceof GetSnsCompleteInfoFeeListener) {
             GetSnsCompleteInfoFeeListener listener = (GetSnsCompleteInfoFeeListener)pending.listener;
@@ -1168,13 +1168,13 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             }
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetSnsCompleteInfoFeeRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetSnsCompleteInfoFeeRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
    private void handleGetSnsCompleteRateRes(SeqResultRatePacket res) {
-      Logger2.i("lorlator-relation", TAG + " handleGetSnsCompleteRateRes PCS_GetSnsCompleteRateRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleGetSnsCompleteRateRes PCS_GetSnsCompleteRateRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof AppUidSeqPacket) {
          // The fetch time is stored whether or not the result succeeded. getTime returns this
          // value.
@@ -1189,7 +1189,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             this.context.sendBroadcast(intent);
          }
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleGetSnsCompleteRateRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleGetSnsCompleteRateRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -1197,12 +1197,12 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * opRes is collapsed to 0 or 1 for the ServiceCallback3.
     */
    private void handleExcludeFeedRecommendRes(SeqOpResPacket res) {
-      Logger2.i("lorlator-relation", TAG + " handleExcludeFeedRecommendRes PCS_SnsExcludeFeedRecommendRes " + res.toString());
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      BaseLogger.i("lorlator-relation", TAG + " handleExcludeFeedRecommendRes PCS_SnsExcludeFeedRecommendRes " + res.toString());
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof UidListPacket) {
          this.notifyCallbackResult(res.opRes, pending);
       } else {
-         Logger2.i("lorlator-relation", TAG + " handleExcludeFeedRecommendRes return for seqId(" + res.seqId + ") not find.");
+         BaseLogger.i("lorlator-relation", TAG + " handleExcludeFeedRecommendRes return for seqId(" + res.seqId + ") not find.");
       }
    }
 
@@ -1211,7 +1211,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * overwritten.
     */
    private void registerRequest(int seqId, Object request, ServiceCallback3 callback, Object listener, String name) {
-      RelationshipManager2.PendingRequest pending = new RelationshipManager2.PendingRequest();
+      RelationManagerImpl.PendingRequest pending = new RelationManagerImpl.PendingRequest();
       pending.seqId = seqId;
       pending.request = request;
       pending.callback = callback;
@@ -1229,7 +1229,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Only a ServiceCallback listener is notified. Success passes data, such as a dataId, to
     * onSuccess, and failure passes the raw result. The result is returned unchanged.
     */
-   private int dispatchResultCode(int result, int data, RelationshipManager2.PendingRequest pending) {
+   private int dispatchResultCode(int result, int data, RelationManagerImpl.PendingRequest pending) {
       if(pending.listener instanceof ServiceCallback) {
          ServiceCallback listener = (ServiceCallback)pending.listener;
          if(result == 0) {
@@ -1257,7 +1257,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Any nonzero result becomes failure code 1. For example, a result of 7 calls onFailed(1). The
     * mapped code is returned even when no callback is set.
     */
-   private int notifyCallbackResult(int result, RelationshipManager2.PendingRequest pending) {
+   private int notifyCallbackResult(int result, RelationManagerImpl.PendingRequest pending) {
       int code = 0;
       if(result != 0) {
          code = 1;
@@ -1289,8 +1289,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       ApplyPacket req = new ApplyPacket();
       req.seqId = this.nextSeqId();
       req.opRes = 0;
-      if(Logger2.debugEnabled) {
-         Logger2.i("lorlator-relation", TAG + " checkNewRecommment seq:" + req.seqId + ", type: " + req.opRes);
+      if(BaseLogger.debugEnabled) {
+         BaseLogger.i("lorlator-relation", TAG + " checkNewRecommment seq:" + req.seqId + ", type: " + req.opRes);
       }
 
       int seqId = req.seqId;
@@ -1304,11 +1304,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * that raises the stored count to a new value.
     */
    private void handleSnsHaveNewRecommentRes(SeqOpFlagPacket res) {
-      if(Logger2.debugEnabled) {
-         Logger2.i("lorlator-relation", TAG + " handleSnsHaveNewRecommentRess seq:" + res.seqId + ", type:" + res.opRes + ", count:" + res.flag);
+      if(BaseLogger.debugEnabled) {
+         BaseLogger.i("lorlator-relation", TAG + " handleSnsHaveNewRecommentRess seq:" + res.seqId + ", type:" + res.opRes + ", count:" + res.flag);
       }
 
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof ApplyPacket) {
          if(this.context != null && this.appConfig != null) {
             int oldCount = RelationCountPrefs.getNewCount(this.context, this.appConfig.getUid(), res.opRes);
@@ -1322,8 +1322,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             // A flag of 0 never lowers a stored count. Lowering is done only through setState.
             if(newCount > 0 && oldCount != newCount) {
                RelationCountPrefs.setNewCount(this.context, this.appConfig.getUid(), res.opRes, newCount);
-               if(Logger2.debugEnabled) {
-                  Logger2.i("lorlator-relation", TAG + " change newRecommentCount: " + oldCount + ">" + newCount);
+               if(BaseLogger.debugEnabled) {
+                  BaseLogger.i("lorlator-relation", TAG + " change newRecommentCount: " + oldCount + ">" + newCount);
                }
 
                Intent intent = new Intent("com.yy.yymeet.action.NOTIRY_RELAITON_NEW_RECOMMENT_COUNT_CHANGED");
@@ -1331,7 +1331,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                this.context.sendBroadcast(intent);
             }
          } else {
-            Logger2.w("lorlator-relation", TAG + "handleSnsHaveNewRecommentRes required interface is null!");
+            BaseLogger.w("lorlator-relation", TAG + "handleSnsHaveNewRecommentRes required interface is null!");
          }
 
          // The listener receives the raw flag, not the 0 or 1 value that was stored.
@@ -1342,10 +1342,10 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                e.printStackTrace();
             }
          } else {
-            Logger2.w("lorlator-relation", TAG + "handleSnsHaveNewRecommentRes empty dataListener");
+            BaseLogger.w("lorlator-relation", TAG + "handleSnsHaveNewRecommentRes empty dataListener");
          }
       } else {
-         Logger2.w("lorlator-relation", TAG + " handleSnsHaveNewRecommentRes return for seqId(" + res.seqId + ") not found.");
+         BaseLogger.w("lorlator-relation", TAG + " handleSnsHaveNewRecommentRes return for seqId(" + res.seqId + ") not found.");
       }
    }
 
@@ -1355,7 +1355,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
       if(this.context != null && this.appConfig != null) {
          count = RelationCountPrefs.getNewCount(this.context, this.appConfig.getUid(), type);
       } else {
-         Logger2.w("lorlator-relation", TAG + "getNewRecomment required interface is null");
+         BaseLogger.w("lorlator-relation", TAG + "getNewRecomment required interface is null");
          count = 0;
       }
 
@@ -1372,7 +1372,7 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
             this.context.sendBroadcast(intent);
          }
       } else {
-         Logger2.w("lorlator-relation", TAG + "setNewRecomment required interface is null");
+         BaseLogger.w("lorlator-relation", TAG + "setNewRecomment required interface is null");
       }
    }
 
@@ -1390,8 +1390,8 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
          }
       }
 
-      if(Logger2.debugEnabled) {
-         Logger2.i("lorlator-relation", "batchPullUserECInfo seqId:" + req.seqId + ", uids:" + req.ecInfos.size());
+      if(BaseLogger.debugEnabled) {
+         BaseLogger.i("lorlator-relation", "batchPullUserECInfo seqId:" + req.seqId + ", uids:" + req.ecInfos.size());
       }
 
       int seqId = req.seqId;
@@ -1404,11 +1404,11 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
     * Both packs are forwarded without checking res.result.
     */
    private void handleBatchPullUserECInfoRes(EduCareerInfoPacks res) {
-      if(Logger2.debugEnabled) {
-         Logger2.i("lorlator-relation", "handleBatchPullUserECInfoRes seqId:" + res.seqId + ", res:" + res.result + ", career:" + res.careerInfoPacks.size() + ", edu:" + res.eduInfoPacks.size());
+      if(BaseLogger.debugEnabled) {
+         BaseLogger.i("lorlator-relation", "handleBatchPullUserECInfoRes seqId:" + res.seqId + ", res:" + res.result + ", career:" + res.careerInfoPacks.size() + ", edu:" + res.eduInfoPacks.size());
       }
 
-      RelationshipManager2.PendingRequest pending = this.removePendingRequest(res.seqId);
+      RelationManagerImpl.PendingRequest pending = this.removePendingRequest(res.seqId);
       if(pending != null && pending.request instanceof ECInfoVerPacket) {
          if(pending.listener instanceof BatchPullUserECInfoListener) {
             try {
@@ -1417,10 +1417,10 @@ public class RelationshipManager2 extends RelationManager.Stub implements Packet
                e.printStackTrace();
             }
          } else {
-            Logger2.w("lorlator-relation", TAG + "handleBatchPullUserECInfoRes empty dataListener");
+            BaseLogger.w("lorlator-relation", TAG + "handleBatchPullUserECInfoRes empty dataListener");
          }
       } else {
-         Logger2.w("lorlator-relation", TAG + " handleBatchPullUserECInfoRes return for seqId(" + res.seqId + ") not found.");
+         BaseLogger.w("lorlator-relation", TAG + " handleBatchPullUserECInfoRes return for seqId(" + res.seqId + ") not found.");
       }
    }
 

@@ -10,7 +10,7 @@ import sg.bigo.sdk.call.data.CallType;
 /**
  * Public view of a call session: its state, parameters, lifecycle and extras.
  */
-public interface CallSession2 {
+public interface ICallSession {
     CallDirection getDirection();
 
     int getDecoderCfg();

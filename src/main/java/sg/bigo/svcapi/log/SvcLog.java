@@ -7,7 +7,7 @@ import android.util.Log;
  * android.util.Log priority, VERBOSE by default) are dropped. The short names (v, d, i, w, e) and
  * the long ones are the same levels; log and notice write at INFO.
  */
-public final class CallLog2 {
+public final class SvcLog {
 
     private static volatile int logLevel = Log.VERBOSE;
 
@@ -17,7 +17,7 @@ public final class CallLog2 {
     /** Whether debug messages are written. */
     public static volatile boolean debugEnabled = true;
 
-    private CallLog2() {
+    private SvcLog() {
     }
 
     /**

@@ -9,7 +9,7 @@ import sg.bigo.svcapi.proto.InvalidProtocolData;
 /**
  * Same three-int layout as CallSessionKey but usable in both directions.
  */
-public class CallSessionInfo2 implements Marshallable {
+public class StartCallConfirm implements Marshallable {
 
 
     public int srcUid;

@@ -2,17 +2,17 @@ package sg.bigo.sdk.call.ip;
 
 import android.os.RemoteException;
 
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Forwards only the ssrcid, which is stored as result. A RemoteException is logged and ignored.
  */
-class CallPingTask2 implements Runnable {
+class CallPingResNotifier implements Runnable {
 
     final CallEventDispatcher dispatcher;
     final int result;
 
-    CallPingTask2(CallEventDispatcher dispatcher, int result) {
+    CallPingResNotifier(CallEventDispatcher dispatcher, int result) {
         this.dispatcher = dispatcher;
         this.result = result;
     }
@@ -22,7 +22,7 @@ class CallPingTask2 implements Runnable {
         try {
             dispatcher.listener.onCode(result);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallPingRes failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallPingRes failed", e);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.yy.sdk.protocol.userinfo.LongIntMapInfo;
 import com.yy.sdk.protocol.userinfo.LongListInfo;
 import com.yy.sdk.protocol.userinfo.PhoneUidListReq;
 import com.yy.sdk.protocol.userinfo.UidTypeInfoRes;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.NetworkTimeouts;
 import com.yy.sdk.util.ThreadUtil;
 import sg.bigo.svcapi.Connection;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Sends buddy version queries and phone-number lookups, and matches replies to their callers by
  * sequence number.
  */
-public class AppUserQuerier2 extends AppUserQuerier.Stub
+public class AppUserQuerierImpl extends AppUserQuerier.Stub
 implements PacketListener {
 
 	private Handler handler = ThreadUtil.getHandler();
@@ -47,7 +47,7 @@ implements PacketListener {
 		long[] uids;
 	}
 	
-	public AppUserQuerier2(Connection sender, AppConfig config, PushRouter serviceCallback) {
+	public AppUserQuerierImpl(Connection sender, AppConfig config, PushRouter serviceCallback) {
 		this.sender = sender;
 		this.config = config;
 		this.serviceCallback = serviceCallback;
@@ -86,7 +86,7 @@ implements PacketListener {
 			try {
 				res.unmarshall(data);
 			} catch (InvalidProtocolData e) {
-				Logger2.info(TAG, "unmarshall PCS_GetAppUidTypeByPhoneNumRes failed", e);
+				BaseLogger.info(TAG, "unmarshall PCS_GetAppUidTypeByPhoneNumRes failed", e);
 				return ;
 			}
 			handleAppUidTypeByPhoneRes(res);
@@ -113,7 +113,7 @@ implements PacketListener {
 			req.phones.add(uid);
 		}
 		
-		Logger2.debug(TAG, "queryAppUidTypeByPhone " + req.toString());
+		BaseLogger.debug(TAG, "queryAppUidTypeByPhone " + req.toString());
 
 		// The entry is registered before sending, so a reply that arrives quickly can still find
 		// it.
@@ -123,14 +123,14 @@ implements PacketListener {
 	}
 	
 	private void handleAppUidTypeByPhoneRes(UidTypeInfoRes res) {
-		Logger2.verbose(TAG, "handleGetAppUidTypeByPhoneNumRes " + res.toString());
+		BaseLogger.verbose(TAG, "handleGetAppUidTypeByPhoneNumRes " + res.toString());
 		
 		// Polling takes the entry out, so a late reply or a later timeout for the same seq finds
 		// nothing.
 		EntryInfoResult entryInfoResult = requestManager.pollEntry(res.seqId);
 		if (entryInfoResult != null && entryInfoResult.callback instanceof PendingQuery) {
 			PendingQuery pending  = (PendingQuery) entryInfoResult.callback;
-			Logger2.info(TAG, "query uid by phone res size=" + res.infos.size() + ", seq=" + res.seqId);
+			BaseLogger.info(TAG, "query uid by phone res size=" + res.infos.size() + ", seq=" + res.seqId);
 
 			if (pending.callback != null) {
 				// Reply rows go out as three parallel arrays in reply order, together with the

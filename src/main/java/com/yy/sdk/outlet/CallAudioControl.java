@@ -4,7 +4,7 @@ package com.yy.sdk.outlet;
  * The audio controls of a call's media session, as the call screens use them: speaker, the
  * recorder (the mic) and the player.
  */
-public interface OutletCallback2 {
+public interface CallAudioControl {
 
 	/** Applies the audio routing of the call mode and headset; the engine's answer. */
 	int applyAudioOption(boolean isCallMode, boolean isUseHeadset);

@@ -6,7 +6,7 @@ import com.yy.sdk.protocol.ProtocolMessage;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-public class GiveGiftNotification2 implements ProtocolMessage {
+public class GiveGiftNotification implements ProtocolMessage {
     public int appId;
     public int fromUid;
     public long receiveTime;

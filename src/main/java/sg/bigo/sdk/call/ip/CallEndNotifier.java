@@ -3,18 +3,18 @@ package sg.bigo.sdk.call.ip;
 import android.os.RemoteException;
 
 import sg.bigo.sdk.call.data.CallEndInfo;
-import sg.bigo.svcapi.log.CallLog2;
+import sg.bigo.svcapi.log.SvcLog;
 
 /**
  * Delivers the end info to the listener. A RemoteException is only logged, so end handling on that
  * side is skipped.
  */
-class CallEndTask2 implements Runnable {
+class CallEndNotifier implements Runnable {
 
     final CallEventDispatcher dispatcher;
     final CallEndInfo info;
 
-    CallEndTask2(CallEventDispatcher dispatcher, CallEndInfo info) {
+    CallEndNotifier(CallEventDispatcher dispatcher, CallEndInfo info) {
         this.dispatcher = dispatcher;
         this.info = info;
     }
@@ -24,7 +24,7 @@ class CallEndTask2 implements Runnable {
         try {
             dispatcher.listener.onEnd(info);
         } catch (RemoteException e) {
-            CallLog2.error(dispatcher.manager.logTag, "onCallEnd failed", e);
+            SvcLog.error(dispatcher.manager.logTag, "onCallEnd failed", e);
         }
     }
 }

@@ -9,11 +9,11 @@ import java.util.IllegalFormatException;
  * argument (a String as is, any other object by its class's simple name). With arguments, the
  * message is a String.format pattern.
  */
-public final class Logger2 {
+public final class LiveChannelLog {
     private static final String DEFAULT_TAG = "LiveChannel";
     private static volatile int level = Log.VERBOSE;
 
-    private Logger2() {
+    private LiveChannelLog() {
     }
 
     /** Lines below this level (an android.util.Log priority) are dropped. */

@@ -7,7 +7,7 @@ import sg.bigo.svcapi.proto.Marshallable;
 import sg.bigo.svcapi.proto.InvalidProtocolData;
 import sg.bigo.svcapi.proto.ProtoMarshaller;
 
-public class CallBillInfo2 implements Marshallable {
+public class CallBillPush implements Marshallable {
     /**
      * Protocol message id for bill notifications.
      */
@@ -39,7 +39,7 @@ public class CallBillInfo2 implements Marshallable {
     public static int CODE_FOUR = 4;
     public static int CODE_FIVE = 5;
 
-    public CallBillInfo2() {
+    public CallBillPush() {
 
     }
 

@@ -5,12 +5,12 @@ import android.os.RemoteException;
 /**
  * Delivers an option byte for a group.
  */
-class ByteEventTask2 implements Runnable {
+class GroupOptionChangedTask implements Runnable {
     final GroupCallbackDispatcher dispatcher;
     final long groupId;
     final byte option;
 
-    ByteEventTask2(GroupCallbackDispatcher dispatcher, long groupId, byte option) {
+    GroupOptionChangedTask(GroupCallbackDispatcher dispatcher, long groupId, byte option) {
         this.dispatcher = dispatcher;
         this.groupId = groupId;
         this.option = option;

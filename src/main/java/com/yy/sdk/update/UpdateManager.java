@@ -13,7 +13,7 @@ import com.yy.sdk.proto.ProtoCodec;
 import com.yy.sdk.protocol.update.SDKUpdateLibInfo;
 import com.yy.sdk.protocol.update.SDKUpdateReq;
 import com.yy.sdk.protocol.update.SDKUpdateRes;
-import com.yy.sdk.util.Logger2;
+import com.yy.sdk.util.BaseLogger;
 import com.yy.sdk.util.ThreadUtil;
 import com.yy.yymobilepatch.GarvaToPatch;
 import com.lorlator.mobile.util.NativeCrashLogger;
@@ -25,13 +25,13 @@ import java.nio.ByteOrder;
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.proto.PacketListener;
 
-public class UpdateManager2 extends IUpdateManager.UpdateManagerStub implements PacketListener {
+public class UpdateManager extends IUpdateManager.UpdateManagerStub implements PacketListener {
     private Handler handler = null;
     private Context context = null;
     private Connection sender = null;
     private RequestManager requestManager;
 
-    public UpdateManager2(Context ctx, Connection sender) {
+    public UpdateManager(Context ctx, Connection sender) {
         this.context = ctx;
         this.sender = sender;
         this.handler = ThreadUtil.getHandler();
@@ -92,7 +92,7 @@ public class UpdateManager2 extends IUpdateManager.UpdateManagerStub implements 
     }
 
     private void handleSDKCheckUpdateRes(SDKUpdateRes res) {
-        Logger2.info("UpdateManager", "handleSDKCheckUpdateRes:" + res.seqId + "," + res.resultCode);
+        BaseLogger.info("UpdateManager", "handleSDKCheckUpdateRes:" + res.seqId + "," + res.resultCode);
         RequestManager.EntryInfoResult entry = requestManager.getEntry(res.seqId);
         if (entry != null && entry.callback instanceof ISDKCheckUpdateListener) {
             ISDKCheckUpdateListener listener = (ISDKCheckUpdateListener) entry.callback;
@@ -120,7 +120,7 @@ public class UpdateManager2 extends IUpdateManager.UpdateManagerStub implements 
             try {
                 res.unmarshall(buffer);
             } catch (InvalidProtocolData paramProtoMarshall) {
-                Logger2.warnWithThrowable("UpdateManager", "parse PCS_SDKCheckUpdateRes failed", paramProtoMarshall);
+                BaseLogger.warnWithThrowable("UpdateManager", "parse PCS_SDKCheckUpdateRes failed", paramProtoMarshall);
                 return;
             }
             handleSDKCheckUpdateRes(res);
