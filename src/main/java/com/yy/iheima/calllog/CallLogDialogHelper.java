@@ -175,7 +175,7 @@ public class CallLogDialogHelper {
                 if (showPhone) {
                     cdDialog.setPhoneText(PhoneNumUtil.formatPhoneNumber(activity, data.nickname));
                 }
-                cdDialog.addButton(R.string.dial_call, new CopyNumberDialogAction2(activity, data, callback));
+                cdDialog.addButton(R.string.dial_call, new UserDialDialogAction(activity, data, callback));
             }
             PhoneNumUtil.isCallSupported(activity.getApplicationContext(), data.nickname);
             boolean networkAvailable = NetworkUtils.isAnyNetworkConnected(activity);
@@ -204,7 +204,7 @@ public class CallLogDialogHelper {
                 cdDialog.addButton(R.string.message, new OpenChatDialogAction(data, activity, callback, dismissCallback, cdDialog));
             }
             if (networkAvailable) {
-                cdDialog.setFreeCallListener(new AddContactDialogAction2(data, activity, callback, dismissCallback));
+                cdDialog.setFreeCallListener(new UserFreeCallDialogAction(data, activity, callback, dismissCallback));
                 cdDialog.setMessageText("");
             } else {
                 cdDialog.setFreeCallListener(null);

@@ -887,13 +887,13 @@ final void showKeypad(boolean animate) {
 			    if (activeDialog != null) {
 			        activeDialog.dismiss();
 			    }
-			    activeDialog = CallLogDialogHelper.showHuanjuUserDialog(getActivity(), record, position, new CallLogRefreshCallback2(
+			    activeDialog = CallLogDialogHelper.showHuanjuUserDialog(getActivity(), record, position, new UserDialogRefreshCallback(
 					    CallLogFragment.this));
 			} else if (record.expireTime != 0 && record.expireTime != -1) {
 			    if (activeDialog != null) {
 			        activeDialog.dismiss();
 			    }
-			    activeDialog = CallLogDialogHelper.showContactDialog(getActivity(), record, position, new CallLogRefreshCallback3(
+			    activeDialog = CallLogDialogHelper.showContactDialog(getActivity(), record, position, new ContactDialogRefreshCallback(
 					    CallLogFragment.this));
 			}
 			attachMarkPhoneClick(clickedRecord);

@@ -104,7 +104,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				if (fragment.activeDialog != null) {
 					fragment.activeDialog.dismiss();
 				}
-				fragment.activeDialog = CallLogDialogHelper.showCreateContactTypeDialog(fragment.getActivity(), phone, name, isVelrotoName, "", logo, contact.path, new CallLogMenuRefreshCallback2(this));
+				fragment.activeDialog = CallLogDialogHelper.showCreateContactTypeDialog(fragment.getActivity(), phone, name, isVelrotoName, "", logo, contact.path, new StrangerContactRefreshCallback(this));
 				break;
 			case 3:
 				fragment.toggleShield(contact);

@@ -144,9 +144,9 @@ public class ChatHistoryAdapter extends BaseAdapter {
             holder.unread = (TextView) convertView.findViewById(R.id.txt_unread_msg);
             holder.contentView.setTag(holder);
             convertView.setTag(holder);
-            holder.contentView.setOnClickListener(new HistoryItemClickListener1(this, holder));
-            holder.headIcon.setOnClickListener(new HistoryItemClickListener2(this, holder));
-            holder.groupAvatar.setOnClickListener(new HistoryItemClickListener3(this, holder));
+            holder.contentView.setOnClickListener(new HistoryContentClickListener(this, holder));
+            holder.headIcon.setOnClickListener(new HistoryHeadIconClickListener(this, holder));
+            holder.groupAvatar.setOnClickListener(new HistoryGroupAvatarClickListener(this, holder));
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -166,7 +166,7 @@ public class ContactSectionAdapter extends BaseAdapter implements SectionIndexer
                // The key is uid and contactId concatenated as text, e.g. uid 12 and contactId 3
                // give "123"; the callback compares it to drop results for a recycled row.
                holder.avatarCacheKey = "" + contact.uid + contact.contactId;
-               NameAndAvatarUtils.getInstance().loadAvatarWithUrl(this.context, contact.contactId, contact.uid, contact.phone, contact.headiconUrl, contact.gender, holder.avatar.getColorIndex(), new AvatarLoadCallback2(this, holder), holder.avatarCacheKey);
+               NameAndAvatarUtils.getInstance().loadAvatarWithUrl(this.context, contact.contactId, contact.uid, contact.phone, contact.headiconUrl, contact.gender, holder.avatar.getColorIndex(), new ContactRowAvatarLoadCallback(this, holder), holder.avatarCacheKey);
             } else {
                Bitmap bitmap = NameAndAvatarUtils.getInstance().getCachedBitmap(contact.contactId, contact.headiconUrl);
                if(bitmap != null) {

@@ -404,7 +404,7 @@ public class ChatRoomActivity extends ChatRoomBaseActivity implements View.OnCli
         ActionSheetDialog dialog = new ActionSheetDialog(this);
         dialog.addItem(getString(R.string.chat_room_tap_to_back_call));
         dialog.addItem(getString(R.string.chatroom_ow_exit_dialog_title));
-        dialog.setListener(new ChatRoomDialogListener2(this));
+        dialog.setListener(new ChatRoomBackDialogListener(this));
         dialog.show();
     }
 

@@ -102,7 +102,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     PullToRefreshListView refreshListView;
     private ListView listView;
 
-    RoomListAdapter2 roomAdapter;
+    RoomSectionListAdapter roomAdapter;
     ProgressBar progressBar;
 
     PopupWindow menuPopup;
@@ -139,7 +139,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
     int loadingStep = 0;
     private boolean wasPaused = false;
 
-    private RoomListAdapter2.EmptyListener adapterListener = new ListVisibilityListener(this);
+    private RoomSectionListAdapter.EmptyListener adapterListener = new ListVisibilityListener(this);
     private ChatRoomMemberInfosCacheHelper.ChatRoomMemberInfosListener dataListener = new RoomMemberLoadCallback(this);
 
     private View frozenView;
@@ -285,7 +285,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
 
         refreshListView.setOnRefreshListener(this);
 
-        roomAdapter = new RoomListAdapter2(this);
+        roomAdapter = new RoomSectionListAdapter(this);
         roomAdapter.setEmptyListener(adapterListener);
         listView.setAdapter(roomAdapter);
         listView.setDivider(null);

@@ -36,7 +36,7 @@ public class ChatRoomMemberInfosCacheHelper {
     private final Set<Integer> pending = new HashSet<Integer>();
     private final List<ChatRoomMemberInfosListener> listeners = new ArrayList<ChatRoomMemberInfosListener>();
     /** The profile fields pulled for a member. */
-    private final List<String> fields = new ChatRoomMemberInfosCacheHelper$1(this);
+    private final List<String> fields = new MemberInfoQueryFields(this);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ChatRoomMemberInfosCacheHelper() {

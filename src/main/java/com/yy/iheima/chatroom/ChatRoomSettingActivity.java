@@ -392,7 +392,7 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     private void fetchUnknownContacts() {
         try {
             UserInfoPuller.getInstance(this).pullUserInfo(pendingUids,
-                    new ContactFetchCallback2(this));
+                    new AdminContactFetchCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

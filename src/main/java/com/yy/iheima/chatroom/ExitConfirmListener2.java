@@ -12,11 +12,11 @@ import com.yy.yymeet.R;
  */
 class ExitConfirmListener2 implements android.view.View.OnClickListener {
 
-    final RoomListAdapter2.ViewHolder holder;
+    final RoomSectionListAdapter.ViewHolder holder;
     final CommonDialog dialog;
     final long roomId;
 
-    ExitConfirmListener2(RoomListAdapter2.ViewHolder holder, long l, CommonDialog commondialog) {
+    ExitConfirmListener2(RoomSectionListAdapter.ViewHolder holder, long l, CommonDialog commondialog) {
         this.holder = holder;
         roomId =l;
         dialog = commondialog;

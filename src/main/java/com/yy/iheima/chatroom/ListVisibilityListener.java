@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows the empty layout when the list has no rows and hides the progress bar either way.
  */
-class ListVisibilityListener implements RoomListAdapter2.EmptyListener {
+class ListVisibilityListener implements RoomSectionListAdapter.EmptyListener {
     final ChatRoomListActivity activity;
 
     ListVisibilityListener(ChatRoomListActivity activity) {

@@ -4,9 +4,9 @@ import com.yy.iheima.outlets.UserInfoPuller;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 
 class PendingUidFetchTask implements Runnable {
-    final RoomListAdapter2.ViewHolder holder;
+    final RoomSectionListAdapter.ViewHolder holder;
 
-    PendingUidFetchTask(RoomListAdapter2.ViewHolder holder) {
+    PendingUidFetchTask(RoomSectionListAdapter.ViewHolder holder) {
         this.holder = holder;
     }
 

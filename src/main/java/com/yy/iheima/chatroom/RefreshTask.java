@@ -5,9 +5,9 @@ package com.yy.iheima.chatroom;
  */
 class RefreshTask implements Runnable {
 
-    final RoomListAdapter2 adapter;
+    final RoomSectionListAdapter adapter;
 
-    RefreshTask(RoomListAdapter2 adapter) {
+    RefreshTask(RoomSectionListAdapter adapter) {
         this.adapter = adapter;
     }
 

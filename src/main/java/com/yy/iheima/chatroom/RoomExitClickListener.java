@@ -9,10 +9,10 @@ import com.yy.sdk.module.chatroom.RoomInfo;
  */
 class RoomExitClickListener implements android.view.View.OnClickListener {
 
-    final RoomListAdapter2.ViewHolder holder;
+    final RoomSectionListAdapter.ViewHolder holder;
     final RoomInfo room;
 
-    RoomExitClickListener(RoomListAdapter2.ViewHolder holder, RoomInfo roominfo) {
+    RoomExitClickListener(RoomSectionListAdapter.ViewHolder holder, RoomInfo roominfo) {
         this.holder = holder;
         room = roominfo;
     }

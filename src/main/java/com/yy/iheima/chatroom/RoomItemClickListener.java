@@ -26,10 +26,10 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
-        if (!(item instanceof RoomListAdapter2.ListItem)) {
+        if (!(item instanceof RoomSectionListAdapter.ListItem)) {
             return;
         }
-        RoomListAdapter2.ListItem entry = (RoomListAdapter2.ListItem) item;
+        RoomSectionListAdapter.ListItem entry = (RoomSectionListAdapter.ListItem) item;
         if (entry.isTitle()) {
             return;
         }

@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 class RoomTimeComparator implements Comparator {
 
-    final RoomListAdapter2 adapter;
+    final RoomSectionListAdapter adapter;
 
-    RoomTimeComparator(RoomListAdapter2 adapter) {
+    RoomTimeComparator(RoomSectionListAdapter adapter) {
         this.adapter = adapter;
     }
 

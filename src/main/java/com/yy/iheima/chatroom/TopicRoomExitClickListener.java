@@ -9,10 +9,10 @@ import com.yy.sdk.module.chatroom.RoomInfo;
  */
 class TopicRoomExitClickListener implements android.view.View.OnClickListener {
 
-    final RoomListAdapter2.ViewHolder holder;
+    final RoomSectionListAdapter.ViewHolder holder;
     final RoomInfo room;
 
-    TopicRoomExitClickListener(RoomListAdapter2.ViewHolder holder, RoomInfo roominfo) {
+    TopicRoomExitClickListener(RoomSectionListAdapter.ViewHolder holder, RoomInfo roominfo) {
         this.holder = holder;
         room = roominfo;
     }

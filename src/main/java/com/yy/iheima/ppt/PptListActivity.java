@@ -172,7 +172,7 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
         try {
             // If the service is unbound, the exception is only printed and the progress shown
             // above is not dismissed here.
-            PptRemoteHelper.fetchStorePptList(roomId, new PptListCallback2(this));
+            PptRemoteHelper.fetchStorePptList(roomId, new StorePptListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -6,9 +6,9 @@ import android.view.View;
  * Reloads the PPT list when the failure message is tapped.
  */
 class RetryClickListener implements View.OnClickListener {
-    final PptListCallback2 listener;
+    final StorePptListCallback listener;
 
-    RetryClickListener(PptListCallback2 listener) {
+    RetryClickListener(StorePptListCallback listener) {
         this.listener = listener;
     }
 

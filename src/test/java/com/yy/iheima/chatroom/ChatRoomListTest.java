@@ -166,8 +166,8 @@ public class ChatRoomListTest {
         }
     }
 
-    static RoomListAdapter2.ListItem row(ListView list, int position) {
-        return (RoomListAdapter2.ListItem) list.getAdapter().getItem(position);
+    static RoomSectionListAdapter.ListItem row(ListView list, int position) {
+        return (RoomSectionListAdapter.ListItem) list.getAdapter().getItem(position);
     }
 
     /** Starts the app from the launcher and opens the room list from its entrance in the chats tab. */
@@ -205,7 +205,7 @@ public class ChatRoomListTest {
         SdkServiceBinding.signIn(server, "8613800138011", "Dana");
         ChatRoomListActivity activity = openRoomList(app);
         ListView list = activity.refreshListView.getRefreshableView();
-        list.performItemClick(null, awaitRow(list, RoomListAdapter2.ListItem::isPlaceholder), 0);
+        list.performItemClick(null, awaitRow(list, RoomSectionListAdapter.ListItem::isPlaceholder), 0);
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         dialog.getInputText().setText("Den");
         dialog.findViewById(R.id.btn_positive).performClick();
@@ -337,7 +337,7 @@ public class ChatRoomListTest {
     }
 
     /** Waits until a row of the list is the one wanted; its position. */
-    static int awaitRow(ListView list, Predicate<RoomListAdapter2.ListItem> wanted) {
+    static int awaitRow(ListView list, Predicate<RoomSectionListAdapter.ListItem> wanted) {
         int[] at = {-1};
         await(() -> {
             for (int i = 0; i < list.getCount(); i++) {

@@ -73,7 +73,7 @@ public final class ModuleRoom {
         ChatRoomListActivity list = r.open(ChatRoomListActivity.class, new Intent(app, ChatRoomListActivity.class));
         ListView rows = list.refreshListView.getRefreshableView();
         await(() -> rows.getAdapter().getCount() > 2 && rows.getAdapter().getItem(2) != null
-                && ((RoomListAdapter2.ListItem) rows.getAdapter().getItem(2)).getType() == 2);
+                && ((RoomSectionListAdapter.ListItem) rows.getAdapter().getItem(2)).getType() == 2);
         rows.performItemClick(null, 2, 0);
         await(() -> shadowOf(list).peekNextStartedActivity() != null);
         r.tabs = r.open(FragmentTabs.class, shadowOf(list).getNextStartedActivity());

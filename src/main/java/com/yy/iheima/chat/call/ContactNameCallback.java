@@ -31,7 +31,7 @@ class ContactNameCallback implements P2pCallActivity.ContactLookupCallback {
             BitmapDrawable bitmapDrawable = ContactManager.getInstance().getAvatarCached(rawId);
             if (bitmapDrawable == null) {
                 bitmapDrawable = ContactManager.getInstance().getAvatar(rawId,
-                        new AvatarLoadCallback2(this));
+                        new ContactPhotoLoadCallback(this));
             }
             if (bitmapDrawable != null && avatar != null) {
                 Bitmap b = bitmapDrawable.getBitmap();

@@ -11,10 +11,10 @@ import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
 class FriendRequestCallback implements ServiceCallback3 {
-    final AddFriendClickListener2 owner;
+    final CallOutAddFriendClickListener owner;
     final int uid;
 
-    FriendRequestCallback(AddFriendClickListener2 owner, int uid) {
+    FriendRequestCallback(CallOutAddFriendClickListener owner, int uid) {
         this.owner = owner;
         this.uid = uid;
     }

@@ -243,7 +243,7 @@ public class P2pCallActivity extends BaseActivity implements CallViewListener, V
         callOutVideoButton = bindButton(R.id.btn_call_out_video);
         callOutMessageButton = bindButton(R.id.btn_call_out_message);
         callOutAddFriendButton = (Button) findViewById(R.id.btn_call_out_add_friend);
-        callOutAddFriendButton.setOnClickListener(new AddFriendClickListener2(this));
+        callOutAddFriendButton.setOnClickListener(new CallOutAddFriendClickListener(this));
         callOutHangUpButton = (Button) findViewById(R.id.btn_call_out_hangup);
         callOutHangUpButton.setOnClickListener(new HangUpClickListener(this));
         callOutRedialButton = bindButton(R.id.btn_call_out_redial);

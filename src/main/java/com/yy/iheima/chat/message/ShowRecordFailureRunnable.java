@@ -27,7 +27,7 @@ final class ShowRecordFailureRunnable implements Runnable {
 
         // When permissions are listed, a button to the help tutorial is also offered.
         if (permissions != null && permissions.size() > 0) {
-            dialog.setNegativeButton(fragment.getString(R.string.ok), new DialogDismissListener2(this, dialog));
+            dialog.setNegativeButton(fragment.getString(R.string.ok), new RecordFailureDismissListener(this, dialog));
             dialog.setPositiveButton(fragment.getString(R.string.check_permission_tutorial),
                     new OpenHelpClickListener(this, dialog));
 

@@ -110,7 +110,7 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
         gestureDetector = new GestureDetector(getActivity(), new TimelineGestureListener(this));
         touchLayout.setTouchHandler(new TimelineTouchListener(this));
         touchLayout.getViewTreeObserver().addOnGlobalLayoutListener(new TimelineLayoutListener(this, touchLayout));
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new TimelineLayoutListener2(this));
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new TimelineContentLayoutListener(this));
 
         pullDownView = (MMPullDownView) contentView.findViewById(R.id.pull_down_view);
         pullDownView.setTopChecker(new ListTopChecker(this));

@@ -268,7 +268,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
         // callback fills the grid later.
         ContactInfoStruct info = ContactInfoManager.getInstance().getContactInfo(uid);
         if (info == null) {
-            ContactInfoManager.getInstance().requestContactInfo(uid, new ContactInfoCallback2(this));
+            ContactInfoManager.getInstance().requestContactInfo(uid, new ContactSettingInfoCallback(this));
         } else {
             updateContact(info);
         }
@@ -354,7 +354,7 @@ public class ContactSettingActivity extends BaseActivity implements View.OnClick
                     ClearChatHistoryFragment.class.getName());
         }
         clearHistoryFragment.setChatId(chatId);
-        clearHistoryFragment.setCallback(new ClearHistoryCallback2(this));
+        clearHistoryFragment.setCallback(new ContactClearHistoryCallback(this));
         clearHistoryFragment.show(getSupportFragmentManager(), "clear");
     }
 

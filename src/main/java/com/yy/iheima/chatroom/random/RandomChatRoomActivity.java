@@ -421,7 +421,7 @@ public class RandomChatRoomActivity extends ChatRoomBaseActivity implements Rand
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        com.yy.iheima.image.ImageCacheManager.getInstance().getAvatarLoader().get(url, new AvatarLoadListener2(activity));
+        com.yy.iheima.image.ImageCacheManager.getInstance().getAvatarLoader().get(url, new NotificationAvatarLoadListener(activity));
     }
 
     /** The notification that brings the user back to the room. */

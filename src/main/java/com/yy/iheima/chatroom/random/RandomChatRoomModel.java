@@ -96,7 +96,7 @@ public class RandomChatRoomModel implements RandomChatRoomEvent.NameResolver, Ch
     Runnable showNextEventRunnable = new PickNoticeRunnable(this);
     private int shownEventCount = 0;
     private Runnable refreshRunnable = new NotifyListenersOnChangeRunnable(this);
-    private CallEventListener callStateListener = new RandomRoomCallback2(this);
+    private CallEventListener callStateListener = new RandomRoomPushCallback(this);
     private Runnable selfOnlyCheckRunnable = new RoomDestroyToastRunnable(this);
     private Runnable delayCheckRunnable = new DelayCheckRunnable(this);
     private long startTime;

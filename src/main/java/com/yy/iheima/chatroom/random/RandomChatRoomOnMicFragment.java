@@ -173,7 +173,7 @@ public class RandomChatRoomOnMicFragment extends BaseFragment implements Adapter
 
         // createTime anchors the 2-second window in refreshMicDelayed.
         createTime = System.currentTimeMillis();
-        uiHandler.postDelayed(new ActivityRefreshRunnable2(this), 4000);
+        uiHandler.postDelayed(new OnMicRefreshRunnable(this), 4000);
         return view;
     }
 

@@ -78,7 +78,7 @@ public class RandomRoomContactActivity extends BaseActivity implements View.OnCl
     private static final int FIREND_STATUS_NOT_ADD_ME = 3;
 
     //这里对本界面做广播监听，接收随机房间好友状态变化的通知
-    BroadcastReceiver friendStateReceiver = new FriendStateReceiver2(this);
+    BroadcastReceiver friendStateReceiver = new RoomContactFriendStateReceiver(this);
 
     private Runnable contactLoadTimeout = new ContactLoadRunnable(this);
 

@@ -107,7 +107,7 @@ public abstract class BaseMsgLoader implements MsgLoader<YYMessage> {
         // Off the main thread, delivery is posted to the UI handler; on the main thread it happens
         // synchronously.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            this.mUIHandler.post(new LoaderCallbackTask2(this));
+            this.mUIHandler.post(new LoadStatusNotifyTask(this));
         } else if (this.listener != null) {
             this.listener.onLoadStatusChanged(getDirection(), this.status);
         }

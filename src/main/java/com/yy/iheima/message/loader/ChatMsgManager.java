@@ -1136,7 +1136,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             BaseLogger.error("ChatMsgManager_Impl", "try to deleteMsg record is null.");
         } else {
             // The work runs on the work thread. A message whose chat has no record is only logged.
-            ThreadUtil.getWorkHandler().post(new DeleteMsgTask2(this, message, record));
+            ThreadUtil.getWorkHandler().post(new DeleteSingleMsgTask(this, message, record));
         }
     }
 

@@ -105,7 +105,7 @@ public class AlbumFragment extends BaseFragment implements AdapterView.OnItemCli
 	private void initTopbar(View contentView) {
 		topbar = (MutilWidgetRightTopbar) contentView.findViewById(R.id.tb_topbar);
 		topbar.setTitle(R.string.chat_send_pic_select_album);
-		topbar.setLeftClickListener(new BackClickListener2(this));
+		topbar.setLeftClickListener(new AlbumBackClickListener(this));
 	}
 
 	public interface AlbumSelectListener {

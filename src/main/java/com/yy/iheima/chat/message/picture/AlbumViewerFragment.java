@@ -351,7 +351,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
         } else {
             file = PictureCacheUtils.getCacheFile(getActivity(), newItem.getUrl());
             if (file.exists()) {
-                WorkerThread.getHandler().post(new SaveAlbumPictureRunnable2(this, activity, file, mainHandler));
+                WorkerThread.getHandler().post(new SaveCachedPictureRunnable(this, activity, file, mainHandler));
             } else {
                 Toast.makeText(getActivity(), R.string.chat_send_pic_picture_not_download, Toast.LENGTH_SHORT).show();
             }
