@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.floatwindow.FloatWindowConfig;
-import com.yy.iheima.outlets.ConfigOutlet2;
+import com.yy.iheima.outlets.FloatWindowOutlet;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.ExtendWebPageActivity;
@@ -267,7 +267,7 @@ public class BannerManager {
                 ++j;
             }
             try {
-                ConfigOutlet2.fetchRoomBannerConfig(adId, keys, values, new BannerFetchListener(this));
+                FloatWindowOutlet.fetchRoomBannerConfig(adId, keys, values, new BannerFetchListener(this));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 fetching = false;

@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yy.iheima.BaseFragment;
 import com.yy.iheima.sharepreference.AppPreferences;
-import com.yy.iheima.util.FileUtils2;
+import com.yy.iheima.util.StorageUtils;
 import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.FileUtil2;
@@ -487,8 +487,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     private void saveSnapshot(Bitmap bitmap) {
-        File file = FileUtils2.getCacheFile(getActivity(), "loc");
-        File target = new File(file, FileUtils2.buildTimestampMsgName(".loc"));
+        File file = StorageUtils.getCacheFile(getActivity(), "loc");
+        File target = new File(file, StorageUtils.buildTimestampMsgName(".loc"));
         if (MapAppHelper.saveBitmap(bitmap, target.getAbsolutePath())) {
             saveAddressResult(target.getAbsolutePath());
         } else {

@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.CommonDialog2;
+import com.yy.iheima.widget.dialog.DialNumberDialog;
 
 /**
  * Confirm action that opens an SMS to the number with an empty body, then closes the dialog and
  * activity.
  */
-class BlankNumberConfirmListener implements CommonDialog2.OnConfirmListener {
+class BlankNumberConfirmListener implements DialNumberDialog.OnConfirmListener {
     final DeepLinkDialDialogActivity deepLinkActivity;
     final Activity activity;
     final String phoneNumber;
-    final CommonDialog2 dialog;
+    final DialNumberDialog dialog;
 
-    BlankNumberConfirmListener(DeepLinkDialDialogActivity deepLinkActivity, Activity activity, String phoneNumber, CommonDialog2 dialog) {
+    BlankNumberConfirmListener(DeepLinkDialDialogActivity deepLinkActivity, Activity activity, String phoneNumber, DialNumberDialog dialog) {
         this.deepLinkActivity = deepLinkActivity;
         this.activity = activity;
         this.phoneNumber = phoneNumber;

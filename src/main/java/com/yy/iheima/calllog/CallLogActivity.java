@@ -51,7 +51,7 @@ import com.yy.iheima.contact.ContactInfoModel;
 import com.yy.iheima.contact.ContactUtils;
 import com.yy.iheima.contact.region.RegionHelper;
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.PinyinContact;
 import com.yy.iheima.contacts.cache.ContactPhotoCache;
@@ -77,7 +77,7 @@ import com.yy.iheima.util.NameAndAvatarUtils;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.iheima.widget.dialog.PopupDialogFragment;
 import com.yy.iheima.widget.textview.EllipsizeTextView;
@@ -142,7 +142,7 @@ public class CallLogActivity extends BaseActivity
     private ProgressBar loadingProgress;
 
     ImageButton relationButton;
-    private ActionDialog2 popupDialog;
+    private CallChoiceDialog popupDialog;
     private LinearLayout addressLayout;
     LinearLayout shopAuthLayout;
     private LinearLayout companyDetailLayout;
@@ -424,7 +424,7 @@ public class CallLogActivity extends BaseActivity
                 canShowPhone = true;
             }
             if (!canShowPhone) {
-                if (ContactInfoManager2.getInstance().hasPhoneInfo(contactInfo.phone)) {
+                if (KnownPhoneManager.getInstance().hasPhoneInfo(contactInfo.phone)) {
                     canShowPhone = true;
                 }
             }
@@ -684,7 +684,7 @@ public class CallLogActivity extends BaseActivity
         }
 
         boolean isNetworkOn = NetworkUtils.isAnyNetworkConnected(this);
-        popupDialog = new ActionDialog2(this);
+        popupDialog = new CallChoiceDialog(this);
         if (!canShowPhone) {
             popupDialog.setPhoneCallVisibility(View.GONE);
             if (!isNetworkOn) {

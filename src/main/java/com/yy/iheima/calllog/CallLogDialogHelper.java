@@ -13,7 +13,7 @@ import com.velroto.superyellowpage.modelbean.RecognitionTelephone;
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.calllog.dialog.ContactDetailDialog;
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.datatypes.ChatMessageInfo;
@@ -168,7 +168,7 @@ public class CallLogDialogHelper {
                 showPhone = false;
             }
             // a phone number explicitly allowed elsewhere is shown anyway
-            if (!showPhone && ContactInfoManager2.getInstance().isPhoneAllowed(data.nickname)) {
+            if (!showPhone && KnownPhoneManager.getInstance().isPhoneAllowed(data.nickname)) {
                 showPhone = true;
             }
             if (showPhone && !TextUtils.isEmpty(data.nickname)) {

@@ -47,7 +47,7 @@ import com.yy.iheima.chat.call.CallManager;
 import com.yy.iheima.chat.call.CallStateManager;
 import com.yy.iheima.chatroom.EntryInfoUtils;
 import com.yy.iheima.contact.filter.FilterContactHelper;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
@@ -761,7 +761,7 @@ final void showKeypad(boolean animate) {
 
 				boolean canShowPhone = contact.isShowPhoneAllowed();
 				if (!canShowPhone) {
-				    canShowPhone = ContactInfoManager2.getInstance().isPhoneCached(contact.phone);
+				    canShowPhone = KnownPhoneManager.getInstance().isPhoneCached(contact.phone);
 				    if (canShowPhone) {
 				    	BaseLogger.info("mark", "show friend phone as cached.");
 				    }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.contacts.ContactInfoStruct;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.settings.WebPageActivity;
@@ -47,7 +47,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 				ContactInfoStruct info = ContactInfoUtils.contactInfoByUid(fragment.getActivity(), contact.index);
 				if (info != null) {
 					if (allowHide && info.isShowPhoneAllowed()
-							|| contact.isHidden || ContactInfoManager2.getInstance().isKnownPhone(contact.nickname)) {
+							|| contact.isHidden || KnownPhoneManager.getInstance().isKnownPhone(contact.nickname)) {
 						//如果是显示状态就设置phone为显示电话号码
 						if (TextUtils.isEmpty(phone)) {
 							phone = info.phone;
@@ -69,7 +69,7 @@ class CallLogItemMenuListener implements ActionDialog.ItemClickCallback {
 					info = ContactInfoUtils.contactInfoByUid(fragment.getActivity(), contact.index);
 					if (info != null) {
 						if (allowHide && info.isShowPhoneAllowed()
-								|| contact.isHidden || ContactInfoManager2.getInstance().isKnownPhone(contact.nickname)) {
+								|| contact.isHidden || KnownPhoneManager.getInstance().isKnownPhone(contact.nickname)) {
 							if (TextUtils.isEmpty(phone)) {
 								phone = info.phone;
 							}

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 import com.yy.yymeet.R;
 
 /**
  * Actions of the contact dialog: a free call or a normal call to the current record.
  */
-class ContactActionDialogListener implements ActionDialog2.CallDialogListener {
+class ContactActionDialogListener implements CallChoiceDialog.CallDialogListener {
     final CallLogActivity callLogActivity;
     final Activity activity;
 

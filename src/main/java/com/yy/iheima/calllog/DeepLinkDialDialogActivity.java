@@ -12,7 +12,7 @@ import com.yy.iheima.MyApplication;
 import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.CommonDialog2;
+import com.yy.iheima.widget.dialog.DialNumberDialog;
 import com.yy.yymeet.R;
 
 //深链拨打电话
@@ -20,7 +20,7 @@ public class DeepLinkDialDialogActivity extends BaseActivity implements View.OnC
     private static final String TAG = DeepLinkDialDialogActivity.class.getSimpleName();
     private LinearLayout container;
     private String phone;
-    private CommonDialog2 dialog;
+    private DialNumberDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class DeepLinkDialDialogActivity extends BaseActivity implements View.OnC
         if (phone == null || phone.isEmpty()) {
             finish();
         }
-        dialog = (CommonDialog2) buildStrangerDialog2(this, phone);
+        dialog = (DialNumberDialog) buildStrangerDialog2(this, phone);
         if (dialog != null) {
             dialog.show();
         }
@@ -69,7 +69,7 @@ public class DeepLinkDialDialogActivity extends BaseActivity implements View.OnC
         BaseLogger.debug(TAG, "buildStrangerDialog(),phone=" + phone);
         // No dialog is built for an empty phone, a null activity or a finishing activity.
         if (!TextUtils.isEmpty(phone) && activity != null && !isFinishing()) {
-            CommonDialog2 strangerDialog = new CommonDialog2(activity);
+            DialNumberDialog strangerDialog = new DialNumberDialog(activity);
 
             strangerDialog.setHeaderText(this.phone);
             strangerDialog.setCanceledOnTouchOutside(false);
@@ -90,12 +90,12 @@ public class DeepLinkDialDialogActivity extends BaseActivity implements View.OnC
                     strangerDialog.setSimpleConfirmListener(new DialNumberSimpleListener(this, activity, phone));
                     strangerDialog.setTipText("");
                 } else {
-                    strangerDialog.setSimpleConfirmListener((CommonDialog2.OnSimpleConfirmListener) null);
+                    strangerDialog.setSimpleConfirmListener((DialNumberDialog.OnSimpleConfirmListener) null);
                     strangerDialog.setTipText(activity.getString(R.string.dial_without_network_tip));
                 }
             } else {
                 // 不显示转拨电话
-                strangerDialog.setSimpleConfirmListener((CommonDialog2.OnSimpleConfirmListener) null);
+                strangerDialog.setSimpleConfirmListener((DialNumberDialog.OnSimpleConfirmListener) null);
                 strangerDialog.setTipText(activity.getString(R.string.dial_contact_with_no_support_phone_tip));
             }
 

@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.CommonDialog2;
+import com.yy.iheima.widget.dialog.DialNumberDialog;
 
 /**
  * Confirm action that places a phone call to the number, then closes both the dialog and the
  * activity.
  */
-class DialNumberConfirmListener implements CommonDialog2.OnConfirmListener {
+class DialNumberConfirmListener implements DialNumberDialog.OnConfirmListener {
     final DeepLinkDialDialogActivity deepLinkActivity;
     final Activity activity;
     final String phoneNumber;
-    final CommonDialog2 dialog;
+    final DialNumberDialog dialog;
 
-    DialNumberConfirmListener(DeepLinkDialDialogActivity deepLinkActivity, Activity activity, String phoneNumber, CommonDialog2 dialog) {
+    DialNumberConfirmListener(DeepLinkDialDialogActivity deepLinkActivity, Activity activity, String phoneNumber, DialNumberDialog dialog) {
         this.deepLinkActivity = deepLinkActivity;
         this.activity = activity;
         this.phoneNumber = phoneNumber;

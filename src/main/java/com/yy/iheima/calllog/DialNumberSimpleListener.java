@@ -3,12 +3,12 @@ package com.yy.iheima.calllog;
 import android.app.Activity;
 
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.widget.dialog.CommonDialog2;
+import com.yy.iheima.widget.dialog.DialNumberDialog;
 
 /**
  * Confirm action that starts a free call; the same number is passed in both number positions.
  */
-class DialNumberSimpleListener implements CommonDialog2.OnSimpleConfirmListener {
+class DialNumberSimpleListener implements DialNumberDialog.OnSimpleConfirmListener {
     final DeepLinkDialDialogActivity deepLinkActivity;
     final Activity activity;
     final String phoneNumber;

@@ -41,7 +41,7 @@ import com.yy.iheima.contacts.SimpleContactStruct;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.floatwindow.FloatWindowConfig;
 import com.yy.iheima.image.avatar.YYAvatar;
-import com.yy.iheima.outlets.ConfigOutlet2;
+import com.yy.iheima.outlets.FloatWindowOutlet;
 import com.yy.iheima.outlets.LinkdHelper;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.outlets.UserInfoPuller;
@@ -587,7 +587,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
 
         try {
-            ConfigOutlet2.fetchRoomBannerConfig(5, keys, values, new BannerFetchCallback(this));
+            FloatWindowOutlet.fetchRoomBannerConfig(5, keys, values, new BannerFetchCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class ChatRoomListActivity extends ChatRoomBaseActivity implements View.O
         }
 
         try {
-            ConfigOutlet2.fetchRoomBannerConfig(6, keys, values, new YuanYuanEntryFetchCallback(this));
+            FloatWindowOutlet.fetchRoomBannerConfig(6, keys, values, new YuanYuanEntryFetchCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -14,10 +14,10 @@ import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
  * 同意好友请求监听
  */
 class AcceptClickListener implements View.OnClickListener {
-    final FriendRequestAdapter2.ViewHolder holder;
+    final FriendRequestListAdapter.ViewHolder holder;
     final ContactNotice request;
 
-    AcceptClickListener(FriendRequestAdapter2.ViewHolder holder, ContactNotice request) {
+    AcceptClickListener(FriendRequestListAdapter.ViewHolder holder, ContactNotice request) {
         this.holder = holder;
         this.request = request;
     }

@@ -7,9 +7,9 @@ import com.yy.iheima.widget.dialog.ContactSelectDialog;
  */
 class AcceptDialogCallback implements ContactSelectDialog.GenderPickerListener {
 
-    final AcceptClickListener2 parent;
+    final AddFriendListButtonClickListener parent;
 
-    AcceptDialogCallback(AcceptClickListener2 word1) {
+    AcceptDialogCallback(AddFriendListButtonClickListener word1) {
         parent = word1;
     }
 

@@ -41,7 +41,7 @@ class AcceptFriendClickListener implements View.OnClickListener {
                     null,
                     this.contact.actionType,
                     AddBuddyFlags.toFlag(this.contact.actionType),
-                    new AcceptFriendCallback2(this));
+                    new NewFriendsAcceptCallback(this));
         } catch (YYServiceUnboundException e) {
             // If the service is unbound, no callback will ever come, so the progress indicator is
             // hidden here.

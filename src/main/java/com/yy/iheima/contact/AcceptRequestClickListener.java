@@ -14,10 +14,10 @@ import com.yy.sdk.protocol.contacts.ENUM_ADD_BUDDY_OP;
  * list.
  */
 class AcceptRequestClickListener implements View.OnClickListener {
-    final FriendRequestAdapter3.ViewHolder owner;
+    final CommunityFriendRequestAdapter.ViewHolder owner;
     final ContactNotice contact;
 
-    AcceptRequestClickListener(FriendRequestAdapter3.ViewHolder viewHolder, ContactNotice contact) {
+    AcceptRequestClickListener(CommunityFriendRequestAdapter.ViewHolder viewHolder, ContactNotice contact) {
         this.owner = viewHolder;
         this.contact = contact;
     }

@@ -3,12 +3,12 @@ package com.yy.iheima.contact;
 import android.text.TextUtils;
 
 import com.yy.iheima.util.CallUtil;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 
 /**
  * Call-choice dialog for the public account; cancelling does nothing.
  */
-class AccountDialogListener implements ActionDialog2.CallDialogListener {
+class AccountDialogListener implements CallChoiceDialog.CallDialogListener {
 
     final PublicAccountDetailActivity activity;
 

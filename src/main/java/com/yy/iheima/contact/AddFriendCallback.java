@@ -13,7 +13,7 @@ import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
 /**
- * Handles an add-friend result; it logs the same event as FriendRequestCallback2 but shows no
+ * Handles an add-friend result; it logs the same event as NewFriendsRequestCallback but shows no
  * dialog.
  */
 class AddFriendCallback implements ServiceCallback3 {

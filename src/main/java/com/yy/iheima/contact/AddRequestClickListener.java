@@ -8,10 +8,10 @@ import com.yy.iheima.contacts.ContactNotice;
  * 请求加好友监听
  */
 class AddRequestClickListener implements View.OnClickListener {
-    final FriendRequestAdapter2.ViewHolder holder;
+    final FriendRequestListAdapter.ViewHolder holder;
     final ContactNotice request;
 
-    AddRequestClickListener(FriendRequestAdapter2.ViewHolder holder, ContactNotice request) {
+    AddRequestClickListener(FriendRequestListAdapter.ViewHolder holder, ContactNotice request) {
         this.holder = holder;
         this.request = request;
     }

@@ -817,7 +817,7 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
     void deleteFriend(boolean deleteChat) {
         this.showProgress(R.string.deleting_friend);
         try {
-            this.contactInfoModel.deleteFriend(deleteChat, new DeleteFriendCallback2(this));
+            this.contactInfoModel.deleteFriend(deleteChat, new ChatRoomDeleteFriendCallback(this));
         } catch (RemoteException e) {
             this.hideProgress();
             Toast.makeText(this, getString(R.string.str_delete_contact_friend_fail), Toast.LENGTH_SHORT).show();

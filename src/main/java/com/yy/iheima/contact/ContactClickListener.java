@@ -8,10 +8,10 @@ import com.yy.iheima.contacts.ContactNotice;
  * Forwards a tap on a request row to the owning view holder with that row's contact.
  */
 class ContactClickListener implements View.OnClickListener {
-    final FriendRequestAdapter3.ViewHolder owner;
+    final CommunityFriendRequestAdapter.ViewHolder owner;
     final ContactNotice contact;
 
-    ContactClickListener(FriendRequestAdapter3.ViewHolder viewHolder, ContactNotice contact) {
+    ContactClickListener(CommunityFriendRequestAdapter.ViewHolder viewHolder, ContactNotice contact) {
         this.owner = viewHolder;
         this.contact = contact;
     }

@@ -39,7 +39,7 @@ import com.yy.iheima.util.PhoneLabelUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.PhoneNumUtil.YYPhoneNumberType;
 import com.yy.iheima.util.ProfileHelper;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 import com.yy.iheima.widget.dialog.ChatRoomTipsDialog;
 import com.yy.iheima.widget.gridview.OptimizeGridView;
 import com.yy.sdk.module.relationship.RelationshipManager;
@@ -75,7 +75,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
     LinearLayout mPhoneTipsContainer;
 
     // add phone clickable
-    private ActionDialog2 mPhoneActionDialog;
+    private CallChoiceDialog mPhoneActionDialog;
 
     // add basic info view
     LinearLayout mBaseInfoContainer;
@@ -700,7 +700,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactInfoMo
                 mPhoneActionDialog.dismiss();
             }
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected(activity);
-            mPhoneActionDialog = new ActionDialog2(activity);
+            mPhoneActionDialog = new CallChoiceDialog(activity);
             // For a phone that is not visible, video call is hidden, and with no network the
             // dialog is not shown at all; only a toast appears.
             if (!mContactInfo.isPhoneVisibleFor(phone)) {

@@ -33,7 +33,7 @@ import com.yy.iheima.contacts.cache.PhoneContacts;
 import com.yy.iheima.contacts.cache.PhonebookSyncher;
 import com.yy.iheima.contacts.cache.StrangerPuller;
 import com.yy.iheima.contactinfo.ContactInfoManager;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.content.AppUserUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.RelationContactDao;
@@ -172,7 +172,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         }
 
         public boolean canShowPhone() {
-            return showPhone || hasLinkedId() || ContactInfoManager2.getInstance().hasPhone(this.phone);
+            return showPhone || hasLinkedId() || KnownPhoneManager.getInstance().hasPhone(this.phone);
         }
 
         public void setFromPhoneItem(PinyinContact item) {
@@ -675,7 +675,7 @@ public class ContactInfoModel implements StrangerPuller.StrangerListener, Contac
         if (isContactUser() || isWeihuiFriend() || getRelationDegree() == RelationDegree.ONE) {
             return item.canShowPhone();
         }
-        return ContactInfoManager2.getInstance().hasPhone(item.phone);
+        return KnownPhoneManager.getInstance().hasPhone(item.phone);
     }
 
     public String getBusinessEmail() {

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 class ContactLoader implements Runnable {
-    final FriendRequestAdapter2 adapter;
-    ContactLoader(FriendRequestAdapter2 adapter) {
+    final FriendRequestListAdapter adapter;
+    ContactLoader(FriendRequestListAdapter adapter) {
         this.adapter = adapter;
     }
     /**

@@ -12,15 +12,15 @@ import com.yy.sdk.service.ServiceCallback3;
 import com.yy.yymeet.R;
 
 /**
- * Like FriendRequestCallback3, but it also clears the request text and shows an info alert on
+ * Like CommunityFriendRequestCallback, but it also clears the request text and shows an info alert on
  * success.
  */
 class FakeRequestCallback implements ServiceCallback3 {
-    final FriendRequestAdapter3.ViewHolder owner;
+    final CommunityFriendRequestAdapter.ViewHolder owner;
     final BaseActivity activity;
     final ContactNotice contact;
 
-    FakeRequestCallback(FriendRequestAdapter3.ViewHolder viewHolder, BaseActivity baseActivity, ContactNotice contact) {
+    FakeRequestCallback(CommunityFriendRequestAdapter.ViewHolder viewHolder, BaseActivity baseActivity, ContactNotice contact) {
         this.owner = viewHolder;
         this.activity = baseActivity;
         this.contact = contact;

@@ -16,9 +16,9 @@ import java.util.List;
  */
 class FriendInfoLoader implements Runnable {
 
-    final FriendRequestAdapter4 adapter;
+    final AddFriendListAdapter adapter;
 
-    FriendInfoLoader(FriendRequestAdapter4 word1) {
+    FriendInfoLoader(AddFriendListAdapter word1) {
         adapter = word1;
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 public class FriendRequestActivity extends BaseActivity implements FriendRequestCache.FriendRequestListener {
     MutilWidgetRightTopbar topbar;
     ListView listView;
-    FriendRequestAdapter3 adapter;
+    CommunityFriendRequestAdapter adapter;
     boolean isTouching;
     private List<ContactNotice> pendingRequests;
     private final Runnable applyPending = new Runnable() {
@@ -45,7 +45,7 @@ public class FriendRequestActivity extends BaseActivity implements FriendRequest
         addButton.setOnClickListener(new FriendRequestAddClickListener(this));
         listView = (ListView) findViewById(R.id.list_view);
         listView.setOnTouchListener(new FriendRequestTouchListener(this));
-        adapter = new FriendRequestAdapter3(this);
+        adapter = new CommunityFriendRequestAdapter(this);
         listView.setAdapter(adapter);
         FriendRequestCache.getInstance().addListener(this);
         adapter.setItems(FriendRequestCache.getInstance().getRequests());

@@ -9,8 +9,8 @@ import java.util.Comparator;
  * Collections.sort is stable, so their relative order is kept.
  */
 class FriendRequestComparator implements Comparator {
-    final FriendRequestAdapter2 adapter;
-    FriendRequestComparator(FriendRequestAdapter2 adapter) {
+    final FriendRequestListAdapter adapter;
+    FriendRequestComparator(FriendRequestListAdapter adapter) {
         this.adapter = adapter;
     }
     public int compare(Object o, Object o1) {

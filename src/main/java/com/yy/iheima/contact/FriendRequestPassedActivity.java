@@ -121,7 +121,7 @@ public class FriendRequestPassedActivity extends BaseActivity {
         activity.nameView.setText(name);
         ContactProfile profile = activity.contactModel.getContactGroupInfo();
         if (profile != null && profile.contactId != 0) {
-            bindAvatar(activity, ContactPool.getInstance().loadAvatar(profile.contactId, new AvatarLoadCallback2(activity)));
+            bindAvatar(activity, ContactPool.getInstance().loadAvatar(profile.contactId, new PassedAvatarLoadCallback(activity)));
         }
     }
 
@@ -131,7 +131,7 @@ public class FriendRequestPassedActivity extends BaseActivity {
             return;
         }
         activity.avatarView.setImageDrawable(photo);
-        activity.avatarView.setOnClickListener(new AvatarClickListener2(activity, photo));
+        activity.avatarView.setOnClickListener(new PassedAvatarClickListener(activity, photo));
     }
 
     /**
@@ -142,7 +142,7 @@ public class FriendRequestPassedActivity extends BaseActivity {
         try {
             if (ConfigOutlet.getMyAvatarUrl() == null) {
                 activity.showAlert(R.string.avatar_not_set_dialog_tip, R.string.avatar_not_set_dialog_content,
-                        R.string.avatar_not_set_dialog_btn, true, new ProfileSettingClickListener2(activity));
+                        R.string.avatar_not_set_dialog_btn, true, new PassedProfileSettingClickListener(activity));
                 return;
             }
         } catch (YYServiceUnboundException e) {

@@ -12,11 +12,11 @@ import com.yy.sdk.module.app.AddBuddyFlags;
  * contact.
  */
 class GenderClickListener implements View.OnClickListener {
-    final FriendRequestAdapter3.ViewHolder owner;
+    final CommunityFriendRequestAdapter.ViewHolder owner;
     final ContactInfoStruct info;
     final ContactNotice contact;
 
-    GenderClickListener(FriendRequestAdapter3.ViewHolder viewHolder, ContactInfoStruct contactInfoStruct, ContactNotice contact) {
+    GenderClickListener(CommunityFriendRequestAdapter.ViewHolder viewHolder, ContactInfoStruct contactInfoStruct, ContactNotice contact) {
         this.owner = viewHolder;
         this.info = contactInfoStruct;
         this.contact = contact;
@@ -26,6 +26,6 @@ class GenderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A null info passes a null gender to the dialog; the flag is always getFlag(3), whatever
         // the contact's action type.
-        ContactSelectDialog.show(this.owner.getAdapter().context, this.info != null ? this.info.gender : null, AddBuddyFlags.getFlag(3), new GenderPickCallback2(this));
+        ContactSelectDialog.show(this.owner.getAdapter().context, this.info != null ? this.info.gender : null, AddBuddyFlags.getFlag(3), new CommunityGenderPickCallback(this));
     }
 }

@@ -256,7 +256,7 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
 
         // setup avatar
         avatar.setAvatar(contactInfo.headIconUrl, contactInfo.gender);
-        avatar.setOnClickListener(new AvatarClickListener3(this));
+        avatar.setOnClickListener(new FriendInfoAvatarClickListener(this));
 
         if (ContactPool.getInstance().isFriendUid(uid)) {
             buttonsLayout.setVisibility(View.GONE);
@@ -564,13 +564,13 @@ public class HuanjuFriendInfoActivity extends BaseActivity implements View.OnCli
         if (contactInfo != null) {
             showCommonAlert(R.string.info, String.format(
                     getString(R.string.delete_friend_and_chat_history), contactInfo.name),
-                    R.string.ok, R.string.cancel, new DeleteFriendCallback3(this));
+                    R.string.ok, R.string.cancel, new DeleteFriendConfirmCallback(this));
         }
     }
 
     void confirmAddBlacklist() {
         showCommonAlert(R.string.info, R.string.add_to_blacklist, R.string.ok, R.string.cancel,
-                new AddBlacklistCallback2(this));
+                new AddBlacklistConfirmCallback(this));
     }
 
     public void deleteFriend(int uid) {

@@ -8,11 +8,11 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.util.AppLog;
 
 class ItemClickListener implements View.OnClickListener {
-    final FriendRequestAdapter2 adapter;
+    final FriendRequestListAdapter adapter;
     final int position;
     final ContactNotice item;
 
-    ItemClickListener(FriendRequestAdapter2 adapter, int position, ContactNotice item) {
+    ItemClickListener(FriendRequestListAdapter adapter, int position, ContactNotice item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;

@@ -7,11 +7,11 @@ import com.yy.iheima.widget.dialog.ActionDialog;
 import com.yy.yymeet.R;
 
 class ItemLongClickListener implements View.OnLongClickListener {
-    final FriendRequestAdapter2 adapter;
+    final FriendRequestListAdapter adapter;
     final ContactNotice item;
     final int position;
 
-    ItemLongClickListener(FriendRequestAdapter2 adapter, ContactNotice item, int position) {
+    ItemLongClickListener(FriendRequestListAdapter adapter, ContactNotice item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -16,9 +16,9 @@ import java.util.List;
  * first from cache and then in a single batch query.
  */
 class LoadContactsTask implements Runnable {
-    final FriendRequestAdapter3 adapter;
+    final CommunityFriendRequestAdapter adapter;
 
-    LoadContactsTask(FriendRequestAdapter3 _adapter) {
+    LoadContactsTask(CommunityFriendRequestAdapter _adapter) {
         adapter = _adapter;
     }
 
@@ -71,7 +71,7 @@ class LoadContactsTask implements Runnable {
         BaseActivity activity = (BaseActivity) adapter.context;
         if (activity != null) {
             // Refreshes from the UI thread after both maps are filled.
-            activity.runOnUiThread(new NotifyDataChangedTask2(this));
+            activity.runOnUiThread(new CommunityNotifyDataChangedTask(this));
         }
     }
 

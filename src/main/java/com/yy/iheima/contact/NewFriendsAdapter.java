@@ -356,7 +356,7 @@ public class NewFriendsAdapter extends BaseAdapter {
             view.showProgress();
             try {
                 FriendRequest.send(contact.msgId, contact.title, null, message, (byte) 3, flags,
-                        new FriendRequestCallback2(view, activity, contact));
+                        new NewFriendsRequestCallback(view, activity, contact));
             } catch (YYServiceUnboundException e) {
                 e.printStackTrace();
                 view.hideProgress();

@@ -11,9 +11,9 @@ import com.yy.yymeet.R;
  * still bound to the same uid.
  */
 class PositionInfoListener implements RelationInfoHelper.InfoListener {
-    final FriendRequestAdapter3.ViewHolder holder;
+    final CommunityFriendRequestAdapter.ViewHolder holder;
 
-    PositionInfoListener(FriendRequestAdapter3.ViewHolder _holder) {
+    PositionInfoListener(CommunityFriendRequestAdapter.ViewHolder _holder) {
         holder = _holder;
     }
 

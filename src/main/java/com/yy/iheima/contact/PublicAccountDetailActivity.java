@@ -15,7 +15,7 @@ import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.NetworkUtils;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 import com.yy.iheima.widget.dialog.ActionSheetDialog;
 import com.yy.iheima.widget.topbar.MutilWidgetRightTopbar;
 import com.yy.sdk.util.BaseLogger;
@@ -114,7 +114,7 @@ public class PublicAccountDetailActivity extends BaseActivity {
 
     /** Offers a free call (with a network) or a call of the account's phone. */
     final void callPhone() {
-        ActionDialog2 dialog = new ActionDialog2(this);
+        CallChoiceDialog dialog = new CallChoiceDialog(this);
         dialog.setTitle(contactInfo.name);
         dialog.setCallButtonVisibility(View.VISIBLE);
         if (NetworkUtils.isAnyNetworkConnected(this)) {

@@ -6,9 +6,9 @@ import android.view.View;
  * Despite its name, a click only dismisses the alert dialog; it does not retry anything.
  */
 class RetryClickListener implements View.OnClickListener {
-    final FriendRequestCallback2 parent;
+    final NewFriendsRequestCallback parent;
 
-    RetryClickListener(FriendRequestCallback2 parent) {
+    RetryClickListener(NewFriendsRequestCallback parent) {
         this.parent = parent;
     }
 

@@ -78,7 +78,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
      * Starts true so a contact with no relation data counts as empty until data arrives.
      */
     boolean relationFriendEmpty = true;
-    SharedPreferences.OnSharedPreferenceChangeListener prefListener = new RelationPrefChangeListener2(this);
+    SharedPreferences.OnSharedPreferenceChangeListener prefListener = new SocialRelationPrefChangeListener(this);
 
     class CommonFriendsIconAdapter extends BaseAdapter {
         public String name;
@@ -203,7 +203,7 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
         this.commonFriendCount = (TextView) root.findViewById(R.id.tv_tag_number_of_common_friend);
         bindCommonFriendListeners();
         this.completeInfoButton = (Button) root.findViewById(R.id.btn_complete_info);
-        this.completeInfoButton.setOnClickListener(new ProfileSettingClickListener3(this));
+        this.completeInfoButton.setOnClickListener(new SocialProfileSettingClickListener(this));
         this.completeTipsContainer = (LinearLayout) root.findViewById(R.id.ll_complte_tips_container);
         this.finishTips1 = (TextView) root.findViewById(R.id.tv_finish_my_info_tips1);
         this.finishTips2 = (TextView) root.findViewById(R.id.tv_finish_my_info_tips2);

@@ -13,6 +13,6 @@ public class ContactInfoCache {
     public static void clear(Context context) {
         ContactInfoManager.getInstance().clear();
         context.getSharedPreferences("known_phones", Context.MODE_PRIVATE).edit().clear().apply();
-        ContactInfoManager2.getInstance().reset();
+        KnownPhoneManager.getInstance().reset();
     }
 }

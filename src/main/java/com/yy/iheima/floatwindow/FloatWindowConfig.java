@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.yy.iheima.MyApplication;
 import com.yy.iheima.outlets.ConfigOutlet;
-import com.yy.iheima.outlets.ConfigOutlet2;
+import com.yy.iheima.outlets.FloatWindowOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.sdk.util.BaseLogger;
@@ -159,7 +159,7 @@ public class FloatWindowConfig {
         String device = deviceInfo.get("version") + "post float info,model:" + deviceInfo.get("model") + " isHalf：" + deviceInfo.get("isHalf") + "-manufacturer:" + deviceInfo.get("manufacturer") + "-rom:" + deviceInfo.get("rom") + "-romVersion:" + deviceInfo.get("romVersion") + "-release:" + deviceInfo.get("release");
         BaseLogger.info("FloatWindowManager", device);
         try {
-            ConfigOutlet2.fetchFloatWindow(keyArray, valueArray, new ConfigFetchCallback(callback, context));
+            FloatWindowOutlet.fetchFloatWindow(keyArray, valueArray, new ConfigFetchCallback(callback, context));
         } catch (YYServiceUnboundException e) {
             if (callback != null) {
                 // Code 9 is reported when the service is not bound; no fetch happens and onFinish

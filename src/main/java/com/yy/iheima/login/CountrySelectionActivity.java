@@ -78,7 +78,7 @@ public class CountrySelectionActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.lv_country);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CountryItemClickListener(this));
-        listView.setOnTouchListener(new TouchHideKeyboardListener2(this));
+        listView.setOnTouchListener(new CountryTouchHideKeyboardListener(this));
         TextView overlay = (TextView) findViewById(R.id.tv_letter_overlay);
         if (overlay != null) {
             overlay.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
         passwordInput = (EditText) findViewById(R.id.et_pw);
         bottomTip = findViewById(R.id.bottom_tip);
         loginButton = (Button) findViewById(R.id.btn_login);
-        loginButton.setOnClickListener(new ReloginClickListener2(this));
+        loginButton.setOnClickListener(new DoReloginClickListener(this));
         findViewById(R.id.tv_signup).setOnClickListener(new OpenSignupClickListener(this));
         findViewById(R.id.tv_forget).setOnClickListener(this);
         findViewById(R.id.background).setOnClickListener(this);

@@ -103,7 +103,7 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     boolean mRemindAvatar = true;
     SmsWatcher mSmsWatcher;
     Handler uiHandler = new Handler();
-    Runnable mTickRunnable = new CountdownRunnable2(this);
+    Runnable mTickRunnable = new SignupCountdownRunnable(this);
     private SmsWatcher.SmsObserver mSmsObserver;
 
     private BroadcastReceiver mSmsReceiver;

@@ -295,7 +295,7 @@ public class CallbackPoster {
 
     public static void postEventCode(EventCallback listener, int resCode) {
         if (listener != null) {
-            mainHandler.post(new IntCallbackTask2(listener, resCode));
+            mainHandler.post(new EventIntTask(listener, resCode));
         }
     }
 
@@ -603,7 +603,7 @@ public class CallbackPoster {
 
     public static void postUserCountCode(GetRdRoomUserCountListener listener, int resCode) {
         if (listener != null) {
-            mainHandler.post(new ChatRoomIntTask2(listener, resCode));
+            mainHandler.post(new RoomUserCountIntTask(listener, resCode));
         }
     }
 

@@ -39,7 +39,7 @@ import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.OutletsApi;
 import com.yy.iheima.outlets.StatOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
-import com.yy.iheima.util.FileUtils2;
+import com.yy.iheima.util.StorageUtils;
 import com.yy.iheima.util.HttpHelper;
 import com.yy.sdk.util.BaseLogger;
 import com.yy.iheima.widget.EditTextLengthIndicate;
@@ -556,9 +556,9 @@ public class CommonFeedBackActivity extends BaseActivity implements TextWatcher,
     }
 
     final void takePhoto() {
-        final File dir = FileUtils2.getCacheFile(this, "image");
+        final File dir = StorageUtils.getCacheFile(this, "image");
         // Timestamped file names keep repeated captures from overwriting each other.
-        final File file = new File(dir, FileUtils2.buildTimestampMsgName(".jpg"));
+        final File file = new File(dir, StorageUtils.buildTimestampMsgName(".jpg"));
         // Saved before the camera launches, because onActivityResult reads it to find the photo.
         photoPath = file.getAbsolutePath();
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

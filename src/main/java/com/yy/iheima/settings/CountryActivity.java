@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.yy.iheima.BaseActivity;
-import com.yy.iheima.util.City2;
+import com.yy.iheima.util.City;
 import com.yy.iheima.util.Country;
 import com.yy.iheima.util.CountryListLoader;
 import com.yy.iheima.util.CountryTable;
@@ -28,7 +28,7 @@ public class CountryActivity extends BaseActivity {
     private ListView cityList;
 
     Country selectedCountry;
-    City2 selectedProvince;
+    City selectedProvince;
     SectionItem selectedCity;
 
     private BaseAdapter countryAdapter;
@@ -37,7 +37,7 @@ public class CountryActivity extends BaseActivity {
 
     List<Country> countries = new ArrayList<Country>();
     List<SectionItem> cities = new ArrayList<SectionItem>();
-    List<City2> provinces = new ArrayList<City2>();
+    List<City> provinces = new ArrayList<City>();
 
     private View.OnClickListener countryBackListener = new CloseClickListener(this);
     private View.OnClickListener provinceBackListener = new CountryTopClickListener(this);

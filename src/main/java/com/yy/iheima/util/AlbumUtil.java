@@ -22,7 +22,7 @@ public final class AlbumUtil {
      */
     public static String getGalleryLocalPath(Context context, long time) {
         File dir;
-        if (FileUtils2.isExternalStorageMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ALBUM_DIR);
         } else {
             dir = new File(context.getFilesDir(), ALBUM_DIR);

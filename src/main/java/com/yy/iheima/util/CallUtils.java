@@ -22,7 +22,7 @@ import com.yy.iheima.chat.call.P2pCallActivity;
 import com.yy.iheima.chat.call.P2pCallManager;
 import com.yy.iheima.chat.call.P2pCallParams;
 import com.yy.iheima.chat.call.P2pCallResultActivity;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactProfile;
 import com.yy.iheima.contacts.cache.ContactPool;
@@ -507,7 +507,7 @@ public class CallUtils {
             }
         }
         if (!TextUtils.isEmpty(phone)) {
-            boolean infoShowPhone = ContactInfoManager2.getInstance().isPhoneShown(phone);
+            boolean infoShowPhone = KnownPhoneManager.getInstance().isPhoneShown(phone);
             if (!infoShowPhone) {
                 BaseLogger.info("P2pCallActivity", "isCanShowSystemCallForVipSuggest weihuiUidShowPhone(" + weihuiUidShowPhone + ")");
             } else {

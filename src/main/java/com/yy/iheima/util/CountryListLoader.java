@@ -89,15 +89,15 @@ public class CountryListLoader {
         }
     }
 
-    private List<City2> loadCities() throws IOException {
+    private List<City> loadCities() throws IOException {
         List<String> lines = readLines(context, cityResId);
-        List<City2> cities = new ArrayList<City2>();
+        List<City> cities = new ArrayList<City>();
         for (String line : lines) {
             // Only lines with exactly four fields become cities. Blank or malformed lines are
             // skipped silently.
             String[] values = splitLine(line, ",");
             if (values.length == 4) {
-                City2 city = new City2(values[1], Integer.parseInt(values[0]), Integer.parseInt(values[2]), Integer.parseInt(values[3]));
+                City city = new City(values[1], Integer.parseInt(values[0]), Integer.parseInt(values[2]), Integer.parseInt(values[3]));
                 cities.add(city);
             }
         }
@@ -117,11 +117,11 @@ public class CountryListLoader {
         }
 
         // load cities by region id
-        List<City2> cities = loadCities();
+        List<City> cities = loadCities();
         // Every region scans the full city list, so the cost is regions times cities.
         for (SectionItem section : sections) {
-            List<City2> citiesByRegionId = new ArrayList<City2>();
-            for (City2 city : cities) {
+            List<City> citiesByRegionId = new ArrayList<City>();
+            for (City city : cities) {
                 if (city.getRegionId() == section.getId()) {
                     citiesByRegionId.add(city);
                 }

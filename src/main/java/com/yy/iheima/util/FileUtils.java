@@ -35,13 +35,13 @@ public final class FileUtils {
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return FILE_WRITE_FAILED;
         }
-        return FileUtils2.copyFile(src, dst) ? FILE_OK : FILE_WRITE_FAILED;
+        return StorageUtils.copyFile(src, dst) ? FILE_OK : FILE_WRITE_FAILED;
     }
 
     /** The app's directory of the given kind ("image"...), on external storage when mounted. */
     public static File getAppDir(Context context, String name) {
         File base = null;
-        if (FileUtils2.isExternalStorageMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             base = context.getExternalFilesDir(null);
         }
         if (base == null) {

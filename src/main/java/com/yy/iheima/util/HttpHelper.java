@@ -449,7 +449,7 @@ public class HttpHelper {
      * may contain '/', which would act as a path separator.
      */
     public static File getCacheFile(Context context, String fileUrl) {
-        File cacheDir = FileUtils2.getCacheDirectory(context);
+        File cacheDir = StorageUtils.getCacheDirectory(context);
         String hasmd5 = FileUtil2.getMd5(fileUrl);
         String prefix = null;
         if (!TextUtils.isEmpty(hasmd5)) {

@@ -6,7 +6,7 @@ public class SectionItem {
     private String title;
     private int id;
     private int order;
-    private List<City2> items;
+    private List<City> items;
 
     public SectionItem(String title, int id, int order) {
         this.title = title;
@@ -14,7 +14,7 @@ public class SectionItem {
         this.order = order;
     }
 
-    public List<City2> getItems() {
+    public List<City> getItems() {
         return items;
     }
 
@@ -30,7 +30,7 @@ public class SectionItem {
         return title;
     }
 
-    public void setItems(List<City2> items) {
+    public void setItems(List<City> items) {
         this.items = items;
     }
 

@@ -344,7 +344,7 @@ public class VIPZoneActivity extends BaseActivity implements View.OnClickListene
         BaseLogger.debug(TAG, "fetchProductList");
         try {
             VipOutlet.getProductList(operationType, 0, productId, productType,
-                    new ProductListCallback2(this));
+                    new ZoneProductListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.ChatUtils;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
-import com.yy.iheima.contactinfo.ContactInfoManager2;
+import com.yy.iheima.contactinfo.KnownPhoneManager;
 import com.yy.iheima.outlets.ConfigOutlet;
 import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.util.CallUtil;
@@ -44,7 +44,7 @@ import com.yy.iheima.util.NetworkUtils;
 import com.yy.iheima.util.PhoneNumUtil;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.iheima.widget.dialog.ActionDialog;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 import com.yy.iheima.widget.dialog.CommonDialog;
 import com.yy.iheima.widget.dialog.ContactSelectDialog;
 import com.yy.iheima.widget.keypad.T9PanelView;
@@ -83,7 +83,7 @@ public final class FilterContactHelper
 	private View dialTabsView;
 	private View strangerFilterContainer;
 	private View addOrInviteView;
-	private ActionDialog2 addFriendDialog;
+	private CallChoiceDialog addFriendDialog;
 	ScrollStateListener stateListener;
 	boolean isDialing = false;
 	boolean pendingDial = true;
@@ -623,7 +623,7 @@ public final class FilterContactHelper
 				// struct is null when no contact info exists for uid; reaching here with canCall
 				// false implies a non-null struct only if the contact id check above did not set
 				// it.
-				if (!canCall && ContactInfoManager2.getInstance().isKnownPhone(struct.phone)) {
+				if (!canCall && KnownPhoneManager.getInstance().isKnownPhone(struct.phone)) {
 					BaseLogger.info("mark", "show phone in contact dialog as cached.");
 					canCall = true;
 				}
@@ -656,7 +656,7 @@ public final class FilterContactHelper
 							struct.gender, contactId, true);
 				} else {
 					boolean canCall = struct.isShowPhone();
-					if (!canCall && ContactInfoManager2.getInstance().isKnownPhone(struct.phone)) {
+					if (!canCall && KnownPhoneManager.getInstance().isKnownPhone(struct.phone)) {
 						BaseLogger.info("mark", "show stranger phone in contact dialog as cached.");
 						canCall = true;
 					}
@@ -1132,7 +1132,7 @@ public final class FilterContactHelper
 			addFriendDialog.dismiss();
 		}
 
-		addFriendDialog = new ActionDialog2(activity);
+		addFriendDialog = new CallChoiceDialog(activity);
 		addFriendDialog.setCallButtonVisibility(0);
 
 		final boolean networkAvailable = NetworkUtils.isAnyNetworkConnected(fragment.getActivity());
@@ -1193,7 +1193,7 @@ public final class FilterContactHelper
 		if (strangerFilterHelper != null) {
 			String phone = strangerFilterHelper.getPhone();
 			if (!TextUtils.isEmpty(phone)) {
-				ContactInfoManager2.getInstance().addKnownPhone(phone);
+				KnownPhoneManager.getInstance().addKnownPhone(phone);
 				BaseLogger.info("mark", "## save known phone:" + phone);
 			}
 		}

@@ -6,13 +6,13 @@ import com.yy.iheima.callback.ResultCallback;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.PhoneNumUtil;
-import com.yy.iheima.widget.dialog.ActionDialog2;
+import com.yy.iheima.widget.dialog.CallChoiceDialog;
 
 /**
  * The choice made in the typed number's call dialog: a free call (when the number can take one),
  * or a normal phone call.
  */
-final class RebindSendCallback implements ActionDialog2.CallDialogListener {
+final class RebindSendCallback implements CallChoiceDialog.CallDialogListener {
     final FilterContactHelper helper;
     final boolean canDial;
     final Activity activity;

@@ -6,11 +6,11 @@ import android.os.SystemClock;
 import com.yy.sdk.util.BaseLogger;
 
 class CacheLoadTask implements Runnable {
-        final ContactCache2 cache;
+        final ContactPoolCache cache;
         final Context context;
-        final ContactCache2.FinishCallback callback;
+        final ContactPoolCache.FinishCallback callback;
 
-        CacheLoadTask(ContactCache2 cache, Context context, ContactCache2.FinishCallback callback) {
+        CacheLoadTask(ContactPoolCache cache, Context context, ContactPoolCache.FinishCallback callback) {
             this.cache = cache;
             this.context = context;
             this.callback = callback;

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Process-wide singleton that answers contact lookups from a ContactCache2 snapshot and the
+ * Process-wide singleton that answers contact lookups from a ContactPoolCache snapshot and the
  * sub_phonebook table, and rebuilds that snapshot on a background LoadTask whenever observed
  * content changes.
  */
@@ -67,7 +67,7 @@ public class ContactPool {
 	boolean allowLoad = true;
 	private boolean observerPaused = false;
 
-	ContactCache2 cache = new ContactCache2();
+	ContactPoolCache cache = new ContactPoolCache();
 	// contact avatars
 	private ContactPhotoCache contactCache = new ContactPhotoCache();
 
@@ -76,7 +76,7 @@ public class ContactPool {
 	private boolean observersRegistered = false;
 	private ContentObserver friendsObserver = new FriendsObserver(this, handler);
 	private ContentObserver usersObserver = new UsersObserver(this, handler);
-	private ContentObserver subPhonebookObserver = new SubPhonebookObserver2(
+	private ContentObserver subPhonebookObserver = new PoolSubPhonebookObserver(
 			this, handler);
 	/**
 	 * One shared runnable, so scheduleNotify can remove the pending copy before reposting it.
@@ -436,7 +436,7 @@ public class ContactPool {
 		return null;
 	}
 
-	public void loadFriendsByIds(long[] cids, int[] uids, ContactCache2.Callback callback) {
+	public void loadFriendsByIds(long[] cids, int[] uids, ContactPoolCache.Callback callback) {
 		cache.loadContactInfos(context, cids, uids, callback);
 	}
 
@@ -672,17 +672,17 @@ public class ContactPool {
 	}
 
 	/**
-	 * Builds a fresh ContactCache2 copy off the main thread and then swaps it in, so readers keep
+	 * Builds a fresh ContactPoolCache copy off the main thread and then swaps it in, so readers keep
 	 * seeing the old snapshot until the swap.
 	 */
 	class LoadTask implements Runnable {
 		private StepTimer trace;
-		private ContactCache2 cache;
+		private ContactPoolCache cache;
 
-		public void setCache(ContactCache2 source) {
+		public void setCache(ContactPoolCache source) {
 			// Copies the current cache, so the load works on its own object rather than on the
 			// live one.
-			cache = new ContactCache2(source);
+			cache = new ContactPoolCache(source);
 		}
 
 		ContactPool getManager() {

@@ -13,10 +13,10 @@ import com.yy.sdk.util.ThreadUtil;
  * than the one reported.
  */
 class PhoneUidCallback implements PhoneUidListener {
-    final ContactCache2 syncState;
+    final ContactPoolCache syncState;
     final Context context;
 
-    PhoneUidCallback(ContactCache2 syncState, Context context) {
+    PhoneUidCallback(ContactPoolCache syncState, Context context) {
         this.syncState = syncState;
         this.context = context;
     }

@@ -8,9 +8,9 @@ import com.yy.iheima.util.StringUtils;
 import java.util.Comparator;
 
 class PinyinComparator implements Comparator {
-        final ContactCache2 cache;
+        final ContactPoolCache cache;
 
-        PinyinComparator(ContactCache2 cache) {
+        PinyinComparator(ContactPoolCache cache) {
             this.cache = cache;
         }
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
  * Ends one phone batch: it clears the in-flight list and either starts the next batch or, once
  * nothing is pending, finishes the round.
  */
-class PullCompleteCallback implements ContactCache2.Callback {
+class PullCompleteCallback implements ContactPoolCache.Callback {
     final QueryResultTask owner;
     final long[] phones;
     final int[] uids;

@@ -1,6 +1,6 @@
 package com.yy.iheima.contacts.cache;
 
-class ReadyCallback implements ContactCache2.FinishCallback {
+class ReadyCallback implements ContactPoolCache.FinishCallback {
     final ContactPool owner;
 
     ReadyCallback(ContactPool owner) {

@@ -15,11 +15,11 @@ import java.util.HashMap;
 class RegisterInfoTask implements Runnable {
     final long[] ids;
     final int[] uids;
-    final ContactCache2.Callback callback;
+    final ContactPoolCache.Callback callback;
     final Context context;
-    final ContactCache2 owner;
+    final ContactPoolCache owner;
 
-    RegisterInfoTask(ContactCache2 owner, long[] ids, int[] uids, Context context, ContactCache2.Callback callback) {
+    RegisterInfoTask(ContactPoolCache owner, long[] ids, int[] uids, Context context, ContactPoolCache.Callback callback) {
         this.owner = owner;
         this.ids = ids;
         this.uids = uids;

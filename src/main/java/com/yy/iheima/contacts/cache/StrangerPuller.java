@@ -369,7 +369,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
             List<SimpleContactStruct> contactStructs = ContactPool.getInstance().getFriendsSnapshot();
             if (contactStructs != null) {
                 for (SimpleContactStruct phoneContact : contactStructs) {
-                    if (!ContactCache2.isSpecialUid(phoneContact.uid)
+                    if (!ContactPoolCache.isSpecialUid(phoneContact.uid)
                             && !ContactPool.getInstance().isFriendUid(phoneContact.uid)
                             && !TextUtils.isEmpty(phoneContact.phone) && !phoneToUidType.containsKey(phoneContact.phone)) {
                         phones.add(phoneContact.phone);
@@ -425,7 +425,7 @@ public class StrangerPuller implements ContactPool.ChangeListener, PhoneUserQuer
                         List<SimpleContactStruct> contactStructs = ContactPool.getInstance().getFriendsSnapshot();
                         if (contactStructs != null) {
                             for (SimpleContactStruct phoneContact : contactStructs) {
-                                if (!ContactCache2.isSpecialUid(phoneContact.uid)
+                                if (!ContactPoolCache.isSpecialUid(phoneContact.uid)
                                         && !ContactPool.getInstance().isFriendUid(phoneContact.uid)
                                         && !TextUtils.isEmpty(phoneContact.phone)) {
                                     names.add(phoneContact.phone);

@@ -31,7 +31,7 @@ import com.yy.iheima.outlets.YYServiceUnboundException;
 import com.yy.iheima.settings.AboutActivity;
 import com.yy.iheima.util.SystemUtils;
 import com.yy.sdk.util.BaseLogger;
-import com.yy.iheima.util.FileUtils2;
+import com.yy.iheima.util.StorageUtils;
 import com.yy.sdk.config.AppVersion;
 import com.yy.sdk.config.AppVersion.PatchInfo;
 import com.yy.sdk.util.FileUtil2;
@@ -144,7 +144,7 @@ public class AppUpdateManager extends Observable {
 		}
 		try {
 
-			File oldFile = FileUtils2.getUpdateDir(context);
+			File oldFile = StorageUtils.getUpdateDir(context);
 			return oldFile != null && PatchOutlet.checkBaseApk(oldFile.getAbsolutePath()) ? patchInfo : null;
 
 		} catch (YYServiceUnboundException e) {
@@ -190,7 +190,7 @@ public class AppUpdateManager extends Observable {
 	 * check that a finished download matches the given version, then prepare and verify the apk
 	 */
 	public boolean startUpdate(AppVersion appVersion, int oldVersion) {
-		if (!FileUtils2.isExternalStorageMounted()) {
+		if (!StorageUtils.isExternalStorageMounted()) {
 			return false;
 		}
 
@@ -217,7 +217,7 @@ public class AppUpdateManager extends Observable {
 
 	// start download
 	public boolean startDownload(AppVersion appVersion, PatchInfo patchInfo) {
-		File downloadDir = FileUtils2.getUpdateDir(this.context);
+		File downloadDir = StorageUtils.getUpdateDir(this.context);
 		if (downloadDir == null) {
 			// A Toast needs a Looper on the calling thread; otherwise the work is posted to the
 			// main thread.
@@ -361,7 +361,7 @@ public class AppUpdateManager extends Observable {
 
 			if (this.status.doPatchMode) {
 				try {
-					File oldFile = FileUtils2.getUpdateDir(this.context);
+					File oldFile = StorageUtils.getUpdateDir(this.context);
 					if (oldFile == null) {
 						return false;
 					}

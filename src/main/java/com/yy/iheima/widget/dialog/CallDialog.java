@@ -3,10 +3,10 @@ package com.yy.iheima.widget.dialog;
 import android.content.Context;
 
 /**
- * The call-choice dialog of the phone list: {@link ActionDialog2}, whose
- * {@link ActionDialog2.CallDialogListener} gets the free call, normal call or cancel.
+ * The call-choice dialog of the phone list: {@link CallChoiceDialog}, whose
+ * {@link CallChoiceDialog.CallDialogListener} gets the free call, normal call or cancel.
  */
-public class CallDialog extends ActionDialog2 {
+public class CallDialog extends CallChoiceDialog {
 
     public CallDialog(Context context) {
         super(context);

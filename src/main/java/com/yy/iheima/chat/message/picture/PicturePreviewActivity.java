@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.yy.iheima.BaseActivity;
 import com.yy.iheima.util.BitmapUtil;
-import com.yy.iheima.util.FileUtils2;
+import com.yy.iheima.util.StorageUtils;
 import com.yy.sdk.util.BaseLogger;
 import com.yy.yymeet.R;
 
@@ -125,8 +125,8 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
    * source path is returned instead.
    */
   final String compressImage() {
-    File cacheDir = FileUtils2.getCacheFile(this, "image");
-    File imageFile = new File(cacheDir, FileUtils2.buildTimestampMsgName(".jpg"));
+    File cacheDir = StorageUtils.getCacheFile(this, "image");
+    File imageFile = new File(cacheDir, StorageUtils.buildTimestampMsgName(".jpg"));
     try {
       if (!BitmapUtil.compressFileToJpeg(this.path, imageFile)) {
         return this.path;
@@ -173,7 +173,7 @@ public final class PicturePreviewActivity extends BaseActivity implements View.O
    */
   private void deleteSourceFile() {
     if (fromType == 1) {
-      FileUtils2.deleteIfFile(new File(path));
+      StorageUtils.deleteIfFile(new File(path));
     }
   }
 }
