@@ -19,7 +19,7 @@ public class YYPushHelper {
 
     public YYPushHelper(Handler pushHandler) {
         this.pushHandler = pushHandler;
-        YYPushHelper$1 loginHandler = new YYPushHelper$1();
+        PushLoginHandler loginHandler = new PushLoginHandler();
         loginHandler.pushState = this;
         watcher.add(loginHandler);
         ProtoSdk.instance().getLogin().watch(watcher);

@@ -17,7 +17,7 @@ class ChannelInfoTask implements Runnable {
     private final ChannelCoreImpl core;
     private final SessChannelInfo event;
 
-    ChannelInfoTask(ChannelCoreImpl$3 handler, SessChannelInfo event) {
+    ChannelInfoTask(ChannelSessionHandler handler, SessChannelInfo event) {
         this.core = handler.channelCore;
         this.event = event;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 class FavorChannelListCallback implements FavorChannelManager.SyncCallback {
     private final ChannelCoreImpl core;
 
-    FavorChannelListCallback(ChannelCoreImpl$2 handler) {
+    FavorChannelListCallback(ChannelListHandler handler) {
         this.core = handler.channelCore;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Tells whether a chat text may be shown: texts that start like markup or an in-app link are not.
  */
 final class MsgValidator {
-    private static final List<String> FORBIDDEN_PREFIXES = new MsgValidator$1();
+    private static final List<String> FORBIDDEN_PREFIXES = new ForbiddenPrefixList();
 
     private MsgValidator() {
     }

@@ -18,7 +18,7 @@ class SubChannelInfoTask implements Runnable {
     private final ChannelCoreImpl core;
     private final SessSubChInfo event;
 
-    SubChannelInfoTask(ChannelCoreImpl$3 handler, SessSubChInfo event) {
+    SubChannelInfoTask(ChannelSessionHandler handler, SessSubChInfo event) {
         this.core = handler.channelCore;
         this.event = event;
     }

@@ -34,7 +34,7 @@ public class EntCoreImpl extends BaseCore {
     public EntCoreImpl() {
         svc = ProtoSdk.instance().getSvc();
         svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(svc.getChannelState());
-        sdkHandlerManager.add(new EntCoreImpl$2(this, Looper.getMainLooper()));
+        sdkHandlerManager.add(new SvcEventHandler(this, Looper.getMainLooper()));
         svc.watch(sdkHandlerManager);
     }
 

@@ -6,9 +6,9 @@ import com.yy.mobile.util.CollectionUtils;
  * Turns the media library's code rate entries into plain rates (kbps) for YYVideoCodeRateInfo.
  */
 class CodeRateConverter implements CollectionUtils.Converter<Object, Integer> {
-    private final MediaCoreImpl$1 handler;
+    private final MediaNotifyHandler handler;
 
-    CodeRateConverter(MediaCoreImpl$1 handler) {
+    CodeRateConverter(MediaNotifyHandler handler) {
         this.handler = handler;
     }
 

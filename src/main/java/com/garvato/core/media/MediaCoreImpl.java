@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * The media core. Prepares the media session of the joined channel, keeps the video streams the
- * media library reports (through MediaCoreImpl$1) and shows them in the channel's video views;
+ * media library reports (through MediaNotifyHandler) and shows them in the channel's video views;
  * keeps who is speaking. A video stream id carries its app id in the high 32 bits and the anchor's
  * uid in the low 32 bits.
  */
@@ -42,7 +42,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
     final Map<Integer, YYVideoCodeRateInfo> codeRateInfoMap = new HashMap<>();
     final VideoPlayer videoPlayer = new VideoPlayer();
 
-    private final MediaCoreImpl$1 mediaHandler;
+    private final MediaNotifyHandler mediaHandler;
     private final LinkedList<SpeakerInfo> voiceUsers = new LinkedList<>();
     private final Set<Integer> speaking = new HashSet<>();
     private YYVideoView[] videoViews = new YYVideoView[0];
@@ -69,7 +69,7 @@ public class MediaCoreImpl extends AbstractBaseCore implements MediaCore {
     }
 
     public MediaCoreImpl() {
-        mediaHandler = new MediaCoreImpl$1(this, Looper.getMainLooper());
+        mediaHandler = new MediaNotifyHandler(this, Looper.getMainLooper());
         CoreManager.addClient(this);
     }
 

@@ -19,6 +19,6 @@ public class DebugConfig {
 
     public void setDebug(boolean debug) {
         this.debug = debug;
-        Logger2.setDebug(debug);
+        Logger.setDebug(debug);
     }
 }

@@ -25,8 +25,8 @@ import com.duowan.mobile.gamecenter.framework.stat.Analytics;
 import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
 import com.duowan.mobile.gamecenter.framework.store.GameListCache;
 import com.duowan.mobile.gamecenter.ui.activity.GameSearchActivity;
-import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2;
-import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2.GameListViewHolder;
+import com.duowan.mobile.gamecenter.ui.views.SimpleGameListAdapter;
+import com.duowan.mobile.gamecenter.ui.views.SimpleGameListAdapter.GameListViewHolder;
 import com.duowan.mobile.gamecenter.ui.views.LoadMoreListView;
 import com.duowan.mobile.gamecenter.ui.views.SlideView;
 import com.duowan.mobile.gamecenter.util.ApkCache;
@@ -76,7 +76,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
     // ListView
     private LoadMoreListView listView;
     // 适配器
-    private GameListAdapter2 adapter;
+    private SimpleGameListAdapter adapter;
 
     private ArrayList<URLConst.GameDetailTag> gameTags = new ArrayList<URLConst.GameDetailTag>();
     private ArrayList<GameDownloadState> gameStates = new ArrayList<GameDownloadState>();
@@ -117,7 +117,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new MineHandler(getActivity());
-        adapter = new GameListAdapter2(getActivity(), gameTags, gameStates, GameListTypeEnum.gamelist_good);
+        adapter = new SimpleGameListAdapter(getActivity(), gameTags, gameStates, GameListTypeEnum.gamelist_good);
         DownloadManager.getInstance().register(getActivity(), this);
         inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         readLaunchParams();
@@ -828,7 +828,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showStoppedState(View view, String gameId) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }
@@ -872,7 +872,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showDownloadingState(View view, String gameId) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }
@@ -920,7 +920,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showProgressState(View view, String gameId, final int result, final long total, final long elapsed, long current) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }
@@ -969,7 +969,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showErrorState(View view, String gameId, final int result, final String action) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }
@@ -999,7 +999,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showPausedState(View view, String gameId, long errorcode) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }
@@ -1047,7 +1047,7 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
      */
     public void showOpenState(View view, String gameId) {
         if (view != null) {
-            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+            GameListViewHolder gameTag = (GameListViewHolder) view.getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (gameTag == null) {
                 return;
             }

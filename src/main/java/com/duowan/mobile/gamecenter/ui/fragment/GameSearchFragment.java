@@ -22,8 +22,8 @@ import com.duowan.mobile.gamecenter.framework.down.DownloadManager;
 import com.duowan.mobile.gamecenter.framework.http.HttpRequestManager;
 import com.duowan.mobile.gamecenter.framework.stat.Analytics;
 import com.duowan.mobile.gamecenter.framework.store.GameDetailTagFinder;
-import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2;
-import com.duowan.mobile.gamecenter.ui.views.GameListAdapter2.GameListViewHolder;
+import com.duowan.mobile.gamecenter.ui.views.SimpleGameListAdapter;
+import com.duowan.mobile.gamecenter.ui.views.SimpleGameListAdapter.GameListViewHolder;
 import com.duowan.mobile.gamecenter.util.ApkCache;
 import com.duowan.mobile.gamecenter.util.GameData.GameDownloadState;
 import com.duowan.mobile.gamecenter.util.GameUtils;
@@ -40,7 +40,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public static int TYPE_RECOMMEND = 2;
     private ListView searchResultList;
     private ListView suggestList;
-    private GameListAdapter2 resultAdapter;
+    private SimpleGameListAdapter resultAdapter;
     private ArrayList<URLConst.GameDetailTag> gameResults = new ArrayList<URLConst.GameDetailTag>();
     private ArrayList<GameDownloadState> downloadStates = new ArrayList<GameDownloadState>();
     private EditText searchEdit;
@@ -82,7 +82,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
         searchButton.setOnClickListener(this);
         searchEdit.addTextChangedListener(this);
         searchEdit.setOnEditorActionListener(this);
-        resultAdapter = new GameListAdapter2(getActivity(), gameResults, downloadStates,GameListTypeEnum.gamelist_search);
+        resultAdapter = new SimpleGameListAdapter(getActivity(), gameResults, downloadStates,GameListTypeEnum.gamelist_search);
         suggestAdapter = new SuggestAdapter(getActivity());
         searchResultList.setAdapter(resultAdapter);
         suggestList.setAdapter(suggestAdapter);
@@ -218,7 +218,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloadStopped(View view, String filename) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long progress = 0;
@@ -255,7 +255,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloading(View view, String filename) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long progress = 0;
@@ -297,7 +297,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
             long totalBytes, long bytesPerSecond, long progressBytes) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
             String apkName) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showDownloadPaused(View view, String gameId, long progress) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 GameDetailTag gt = null;
                 long size = 0;
@@ -405,7 +405,7 @@ public class GameSearchFragment extends AGameDownFragment implements android.tex
     public void showOpenButton(View view, String gameId) {
         if (view != null) {
             final GameListViewHolder holder = (GameListViewHolder) view
-                    .getTag(GameListAdapter2.VIEW_HOLDER_KEY);
+                    .getTag(SimpleGameListAdapter.VIEW_HOLDER_KEY);
             if (holder != null) {
                 if (holder.waitingText != null)
                     holder.waitingText.setVisibility(View.GONE);

@@ -9,9 +9,9 @@ import android.support.v4.view.PagerAdapter;
  * next turn after the pager's interval.
  */
 class AutoScrollHandler extends Handler {
-	final AutoScrollViewPager2 pager;
+	final SlideViewPager pager;
 
-	AutoScrollHandler(AutoScrollViewPager2 pager) {
+	AutoScrollHandler(SlideViewPager pager) {
 		this.pager = pager;
 	}
 

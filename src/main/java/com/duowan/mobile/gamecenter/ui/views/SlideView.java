@@ -22,15 +22,15 @@ import java.util.ArrayList;
  * The ad slide show at the top of "my games": the ads' pictures turn by themselves, dots mark the
  * current one, and a tap opens the ad's game.
  */
-public class SlideView extends FrameLayout implements AutoScrollViewPager2.OnAutoScrollListener,
+public class SlideView extends FrameLayout implements SlideViewPager.OnAutoScrollListener,
 		ViewPager.OnPageChangeListener {
-	private final AutoScrollViewPager2 pager;
+	private final SlideViewPager pager;
 	private final LinearLayout dotLayout;
 	private final ArrayList<AdItem> ads = new ArrayList<AdItem>();
 
 	public SlideView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		pager = new AutoScrollViewPager2(context, null);
+		pager = new SlideViewPager(context, null);
 		addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		dotLayout = new LinearLayout(context);
 		dotLayout.setOrientation(LinearLayout.HORIZONTAL);

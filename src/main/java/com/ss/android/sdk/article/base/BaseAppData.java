@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.ss.android.common.app.AppLifecycleListener;
 import com.ss.android.common.applog.AppLogCallback;
 import com.ss.android.common.util.ListenerList;
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.MainHandler;
 import com.ss.android.common.util.MessageCallback;
 import com.ss.android.common.util.NetworkUtils;
@@ -138,8 +138,8 @@ public class BaseAppData
       throw new IllegalArgumentException("SdkAppData can not be null");
     }
     instance = paramBaseAppData;
-    if ((Logger2.isDebugEnabled()) && (Logger2.isDebugEnabled())) {
-      Logger2.debug("Process", " AppData = " + instance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
+    if ((Logger.isDebugEnabled()) && (Logger.isDebugEnabled())) {
+      Logger.debug("Process", " AppData = " + instance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
     }
   }
   
@@ -176,8 +176,8 @@ public class BaseAppData
     if (l2 - this.pauseTime > 180000L) {
       this.sessionStayTime = 0L;
     }
-    if (Logger2.isDebugEnabled()) {
-      Logger2.info("LocationHelper", "BaseAppData onActivityResumed tryRefreshLocation()");
+    if (Logger.isDebugEnabled()) {
+      Logger.info("LocationHelper", "BaseAppData onActivityResumed tryRefreshLocation()");
     }
     maybeRefreshLocation(paramActivity);
     LocationHelper.getInstance(paramActivity).tryRefreshLocation();
@@ -227,7 +227,7 @@ public class BaseAppData
   {
     if (this.appEnvironment == null)
     {
-      Logger2.error("AppData", "appContxt not init");
+      Logger.error("AppData", "appContxt not init");
       throw new IllegalStateException("appContxt not init");
     }
     return this.appEnvironment;

@@ -1,6 +1,6 @@
 package com.ss.android.sdk.article.base;
 
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 
 /**
  * Measures cache size off the main thread, then hands the result back through the main handler.
@@ -23,7 +23,7 @@ class CacheSizeThread
   {
     long l1 = System.currentTimeMillis();
     long l2 = this.articleActions.calculateCacheSize();
-    Logger2.debug("SdkAppData", "calculate cache size time: " + (System.currentTimeMillis() - l1));
+    Logger.debug("SdkAppData", "calculate cache size time: " + (System.currentTimeMillis() - l1));
     // Both values are stored before the post so listeners read the new size; the extra counter
     // resets because the fresh measurement already includes those bytes.
     this.appData.cacheSizeReady = true;

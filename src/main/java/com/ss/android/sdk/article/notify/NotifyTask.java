@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 import com.ss.android.sdk.article.base.BaseAppData;
 import com.ss.android.sdk.common.AppEnvironment;
 
@@ -56,11 +56,11 @@ public class NotifyTask extends Thread {
                     .build().toString();
             event = parse(get(url));
         } catch (IOException e) {
-            Logger2.debug(TAG, "notify not fetched: " + e);
+            Logger.debug(TAG, "notify not fetched: " + e);
         } catch (JSONException e) {
-            Logger2.warn(TAG, "notify answer not understood: " + e);
+            Logger.warn(TAG, "notify answer not understood: " + e);
         } catch (IllegalStateException e) {
-            Logger2.warn(TAG, "feed library not set up");
+            Logger.warn(TAG, "feed library not set up");
         }
         Message msg = handler.obtainMessage(MSG_NOTIFY_RESULT, event);
         handler.sendMessage(msg);

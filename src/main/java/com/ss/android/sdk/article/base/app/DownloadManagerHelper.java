@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.ResourceUtils;
 import com.ss.android.common.util.StringUtils;
 import com.ss.android.common.util.ToastUtils;
@@ -100,7 +100,7 @@ public class DownloadManagerHelper {
                }
             }
          } catch (Throwable t) {
-            Logger2.log("MyDownloadManager", "add download task error:" + t);
+            Logger.log("MyDownloadManager", "add download task error:" + t);
             downloadId = -1L;
          }
       }

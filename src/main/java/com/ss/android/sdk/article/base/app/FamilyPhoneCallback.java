@@ -1,6 +1,6 @@
 package com.ss.android.sdk.article.base.app;
 
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 
 /**
  * Hooks of the host into the feed's page loads and image downloads: address filtering and the
@@ -31,7 +31,7 @@ public class FamilyPhoneCallback {
     }
 
     public void monitorImage(String url, long duration, int responseCode, int status, String detail, Throwable t) {
-        Logger2.debug(TAG, "image " + url + " status " + status + " code " + responseCode + " in " + duration + "ms "
+        Logger.debug(TAG, "image " + url + " status " + status + " code " + responseCode + " in " + duration + "ms "
                 + (detail == null ? "" : detail));
     }
 
@@ -44,11 +44,11 @@ public class FamilyPhoneCallback {
     }
 
     public void monitorNetworkSpeed(String url, int networkType, long duration) {
-        Logger2.debug(TAG, "speed " + url + " net " + networkType + " " + duration + "ms");
+        Logger.debug(TAG, "speed " + url + " net " + networkType + " " + duration + "ms");
     }
 
     public void monitorNetworkError(String url, int networkType, int errorCode) {
-        Logger2.debug(TAG, "error " + url + " net " + networkType + " code " + errorCode);
+        Logger.debug(TAG, "error " + url + " net " + networkType + " code " + errorCode);
     }
 
     public synchronized int getImageSuccessCount() {

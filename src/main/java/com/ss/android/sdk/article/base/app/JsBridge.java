@@ -14,7 +14,7 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.ResourceUtils;
 import com.ss.android.common.util.StringUtils;
@@ -200,7 +200,7 @@ public class JsBridge implements MessageCallback
 
 	@JavascriptInterface
 	public boolean reportLocalEvent(final String url) {
-		Logger2.debug(LOG_TAG, "reportLocalEvent: " + url);
+		Logger.debug(LOG_TAG, "reportLocalEvent: " + url);
 		boolean ret = false;
 		if(host != null && !StringUtils.isEmpty(url)){
 			try{
@@ -283,7 +283,7 @@ public class JsBridge implements MessageCallback
 				handleBytedanceUrl(uri.toString());
 			}
 		}catch (Exception e) {
-			Logger2.error(LOG_TAG, "handleUri exception: " + e);
+			Logger.error(LOG_TAG, "handleUri exception: " + e);
 		}
 	}
 
@@ -324,8 +324,8 @@ public class JsBridge implements MessageCallback
 	private void handleMsgQueue(String value) {
 		try {
 			String data = new String(Base64.decode(value, Base64.NO_WRAP));
-			if(Logger2.isDebug()){
-				Logger2.debug(LOG_TAG, data);
+			if(Logger.isDebug()){
+				Logger.debug(LOG_TAG, data);
 			}
 
 			JSONArray ja = new JSONArray(data);
@@ -343,10 +343,10 @@ public class JsBridge implements MessageCallback
 				}
 			}
 		} catch (Exception e) {
-			if(Logger2.isDebug()){
-				Logger2.error(LOG_TAG, "failed to parse jsbridge msg queue " + value);
+			if(Logger.isDebug()){
+				Logger.error(LOG_TAG, "failed to parse jsbridge msg queue " + value);
 			}else{
-				Logger2.error(LOG_TAG, "failed to parse jsbridge msg queue");
+				Logger.error(LOG_TAG, "failed to parse jsbridge msg queue");
 			}
 		}
 	}
@@ -382,7 +382,7 @@ public class JsBridge implements MessageCallback
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(LOG_TAG, "view_image_list exception: " + e);
+			Logger.error(LOG_TAG, "view_image_list exception: " + e);
 		}
 		return index;
 	}
@@ -444,8 +444,8 @@ public class JsBridge implements MessageCallback
 				}
 
 				String url = builder.build();
-				if(Logger2.isDebug()){
-					Logger2.verbose(LOG_TAG, "js open: " + url);
+				if(Logger.isDebug()){
+					Logger.verbose(LOG_TAG, "js open: " + url);
 				}
 				SchemaLauncher.openUrl(activity, url, null, BrowserActivity.class);
 			}
@@ -561,8 +561,8 @@ public class JsBridge implements MessageCallback
 			if (webView != null) {
 				String js = "javascript:" + "ToutiaoJSBridge._handleMessageFromToutiao(" + msg.toString() + ")";
 				webView.loadUrl(js);
-				if(Logger2.isDebug()){
-					Logger2.verbose(LOG_TAG, "js_msg " + js);
+				if(Logger.isDebug()){
+					Logger.verbose(LOG_TAG, "js_msg " + js);
 				}
 			}
 		}

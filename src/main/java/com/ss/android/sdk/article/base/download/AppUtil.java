@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.ss.android.common.util.DebugConfig;
 import com.ss.android.common.util.DownloadProgressCallback;
 import com.ss.android.common.util.DownloadStreamCallback;
-import com.ss.android.common.util.Logger2;
+import com.ss.android.common.util.Logger;
 import com.ss.android.common.util.NetworkStat;
 import com.ss.android.common.util.NetworkUtils;
 import com.ss.android.common.util.PackageUtils;
@@ -70,23 +70,23 @@ public class AppUtil {
             errorCode = 14;
         } else if (e instanceof java.net.SocketException) {
             errorCode = 15;
-            Logger2.debug("AppUtil", "api socket exception: " + e);
+            Logger.debug("AppUtil", "api socket exception: " + e);
         } else if (e instanceof javax.net.ssl.SSLPeerUnverifiedException) {
             errorCode = 21;
-            Logger2.debug("AppUtil", "api ssl exception: " + e);
+            Logger.debug("AppUtil", "api ssl exception: " + e);
         } else if (e instanceof org.apache.http.client.HttpResponseException) {
             errorCode = 16;
             int responseCode = ((HttpResponseException) e).getStatusCode();
             if (responseCode == 503) {
                 errorCode = 19;
             }
-            Logger2.warn("AppUtil", "server error: " + e);
+            Logger.warn("AppUtil", "server error: " + e);
         } else if (e instanceof java.io.IOException) {
             errorCode = 15;
-            Logger2.debug("AppUtil", "api io exception: " + e);
+            Logger.debug("AppUtil", "api io exception: " + e);
         } else {
             errorCode = 18;
-            Logger2.warn("AppUtil", "api exception: " + e);
+            Logger.warn("AppUtil", "api exception: " + e);
         }
         // Timeouts and I/O errors with no network become 12, so being offline is reported apart
         // from a server failure; with a null context no such check is made.
@@ -235,13 +235,13 @@ public class AppUtil {
         if (list == null) {
             return;
         }
-        Logger2.debug(tag, "BackForwardList " + logPrefix + " " + list.getCurrentIndex() + " " +
+        Logger.debug(tag, "BackForwardList " + logPrefix + " " + list.getCurrentIndex() + " " +
                 list.getSize() + " " + webView.canGoBack() + " " + webView.canGoBackOrForward(-1) +
                 " " + webView.canGoBackOrForward(-2));
         for (int i = 0; i < list.getSize(); i++) {
             WebHistoryItem info = list.getItemAtIndex(i);
             String url = (info != null) ? info.getUrl() : null;
-            Logger2.debug(tag, "history " + i + " " + url);
+            Logger.debug(tag, "history " + i + " " + url);
         }
     }
 
@@ -342,8 +342,8 @@ public class AppUtil {
                 break;
             }
 
-            if (Logger2.isDebugEnabled()) {
-                Logger2.debug("AppUtil", "try image: " + host + " " + uri);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug("AppUtil", "try image: " + host + " " + uri);
             }
 
             String[] outStr = new String[1];
@@ -431,7 +431,7 @@ public class AppUtil {
                         code = ns.getValue();
                     }
                     FamilyPhoneCallback.getInstance().monitorNetworkError(uri, code, errorCode);
-                    Logger2.debug("AppUtil", "failed to load image: " + uri + " " + t);
+                    Logger.debug("AppUtil", "failed to load image: " + uri + " " + t);
                 } else {
                     throw t;
                 }

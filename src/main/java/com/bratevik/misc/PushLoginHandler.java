@@ -3,10 +3,10 @@ package com.bratevik.misc;
 import com.yy.mobile.YYHandler;
 import com.bratevik.sdk.event.LoginResEvent;
 
-class YYPushHelper$1 extends YYHandler {
+class PushLoginHandler extends YYHandler {
     YYPushHelper pushState;
 
-    protected YYPushHelper$1() {
+    protected PushLoginHandler() {
         // A null argument is passed to the YYHandler constructor.
         super(null);
     }

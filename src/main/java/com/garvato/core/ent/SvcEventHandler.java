@@ -13,14 +13,14 @@ import com.bratevik.svc.SvcEvent;
 /**
  * 连接状态的响应
  */
-class EntCoreImpl$2 extends YYHandler {
+class SvcEventHandler extends YYHandler {
 
     /**
      * Owning core; this handler writes svcConnectState and needRestoreChannel back into it.
      */
     final EntCoreImpl entCore;
 
-    EntCoreImpl$2(EntCoreImpl paramEntCoreImpl, Looper paramLooper) {
+    SvcEventHandler(EntCoreImpl paramEntCoreImpl, Looper paramLooper) {
         super(paramLooper);
         this.entCore = paramEntCoreImpl;
     }

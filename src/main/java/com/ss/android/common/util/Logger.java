@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log front of the news-feed library; debug output only while debugging is on.
  */
-public class Logger2 {
+public class Logger {
 
     private static boolean debug = false;
 

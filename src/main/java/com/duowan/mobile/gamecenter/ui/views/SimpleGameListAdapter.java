@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * tag and its GameListViewHolder under VIEW_HOLDER_KEY, so rows can be found and updated while
  * downloads run.
  */
-public class GameListAdapter2 extends BaseAdapter {
+public class SimpleGameListAdapter extends BaseAdapter {
 	/** Key of a row's GameListViewHolder tag. */
 	public static final int VIEW_HOLDER_KEY = R.id.holder_app_game;
 
@@ -38,7 +38,7 @@ public class GameListAdapter2 extends BaseAdapter {
 		public View installedIcon;
 	}
 
-	public GameListAdapter2(Context context, ArrayList<GameDetailTag> tags, ArrayList<GameDownloadState> states,
+	public SimpleGameListAdapter(Context context, ArrayList<GameDetailTag> tags, ArrayList<GameDownloadState> states,
 			GameListTypeEnum listType) {
 		this.context = context;
 		this.tags = tags;

@@ -28,10 +28,10 @@ import java.util.Map;
  * the owning media core. Every handler here reads and writes fields of mediaCore without locking,
  * so all of them are expected to run on this looper's thread.
  */
-class MediaCoreImpl$1 extends com.yy.mobile.BaseHandler {
+class MediaNotifyHandler extends com.yy.mobile.BaseHandler {
     final MediaCoreImpl mediaCore;
 
-    MediaCoreImpl$1(MediaCoreImpl mediaCore, Looper looper) {
+    MediaNotifyHandler(MediaCoreImpl mediaCore, Looper looper) {
         super(looper);
         this.mediaCore = mediaCore;
     }

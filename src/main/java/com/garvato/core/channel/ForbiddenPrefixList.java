@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * Holds the message prefixes that MsgValidator checks for.
  */
-final class MsgValidator$1 extends ArrayList<String> {
-  MsgValidator$1() {
+final class ForbiddenPrefixList extends ArrayList<String> {
+  ForbiddenPrefixList() {
     add("<?xml");
     add("yy://");
   }

@@ -23,10 +23,10 @@ import java.util.List;
  * Protocol event handler bound to the looper passed in, so every handler below runs on that thread
  * and may touch ChannelCoreImpl state without locking.
  */
-class ChannelCoreImpl$2 extends ProtocolEventHandler {
+class ChannelListHandler extends ProtocolEventHandler {
     final ChannelCoreImpl channelCore;
 
-    ChannelCoreImpl$2(final ChannelCoreImpl channelCoreImpl, final Looper mainLooper) {
+    ChannelListHandler(final ChannelCoreImpl channelCoreImpl, final Looper mainLooper) {
         super(mainLooper);
         this.channelCore = channelCoreImpl;
     }

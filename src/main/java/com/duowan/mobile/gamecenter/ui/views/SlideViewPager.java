@@ -7,19 +7,19 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class AutoScrollViewPager2 extends ViewPager {
+public class SlideViewPager extends ViewPager {
 
     int interval = 3000;
 
     private boolean scheduled = false;
 
-    public AutoScrollViewPager2(Context context, AttributeSet attrs) {
+    public SlideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     private PointF downPoint = new PointF();
     private PointF lastPoint = new PointF();
-    private AutoScrollViewPager2.OnAutoScrollListener onAutoScrollListener;
+    private SlideViewPager.OnAutoScrollListener onAutoScrollListener;
     private Handler handler = new AutoScrollHandler(this);
 
 

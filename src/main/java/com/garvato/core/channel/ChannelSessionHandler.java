@@ -74,10 +74,10 @@ import java.util.List;
  * Handles session and mic events for the current channel on the given looper, keeping the shared
  * ChannelCoreImpl state in step with the server.
  */
-class ChannelCoreImpl$3 extends ProtocolEventHandler {
+class ChannelSessionHandler extends ProtocolEventHandler {
     final ChannelCoreImpl channelCore;
 
-    ChannelCoreImpl$3(final ChannelCoreImpl channelCoreImpl, final Looper mainLooper) {
+    ChannelSessionHandler(final ChannelCoreImpl channelCoreImpl, final Looper mainLooper) {
         super(mainLooper);
         this.channelCore = channelCoreImpl;
     }
