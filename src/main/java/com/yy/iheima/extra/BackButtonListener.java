@@ -2,7 +2,7 @@ package com.yy.iheima.extra;
 
 import android.view.View;
 
-import com.ss.android.sdk.stream.z_2;
+import com.ss.android.sdk.stream.StreamEntry;
 
 class BackButtonListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!z_2.goBack()) {
+        if (!StreamEntry.goBack()) {
             activity.finish();
         }
     }

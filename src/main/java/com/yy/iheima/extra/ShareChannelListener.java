@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.ss.android.sdk.stream.z_2;
+import com.ss.android.sdk.stream.StreamEntry;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -122,7 +122,7 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
 
             case 7: {
                 owner.activity.shareDialog.hide();
-                z_2.reload();
+                StreamEntry.reload();
             }
             default:
                 break;

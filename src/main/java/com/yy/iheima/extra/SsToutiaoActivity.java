@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.ss.android.sdk.stream.z_2;
+import com.ss.android.sdk.stream.StreamEntry;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.yy.iheima.BaseActivity;
@@ -56,7 +56,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && z_2.goBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && StreamEntry.goBack()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
         }
         StreamPageCallback callback = new StreamPageCallback(this);
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.replace(R.id.fl_mail, z_2.newStreamFragment(false, callback));
+        trans.replace(R.id.fl_mail, StreamEntry.newStreamFragment(false, callback));
         trans.commit();
         pageLoaded = true;
     }

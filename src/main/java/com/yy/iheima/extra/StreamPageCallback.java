@@ -2,9 +2,9 @@ package com.yy.iheima.extra;
 
 import android.text.TextUtils;
 
-import com.ss.android.sdk.stream.fragment.z_2;
+import com.ss.android.sdk.stream.fragment.StreamCallback;
 
-class StreamPageCallback extends z_2 {
+class StreamPageCallback extends StreamCallback {
 
     StreamPageCallback(SsToutiaoActivity activity) {
         super();

@@ -207,7 +207,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         saveButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         saveButton.setOnClickListener(this);
         topbar.setTitle(R.string.recruit_my_resume);
-        topbar.setLeftClickListener(new hw(this));
+        topbar.setLeftClickListener(new ResumeBackClickListener(this));
         LinearLayout scrollContainer = (LinearLayout) findViewById(R.id.ll_scroll_container);
         profileLayout = (RelativeLayout) scrollContainer
                 .findViewById(R.id.rl_resume_profile);
@@ -439,7 +439,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 HashMap<Integer, String> map = (HashMap<Integer, String>) data.getSerializableExtra("sel_ids");
                 editingResume.expJobType.putAll(map);
                 boolean b = ensurePositionTypesLoaded();
-                handler.post(new il(this, b));
+                handler.post(new JobTypesPickedTask(this, b));
             }
 
             // An empty name is ignored, and the method then returns early, which skips the
@@ -555,7 +555,7 @@ public class RecruitResumeActivity extends BaseActivity implements
             break;
         }
         case 512: {
-            showMessageDialog(R.string.info, R.string.error_set_head_ico_failed, new ik(this));
+            showMessageDialog(R.string.info, R.string.error_set_head_ico_failed, new AvatarFailedClickListener(this));
             AppLog.d(TAG, "data=" + data);
             break;
         }
@@ -660,7 +660,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                         R.style.AlertDialog,
                         (editingResume == null ? null : editingResume.currentPlace),
                         true);
-                currentPlaceDialog.setOnPickListener(new im(this));
+                currentPlaceDialog.setOnPickListener(new CurrentPlacePickListener(this));
 
             }
             currentPlaceDialog.show();
@@ -734,7 +734,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 break;
             if (expWorkPlaceDialog == null) {
                 expWorkPlaceDialog = new AddressPickerDialog(this, R.style.AlertDialog, editingResume.expWorkPlace, true);
-                expWorkPlaceDialog.setOnPickListener(new in(this));
+                expWorkPlaceDialog.setOnPickListener(new ExpWorkPlacePickListener(this));
             }
             expWorkPlaceDialog.show();
 
@@ -886,11 +886,11 @@ public class RecruitResumeActivity extends BaseActivity implements
         final String[] sexArray = getResources().getStringArray(R.array.gender);
         ActionSheetDialog genderDialog = new ActionSheetDialog(this);
         genderDialog.addItem(sexArray[0]).addItem(sexArray[1]).addCancelItem(R.string.cancel);
-        genderDialog.setOnItemClickListener(new io(this));
+        genderDialog.setOnItemClickListener(new GenderItemClickListener(this));
         genderDialog.show();
     }
 
-    private Runnable loadResumeTask = new ip(this);
+    private Runnable loadResumeTask = new LoadResumeTask(this);
 
     /**
      * 确保工种信息加载完毕
@@ -917,7 +917,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 SdkLogger.d("RecruitSelfResume",
                         "去网络加载个人求职信息");
             loadRetries--;
-            uiHandler.post(new ix(this));
+            uiHandler.post(new PullResumeTask(this));
         } else {
             if (SdkLogger.DEBUG)
                 SdkLogger.i("RecruitSelfResume",
@@ -926,7 +926,7 @@ public class RecruitResumeActivity extends BaseActivity implements
             // editingResume is final and shared with the views, so the loaded data is copied into
             // it rather than replacing it.
             savedResume.copyTo(editingResume, false);
-            runOnUiThread(new hx(this, info));
+            runOnUiThread(new ShowResumeTask(this, info));
         }
 
         if (ensurePositionTypesLoaded()) {
@@ -935,7 +935,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                         "本地工种信息已经加载完成，或者无需加载");
             updateJobTypeText(true);
         } else {
-            uiHandler.post(new hy(this));
+            uiHandler.post(new FetchJobTypesTask(this));
         }
     }
 
@@ -1079,11 +1079,11 @@ public class RecruitResumeActivity extends BaseActivity implements
     final void updateJobTypeText(final boolean async) {
         final String typesString = editingResume.showJobTypeString(
                 positionTypes, false);
-        handler.post(new id(this, typesString, async));
+        handler.post(new ShowJobTypesTask(this, typesString, async));
     }
 
     protected void requestResumeLoad() {
-        runOnUiThread(new ie(this));
+        runOnUiThread(new ShowResumeLoadingTask(this));
         if (SdkLogger.DEBUG)
             SdkLogger.d("RecruitSelfResume", "加载开始");
         // Removing any queued load first means repeated requests run only one load.
@@ -1139,12 +1139,12 @@ public class RecruitResumeActivity extends BaseActivity implements
             // first decides the outcome after 10 s, so a late response does not act twice.
             final AtomicBoolean hasTimeout = new AtomicBoolean(false);
 
-            if_ bugWorkaround = new if_(this,
+            AvatarUploadTimeoutTask bugWorkaround = new AvatarUploadTimeoutTask(this,
                     hasTimeout, imagePath);
             handler.postDelayed(bugWorkaround,
                     10000L);
             AvatarUploader.upload(cookie, this, requestParams,
-                    new ig(this, bugWorkaround, hasTimeout,
+                    new AvatarUploadCallback(this, bugWorkaround, hasTimeout,
                             imagePath), 0);
         }
     }
@@ -1170,7 +1170,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         } else {
             StatisticsReporter.report("uploadImageFile.RecruitResume", errorCode);
             showConfirmDialog(R.string.info, R.string.uploading_avatar_failure,
-                    R.string.retry, R.string.cancel, new ii(
+                    R.string.retry, R.string.cancel, new AvatarRetryClickListener(
                             this, path));
         }
     }
@@ -1209,7 +1209,7 @@ public class RecruitResumeActivity extends BaseActivity implements
         }
     }
 
-    private ResumeManager.EditProfileLocationPickerListener resumeListener = new iq(this);
+    private ResumeManager.EditProfileLocationPickerListener resumeListener = new ResumeListener(this);
 
     /**
      * 更新地点 家乡，居住地，期望工作地
@@ -1435,7 +1435,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                     datePicker = (DatePicker) f.get(datePickerDialog);
                     // 不支持的话，反射DatePicker，设置监听，对API 11以下日期进行限定
 
-                    datePicker.init(1910, 0, 1, new iy(this,
+                    datePicker.init(1910, 0, 1, new BirthdayRangeListener(this,
                             minDate));
                     AppLog.w(TAG,
                             "API Level < 11 so not restricting date range...");
@@ -1733,7 +1733,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 final String showName = str;
                 // An unknown surname is handed to a background check. The result here is true only
                 // in the isReady case.
-                HandlerUtil.backgroundHandler().post(new ij(
+                HandlerUtil.backgroundHandler().post(new CheckNameTask(
                                 this, showName));
                 invaliable = isReady;
 
@@ -2116,7 +2116,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                                 R.id.view_recruit_extend_attr_divider)
                                 .setVisibility(View.VISIBLE);
                     }
-                    attrItem.setOnClickListener(new ja(
+                    attrItem.setOnClickListener(new AttrOptionsClickListener(
                             this, attr, position, selectValues));
 
                 } else {
@@ -2164,7 +2164,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                     }
                     attrItemSwitch.setTag(newValue);
                     attrItemSwitch
-                            .setOnClickListener(new iz(
+                            .setOnClickListener(new AttrSwitchClickListener(
                                     this, attr, typeId));
                 }
                 needDivide = true;

@@ -6,9 +6,9 @@ import com.yy.sdk.module.sns.data.SnsLikeItem;
 import com.yy.sdk.module.sns.data.SnsMaskItem;
 import com.yy.sdk.proto.InvalidProtocolData;
 import com.yy.sdk.proto.ProtoCodec;
-import com.yy.sdk.protocol.sns.y.y;
-import com.yy.sdk.protocol.sns.y.z_2;
-import com.yy.sdk.protocol.sns.z.v;
+import com.yy.sdk.protocol.sns.y.ForwardedPost;
+import com.yy.sdk.protocol.sns.y.FeedPost;
+import com.yy.sdk.protocol.sns.z.FeedLike;
 import com.yy.sdk.protocol.videocommunity.SimpleVideoPost;
 import com.yy.sdk.protocol.videocommunity.VideoComment;
 import com.yy.sdk.protocol.videocommunity.VideoLike;
@@ -229,8 +229,8 @@ public final class CommunityWire {
         return item;
     }
 
-    static z_2 post(ByteBuffer in) throws InvalidProtocolData {
-        z_2 p = new z_2();
+    static FeedPost post(ByteBuffer in) throws InvalidProtocolData {
+        FeedPost p = new FeedPost();
         p.z = in.getLong();
         p.y = in.getInt();
         p.v = in.getInt();
@@ -245,7 +245,7 @@ public final class CommunityWire {
         ProtoCodec.unMarshall(in, p.n, Short.class, Integer.class);
         int n = in.getInt();
         for (int i = 0; i < n; i++) {
-            y o = new y();
+            ForwardedPost o = new ForwardedPost();
             o.z = in.getLong();
             o.y = in.getInt();
             o.w = in.getInt();
@@ -275,8 +275,8 @@ public final class CommunityWire {
         return p;
     }
 
-    static com.yy.sdk.protocol.sns.z.z_2 rawComment(ByteBuffer in) throws InvalidProtocolData {
-        com.yy.sdk.protocol.sns.z.z_2 c = new com.yy.sdk.protocol.sns.z.z_2();
+    static com.yy.sdk.protocol.sns.z.FeedComment rawComment(ByteBuffer in) throws InvalidProtocolData {
+        com.yy.sdk.protocol.sns.z.FeedComment c = new com.yy.sdk.protocol.sns.z.FeedComment();
         c.z = in.getLong();
         c.y = in.getLong();
         c.w = in.getInt();
@@ -291,8 +291,8 @@ public final class CommunityWire {
         return c;
     }
 
-    static v rawLike(ByteBuffer in) throws InvalidProtocolData {
-        v l = new v();
+    static FeedLike rawLike(ByteBuffer in) throws InvalidProtocolData {
+        FeedLike l = new FeedLike();
         l.z = in.getLong();
         l.y = in.getLong();
         l.x = in.getLong();

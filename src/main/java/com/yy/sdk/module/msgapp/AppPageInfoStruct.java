@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.x_2;
+import com.yy.sdk.proto.MsgAppMarshallable;
 
 import java.nio.ByteBuffer;
 
 /**
  * Fixed 8-byte wire record: pageType then pageNum, each a 4-byte int in the buffer's byte order.
  */
-public class AppPageInfoStruct implements Parcelable, x_2{
+public class AppPageInfoStruct implements Parcelable, MsgAppMarshallable{
 	
 	/**
 	 * 页面类型

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.yy.sdk.proto.InvalidProtocolData;
-import com.yy.sdk.proto.x_2;
-import com.yy.sdk.proto.y_2;
+import com.yy.sdk.proto.MsgAppMarshallable;
+import com.yy.sdk.proto.ProtoStringReader;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
  * Receive-only wire record: size and marshall throw, so it can be decoded and parcelled but not
  * encoded.
  */
-public class StructMsgAppInfo implements Parcelable, x_2{
+public class StructMsgAppInfo implements Parcelable, MsgAppMarshallable{
 	
 	/**
 	 * 应用id
@@ -109,11 +109,11 @@ public class StructMsgAppInfo implements Parcelable, x_2{
 		try {
 			// Fields are read strictly in wire order; reordering shifts every later field.
 			_id = in.getInt();
-			pkgname = y_2.unMarshallShortString(in);
-			iconurl =y_2.unMarshallShortString(in); 
-			name = y_2.unMarshallShortString(in);
-			description = y_2.unMarshallShortString(in); 
-			download_url = y_2.unMarshallShortString(in); 
+			pkgname = ProtoStringReader.unMarshallShortString(in);
+			iconurl =ProtoStringReader.unMarshallShortString(in); 
+			name = ProtoStringReader.unMarshallShortString(in);
+			description = ProtoStringReader.unMarshallShortString(in); 
+			download_url = ProtoStringReader.unMarshallShortString(in); 
 			// The wire value is divided by 60 with integer truncation, e.g. 150 becomes 2 minutes.
 			reward_minute = in.getInt() / 60;
 			reward_game = in.getInt();           

@@ -23,13 +23,13 @@ public class StreamFragment extends Fragment {
 
     private static final String ARG_SHOW_TITLE = "show_title";
 
-    private z_2 callback;
+    private StreamCallback callback;
     private WebView webView;
     private TextView titleView;
     private JsBridge bridge;
     private String feedUrl;
 
-    public static StreamFragment newInstance(boolean showTitle, z_2 callback) {
+    public static StreamFragment newInstance(boolean showTitle, StreamCallback callback) {
         StreamFragment fragment = new StreamFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_SHOW_TITLE, showTitle);

@@ -27,7 +27,7 @@ public class SnsCommentItem implements Parcelable {
     public SnsCommentItem() {
     }
 
-    public void readFromProto(com.yy.sdk.protocol.sns.z.z_2 comment) {
+    public void readFromProto(com.yy.sdk.protocol.sns.z.FeedComment comment) {
         id = comment.z;
         uid = comment.w;
         this.comment = comment.u;

@@ -45,7 +45,7 @@ public class SnsFeedItem implements Parcelable {
         }
     }
 
-    public void readFromProto(com.yy.sdk.protocol.sns.y.z_2 post) {
+    public void readFromProto(com.yy.sdk.protocol.sns.y.FeedPost post) {
         mainPost = new SnsPostItem();
         mainPost.id = post.z;
         mainPost.uid = post.y;
@@ -67,7 +67,7 @@ public class SnsFeedItem implements Parcelable {
             mainPost.forwardMessage = post.f;
             if (post.l.size() > 0) {
                 forwardPost = new SnsPostItem();
-                com.yy.sdk.protocol.sns.y.y forwardInfo = post.l.get(0);
+                com.yy.sdk.protocol.sns.y.ForwardedPost forwardInfo = post.l.get(0);
                 mainPost.oriPostId = forwardInfo.z;
                 // original post
                 forwardPost.id = forwardInfo.z;
@@ -123,14 +123,14 @@ public class SnsFeedItem implements Parcelable {
         mainPost.likeCount = post.d;
         mainPost.commentCount = post.e;
 
-        for (com.yy.sdk.protocol.sns.z.z_2 comm : post.h) {
+        for (com.yy.sdk.protocol.sns.z.FeedComment comm : post.h) {
             SnsCommentItem sc = new SnsCommentItem();
             sc.readFromProto(comm);
             // Comments keep protocol order and are appended to whatever mCommentList already
             // holds.
             mainPost.mCommentList.add(sc);
         }
-        for (com.yy.sdk.protocol.sns.z.v l : post.k) {
+        for (com.yy.sdk.protocol.sns.z.FeedLike l : post.k) {
             SnsLikeItem sl = new SnsLikeItem();
             sl.readFromProto(l);
             // Inserting at index 0 reverses the protocol order of likes.

@@ -22,7 +22,7 @@ public class SnsLikeItem implements Parcelable {
     public SnsLikeItem() {
     }
 
-    public void readFromProto(com.yy.sdk.protocol.sns.z.v like) {
+    public void readFromProto(com.yy.sdk.protocol.sns.z.FeedLike like) {
         id = like.z;
         uid = like.w;
         // Seconds widened to long before scaling to milliseconds.

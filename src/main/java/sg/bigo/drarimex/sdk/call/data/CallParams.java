@@ -126,7 +126,7 @@ public class CallParams implements Parcelable {
         out.writeList(mYYMeetLinePhones);
     }
 
-    public static final Parcelable.Creator<CallParams> CREATOR = new b();
+    public static final Parcelable.Creator<CallParams> CREATOR = new CallParamsCreator();
 
     /**
      * Copies a subset of fields: mCallerHasMicPermission, mCallerIsAirPlaneMode,

@@ -43,5 +43,5 @@ public class CallRejectInfo implements android.os.Parcelable {
         readFromParcel(in);
     }
 
-    public static final Parcelable.Creator<CallRejectInfo> CREATOR = new c();
+    public static final Parcelable.Creator<CallRejectInfo> CREATOR = new CallRejectInfoCreator();
 }

@@ -61,5 +61,5 @@ public class CallStartAVInfo implements Parcelable {
         readFromParcel(in);
     }
 
-    public static final Parcelable.Creator<CallStartAVInfo> CREATOR = new d();
+    public static final Parcelable.Creator<CallStartAVInfo> CREATOR = new CallStartAVInfoCreator();
 }

@@ -43,5 +43,5 @@ public class CallStartExtraParams implements Parcelable {
         readFromParcel(in);
     }
 
-    public static final Parcelable.Creator<CallStartExtraParams> CREATOR = new e();
+    public static final Parcelable.Creator<CallStartExtraParams> CREATOR = new CallStartExtraParamsCreator();
 }

@@ -87,5 +87,5 @@ public class CallStartUIInfo implements android.os.Parcelable {
         mCallerExternInfo = in.createByteArray();
     }
 
-    public static final Parcelable.Creator<CallStartUIInfo> CREATOR = new f();
+    public static final Parcelable.Creator<CallStartUIInfo> CREATOR = new CallStartUIInfoCreator();
 }
