@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The avatar upload's answer: the big and small urls go into the resume, which is then submitted;
- * anything else is a failure. An answer after the timeout (if_) is dropped.
+ * anything else is a failure. An answer after the timeout (AvatarUploadTimeoutTask) is dropped.
  */
 class AvatarUploadCallback implements HttpHelper.ResultCallback {
     final RecruitResumeActivity activity;

@@ -2,7 +2,7 @@ package com.yy.iheima.recruit;
 
 /**
  * No resume is kept on the phone: it is pulled; the answer reaches the screen's resume listener
- * (iq).
+ * (ResumeListener).
  */
 class PullResumeTask implements Runnable {
     final RecruitResumeActivity activity;
