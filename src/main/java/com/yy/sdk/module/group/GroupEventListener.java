@@ -1072,148 +1072,148 @@ public interface GroupEventListener extends IInterface {
                     return true;
                 case 92: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    onApplyJoinGroupChatVerifyResult(arg0, arg1, arg2);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    onApplyJoinGroupChatVerifyResult(success, resCode, gid);
                     return true;
                 }
                 case 93: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    long arg3 = data.readLong();
-                    String arg4 = data.readString();
-                    String arg5 = data.readString();
-                    long arg6 = data.readLong();
-                    onApplyJoinGroupVerifyNotify(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    int type = data.readInt();
+                    String uuid = data.readString();
+                    int timestamp = data.readInt();
+                    long gid = data.readLong();
+                    String nick = data.readString();
+                    String head = data.readString();
+                    long myTimestamp = data.readLong();
+                    onApplyJoinGroupVerifyNotify(type, uuid, timestamp, gid, nick, head, myTimestamp);
                     return true;
                 }
                 case 94: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    String arg5 = data.readString();
-                    int arg6 = data.readInt();
-                    onApplyJoinGroupVerifyOpinionResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    int uid = data.readInt();
+                    int opinion = data.readInt();
+                    String uuid = data.readString();
+                    int seqId = data.readInt();
+                    onApplyJoinGroupVerifyOpinionResult(success, resCode, gid, uid, opinion, uuid, seqId);
                     return true;
                 }
                 case 95: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    long arg3 = data.readLong();
-                    String arg4 = data.readString();
-                    String arg5 = data.readString();
-                    int arg6 = data.readInt();
-                    int arg7 = data.readInt();
-                    String arg8 = data.readString();
-                    long arg9 = data.readLong();
-                    onApplyJoinGroupVerifyResultNotify(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                    int type = data.readInt();
+                    String uuid = data.readString();
+                    int timestamp = data.readInt();
+                    long gid = data.readLong();
+                    String nick = data.readString();
+                    String head = data.readString();
+                    int result = data.readInt();
+                    int opinion = data.readInt();
+                    String reason = data.readString();
+                    long myTimestamp = data.readLong();
+                    onApplyJoinGroupVerifyResultNotify(type, uuid, timestamp, gid, nick, head, result, opinion, reason, myTimestamp);
                     return true;
                 }
                 case 96: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    onCancelSubscribeMicStatusRes(arg0, arg1);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    onCancelSubscribeMicStatusRes(roomId, resCode);
                     return true;
                 }
                 case 97: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    short arg2 = (short) data.readInt();
-                    int arg3 = data.readInt();
-                    onChatRoomInviteOnMic(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int inviterUid = data.readInt();
+                    short seatNum = (short) data.readInt();
+                    int timestamp = data.readInt();
+                    onChatRoomInviteOnMic(roomId, inviterUid, seatNum, timestamp);
                     return true;
                 }
                 case 98: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    int[] arg2 = data.createIntArray();
-                    onChatRoomKickUser(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    int[] kickedUids = data.createIntArray();
+                    onChatRoomKickUser(roomId, resCode, kickedUids);
                     return true;
                 }
                 case 99: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    onChatRoomMicStatus(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    Map micUsers = data.readHashMap(getClass().getClassLoader());
+                    onChatRoomMicStatus(roomId, resCode, micUsers);
                     return true;
                 }
                 case 100: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte[] arg1 = data.createByteArray();
-                    onChatRoomNewMsg(arg0, arg1);
+                    int senderUid = data.readInt();
+                    byte[] payload = data.createByteArray();
+                    onChatRoomNewMsg(senderUid, payload);
                     return true;
                 }
                 case 101: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    onCreateChatRoom(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    int resCode = data.readInt();
+                    int sid = data.readInt();
+                    onCreateChatRoom(roomId, resCode, sid);
                     return true;
                 }
                 case 102: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    onGetChatRoomTopicRes(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    int resCode = data.readInt();
+                    String topic = data.readString();
+                    onGetChatRoomTopicRes(roomId, resCode, topic);
                     return true;
                 }
                 case 103: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    byte arg3 = data.readByte();
-                    byte arg4 = data.readByte();
-                    byte arg5 = data.readByte();
-                    byte arg6 = data.readByte();
-                    onGetGroupChatPermissionOptResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    byte joinOption = data.readByte();
+                    byte inviteOption = data.readByte();
+                    byte chatOption = data.readByte();
+                    byte searchOption = data.readByte();
+                    onGetGroupChatPermissionOptResult(success, resCode, gid, joinOption, inviteOption, chatOption, searchOption);
                     return true;
                 }
                 case 104: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    int arg3 = data.readInt();
-                    String arg4 = data.readString();
-                    String arg5 = data.readString();
-                    byte arg6 = data.readByte();
-                    byte arg7 = data.readByte();
-                    byte arg8 = data.readByte();
-                    byte arg9 = data.readByte();
-                    onGetGroupInfoAndPermissionResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    int publicId = data.readInt();
+                    String name = data.readString();
+                    String intro = data.readString();
+                    byte joinOption = data.readByte();
+                    byte inviteOption = data.readByte();
+                    byte chatOption = data.readByte();
+                    byte searchOption = data.readByte();
+                    onGetGroupInfoAndPermissionResult(success, resCode, gid, publicId, name, intro, joinOption, inviteOption, chatOption, searchOption);
                     return true;
                 }
                 case 105: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    String arg1 = data.readString();
-                    long arg2 = data.readLong();
-                    onGetGroupIntroResult(arg0, arg1, arg2);
+                    boolean success = data.readInt() != 0;
+                    String intro = data.readString();
+                    long gid = data.readLong();
+                    onGetGroupIntroResult(success, intro, gid);
                     return true;
                 }
                 case 106: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    long arg3 = data.readLong();
-                    onGetGroupPublicIdResult(arg0, arg1, arg2, arg3);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    int publicId = data.readInt();
+                    long gid = data.readLong();
+                    onGetGroupPublicIdResult(success, resCode, publicId, gid);
                     return true;
                 }
                 case 107: {
@@ -1225,240 +1225,240 @@ public interface GroupEventListener extends IInterface {
                 }
                 case 108: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    onGroupReleased2(arg0, arg1);
+                    long roomId = data.readLong();
+                    int userCount = data.readInt();
+                    onGroupReleased2(roomId, userCount);
                     return true;
                 }
                 case 109: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    onGroupTextChanged(arg0, arg1);
+                    long gid = data.readLong();
+                    String text = data.readString();
+                    onGroupTextChanged(gid, text);
                     return true;
                 }
                 case 110: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    boolean arg1 = data.readInt() != 0;
-                    byte arg2 = data.readByte();
-                    boolean arg3 = data.readInt() != 0;
-                    byte arg4 = data.readByte();
-                    byte arg5 = data.readByte();
-                    onLoginChatRoom(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int resCode = data.readInt();
+                    boolean ownerInRoom = data.readInt() != 0;
+                    byte roomType = data.readByte();
+                    boolean inGroup = data.readInt() != 0;
+                    byte singMode = data.readByte();
+                    byte extra = data.readByte();
+                    onLoginChatRoom(resCode, ownerInRoom, roomType, inGroup, singMode, extra);
                     return true;
                 }
                 case 111: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    onLoginCustomerServiceRoomRes(arg0, arg1, arg2, arg3, arg4);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    int owner = data.readInt();
+                    int sid = data.readInt();
+                    int userCount = data.readInt();
+                    onLoginCustomerServiceRoomRes(roomId, resCode, owner, sid, userCount);
                     return true;
                 }
                 case 112: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    onLogoutChatRoom(arg0, arg1);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    onLogoutChatRoom(roomId, resCode);
                     return true;
                 }
                 case 113: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onMediaStatusChanged(arg0);
+                    int status = data.readInt();
+                    onMediaStatusChanged(status);
                     return true;
                 }
                 case 114: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    List<ApplyJoinGroupRecord> arg2 = data.createTypedArrayList(ApplyJoinGroupRecord.CREATOR);
-                    onPullApplyJoinGroupVerifyRecordResult(arg0, arg1, arg2);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    List<ApplyJoinGroupRecord> records = data.createTypedArrayList(ApplyJoinGroupRecord.CREATOR);
+                    onPullApplyJoinGroupVerifyRecordResult(success, resCode, records);
                     return true;
                 }
                 case 115: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    byte arg3 = data.readByte();
-                    onRandomRoomDiceResult(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int round = data.readInt();
+                    Map results = data.readHashMap(getClass().getClassLoader());
+                    byte status = data.readByte();
+                    onRandomRoomDiceResult(roomId, round, results, status);
                     return true;
                 }
                 case 116: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    long arg5 = data.readLong();
-                    onRandomRoomGiftNotify(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int fromUid = data.readInt();
+                    int toUid = data.readInt();
+                    int giftId = data.readInt();
+                    int giftCount = data.readInt();
+                    int giftValue = data.readInt();
+                    long gid = data.readLong();
+                    onRandomRoomGiftNotify(fromUid, toUid, giftId, giftCount, giftValue, gid);
                     return true;
                 }
                 case 117: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    String arg3 = data.readString();
-                    onRandomRoomGiftSummary(arg0, arg1, arg2, arg3);
+                    long gid = data.readLong();
+                    int fromUid = data.readInt();
+                    long packedUid = data.readLong();
+                    String giftInfo = data.readString();
+                    onRandomRoomGiftSummary(gid, fromUid, packedUid, giftInfo);
                     return true;
                 }
                 case 118: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    onRandomRoomNumNotify(arg0, arg1);
+                    long gid = data.readLong();
+                    int num = data.readInt();
+                    onRandomRoomNumNotify(gid, num);
                     return true;
                 }
                 case 119: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    onRandomRoomOwnerChanged(arg0, arg1, arg2);
+                    long gid = data.readLong();
+                    int oldOwner = data.readInt();
+                    int newOwner = data.readInt();
+                    onRandomRoomOwnerChanged(gid, oldOwner, newOwner);
                     return true;
                 }
                 case 120: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    onRandomRoomStateNotify(arg0, arg1, arg2, arg3);
+                    long gid = data.readLong();
+                    int uid = data.readInt();
+                    int type = data.readInt();
+                    int value = data.readInt();
+                    onRandomRoomStateNotify(gid, uid, type, value);
                     return true;
                 }
                 case 121: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    onRandomRoomTopicChanged(arg0, arg1);
+                    long gid = data.readLong();
+                    String topic = data.readString();
+                    onRandomRoomTopicChanged(gid, topic);
                     return true;
                 }
                 case 122: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    onRoomInviteUserReq(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    int fromUid = data.readInt();
+                    long timestamp = data.readLong();
+                    onRoomInviteUserReq(roomId, fromUid, timestamp);
                     return true;
                 }
                 case 123: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    int arg3 = data.readInt();
-                    String arg4 = data.readString();
-                    String arg5 = data.readString();
-                    short arg6 = (short) data.readInt();
-                    onSearchGroupChatViaPublicIdResult(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    int publicId = data.readInt();
+                    String name = data.readString();
+                    String intro = data.readString();
+                    short memberCount = (short) data.readInt();
+                    onSearchGroupChatViaPublicIdResult(success, resCode, gid, publicId, name, intro, memberCount);
                     return true;
                 }
                 case 124: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    Map arg1 = data.readHashMap(getClass().getClassLoader());
-                    onServiceRoomOwnerInfoNotify(arg0, arg1);
+                    long roomId = data.readLong();
+                    Map ownerInfo = data.readHashMap(getClass().getClassLoader());
+                    onServiceRoomOwnerInfoNotify(roomId, ownerInfo);
                     return true;
                 }
                 case 125: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    Map arg3 = data.readHashMap(getClass().getClassLoader());
-                    onSetGroupChatPermissionOptResult(arg0, arg1, arg2, arg3);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    Map options = data.readHashMap(getClass().getClassLoader());
+                    onSetGroupChatPermissionOptResult(success, resCode, gid, options);
                     return true;
                 }
                 case 126: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    onUpdateChatRoomTopicRes(arg0, arg1);
+                    long roomId = data.readLong();
+                    int resCode = data.readInt();
+                    onUpdateChatRoomTopicRes(roomId, resCode);
                     return true;
                 }
                 case 127: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    onUpdateGroupIntroResult(arg0, arg1, arg2);
+                    boolean success = data.readInt() != 0;
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    onUpdateGroupIntroResult(success, resCode, gid);
                     return true;
                 }
                 case 128: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    onUserKickedNotify(arg0, arg1);
+                    long roomId = data.readLong();
+                    int uid = data.readInt();
+                    onUserKickedNotify(roomId, uid);
                     return true;
                 }
                 case 129: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    short arg2 = (short) data.readInt();
-                    short arg3 = (short) data.readInt();
-                    onUserMicOperateRes(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    byte resCode = data.readByte();
+                    short seatNum = (short) data.readInt();
+                    short opType = (short) data.readInt();
+                    onUserMicOperateRes(roomId, resCode, seatNum, opType);
                     return true;
                 }
                 case 130: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    Map arg1 = data.readHashMap(getClass().getClassLoader());
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    long arg3 = data.readLong();
-                    int arg4 = data.readInt();
-                    onMicStatusChanged(arg0, arg1, arg2, arg3, arg4);
+                    long roomId = data.readLong();
+                    Map added = data.readHashMap(getClass().getClassLoader());
+                    Map changed = data.readHashMap(getClass().getClassLoader());
+                    long transId = data.readLong();
+                    int flag = data.readInt();
+                    onMicStatusChanged(roomId, added, changed, transId, flag);
                     return true;
                 }
                 case 131: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte arg1 = data.readByte();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    List arg3 = data.readArrayList(getClass().getClassLoader());
-                    onRoomListPushed(arg0, arg1, arg2, arg3);
+                    int version = data.readInt();
+                    byte flag = data.readByte();
+                    Map addedRooms = data.readHashMap(getClass().getClassLoader());
+                    List removedRoomIds = data.readArrayList(getClass().getClassLoader());
+                    onRoomListPushed(version, flag, addedRooms, removedRoomIds);
                     return true;
                 }
                 case 132: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    String arg4 = data.readString();
-                    Map arg5 = data.readHashMap(getClass().getClassLoader());
-                    onJoinRandomRoomRes(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int resCode = data.readInt();
+                    long gid = data.readLong();
+                    int topic = data.readInt();
+                    int owner = data.readInt();
+                    String groupName = data.readString();
+                    Map extra = data.readHashMap(getClass().getClassLoader());
+                    onJoinRandomRoomRes(resCode, gid, topic, owner, groupName, extra);
                     return true;
                 }
                 case 133: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    List arg3 = data.readArrayList(getClass().getClassLoader());
-                    onChatRoomAdminsUpdated(arg0, arg1, arg2, arg3);
+                    int resCode = data.readInt();
+                    long roomId = data.readLong();
+                    int iconId = data.readInt();
+                    List admins = data.readArrayList(getClass().getClassLoader());
+                    onChatRoomAdminsUpdated(resCode, roomId, iconId, admins);
                     return true;
                 }
                 case 134: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    boolean arg2 = data.readInt() != 0;
-                    onRoomUserTextChatForbidden(arg0, arg1, arg2);
+                    long gid = data.readLong();
+                    int uid = data.readInt();
+                    boolean forbidden = data.readInt() != 0;
+                    onRoomUserTextChatForbidden(gid, uid, forbidden);
                     return true;
                 }
                 case 135: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    onSubscribeNumResult(arg0, arg1, arg2);
+                    byte resCode = data.readByte();
+                    long roomId = data.readLong();
+                    int currNum = data.readInt();
+                    onSubscribeNumResult(resCode, roomId, currNum);
                     return true;
                 }
                 default:

@@ -310,10 +310,10 @@ public interface IGroupManager extends IInterface {
     void sendRoomExtras(int roomId, int uid, Map map, ServiceCallback3 callback) throws RemoteException;
 
     /** Transaction 93. */
-    void getTopicRoom(int topicId, int offset, GetTopicRoomListener l) throws RemoteException;
+    void getTopicRoom(int topicId, int offset, GetTopicRoomListener listener) throws RemoteException;
 
     /** Transaction 94. */
-    void getTopicRoomTips(int index, GetRandomRoomNoticeListener l) throws RemoteException;
+    void getTopicRoomTips(int index, GetRandomRoomNoticeListener listener) throws RemoteException;
 
     /** Transaction 95. */
     void getEntryInfo(List entryList, ResultCallback cb) throws RemoteException;
@@ -412,419 +412,419 @@ public interface IGroupManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    GroupEventListener arg0 = GroupEventListener.Stub.asInterface(data.readStrongBinder());
-                    registerGroupListener(arg0);
+                    GroupEventListener listener = GroupEventListener.Stub.asInterface(data.readStrongBinder());
+                    registerGroupListener(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int[] arg2 = data.createIntArray();
-                    int result = queryRoomMembers(arg0, arg1, arg2);
+                    int groupNo = data.readInt();
+                    String groupName = data.readString();
+                    int[] uids = data.createIntArray();
+                    int result = queryRoomMembers(groupNo, groupName, uids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    int[] arg2 = data.createIntArray();
-                    int result = queryRoomByKey(arg0, arg1, arg2);
+                    long gid = data.readLong();
+                    String groupName = data.readString();
+                    int[] uids = data.createIntArray();
+                    int result = queryRoomByKey(gid, groupName, uids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getRoomCount(arg0);
+                    long gid = data.readLong();
+                    int result = getRoomCount(gid);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int[] arg1 = data.createIntArray();
-                    int result = queryMemberIds(arg0, arg1);
+                    long gid = data.readLong();
+                    int[] uids = data.createIntArray();
+                    int result = queryMemberIds(gid, uids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 6: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getGroupOwner(arg0);
+                    long gid = data.readLong();
+                    int result = getGroupOwner(gid);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 7: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getGroupType(arg0);
+                    long gid = data.readLong();
+                    int result = getGroupType(gid);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 8: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int result = checkRoomPermission(arg0, arg1);
+                    long gid = data.readLong();
+                    int triggerType = data.readInt();
+                    int result = checkRoomPermission(gid, triggerType);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 9: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int result = getMemberLevel(arg0, arg1);
+                    long gid = data.readLong();
+                    int triggerType = data.readInt();
+                    int result = getMemberLevel(gid, triggerType);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 10: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int result = getMemberFlag(arg0, arg1);
+                    long gid = data.readLong();
+                    int backUid = data.readInt();
+                    int result = getMemberFlag(gid, backUid);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 11: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int[] arg2 = data.createIntArray();
-                    int result = queryMembersByRole(arg0, arg1, arg2);
+                    long gid = data.readLong();
+                    int kickedUid = data.readInt();
+                    int[] backUids = data.createIntArray();
+                    int result = queryMembersByRole(gid, kickedUid, backUids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 12: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    closeGroup(arg0);
+                    long gid = data.readLong();
+                    closeGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 13: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    openGroup(arg0);
+                    long gid = data.readLong();
+                    openGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 14: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    clearGroupCache(arg0);
+                    long gid = data.readLong();
+                    clearGroupCache(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 15: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getGroupRole(arg0);
+                    long gid = data.readLong();
+                    int result = getGroupRole(gid);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 16: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    int result = queryMemberByName(arg0, arg1);
+                    long gid = data.readLong();
+                    String newName = data.readString();
+                    int result = queryMemberByName(gid, newName);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 17: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    int result = queryGroupsByIds(arg0);
+                    long[] gids = data.createLongArray();
+                    int result = queryGroupsByIds(gids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 18: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getMemberCount(arg0);
+                    long roomId = data.readLong();
+                    int result = getMemberCount(roomId);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 19: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getGroupStatus(arg0);
+                    long roomId = data.readLong();
+                    int result = getGroupStatus(roomId);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 20: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int result = getMemberRole(arg0, arg1);
+                    long roomId = data.readLong();
+                    int inviteOpt = data.readInt();
+                    int result = getMemberRole(roomId, inviteOpt);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 21: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    int result = registerStatusCallback(arg0, arg1);
+                    long roomId = data.readLong();
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    int result = registerStatusCallback(roomId, callback);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 22: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int result = getGroupVersion(arg0);
+                    long groupId = data.readLong();
+                    int result = getGroupVersion(groupId);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 23: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    boolean result = isGroupMember(arg0);
+                    long gid = data.readLong();
+                    boolean result = isGroupMember(gid);
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
                 }
                 case 24: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int[] arg3 = data.createIntArray();
-                    int result = queryMembersByFlags(arg0, arg1, arg2, arg3);
+                    long gid = data.readLong();
+                    int flag = data.readInt();
+                    int opType = data.readInt();
+                    int[] uids = data.createIntArray();
+                    int result = queryMembersByFlags(gid, flag, opType, uids);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 25: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    int result = getMemberName(arg0, arg1);
+                    long gid = data.readLong();
+                    String groupAlias = data.readString();
+                    int result = getMemberName(gid, groupAlias);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 26: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback arg0 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    registerResultCallback(arg0);
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    registerResultCallback(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 27: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    GetRoomListListener arg1 = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
-                    syncGroupsWithCallback(arg0, arg1);
+                    long[] gids = data.createLongArray();
+                    GetRoomListListener callback = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
+                    syncGroupsWithCallback(gids, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 28: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    String arg2 = data.readString();
-                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    submitRoomTask(arg0, arg1, arg2, arg3);
+                    int seqId = data.readInt();
+                    long roomId = data.readLong();
+                    String gcId = data.readString();
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitRoomTask(seqId, roomId, gcId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 29: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    createChatRoom(arg0);
+                    String incallcc = data.readString();
+                    createChatRoom(incallcc);
                     reply.writeNoException();
                     return true;
                 }
                 case 30: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    byte arg2 = data.readByte();
-                    int arg3 = data.readInt();
-                    sendGroupNotice(arg0, arg1, arg2, arg3);
+                    long gid = data.readLong();
+                    String gcId = data.readString();
+                    byte mode = data.readByte();
+                    int extra = data.readInt();
+                    sendGroupNotice(gid, gcId, mode, extra);
                     reply.writeNoException();
                     return true;
                 }
                 case 31: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    getGroupOwnerNoop(arg0);
+                    long gid = data.readLong();
+                    getGroupOwnerNoop(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 32: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    quitGroup(arg0);
+                    long gid = data.readLong();
+                    quitGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 33: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    setGroupLevel(arg0, arg1);
+                    long gid = data.readLong();
+                    int er = data.readInt();
+                    setGroupLevel(gid, er);
                     reply.writeNoException();
                     return true;
                 }
                 case 34: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    setGroupFlag(arg0, arg1);
+                    long roomId = data.readLong();
+                    int er = data.readInt();
+                    setGroupFlag(roomId, er);
                     reply.writeNoException();
                     return true;
                 }
                 case 35: {
                     data.enforceInterface(DESCRIPTOR);
-                    ChatRoomInfoCallback arg0 = ChatRoomInfoCallback.Stub.asInterface(data.readStrongBinder());
-                    registerRoomStateCallback(arg0);
+                    ChatRoomInfoCallback callback = ChatRoomInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    registerRoomStateCallback(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 36: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    int arg3 = data.readInt();
-                    GetRoomListListener arg4 = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
-                    syncRoomState(arg0, arg1, arg2, arg3, arg4);
+                    int type = data.readInt();
+                    int offset = data.readInt();
+                    long roomId = data.readLong();
+                    int count = data.readInt();
+                    GetRoomListListener listener = GetRoomListListener.Stub.asInterface(data.readStrongBinder());
+                    syncRoomState(type, offset, roomId, count, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 37: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    setMemberFlags(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int from = data.readInt();
+                    int to = data.readInt();
+                    int er = data.readInt();
+                    setMemberFlags(roomId, from, to, er);
                     reply.writeNoException();
                     return true;
                 }
                 case 38: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    setGroupRole(arg0, arg1);
+                    long roomId = data.readLong();
+                    int userId = data.readInt();
+                    setGroupRole(roomId, userId);
                     reply.writeNoException();
                     return true;
                 }
                 case 39: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    setMemberNote(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    int type = data.readInt();
+                    String text = data.readString();
+                    setMemberNote(roomId, type, text);
                     reply.writeNoException();
                     return true;
                 }
                 case 40: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    setMemberAlias(arg0, arg1);
+                    long roomId = data.readLong();
+                    String cId = data.readString();
+                    setMemberAlias(roomId, cId);
                     reply.writeNoException();
                     return true;
                 }
                 case 41: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    kickMember(arg0);
+                    long roomId = data.readLong();
+                    kickMember(roomId);
                     reply.writeNoException();
                     return true;
                 }
                 case 42: {
                     data.enforceInterface(DESCRIPTOR);
-                    GetRdRoomFrozenInfoListener arg0 = GetRdRoomFrozenInfoListener.Stub.asInterface(data.readStrongBinder());
-                    registerRoomNotifier(arg0);
+                    GetRdRoomFrozenInfoListener listener = GetRdRoomFrozenInfoListener.Stub.asInterface(data.readStrongBinder());
+                    registerRoomNotifier(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 43: {
                     data.enforceInterface(DESCRIPTOR);
-                    GetRandomRoomNoticeListener arg0 = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
-                    registerGroupListener(arg0);
+                    GetRandomRoomNoticeListener listener = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
+                    registerGroupListener(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 44: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    setGroupName(arg0, arg1);
+                    long roomId = data.readLong();
+                    String groupName = data.readString();
+                    setGroupName(roomId, groupName);
                     reply.writeNoException();
                     return true;
                 }
                 case 45: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    long arg1 = data.readLong();
-                    int[] arg2 = data.createIntArray();
-                    String arg3 = data.readString();
-                    inviteRandomRoomGroup(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    long gid = data.readLong();
+                    int[] uids = data.createIntArray();
+                    String groupName = data.readString();
+                    inviteRandomRoomGroup(roomId, gid, uids, groupName);
                     reply.writeNoException();
                     return true;
                 }
                 case 46: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    byte arg3 = data.readByte();
-                    replyInviteRandomRoom(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    long gid = data.readLong();
+                    int inviteId = data.readInt();
+                    byte type = data.readByte();
+                    replyInviteRandomRoom(roomId, gid, inviteId, type);
                     reply.writeNoException();
                     return true;
                 }
                 case 47: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    GetRdRoomUserCountListener arg1 = GetRdRoomUserCountListener.Stub.asInterface(data.readStrongBinder());
-                    registerRoomListener(arg0, arg1);
+                    int topic = data.readInt();
+                    GetRdRoomUserCountListener listener = GetRdRoomUserCountListener.Stub.asInterface(data.readStrongBinder());
+                    registerRoomListener(topic, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 48: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    PullRdRoomTopicListener arg1 = PullRdRoomTopicListener.Stub.asInterface(data.readStrongBinder());
-                    registerTaskCallback(arg0, arg1);
+                    int times = data.readInt();
+                    PullRdRoomTopicListener callback = PullRdRoomTopicListener.Stub.asInterface(data.readStrongBinder());
+                    registerTaskCallback(times, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 49: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    submitNamedData(arg0, arg1);
+                    String topic = data.readString();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitNamedData(topic, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 50: {
                     data.enforceInterface(DESCRIPTOR);
-                    IStatusCallback arg0 = IStatusCallback.Stub.asInterface(data.readStrongBinder());
-                    registerStatusListener(arg0);
+                    IStatusCallback callback = IStatusCallback.Stub.asInterface(data.readStrongBinder());
+                    registerStatusListener(callback);
                     reply.writeNoException();
                     return true;
                 }
@@ -837,193 +837,193 @@ public interface IGroupManager extends IInterface {
                 }
                 case 52: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    setConnectMode(arg0);
+                    int value = data.readInt();
+                    setConnectMode(value);
                     reply.writeNoException();
                     return true;
                 }
                 case 53: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    boolean arg1 = data.readInt() != 0;
-                    setGroupMute(arg0, arg1);
+                    long roomId = data.readLong();
+                    boolean mute = data.readInt() != 0;
+                    setGroupMute(roomId, mute);
                     reply.writeNoException();
                     return true;
                 }
                 case 54: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    List<RandomChatRoomEvent> result = getRandomChatEvents(arg0);
+                    long roomId = data.readLong();
+                    List<RandomChatRoomEvent> result = getRandomChatEvents(roomId);
                     reply.writeNoException();
                     reply.writeTypedList(result);
                     return true;
                 }
                 case 55: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    Map result = getGroupExtras(arg0);
+                    long roomId = data.readLong();
+                    Map result = getGroupExtras(roomId);
                     reply.writeNoException();
                     reply.writeMap(result);
                     return true;
                 }
                 case 56: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback arg0 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    unregisterCallback(arg0);
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    unregisterCallback(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 57: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    syncGroupInfo(arg0);
+                    long gid = data.readLong();
+                    syncGroupInfo(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 58: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    long arg1 = data.readLong();
-                    linkGroups(arg0, arg1);
+                    long gid1 = data.readLong();
+                    long gid2 = data.readLong();
+                    linkGroups(gid1, gid2);
                     reply.writeNoException();
                     return true;
                 }
                 case 59: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    setGroupNotice(arg0, arg1);
+                    long gid = data.readLong();
+                    String text = data.readString();
+                    setGroupNotice(gid, text);
                     reply.writeNoException();
                     return true;
                 }
                 case 60: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    dissolveGroup(arg0);
+                    long gid = data.readLong();
+                    dissolveGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 61: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    setMemberPolicy(arg0, arg1, arg2);
+                    long gid = data.readLong();
+                    int memberpolicy = data.readInt();
+                    int groupchatpolicy = data.readInt();
+                    setMemberPolicy(gid, memberpolicy, groupchatpolicy);
                     reply.writeNoException();
                     return true;
                 }
                 case 62: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    int arg3 = data.readInt();
-                    requestSetGroupChatOptions(arg0, arg1, arg2, arg3);
+                    int option = data.readInt();
+                    int friendPermission = data.readInt();
+                    long gid = data.readLong();
+                    int filter = data.readInt();
+                    requestSetGroupChatOptions(option, friendPermission, gid, filter);
                     reply.writeNoException();
                     return true;
                 }
                 case 63: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    setGroupAlias(arg0, arg1);
+                    long gid = data.readLong();
+                    String aliasName = data.readString();
+                    setGroupAlias(gid, aliasName);
                     reply.writeNoException();
                     return true;
                 }
                 case 64: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    requestSearchGroupChatViaPublicId(arg0);
+                    int publicGroupId = data.readInt();
+                    requestSearchGroupChatViaPublicId(publicGroupId);
                     reply.writeNoException();
                     return true;
                 }
                 case 65: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    unmuteGroup(arg0);
+                    long gid = data.readLong();
+                    unmuteGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 66: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    muteGroup(arg0);
+                    long gid = data.readLong();
+                    muteGroup(gid);
                     reply.writeNoException();
                     return true;
                 }
                 case 67: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    boolean arg2 = data.readInt() != 0;
-                    String arg3 = data.readString();
-                    setRoomLock(arg0, arg1, arg2, arg3);
+                    int reqType = data.readInt();
+                    long roomId = data.readLong();
+                    boolean flag = data.readInt() != 0;
+                    String userName = data.readString();
+                    setRoomLock(reqType, roomId, flag, userName);
                     reply.writeNoException();
                     return true;
                 }
                 case 68: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    int[] arg2 = data.createIntArray();
-                    int[] arg3 = data.createIntArray();
-                    updateRoomMembers(arg0, arg1, arg2, arg3);
+                    int reqType = data.readInt();
+                    long roomId = data.readLong();
+                    int[] memberIds = data.createIntArray();
+                    int[] note = data.createIntArray();
+                    updateRoomMembers(reqType, roomId, memberIds, note);
                     reply.writeNoException();
                     return true;
                 }
                 case 69: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    setRoomOwner(arg0, arg1);
+                    int reqType = data.readInt();
+                    long roomId = data.readLong();
+                    setRoomOwner(reqType, roomId);
                     reply.writeNoException();
                     return true;
                 }
                 case 70: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    pullPrescribedRoom(arg0, arg1, arg2, arg3);
+                    int orgId = data.readInt();
+                    long pageIndex = data.readLong();
+                    int pageSize = data.readInt();
+                    int startPos = data.readInt();
+                    pullPrescribedRoom(orgId, pageIndex, pageSize, startPos);
                     reply.writeNoException();
                     return true;
                 }
                 case 71: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    long arg1 = data.readLong();
-                    String arg2 = data.readString();
-                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    sendBatchData(arg0, arg1, arg2, arg3);
+                    int[] groupNo = data.createIntArray();
+                    long userId = data.readLong();
+                    String userName = data.readString();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    sendBatchData(groupNo, userId, userName, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 72: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    String arg1 = data.readString();
-                    byte arg2 = data.readByte();
-                    sendTextCommand(arg0, arg1, arg2);
+                    String gId = data.readString();
+                    String cId = data.readString();
+                    byte opRes = data.readByte();
+                    sendTextCommand(gId, cId, opRes);
                     reply.writeNoException();
                     return true;
                 }
                 case 73: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    byte arg2 = data.readByte();
-                    int arg3 = data.readInt();
-                    sendGroupMessage(arg0, arg1, arg2, arg3);
+                    long uid = data.readLong();
+                    String groupType = data.readString();
+                    byte seq = data.readByte();
+                    int body = data.readInt();
+                    sendGroupMessage(uid, groupType, seq, body);
                     reply.writeNoException();
                     return true;
                 }
                 case 74: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    long arg1 = data.readLong();
-                    int arg2 = data.readInt();
-                    pullSpecialRooms(arg0, arg1, arg2);
+                    byte roomType = data.readByte();
+                    long uid = data.readLong();
+                    int count = data.readInt();
+                    pullSpecialRooms(roomType, uid, count);
                     reply.writeNoException();
                     return true;
                 }
@@ -1041,165 +1041,165 @@ public interface IGroupManager extends IInterface {
                 }
                 case 77: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    setSessionKey(arg0);
+                    String sessionKey = data.readString();
+                    setSessionKey(sessionKey);
                     reply.writeNoException();
                     return true;
                 }
                 case 78: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    EventCallback arg2 = EventCallback.Stub.asInterface(data.readStrongBinder());
-                    pullRoomBlackList(arg0, arg1, arg2);
+                    long uid = data.readLong();
+                    int groupNo = data.readInt();
+                    EventCallback callback = EventCallback.Stub.asInterface(data.readStrongBinder());
+                    pullRoomBlackList(uid, groupNo, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 79: {
                     data.enforceInterface(DESCRIPTOR);
-                    ChatRoomIntCallback arg0 = ChatRoomIntCallback.Stub.asInterface(data.readStrongBinder());
-                    registerRoomEventCallback(arg0);
+                    ChatRoomIntCallback cb = ChatRoomIntCallback.Stub.asInterface(data.readStrongBinder());
+                    registerRoomEventCallback(cb);
                     reply.writeNoException();
                     return true;
                 }
                 case 80: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    submitNamedResult(arg0, arg1);
+                    String gcId = data.readString();
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitNamedResult(gcId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 81: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    GetRdUserAlbumListener arg1 = GetRdUserAlbumListener.Stub.asInterface(data.readStrongBinder());
-                    registerMemberListener(arg0, arg1);
+                    int uid = data.readInt();
+                    GetRdUserAlbumListener callback = GetRdUserAlbumListener.Stub.asInterface(data.readStrongBinder());
+                    registerMemberListener(uid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 82: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int[] arg1 = data.createIntArray();
-                    int[] arg2 = data.createIntArray();
-                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    submitGroupBatch(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int[] uids = data.createIntArray();
+                    int[] values = data.createIntArray();
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    submitGroupBatch(roomId, uids, values, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 83: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    submitMemberData(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int uid = data.readInt();
+                    int value = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitMemberData(roomId, uid, value, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 84: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerNamedDataCallback(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    String gcId = data.readString();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerNamedDataCallback(uid, gcId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 85: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerDataCallback(arg0, arg1);
+                    int uid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerDataCallback(uid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 86: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    registerGroupCallback(arg0, arg1);
+                    long roomId = data.readLong();
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    registerGroupCallback(roomId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 87: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    boolean arg2 = data.readInt() != 0;
-                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    setMemberLock(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int uid = data.readInt();
+                    boolean agree = data.readInt() != 0;
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    setMemberLock(roomId, uid, agree, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 88: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    submitMemberCallback(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    int uid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    submitMemberCallback(roomId, uid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 89: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    List arg1 = data.readArrayList(getClass().getClassLoader());
-                    GetRdRoomUInfoListener arg2 = GetRdRoomUInfoListener.Stub.asInterface(data.readStrongBinder());
-                    syncUserList(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    List list = data.readArrayList(getClass().getClassLoader());
+                    GetRdRoomUInfoListener cb = GetRdRoomUInfoListener.Stub.asInterface(data.readStrongBinder());
+                    syncUserList(roomId, list, cb);
                     reply.writeNoException();
                     return true;
                 }
                 case 90: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerGroupDataCallback(arg0, arg1);
+                    long roomId = data.readLong();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerGroupDataCallback(roomId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 91: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerGroupNamedCallback(arg0, arg1, arg2);
+                    long roomId = data.readLong();
+                    String gcId = data.readString();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerGroupNamedCallback(roomId, gcId, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 92: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    ServiceCallback3 arg3 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    sendRoomExtras(arg0, arg1, arg2, arg3);
+                    int roomId = data.readInt();
+                    int uid = data.readInt();
+                    Map map = data.readHashMap(getClass().getClassLoader());
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    sendRoomExtras(roomId, uid, map, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 93: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    GetTopicRoomListener arg2 = GetTopicRoomListener.Stub.asInterface(data.readStrongBinder());
-                    getTopicRoom(arg0, arg1, arg2);
+                    int topicId = data.readInt();
+                    int offset = data.readInt();
+                    GetTopicRoomListener listener = GetTopicRoomListener.Stub.asInterface(data.readStrongBinder());
+                    getTopicRoom(topicId, offset, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 94: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    GetRandomRoomNoticeListener arg1 = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
-                    getTopicRoomTips(arg0, arg1);
+                    int index = data.readInt();
+                    GetRandomRoomNoticeListener listener = GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder());
+                    getTopicRoomTips(index, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 95: {
                     data.enforceInterface(DESCRIPTOR);
-                    List arg0 = data.readArrayList(getClass().getClassLoader());
-                    ResultCallback arg1 = ResultCallback.Stub.asInterface(data.readStrongBinder());
-                    getEntryInfo(arg0, arg1);
+                    List entryList = data.readArrayList(getClass().getClassLoader());
+                    ResultCallback cb = ResultCallback.Stub.asInterface(data.readStrongBinder());
+                    getEntryInfo(entryList, cb);
                     reply.writeNoException();
                     return true;
                 }
@@ -2780,14 +2780,14 @@ public interface IGroupManager extends IInterface {
             }
 
             @Override
-            public void getTopicRoom(int topicId, int offset, GetTopicRoomListener l) throws RemoteException {
+            public void getTopicRoom(int topicId, int offset, GetTopicRoomListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(topicId);
                     _data.writeInt(offset);
-                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(93, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -2797,13 +2797,13 @@ public interface IGroupManager extends IInterface {
             }
 
             @Override
-            public void getTopicRoomTips(int index, GetRandomRoomNoticeListener l) throws RemoteException {
+            public void getTopicRoomTips(int index, GetRandomRoomNoticeListener listener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(index);
-                    _data.writeStrongBinder(l != null ? l.asBinder() : null);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     remote.transact(94, _data, _reply, 0);
                     _reply.readException();
                 } finally {

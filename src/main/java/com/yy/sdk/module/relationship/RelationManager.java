@@ -218,147 +218,147 @@ public interface RelationManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    attachListener(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    int version = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    attachListener(uid, version, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    attachCallbackEdu(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    int version = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    attachCallbackEdu(uid, version, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    pushMap(arg0, arg1, arg2, arg3);
+                    byte op = data.readByte();
+                    int recId = data.readInt();
+                    Map careerInfos = data.readHashMap(getClass().getClassLoader());
+                    ServiceCallback listener = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    pushMap(op, recId, careerInfos, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    ServiceCallback arg3 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    pushStatus(arg0, arg1, arg2, arg3);
+                    byte op = data.readByte();
+                    int recId = data.readInt();
+                    Map educationInfos = data.readHashMap(getClass().getClassLoader());
+                    ServiceCallback listener = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    pushStatus(op, recId, educationInfos, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    GetIndustryDomainsListener arg3 = GetIndustryDomainsListener.Stub.asInterface(data.readStrongBinder());
-                    getIndustryDomains(arg0, arg1, arg2, arg3);
+                    int industryId = data.readInt();
+                    int lang = data.readInt();
+                    int version = data.readInt();
+                    GetIndustryDomainsListener listener = GetIndustryDomainsListener.Stub.asInterface(data.readStrongBinder());
+                    getIndustryDomains(industryId, lang, version, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 6: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    GetIndustryListListener arg2 = GetIndustryListListener.Stub.asInterface(data.readStrongBinder());
-                    registerListener(arg0, arg1, arg2);
+                    int version = data.readInt();
+                    int lang = data.readInt();
+                    GetIndustryListListener listener = GetIndustryListListener.Stub.asInterface(data.readStrongBinder());
+                    registerListener(version, lang, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 7: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    byte arg3 = data.readByte();
-                    GetTodayRecommendListener arg4 = GetTodayRecommendListener.GetTodayRecommendListenerStub.asInterface(data.readStrongBinder());
-                    attachCallbackToday(arg0, arg1, arg2, arg3, arg4);
+                    byte discoverType = data.readByte();
+                    int startNum = data.readInt();
+                    int fetchCount = data.readInt();
+                    byte requireUinfo = data.readByte();
+                    GetTodayRecommendListener listener = GetTodayRecommendListener.GetTodayRecommendListenerStub.asInterface(data.readStrongBinder());
+                    attachCallbackToday(discoverType, startNum, fetchCount, requireUinfo, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 8: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    byte arg3 = data.readByte();
-                    byte arg4 = data.readByte();
-                    GetHistoryRecommendListener arg5 = GetHistoryRecommendListener.Stub.asInterface(data.readStrongBinder());
-                    attachCallbackHistory(arg0, arg1, arg2, arg3, arg4, arg5);
+                    byte discoverType = data.readByte();
+                    int startNum = data.readInt();
+                    int fetchCount = data.readInt();
+                    byte requireUinfo = data.readByte();
+                    byte flag = data.readByte();
+                    GetHistoryRecommendListener listener = GetHistoryRecommendListener.Stub.asInterface(data.readStrongBinder());
+                    attachCallbackHistory(discoverType, startNum, fetchCount, requireUinfo, flag, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 9: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    byte arg3 = data.readByte();
-                    SnsDiscoverListener arg4 = SnsDiscoverListener.Stub.asInterface(data.readStrongBinder());
-                    boolean arg5 = data.readInt() != 0;
-                    notifyPeer(arg0, arg1, arg2, arg3, arg4, arg5);
+                    byte discoverType = data.readByte();
+                    int startNum = data.readInt();
+                    int fetchCount = data.readInt();
+                    byte requireUinfo = data.readByte();
+                    SnsDiscoverListener listener = SnsDiscoverListener.Stub.asInterface(data.readStrongBinder());
+                    boolean enabled = data.readInt() != 0;
+                    notifyPeer(discoverType, startNum, fetchCount, requireUinfo, listener, enabled);
                     reply.writeNoException();
                     return true;
                 }
                 case 10: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    byte arg1 = data.readByte();
-                    SnsDiscoverListener arg2 = SnsDiscoverListener.Stub.asInterface(data.readStrongBinder());
-                    snsFeedRecommend(arg0, arg1, arg2);
+                    byte discoverType = data.readByte();
+                    byte requireUinfo = data.readByte();
+                    SnsDiscoverListener listener = SnsDiscoverListener.Stub.asInterface(data.readStrongBinder());
+                    snsFeedRecommend(discoverType, requireUinfo, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 11: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    publish(arg0, arg1, arg2);
+                    byte discoverType = data.readByte();
+                    int uid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    publish(discoverType, uid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 12: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    String[] arg1 = data.createStringArray();
-                    GetUserExtraInfoListener arg2 = GetUserExtraInfoListener.GetUserExtraInfoListenerStub.asInterface(data.readStrongBinder());
-                    getUserExtraInfo(arg0, arg1, arg2);
+                    int[] uids = data.createIntArray();
+                    String[] infoKeys = data.createStringArray();
+                    GetUserExtraInfoListener listener = GetUserExtraInfoListener.GetUserExtraInfoListenerStub.asInterface(data.readStrongBinder());
+                    getUserExtraInfo(uids, infoKeys, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 13: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    UpdateUserExtraInfoListener arg1 = UpdateUserExtraInfoListener.Stub.asInterface(data.readStrongBinder());
-                    applyChanges(arg0, arg1);
+                    Map uinfos = data.readHashMap(getClass().getClassLoader());
+                    UpdateUserExtraInfoListener listener = UpdateUserExtraInfoListener.Stub.asInterface(data.readStrongBinder());
+                    applyChanges(uinfos, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 14: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    byte arg2 = data.readByte();
-                    String arg3 = data.readString();
-                    SearchAdviceListener arg4 = SearchAdviceListener.Stub.asInterface(data.readStrongBinder());
-                    reportEvent(arg0, arg1, arg2, arg3, arg4);
+                    int type = data.readInt();
+                    String input = data.readString();
+                    byte eduLevel = data.readByte();
+                    String extra = data.readString();
+                    SearchAdviceListener listener = SearchAdviceListener.Stub.asInterface(data.readStrongBinder());
+                    reportEvent(type, input, eduLevel, extra, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 15: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    GetSnsCompleteInfoFeeListener arg1 = GetSnsCompleteInfoFeeListener.Stub.asInterface(data.readStrongBinder());
-                    addListener(arg0, arg1);
+                    int feeType = data.readInt();
+                    GetSnsCompleteInfoFeeListener listener = GetSnsCompleteInfoFeeListener.Stub.asInterface(data.readStrongBinder());
+                    addListener(feeType, listener);
                     reply.writeNoException();
                     return true;
                 }
@@ -370,24 +370,24 @@ public interface RelationManager extends IInterface {
                 }
                 case 17: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int result = queryCount(arg0);
+                    int id = data.readInt();
+                    int result = queryCount(id);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 18: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    updateCount(arg0, arg1);
+                    int id = data.readInt();
+                    int value = data.readInt();
+                    updateCount(id, value);
                     reply.writeNoException();
                     return true;
                 }
                 case 19: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    resetCount(arg0);
+                    int id = data.readInt();
+                    resetCount(id);
                     reply.writeNoException();
                     return true;
                 }
@@ -400,33 +400,33 @@ public interface RelationManager extends IInterface {
                 }
                 case 21: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    ServiceCallback arg1 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    attachCallback(arg0, arg1);
+                    int id = data.readInt();
+                    ServiceCallback listener = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    attachCallback(id, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 22: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int result = getState(arg0);
+                    int type = data.readInt();
+                    int result = getState(type);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 23: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    setState(arg0, arg1);
+                    int type = data.readInt();
+                    int count = data.readInt();
+                    setState(type, count);
                     reply.writeNoException();
                     return true;
                 }
                 case 24: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    BatchPullUserECInfoListener arg1 = BatchPullUserECInfoListener.Stub.asInterface(data.readStrongBinder());
-                    batchPullUserECInfo(arg0, arg1);
+                    Map ecInfos = data.readHashMap(getClass().getClassLoader());
+                    BatchPullUserECInfoListener listener = BatchPullUserECInfoListener.Stub.asInterface(data.readStrongBinder());
+                    batchPullUserECInfo(ecInfos, listener);
                     reply.writeNoException();
                     return true;
                 }

@@ -107,7 +107,7 @@ public class PYYMediaServerInfo implements Parcelable, Marshallable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // The array is sized by size() and then filled by marshall. If the two disagree, the write
         // overflows the buffer or leaves trailing zero bytes.
         byte[] bytes = new byte[size()];
