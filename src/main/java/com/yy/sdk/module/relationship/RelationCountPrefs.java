@@ -24,239 +24,239 @@ public class RelationCountPrefs
    */
   public static int uid = 0;
   
-  public static void clearRelationPrefs(Context paramContext)
+  public static void clearRelationPrefs(Context context)
   {
     uid = 0;
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("relation_count_pref", 0).edit();
-    localEditor.clear();
-    localEditor.apply();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    editor.clear();
+    editor.apply();
     // Clears both the count file and the UI-process file; the per-uid flag files and the
     // svc-process file stay.
-    paramContext.getSharedPreferences("relation_pref_ui_proc", 0).edit().clear().apply();
+    context.getSharedPreferences("relation_pref_ui_proc", 0).edit().clear().apply();
   }
   
-  public static boolean tryAddBuddyRequest(Context paramContext, int paramInt1, int paramInt2)
+  public static boolean tryAddBuddyRequest(Context context, int ownerUid, int buddyUid)
   {
-    BuddyRequestRecord localBuddyRequestRecord = new BuddyRequestRecord();
-    return localBuddyRequestRecord.addNewBuddyRequest(paramContext, paramInt1, paramInt2);
+    BuddyRequestRecord record = new BuddyRequestRecord();
+    return record.addNewBuddyRequest(context, ownerUid, buddyUid);
   }
   
-  public static boolean canAddBuddy(Context paramContext, int paramInt1, int paramInt2)
+  public static boolean canAddBuddy(Context context, int ownerUid, int buddyUid)
   {
-    BuddyRequestRecord localBuddyRequestRecord = new BuddyRequestRecord();
-    localBuddyRequestRecord.loadFromPrefs(paramContext, paramInt1);
-    return localBuddyRequestRecord.canAddBuddy(paramInt2);
+    BuddyRequestRecord record = new BuddyRequestRecord();
+    record.loadFromPrefs(context, ownerUid);
+    return record.canAddBuddy(buddyUid);
   }
   
-  public static boolean isEnabled(Context paramContext)
+  public static boolean isEnabled(Context context)
   {
     return false;
   }
   
-  public static int getNewCount(Context paramContext, int paramInt1, int paramInt2)
+  public static int getNewCount(Context context, int myUid, int countType)
   {
     // Key joins both ints, e.g. 3 and 7 give "new_count_3_7"; unknown keys read as 0.
-    return paramContext.getSharedPreferences("relation_pref_svc_proc", 0).getInt("new_count_" + paramInt1 + "_" + paramInt2, 0);
+    return context.getSharedPreferences("relation_pref_svc_proc", 0).getInt("new_count_" + myUid + "_" + countType, 0);
   }
   
-  public static void setNewCount(Context paramContext, int paramInt1, int paramInt2, int paramInt3)
+  public static void setNewCount(Context context, int myUid, int countType, int newCount)
   {
-    paramContext.getSharedPreferences("relation_pref_svc_proc", 0).edit().putInt("new_count_" + paramInt1 + "_" + paramInt2, paramInt3).commit();
+    context.getSharedPreferences("relation_pref_svc_proc", 0).edit().putInt("new_count_" + myUid + "_" + countType, newCount).commit();
   }
   
-  public static Map<Integer, Integer> getRelationTypeCounts(Context paramContext)
+  public static Map<Integer, Integer> getRelationTypeCounts(Context context)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref", 0);
-    Map localMap = new HashMap(5);
-    localMap.put(Integer.valueOf(0), Integer.valueOf(localSharedPreferences.getInt("key_count_relation_type_0", 0)));
-    localMap.put(Integer.valueOf(1), Integer.valueOf(localSharedPreferences.getInt("key_count_relation_type_1", 0)));
-    localMap.put(Integer.valueOf(2), Integer.valueOf(localSharedPreferences.getInt("key_count_relation_type_2", 0)));
-    localMap.put(Integer.valueOf(3), Integer.valueOf(localSharedPreferences.getInt("key_count_relation_type_3", 0)));
-    localMap.put(Integer.valueOf(4), Integer.valueOf(localSharedPreferences.getInt("key_count_relation_type_4", 0)));
-    return localMap;
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
+    Map typeCounts = new HashMap(5);
+    typeCounts.put(Integer.valueOf(0), Integer.valueOf(prefs.getInt("key_count_relation_type_0", 0)));
+    typeCounts.put(Integer.valueOf(1), Integer.valueOf(prefs.getInt("key_count_relation_type_1", 0)));
+    typeCounts.put(Integer.valueOf(2), Integer.valueOf(prefs.getInt("key_count_relation_type_2", 0)));
+    typeCounts.put(Integer.valueOf(3), Integer.valueOf(prefs.getInt("key_count_relation_type_3", 0)));
+    typeCounts.put(Integer.valueOf(4), Integer.valueOf(prefs.getInt("key_count_relation_type_4", 0)));
+    return typeCounts;
   }
   
-  public static boolean isUserFlagEnabled(Context paramContext, int paramInt1, int paramInt2)
+  public static boolean isUserFlagEnabled(Context context, int relationType, int targetUid)
   {
     return false;
   }
   
   // No-op.
-  public static void markUserFlag(Context paramContext, int paramInt1, int paramInt2)
+  public static void markUserFlag(Context context, int relationType, int targetUid)
   {
   }
   
-  public static void updateFriendRefresh(Context paramContext, int paramInt1, int paramInt2)
+  public static void updateFriendRefresh(Context context, int refreshValue, int myUid)
   {
     // A stored value that is absent is treated as 1, so writing 1 to a fresh key is skipped.
-    writeIntPrefIfChanged(paramContext, "key_relation_friend_refresh_v20", paramInt1, 1);
-    writeIntPrefIfChanged(paramContext, "key_relation_friend_refresh_v21", paramInt1, 1);
-    writeIntPrefIfChanged(paramContext, "key_relation_friend_refresh_v22", paramInt1, 1);
+    writeIntPrefIfChanged(context, "key_relation_friend_refresh_v20", refreshValue, 1);
+    writeIntPrefIfChanged(context, "key_relation_friend_refresh_v21", refreshValue, 1);
+    writeIntPrefIfChanged(context, "key_relation_friend_refresh_v22", refreshValue, 1);
     // Only a positive value broadcasts the refresh and deletes cached recommendations for this
     // uid.
-    if (paramInt1 > 0)
+    if (refreshValue > 0)
     {
-      paramContext.sendBroadcast(new Intent("com.yy.yymeet.action.NOTIFY_RELATION_RECOMMEND_REFRESH"));
-      paramContext.getContentResolver().delete(RelationProvider.RECOMMEND_URI, "uid = " + paramInt2 + " and (data_id = 0 or data_id = 1 or data_id = 1 )", null);
+      context.sendBroadcast(new Intent("com.yy.yymeet.action.NOTIFY_RELATION_RECOMMEND_REFRESH"));
+      context.getContentResolver().delete(RelationProvider.RECOMMEND_URI, "uid = " + myUid + " and (data_id = 0 or data_id = 1 or data_id = 1 )", null);
     }
   }
   
   /** The same refresh as updateFriendRefresh, under the name the storage layer calls. */
-  public static void notifyRelationRefresh(Context paramContext, int paramInt1, int paramInt2)
+  public static void notifyRelationRefresh(Context context, int refreshValue, int myUid)
   {
-    updateFriendRefresh(paramContext, paramInt1, paramInt2);
+    updateFriendRefresh(context, refreshValue, myUid);
   }
   
   /** Whether the profile item (such as "all") was marked complete with setBoolPref. */
-  public static boolean isProfileComplete(Context paramContext, String paramString)
+  public static boolean isProfileComplete(Context context, String prefKey)
   {
-    return readBoolPref(paramContext, paramString);
+    return readBoolPref(context, prefKey);
   }
   
-  public static boolean readBoolPref(Context paramContext, String paramString)
+  public static boolean readBoolPref(Context context, String prefKey)
   {
-    return paramContext.getSharedPreferences("relation_count_pref", 0).getBoolean(paramString, false);
+    return context.getSharedPreferences("relation_count_pref", 0).getBoolean(prefKey, false);
   }
   
-  public static void setBoolPref(Context paramContext, String paramString)
+  public static void setBoolPref(Context context, String prefKey)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("relation_count_pref", 0).edit();
-    localEditor.putBoolean(paramString, true);
-    localEditor.apply();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    editor.putBoolean(prefKey, true);
+    editor.apply();
   }
   
-  public static long readLongPref(Context paramContext, String paramString)
+  public static long readLongPref(Context context, String prefKey)
   {
-    return paramContext.getSharedPreferences("relation_count_pref", 0).getLong(paramString, 0L);
+    return context.getSharedPreferences("relation_count_pref", 0).getLong(prefKey, 0L);
   }
   
-  public static int readIntPref(Context paramContext, String paramString, int paramInt)
+  public static int readIntPref(Context context, String prefKey, int defaultValue)
   {
-    return paramContext.getSharedPreferences("relation_count_pref", 0).getInt(paramString, paramInt);
+    return context.getSharedPreferences("relation_count_pref", 0).getInt(prefKey, defaultValue);
   }
   
   /**
    * Stores the count for one type 0 to 4 and recomputes the total from all five; any other type
    * rewrites only the total.
    */
-  public static void saveRelationCount(Context paramContext, int paramInt1, int paramInt2, Intent paramIntent)
+  public static void saveRelationCount(Context context, int relationType, int relationCount, Intent intent)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref", 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    int k = localSharedPreferences.getInt("key_count_relation_type_0", 0);
-    int m = localSharedPreferences.getInt("key_count_relation_type_1", 0);
-    int n = localSharedPreferences.getInt("key_count_relation_type_2", 0);
-    int i1 = localSharedPreferences.getInt("key_count_relation_type_3", 0);
-    int i2 = localSharedPreferences.getInt("key_count_relation_type_4", 0);
-    // After the switch, paramInt2 holds the type 4 count.
-    switch (paramInt1)
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
+    SharedPreferences.Editor editor = prefs.edit();
+    int type0Count = prefs.getInt("key_count_relation_type_0", 0);
+    int type1Count = prefs.getInt("key_count_relation_type_1", 0);
+    int type2Count = prefs.getInt("key_count_relation_type_2", 0);
+    int type3Count = prefs.getInt("key_count_relation_type_3", 0);
+    int type4Count = prefs.getInt("key_count_relation_type_4", 0);
+    // After the switch, relationCount holds the type 4 count.
+    switch (relationType)
     {
     case 0: 
-      localEditor.putInt("key_count_relation_type_" + paramInt1, paramInt2);
-      paramIntent.putExtra("key_count_relation_type_" + paramInt1, paramInt2);
-      k = paramInt2;
-      paramInt2 = i2;
+      editor.putInt("key_count_relation_type_" + relationType, relationCount);
+      intent.putExtra("key_count_relation_type_" + relationType, relationCount);
+      type0Count = relationCount;
+      relationCount = type4Count;
       break;
     case 1: 
-      localEditor.putInt("key_count_relation_type_" + paramInt1, paramInt2);
-      paramIntent.putExtra("key_count_relation_type_" + paramInt1, paramInt2);
-      m = paramInt2;
-      paramInt2 = i2;
+      editor.putInt("key_count_relation_type_" + relationType, relationCount);
+      intent.putExtra("key_count_relation_type_" + relationType, relationCount);
+      type1Count = relationCount;
+      relationCount = type4Count;
       break;
     case 2: 
-      localEditor.putInt("key_count_relation_type_" + paramInt1, paramInt2);
-      paramIntent.putExtra("key_count_relation_type_" + paramInt1, paramInt2);
-      n = paramInt2;
-      paramInt2 = i2;
+      editor.putInt("key_count_relation_type_" + relationType, relationCount);
+      intent.putExtra("key_count_relation_type_" + relationType, relationCount);
+      type2Count = relationCount;
+      relationCount = type4Count;
       break;
     case 3: 
-      localEditor.putInt("key_count_relation_type_" + paramInt1, paramInt2);
-      paramIntent.putExtra("key_count_relation_type_" + paramInt1, paramInt2);
-      i1 = paramInt2;
-      paramInt2 = i2;
+      editor.putInt("key_count_relation_type_" + relationType, relationCount);
+      intent.putExtra("key_count_relation_type_" + relationType, relationCount);
+      type3Count = relationCount;
+      relationCount = type4Count;
       break;
     case 4: 
-      localEditor.putInt("key_count_relation_type_" + paramInt1, paramInt2);
-      paramIntent.putExtra("key_count_relation_type_" + paramInt1, paramInt2);
+      editor.putInt("key_count_relation_type_" + relationType, relationCount);
+      intent.putExtra("key_count_relation_type_" + relationType, relationCount);
       break;
     default: 
-      paramInt2 = i2;
+      relationCount = type4Count;
       break;
     }
     // E.g. stored counts 1,2,3,4,5 and type 2 set to 10 give 1+2+10+4+5 = 22.
-    int total = k + m + n + i1 + paramInt2;
-    paramIntent.putExtra("key_count_relation_count_total", total);
-    localEditor.putInt("key_count_relation_count_total", total);
-    localEditor.apply();
+    int total = type0Count + type1Count + type2Count + type3Count + relationCount;
+    intent.putExtra("key_count_relation_count_total", total);
+    editor.putInt("key_count_relation_count_total", total);
+    editor.apply();
   }
   
-  public static boolean testAndSetTypeUserFlag(Context paramContext, int paramInt1, int paramInt2)
+  public static boolean testAndSetTypeUserFlag(Context context, int relationType, int targetUid)
   {
     if (uid == 0) {
       try
       {
         uid = ConfigOutlet.getChannel();
       }
-      catch (YYServiceUnboundException localYYServiceUnboundException)
+      catch (YYServiceUnboundException ex)
       {
-        localYYServiceUnboundException.printStackTrace();
+        ex.printStackTrace();
       }
     }
     // If the channel fetch failed, uid stays 0 and the file name ends in "0".
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref" + uid, 0);
-    String str = "type_" + paramInt1 + "_u_" + paramInt2;
-    boolean bool = localSharedPreferences.getBoolean(str, false);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, 0);
+    String flagKey = "type_" + relationType + "_u_" + targetUid;
+    boolean flagSet = prefs.getBoolean(flagKey, false);
     // Returns the previous flag, so only the first call for a type and user sees false.
-    if (!bool)
+    if (!flagSet)
     {
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putBoolean(str, true);
-      localEditor.apply();
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putBoolean(flagKey, true);
+      editor.apply();
     }
-    return bool;
+    return flagSet;
   }
   
-  public static void setTypeUserFlag(Context paramContext, int paramInt1, int paramInt2)
+  public static void setTypeUserFlag(Context context, int relationType, int targetUid)
   {
     if (uid == 0) {
       try
       {
         uid = ConfigOutlet.getChannel();
       }
-      catch (YYServiceUnboundException localYYServiceUnboundException)
+      catch (YYServiceUnboundException ex)
       {
-        localYYServiceUnboundException.printStackTrace();
+        ex.printStackTrace();
       }
     }
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref" + uid, 0);
-    String str = "type_" + paramInt1 + "_u_" + paramInt2;
-    if (!localSharedPreferences.getBoolean(str, false))
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, 0);
+    String flagKey = "type_" + relationType + "_u_" + targetUid;
+    if (!prefs.getBoolean(flagKey, false))
     {
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putBoolean(str, true);
-      localEditor.apply();
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putBoolean(flagKey, true);
+      editor.apply();
     }
   }
   
-  public static void writeIntPref(Context paramContext, String paramString, int paramInt)
+  public static void writeIntPref(Context context, String prefKey, int prefValue)
   {
-    writeIntPrefIfChanged(paramContext, paramString, paramInt, 0);
+    writeIntPrefIfChanged(context, prefKey, prefValue, 0);
   }
   
-  public static void writeIntPrefIfChanged(Context paramContext, String paramString, int paramInt1, int paramInt2)
+  public static void writeIntPrefIfChanged(Context context, String prefKey, int prefValue, int defaultValue)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("relation_count_pref", 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
     // The default passed in counts as the current value when the key is absent.
-    if (localSharedPreferences.getInt(paramString, paramInt2) != paramInt1) {
-      localSharedPreferences.edit().putInt(paramString, paramInt1).apply();
+    if (prefs.getInt(prefKey, defaultValue) != prefValue) {
+      prefs.edit().putInt(prefKey, prefValue).apply();
     }
   }
   
-  public static void writeLongPref(Context paramContext, String paramString, long paramLong)
+  public static void writeLongPref(Context context, String prefKey, long prefValue)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("relation_count_pref", 0).edit();
-    localEditor.putLong(paramString, paramLong);
-    localEditor.apply();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    editor.putLong(prefKey, prefValue);
+    editor.apply();
   }
   
   /**
@@ -270,54 +270,54 @@ public class RelationCountPrefs
     
     public BuddyRequestRecord() {}
     
-    public BuddyRequestRecord(String paramString)
+    public BuddyRequestRecord(String formatted)
     {
-      parse(paramString);
+      parse(formatted);
     }
     
     private boolean isSameDay()
     {
-      long l = System.currentTimeMillis();
-      Calendar localCalendar1 = Calendar.getInstance();
-      localCalendar1.setTimeInMillis(l);
-      Calendar localCalendar2 = Calendar.getInstance();
-      localCalendar2.setTimeInMillis(this.lastTime);
+      long nowMillis = System.currentTimeMillis();
+      Calendar nowCalendar = Calendar.getInstance();
+      nowCalendar.setTimeInMillis(nowMillis);
+      Calendar lastCalendar = Calendar.getInstance();
+      lastCalendar.setTimeInMillis(this.lastTime);
       // Compares calendar year and day-of-year in the default time zone.
-      boolean bool = (localCalendar1.get(1) == localCalendar2.get(1)) && (localCalendar1.get(6) == localCalendar2.get(6));
-      String str1 = DateFormat.getDateTimeInstance().format(localCalendar1.getTime());
-      String str2 = DateFormat.getDateTimeInstance().format(localCalendar2.getTime());
-      BaseLogger.info(TAG, "isSameDay:" + bool + " date now:" + str1 + " date last:" + str2);
-      return bool;
+      boolean sameDay = (nowCalendar.get(Calendar.YEAR) == lastCalendar.get(Calendar.YEAR)) && (nowCalendar.get(Calendar.DAY_OF_YEAR) == lastCalendar.get(Calendar.DAY_OF_YEAR));
+      String nowText = DateFormat.getDateTimeInstance().format(nowCalendar.getTime());
+      String lastText = DateFormat.getDateTimeInstance().format(lastCalendar.getTime());
+      BaseLogger.info(TAG, "isSameDay:" + sameDay + " date now:" + nowText + " date last:" + lastText);
+      return sameDay;
     }
     
-    public boolean addNewBuddyRequest(Context paramContext, int paramInt1, int paramInt2)
+    public boolean addNewBuddyRequest(Context context, int ownerUid, int buddyUid)
     {
-      boolean bool1 = false;
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("pref_relation_buddy_request", 0);
-      String str1 = String.valueOf(paramInt1);
-      parse(localSharedPreferences.getString(str1, null));
-      if (canAddBuddy(paramInt2))
+      boolean added = false;
+      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", 0);
+      String ownerKey = String.valueOf(ownerUid);
+      parse(prefs.getString(ownerKey, null));
+      if (canAddBuddy(buddyUid))
       {
         if (!isSameDay()) {
           // On a new day the list resets before adding, so the limit counts only today's uids.
           this.buddyUids.clear();
         }
         // A repeat uid is allowed but not stored again and does not move lastTime.
-        if (!this.buddyUids.contains(Integer.valueOf(paramInt2)))
+        if (!this.buddyUids.contains(Integer.valueOf(buddyUid)))
         {
-          this.buddyUids.add(Integer.valueOf(paramInt2));
+          this.buddyUids.add(Integer.valueOf(buddyUid));
           this.lastTime = System.currentTimeMillis();
-          String str2 = serialize();
-          localSharedPreferences.edit().putString(str1, str2).commit();
-          BaseLogger.info(TAG, "addNewBuddyRequest :" + str2);
+          String serialized = serialize();
+          prefs.edit().putString(ownerKey, serialized).commit();
+          BaseLogger.info(TAG, "addNewBuddyRequest :" + serialized);
         }
-        bool1 = true;
+        added = true;
       }
-      return bool1;
+      return added;
     }
     
     // At most 10 distinct uids per day; a uid already requested today is always allowed.
-    public boolean canAddBuddy(int paramInt)
+    public boolean canAddBuddy(int buddyUid)
     {
       if (!isSameDay())
       {
@@ -326,9 +326,9 @@ public class RelationCountPrefs
       }
       if (this.buddyUids != null)
       {
-        Iterator localIterator = this.buddyUids.iterator();
-        while (localIterator.hasNext()) {
-          if (((Integer)localIterator.next()).intValue() == paramInt)
+        Iterator uidIterator = this.buddyUids.iterator();
+        while (uidIterator.hasNext()) {
+          if (((Integer)uidIterator.next()).intValue() == buddyUid)
           {
             BaseLogger.info(TAG, "canAddBuddy same uid, return true");
             return true;
@@ -343,36 +343,36 @@ public class RelationCountPrefs
       return true;
     }
     
-    public void loadFromPrefs(Context paramContext, int paramInt)
+    public void loadFromPrefs(Context context, int ownerUid)
     {
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("pref_relation_buddy_request", 0);
-      String str = String.valueOf(paramInt);
-      parse(localSharedPreferences.getString(str, null));
+      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", 0);
+      String ownerKey = String.valueOf(ownerUid);
+      parse(prefs.getString(ownerKey, null));
     }
     
     /**
      * Appends to the current list without clearing it; a non-numeric entry throws
      * NumberFormatException.
      */
-    public void parse(String paramString)
+    public void parse(String formatted)
     {
-      if (paramString != null)
+      if (formatted != null)
       {
-        String[] arrayOfString = paramString.split(";");
-        if (arrayOfString != null)
+        String[] fields = formatted.split(";");
+        if (fields != null)
         {
-          int j = arrayOfString.length;
+          int fieldCount = fields.length;
           int i = 0;
           // The first field is always lastTime; the rest are uids.
-          if (0 < j)
+          if (0 < fieldCount)
           {
-            this.lastTime = Long.parseLong(arrayOfString[0]);
+            this.lastTime = Long.parseLong(fields[0]);
             i = 1;
           }
-          while (i < j)
+          while (i < fieldCount)
           {
-            int k = Integer.parseInt(arrayOfString[i]);
-            this.buddyUids.add(Integer.valueOf(k));
+            int buddyUid = Integer.parseInt(fields[i]);
+            this.buddyUids.add(Integer.valueOf(buddyUid));
             i += 1;
           }
         }
@@ -382,37 +382,37 @@ public class RelationCountPrefs
     
     public String serialize()
     {
-      StringBuilder localStringBuilder = new StringBuilder();
+      StringBuilder sb = new StringBuilder();
       // The trailing ";" is harmless because split drops trailing empty strings.
-      localStringBuilder.append(this.lastTime).append(";");
+      sb.append(this.lastTime).append(";");
       if (this.buddyUids != null)
       {
-        Iterator localIterator = this.buddyUids.iterator();
-        while (localIterator.hasNext())
+        Iterator uidIterator = this.buddyUids.iterator();
+        while (uidIterator.hasNext())
         {
-          Integer localInteger = (Integer)localIterator.next();
-          localStringBuilder.append(localInteger).append(";");
+          Integer buddyUid = (Integer)uidIterator.next();
+          sb.append(buddyUid).append(";");
         }
       }
-      return localStringBuilder.toString();
+      return sb.toString();
     }
     
     @Override
     public String toString()
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append("time:").append(this.lastTime);
+      StringBuilder sb = new StringBuilder();
+      sb.append("time:").append(this.lastTime);
       if (this.buddyUids != null)
       {
-        localStringBuilder.append("buddy uid size:" + this.buddyUids.size()).append(" uids:");
-        Iterator localIterator = this.buddyUids.iterator();
-        while (localIterator.hasNext())
+        sb.append("buddy uid size:" + this.buddyUids.size()).append(" uids:");
+        Iterator uidIterator = this.buddyUids.iterator();
+        while (uidIterator.hasNext())
         {
-          Integer localInteger = (Integer)localIterator.next();
-          localStringBuilder.append(localInteger).append(";");
+          Integer buddyUid = (Integer)uidIterator.next();
+          sb.append(buddyUid).append(";");
         }
       }
-      return localStringBuilder.toString();
+      return sb.toString();
     }
   }
 }
