@@ -17,7 +17,7 @@ import java.util.List;
 public interface GetTodayRecommendListener
   extends IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
   
   public abstract void onRecommendResult(int paramInt1, int paramInt2, List paramList1, List<RelationSnsContactStruct> paramList, int paramInt3)
@@ -34,17 +34,17 @@ public interface GetTodayRecommendListener
       attachInterface(this, "com.yy.sdk.module.relationship.IGetTodayRecommendListener");
     }
     
-    public static GetTodayRecommendListener asInterface(IBinder paramIBinder)
+    public static GetTodayRecommendListener asInterface(IBinder binder)
     {
-      if (paramIBinder == null) {
+      if (binder == null) {
         return null;
       }
       // A local stub in this process is returned directly, so calls skip parceling.
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
-      if ((localIInterface != null) && ((localIInterface instanceof GetTodayRecommendListener))) {
-        return (GetTodayRecommendListener)localIInterface;
+      IInterface iin = binder.queryLocalInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+      if ((iin != null) && ((iin instanceof GetTodayRecommendListener))) {
+        return (GetTodayRecommendListener)iin;
       }
-      return new GetTodayRecommendListenerProxy(paramIBinder);
+      return new GetTodayRecommendListenerProxy(binder);
     }
     
     @Override
@@ -54,26 +54,26 @@ public interface GetTodayRecommendListener
     }
     
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int transactionCode, Parcel dataParcel, Parcel replyParcel, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (transactionCode)
       {
       default: 
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(transactionCode, dataParcel, replyParcel, flags);
       // This is the interface-descriptor query code; the reply carries the descriptor string.
       case 1598968902: 
-        paramParcel2.writeString("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+        replyParcel.writeString("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
         return true;
       case 1: 
-        paramParcel1.enforceInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+        dataParcel.enforceInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
         // Arguments are read in the exact order the proxy writes them; reordering either side
         // corrupts the call.
-        onRecommendResult(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readArrayList(getClass().getClassLoader()), paramParcel1.createTypedArrayList(RelationSnsContactStruct.CREATOR), paramParcel1.readInt());
+        onRecommendResult(dataParcel.readInt(), dataParcel.readInt(), dataParcel.readArrayList(getClass().getClassLoader()), dataParcel.createTypedArrayList(RelationSnsContactStruct.CREATOR), dataParcel.readInt());
         return true;
       case 2: 
-        paramParcel1.enforceInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
-        onError(paramParcel1.readInt());
+        dataParcel.enforceInterface("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+        onError(dataParcel.readInt());
         return true;
       }
     }
@@ -83,9 +83,9 @@ public interface GetTodayRecommendListener
     {
       private IBinder remote;
       
-      GetTodayRecommendListenerProxy(IBinder paramIBinder)
+      GetTodayRecommendListenerProxy(IBinder binder)
       {
-        this.remote = paramIBinder;
+        this.remote = binder;
       }
       
       @Override
@@ -95,22 +95,22 @@ public interface GetTodayRecommendListener
       }
       
       @Override
-      public void onError(int paramInt)
+      public void onError(int errorCode)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
-          localParcel.writeInt(paramInt);
+          dataParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+          dataParcel.writeInt(errorCode);
           // Flag 1 makes the call one-way, so no reply parcel is passed and a null reply is
           // expected.
-          this.remote.transact(2, localParcel, null, 1);
+          this.remote.transact(2, dataParcel, null, 1);
           return;
         }
         finally
         {
-          localParcel.recycle();
+          dataParcel.recycle();
         }
       }
       
@@ -118,23 +118,23 @@ public interface GetTodayRecommendListener
       public void onRecommendResult(int paramInt1, int paramInt2, List paramList1, List<RelationSnsContactStruct> paramList, int paramInt3)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
-          localParcel.writeInt(paramInt1);
-          localParcel.writeInt(paramInt2);
+          dataParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
+          dataParcel.writeInt(paramInt1);
+          dataParcel.writeInt(paramInt2);
           // writeList and writeTypedList here must stay paired with readArrayList and
           // createTypedArrayList in onTransact.
-          localParcel.writeList(paramList1);
-          localParcel.writeTypedList(paramList);
-          localParcel.writeInt(paramInt3);
-          this.remote.transact(1, localParcel, null, 1);
+          dataParcel.writeList(paramList1);
+          dataParcel.writeTypedList(paramList);
+          dataParcel.writeInt(paramInt3);
+          this.remote.transact(1, dataParcel, null, 1);
           return;
         }
         finally
         {
-          localParcel.recycle();
+          dataParcel.recycle();
         }
       }
     }

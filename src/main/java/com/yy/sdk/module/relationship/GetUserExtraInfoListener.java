@@ -16,10 +16,10 @@ import java.util.List;
 public abstract interface GetUserExtraInfoListener
   extends IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
   
-  public abstract void onExtraInfo(List<RelationSnsContactStruct> paramList)
+  public abstract void onExtraInfo(List<RelationSnsContactStruct> contacts)
     throws RemoteException;
   
   public static abstract class GetUserExtraInfoListenerStub
@@ -31,16 +31,16 @@ public abstract interface GetUserExtraInfoListener
       attachInterface(this, "com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
     }
     
-    public static GetUserExtraInfoListener asInterface(IBinder paramIBinder)
+    public static GetUserExtraInfoListener asInterface(IBinder binder)
     {
-      if (paramIBinder == null) {
+      if (binder == null) {
         return null;
       }
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
-      if ((localIInterface != null) && ((localIInterface instanceof GetUserExtraInfoListener))) {
-        return (GetUserExtraInfoListener)localIInterface;
+      IInterface iin = binder.queryLocalInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+      if ((iin != null) && ((iin instanceof GetUserExtraInfoListener))) {
+        return (GetUserExtraInfoListener)iin;
       }
-      return new GetUserExtraInfoListenerProxy(paramIBinder);
+      return new GetUserExtraInfoListenerProxy(binder);
     }
     
     @Override
@@ -50,24 +50,24 @@ public abstract interface GetUserExtraInfoListener
     }
     
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int transactionCode, Parcel dataParcel, Parcel replyParcel, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (transactionCode)
       {
       default: 
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(transactionCode, dataParcel, replyParcel, flags);
       case 1598968902: 
-        paramParcel2.writeString("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+        replyParcel.writeString("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
         return true;
       case 1: 
-        paramParcel1.enforceInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+        dataParcel.enforceInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
         // createTypedArrayList returns null when the proxy wrote a null list.
-        onExtraInfo(paramParcel1.createTypedArrayList(RelationSnsContactStruct.CREATOR));
+        onExtraInfo(dataParcel.createTypedArrayList(RelationSnsContactStruct.CREATOR));
         return true;
       case 2: 
-        paramParcel1.enforceInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
-        onError(paramParcel1.readInt());
+        dataParcel.enforceInterface("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+        onError(dataParcel.readInt());
         return true;
       }
     }
@@ -77,9 +77,9 @@ public abstract interface GetUserExtraInfoListener
     {
       private IBinder remote;
       
-      GetUserExtraInfoListenerProxy(IBinder paramIBinder)
+      GetUserExtraInfoListenerProxy(IBinder binder)
       {
-        this.remote = paramIBinder;
+        this.remote = binder;
       }
       
       @Override
@@ -89,39 +89,39 @@ public abstract interface GetUserExtraInfoListener
       }
       
       @Override
-      public void onError(int paramInt)
+      public void onError(int errorCode)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
-          localParcel.writeInt(paramInt);
+          dataParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+          dataParcel.writeInt(errorCode);
           // Flag 1 is one-way; the null reply parcel relies on that.
-          this.remote.transact(2, localParcel, null, 1);
+          this.remote.transact(2, dataParcel, null, 1);
           return;
         }
         finally
         {
-          localParcel.recycle();
+          dataParcel.recycle();
         }
       }
       
       @Override
-      public void onExtraInfo(List<RelationSnsContactStruct> paramList)
+      public void onExtraInfo(List<RelationSnsContactStruct> contacts)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
-          localParcel.writeTypedList(paramList);
-          this.remote.transact(1, localParcel, null, 1);
+          dataParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetUserExtraInfoListener");
+          dataParcel.writeTypedList(contacts);
+          this.remote.transact(1, dataParcel, null, 1);
           return;
         }
         finally
         {
-          localParcel.recycle();
+          dataParcel.recycle();
         }
       }
     }

@@ -16,24 +16,24 @@ class RelationCallbackNotifier
   final SnsDiscoverListener callback;
   final boolean reportEnabled;
   
-  RelationCallbackNotifier(RelationManagerImpl paramRelationshipManager2, SnsDiscoverListener paramSnsDiscoverListener, boolean paramBoolean)
+  RelationCallbackNotifier(RelationManagerImpl manager, SnsDiscoverListener discoverListener, boolean reportStats)
   {
-    paramRelationshipManager2.super();
-    this.outer = paramRelationshipManager2;
-    this.callback = paramSnsDiscoverListener;
-    this.reportEnabled = paramBoolean;
+    manager.super();
+    this.outer = manager;
+    this.callback = discoverListener;
+    this.reportEnabled = reportStats;
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int reason)
     throws RemoteException
   {
     // The listener is notified before the stat is sent, so a throwing listener skips the report.
-    this.callback.onSnsDiscoverFailed(paramInt);
+    this.callback.onSnsDiscoverFailed(reason);
     if (this.reportEnabled)
     {
-      SvcRequest localSvcRequest = new SvcRequest(14, 1, 573213);
-      this.outer.statReporter.send(localSvcRequest);
+      SvcRequest statRequest = new SvcRequest(14, 1, 573213);
+      this.outer.statReporter.send(statRequest);
     }
   }
 }

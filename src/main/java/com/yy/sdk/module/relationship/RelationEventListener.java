@@ -8,17 +8,17 @@ public abstract interface RelationEventListener
 {
   public abstract void onEduUpdateSuccess();
   
-  public abstract void onEduUpdateFailed(int paramInt);
+  public abstract void onEduUpdateFailed(int errorCode);
   
   public abstract void onCareerInfoSuccess();
   
-  public abstract void onFailureWithCode(int paramInt);
+  public abstract void onFailureWithCode(int errorCode);
   
   public abstract void onSuccess();
   
-  public abstract void onCareerInfoFailed(int paramInt);
+  public abstract void onCareerInfoFailed(int errorCode);
   
   public abstract void onEduInfoSuccess();
   
-  public abstract void onEduInfoFailed(int paramInt);
+  public abstract void onEduInfoFailed(int errorCode);
 }

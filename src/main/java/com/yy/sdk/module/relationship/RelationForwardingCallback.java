@@ -13,17 +13,17 @@ class RelationForwardingCallback
   final RelationManagerImpl outer;
   final GetUserExtraInfoListener listener;
   
-  RelationForwardingCallback(RelationManagerImpl paramRelationshipManager2, GetUserExtraInfoListener paramGetUserExtraInfoListener)
+  RelationForwardingCallback(RelationManagerImpl manager, GetUserExtraInfoListener extraInfoListener)
   {
-    paramRelationshipManager2.super();
-    this.outer = paramRelationshipManager2;
-    this.listener = paramGetUserExtraInfoListener;
+    manager.super();
+    this.outer = manager;
+    this.listener = extraInfoListener;
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int reason)
     throws RemoteException
   {
-    this.listener.onError(paramInt);
+    this.listener.onError(reason);
   }
 }

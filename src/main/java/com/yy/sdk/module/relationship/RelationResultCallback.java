@@ -16,20 +16,20 @@ class RelationResultCallback
   final int relationType;
   final String tag;
   
-  RelationResultCallback(RelationManagerImpl paramRelationshipManager2, SearchAdviceListener paramSearchAdviceListener, int paramInt, String paramString)
+  RelationResultCallback(RelationManagerImpl manager, SearchAdviceListener adviceListener, int adviceType, String searchTag)
   {
-    paramRelationshipManager2.super();
-    this.outer = paramRelationshipManager2;
-    this.listener = paramSearchAdviceListener;
-    this.relationType = paramInt;
-    this.tag = paramString;
+    manager.super();
+    this.outer = manager;
+    this.listener = adviceListener;
+    this.relationType = adviceType;
+    this.tag = searchTag;
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int reason)
     throws RemoteException
   {
     // The first argument false marks failure; the code travels as the second argument.
-    this.listener.onSearchAdvice(false, paramInt, this.relationType, this.tag, null);
+    this.listener.onSearchAdvice(false, reason, this.relationType, this.tag, null);
   }
 }

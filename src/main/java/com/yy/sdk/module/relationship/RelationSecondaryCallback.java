@@ -13,17 +13,17 @@ class RelationSecondaryCallback
   final RelationManagerImpl outer;
   final UpdateUserExtraInfoListener listener;
   
-  RelationSecondaryCallback(RelationManagerImpl paramRelationshipManager2, UpdateUserExtraInfoListener paramUpdateUserExtraInfoListener)
+  RelationSecondaryCallback(RelationManagerImpl manager, UpdateUserExtraInfoListener updateListener)
   {
-    paramRelationshipManager2.super();
-    this.outer = paramRelationshipManager2;
-    this.listener = paramUpdateUserExtraInfoListener;
+    manager.super();
+    this.outer = manager;
+    this.listener = updateListener;
   }
   
   @Override
-  public void onResult(int paramInt)
+  public void onResult(int reason)
     throws RemoteException
   {
-    this.listener.onExtraInfoFailed(paramInt);
+    this.listener.onExtraInfoFailed(reason);
   }
 }
