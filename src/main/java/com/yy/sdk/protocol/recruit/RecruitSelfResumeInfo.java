@@ -177,7 +177,7 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
     }
 
     public String getStrExpJobType() {
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObj = new JSONObject();
         for (Map.Entry<Integer, String> en : this.expJobType.entrySet()) {
             try {
                 String sval = en.getValue();
@@ -186,12 +186,12 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
                 if (sval == null || sval.equalsIgnoreCase("null")) {
                     sval = "";
                 }
-                obj.put(String.valueOf(en.getKey().intValue()), sval);
+                jsonObj.put(String.valueOf(en.getKey().intValue()), sval);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return obj.toString();
+        return jsonObj.toString();
     }
 
     /**
@@ -478,10 +478,10 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
         String bigIcon = "";
         String smallIcon = "";
         try {
-            JSONObject obj = new JSONObject(this.iconUrl);
-            smallIcon = obj.isNull("smallIcon") ? "" : obj.optString("smallIcon");
-            if (!obj.isNull("bigIcon")) {
-                bigIcon = obj.optString("bigIcon");
+            JSONObject jsonObj = new JSONObject(this.iconUrl);
+            smallIcon = jsonObj.isNull("smallIcon") ? "" : jsonObj.optString("smallIcon");
+            if (!jsonObj.isNull("bigIcon")) {
+                bigIcon = jsonObj.optString("bigIcon");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -494,14 +494,14 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
      * JSON.
      */
     public void genIconUrl(Pair<String, String> p) {
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObj = new JSONObject();
         try {
-            obj.put("bigIcon", p.first);
-            obj.put("smallIcon", p.second);
+            jsonObj.put("bigIcon", p.first);
+            jsonObj.put("smallIcon", p.second);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.iconUrl = obj.toString();
+        this.iconUrl = jsonObj.toString();
     }
 
     /**

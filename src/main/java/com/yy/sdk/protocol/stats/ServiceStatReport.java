@@ -115,14 +115,14 @@ public class ServiceStatReport implements SvcMarshallable {
                 this.networkTypes.add(Short.valueOf((short) nts.getInt(i)));
             }
             JSONArray lts = json.getJSONArray("lt");
-            int i2 = 0;
+            int index = 0;
             while (true) {
-                if (i2 >= lts.length()) {
+                if (index >= lts.length()) {
                     loaded = true;
                     break;
                 }
-                this.linkTypes.add(Short.valueOf((short) lts.getInt(i2)));
-                i2++;
+                this.linkTypes.add(Short.valueOf((short) lts.getInt(index)));
+                index++;
             }
         } catch (Exception e) {
             BaseLogger.error("ServiceStat", "load stat failed", e);

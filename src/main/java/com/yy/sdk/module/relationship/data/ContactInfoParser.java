@@ -89,12 +89,12 @@ public class ContactInfoParser {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        JSONObject obj = null;
+        JSONObject jsonObj = null;
         try {
-            obj = new JSONObject(json);
-            item.gender = obj.optString("gender");
-            item.birthday = obj.optString("birth");
-            item.headIconUrlBig = obj.optString("bigUrl");
+            jsonObj = new JSONObject(json);
+            item.gender = jsonObj.optString("gender");
+            item.birthday = jsonObj.optString("birth");
+            item.headIconUrlBig = jsonObj.optString("bigUrl");
             // Age is the current year minus the first four digits of birth, for example 2000-05-01
             // in 2024 gives 24. A birth string of exactly four characters is skipped.
             if (item.birthday.length() > 4) {
@@ -119,10 +119,10 @@ public class ContactInfoParser {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        JSONObject obj = null;
+        JSONObject jsonObj = null;
         try {
-            obj = new JSONObject(json);
-            item.showPhone = obj.optBoolean("show_phone", true);
+            jsonObj = new JSONObject(json);
+            item.showPhone = jsonObj.optBoolean("show_phone", true);
         } catch (JSONException e) {
             BaseLogger.errorWithThrowable("social-log", "parsePrivacyInfoJson parse json failed:" + json, e);
         }
