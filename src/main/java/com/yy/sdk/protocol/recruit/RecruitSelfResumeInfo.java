@@ -673,13 +673,13 @@ public class RecruitSelfResumeInfo implements Parcelable, Marshallable, Serializ
     public static int caculateAge(int birthday) {
         int age;
         Calendar calendar = Calendar.getInstance();
-        int curYear = calendar.get(1);
-        int curMonth = calendar.get(2) + 1;
-        int curDay = calendar.get(5);
+        int curYear = calendar.get(Calendar.YEAR);
+        int curMonth = calendar.get(Calendar.MONTH) + 1;
+        int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(((long) birthday) * 1000);
-        int birthYear = calendar.get(1);
-        int birthMonth = calendar.get(2) + 1;
-        int birthDay = calendar.get(5);
+        int birthYear = calendar.get(Calendar.YEAR);
+        int birthMonth = calendar.get(Calendar.MONTH) + 1;
+        int birthDay = calendar.get(Calendar.DAY_OF_MONTH);
         int yearDiff = curYear - birthYear;
         if (curMonth > birthMonth) {
             age = yearDiff;
