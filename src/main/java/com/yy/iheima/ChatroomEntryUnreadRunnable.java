@@ -20,15 +20,15 @@ class ChatroomEntryUnreadRunnable implements Runnable {
     public void run() {
         // The stored count is compared with the current one so a message is only added when the
         // count changes.
-        int lastUnread = ChatroomEntryPrefs.getLastUnread(this.entrance.this$0);
-        int unread = ChatRoomUtils.countPendingInvites(this.entrance.this$0);
+        int lastUnread = ChatroomEntryPrefs.getLastUnread(this.entrance.tabsActivity);
+        int unread = ChatRoomUtils.countPendingInvites(this.entrance.tabsActivity);
         BaseLogger.debug(FragmentTabs.TAG, "updateEntryUnread unread:" + unread + " lastUnread:" + lastUnread);
         // Equal counts add nothing, so running this again with no change posts no duplicate.
         if (lastUnread != unread) {
             // This is saved before the message is built, so a later failure will not repost the
             // same count.
-            ChatroomEntryPrefs.setLastUnread(this.entrance.this$0, unread);
-            YYMessage msg = MessageUtils.buildUnreadMessage(this.entrance.this$0.getApplicationContext(), ResourceStrings.getString(this.entrance.this$0.getApplicationContext(), R.string.msg_chatroom_entrance_default), 0, System.currentTimeMillis(), unread, true, true);
+            ChatroomEntryPrefs.setLastUnread(this.entrance.tabsActivity, unread);
+            YYMessage msg = MessageUtils.buildUnreadMessage(this.entrance.tabsActivity.getApplicationContext(), ResourceStrings.getString(this.entrance.tabsActivity.getApplicationContext(), R.string.msg_chatroom_entrance_default), 0, System.currentTimeMillis(), unread, true, true);
             ChatMsgManager.getInstance().addMsg(msg);
         }
     }

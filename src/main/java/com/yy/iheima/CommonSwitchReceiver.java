@@ -23,14 +23,14 @@ class CommonSwitchReceiver extends BroadcastReceiver {
             // onReceive.
             ThreadUtil.getUiHandler().post(new HeaderRefreshRunnable(this));
         } else if ("com.yy.yymeet.action.SHARE_RESOURCE_CHANGE_BROADCAST".equals(action)) {
-            this.registrar.this$0.refreshSettingTab();
+            this.registrar.tabsActivity.refreshSettingTab();
         } else if ("com.yy.yymeet.action.NOTIFY_ACTIVITY_BANNER_CONFIG_CHANGED".equals(action)) {
             // This cast assumes the "chats" tab holds a ChatHistoryFragment; null passes through.
-            ChatHistoryFragment chatHistoryFragment = (ChatHistoryFragment) this.registrar.this$0.tabsAdapter.getTabFragment("chats");
+            ChatHistoryFragment chatHistoryFragment = (ChatHistoryFragment) this.registrar.tabsActivity.tabsAdapter.getTabFragment("chats");
             // The contacts fragment is looked up but not used.
-            ContactFragment contactsFragment = (ContactFragment) this.registrar.this$0.tabsAdapter.getTabFragment("contacts");
+            ContactFragment contactsFragment = (ContactFragment) this.registrar.tabsActivity.tabsAdapter.getTabFragment("contacts");
             // A null chat fragment is handled inside the runnable.
-            this.registrar.this$0.runOnUiThread(new ChatHistoryRefreshRunnable(this, chatHistoryFragment));
+            this.registrar.tabsActivity.runOnUiThread(new ChatHistoryRefreshRunnable(this, chatHistoryFragment));
         }
     }
 }

@@ -34,18 +34,18 @@ class ContactsRecommendReceiver extends BroadcastReceiver {
                 // The dot shows when the count is above zero or either SNS unread flag is set. For
                 // example, a count of 0 with an unread notice still shows it.
                 boolean needShow = newCount > 0 || SnsPrefs.hasUnreadNotice(context) || SnsPrefs.hasUnreadUpdate(context);
-                if (this.registrar.this$0.contactsNoUnreadView != null) {
+                if (this.registrar.tabsActivity.contactsNoUnreadView != null) {
                     // 0 and 8 are View.VISIBLE and View.GONE.
-                    this.registrar.this$0.contactsNoUnreadView.setVisibility(needShow ? 0 : 8);
+                    this.registrar.tabsActivity.contactsNoUnreadView.setVisibility(needShow ? 0 : 8);
                 }
-                Fragment f = this.registrar.this$0.getSupportFragmentManager().findFragmentByTag("contacts");
+                Fragment f = this.registrar.tabsActivity.getSupportFragmentManager().findFragmentByTag("contacts");
                 // The fragment may not have been added yet, so refresh runs only when the tag
                 // resolves to a ContactFragment.
                 if (f instanceof ContactFragment) {
                     ((ContactFragment) f).updateHeaderCounts(true, false);
                 }
             } else if ("com.yy.yymeet.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED".equals(intent.getAction())) {
-                this.registrar.this$0.hideKeypadNoUnread();
+                this.registrar.tabsActivity.hideKeypadNoUnread();
             }
         }
     }

@@ -1449,7 +1449,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     class ReceiverRegistrar {
         /** The activity, as the receivers of this registrar reach it. */
-        final FragmentTabs this$0 = FragmentTabs.this;
+        final FragmentTabs tabsActivity = FragmentTabs.this;
         private BroadcastReceiver localeReceiver;
         private BroadcastReceiver contactsRecommendReceiver;
         BroadcastReceiver extraReceiver;
@@ -1550,7 +1550,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     class ToutiaoEntrance {
         /** The activity, as the tasks of this entrance reach it. */
-        final FragmentTabs this$0 = FragmentTabs.this;
+        final FragmentTabs tabsActivity = FragmentTabs.this;
         public int entranceState = -1;
         private Runnable refreshRunnable = new Runnable() {
             public void run() {
@@ -1639,7 +1639,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
 
     class AdvertRefresher {
         /** The activity, as the tasks of this refresher reach it. */
-        final FragmentTabs this$0 = FragmentTabs.this;
+        final FragmentTabs tabsActivity = FragmentTabs.this;
         private long lastAdvertUpdate = 0;
         AdvertManager advertInfo = null;
 

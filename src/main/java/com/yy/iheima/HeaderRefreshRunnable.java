@@ -10,8 +10,8 @@ class HeaderRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The entrance may not exist yet; if it is null, nothing happens.
-        if (this.receiver.registrar.this$0.toutiaoEntrance != null) {
-            this.receiver.registrar.this$0.toutiaoEntrance.updateToutiaoEntrance();
+        if (this.receiver.registrar.tabsActivity.toutiaoEntrance != null) {
+            this.receiver.registrar.tabsActivity.toutiaoEntrance.updateToutiaoEntrance();
         }
     }
 }

@@ -16,7 +16,7 @@ class KickUserReceiverRegistrar implements Runnable {
     public void run() {
         // This is checked when the runnable runs, not when it was posted, since the activity may
         // have gone away in between.
-        if (!this.registrar.this$0.isActivityDestroyed() && !this.registrar.this$0.isFinishing()) {
+        if (!this.registrar.tabsActivity.isActivityDestroyed() && !this.registrar.tabsActivity.isFinishing()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.yy.yymeet.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
             filter.addAction("com.yy.yymeet.action.NOTIFY_ADD_USER_FROM_GROUP_CHAT");
@@ -25,7 +25,7 @@ class KickUserReceiverRegistrar implements Runnable {
             // The receiver is kept on the registrar so the same instance can be unregistered
             // later.
             this.registrar.extraReceiver = new GroupUserChangeReceiver(this);
-            this.registrar.this$0.registerReceiver(this.registrar.extraReceiver, filter);
+            this.registrar.tabsActivity.registerReceiver(this.registrar.extraReceiver, filter);
         }
     }
 }

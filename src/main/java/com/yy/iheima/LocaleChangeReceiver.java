@@ -20,13 +20,13 @@ class LocaleChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The network type is logged only; it does not change what happens next.
-        Log.i("mark", "mLocaleReceiver curType:" + FileUtil2.getNetworkType(this.registrar.this$0));
+        Log.i("mark", "mLocaleReceiver curType:" + FileUtil2.getNetworkType(this.registrar.tabsActivity));
         // Only an open connection is dropped, so an unconnected service gets no disconnect call.
         if (ServiceStatus.isConnected()) {
             ServiceClient.disconnect();
         }
         // The country code is refreshed on every locale change, whether or not a disconnect
         // happened.
-        PhoneNumUtil.updateCountryCode(this.registrar.this$0.getApplicationContext());
+        PhoneNumUtil.updateCountryCode(this.registrar.tabsActivity.getApplicationContext());
     }
 }

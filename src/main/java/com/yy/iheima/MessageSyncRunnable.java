@@ -15,19 +15,19 @@ class MessageSyncRunnable implements Runnable {
     @Override
     public void run() {
         // Each chat is deleted only if it exists, so a missing chat is never passed to deleteChat.
-        if (ChatUtils.getChat(this.entrance.this$0.getApplicationContext(), 20006L) != null) {
+        if (ChatUtils.getChat(this.entrance.tabsActivity.getApplicationContext(), 20006L) != null) {
             ChatMsgManager.getInstance().deleteChat(20006L);
         }
-        if (ChatUtils.getChat(this.entrance.this$0.getApplicationContext(), 20004L) != null) {
+        if (ChatUtils.getChat(this.entrance.tabsActivity.getApplicationContext(), 20004L) != null) {
             ChatMsgManager.getInstance().deleteChat(20004L);
         }
-        if (ChatUtils.getChat(this.entrance.this$0.getApplicationContext(), 20005L) != null) {
+        if (ChatUtils.getChat(this.entrance.tabsActivity.getApplicationContext(), 20005L) != null) {
             ChatMsgManager.getInstance().deleteChat(20005L);
         }
         // The entrance is updated only after all three deletions.
         this.entrance.updateToutiaoEntrance();
         // The entrance message is added once per run, whether or not anything was deleted.
-        YYMessage msg = MessageUtils.buildEntranceMessage(this.entrance.this$0);
+        YYMessage msg = MessageUtils.buildEntranceMessage(this.entrance.tabsActivity);
         ChatMsgManager.getInstance().addMsg(msg);
     }
 }

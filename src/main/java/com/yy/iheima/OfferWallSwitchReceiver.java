@@ -17,7 +17,7 @@ class OfferWallSwitchReceiver extends BroadcastReceiver {
         if (intent != null && "com.yy.yymeet.action.NOTIFY_OFFER_WALL_SWITCH_LOADED".equals(intent.getAction())) {
             // The tutorial check runs later on mainHandler, with the receiver's Context captured
             // for the preference read.
-            this.registrar.this$0.mainHandler.post(new ProfileTutorialRunnable(this, context));
+            this.registrar.tabsActivity.mainHandler.post(new ProfileTutorialRunnable(this, context));
         }
     }
 }

@@ -16,7 +16,7 @@ class PendingStartRunnable implements Runnable {
     @Override
     public void run() {
         // This is skipped after destroy, so a start posted late never runs on a dead activity.
-        if (!this.refresher.this$0.isActivityDestroyed()) {
+        if (!this.refresher.tabsActivity.isActivityDestroyed()) {
             try {
                 // The advert manager may still be unset, so a null check comes before the fetch.
                 if (this.refresher.advertInfo != null) {

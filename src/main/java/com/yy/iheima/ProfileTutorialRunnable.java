@@ -17,8 +17,8 @@ class ProfileTutorialRunnable implements Runnable {
     public void run() {
         // The tutorial is skipped once the profile tutorial has been shown, or while a mask is
         // showing.
-        if (!AppPreferences.getUserInfoBoolean(this.context, "show_personal_profile_tutorial", false) && !this.receiver.registrar.this$0.maskShowing) {
-            this.receiver.registrar.this$0.showAdEarnBeanTutorial();
+        if (!AppPreferences.getUserInfoBoolean(this.context, "show_personal_profile_tutorial", false) && !this.receiver.registrar.tabsActivity.maskShowing) {
+            this.receiver.registrar.tabsActivity.showAdEarnBeanTutorial();
         }
     }
 }

@@ -19,13 +19,13 @@ class SsToutiaoEntranceRunnable implements Runnable {
     public void run() {
         // It is posted at most once a day while the entrance is enabled, using the
         // not-received-today preference.
-        if (SsToutiaoActivity.isSupportedDevice() && AppPreferences.isSstoutiaoNotReceivedToday(this.entrance.this$0.getApplicationContext())) {
+        if (SsToutiaoActivity.isSupportedDevice() && AppPreferences.isSstoutiaoNotReceivedToday(this.entrance.tabsActivity.getApplicationContext())) {
             YYMessage msg;
-            msg = MessageUtils.buildTextMessage(this.entrance.this$0.getApplicationContext(), ResourceStrings.getString(this.entrance.this$0.getApplicationContext(), R.string.msg_sstoutiao_entrance_default), 0, 0L, 1, false);
+            msg = MessageUtils.buildTextMessage(this.entrance.tabsActivity.getApplicationContext(), ResourceStrings.getString(this.entrance.tabsActivity.getApplicationContext(), R.string.msg_sstoutiao_entrance_default), 0, 0L, 1, false);
             ChatMsgManager.getInstance().addMsg(msg);
             // This is marked only after addMsg, so a throw before it leaves the day still
             // unmarked.
-            AppPreferences.markSstoutiaoReceivedNow(this.entrance.this$0.getApplicationContext());
+            AppPreferences.markSstoutiaoReceivedNow(this.entrance.tabsActivity.getApplicationContext());
         }
     }
 }
