@@ -430,11 +430,11 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     protected CursorLoader mUnreadCallLoader;
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
-        BaseLogger.debug("yymeet-lifecycle", "FragmentTabs#onCreateLoader id=" + arg0);
+    public Loader<Cursor> onCreateLoader(int loaderId, Bundle loaderArgs) {
+        BaseLogger.debug("yymeet-lifecycle", "FragmentTabs#onCreateLoader id=" + loaderId);
         CursorLoader loader = null;
         // The id must match the one passed to initLoader in onCreate. Any other id returns null.
-        if (arg0 == 17653) {
+        if (loaderId == 17653) {
             loader = mUnreadCallLoader = new CursorLoader(this, CallLogProvider.UNREAD_CALL_URI, null, null, null, null);
         }
         return loader;
@@ -477,7 +477,7 @@ public class FragmentTabs extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> resetLoader) {
     }
 
     public void onUnreadCallLoaded(Loader<Cursor> loader, Cursor cursor) {

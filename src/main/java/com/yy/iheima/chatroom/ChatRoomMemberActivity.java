@@ -152,7 +152,7 @@ public class ChatRoomMemberActivity extends BaseActivity
         listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parentView, View itemView, int position, long itemId) {
                 // Same header offset as the tap handler. Returning false for the header lets the
                 // list handle that long press itself.
                 if ((position - 1) < 0) {

@@ -241,8 +241,8 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.et_chatroom_content:
             isOpen = true;
             break;

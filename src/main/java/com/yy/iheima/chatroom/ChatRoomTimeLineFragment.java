@@ -137,8 +137,8 @@ public class ChatRoomTimeLineFragment extends BaseFragment implements View.OnCli
 
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.tv_chatroom_want_to_text_chat:
         	Intent intent = new Intent(getActivity(), ChatRoomTimeLineActivity.class);
         	startActivity(intent);

@@ -838,16 +838,16 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable editable) {
 		// Over the limit, only an error is shown; the text is kept. The send paths check the same
 		// limit before sending.
-		if (arg0.length() > maxLength) {
+		if (editable.length() > maxLength) {
 			commentInput.setError(getString(R.string.input_limit));
 		} else {
 			commentInput.setError(null);
 			// Input that is only a newline is cleared, so the send button does not stay enabled
 			// for it.
-			if (TextUtils.equals(arg0.toString(), "\n")) {
+			if (TextUtils.equals(editable.toString(), "\n")) {
 				commentInput.setText("");
 			}
 		}
@@ -1279,7 +1279,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 	class LoadDraftTask extends AsyncTask<Void, Integer, DraftPost> {
 
 		@Override
-		protected DraftPost doInBackground(Void... arg0) {
+		protected DraftPost doInBackground(Void... params) {
 			// This reads fields on a background thread. It assumes mainPost is set whenever
 			// feedItem is, and it passes 10 through unchanged.
 			DraftPost draftPost = PostTextUtils.loadDraft(

@@ -298,11 +298,11 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int scrollState) {
             }
         });
         // Layout is observed so the pager minimum height can be set once real view heights are

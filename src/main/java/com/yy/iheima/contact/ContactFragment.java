@@ -1035,7 +1035,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public int checkDirection(AbsListView arg0, int ScrollState) {
+	public int checkDirection(AbsListView listView, int ScrollState) {
 		// Scroll states above 0 return 2 when the top area is visible and 0 when it is not. State
 		// 0 returns 1.
 		return ScrollState > 0 ? (contactListView.isTopAreaVisible() ? 2 : 0) : 1;

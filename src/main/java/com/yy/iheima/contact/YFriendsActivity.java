@@ -332,8 +332,8 @@ public class YFriendsActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2,
-			final long arg3) {
+	public void onItemClick(final AdapterView<?> parentView, final View itemView, final int clickPosition,
+			final long itemId) {
 
 	}
 

@@ -37,7 +37,7 @@ class ShareChannelListener implements AdapterView.OnItemClickListener {
     final WebpageShareTask owner;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
         // every item except the last one needs a valid http link
         if (position != 7 && owner.url != null && !owner.url.startsWith("http")) {
             Toast.makeText(owner.activity, "无法获取分享链接，请尝试刷新页面", Toast.LENGTH_SHORT).show();

@@ -22,11 +22,11 @@ public class CallOutlet {
         return false;
     }
 
-    public static boolean verifyAccount(String arg0, String arg1, String arg2) throws YYServiceUnboundException {
+    public static boolean verifyAccount(String filepath, String soname, String method) throws YYServiceUnboundException {
         final IUpdateManager mgr = ServiceStatus.getUpdateManager();
         try {
             // The three arguments are passed through unchanged to applyPatchWithArgs.
-            if (mgr != null) return mgr.applyPatchWithArgs(arg0, arg1, arg2);
+            if (mgr != null) return mgr.applyPatchWithArgs(filepath, soname, method);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -958,10 +958,10 @@ public class RelationShipRelationFragment extends BaseFragment implements View.O
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parentGroup) {
 			ContactViewHolder holder = null;
 			if (convertView == null) {
-				convertView = View.inflate(arg2.getContext(), R.layout.item_common_relation_discover_contact, null);
+				convertView = View.inflate(parentGroup.getContext(), R.layout.item_common_relation_discover_contact, null);
 
 				holder = new ContactViewHolder();
 				holder.bindViews(convertView);

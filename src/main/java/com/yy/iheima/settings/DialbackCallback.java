@@ -27,26 +27,26 @@ class DialbackCallback implements CallbackActiveResListener {
     }
 
     @Override
-    public void onResult(int arg0, int payFee, String json, int arg3, int arg4, int arg5, int arg6, int arg7) throws RemoteException {
-        BaseLogger.info("mark", "triggerUserCallBackActive success arg0(" + arg0 + ") arg1(" + payFee + ")json("
-                + json + ") pay_fee(" + arg3 + ")");
+    public void onResult(int totalFreeTime, int payFee, String json, int ret, int dailyFreeTimePos, int isBasic, int extraFeeRspFlag, int onTimeReturn) throws RemoteException {
+        BaseLogger.info("mark", "triggerUserCallBackActive success arg0(" + totalFreeTime + ") arg1(" + payFee + ")json("
+                + json + ") pay_fee(" + ret + ")");
         // Nothing is shown once the user is logged out.
         if (BaseActivity.isLoggedIn()) {
             if (payFee == AccountBalanceResponse.KIND_2) {
                 // KIND_2 popups respect the notify_daily_gain preference, which is on by default.
                 if (activity.getSharedPreferences("setting_pref", Context.MODE_PRIVATE)
                         .getBoolean("notify_daily_gain", true)) {
-                    DailyFeeUi.showDailyGainPopup(activity, arg0 / 60, arg7);
+                    DailyFeeUi.showDailyGainPopup(activity, totalFreeTime / 60, onTimeReturn);
                 }
 
             } else if (payFee == AccountBalanceResponse.KIND_3) {
-                DailyFeeUi.showGainFee(activity, arg0 / 60, 0, null, true);
+                DailyFeeUi.showGainFee(activity, totalFreeTime / 60, 0, null, true);
             }
         }
     }
 
     @Override
-    public void onError(int arg0) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
 
     }
 }

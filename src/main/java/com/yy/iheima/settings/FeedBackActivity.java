@@ -96,16 +96,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         titleEditText = new PasteEmojiEditText(this);
         titleEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {}
+            public void afterTextChanged(Editable editable) {}
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence chars, int start,
+                    int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1,
-                    int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start,
+                    int before, int count) {
                 // Until pendingTask has run, edits to the title leave the keyword buttons as they
                 // are.
                 if (initialized) {
@@ -132,21 +132,21 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         detailEditText.addTextChangedListener(new TextWatcher() {
             
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void onTextChanged(CharSequence chars, int start, int before,
+                    int count) {
                 // Mirrors the title listener: commit is enabled only when this text and the
                 // container's title are both non-empty.
-                commitButton.setEnabled(!TextUtils.isEmpty(arg0)
+                commitButton.setEnabled(!TextUtils.isEmpty(chars)
                         && !TextUtils.isEmpty(titleContainer.getText()));
             }
             
             @Override
-            public void beforeTextChanged(CharSequence arg0, int start,
+            public void beforeTextChanged(CharSequence chars, int start,
                     int before, int count) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
             }
         });
 

@@ -103,7 +103,7 @@ public class FeedBackPictureViewActivity extends BaseScaleAplhaActivity {
 		delButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View clicked) {
 				
                 // Deletes from the shared selection first; reloadPictures then rebuilds the pages
                 // from that list.

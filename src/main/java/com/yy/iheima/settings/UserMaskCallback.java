@@ -69,7 +69,7 @@ class UserMaskCallback implements UserExtrasCallback {
     }
 
     @Override
-    public void onError(int arg0) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         // On error the old adapter data stays, and only the loading and empty views are updated.
         activity.loadingView.setVisibility(View.GONE);
         if (activity.adapter.getCount() > 0) {

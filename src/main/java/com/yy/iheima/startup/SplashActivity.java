@@ -482,27 +482,27 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btn_signup) {
+    public void onClick(View clickedView) {
+        if (clickedView.getId() == R.id.btn_signup) {
             Intent intent = new Intent(this, FillPhoneNumberActivity.class);
             intent.putExtra("extra_operation", 1);
             startActivity(intent);
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SignupTotal", null);
-        } else if (arg0.getId() == R.id.btn_login) {
+        } else if (clickedView.getId() == R.id.btn_login) {
             startActivity(new Intent(this, LoginByAllActivity.class));
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "SplashEnterLogin");
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int selectedPosition) {
         // Pages repeat in cycles of 4 indicators, so any page index maps onto one of the four
         // dots.
-        int page = arg0 % 4;
+        int page = selectedPosition % 4;
         switch (page) {
             case 0:
                 indicator1.setImageResource(R.drawable.start_indicator_current);
@@ -534,7 +534,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int scrollState) {
     }
 
     final void checkRegionDatabase() {

@@ -75,7 +75,7 @@ public class ProfileInitializer {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             PhoneNumUtil.initCurrentAreaCode(context);
             PhoneNumUtil.initAreaCodeInfo(context);
             return null;

@@ -9,7 +9,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 final class ShareListener implements SocializeListeners.SocializeClientListener {
 
     @Override
-    public void onComplete(int arg0, SocializeEntity arg1) {
+    public void onComplete(int code, SocializeEntity entity) {
 
     }
 

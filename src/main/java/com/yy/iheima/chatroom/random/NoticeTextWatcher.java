@@ -33,10 +33,10 @@ class NoticeTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence chars, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence chars, int start, int before, int count) {
     }
 }

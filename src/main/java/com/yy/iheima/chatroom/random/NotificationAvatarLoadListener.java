@@ -20,7 +20,7 @@ class NotificationAvatarLoadListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         if (SdkLogger.debuggable) {
             BaseLogger.debug("RandomRoom", "onResponse mIsNotifyShowing=" + activity.notifyShowing);
         }

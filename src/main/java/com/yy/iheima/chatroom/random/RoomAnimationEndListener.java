@@ -8,15 +8,15 @@ import android.view.animation.Animation;
  */
 class RoomAnimationEndListener implements Animation.AnimationListener {
     final RandomChatRoomActivity activity;
-    final boolean arg1;
-    final boolean arg2;
-    final boolean arg3;
+    final boolean animate;
+    final boolean notify;
+    final boolean back;
 
-    RoomAnimationEndListener(RandomChatRoomActivity activity, boolean arg1, boolean arg2, boolean arg3) {
+    RoomAnimationEndListener(RandomChatRoomActivity activity, boolean animate, boolean notify, boolean back) {
         this.activity = activity;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
-        this.arg3 = arg3;
+        this.animate = animate;
+        this.notify = notify;
+        this.back = back;
     }
 
     /**
@@ -26,6 +26,6 @@ class RoomAnimationEndListener implements Animation.AnimationListener {
     @Override public void onAnimationRepeat(Animation animation) {}
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.doExitRoom(arg1, arg2, arg3);
+        activity.doExitRoom(animate, notify, back);
     }
 }

@@ -58,8 +58,8 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
     private RadioButton femaleButton, maleButton;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), ".temp_photo");
         } else {
@@ -157,7 +157,7 @@ public class SetupGuideInformationFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
     }
 
     @Override

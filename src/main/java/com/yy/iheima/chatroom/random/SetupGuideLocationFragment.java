@@ -183,7 +183,7 @@ public class SetupGuideLocationFragment extends BaseFragment implements View.OnC
         }
 
         @Override
-        protected Integer doInBackground(Boolean... arg0) {
+        protected Integer doInBackground(Boolean... params) {
             if (!addressDataManager.load(com.yy.iheima.R.raw.jiaxiang)) {
                 BaseLogger.error("", "JiaxiangParser load failed");
             }

@@ -58,6 +58,6 @@ class PhoneUidCallback implements PhoneUidListener {
     }
 
     @Override
-    public void onStatus(int arg0) throws RemoteException {
+    public void onStatus(int status) throws RemoteException {
     }
 }

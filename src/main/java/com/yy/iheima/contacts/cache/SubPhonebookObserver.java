@@ -23,7 +23,7 @@ class SubPhonebookObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean arg0) {
+    public void onChange(boolean selfChange) {
       BaseLogger.info("PhoneBookUtil", "PhoneBookUtils SubPhonebookObserver onChange");
       owner.needsRefresh = true;
       owner.scheduleRefresh();

@@ -22,15 +22,15 @@ class ButtonGroupHideListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator hideAnimator) {
         btnGroupLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator hideAnimator) {
         btnGroupLayout.setLayerType(View.LAYER_TYPE_NONE, null);
         // Detaches every listener so a reused animator does not repeat this cleanup.
-        arg0.removeAllListeners();
+        hideAnimator.removeAllListeners();
         owner.runningAnimators.remove(R.id.dialback_fail_btn_group);
     }
 }

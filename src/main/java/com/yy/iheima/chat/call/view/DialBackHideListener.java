@@ -40,16 +40,16 @@ class DialBackHideListener extends DialbackCallAnimator.CancelTrackingListener {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator hideAnimator) {
         // Uses a hardware layer only for the duration of the animation.
         rootLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator hideAnimator) {
         rootLayout.setLayerType(View.LAYER_TYPE_NONE, null);
         // Detaches every listener so a reused animator cannot run this end logic twice.
-        arg0.removeAllListeners();
+        hideAnimator.removeAllListeners();
         btnLayout.setAlpha(1f);
         // Removes all fail views before the root is reset, so the reset root does not show stale
         // content.

@@ -18,21 +18,21 @@ class SwitcherHideListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator hideAnimator) {
         switcher.textView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator hideAnimator) {
         switcher.textView.setLayerType(View.LAYER_TYPE_NONE, null);
-        arg0.removeAllListeners();
+        hideAnimator.removeAllListeners();
         switcher.setVisibility(View.INVISIBLE);
         // Clears translation and alpha so the next shown text starts unshifted and opaque.
         switcher.textView.setTranslationX(0);
         switcher.textView.setAlpha(1);
 
         // endListener runs before reset(), so it still sees the switcher's pre-reset state.
-        endListener.onAnimationEnd(arg0);
+        endListener.onAnimationEnd(hideAnimator);
         switcher.reset();
     }
 }

@@ -38,16 +38,16 @@ class VoiceBarHideListener extends DialbackCallAnimator.CancelTrackingListener {
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator hideAnimator) {
         // Uses a hardware layer only while the animation runs. onAnimationEnd drops it.
         animLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator hideAnimator) {
         animLayout.setLayerType(View.LAYER_TYPE_NONE, null);
         // Detaches every listener so a reused animator cannot call this end logic again.
-        arg0.removeAllListeners();
+        hideAnimator.removeAllListeners();
         animLayout.setVisibility(View.INVISIBLE);
         // The layout is already invisible, so alpha is reset to 1 and a later show starts opaque.
         animLayout.setAlpha(1.0f);

@@ -328,7 +328,7 @@ public class AlbumViewerFragment extends BaseFragment implements OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

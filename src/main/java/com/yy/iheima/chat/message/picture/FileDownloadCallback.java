@@ -24,16 +24,16 @@ class FileDownloadCallback implements HttpHelper.ResultCallback {
     }
 
     @Override
-    public void onProgress(int arg0, int arg1) {}
+    public void onProgress(int progress, int total) {}
     
     @Override
-    public void onSuccess(int arg0, String arg1) {
+    public void onSuccess(int statusCode, String filePath) {
         // The view is loaded from the local file, not from the URL.
         adapter.setImagePath(view, file.getAbsolutePath());
     }
     
     @Override
-    public void onFailure(int arg0, String arg1, Throwable arg2) {
+    public void onFailure(int statusCode, String filePath, Throwable ex) {
         Toast.makeText(adapter.context, R.string.download_failed, Toast.LENGTH_SHORT).show();
     }
     

@@ -218,7 +218,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -232,7 +232,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         dataControl = new MessageDataControl(list, getApplicationContext(), anchorMessage);

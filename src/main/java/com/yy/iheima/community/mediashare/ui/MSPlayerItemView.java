@@ -771,7 +771,7 @@ public class MSPlayerItemView extends LinearLayout implements
 			}
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View clicked) {
 				
 				// Type 7 downloads the video, type 6 copies the post link, and every other type
 				// goes to a share platform.
