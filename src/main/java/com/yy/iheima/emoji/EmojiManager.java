@@ -740,16 +740,16 @@ public class EmojiManager
 
   public static abstract interface OnGetSpannableStringListener
   {
-    public abstract void onGetSpannableString(SpannableString paramSpannableString);
+    public abstract void onGetSpannableString(SpannableString result);
   }
 
   public static abstract interface OnEmojiDownLoadCallBack
   {
-    public abstract void onEmojiDownLoaded(AnimatedImageSpan paramAnimatedImageSpan);
+    public abstract void onEmojiDownLoaded(AnimatedImageSpan emojiSpan);
   }
 
   public static abstract interface IGetFaceBitmapCallBack
   {
-    public abstract void getFaceBitmapCallBack(List<String> paramList, int paramInt);
+    public abstract void getFaceBitmapCallBack(List<String> data, int faceIndex);
   }
 }

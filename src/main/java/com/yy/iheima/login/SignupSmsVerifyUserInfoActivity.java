@@ -261,13 +261,13 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Only the first Back key event asks for confirmation; repeats are ignored. The method
         // returns false in every case.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
             confirmQuit();
         } else {
-            super.onKeyDown(paramInt, paramKeyEvent);
+            super.onKeyDown(keyCode, keyEvent);
         }
         return false;
     }

@@ -8,12 +8,12 @@ import android.view.View;
 class AddBlacklistClickListener implements View.OnClickListener {
     final AddBlacklistActivity activity;
 
-    AddBlacklistClickListener(AddBlacklistActivity paramAddBlacklistActivity) {
-        this.activity = paramAddBlacklistActivity;
+    AddBlacklistClickListener(AddBlacklistActivity blacklistActivity) {
+        this.activity = blacklistActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         // The tapped view supplies the window token.
-        this.activity.hideKeyboard(paramView);
+        this.activity.hideKeyboard(clicked);
     }
 }

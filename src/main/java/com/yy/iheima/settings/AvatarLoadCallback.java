@@ -16,15 +16,15 @@ class AvatarLoadCallback implements NameAndAvatarUtils.AvatarCallback {
         this.entry = entry;
     }
 
-    public void onBitmap(Bitmap paramBitmap, Object paramObject) {
+    public void onBitmap(Bitmap bm, Object tag) {
         // Rows that have been recycled since the load began are skipped, so no row gets the wrong
         // face.
         if (this.entry.id == this.viewHolder.entry.id)
-            this.viewHolder.avatarView.setImageBitmap(paramBitmap);
+            this.viewHolder.avatarView.setImageBitmap(bm);
     }
 
-    public void onUrl(String paramString1, String paramString2, Object paramObject) {
+    public void onUrl(String url, String defName, Object tag) {
         if (this.entry.id == this.viewHolder.entry.id)
-            this.viewHolder.avatarView.loadUrl(paramString1, paramString2);
+            this.viewHolder.avatarView.loadUrl(url, defName);
     }
 }

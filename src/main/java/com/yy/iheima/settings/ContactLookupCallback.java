@@ -19,10 +19,10 @@ class ContactLookupCallback implements UserInfoCallback {
         this.entry = entry;
     }
 
-    public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> paramHashMap) {
+    public void onUsersLoaded(HashMap<Integer, ContactInfoStruct> users) {
         // The id check drops results for a row that has since been rebound to another entry.
-        if ((paramHashMap != null) && (this.entry.id == this.viewHolder.entry.id)) {
-            ContactInfoStruct struct = paramHashMap.get(this.entry.contactUid);
+        if ((users != null) && (this.entry.id == this.viewHolder.entry.id)) {
+            ContactInfoStruct struct = users.get(this.entry.contactUid);
             if (struct != null) {
                 // Arguments are passed remark, name, contactName, unlike the order in the adapter.
                 String disName = ContactNames
@@ -33,7 +33,7 @@ class ContactLookupCallback implements UserInfoCallback {
                 BaseLogger.error("ShieldListAdapter", "setSummary onPullDone struct=" + struct);
             }
         } else {
-            BaseLogger.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + paramHashMap);
+            BaseLogger.error("ShieldListAdapter", "setSummary onPullDone userInfos=" + users);
         }
     }
 

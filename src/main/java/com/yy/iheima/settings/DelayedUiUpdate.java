@@ -8,8 +8,8 @@ import android.app.Activity;
 class DelayedUiUpdate implements Runnable {
     final SettingFragment fragment;
 
-    DelayedUiUpdate(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    DelayedUiUpdate(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
     public void run() {

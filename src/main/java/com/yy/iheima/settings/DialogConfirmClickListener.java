@@ -12,12 +12,12 @@ class DialogConfirmClickListener  implements  View.OnClickListener{
     final SettingFragment fragment;
     final SettingFragment.YoumiAlertDialog dialog;
 
-    DialogConfirmClickListener(SettingFragment fragmentf,SettingFragment.YoumiAlertDialog paramYoumiAlertDialog) {
-        this.fragment = fragmentf;
-        this.dialog = paramYoumiAlertDialog;
+    DialogConfirmClickListener(SettingFragment settingFragment,SettingFragment.YoumiAlertDialog alertDialog) {
+        this.fragment = settingFragment;
+        this.dialog = alertDialog;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         // "Don't show again" is saved only when the box was ticked.
         if (this.dialog.isAgreed()) {
             AppPreferences.setUserInfoBoolean(this.fragment.getActivity(), "show_youmi_entrance_dialog", false);

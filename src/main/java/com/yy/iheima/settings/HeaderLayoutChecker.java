@@ -6,8 +6,8 @@ package com.yy.iheima.settings;
 class HeaderLayoutChecker implements Runnable {
     final SettingFragment fragment;
 
-    HeaderLayoutChecker(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    HeaderLayoutChecker(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
     public void run() {

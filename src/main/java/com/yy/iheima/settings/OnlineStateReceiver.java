@@ -12,11 +12,11 @@ import com.yy.iheima.outlets.ServiceStatus;
 class OnlineStateReceiver extends BroadcastReceiver {
     final SettingFragment fragment;
 
-    OnlineStateReceiver(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    OnlineStateReceiver(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // Offline broadcasts are ignored, so no refresh runs against an unreachable service.
         if (ServiceStatus.isOnline())
             this.fragment.refreshBeanCounts();

@@ -12,11 +12,11 @@ import com.yy.iheima.stats.UsagePrefs;
 class ProfileTabClickListener implements  View.OnClickListener {
     final SettingFragment fragment;
 
-    ProfileTabClickListener(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    ProfileTabClickListener(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         Intent localIntent = new Intent();
         localIntent.setClass(this.fragment.getActivity(), SettingActivity.class);
         this.fragment.startActivity(localIntent);

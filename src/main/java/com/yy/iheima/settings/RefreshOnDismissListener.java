@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
     final SettingFragment fragment;
 
-    RefreshOnDismissListener(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    RefreshOnDismissListener(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dismissedDialog) {
         // Closing this dialog moves on to the Youmi tutorial.
         this.fragment.showYoumiTutorial();
     }

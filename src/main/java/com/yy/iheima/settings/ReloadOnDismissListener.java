@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class ReloadOnDismissListener  implements DialogInterface.OnDismissListener {
     final SettingFragment fragment;
 
-    ReloadOnDismissListener(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    ReloadOnDismissListener(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dismissedDialog) {
         // Closing this dialog moves on to the silver bean tutorial.
         this.fragment.showSilverBeanTutorial();
     }

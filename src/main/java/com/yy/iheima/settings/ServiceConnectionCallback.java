@@ -13,8 +13,8 @@ import com.yy.sdk.service.ServiceCallback3;
 class ServiceConnectionCallback implements ServiceCallback3 {
     final SettingFragment fragment;
 
-    ServiceConnectionCallback(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    ServiceConnectionCallback(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
     public IBinder asBinder() {
@@ -35,7 +35,7 @@ class ServiceConnectionCallback implements ServiceCallback3 {
         }
     }
 
-    public void onStatusChanged(int paramInt)
+    public void onStatusChanged(int status)
             throws RemoteException {
     }
 }

@@ -18,9 +18,9 @@ class ShieldDeleteDialogListener implements ActionSheetDialog.ActionSheetListene
     public void onCancel() {
     }
 
-    public void onItemSelected(int paramInt) {
+    public void onItemSelected(int itemIndex) {
         // Only item 0 acts; every other index, including cancel, leaves the entry in place.
-        switch (paramInt) {
+        switch (itemIndex) {
 
             case 0:
                 // The activity is passed twice, as context and as the callback.

@@ -13,18 +13,18 @@ class ShieldExpiryDialogListener implements ActionSheetDialog.ActionSheetListene
     final ShieldListAdapter.ShieldEntry entry;
     final int[] expiryOptions;
 
-    ShieldExpiryDialogListener(ShieldListActivity paramShieldListActivity, ShieldListAdapter.ShieldEntry paramShieldEntry, int[] paramArrayOfInt) {
-        this.activity = paramShieldListActivity;
-        this.entry = paramShieldEntry;
-        this.expiryOptions = paramArrayOfInt;
+    ShieldExpiryDialogListener(ShieldListActivity listActivity, ShieldListAdapter.ShieldEntry shieldEntry, int[] options) {
+        this.activity = listActivity;
+        this.entry = shieldEntry;
+        this.expiryOptions = options;
     }
 
     public void onCancel() {
     }
 
-    public void onItemSelected(int paramInt) {
+    public void onItemSelected(int itemIndex) {
         // Index 3 removes the shield instead of changing its expiry, and only for types 2 and 3.
-        if (paramInt == 3) {
+        if (itemIndex == 3) {
             switch (this.entry.shieldType) {
 
                 default:
@@ -38,32 +38,32 @@ class ShieldExpiryDialogListener implements ActionSheetDialog.ActionSheetListene
                     return;
 
             }
-        } else if ((paramInt < this.expiryOptions.length) && (paramInt >= 0)) {
-            ContentValues localContentValues = new ContentValues();
+        } else if ((itemIndex < this.expiryOptions.length) && (itemIndex >= 0)) {
+            ContentValues shieldValues = new ContentValues();
             // Codes 0 and 1 never expire (-1); codes 2 and 3 expire 86,400,000 ms, that is 24 h,
             // from now.
-            switch (this.expiryOptions[paramInt]) {
+            switch (this.expiryOptions[itemIndex]) {
                 default:
                     // An unknown code still calls the update, with empty values.
                     break;
                 case 0:
-                    localContentValues.put("shield_type", Integer.valueOf(3));
-                    localContentValues.put("expiry", Long.valueOf(-1L));
+                    shieldValues.put("shield_type", Integer.valueOf(3));
+                    shieldValues.put("expiry", Long.valueOf(-1L));
                     break;
                 case 1:
-                    localContentValues.put("shield_type", Integer.valueOf(2));
-                    localContentValues.put("expiry", Long.valueOf(-1L));
+                    shieldValues.put("shield_type", Integer.valueOf(2));
+                    shieldValues.put("expiry", Long.valueOf(-1L));
                     break;
                 case 2:
-                    localContentValues.put("shield_type", Integer.valueOf(3));
-                    localContentValues.put("expiry", Long.valueOf(1000L * 3600L * 24L + System.currentTimeMillis()));
+                    shieldValues.put("shield_type", Integer.valueOf(3));
+                    shieldValues.put("expiry", Long.valueOf(1000L * 3600L * 24L + System.currentTimeMillis()));
                     break;
                 case 3:
-                    localContentValues.put("shield_type", Integer.valueOf(2));
-                    localContentValues.put("expiry", Long.valueOf(1000L * 3600L * 24L + System.currentTimeMillis()));
+                    shieldValues.put("shield_type", Integer.valueOf(2));
+                    shieldValues.put("expiry", Long.valueOf(1000L * 3600L * 24L + System.currentTimeMillis()));
                     break;
             }
-            HarassShieldUtils.updateRoomShield(this.activity, this.entry.id, localContentValues);
+            HarassShieldUtils.updateRoomShield(this.activity, this.entry.id, shieldValues);
         }
 
     }

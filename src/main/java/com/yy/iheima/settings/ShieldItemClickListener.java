@@ -12,18 +12,18 @@ class ShieldItemClickListener implements View.OnClickListener {
     final SettingFragment.ActivityItemHolder itemHolder;
     final SettingFragment fragment;
 
-    ShieldItemClickListener(SettingFragment.ActivityItemHolder paramActivityItemHolder, SettingFragment paramSettingFragment) {
-        this.itemHolder = paramActivityItemHolder;
-        this.fragment = paramSettingFragment;
+    ShieldItemClickListener(SettingFragment.ActivityItemHolder holder, SettingFragment settingFragment) {
+        this.itemHolder = holder;
+        this.fragment = settingFragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         // Does nothing until the manager exists.
         if (this.fragment.advertManager == null)
             return;
-        FragmentActivity localFragmentActivity = this.fragment.getActivity();
+        FragmentActivity hostActivity = this.fragment.getActivity();
         // Only a BaseActivity host can show the page; other hosts ignore the click.
-        if ((localFragmentActivity instanceof BaseActivity))
-            this.fragment.startAdvertClick((BaseActivity) localFragmentActivity, this.itemHolder.activityData);
+        if ((hostActivity instanceof BaseActivity))
+            this.fragment.startAdvertClick((BaseActivity) hostActivity, this.itemHolder.activityData);
     }
 }

@@ -11,9 +11,9 @@ class ShieldItemsRefresher implements Runnable {
     final SettingFragment.ActivitiesListener owner;
     final AdvertManager.AdvertData[] items;
 
-    ShieldItemsRefresher(SettingFragment.ActivitiesListener paramActivitiesListener, AdvertManager.AdvertData[] paramArrayOfAdvertData) {
-        this.owner = paramActivitiesListener;
-        this.items = paramArrayOfAdvertData;
+    ShieldItemsRefresher(SettingFragment.ActivitiesListener listener, AdvertManager.AdvertData[] advertItems) {
+        this.owner = listener;
+        this.items = advertItems;
     }
 
     public void run() {
@@ -31,11 +31,11 @@ class ShieldItemsRefresher implements Runnable {
         AdvertManager.AdvertData[] arrayOfAdvertData = this.items;
         int i = arrayOfAdvertData.length;
         for (int j = 0; j < i; j++) {
-            AdvertManager.AdvertData localAdvertData = arrayOfAdvertData[j];
+            AdvertManager.AdvertData advertData = arrayOfAdvertData[j];
             // Only active adverts get a row; when userInfoManager is null no rows are added.
-            if ((this.owner.fragment.advertManager != null) && (this.owner.fragment.advertManager.isAdvertActive(localAdvertData))) {
-                SettingFragment.ActivityItemHolder localActivityItemHolder = this.owner.fragment.new ActivityItemHolder(localAdvertData);
-                this.owner.fragment.activitiesContainer.addView(localActivityItemHolder.itemView);
+            if ((this.owner.fragment.advertManager != null) && (this.owner.fragment.advertManager.isAdvertActive(advertData))) {
+                SettingFragment.ActivityItemHolder itemHolder = this.owner.fragment.new ActivityItemHolder(advertData);
+                this.owner.fragment.activitiesContainer.addView(itemHolder.itemView);
                 bool = true;
             }
         }

@@ -27,41 +27,41 @@ public class ShieldListAdapter extends CursorAdapter {
     Context context;
     private LayoutInflater inflater = null;
 
-    public ShieldListAdapter(Context paramContext, Cursor paramCursor, boolean paramBoolean) {
-        super(paramContext, paramCursor, paramBoolean);
-        this.context = paramContext;
+    public ShieldListAdapter(Context ctx, Cursor rowCursor, boolean autoRequery) {
+        super(ctx, rowCursor, autoRequery);
+        this.context = ctx;
         this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
     }
 
-    public void bindView(View paramView, Context paramContext, Cursor paramCursor) {
+    public void bindView(View rowView, Context ctx, Cursor rowCursor) {
         // A null view is logged and skipped, not allowed to crash the list.
-        if (paramView == null) {
+        if (rowView == null) {
             BaseLogger.error("ShieldListAdapter", "#ShieldListAdapter bindView view = null");
             return;
         }
-        ViewHolder localViewHolder = null;
-        Object localObject = paramView.getTag();
+        ViewHolder viewHolder = null;
+        Object tag = rowView.getTag();
         // Reuses the holder from newView; a view without one gets a new holder.
-        if ((localObject instanceof ViewHolder)) {
-            localViewHolder = (ViewHolder) localObject;
+        if ((tag instanceof ViewHolder)) {
+            viewHolder = (ViewHolder) tag;
         } else {
-            localViewHolder = new ViewHolder();
-            localViewHolder.bindViews(paramView);
-            paramView.setTag(localViewHolder);
+            viewHolder = new ViewHolder();
+            viewHolder.bindViews(rowView);
+            rowView.setTag(viewHolder);
         }
         // A new entry is made per bind, so async callbacks keep their own copy and compare by id.
-        ShieldEntry localShieldEntry = new ShieldEntry();
-        localShieldEntry.loadFromCursor(paramCursor);
-        localViewHolder.bind(localShieldEntry);
+        ShieldEntry shieldEntry = new ShieldEntry();
+        shieldEntry.loadFromCursor(rowCursor);
+        viewHolder.bind(shieldEntry);
     }
 
-    public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+    public View newView(Context ctx, Cursor rowCursor, ViewGroup parentGroup) {
         // Inflated with a null parent, so layout params of the root are dropped.
-        View localView = this.inflater.inflate(R.layout.item_shield_list, null);
-        ViewHolder localViewHolder = new ViewHolder();
-        localViewHolder.bindViews(localView);
-        localView.setTag(localViewHolder);
-        return localView;
+        View rowView = this.inflater.inflate(R.layout.item_shield_list, null);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.bindViews(rowView);
+        rowView.setTag(viewHolder);
+        return rowView;
     }
 
     /**
@@ -87,22 +87,22 @@ public class ShieldListAdapter extends CursorAdapter {
          * Column order is fixed: 0 id ... 12 headiconUid; changing the projection shifts every
          * field.
          */
-        public void loadFromCursor(Cursor paramCursor) {
+        public void loadFromCursor(Cursor rowCursor) {
             // Position is kept for the avatar loader.
-            this.position = paramCursor.getPosition();
-            this.id = paramCursor.getInt(0);
-            this.phoneNumber = paramCursor.getString(1);
-            this.contactUid = paramCursor.getInt(2);
-            this.version = paramCursor.getLong(3);
-            this.uid = paramCursor.getInt(4);
-            this.expireTime = paramCursor.getLong(5);
-            this.shieldType = paramCursor.getInt(6);
-            this.shieldFlag = paramCursor.getInt(7);
-            this.remark = paramCursor.getString(8);
-            this.name = paramCursor.getString(9);
-            this.contactName = paramCursor.getString(10);
-            this.headiconUrl = paramCursor.getString(11);
-            this.headiconUid = paramCursor.getInt(12);
+            this.position = rowCursor.getPosition();
+            this.id = rowCursor.getInt(0);
+            this.phoneNumber = rowCursor.getString(1);
+            this.contactUid = rowCursor.getInt(2);
+            this.version = rowCursor.getLong(3);
+            this.uid = rowCursor.getInt(4);
+            this.expireTime = rowCursor.getLong(5);
+            this.shieldType = rowCursor.getInt(6);
+            this.shieldFlag = rowCursor.getInt(7);
+            this.remark = rowCursor.getString(8);
+            this.name = rowCursor.getString(9);
+            this.contactName = rowCursor.getString(10);
+            this.headiconUrl = rowCursor.getString(11);
+            this.headiconUid = rowCursor.getInt(12);
         }
     }
 
@@ -117,27 +117,27 @@ public class ShieldListAdapter extends CursorAdapter {
         TextView summaryView;
         private TextView subTitleView;
 
-        public void bindViews(View paramView) {
-            this.avatarView = ((YYAvatar) paramView.findViewById(R.id.avatar_shield_icon));
-            this.summaryView = ((TextView) paramView.findViewById(R.id.tv_shield_summary));
-            this.subTitleView = ((TextView) paramView.findViewById(R.id.tv_shield_sub_title));
+        public void bindViews(View rowView) {
+            this.avatarView = ((YYAvatar) rowView.findViewById(R.id.avatar_shield_icon));
+            this.summaryView = ((TextView) rowView.findViewById(R.id.tv_shield_summary));
+            this.subTitleView = ((TextView) rowView.findViewById(R.id.tv_shield_sub_title));
         }
 
-        public void bind(ShieldListAdapter.ShieldEntry paramShieldEntry) {
+        public void bind(ShieldListAdapter.ShieldEntry shieldEntry) {
             // Must be set before the async loads begin, since the callbacks compare against it.
-            this.entry = paramShieldEntry;
-            updateSummary(paramShieldEntry);
-            loadAvatar(ShieldListAdapter.this.context, paramShieldEntry);
+            this.entry = shieldEntry;
+            updateSummary(shieldEntry);
+            loadAvatar(ShieldListAdapter.this.context, shieldEntry);
             // Type 1 has no subtitle; types 2 and 3 show auto or 24h depending on whether
             // expireTime is -1; other types keep the old subtitle.
-            switch (paramShieldEntry.shieldType) {
+            switch (shieldEntry.shieldType) {
                 default:
                     return;
                 case 1:
                     setSubTitle((String) null);
                     return;
                 case 2:
-                    if (paramShieldEntry.expireTime == -1L) {
+                    if (shieldEntry.expireTime == -1L) {
                         setSubTitle(ShieldListAdapter.this.context.getString(R.string.shield_invite_user_auto));
                         return;
                     }
@@ -147,15 +147,15 @@ public class ShieldListAdapter extends CursorAdapter {
                 case 3:
             }
 
-            if (paramShieldEntry.expireTime == -1L) {
+            if (shieldEntry.expireTime == -1L) {
                 setSubTitle(ShieldListAdapter.this.context.getString(R.string.shield_invite_room_auto));
                 return;
             }
             setSubTitle(ShieldListAdapter.this.context.getString(R.string.shield_invite_room_24h));
         }
 
-        private void updateSummary(ShieldListAdapter.ShieldEntry paramShieldEntry) {
-            String summary = resolveSummaryText(paramShieldEntry);
+        private void updateSummary(ShieldListAdapter.ShieldEntry shieldEntry) {
+            String summary = resolveSummaryText(shieldEntry);
             this.summaryView.setText(summary);
         }
 
@@ -163,12 +163,12 @@ public class ShieldListAdapter extends CursorAdapter {
          * Types 1 and 2 use the contact name and otherwise the phone number; type 3 uses
          * headiconUrl or the version number.
          */
-        private String resolveSummaryText(ShieldListAdapter.ShieldEntry paramShieldEntry) {
+        private String resolveSummaryText(ShieldListAdapter.ShieldEntry shieldEntry) {
             String displayName = null;
-            switch (paramShieldEntry.shieldType) {
+            switch (shieldEntry.shieldType) {
                 case 1:
                 case 2:
-                    displayName = ContactNames.getDisplayNameChecked(ShieldListAdapter.this.context, paramShieldEntry.name, paramShieldEntry.remark, paramShieldEntry.contactName, null, false);
+                    displayName = ContactNames.getDisplayNameChecked(ShieldListAdapter.this.context, shieldEntry.name, shieldEntry.remark, shieldEntry.contactName, null, false);
                     // falls through to the phone number fallback
                 default:
                     // When the name is empty, the number is shown at once and the real name comes
@@ -177,56 +177,56 @@ public class ShieldListAdapter extends CursorAdapter {
                         // Reads this.entry, which bind has already set to this entry.
                         displayName = PhoneNumUtil.getDisplayPhone(ShieldListAdapter.this.context, this.entry.phoneNumber);
                         // A uid of 0 has no account to look up.
-                        if (paramShieldEntry.contactUid != 0)
+                        if (shieldEntry.contactUid != 0)
                             try {
-                                UserInfoPuller.getInstance(ShieldListAdapter.this.context).fetchUsers(new int[]{paramShieldEntry.contactUid}, new ContactLookupCallback(this, paramShieldEntry));
-                            } catch (YYServiceUnboundException localYYServiceUnboundException) {
-                                localYYServiceUnboundException.printStackTrace();
+                                UserInfoPuller.getInstance(ShieldListAdapter.this.context).fetchUsers(new int[]{shieldEntry.contactUid}, new ContactLookupCallback(this, shieldEntry));
+                            } catch (YYServiceUnboundException e) {
+                                e.printStackTrace();
                             }
                     }
                     break;
                 case 3:
-                    if (!TextUtils.isEmpty(paramShieldEntry.headiconUrl)) {
-                        displayName = paramShieldEntry.headiconUrl;
+                    if (!TextUtils.isEmpty(shieldEntry.headiconUrl)) {
+                        displayName = shieldEntry.headiconUrl;
                     } else {
-                        displayName = String.valueOf(paramShieldEntry.version);
+                        displayName = String.valueOf(shieldEntry.version);
                     }
                     break;
             }
             return displayName;
         }
 
-        private void setSubTitle(String paramString) {
+        private void setSubTitle(String subTitle) {
             // A null or empty text hides the subtitle; it is shown again only when it was GONE.
-            if (TextUtils.isEmpty(paramString)) {
+            if (TextUtils.isEmpty(subTitle)) {
                 this.subTitleView.setVisibility(View.GONE);
             } else if (this.subTitleView.getVisibility() == 8) {
                 this.subTitleView.setVisibility(View.VISIBLE);
             }
-            this.subTitleView.setText(paramString);
+            this.subTitleView.setText(subTitle);
         }
 
         /**
          * The uid comes from contactUid for type 1, headiconUid for type 3 and uid for the rest.
          */
-        private void loadAvatar(Context paramContext, ShieldListAdapter.ShieldEntry paramShieldEntry) {
+        private void loadAvatar(Context ctx, ShieldListAdapter.ShieldEntry shieldEntry) {
             int contactUid;
-            if (paramShieldEntry.shieldType == 1) {
-                contactUid = paramShieldEntry.contactUid;
-            } else if (paramShieldEntry.shieldType == 3) {
-                contactUid = paramShieldEntry.headiconUid;
+            if (shieldEntry.shieldType == 1) {
+                contactUid = shieldEntry.contactUid;
+            } else if (shieldEntry.shieldType == 3) {
+                contactUid = shieldEntry.headiconUid;
             } else {
-                contactUid = paramShieldEntry.uid;
+                contactUid = shieldEntry.uid;
             }
-            SimpleContactStruct localSimpleContactStruct = ContactPool.getInstance().getFriendByUid(contactUid);
+            SimpleContactStruct friend = ContactPool.getInstance().getFriendByUid(contactUid);
             // When the pool has no usable URL the avatar is cleared, so no recycled image shows,
             // and then it is loaded async.
-            if ((localSimpleContactStruct == null) || (TextUtils.isEmpty(localSimpleContactStruct.headiconUrl))) {
+            if ((friend == null) || (TextUtils.isEmpty(friend.headiconUrl))) {
                 this.avatarView.loadUrl((String) null, (String) null);
-                long l = ContactPool.getInstance().getContactIdByPhone(paramShieldEntry.phoneNumber);
-                NameAndAvatarUtils.getInstance().loadAvatarWithUrl(paramContext, l, contactUid, paramShieldEntry.phoneNumber, null, null, paramShieldEntry.position, new AvatarLoadCallback(this, paramShieldEntry), null);
+                long l = ContactPool.getInstance().getContactIdByPhone(shieldEntry.phoneNumber);
+                NameAndAvatarUtils.getInstance().loadAvatarWithUrl(ctx, l, contactUid, shieldEntry.phoneNumber, null, null, shieldEntry.position, new AvatarLoadCallback(this, shieldEntry), null);
             } else {
-                this.avatarView.loadUrl(localSimpleContactStruct.headiconUrl, (String) null);
+                this.avatarView.loadUrl(friend.headiconUrl, (String) null);
             }
         }
     }

@@ -8,11 +8,11 @@ import android.view.View;
 class ShieldListClickListener implements View.OnClickListener {
     final ShieldListActivity activity;
 
-    ShieldListClickListener(ShieldListActivity paramShieldListActivity) {
-        this.activity = paramShieldListActivity;
+    ShieldListClickListener(ShieldListActivity listActivity) {
+        this.activity = listActivity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View clicked) {
         // Delegates to the activity so the dialog is tied to its lifecycle.
         this.activity.showShieldTypeDialog();
     }

@@ -22,33 +22,33 @@ class ShieldQueryCallback implements AuthTokenCallback {
     final BaseActivity activity;
     final AdvertManager.AdvertData request;
 
-    ShieldQueryCallback(SettingFragment paramSettingFragment, WeakReference paramWeakReference, BaseActivity paramBaseActivity, AdvertManager.AdvertData paramAdvertData) {
-        this.fragment = paramSettingFragment;
-        this.activityRef = paramWeakReference;
-        this.activity = paramBaseActivity;
-        this.request = paramAdvertData;
+    ShieldQueryCallback(SettingFragment settingFragment, WeakReference weakActivity, BaseActivity baseActivity, AdvertManager.AdvertData advertData) {
+        this.fragment = settingFragment;
+        this.activityRef = weakActivity;
+        this.activity = baseActivity;
+        this.request = advertData;
     }
 
     public IBinder asBinder() {
         return null;
     }
 
-    public void onFailed(int paramInt)
+    public void onFailed(int reason)
             throws RemoteException {
         // Progress is hidden only if the activity has not been collected.
-        BaseActivity localBaseActivity = (BaseActivity) this.activityRef.get();
-        if (localBaseActivity != null)
-            localBaseActivity.hideProgress();
+        BaseActivity liveActivity = (BaseActivity) this.activityRef.get();
+        if (liveActivity != null)
+            liveActivity.hideProgress();
     }
 
-    public void onResult(int paramInt1, String paramString, int paramInt2)
+    public void onResult(int seqId, String token, int expire)
             throws RemoteException {
-        BaseActivity localBaseActivity = (BaseActivity) this.activityRef.get();
+        BaseActivity liveActivity = (BaseActivity) this.activityRef.get();
         // A collected activity skips the advert click entirely, so nothing opens after the screen
         // has gone.
-        if (localBaseActivity != null) {
-            localBaseActivity.hideProgress();
-            this.fragment.advertManager.clickAdvert(this.activity, this.request, paramInt1, paramString);
+        if (liveActivity != null) {
+            liveActivity.hideProgress();
+            this.fragment.advertManager.clickAdvert(this.activity, this.request, seqId, token);
         }
     }
 }

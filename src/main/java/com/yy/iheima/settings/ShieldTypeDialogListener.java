@@ -12,28 +12,28 @@ import com.yy.iheima.widget.dialog.ActionSheetDialog;
 class ShieldTypeDialogListener implements ActionSheetDialog.ActionSheetListener {
     final ShieldListActivity activity;
 
-    ShieldTypeDialogListener(ShieldListActivity paramShieldListActivity) {
-        this.activity = paramShieldListActivity;
+    ShieldTypeDialogListener(ShieldListActivity listActivity) {
+        this.activity = listActivity;
     }
 
     public void onCancel() {
     }
 
-    public void onItemSelected(int paramInt) {
-        Intent localIntent = new Intent();
+    public void onItemSelected(int itemIndex) {
+        Intent intent = new Intent();
         // Item 0 chooses from contacts and item 1 from the call log; other indexes do nothing.
-        switch (paramInt) {
+        switch (itemIndex) {
             default:
                 return;
             case 0:
-                localIntent.setClass(this.activity, ContactChooseActivityCommon.class);
+                intent.setClass(this.activity, ContactChooseActivityCommon.class);
                 // Both pickers use request code 0, so the result handler cannot tell them apart by
                 // code.
-                this.activity.startActivityForResult(localIntent, 0);
+                this.activity.startActivityForResult(intent, 0);
                 return;
             case 1:
-                localIntent.setClass(this.activity, CallLogChooseActivity.class);
-                this.activity.startActivityForResult(localIntent, 0);
+                intent.setClass(this.activity, CallLogChooseActivity.class);
+                this.activity.startActivityForResult(intent, 0);
                 return;
         }
     }

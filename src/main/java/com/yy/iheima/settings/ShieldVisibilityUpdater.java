@@ -8,22 +8,22 @@ import android.view.View;
 class ShieldVisibilityUpdater implements Runnable {
     final SettingFragment.ActivitiesListener owner;
 
-    ShieldVisibilityUpdater(SettingFragment.ActivitiesListener paramActivitiesListener) {
-        this.owner = paramActivitiesListener;
+    ShieldVisibilityUpdater(SettingFragment.ActivitiesListener listener) {
+        this.owner = listener;
     }
 
     public void run() {
         for (int i = 0; i < this.owner.fragment.activitiesContainer.getChildCount(); i++) {
-            SettingFragment.ActivityItemHolder localActivityItemHolder = (SettingFragment.ActivityItemHolder) this.owner.fragment.activitiesContainer.getChildAt(i).getTag();
+            SettingFragment.ActivityItemHolder itemHolder = (SettingFragment.ActivityItemHolder) this.owner.fragment.activitiesContainer.getChildAt(i).getTag();
             // Rows without a holder tag, or a missing manager, are skipped and keep their current
             // dot.
-            if ((this.owner.fragment.advertManager == null) || (localActivityItemHolder == null))
+            if ((this.owner.fragment.advertManager == null) || (itemHolder == null))
                 continue;
             // Advert data of null counts as read, so the dot is hidden.
-            if ((localActivityItemHolder.activityData != null) && (!this.owner.fragment.advertManager.isClicked(localActivityItemHolder.activityData.advertId)))
-                localActivityItemHolder.unreadMark.setVisibility(View.VISIBLE);
+            if ((itemHolder.activityData != null) && (!this.owner.fragment.advertManager.isClicked(itemHolder.activityData.advertId)))
+                itemHolder.unreadMark.setVisibility(View.VISIBLE);
             else
-                localActivityItemHolder.unreadMark.setVisibility(View.GONE);
+                itemHolder.unreadMark.setVisibility(View.GONE);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.yy.yymeet.R;
 class TouchAreaExpander implements Runnable {
     final SettingFragment fragment;
 
-    TouchAreaExpander(SettingFragment paramSettingFragment) {
-        this.fragment = paramSettingFragment;
+    TouchAreaExpander(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
     }
 
     public void run() {

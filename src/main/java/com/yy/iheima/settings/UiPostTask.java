@@ -10,8 +10,8 @@ import com.yy.sdk.outlet.RelationLet;
 class UiPostTask implements Runnable {
     final DelayedUiUpdate owner;
 
-    UiPostTask(DelayedUiUpdate paramDelayedUiUpdate) {
-        this.owner = paramDelayedUiUpdate;
+    UiPostTask(DelayedUiUpdate update) {
+        this.owner = update;
     }
 
     public void run() {
