@@ -18,11 +18,11 @@ class IncomingCallLogCleaner implements Runnable {
     final String incomingPhone;
     final DialCallStateListener listener;
 
-    IncomingCallLogCleaner(DialCallStateListener listener, String str, SharedPreferences.Editor editor, String str2) {
+    IncomingCallLogCleaner(DialCallStateListener listener, String incomingPhone, SharedPreferences.Editor editor, String incomingDate) {
         this.listener = listener;
-        this.incomingPhone = str;
+        this.incomingPhone = incomingPhone;
         this.editor = editor;
-        this.incomingDate = str2;
+        this.incomingDate = incomingDate;
     }
 
     @Override

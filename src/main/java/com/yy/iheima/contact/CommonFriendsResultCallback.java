@@ -22,14 +22,14 @@ class CommonFriendsResultCallback implements PullParams {
     final String name;
     final SocialFragment fragment;
 
-    CommonFriendsResultCallback(SocialFragment socialFragment, int i, String str) {
+    CommonFriendsResultCallback(SocialFragment socialFragment, int uid, String name) {
         this.fragment = socialFragment;
-        this.uid = i;
-        this.name = str;
+        this.uid = uid;
+        this.name = name;
     }
 
     @Override // com.yy.sdk.module.app.PullParams
-    public void onFetchSucceed(int[] uids, AppUserInfoMap[] appUserInfoMapArr, int i, int i2) throws RemoteException {
+    public void onFetchSucceed(int[] uids, AppUserInfoMap[] appUserInfoMapArr, int relationFlag, int relationTotal) throws RemoteException {
         // Set on both success and failure so the fragment knows a query finished, whatever its
         // outcome.
         this.fragment.commonFriendsQueried.set(true);
@@ -38,33 +38,33 @@ class CommonFriendsResultCallback implements PullParams {
         }
         ArrayList<ContactRelationPref.RelationMemberIconAndGenderStruct> arrayList = new ArrayList<>();
         // Members are saved only when the totals are positive and both arrays are non-empty and of
-        // equal length, so index i3 pairs a uid with its info.
-        if (i2 > 0 && uids != null && appUserInfoMapArr != null && uids.length == appUserInfoMapArr.length && appUserInfoMapArr.length > 0) {
-            for (int i3 = 0; i3 < uids.length; i3++) {
+        // equal length, so memberIndex pairs a uid with its info.
+        if (relationTotal > 0 && uids != null && appUserInfoMapArr != null && uids.length == appUserInfoMapArr.length && appUserInfoMapArr.length > 0) {
+            for (int memberIndex = 0; memberIndex < uids.length; memberIndex++) {
                 // A detached fragment aborts the whole result, nothing is saved or shown.
                 if (this.fragment.getActivity() == null) {
                     return;
                 }
-                ContactInfoStruct contactStruct = CallStatusEncoder.toContactInfoStruct(this.fragment.getActivity(), uids[i3], appUserInfoMapArr[i3]);
+                ContactInfoStruct contactStruct = CallStatusEncoder.toContactInfoStruct(this.fragment.getActivity(), uids[memberIndex], appUserInfoMapArr[memberIndex]);
                 ContactRelationPref.RelationMemberIconAndGenderStruct relationMemberIconAndGenderStruct = new ContactRelationPref.RelationMemberIconAndGenderStruct();
                 relationMemberIconAndGenderStruct.gender = contactStruct.gender;
                 relationMemberIconAndGenderStruct.icon = contactStruct.headIconUrl;
                 // The index keeps the server order of each member.
-                relationMemberIconAndGenderStruct.index = i3;
+                relationMemberIconAndGenderStruct.index = memberIndex;
                 arrayList.add(relationMemberIconAndGenderStruct);
             }
-            ContactRelationPref.saveRelationMembers(MyApplication.getAppContext(), this.uid, arrayList, i2, i);
+            ContactRelationPref.saveRelationMembers(MyApplication.getAppContext(), this.uid, arrayList, relationTotal, relationFlag);
         }
         // Reached even when nothing was stored, so an empty list still hides the block via
         // showCommonFriends.
-        this.fragment.showCommonFriends(arrayList, i2, this.uid, this.name, i);
+        this.fragment.showCommonFriends(arrayList, relationTotal, this.uid, this.name, relationFlag);
     }
 
     @Override // com.yy.sdk.module.app.PullParams
-    public void onOpFailed(int i) throws RemoteException {
+    public void onOpFailed(int reason) throws RemoteException {
         this.fragment.commonFriendsQueried.set(true);
         if (BaseLogger.debuggable) {
-            BaseLogger.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onOpFailed reason=" + i);
+            BaseLogger.info(SocialFragment.TAG, "SocialFragment # requstCommFriend fetchRelatedBuddyList onOpFailed reason=" + reason);
         }
         Activity activity = this.fragment.getActivity();
         if (activity != null) {

@@ -165,23 +165,23 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int sectionNumber) {
         // A negative section yields -2 and a section past the end yields the row count.
-        int i2 = -2;
-        if (i >= 0) {
-            if (i >= this.sectionLabels.length) {
-                i2 = getCount();
+        int sectionPosition = -2;
+        if (sectionNumber >= 0) {
+            if (sectionNumber >= this.sectionLabels.length) {
+                sectionPosition = getCount();
             } else {
-                int i3 = 0;
-                for (int i4 = 0; i4 < i; i4++) {
-                    i3 += this.sectionCounts[i4];
+                int rowsBefore = 0;
+                for (int prev = 0; prev < sectionNumber; prev++) {
+                    rowsBefore += this.sectionCounts[prev];
                 }
                 // The rows of all earlier sections are summed and one is subtracted, e.g. counts
                 // 1,1,3 give 5 for section 3 and position 4.
-                i2 = i3 > 0 ? i3 - 1 : i3;
+                sectionPosition = rowsBefore > 0 ? rowsBefore - 1 : rowsBefore;
             }
         }
-        return i2;
+        return sectionPosition;
     }
 
     protected int getSectionIndex(String str) {
@@ -308,24 +308,24 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
                 // Contacts without a valid phone and not on the allowed uid list are held back for
                 // the single unbound entry.
                 if (!filtering || simpleContactStruct.matchFilter(this.searchText)) {
-                    String str2 = "#";
+                    String initial = "#";
                     if (simpleContactStruct.isPhoneValid() || ProfileHelper.isUidAllowed(simpleContactStruct.uid)) {
                         if (StringUtils.startsWithLetter(simpleContactStruct.getPinyin())) {
-                            str2 = simpleContactStruct.getPinyin().substring(0, 1);
+                            initial = simpleContactStruct.getPinyin().substring(0, 1);
                         }
                         // A header is added the first time a letter is seen, so friends are
                         // assumed sorted by pinyin; unsorted input would repeat letters under one
                         // header.
-                        if (!arrayList.contains(str2)) {
-                            arrayList.add(str2);
-                            addSection(str2, YYContactListView.DataType.TYPE_SECTION);
-                            int sectionIndex = getSectionIndex(str2);
+                        if (!arrayList.contains(initial)) {
+                            arrayList.add(initial);
+                            addSection(initial, YYContactListView.DataType.TYPE_SECTION);
+                            int sectionIndex = getSectionIndex(initial);
                             // The header and each friend both count toward their section, so
                             // positions match the rows added.
                             this.sectionCounts[sectionIndex] = this.sectionCounts[sectionIndex] + 1;
                         }
                         addItem(simpleContactStruct, YYContactListView.DataType.TYPE_FRIEND);
-                        int sectionIndex2 = getSectionIndex(str2);
+                        int sectionIndex2 = getSectionIndex(initial);
                         this.sectionCounts[sectionIndex2] = this.sectionCounts[sectionIndex2] + 1;
                     } else {
                         arrayList2.add(simpleContactStruct);

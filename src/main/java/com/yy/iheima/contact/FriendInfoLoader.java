@@ -29,12 +29,12 @@ class FriendInfoLoader implements Runnable {
         // run is abandoned.
         adapter.dataLoading.set(false);
         int dataCount = adapter.contacts.size();
-        for (int j1 = 0; j1 < dataCount; j1++) {
+        for (int contactIndex = 0; contactIndex < dataCount; contactIndex++) {
             // The check happens only while uids are collected; once the loop ends, the lookups
             // below run to completion.
             if (adapter.dataLoading.get()) return;
             ContactInfoStruct item =
-                    adapter.contacts.get(j1);
+                    adapter.contacts.get(contactIndex);
             if (item != null) {
                 uids.add(item.uid);
             }

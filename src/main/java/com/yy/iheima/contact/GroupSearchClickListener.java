@@ -17,7 +17,7 @@ class GroupSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent localIntent = new Intent(this.activity, GroupSearchActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, GroupSearchActivity.class);
+        this.activity.startActivity(intent);
     }
 }

@@ -19,9 +19,9 @@ class PassedProfileSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_positive) {
-            Intent localIntent = new Intent(this.activity, ProfileSettingActivity.class);
-            localIntent.putExtra("EXTRA_OPERATION", 1);
-            this.activity.startActivity(localIntent);
+            Intent intent = new Intent(this.activity, ProfileSettingActivity.class);
+            intent.putExtra("EXTRA_OPERATION", 1);
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -18,13 +18,13 @@ class ShowCommonFriendsTask implements Runnable {
     final SocialFragment fragment;
     final int uid;
 
-    ShowCommonFriendsTask(SocialFragment socialFragment, List list, int i, int i2, String str, int i3) {
+    ShowCommonFriendsTask(SocialFragment socialFragment, List list, int mode, int total, String name, int uid) {
         this.fragment = socialFragment;
         this.list = list;
-        this.mode = i;
-        this.total = i2;
-        this.name = str;
-        this.uid = i3;
+        this.mode = mode;
+        this.total = total;
+        this.name = name;
+        this.uid = uid;
     }
 
     @Override // java.lang.Runnable

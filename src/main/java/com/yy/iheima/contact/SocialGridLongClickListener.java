@@ -14,7 +14,7 @@ class SocialGridLongClickListener implements OptimizeGridView.LongClickListener 
     }
 
     @Override // com.yy.iheima.widget.gridview.OptimizeGridView.LongClickListener
-    public boolean onLongClick(int i, int i2) {
+    public boolean onLongClick(int section, int position) {
         return false;
     }
 }

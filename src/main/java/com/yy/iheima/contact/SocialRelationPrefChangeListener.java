@@ -24,11 +24,11 @@ class SocialRelationPrefChangeListener implements SharedPreferences.OnSharedPref
             ContactRelationPref.RelationMemberSet relationMemberSet = ContactRelationPref.getRelationMemberSet(this.fragment.getActivity(), contactGroupUid);
             if (relationMemberSet != null && this.fragment.model != null) {
                 ContactInfoStruct contactInfoStruct = this.fragment.model.getContactInfoStruct();
-                String str2 = contactInfoStruct == null ? null : contactInfoStruct.name;
+                String contactName = contactInfoStruct == null ? null : contactInfoStruct.name;
                 // The reloaded members are shown only when the model allows editing; otherwise the
                 // change is ignored.
                 if (this.fragment.model.canEdit()) {
-                    this.fragment.showCommonFriends(relationMemberSet.getCollection(), relationMemberSet.total, contactGroupUid, str2, relationMemberSet.flag);
+                    this.fragment.showCommonFriends(relationMemberSet.getCollection(), relationMemberSet.total, contactGroupUid, contactName, relationMemberSet.flag);
                 }
             }
         }

@@ -135,9 +135,9 @@ public class ServiceReceiver extends BroadcastReceiver {
             String phone = intent.getStringExtra("notify_phone");
             // Where parsing succeeds its second value is used as the number, so the hash matches
             // the notification id the number was posted under.
-            Pair<String, String> localRet = PhoneNumUtil.parsePhone(context, phone);
-            if (localRet != null) {
-                phone = localRet.second;
+            Pair<String, String> parsed = PhoneNumUtil.parsePhone(context, phone);
+            if (parsed != null) {
+                phone = parsed.second;
             }
             if (!TextUtils.isEmpty(phone)) {
                 NotificationHelper.cancelNotification(context, phone.hashCode());

@@ -247,13 +247,13 @@ public class SignupSmsVerifyUserInfoActivity extends BaseActivity implements Vie
         // The flag keeps the receiver and observer from being registered twice across repeated
         // resumes. onDestroy unregisters them and clears it.
         if (!isObserverRegister) {
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+            IntentFilter smsFilter = new IntentFilter();
+            smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
             // The high priority lets this receiver see an incoming SMS before lower-priority
             // receivers. The content observer also watches the SMS store, so the code can be read
             // from either source.
-            localIntentFilter.setPriority(999);
-            registerReceiver(mSmsReceiver, localIntentFilter);
+            smsFilter.setPriority(999);
+            registerReceiver(mSmsReceiver, smsFilter);
             getContentResolver().registerContentObserver(Uri.parse("content://sms/"),
                     true, mSmsObserver);
             isObserverRegister = true;

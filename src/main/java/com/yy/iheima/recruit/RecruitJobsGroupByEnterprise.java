@@ -37,13 +37,13 @@ public class RecruitJobsGroupByEnterprise extends BaseActivity  implements Adapt
 
         super.onCreate(savedInstanceState);
 
-        Intent localIntent = getIntent();
+        Intent startIntent = getIntent();
 
-        if ( null == localIntent ){
+        if ( null == startIntent ){
             finish();
             return;
         }
-        entId = localIntent.getLongExtra("ent_id", 0L);
+        entId = startIntent.getLongExtra("ent_id", 0L);
 
         // A zero id means the extra was absent or invalid; the activity closes before any layout
         // is set, so no view field is assigned.

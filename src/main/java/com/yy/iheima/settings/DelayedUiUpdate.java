@@ -13,10 +13,10 @@ class DelayedUiUpdate implements Runnable {
     }
 
     public void run() {
-        Activity localActivity = this.fragment.getActivity();
+        Activity hostActivity = this.fragment.getActivity();
         // A null or finishing activity drops the work silently.
-        if ((localActivity == null) || (localActivity.isFinishing()))
+        if ((hostActivity == null) || (hostActivity.isFinishing()))
             return;
-        localActivity.runOnUiThread(new UiPostTask(this));
+        hostActivity.runOnUiThread(new UiPostTask(this));
     }
 }

@@ -17,9 +17,9 @@ class ProfileTabClickListener implements  View.OnClickListener {
     }
 
     public void onClick(View clicked) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.fragment.getActivity(), SettingActivity.class);
-        this.fragment.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this.fragment.getActivity(), SettingActivity.class);
+        this.fragment.startActivity(intent);
         // The event is sent after startActivity, so it is recorded even if the launch is slow.
         HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "ProfileTabSetting");
     }

@@ -30,8 +30,8 @@ class ServiceConnectionCallback implements ServiceCallback3 {
             // nameText gets the getAvatarUrl value as it is written.
             this.fragment.nameText.setText(ConfigOutlet.getAvatarUrl());
             this.fragment.refreshNickname();
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
     }
 

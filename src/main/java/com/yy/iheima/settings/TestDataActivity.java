@@ -633,11 +633,11 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
             // Fills at most 500 friend chats, each with CHAT_ROWS messages.
             for (int i = 0; i < Math.min(TOTAL_1V1, friendUids.size()); i++) {
                 int uid = friendUids.get(i);
-                for (int j2 = 0; j2 < CHAT_ROWS; j2++) {
+                for (int rowIndex = 0; rowIndex < CHAT_ROWS; rowIndex++) {
                     try {
                         // Message text numbers run on across chats: chat k = 2, row 3 gives "test
                         // message 1003".
-                        String msg = String.format("test message %d", k * CHAT_ROWS + j2);
+                        String msg = String.format("test message %d", k * CHAT_ROWS + rowIndex);
                         YYMessage message = YYMessage.getInstance(msg);
                         message.content = msg;
                         message.chatId = ChatUtils.toUnsignedLong(uid);
@@ -649,7 +649,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         // The first message of each chat goes through insertMessageToChatOrCreate
                         // so the chat row exists; the rest are collected and written in one batch
                         // below for that chat id.
-                        if(j2 == 0) {
+                        if(rowIndex == 0) {
                             MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                     message, message.chatId);
                             ChatMsgManager.getInstance().addMsg(message);
@@ -686,9 +686,9 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                 if (i > TOTAL_GROUP) {
                     break;
                 }
-                for (int j2 = 0; j2 < CHAT_ROWS; j2++) {
+                for (int rowIndex = 0; rowIndex < CHAT_ROWS; rowIndex++) {
                     try {
-                        String msg = String.format("test message %d", k * CHAT_ROWS + j2);
+                        String msg = String.format("test message %d", k * CHAT_ROWS + rowIndex);
                         YYMessage message = YYMessage.getInstance(msg);
                         message.content = msg;
                         message.chatId = ChatUtils.packIds(group_entry.getValue().sid, group_entry.getValue().timeStamp);
@@ -699,7 +699,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                         message.direction = (!isFromEmpl) ? 1 : 0;
                         message.status = 3;
                         message.time = System.currentTimeMillis();
-                        if (j2 == 0) {
+                        if (rowIndex == 0) {
                             MessageUtils.insertMessageToChatOrCreate(TestDataActivity.this,
                                     message, message.chatId);
                             ChatMsgManager.getInstance().addMsg(message);
@@ -920,7 +920,7 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                 });
                 final int TOTAL = 200;
                 for (int i = 0; i < TOTAL; i++) {
-                    int i2;
+                    int itemKind;
                     ChatMessageInfo item = new ChatMessageInfo();
                     item.srvMsgId = 0;
                     item.height = (int) System.currentTimeMillis();
@@ -931,13 +931,13 @@ public class TestDataActivity extends Activity implements View.OnClickListener {
                     item.serverTime = CallRecordUtils.INVALID_DURATION;
                     // Same 6, 5, 1 kind cycle as the bulk call-history task.
                     if (i % 3 == 0) {
-                        i2 = 6;
+                        itemKind = 6;
                     } else if (i % 3 == 1) {
-                        i2 = 5;
+                        itemKind = 5;
                     } else {
-                        i2 = 1;
+                        itemKind = 1;
                     }
-                    item.kind = i2;
+                    item.kind = itemKind;
                     item.kindData = ChatUtils.toUnsignedLong(item.srvMsgId);
                     item.timestamp = System.currentTimeMillis();
                     item.nickName = uid;

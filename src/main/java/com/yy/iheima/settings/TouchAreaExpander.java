@@ -19,15 +19,15 @@ class TouchAreaExpander implements Runnable {
 
     public void run() {
         if (this.fragment.getActivity() != null) {
-            Rect localRect = new Rect();
+            Rect hitRect = new Rect();
             // getHitRect is in parent coordinates, which is why the delegate goes on the parent.
-            this.fragment.rechargeText.getHitRect(localRect);
+            this.fragment.rechargeText.getHitRect(hitRect);
             // Only the top edge grows, by the marginTop dimension passed through dpToPx.
-            localRect.top -= DensityUtil.dpToPx(this.fragment.getActivity(), this.fragment.getResources().getDimension(R.dimen.marginTop));
-            TouchDelegate localTouchDelegate = new TouchDelegate(localRect, this.fragment.rechargeText);
+            hitRect.top -= DensityUtil.dpToPx(this.fragment.getActivity(), this.fragment.getResources().getDimension(R.dimen.marginTop));
+            TouchDelegate touchDelegate = new TouchDelegate(hitRect, this.fragment.rechargeText);
             // Guards against a parent that is not a View, such as the root ViewParent.
             if (View.class.isInstance(this.fragment.rechargeText.getParent()))
-                ((View) this.fragment.rechargeText.getParent()).setTouchDelegate(localTouchDelegate);
+                ((View) this.fragment.rechargeText.getParent()).setTouchDelegate(touchDelegate);
             // The text stays enabled only after the delegate is set.
             this.fragment.rechargeText.setEnabled(true);
         }

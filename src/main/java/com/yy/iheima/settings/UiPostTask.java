@@ -19,9 +19,9 @@ class UiPostTask implements Runnable {
             // The request is made only when getSdkVersion returns 0.
             if (ConfigOutlet.getSdkVersion() == 0)
                 RelationLet.getSnsCompleteRate();
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
+        } catch (YYServiceUnboundException e) {
             // An unbound service is only logged, so no rate request is made.
-            localYYServiceUnboundException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

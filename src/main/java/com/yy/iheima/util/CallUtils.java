@@ -107,15 +107,15 @@ public class CallUtils {
         // Settings.Global, the call the NewApi suppression covers.
         if (Build.VERSION.SDK_INT < 17) {
             ContentResolver contentResolver = context.getContentResolver();
-            String str = "airplane_mode_on";
-            if (Settings.System.getInt(contentResolver, str, 0) == 1) {
+            String airplaneModeKey = "airplane_mode_on";
+            if (Settings.System.getInt(contentResolver, airplaneModeKey, 0) == 1) {
                 enabled = true;
             }
         } else {
             try {
                 ContentResolver contentResolver2 = context.getContentResolver();
-                String str2 = "airplane_mode_on";
-                if (Settings.Global.getInt(contentResolver2, str2, 0) == 1) {
+                String airplaneModeKey = "airplane_mode_on";
+                if (Settings.Global.getInt(contentResolver2, airplaneModeKey, 0) == 1) {
                     enabled = true;
                 }
             } catch (Throwable e) {

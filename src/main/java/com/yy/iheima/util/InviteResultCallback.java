@@ -18,31 +18,31 @@ class InviteResultCallback implements CallbackPullInviteResListener {
     }
 
     @Override
-    public void onResult(long[] jArr, int[] iArr) throws RemoteException {
+    public void onResult(long[] invitedUidsArray, int[] invitedUidsStatus) throws RemoteException {
         BaseLogger.info("mark", "onGetCallbackPullInviteResSuccess");
-        if (iArr != null && iArr.length != 0) {
-            int i = 0;
-            for (int i2 : iArr) {
-                i += i2;
+        if (invitedUidsStatus != null && invitedUidsStatus.length != 0) {
+            int statusTotal = 0;
+            for (int status : invitedUidsStatus) {
+                statusTotal += status;
             }
-            if (i != 0) {
-                int i3 = 0;
-                while (i3 < iArr.length) {
+            if (statusTotal != 0) {
+                int reportCount = 0;
+                while (reportCount < invitedUidsStatus.length) {
                     HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "InviteFriendsSuccess", null);
-                    i3++;
+                    reportCount++;
                 }
                 try {
                     DialbackOutlet.setDialbackCallStateListener(null);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-                this.owner.listener.onFailure(i / 60);
+                this.owner.listener.onFailure(statusTotal / 60);
             }
         }
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
+    public void onError(int errorCode) throws RemoteException {
     }
 
     @Override

@@ -16,11 +16,11 @@ final class RoomAddBuddyTask implements Runnable {
     final long roomId;
     final byte b;
 
-    RoomAddBuddyTask(int i, ServiceCallback3 serviceCallback, int i2, long j, byte b) {
-        this.uid = i;
+    RoomAddBuddyTask(int uid, ServiceCallback3 serviceCallback, int type, long roomId, byte b) {
+        this.uid = uid;
         this.callback = serviceCallback;
-        this.type = i2;
-        this.roomId = j;
+        this.type = type;
+        this.roomId = roomId;
         this.b = b;
     }
 

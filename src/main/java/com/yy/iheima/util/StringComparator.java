@@ -8,7 +8,7 @@ final class StringComparator implements Comparator {
         return compareStrings((String) obj, (String) obj2);
     }
 
-    public int compareStrings(String str, String str2) {
-        return str.compareTo(str2);
+    public int compareStrings(String left, String right) {
+        return left.compareTo(right);
     }
 }

@@ -39,12 +39,12 @@ public class SystemUtils {
      * @param path    a path of an apk file
      */
     public static void installApk(Context context, String path) {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent();
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setAction(Intent.ACTION_VIEW);
         Uri pathUri = Uri.fromFile(new File(path));
-        localIntent.setDataAndType(pathUri, "application/vnd.android.package-archive");
-        context.startActivity(localIntent);
+        installIntent.setDataAndType(pathUri, "application/vnd.android.package-archive");
+        context.startActivity(installIntent);
     }
 
     public static float getScreenDensity(Context context) {
