@@ -73,7 +73,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     private String myName;
     PasteEmojiEditText content;
     Button send;
-    private InputMethodManager cm;
+    private InputMethodManager inputMethodManager;
     private ResizeLayout resizeLayout;
     private FrameLayout msgFrameLayout;
     float startX;
@@ -138,7 +138,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
         send = (Button) findViewById(R.id.ib_chatroom_send);
         send.setOnClickListener(this);
 
-        cm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         TimeLineTouchListener touchListener = new TimeLineTouchListener(this);
         msgListView.setOnTouchListener(touchListener);
@@ -487,7 +487,7 @@ public class ChatRoomTimeLineActivity extends BaseActivity implements TextWatche
     private void hideKeyboard() {
         if (isOpen) {
             isOpen = false;
-            cm.hideSoftInputFromWindow(content.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(content.getWindowToken(), 0);
         }
     }
 

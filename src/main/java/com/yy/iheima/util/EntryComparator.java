@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 final class EntryComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareEntries((PhoneListSync.PhoneRecord) obj, (PhoneListSync.PhoneRecord) obj2);
+    public int compare(Object first, Object second) {
+        return compareEntries((PhoneListSync.PhoneRecord) first, (PhoneListSync.PhoneRecord) second);
     }
 
     public int compareEntries(PhoneListSync.PhoneRecord phoneRecord, PhoneListSync.PhoneRecord phoneRecord2) {

@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 final class StringComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareStrings((String) obj, (String) obj2);
+    public int compare(Object first, Object second) {
+        return compareStrings((String) first, (String) second);
     }
 
     public int compareStrings(String left, String right) {

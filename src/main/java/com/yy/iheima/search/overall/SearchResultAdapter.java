@@ -49,7 +49,7 @@ public class SearchResultAdapter extends BaseAdapter implements ListViewScrollLi
     @Override
     public boolean isIdle() {
         // State 0 counts as idle; every other scroll state counts as not idle.
-        return s == 0;
+        return scrollState == 0;
     }
     
     @Override
@@ -57,12 +57,12 @@ public class SearchResultAdapter extends BaseAdapter implements ListViewScrollLi
         return false;
     }
     
-    private int s;
+    private int scrollState;
     @Override
     public void setScrollState(int state) {
         // Refreshes the rows when scrolling stops, presumably so data views can finish binding
         // once idle.
-        s = state;
+        scrollState = state;
         if (isIdle()) {
             notifyDataSetChanged();
         }

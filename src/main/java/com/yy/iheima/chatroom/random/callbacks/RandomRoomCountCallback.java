@@ -21,8 +21,8 @@ final class RandomRoomCountCallback implements GetRdRoomUserCountListener {
     }
 
     @Override
-    public void onUserCount(int c0, int c1) throws RemoteException {
-        RandomRoomMonitor.saveOnlineTotal(context, c0 + c1);
+    public void onUserCount(int male, int female) throws RemoteException {
+        RandomRoomMonitor.saveOnlineTotal(context, male + female);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.yy.sdk.module.chatroom.GetRdRoomUserCountListener;
 final class RandomRoomCountListener implements GetRdRoomUserCountListener {
 
     @Override
-    public void onUserCount(int c0, int c1) throws RemoteException {
-        RandomRoomMonitor.saveOnlineTotal(MyApplication.getContext(), c0 + c1);
+    public void onUserCount(int male, int female) throws RemoteException {
+        RandomRoomMonitor.saveOnlineTotal(MyApplication.getContext(), male + female);
     }
 
     @Override

@@ -53,11 +53,11 @@ class UserAlbumCallback implements GetRdUserAlbumListener {
         // Only the first 7 photos are kept; entries that are not PhotoInfo among them are skipped.
         if (photos.size() > 7) {
             subPhotoInfos = new ArrayList<PhotoInfo>();
-            Object obj1 = null;
+            Object photo = null;
             for (int i = 0; i < 7; ++i) {
-                obj1 = photos.get(i);
-                if (obj1 instanceof PhotoInfo) {
-                    subPhotoInfos.add((PhotoInfo) obj1);
+                photo = photos.get(i);
+                if (photo instanceof PhotoInfo) {
+                    subPhotoInfos.add((PhotoInfo) photo);
                 }
             }
         } else {
