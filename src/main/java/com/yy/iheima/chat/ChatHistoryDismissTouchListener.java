@@ -17,7 +17,7 @@ class ChatHistoryDismissTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       boolean handled = false;
       // 4 is MotionEvent.ACTION_OUTSIDE: a touch outside the popup closes it.
-      if(event.getAction() == 4) {
+      if(event.getAction() == MotionEvent.ACTION_OUTSIDE) {
          this.fragment.popupWindow.dismiss();
          handled = true;
       }

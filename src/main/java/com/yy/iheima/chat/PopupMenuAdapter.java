@@ -147,7 +147,7 @@ public class PopupMenuAdapter extends BaseAdapter implements OnItemClickListener
                 return;
             case R.string.menu_scan:
                 intent.setClass(this.context, ScanQRCodeActivity.class);
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 this.context.startActivity(intent);
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, "TabTopbarMenuClick", "scanqr");
                 return;

@@ -1249,7 +1249,7 @@ public class FeedDetailActivity extends BaseActivity implements View.OnTouchList
 		// removeOnGlobalLayoutListener exists from API 16; older releases only have
 		// removeGlobalOnLayoutListener.
 		if (rootView != null)
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				rootView.getViewTreeObserver().removeOnGlobalLayoutListener(
 						layoutListener);
 			} else {

@@ -726,7 +726,7 @@ public final class PhoneBookContactInfoActivity extends BaseActivity implements 
         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 
         try {
-            if (Build.VERSION.SDK_INT >= 19) { // KitKat
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // KitKat
                 i.setAction(Intent.ACTION_SEND);
                 String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this); // Need to change the build to API 19
 

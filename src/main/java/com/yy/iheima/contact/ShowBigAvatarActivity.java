@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.yy.iheima.BaseActivity;
@@ -39,7 +40,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Flag 1024 makes the window full screen.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_big_avatar);
         initViews();
         Intent intent = getIntent();
@@ -147,7 +148,7 @@ public final class ShowBigAvatarActivity extends BaseActivity implements View.On
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. Back and any tap both close the viewer with the same exit animation.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeWithAnimation();
             return true;
         }

@@ -763,7 +763,7 @@ public class CustomEmojiManager {
             } else {
                 try {
                     FileInputStream inputStream = new FileInputStream(config);
-                    if (Build.VERSION.SDK_INT <= 10) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // 旧版本系统上输入流过滤UTF-8 BOM
 
                         byte[] test = new byte[3];

@@ -178,7 +178,7 @@ public class SsToutiaoActivity extends BaseActivity implements ShieldSyncListene
 
     public static final boolean isSupportedDevice() {
         boolean shouldActivityInit = false;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             shouldActivityInit = true;
 
             // block some device

@@ -31,7 +31,7 @@ public class CallLogImporter {
 		boolean result = false;
 		// Read states are only re-synced once something has been imported and the platform exposes
 		// IS_READ (API 14 and up).
-		if (nLastDateInDb > 0 && Build.VERSION.SDK_INT >= 14) {
+		if (nLastDateInDb > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			result = syncUnreadCallLogs(context);
 		}
 		List<CallLogReader.CallLogEntry> sysCallLogs = CallLogReader.readFullCallLogs(context, nLastDateInDb);

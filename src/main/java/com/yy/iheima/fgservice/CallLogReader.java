@@ -43,7 +43,7 @@ public class CallLogReader {
 		List<CallLogEntry> ret = new ArrayList<>();
 		String[] pjs_full = { CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE };
 		// IS_READ exists only from API 14, so older platforms query five columns.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			pjs_full = new String[6];
 			pjs_full[0] = CallLog.Calls._ID;
 			pjs_full[1] = CallLog.Calls.NUMBER;
@@ -80,7 +80,7 @@ public class CallLogReader {
 					cle.duration = cs.getLong(idxDuration);
 					cle.date = cs.getLong(idxDate);
 					cle.callType = cs.getInt(idxType);
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// Only missed calls carry a real read flag; every other entry counts as
 						// read.
 						if (cle.callType == CallLog.Calls.MISSED_TYPE) {

@@ -21,7 +21,7 @@ class BindSysDialLauncher implements Runnable {
     public void run() {
         Intent intent = new Intent(this.context, BindSysDialDialogActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 }

@@ -144,7 +144,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         super.onCreate();
         // Below API 18 the service is promoted to the foreground by reflection, so
         // startForeground, or setForeground on older builds, is looked up at runtime.
-        if (Build.VERSION.SDK_INT < 18) { // JellyBean MR2
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) { // JellyBean MR2
             initForegroundMethods();// 获取方法startforegrond() ,stopforegrond
             startForegroundCompat();
         }
@@ -403,7 +403,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             return false;
         layoutParams = new WindowManager.LayoutParams();
         // API 18 and lower use the system-alert window type; newer APIs use the toast type.
-        if (Build.VERSION.SDK_INT <= 18) { // JellyBean_MR2
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) { // JellyBean_MR2
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;

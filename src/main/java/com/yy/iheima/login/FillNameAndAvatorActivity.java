@@ -195,7 +195,7 @@ public class FillNameAndAvatorActivity extends BaseActivity implements
      * and answers false until it is granted.
      */
     final boolean checkStorageAvailable() {
-        if (android.os.Build.VERSION.SDK_INT < 23 || checkSelfPermission(
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || checkSelfPermission(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -39,7 +39,7 @@ class UploadResponseHandler extends com.loopj.android.http.TextHttpResponseHandl
         String second = escapeJsString(pair.second);
         // evaluateJavascript exists only from API 19, so API 18 and below fall back to a
         // javascript: URL.
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             activity.webView.loadUrl("javascript:getFileCallBack('" + first + "', '" + second + "')");
         } else {
             activity.webView.evaluateJavascript("javascript:getFileCallBack('" + first + "', '" + second + "')", null);

@@ -128,7 +128,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
         }
 
         // LayoutTransition needs API 11 or later.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             setupLayoutTransition();
         }
 

@@ -960,7 +960,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
             // Below API 17, 38 extra pixels of left padding are added and the other paddings are
             // set to 0.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 agreeCheckBox.setPadding(agreeCheckBox.getPaddingLeft() + 38, 0, 0, 0);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
@@ -748,7 +749,7 @@ public class AppPreferences {
         // Older platforms use a ';'-joined string under a separate key, so each storage form is
         // only visible on its own branch. Here a missing set gives null, while the older branch
         // gives an empty set.
-        if (VERSION.SDK_INT >= 11) {
+        if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
             phones = sp.getStringSet("cached_known_phones", null);
         } else {
             phones = new HashSet<>();
@@ -768,7 +769,7 @@ public class AppPreferences {
 
     public static void setCachedKnownPhones(Context context, Set<String> v) {
         SharedPreferences sp = context.getSharedPreferences(USER_INFO_CFG, 0);
-        if (VERSION.SDK_INT >= 11) {
+        if (VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
             // This passes the caller's set straight to putStringSet, so the caller should not
             // modify that set afterwards.
             sp.edit().putStringSet("cached_known_phones", v).apply();

@@ -435,7 +435,7 @@ public final class CallUtil {
 		try {
 			// Since API 19 the intent is aimed at the default SMS app; without one, the system
 			// resolves the target.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(ctx);
 				if (defaultSmsPackageName != null) {
 					it.setPackage(defaultSmsPackageName);

@@ -105,7 +105,7 @@ public class CallUtils {
         boolean enabled = false;
         // Below API 17 the flag is read from Settings.System; from 17 on it is read from
         // Settings.Global, the call the NewApi suppression covers.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ContentResolver contentResolver = context.getContentResolver();
             String airplaneModeKey = "airplane_mode_on";
             if (Settings.System.getInt(contentResolver, airplaneModeKey, 0) == 1) {
@@ -299,10 +299,10 @@ public class CallUtils {
         // EXCLUDE_FROM_RECENTS are added too, so a repeated launch reuses the existing call
         // screen.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
-            intent.addFlags(8388608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
         context.startActivity(intent);
     }

@@ -148,7 +148,7 @@ public class SystemUtils {
     }
 
     public static String getClipboardText(Context ctx) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             return getClipboardTextApi11(ctx);
         } else {
             return getClipboardTextLegacy(ctx);

@@ -1706,7 +1706,7 @@ public class CallManager implements GroupCallCallback, NetworkStateListener {
             notification.contentView = remoteViews;
             // bigContentView and priority only exist from API 16; older devices get the compact
             // view only.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.bigContentView = remoteViews;
                 notification.priority = Notification.PRIORITY_HIGH;
             }

@@ -1554,7 +1554,7 @@ public class P2pCallManager implements GroupController.OnCallEndListener, CallEv
                 try {
                     Notification notification = builder.build();
                     notification.contentView = discussLayout;
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         notification.bigContentView = discussLayout;
                         notification.priority = 1;
                     }

@@ -16,6 +16,6 @@ class MoveTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return motionEvent.getAction() == 2;
+        return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

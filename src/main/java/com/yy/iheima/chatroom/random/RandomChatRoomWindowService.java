@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -110,7 +111,7 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
         if (this.ringView == null) {
             this.ringView = new RelativeLayout(this);
             TextView title = new TextView(this);
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             title.setTextSize(0, (float) ((layoutParams.height * 2) / 3));
             title.setTextColor(-1);
             title.setText("\u6b63\u5728\u8bed\u804a\u4e2d\uff0c\u70b9\u51fb\u8fd4\u56de");
@@ -160,9 +161,9 @@ public class RandomChatRoomWindowService extends Service implements BaseActivity
             i.setClass(getApplicationContext(), RandomChatRoomActivity.class);
             // The flags clear activities above an existing RandomChatRoomActivity, reuse it if on
             // top, and allow starting from a non-activity context.
-            i.addFlags(67108864);
-            i.addFlags(536870912);
-            i.addFlags(268435456);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getApplicationContext().startActivity(i);
         }
     }

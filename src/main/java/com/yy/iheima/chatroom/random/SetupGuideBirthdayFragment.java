@@ -66,7 +66,7 @@ public class SetupGuideBirthdayFragment extends BaseFragment implements View.OnC
         // API 11 and later expose the picker directly and allow capping it at today. Older
         // versions read it through reflection from the dialog's superclass field, with no max
         // date.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePicker = datePickerDialog.getDatePicker();
             datePicker.setCalendarViewShown(false);
             datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());

@@ -386,7 +386,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements TextWatc
         try {
             // From API 19, the intent is pointed at the default SMS app when one is set; otherwise
             // any handler of SENDTO may take it.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
                 if (defaultSmsPackageName != null) {
                     intent.setPackage(defaultSmsPackageName);

@@ -74,7 +74,7 @@ public final class ContactPhotoCache {
                 // On API 11 and above every miss is loaded at once; below it at most 5 loads run
                 // together and later ids wait in pendingIds, started one at a time from
                 // onPostExecute.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadingIds.add(contactId);
                 } else {
                     if (loadingIds.size() == 5) {
@@ -91,7 +91,7 @@ public final class ContactPhotoCache {
         // 11+ repeated calls can start duplicate loads for the same id.
         try {
             PhotoLoadTask task = new PhotoLoadTask(context, contactId);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(executor, new Void[0]);
             } else {
                 synchronized (lock) {
@@ -211,7 +211,7 @@ public final class ContactPhotoCache {
             notifyCallbacks(contactId, photo);
             // Starts the next waiting id so the count of concurrent loads stays capped at 5 on
             // older devices.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 synchronized (lock) {
                     if (!pendingIds.isEmpty()) {
                         long pendingId = pendingIds.iterator().next();

@@ -242,7 +242,7 @@ public class ContactSplitter implements StrangerPuller.StrangerListener {
                     statement.bindLong(2, info.dataId);
                     // executeUpdateDelete exists only from API 11. Before that, each execution is
                     // counted as one update.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         statement.execute();
                         updateCount++;
                     } else {

@@ -494,7 +494,7 @@ public class InviteCommonContactTask extends BaseTask {
 
         try {
             // 4.4短信角色分离，指定系统短信类型
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String defaultSmsPkg = Telephony.Sms
                     .getDefaultSmsPackage(context);
                 if (defaultSmsPkg != null) {

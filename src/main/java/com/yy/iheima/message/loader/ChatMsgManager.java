@@ -166,7 +166,7 @@ public class ChatMsgManager implements OnMsgLoadedListener<YYMessage>, ChatMsgSe
             filter.addAction("com.yy.yymeet.action.DRAFT_CHANGE");
             // From API 33 the receiver must declare whether it is exported. It is registered as
             // not exported.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.context.registerReceiver(this.kickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.context.registerReceiver(this.kickReceiver, filter);

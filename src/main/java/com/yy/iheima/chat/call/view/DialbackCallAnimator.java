@@ -51,7 +51,7 @@ public class DialbackCallAnimator implements Closeable {
      * ObjectAnimator and the other property animators need API 11 or higher. This code also calls
      * View.setAlpha, so animations are used only from API 12 on.
      */
-    static final boolean canUseAnimators = Build.VERSION.SDK_INT >= 12;
+    static final boolean canUseAnimators = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 
     /**
      * This public static flag is shared across instances.
@@ -63,7 +63,7 @@ public class DialbackCallAnimator implements Closeable {
      * From API 14, the typed View properties are used. On older levels the animators are given
      * property names instead.
      */
-    final boolean useViewProperties = Build.VERSION.SDK_INT >= 14;
+    final boolean useViewProperties = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     SparseArray<WeakReference<Animator>> runningAnimators = new SparseArray<WeakReference<Animator>>();
 
     // 假拨打界面

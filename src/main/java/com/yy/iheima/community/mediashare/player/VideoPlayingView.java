@@ -183,7 +183,7 @@ public class VideoPlayingView extends RelativeLayout implements MediaPlayer.OnCo
     public void ensurePlayingView() {
         if (playingView == null) {
             // TextureView exists only from API 14.
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 playingView = new VideoPlayingSurfaceView(getContext());
             } else {
                 playingView = new VideoPlayingTextureView(getContext());
