@@ -8,9 +8,9 @@ class AppDataRunnable
 {
   final BaseAppData appData;
   
-  AppDataRunnable(BaseAppData paramBaseAppData)
+  AppDataRunnable(BaseAppData baseAppData)
   {
-    this.appData = paramBaseAppData;
+    this.appData = baseAppData;
   }
   
   @Override

@@ -112,10 +112,10 @@ public class BaseAppData
    */
   final Runnable notifyCacheSizeRunnable = new AppDataRunnable(this);
   
-  public BaseAppData(AppEnvironment paramAppEnvironment)
+  public BaseAppData(AppEnvironment env)
   {
-    this.appEnvironment = paramAppEnvironment;
-    this.context = paramAppEnvironment.getContext();
+    this.appEnvironment = env;
+    this.context = env.getContext();
   }
   
   /**
@@ -132,12 +132,12 @@ public class BaseAppData
   /**
    * Rejects null so getInstance never hands back a cleared instance.
    */
-  public static void setInstance(BaseAppData paramBaseAppData)
+  public static void setInstance(BaseAppData baseAppData)
   {
-    if (paramBaseAppData == null) {
+    if (baseAppData == null) {
       throw new IllegalArgumentException("SdkAppData can not be null");
     }
-    instance = paramBaseAppData;
+    instance = baseAppData;
     if ((Logger.isDebugEnabled()) && (Logger.isDebugEnabled())) {
       Logger.debug("Process", " AppData = " + instance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
     }
@@ -146,16 +146,16 @@ public class BaseAppData
   /**
    * Skips empty strings so a blank entry never matches every URL in startsWith or indexOf checks.
    */
-  private void appendStrings(JSONArray paramJSONArray, List paramList)
+  private void appendStrings(JSONArray jsonArray, List list)
   {
-    if (paramJSONArray != null)
+    if (jsonArray != null)
     {
-      int i1 = paramJSONArray.length();
-      for (int i2 = 0; i2 < i1; i2++)
+      int count = jsonArray.length();
+      for (int index = 0; index < count; index++)
       {
-        String str = paramJSONArray.optString(i2);
+        String str = jsonArray.optString(index);
         if ((str != null) && (str.length() > 0)) {
-          paramList.add(str);
+          list.add(str);
         }
       }
     }
@@ -168,39 +168,39 @@ public class BaseAppData
   }
   
   @Override
-  public void onActivityResumed(Activity paramActivity)
+  public void onActivityResumed(Activity activity)
   {
-    long l2 = System.currentTimeMillis();
-    this.resumedActivityRef = new WeakReference(paramActivity);
-    this.resumeTime = l2;
-    if (l2 - this.pauseTime > 180000L) {
+    long now = System.currentTimeMillis();
+    this.resumedActivityRef = new WeakReference(activity);
+    this.resumeTime = now;
+    if (now - this.pauseTime > 180000L) {
       this.sessionStayTime = 0L;
     }
     if (Logger.isDebugEnabled()) {
       Logger.info("LocationHelper", "BaseAppData onActivityResumed tryRefreshLocation()");
     }
-    maybeRefreshLocation(paramActivity);
-    LocationHelper.getInstance(paramActivity).tryRefreshLocation();
-    LocationRefresher.refreshLocation(paramActivity);
+    maybeRefreshLocation(activity);
+    LocationHelper.getInstance(activity).tryRefreshLocation();
+    LocationRefresher.refreshLocation(activity);
   }
   
   // 102 is sent by flushData(), 10008 carries the result of a NotifyTask
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 102:
-      Activity localActivity;
+      Activity activity;
       // Flush refreshes location only if an activity is in front or the app paused less than 20000
       // ms (20 s) ago; listeners are flushed either way.
       if (this.resumedActivityRef != null) {
-        localActivity = (Activity)this.resumedActivityRef.get();
+        activity = (Activity)this.resumedActivityRef.get();
       } else {
-        localActivity = null;
+        activity = null;
       }
       boolean bool = false;
-      if (localActivity != null) {
+      if (activity != null) {
         bool = true;
       } else if (System.currentTimeMillis() - this.pauseTime < 20000L) {
         bool = true;
@@ -214,8 +214,8 @@ public class BaseAppData
       // Cleared before the type check so a failed task still lets maybeRefreshLocation start
       // another.
       this.notifyLoading = false;
-      if ((paramMessage.obj instanceof NotifyEvent)) {
-        handleNotifyEvent((NotifyEvent)paramMessage.obj);
+      if ((msg.obj instanceof NotifyEvent)) {
+        handleNotifyEvent((NotifyEvent)msg.obj);
       }
       break;
     default:
@@ -234,28 +234,28 @@ public class BaseAppData
   }
   
   @Override
-  public void onActivityPaused(Activity paramActivity)
+  public void onActivityPaused(Activity activity)
   {
-    long l2 = System.currentTimeMillis();
-    Activity localActivity;
+    long now = System.currentTimeMillis();
+    Activity resumedActivity;
     if (this.resumedActivityRef != null) {
-      localActivity = (Activity)this.resumedActivityRef.get();
+      resumedActivity = (Activity)this.resumedActivityRef.get();
     } else {
-      localActivity = null;
+      resumedActivity = null;
     }
     // stay time in seconds, 5 when the paused activity is not the resumed one
-    long l3 = 5L;
-    if ((localActivity != null) && (localActivity == paramActivity)) {
-      l3 = (l2 - this.resumeTime) / 1000L;
+    long stayTime = 5L;
+    if ((resumedActivity != null) && (resumedActivity == activity)) {
+      stayTime = (now - this.resumeTime) / 1000L;
     }
     // A visit shorter than one second, or a clock going back, would add 0 or less; 2 seconds is
     // counted instead.
-    if (l3 <= 0L) {
-      l3 = 2L;
+    if (stayTime <= 0L) {
+      stayTime = 2L;
     }
-    this.totalStayTime += l3;
-    this.sessionStayTime += l3;
-    this.pauseTime = l2;
+    this.totalStayTime += stayTime;
+    this.sessionStayTime += stayTime;
+    this.pauseTime = now;
     // Clearing the reference makes a later flush treat no activity as resumed.
     if (this.resumedActivityRef != null) {
       this.resumedActivityRef.clear();
@@ -263,7 +263,7 @@ public class BaseAppData
     // Settings changed while in front are written once on pause.
     if (this.settingsDirty)
     {
-      saveSettings(paramActivity);
+      saveSettings(activity);
       this.settingsDirty = false;
     }
   }
@@ -334,9 +334,9 @@ public class BaseAppData
     return this.sendRecentAppsInterval;
   }
   
-  public JsBridge createWebBridge(Context paramContext)
+  public JsBridge createWebBridge(Context ctx)
   {
-    return new JsBridge(this, paramContext);
+    return new JsBridge(this, ctx);
   }
   
   public boolean isNightModeToggled()
@@ -352,23 +352,23 @@ public class BaseAppData
   /**
    * Night mode is passed so the custom builder can style the dialog.
    */
-  public AlertDialog.Builder createAlertDialogBuilder(Context paramContext)
+  public AlertDialog.Builder createAlertDialogBuilder(Context ctx)
   {
     if (!isCustomDialogEnabled()) {
-      return new AlertDialog.Builder(paramContext);
+      return new AlertDialog.Builder(ctx);
     }
-    return AppUtil.createDialogBuilder(paramContext, this.nightModeToggled);
+    return AppUtil.createDialogBuilder(ctx, this.nightModeToggled);
   }
   
   void notifyCacheSizeChanged()
   {
-    long l2 = getCacheSize();
-    Iterator localIterator = this.cacheSizeListeners.iterator();
-    while (localIterator.hasNext())
+    long size = getCacheSize();
+    Iterator it = this.cacheSizeListeners.iterator();
+    while (it.hasNext())
     {
-      CacheSizeListener localCacheSizeListener = (CacheSizeListener)localIterator.next();
-      if (localCacheSizeListener != null) {
-        localCacheSizeListener.onCacheSizeChanged(this.currentCacheVersion, l2);
+      CacheSizeListener cacheSizeListener = (CacheSizeListener)it.next();
+      if (cacheSizeListener != null) {
+        cacheSizeListener.onCacheSizeChanged(this.currentCacheVersion, size);
       }
     }
     // Under the lock, a pending version bump starts at most one CacheSizeThread per change; with
@@ -378,41 +378,41 @@ public class BaseAppData
       if (this.pendingCacheVersion != this.currentCacheVersion)
       {
         this.currentCacheVersion = this.pendingCacheVersion;
-        ArticleActions localArticleActions = null;
+        ArticleActions articleActions = null;
         if (this.articleActionsRef != null) {
-          localArticleActions = (ArticleActions)this.articleActionsRef.get();
+          articleActions = (ArticleActions)this.articleActionsRef.get();
         }
-        if (localArticleActions != null) {
-          new CacheSizeThread(this, localArticleActions).start();
+        if (articleActions != null) {
+          new CacheSizeThread(this, articleActions).start();
         }
       }
     }
   }
   
-  protected void initAppSdk(Context paramContext)
+  protected void initAppSdk(Context ctx)
   {
-    AppInitializer.init(paramContext);
+    AppInitializer.init(ctx);
   }
   
   void dispatchFlush()
   {
-    Iterator localIterator = this.flushListeners.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.flushListeners.iterator();
+    while (it.hasNext())
     {
-      AppDataFlushListener localAppDataFlushListener = (AppDataFlushListener)localIterator.next();
-      if (localAppDataFlushListener != null) {
-        localAppDataFlushListener.onFlush();
+      AppDataFlushListener appDataFlushListener = (AppDataFlushListener)it.next();
+      if (appDataFlushListener != null) {
+        appDataFlushListener.onFlush();
       }
     }
   }
   
-  public void saveSettings(Context paramContext)
+  public void saveSettings(Context ctx)
   {
     this.settingsDirty = false;
     // Mode 0 is Context.MODE_PRIVATE; writes go through apply, so they are asynchronous.
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("app_setting", 0).edit();
-    writePreferences(localEditor);
-    SharedPreferencesCompat.apply(localEditor);
+    SharedPreferences.Editor editor = ctx.getSharedPreferences("app_setting", 0).edit();
+    writePreferences(editor);
+    SharedPreferencesCompat.apply(editor);
   }
   
   /**
@@ -423,23 +423,23 @@ public class BaseAppData
     return this.cacheSize.get() + extraCacheSize.get();
   }
   
-  protected void loadSettings(Context paramContext)
+  protected void loadSettings(Context ctx)
   {
-    readPreferences(paramContext.getSharedPreferences("app_setting", 0));
+    readPreferences(ctx.getSharedPreferences("app_setting", 0));
   }
   
-  public boolean isInDownloadWhiteList(String paramString)
+  public boolean isInDownloadWhiteList(String url)
   {
     // An empty URL counts as allowed; with an empty white list every non-empty URL is refused.
-    if (StringUtils.isEmpty(paramString)) {
+    if (StringUtils.isEmpty(url)) {
       return true;
     }
     if (!this.downloadWhiteList.isEmpty())
     {
-      Iterator localIterator = this.downloadWhiteList.iterator();
-      while (localIterator.hasNext()) {
+      Iterator it = this.downloadWhiteList.iterator();
+      while (it.hasNext()) {
         // Substring match, so an entry matches anywhere in the URL, not just the host.
-        if (paramString.indexOf((String)localIterator.next()) >= 0) {
+        if (url.indexOf((String)it.next()) >= 0) {
           return true;
         }
       }
@@ -450,9 +450,9 @@ public class BaseAppData
   /**
    * Missing or non-numeric keys read as -1, which the callers' checks treat as "leave unchanged".
    */
-  protected int optIntSetting(JSONObject paramJSONObject, String paramString)
+  protected int optIntSetting(JSONObject jsonObject, String key)
   {
-    return paramJSONObject.optInt(paramString, -1);
+    return jsonObject.optInt(key, -1);
   }
   
   public AppAdapter createAdapterFor(boolean paramBoolean)
@@ -460,67 +460,67 @@ public class BaseAppData
     return new AppAdapter();
   }
   
-  public String getWebViewUserAgent(Context paramContext, WebView paramWebView)
+  public String getWebViewUserAgent(Context ctx, WebView webView)
   {
-    String str = AppUtil.getUserAgent(paramContext, paramWebView);
+    String str = AppUtil.getUserAgent(ctx, webView);
     if (str == null) {
       str = "";
     }
     return str;
   }
   
-  public void maybeRefreshLocation(Activity paramActivity)
+  public void maybeRefreshLocation(Activity activity)
   {
-    long l2 = System.currentTimeMillis();
-    if ((paramActivity != null) && (!this.notifyLoading) && (l2 - this.lastNotifyTime > 3600000L) && (l2 - this.lastNotifyRequestTime > 120000L))
+    long now = System.currentTimeMillis();
+    if ((activity != null) && (!this.notifyLoading) && (now - this.lastNotifyTime > 3600000L) && (now - this.lastNotifyRequestTime > 120000L))
     {
-      this.lastNotifyRequestTime = l2;
-      if (NetworkUtils.isNetworkAvailable(paramActivity)) {
+      this.lastNotifyRequestTime = now;
+      if (NetworkUtils.isNetworkAvailable(activity)) {
         new NotifyTask(this.context, this.handler, !this.installed).execute();
       }
     }
   }
   
-  public void onAppCreate(Context paramContext)
+  public void onAppCreate(Context ctx)
   {
     this.initialized = true;
-    loadSettings(paramContext);
-    initAppSdk(paramContext);
+    loadSettings(ctx);
+    initAppSdk(ctx);
   }
   
-  protected void writePreferences(SharedPreferences.Editor paramEditor)
+  protected void writePreferences(SharedPreferences.Editor editor)
   {
-    paramEditor.putBoolean("notify_enabled", this.notifyEnabled);
-    paramEditor.putBoolean("installed", this.installed);
-    paramEditor.putString("notify_message_ids", this.notifyMessageIds.serialize());
-    paramEditor.putInt("keep_notify_count", this.keepNotifyCount);
-    paramEditor.putInt("max_notify_count", this.maxNotifyCount);
-    paramEditor.putInt("notify_fresh_period", this.notifyFreshPeriod);
-    paramEditor.putLong("clear_cache_time", this.clearCacheTime);
-    paramEditor.putBoolean("night_mode_toggled", this.nightModeToggled);
-    paramEditor.putBoolean("allow_html_video", this.allowHtmlVideo);
-    paramEditor.putString("intercept_urls", this.interceptUrlsJson);
-    paramEditor.putString("http_referer", this.httpReferer);
-    paramEditor.putInt("webview_destroy_mode", this.webviewDestroyMode);
-    paramEditor.putString("download_white_list", this.downloadWhiteListJson);
-    paramEditor.putLong("send_install_apps_interval", this.sendInstallAppsInterval);
-    paramEditor.putLong("send_recent_apps_interval", this.sendRecentAppsInterval);
+    editor.putBoolean("notify_enabled", this.notifyEnabled);
+    editor.putBoolean("installed", this.installed);
+    editor.putString("notify_message_ids", this.notifyMessageIds.serialize());
+    editor.putInt("keep_notify_count", this.keepNotifyCount);
+    editor.putInt("max_notify_count", this.maxNotifyCount);
+    editor.putInt("notify_fresh_period", this.notifyFreshPeriod);
+    editor.putLong("clear_cache_time", this.clearCacheTime);
+    editor.putBoolean("night_mode_toggled", this.nightModeToggled);
+    editor.putBoolean("allow_html_video", this.allowHtmlVideo);
+    editor.putString("intercept_urls", this.interceptUrlsJson);
+    editor.putString("http_referer", this.httpReferer);
+    editor.putInt("webview_destroy_mode", this.webviewDestroyMode);
+    editor.putString("download_white_list", this.downloadWhiteListJson);
+    editor.putLong("send_install_apps_interval", this.sendInstallAppsInterval);
+    editor.putLong("send_recent_apps_interval", this.sendRecentAppsInterval);
   }
   
-  protected void readPreferences(SharedPreferences paramSharedPreferences)
+  protected void readPreferences(SharedPreferences prefs)
   {
-    this.notifyEnabled = paramSharedPreferences.getBoolean("notify_enabled", true);
-    this.installed = paramSharedPreferences.getBoolean("installed", false);
+    this.notifyEnabled = prefs.getBoolean("notify_enabled", true);
+    this.installed = prefs.getBoolean("installed", false);
     // Must match the serialize format written in writePreferences.
-    this.notifyMessageIds.deserialize(paramSharedPreferences.getString("notify_message_ids", ""));
-    this.keepNotifyCount = paramSharedPreferences.getInt("keep_notify_count", 0);
-    this.maxNotifyCount = paramSharedPreferences.getInt("max_notify_count", 0);
-    this.notifyFreshPeriod = paramSharedPreferences.getInt("notify_fresh_period", 0);
+    this.notifyMessageIds.deserialize(prefs.getString("notify_message_ids", ""));
+    this.keepNotifyCount = prefs.getInt("keep_notify_count", 0);
+    this.maxNotifyCount = prefs.getInt("max_notify_count", 0);
+    this.notifyFreshPeriod = prefs.getInt("notify_fresh_period", 0);
     // Defaults to the current field, so a missing key keeps the in-memory value.
-    this.clearCacheTime = paramSharedPreferences.getLong("clear_cache_time", this.clearCacheTime);
-    this.nightModeToggled = paramSharedPreferences.getBoolean("night_mode_toggled", false);
-    this.allowHtmlVideo = paramSharedPreferences.getBoolean("allow_html_video", true);
-    this.interceptUrlsJson = paramSharedPreferences.getString("intercept_urls", "");
+    this.clearCacheTime = prefs.getLong("clear_cache_time", this.clearCacheTime);
+    this.nightModeToggled = prefs.getBoolean("night_mode_toggled", false);
+    this.allowHtmlVideo = prefs.getBoolean("allow_html_video", true);
+    this.interceptUrlsJson = prefs.getString("intercept_urls", "");
     // getString can return a stored null even with a default; this keeps the length check below
     // from throwing.
     if (this.interceptUrlsJson == null) {
@@ -534,11 +534,11 @@ public class BaseAppData
         appendStrings(new JSONArray(this.interceptUrlsJson), this.interceptUrls);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     // Null means getBaseUrl falls back to its default URL.
-    this.httpReferer = paramSharedPreferences.getString("http_referer", null);
-    this.webviewDestroyMode = paramSharedPreferences.getInt("webview_destroy_mode", 2);
-    this.downloadWhiteListJson = paramSharedPreferences.getString("download_white_list", "");
+    this.httpReferer = prefs.getString("http_referer", null);
+    this.webviewDestroyMode = prefs.getInt("webview_destroy_mode", 2);
+    this.downloadWhiteListJson = prefs.getString("download_white_list", "");
     if (this.downloadWhiteListJson == null) {
       this.downloadWhiteListJson = "";
     }
@@ -549,39 +549,39 @@ public class BaseAppData
         appendStrings(new JSONArray(this.downloadWhiteListJson), this.downloadWhiteList);
       }
     }
-    catch (Exception localException1) {}
-    this.sendInstallAppsInterval = paramSharedPreferences.getLong("send_install_apps_interval", 0L);
-    this.sendRecentAppsInterval = paramSharedPreferences.getLong("send_recent_apps_interval", 0L);
+    catch (Exception e) {}
+    this.sendInstallAppsInterval = prefs.getLong("send_install_apps_interval", 0L);
+    this.sendRecentAppsInterval = prefs.getLong("send_recent_apps_interval", 0L);
   }
   
-  public void applyUserAgent(WebView paramWebView)
+  public void applyUserAgent(WebView webView)
   {
-    if (paramWebView != null)
+    if (webView != null)
     {
-      String str = getWebViewUserAgent(paramWebView.getContext(), paramWebView);
+      String str = getWebViewUserAgent(webView.getContext(), webView);
       if (!StringUtils.isEmpty(str)) {
-        paramWebView.getSettings().setUserAgentString(str);
+        webView.getSettings().setUserAgentString(str);
       }
     }
   }
   
-  public void addNotifyMessage(RebindSendCallback paramRebindSendCallback)
+  public void addNotifyMessage(RebindSendCallback rebindSendCallback)
   {
-    this.notifyMessageIds.add(paramRebindSendCallback);
+    this.notifyMessageIds.add(rebindSendCallback);
   }
   
-  protected void handleNotifyEvent(NotifyEvent paramNotifyEvent)
+  protected void handleNotifyEvent(NotifyEvent notifyEvent)
   {
     this.lastNotifyTime = System.currentTimeMillis();
     boolean bool = false;
     // Only the first transition to installed forces a save; later NotifyTasks are built with the
     // flag reversed.
-    if ((paramNotifyEvent.installed) && (!this.installed))
+    if ((notifyEvent.installed) && (!this.installed))
     {
       this.installed = true;
       bool = true;
     }
-    if ((paramNotifyEvent.serverConfig != null) && (applyServerConfig(paramNotifyEvent.serverConfig))) {
+    if ((notifyEvent.serverConfig != null) && (applyServerConfig(notifyEvent.serverConfig))) {
       bool = true;
     }
     if (bool) {
@@ -589,17 +589,17 @@ public class BaseAppData
     }
   }
   
-  public boolean isInterceptUrl(String paramString)
+  public boolean isInterceptUrl(String url)
   {
-    if (paramString == null) {
+    if (url == null) {
       return false;
     }
     // Only non-HTTP URLs are checked against the prefixes; HTTP URLs are never intercepted here.
-    if (!AppUtil.isHttpUrl(paramString))
+    if (!AppUtil.isHttpUrl(url))
     {
-      Iterator localIterator = this.interceptUrls.iterator();
-      while (localIterator.hasNext()) {
-        if (paramString.startsWith((String)localIterator.next())) {
+      Iterator it = this.interceptUrls.iterator();
+      while (it.hasNext()) {
+        if (url.startsWith((String)it.next())) {
           return true;
         }
       }
@@ -611,92 +611,92 @@ public class BaseAppData
    * Returns true if any stored setting changed, so the caller knows to save. Non-positive counts
    * and negative modes or intervals are ignored.
    */
-  protected boolean applyServerConfig(JSONObject paramJSONObject)
+  protected boolean applyServerConfig(JSONObject jsonObject)
   {
-    boolean bool1 = false;
-    int i1 = optIntSetting(paramJSONObject, "max_notify_count");
-    if ((i1 > 0) && (i1 != this.maxNotifyCount))
+    boolean changed = false;
+    int notifyCount = optIntSetting(jsonObject, "max_notify_count");
+    if ((notifyCount > 0) && (notifyCount != this.maxNotifyCount))
     {
-      this.maxNotifyCount = i1;
-      bool1 = true;
+      this.maxNotifyCount = notifyCount;
+      changed = true;
     }
-    int i2 = optIntSetting(paramJSONObject, "notify_fresh_period");
-    if ((i2 > 0) && (i2 != this.notifyFreshPeriod))
+    int freshPeriod = optIntSetting(jsonObject, "notify_fresh_period");
+    if ((freshPeriod > 0) && (freshPeriod != this.notifyFreshPeriod))
     {
-      this.notifyFreshPeriod = i2;
-      bool1 = true;
+      this.notifyFreshPeriod = freshPeriod;
+      changed = true;
     }
     try
     {
-      JSONArray localJSONArray = paramJSONObject.optJSONArray("intercept_urls");
+      JSONArray jsonArray = jsonObject.optJSONArray("intercept_urls");
       String str = "";
-      if (localJSONArray != null) {
-        str = localJSONArray.toString();
+      if (jsonArray != null) {
+        str = jsonArray.toString();
       }
       // A missing array becomes "", which clears the list when one was stored.
       if (!str.equals(this.interceptUrlsJson))
       {
-        bool1 = true;
+        changed = true;
         this.interceptUrls.clear();
         this.interceptUrlsJson = str;
-        appendStrings(localJSONArray, this.interceptUrls);
-        bool1 = true;
+        appendStrings(jsonArray, this.interceptUrls);
+        changed = true;
       }
     }
-    catch (Exception localException) {}
-    boolean bool2 = false;
+    catch (Exception e) {}
+    boolean allowVideo = false;
     // A missing key reads as -1, not 0, so absence turns HTML video on.
-    if (optIntSetting(paramJSONObject, "allow_html_video") != 0) {
-      bool2 = true;
+    if (optIntSetting(jsonObject, "allow_html_video") != 0) {
+      allowVideo = true;
     }
-    if (bool2 != this.allowHtmlVideo)
+    if (allowVideo != this.allowHtmlVideo)
     {
-      this.allowHtmlVideo = bool2;
-      bool1 = true;
+      this.allowHtmlVideo = allowVideo;
+      changed = true;
     }
     // A missing key sets the referer back to null, reverting getBaseUrl to its default.
-    String str1 = paramJSONObject.optString("http_referer", null);
-    if (!ObjectUtils.equal(str1, this.httpReferer))
+    String referer = jsonObject.optString("http_referer", null);
+    if (!ObjectUtils.equal(referer, this.httpReferer))
     {
-      this.httpReferer = str1;
-      bool1 = true;
+      this.httpReferer = referer;
+      changed = true;
     }
-    int i3 = optIntSetting(paramJSONObject, "webview_destroy_mode");
-    if ((i3 != this.webviewDestroyMode) && (i3 >= 0))
+    int destroyMode = optIntSetting(jsonObject, "webview_destroy_mode");
+    if ((destroyMode != this.webviewDestroyMode) && (destroyMode >= 0))
     {
-      this.webviewDestroyMode = i3;
-      bool1 = true;
+      this.webviewDestroyMode = destroyMode;
+      changed = true;
     }
     try
     {
-      JSONArray localJSONArray1 = paramJSONObject.optJSONArray("download_white_list");
-      String str2 = "";
-      if (localJSONArray1 != null) {
-        str2 = localJSONArray1.toString();
+      JSONArray whiteList = jsonObject.optJSONArray("download_white_list");
+      String whiteListJson = "";
+      if (whiteList != null) {
+        whiteListJson = whiteList.toString();
       }
-      if (!str2.equals(this.downloadWhiteListJson))
+      if (!whiteListJson.equals(this.downloadWhiteListJson))
       {
-        bool1 = true;
+        changed = true;
         this.downloadWhiteList.clear();
-        this.downloadWhiteListJson = str2;
-        appendStrings(localJSONArray1, this.downloadWhiteList);
-        bool1 = true;
+        this.downloadWhiteListJson = whiteListJson;
+        appendStrings(whiteList, this.downloadWhiteList);
+        changed = true;
       }
     }
-    catch (Exception localException1) {}
+    catch (Exception e) {}
     // A missing key reads as 0 and resets the interval to 0.
-    long l1 = paramJSONObject.optLong("send_install_apps_interval", 0L);
-    if ((l1 >= 0L) && (l1 != this.sendInstallAppsInterval))
+    long installInterval = jsonObject.optLong("send_install_apps_interval", 0L);
+    if ((installInterval >= 0L) && (installInterval != this.sendInstallAppsInterval))
     {
-      this.sendInstallAppsInterval = l1;
-      bool1 = true;
+      this.sendInstallAppsInterval = installInterval;
+      changed = true;
     }
-    long l2 = paramJSONObject.optLong("send_recent_apps_interval", 0L);
-    if ((l2 >= 0L) && (l2 != this.sendRecentAppsInterval))
+    long recentInterval = jsonObject.optLong("send_recent_apps_interval", 0L);
+    if ((recentInterval >= 0L) && (recentInterval != this.sendRecentAppsInterval))
     {
-      this.sendRecentAppsInterval = l2;
-      bool1 = true;
+      this.sendRecentAppsInterval = recentInterval;
+      changed = true;
     }
-    return bool1;
+    return changed;
   }
 }

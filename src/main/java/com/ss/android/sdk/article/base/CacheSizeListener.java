@@ -5,5 +5,5 @@ package com.ss.android.sdk.article.base;
  */
 public abstract interface CacheSizeListener
 {
-  public abstract void onCacheSizeChanged(int paramInt, long paramLong);
+  public abstract void onCacheSizeChanged(int version, long size);
 }

@@ -11,11 +11,11 @@ class CacheSizeThread
   final BaseAppData appData;
   final ArticleActions articleActions;
   
-  public CacheSizeThread(BaseAppData paramBaseAppData, ArticleActions paramArticleActions)
+  public CacheSizeThread(BaseAppData baseAppData, ArticleActions actions)
   {
     super("CacheSizeThread");
-    this.appData = paramBaseAppData;
-    this.articleActions = paramArticleActions;
+    this.appData = baseAppData;
+    this.articleActions = actions;
   }
   
   @Override

@@ -17,16 +17,16 @@ class ImageTypeSwitchMap
     {
       imageTypeMap[ImageType.JPG.ordinal()] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError1) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       imageTypeMap[ImageType.PNG.ordinal()] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError2) {}
+    catch (NoSuchFieldError e) {}
     try
     {
       imageTypeMap[ImageType.GIF.ordinal()] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError3) {}
+    catch (NoSuchFieldError e) {}
   }
 }

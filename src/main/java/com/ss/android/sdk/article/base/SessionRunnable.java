@@ -8,9 +8,9 @@ class SessionRunnable
 {
   final LocationRefresher refresher;
   
-  SessionRunnable(LocationRefresher paramLocationRefresher)
+  SessionRunnable(LocationRefresher locationRefresher)
   {
-    this.refresher = paramLocationRefresher;
+    this.refresher = locationRefresher;
   }
   
   @Override
@@ -31,7 +31,7 @@ class SessionRunnable
         this.refresher.needsSave = false;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     this.refresher.finish();
   }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class DownloadManagerHelper {
 
    /**
@@ -69,7 +69,7 @@ public class DownloadManagerHelper {
                }
             }
 
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                (new DownloadRequestHelper()).setVisibleNotification(request);
             }
 

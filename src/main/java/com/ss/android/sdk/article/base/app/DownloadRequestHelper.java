@@ -1,12 +1,13 @@
 package com.ss.android.sdk.article.base.app;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
 
 /**
  * setNotificationVisibility needs API 11, so it is kept in its own class.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class DownloadRequestHelper {
 
    public void setVisibleNotification(DownloadManager.Request request) {

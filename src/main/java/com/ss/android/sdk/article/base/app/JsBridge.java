@@ -101,7 +101,7 @@ public class JsBridge implements MessageCallback
 	protected WeakReference containerRef;
 
 	public static boolean isJellyBeanOrLater() {
-		return android.os.Build.VERSION.SDK_INT >= 17;
+		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	public JsBridge(BaseAppData host, Context context) {

@@ -137,7 +137,7 @@ public class AppUtil {
         if (!StringUtils.isEmpty(url) && activity != null) {
             // The download manager path needs API 9; a negative id from it falls through to the
             // ACTION_VIEW intent.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 id = DownloadManagerHelper.enqueueDownload(url, referer, fullScreen, activity,
                     displayName, headers, noNotify);
 	            if (id >= 0) {
@@ -158,7 +158,7 @@ public class AppUtil {
     }
 
     public static AlertDialog.Builder createDialogBuilder(Context context, boolean enableHoloAlert) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new DialogBuilderCompat(context, enableHoloAlert);
         }
         return new AlertDialog.Builder(context);
@@ -454,9 +454,9 @@ public class AppUtil {
             if (PackageUtils.isIntentAvailable(activity, intent)) {
                 return true;
             }
-            Intent localIntent = new Intent();
-            localIntent.setData(uri);
-            return PackageUtils.isIntentAvailable(activity, localIntent);
+            Intent viewIntent = new Intent();
+            viewIntent.setData(uri);
+            return PackageUtils.isIntentAvailable(activity, viewIntent);
         } else {
             return true;
         }
