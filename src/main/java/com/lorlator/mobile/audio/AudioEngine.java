@@ -329,14 +329,14 @@ public class AudioEngine {
 	 * counts as connected. Both paths require SCO to be usable off-call. Any exception yields
 	 * false.
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public boolean isBluetoothHeadsetConnected() {
 		boolean connected = false;;
 		try {
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 			
 			if ( null != adapter && audioManager.isBluetoothScoAvailableOffCall()) {
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					if (BluetoothProfile.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
 						connected = true;
 					}
@@ -983,7 +983,7 @@ public class AudioEngine {
     private int getCallAudioMode() {
         int ret = AudioManager.MODE_IN_CALL;
         if(DeviceQuirks.useCommunicationMode())
-            ret = Build.VERSION.SDK_INT >= 11 ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_IN_CALL;
+            ret = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_IN_CALL;
         else if(!DeviceQuirks.useInCallMode())
             ret = AudioManager.MODE_NORMAL;
         return ret;
@@ -2101,13 +2101,13 @@ public class AudioEngine {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private int prepareBluetoothMode() {
 		int prevMode;
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (audioManager.getMode() != AudioManager.MODE_IN_CALL) {
 				Logger2.v(TAG, "setting mode from " + audioManager.getMode() + " to " + AudioManager.MODE_IN_CALL);
 				prevMode = AudioManager.MODE_IN_CALL;
 				setModeSafely(AudioManager.MODE_IN_CALL);
 				if (!waitForMode(prevMode)) {
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						prevMode = AudioManager.MODE_IN_COMMUNICATION;
 						Logger2.w(TAG, "setMode failed, try mode " + prevMode + ".");
 						setModeSafely(AudioManager.MODE_IN_COMMUNICATION);
@@ -2223,7 +2223,7 @@ public class AudioEngine {
 		try {
 			if (!scoReceiverRegistered) {
 				Intent scoIntent;
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					scoIntent = context.registerReceiver(scoReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
 				} else {
 					scoIntent = context.registerReceiver(scoReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
@@ -2280,7 +2280,7 @@ public class AudioEngine {
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean requestBluetoothProxy() {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			Logger2.i(TAG, "BluetoothHeadset proxy requires api level greater that 11");
 			return false;
 		}
@@ -2388,7 +2388,7 @@ public class AudioEngine {
 				synchronized (scoConnectLock) {
 					scoConnectLock.notifyAll();
 				}
-			} else if (Build.VERSION.SDK_INT >= 14 && scostate == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && scostate == AudioManager.SCO_AUDIO_STATE_CONNECTING) {
 				scoState = 2;
 			} else if (scostate == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
 				scoState = 0;

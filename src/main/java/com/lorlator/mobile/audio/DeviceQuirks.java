@@ -67,11 +67,11 @@ public final class DeviceQuirks {
 
     /** Communication mode is the platform's mode for VoIP calls from API 11 on. */
     public static boolean useCommunicationMode() {
-        return Build.VERSION.SDK_INT >= 11 && !has(IN_CALL_MODE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !has(IN_CALL_MODE);
     }
 
     public static boolean useInCallMode() {
-        return has(IN_CALL_MODE) || Build.VERSION.SDK_INT < 11;
+        return has(IN_CALL_MODE) || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean useVoiceCommInBluetooth() {

@@ -198,17 +198,17 @@ public class MediaIpInfo implements Serializable {
         String str = "";
         str = str + NetworkUtils.intToIp(this.IP);
         str = (str + "|") + "Tcp Ports ";
-        String str2 = str;
+        String text = str;
         for (int i = 0; i < this.tcpPorts.size(); i++) {
-            str2 = str2 + String.valueOf(this.tcpPorts.get(i));
-            str2 = str2 + " ";
+            text = text + String.valueOf(this.tcpPorts.get(i));
+            text = text + " ";
         }
-        str2 = str2 + "Udp Ports ";
+        text = text + "Udp Ports ";
         for (int j = 0; j < this.udpPorts.size(); j++) {
-            str2 = str2 + String.valueOf(this.udpPorts.get(j));
-            str2 = str2 + " ";
+            text = text + String.valueOf(this.udpPorts.get(j));
+            text = text + " ";
         }
-        return str2;
+        return text;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorlator.mobile.mediasdk;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.content.Context;
@@ -937,7 +938,7 @@ public class YYMediaApi {
 	/**
 	 * audioEngine is checked as well, even though checkBound already requires sdkCreated.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void enableAudioAux(final boolean enabled) {
 		if (this.checkBound() && this.audioEngine != null) {
 			this.audioEngine.switchToCallMode(enabled);

@@ -48,7 +48,7 @@ public class YYMediaService extends Service {
 
         // Below API level 18 the service goes to the foreground at creation through methods looked
         // up by reflection; on later levels only showForeground does this.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lookupForegroundMethods();
             startForegroundCompat();
         }

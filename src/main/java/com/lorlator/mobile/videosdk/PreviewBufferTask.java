@@ -1,5 +1,6 @@
 package com.lorlator.mobile.videosdk;
 
+import android.os.Build;
 import android.annotation.TargetApi;
 import android.os.SystemClock;
 
@@ -10,7 +11,7 @@ class PreviewBufferTask implements Runnable {
 		this.video = video;
 	}
 	
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	@Override
 	public void run() {
 		// Holds the camera lock so the camera cannot be swapped or released while a buffer is

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  * Wraps a hardware MediaCodec decoder. Every codec access is serialized on decodeLock, so
  * putFrame, getFrame, open and close may be called from different threads.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class MediaCodecDecoder2 {
     MediaCodec decoder = null;
     ByteBuffer[] decodeInputBuffers = null;

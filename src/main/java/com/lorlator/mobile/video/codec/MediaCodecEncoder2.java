@@ -123,7 +123,7 @@ public class MediaCodecEncoder2 {
         		ret = -1;
         		break;
         	}
-			usingQcomNew265Firware = (encType == 5) && "MI NOTE Pro".equals(android.os.Build.MODEL) && android.os.Build.VERSION.SDK_INT >=19;
+			usingQcomNew265Firware = (encType == 5) && "MI NOTE Pro".equals(android.os.Build.MODEL) && android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.KITKAT;
 			// devices whose H.264 hardware encoder gets a scaled-down bitrate and soft parameter resets
         	usingQcomNew264Firware = (encType == 2) && (
         			"MI NOTE LTE".equals(android.os.Build.MODEL) || 
@@ -135,7 +135,7 @@ public class MediaCodecEncoder2 {
         			"MI 3W".equals(android.os.Build.MODEL) ||
         			"Mi-4c".equals(android.os.Build.MODEL)
         			) 
-        		&& android.os.Build.VERSION.SDK_INT >=19;
+        		&& android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.KITKAT;
 			if(usingQcomNew265Firware){
 				mBRFactor = 0.2f;
 				Logger2.warn("yy-video", "[ccc]using new Qcom firware!");
@@ -440,7 +440,7 @@ public class MediaCodecEncoder2 {
 							|| "MI NOTE Pro".equals(android.os.Build.MODEL) || "MI 3C".equals(android.os.Build.MODEL)  
 							|| "MI 3W".equals(android.os.Build.MODEL) || "Mi-4c".equals(android.os.Build.MODEL) ;
 					// the I-frame interval in frames is pushed once after each (re)start
-					if(!iItvlRst && isListedMiModel && Build.VERSION.SDK_INT >= 19) {
+					if(!iItvlRst && isListedMiModel && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						iItvlRst = true;
 			            Bundle params = new Bundle();
 						// Converts the interval from seconds to frames minus one. For example, 1 s

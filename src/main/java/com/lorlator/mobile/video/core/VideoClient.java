@@ -68,7 +68,7 @@ public class VideoClient {
     public synchronized boolean isSupportHardWareEncode() {
         if (hardwareEncode == null) {
             boolean found = false;
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 try {
                     for (int i = 0; i < MediaCodecList.getCodecCount() && !found; i++) {
                         MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
