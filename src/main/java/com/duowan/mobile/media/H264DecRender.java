@@ -44,7 +44,7 @@ public class H264DecRender {
      * Whether a hardware H.264 decoder exists on this device (Android 4.1 and later).
      */
     public static boolean IsAvailable() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return false;
         }
         try {

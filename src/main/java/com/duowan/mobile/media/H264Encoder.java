@@ -29,7 +29,7 @@ public class H264Encoder {
         // found. Every other device reports false even if a codec exists.
         int sdkVersion = Build.VERSION.SDK_INT;
         //检查小米手机有没有开启硬件编码支持
-        if (sdkVersion >= 17) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String manufacturer = Build.MANUFACTURER;
             if ("xiaomi".equalsIgnoreCase(manufacturer)) {
                 if (mCodecName == null) {
@@ -275,7 +275,7 @@ public class H264Encoder {
     }
     
     private static String findCodecNameAndSetColorFormat(String mimeType, boolean isUseCodecWhiteList){
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // 1.建一份编码器列表
             List<MediaCodecInfo> availableCodecs = new ArrayList<MediaCodecInfo>();
             // Walks indexes from highest to lowest, so the list's last entry is the lowest-index

@@ -1,5 +1,6 @@
 package com.duowan.mobile.media;
 
+import android.os.Build;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 
@@ -28,7 +29,7 @@ public class OMXDecoder {
     }
 
 //--------------JNI Function --------------------------
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void openVideoDec(int width, int height, int SPSSize, int buffersize) {
         if (sAgent == null) {
             MediaLog.warn(TAG, "sAgent not set yet");
@@ -46,7 +47,7 @@ public class OMXDecoder {
         return sAgent.decodeVideo(buffer, size, timestamp);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setExtraHeader( byte[] buffer, int size){
         if (sAgent == null) {
             MediaLog.warn(TAG, "sAgent not set yet");
@@ -55,7 +56,7 @@ public class OMXDecoder {
         sAgent.setExtraHeader(buffer, size);
     }
     
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void close() {
         if (sAgent == null) {
             MediaLog.warn(TAG, "sAgent not set yet");

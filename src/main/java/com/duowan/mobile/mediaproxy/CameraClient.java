@@ -330,7 +330,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 
 			// reconnect is called only above API 8, and its failure is only logged, so the release
 			// still goes ahead.
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				try {
 					mCamera.reconnect();
 				} catch (IOException e) {
@@ -394,7 +394,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 
 	private void openRearCamera() {
 		if (null != mCamera) {
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				try {
 					mCamera.reconnect();
 				} catch (Exception e) {
@@ -451,7 +451,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 			} catch (Exception e) {
 				MediaLog.error(this, e.getMessage());
 				if (null != mCamera) {
-					if (Build.VERSION.SDK_INT > 8) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 						try {
 							mCamera.reconnect();
 						} catch (Exception ex) {
@@ -484,7 +484,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 
 	private void openFrontCamera() {
 		if (null != mCamera) {
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				try {
 					mCamera.reconnect();
 				} catch (Exception e) {
@@ -592,7 +592,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 				} catch (Exception e) {
 					MediaLog.error(this, e.getMessage());
 					if (null != mCamera) {
-						if (Build.VERSION.SDK_INT > 8) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 							try {
 								mCamera.reconnect();
 							} catch (Exception ex) {
@@ -667,15 +667,15 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 			int width, int height) {
 		Camera.Size result = null;
 
-		List<Camera.Size> localSizes = params.getSupportedPreviewSizes();
-		int localCount = localSizes.size();
-		for (int i = 0; i < localCount; ++i) {
-			Camera.Size size = localSizes.get(i);
+		List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+		int sizeCount = sizes.size();
+		for (int i = 0; i < sizeCount; ++i) {
+			Camera.Size size = sizes.get(i);
 			MediaLog.info("CameraClient",
 					"camera preview size: " + size.width + "x" + size.height);
 		}
 
-		for (Camera.Size size : localSizes) {
+		for (Camera.Size size : sizes) {
 			if (size.width == width && size.height == height) {
 				result = size;
 				break;
@@ -685,7 +685,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 		// no exact match: the smallest size that still covers the request
 		if (result == null) {
 			int minDiff = Integer.MAX_VALUE;
-			for (Camera.Size size : localSizes) {
+			for (Camera.Size size : sizes) {
 				if (size.width < width || size.height < height) {
 					continue;
 				}
@@ -702,7 +702,7 @@ public class CameraClient implements Camera.PreviewCallback, TextureView.Surface
 		// nothing covers the request: the closest size overall
 		if (result == null) {
 			int minDiff = Integer.MAX_VALUE;
-			for (Camera.Size size : localSizes) {
+			for (Camera.Size size : sizes) {
 				int diff = Math.abs(size.width - width)
 						+ Math.abs(size.height - height);
 				if (diff < minDiff) {

@@ -19,7 +19,7 @@ public class LayaPlayActivity extends Activity {
         setContentView(R.layout.activity_laya_play);
 
         // 开启严格模式，检测磁盘读写与网络操作并记录日志
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .detectDiskReads()
                     .detectDiskWrites()

@@ -148,10 +148,10 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
     }
 
     @Override
-    protected View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View contentView = null;
         try {
-            contentView = paramLayoutInflater.inflate(R.layout.gc_mine_fragment, paramViewGroup, false);
+            contentView = layoutInflater.inflate(R.layout.gc_mine_fragment, parent, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,11 +206,11 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView == leftLayout) {
+    public void onClick(View clicked) {
+        if (clicked == leftLayout) {
             getActivity().finish();
             Analytics.reportClick(getActivity(), "click/wh_homepage/back");
-        } else if (paramView == retryButton) {
+        } else if (clicked == retryButton) {
             indicatorLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             gamesLayout.setVisibility(View.GONE);
@@ -221,11 +221,11 @@ public class GameMineFragment extends AGameDownFragment implements LoadMoreListV
                 loadAds();
             }
             Analytics.reportClick(getActivity(), "click/wh_homepage/retry");
-        } else if (paramView == rightLayout) {
+        } else if (clicked == rightLayout) {
             startActivity(new Intent(getActivity(), GameSearchActivity.class));
             Analytics.reportClick(getActivity(), "click/wh_homepage/search");
         } else {
-            super.onClick(paramView);
+            super.onClick(clicked);
         }
     }
 
