@@ -23,25 +23,25 @@ public class NetworkImageView extends ImageView {
     int errorImageResId;
     private String url;
 
-    public NetworkImageView(Context paramContext) {
-        this(paramContext, null);
+    public NetworkImageView(Context context) {
+        this(context, null);
     }
 
-    public NetworkImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public NetworkImageView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
     }
 
-    public NetworkImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public NetworkImageView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
     /**
      * Clears the local flag first so that a URL given after a local image is loaded again. An
      * empty URL shows the default image.
      */
-    public void setImageUrl(String paramString, ImageLoader callback) {
+    public void setImageUrl(String imageUrl, ImageLoader callback) {
         setLocalImage(false);
-        this.url = paramString;
+        this.url = imageUrl;
         this.callback = callback;
         loadImageIfNecessary(false);
     }
@@ -50,12 +50,12 @@ public class NetworkImageView extends ImageView {
         return this.url;
     }
 
-    public void setDefaultImageResId(int paramInt) {
-        this.defaultImageResId = paramInt;
+    public void setDefaultImageResId(int imageResId) {
+        this.defaultImageResId = imageResId;
     }
 
-    public void setErrorImageResId(int paramInt) {
-        this.errorImageResId = paramInt;
+    public void setErrorImageResId(int imageResId) {
+        this.errorImageResId = imageResId;
     }
 
     public void setDefaultImage(Bitmap defaultImage) {
@@ -70,7 +70,7 @@ public class NetworkImageView extends ImageView {
      * Runs from setImageUrl and from every layout pass. A container for the same URL is reused, so
      * repeated layouts do not issue repeated requests.
      */
-    private void loadImageIfNecessary(boolean paramBoolean) {
+    private void loadImageIfNecessary(boolean isInLayoutPass) {
         // A local image takes priority: any outstanding request is cancelled and nothing is
         // loaded.
         if (isLocalImage) {
@@ -123,7 +123,7 @@ public class NetworkImageView extends ImageView {
                 // Without an ImageLoader nothing is requested, and the view keeps whatever the
                 // branches above left.
                 if (callback != null) {
-                    imageContainer = callback.get(url, new NetworkImageListener(this, paramBoolean));
+                    imageContainer = callback.get(url, new NetworkImageListener(this, isInLayoutPass));
                 }
             }
         }
@@ -133,8 +133,8 @@ public class NetworkImageView extends ImageView {
         super.setImageBitmap(bitmap);
     }
 
-    protected void setImageResourceByCallback(int paramInt) {
-        super.setImageResource(paramInt);
+    protected void setImageResourceByCallback(int imageResId) {
+        super.setImageResource(imageResId);
     }
 
     /**

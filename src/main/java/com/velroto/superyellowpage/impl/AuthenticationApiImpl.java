@@ -107,7 +107,7 @@ public class AuthenticationApiImpl implements AuthenticationApi {
         //for save cookie
         reqVo.callback = new NetUtils.AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
             }
 
             @Override

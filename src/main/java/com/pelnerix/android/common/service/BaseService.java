@@ -27,7 +27,7 @@ public abstract class BaseService extends Service implements AsyncJobListener {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
