@@ -20,9 +20,9 @@ class SvcEventHandler extends YYHandler {
      */
     final EntCoreImpl entCore;
 
-    SvcEventHandler(EntCoreImpl paramEntCoreImpl, Looper paramLooper) {
-        super(paramLooper);
-        this.entCore = paramEntCoreImpl;
+    SvcEventHandler(EntCoreImpl entCoreImpl, Looper looper) {
+        super(looper);
+        this.entCore = entCoreImpl;
     }
 
     /**
@@ -30,32 +30,32 @@ class SvcEventHandler extends YYHandler {
      * looper is not blocked. A null event is logged and dropped.
      */
     @YYHandler.MessageHandler(message = 1)
-    public void onSvcData(SvcEvent.ETSvcData paramETSvcData) {
-        if (paramETSvcData == null)
+    public void onSvcData(SvcEvent.ETSvcData etSvcData) {
+        if (etSvcData == null)
             LiveChannelLog.error(this, "OnSvcData is null!");
-        else if (paramETSvcData.svcType == SvcConstants.ENT_SVC_TYPE)
-            TaskExecutor.getInstance().execute(new EntCoreImpl.SvcDataTask(entCore, paramETSvcData), 0L);
+        else if (etSvcData.svcType == SvcConstants.ENT_SVC_TYPE)
+            TaskExecutor.getInstance().execute(new EntCoreImpl.SvcDataTask(entCore, etSvcData), 0L);
     }
 
     @YYHandler.MessageHandler(message = 2)
-    public void onSubscribeRes(SvcEvent.ETSvcSubscribeRes paramETSvcSubscribeRes) {
+    public void onSubscribeRes(SvcEvent.ETSvcSubscribeRes etSvcSubscribeRes) {
         LiveChannelLog.info(this,
-                "SvcEvent.ETSvcSubscribeRes succ " + paramETSvcSubscribeRes.succ + " fail " + paramETSvcSubscribeRes.fail);
+                "SvcEvent.ETSvcSubscribeRes succ " + etSvcSubscribeRes.succ + " fail " + etSvcSubscribeRes.fail);
     }
 
     @YYHandler.MessageHandler(message = 3)
-    public void onChannelState(SvcEvent.ETSvcChannelState paramETSvcChannelState) {
-        LiveChannelLog.info(this, "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state);
+    public void onChannelState(SvcEvent.ETSvcChannelState etSvcChannelState) {
+        LiveChannelLog.info(this, "SvcEvent.ETSvcChannelState=" + etSvcChannelState.state);
 
         // State numbers outside 0..4 map to STATE_UNKNOW_ERROR, so clients always receive a
         // defined enum value.
-        entCore.svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(paramETSvcChannelState.state);
+        entCore.svcConnectState = IEntClient.SvcConnectState.toSvcConnectState(etSvcChannelState.state);
         CoreManager.notifyClients(IEntClient.class, "onSvcConnectChange", entCore.svcConnectState);
         // After an error state, rejoin the current channel once the service is ready again
-        if ((paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.ERROR) || (paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.LOST)) {
+        if ((etSvcChannelState.state == SvcEvent.ETSvcChannelState.ERROR) || (etSvcChannelState.state == SvcEvent.ETSvcChannelState.LOST)) {
             // This is only a flag; the rejoin waits until state 2 (ready) arrives.
             entCore.needRestoreChannel = true;
-        } else if (paramETSvcChannelState.state == SvcEvent.ETSvcChannelState.READY) {
+        } else if (etSvcChannelState.state == SvcEvent.ETSvcChannelState.READY) {
             if (entCore.needRestoreChannel) {
                 // Cleared before rejoining, so each error state triggers at most one restore.
                 entCore.needRestoreChannel = false;
@@ -68,7 +68,7 @@ class SvcEventHandler extends YYHandler {
                     long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
                     LiveChannelLog.info(this,
-                            "SvcEvent.ETSvcChannelState=" + paramETSvcChannelState.state + " restore channel topSid = " +
+                            "SvcEvent.ETSvcChannelState=" + etSvcChannelState.state + " restore channel topSid = " +
                                     topSid + " subSid = " + subSid);
                     // Leave happens before join so the service registers a fresh join for the same
                     // sids.
