@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.opengl.GLES10;
@@ -53,7 +54,7 @@ public class YYVideo extends VideoSdkBase
   public static String appDataDir;
   public static final List<String> yv12ExcludedModels = new ArrayList<String>();
   public static final List<String> flipExcludedModels = new ArrayList<String>();
-  private static final int[] previewFormats = { 17, 842094169 };
+  private static final int[] previewFormats = { ImageFormat.NV21, ImageFormat.YV12 };
   private static int[] encodeParams = new int[10];
   byte[] yuvTempBuffer;
   byte[][] displayYFrames;
@@ -195,19 +196,19 @@ public class YYVideo extends VideoSdkBase
     flipExcludedModels.add("Lenovo A668t");
   }
 
-  public static void loadLibraries(Context paramContext)
+  public static void loadLibraries(Context ctx)
   {
-    LibraryUpdater localLibraryUpdater = LibraryUpdaterSingleton.initAndGet(paramContext);
-    localLibraryUpdater.load("yycommonlib", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("bigo265mobile", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("videosdk", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("newvideo", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("autotoucher", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("bigofacelib", YYVideo.class.getClassLoader());
-    localLibraryUpdater.load("bigofacewapper", YYVideo.class.getClassLoader());
+    LibraryUpdater updater = LibraryUpdaterSingleton.initAndGet(ctx);
+    updater.load("yycommonlib", YYVideo.class.getClassLoader());
+    updater.load("bigo265mobile", YYVideo.class.getClassLoader());
+    updater.load("videosdk", YYVideo.class.getClassLoader());
+    updater.load("newvideo", YYVideo.class.getClassLoader());
+    updater.load("autotoucher", YYVideo.class.getClassLoader());
+    updater.load("bigofacelib", YYVideo.class.getClassLoader());
+    updater.load("bigofacewapper", YYVideo.class.getClassLoader());
   }
 
-  public YYVideo(Context paramContext)
+  public YYVideo(Context ctx)
   {
     this.faceModelEnabled = true;
     this.cameraWidth = 320;
@@ -255,34 +256,34 @@ public class YYVideo extends VideoSdkBase
     // A failed library load is only logged. Native calls made later then throw.
     try
     {
-      CPUFeatures.init(paramContext);
-      loadLibraries(paramContext);
+      CPUFeatures.init(ctx);
+      loadLibraries(ctx);
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError)
+    catch (UnsatisfiedLinkError e)
     {
-      Logger2.w("yy-media", "### load library failed in YYVideo()!!!", localUnsatisfiedLinkError);
+      Logger2.w("yy-media", "### load library failed in YYVideo()!!!", e);
     }
-    this.context = paramContext;
-    this.dataDirPath = paramContext.getApplicationInfo().dataDir + "/videosdk";
-    appDataDir = paramContext.getFilesDir().getParentFile().toString();
+    this.context = ctx;
+    this.dataDirPath = ctx.getApplicationInfo().dataDir + "/videosdk";
+    appDataDir = ctx.getFilesDir().getParentFile().toString();
     // Camera.open(int) and CameraInfo need API 9, which is why the check is SDK_INT > 8.
-    this.cameraInfoSupported = Build.VERSION.SDK_INT > 8;
+    this.cameraInfoSupported = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     this.faceDetectEnabled = false;
     VideoClient.getInstance().yyvideo_createVideoSdkIns();
     SdkEnvironment.CONFIG.addListener(this.congestionListener);
   }
 
-  public static native void imageFormatConvert(int paramInt1, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, int paramInt2, int paramInt3);
+  public static native void imageFormatConvert(int mode, byte[] src, byte[] dst, int imageWidth, int imageHeight);
 
-  public static native void imageFormatConvertInplace(int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3);
+  public static native void imageFormatConvertInplace(int mode, byte[] frame, int imageWidth, int imageHeight);
 
-  public static native int loadModelFromArray(int paramInt, byte[] paramArrayOfByte);
+  public static native int loadModelFromArray(int modelType, byte[] model);
 
   public static native void releaseVideoProcessInstance();
 
-  public static native void setData(byte[] paramArrayOfByte, int[] paramArrayOfInt);
+  public static native void setData(byte[] frame, int[] params);
 
-  public native void createVideoProcessInstance(int paramInt);
+  public native void createVideoProcessInstance(int mode);
 
   private void initVideoProcess()
   {
@@ -297,14 +298,14 @@ public class YYVideo extends VideoSdkBase
     {
       // Mode 3 is AssetManager.ACCESS_BUFFER. Note that available() and a single read() assume the
       // whole asset is readable at once.
-      InputStream localInputStream = this.context.getResources().getAssets().open("npdmodel.txt", 3);
-      byte[] arrayOfByte = new byte[localInputStream.available()];
-      localInputStream.read(arrayOfByte);
-      i = loadModelFromArray(1, arrayOfByte);
+      InputStream inputStream = this.context.getResources().getAssets().open("npdmodel.txt", 3);
+      byte[] model = new byte[inputStream.available()];
+      inputStream.read(model);
+      i = loadModelFromArray(1, model);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger2.v("YYVideoBigoFace", "open Npd model file failed:" + localIOException);
+      Logger2.v("YYVideoBigoFace", "open Npd model file failed:" + e);
       i = 0;
     }
     // Errors are only logged. A failed model load does not stop setFaceModel from continuing.
@@ -318,50 +319,50 @@ public class YYVideo extends VideoSdkBase
     int i;
     try
     {
-      InputStream localInputStream = this.context.getResources().getAssets().open("pure_model.bin", 3);
-      byte[] arrayOfByte = new byte[localInputStream.available()];
-      localInputStream.read(arrayOfByte);
-      i = loadModelFromArray(2, arrayOfByte);
+      InputStream inputStream = this.context.getResources().getAssets().open("pure_model.bin", 3);
+      byte[] model = new byte[inputStream.available()];
+      inputStream.read(model);
+      i = loadModelFromArray(2, model);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Logger2.v("YYVideoBigoFace", "open Sdm model file failed:" + localIOException);
+      Logger2.v("YYVideoBigoFace", "open Sdm model file failed:" + e);
       i = 0;
     }
     if (i < 0)
       Logger2.v("YYVideoBigoFace", "open Sdm model file failed: returning " + i);
   }
 
-  public void pushFrameData(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  public void pushFrameData(byte[] frame, int imageWidth, int imageHeight, int format, int rotation, boolean isFrontCamera)
   {
     // Native code gets 3 for NV21 and 2 for anything else. encodeParams is static and shared, so
     // this call is not reentrant across instances.
-    int i = paramInt3 == 17 ? 3 : 2;
+    int i = format == ImageFormat.NV21 ? 3 : 2;
     encodeParams[4] = this.frameIndex;
     encodeParams[0] = i;
-    encodeParams[1] = paramInt1;
-    encodeParams[2] = paramInt2;
-    encodeParams[3] = paramInt4;
-    encodeParams[5] = paramBoolean ? 1 : 0;
+    encodeParams[1] = imageWidth;
+    encodeParams[2] = imageHeight;
+    encodeParams[3] = rotation;
+    encodeParams[5] = isFrontCamera ? 1 : 0;
     encodeParams[6] = !this.useGles2 ? 6 : 2;
     encodeParams[7] = this.encodeMode;
-    setData(paramArrayOfByte, encodeParams);
+    setData(frame, encodeParams);
     // frameIndex counts every frame pushed and is never reset.
     this.frameIndex = (1 + this.frameIndex);
   }
 
-  public void setResolutionMode(int paramInt)
+  public void setResolutionMode(int mode)
   {
     // Only modes 1 and 2 are accepted. chooseSize treats any value other than 1 as mode 2.
-    if ((paramInt != 1) && (paramInt != 2))
-      throw new IllegalArgumentException("param mode of value " + paramInt + " is invalid.");
-    this.resolutionMode = paramInt;
+    if ((mode != 1) && (mode != 2))
+      throw new IllegalArgumentException("param mode of value " + mode + " is invalid.");
+    this.resolutionMode = mode;
   }
 
-  public void setMuted(boolean paramBoolean)
+  public void setMuted(boolean mute)
   {
-    Logger2.i("yy-biz", "YYVideo->muteVideo(" + paramBoolean);
-    this.muted = paramBoolean;
+    Logger2.i("yy-biz", "YYVideo->muteVideo(" + mute);
+    this.muted = mute;
   }
 
   public int getPreviewFormatMode()
@@ -369,18 +370,18 @@ public class YYVideo extends VideoSdkBase
     return this.previewFormatMode;
   }
 
-  public void setFocusMode(String paramString)
+  public void setFocusMode(String mode)
   {
-    this.focusMode = paramString;
+    this.focusMode = mode;
   }
 
-  public void setAutoFocusCallback(Camera.AutoFocusCallback paramAutoFocusCallback)
+  public void setAutoFocusCallback(Camera.AutoFocusCallback autoFocusCallback)
   {
     this.cameraLock.lock();
     try
     {
       if (this.camera != null)
-        this.camera.autoFocus(paramAutoFocusCallback);
+        this.camera.autoFocus(autoFocusCallback);
     }
     finally
     {
@@ -388,27 +389,27 @@ public class YYVideo extends VideoSdkBase
     }
   }
 
-  public void setSwapChroma(boolean paramBoolean)
+  public void setSwapChroma(boolean swap)
   {
     // The stored flag is the inverse of the argument, so passing true turns off the chroma swap.
-    this.swapChroma = (!paramBoolean);
+    this.swapChroma = (!swap);
   }
 
   @SuppressLint({"NewApi"})
-  public void setPreferEncodeResolution(int paramInt1, int paramInt2)
+  public void setPreferEncodeResolution(int imageWidth, int imageHeight)
   {
-    Logger2.i("yy-video", "setPreferEncodeResolution:" + paramInt1 + "x" + paramInt2);
+    Logger2.i("yy-video", "setPreferEncodeResolution:" + imageWidth + "x" + imageHeight);
     // In mode 2, a new prefer size with the same aspect ratio is just stored. The camera is
     // restarted only when the ratio changes or the mode differs.
-    if ((this.resolutionMode == 2) && (this.preferWidth * paramInt2 == paramInt1 * this.preferHeight))
+    if ((this.resolutionMode == 2) && (this.preferWidth * imageHeight == imageWidth * this.preferHeight))
     {
-      Logger2.i("yy-video", "setPreferEncodeResolution:" + paramInt1 + "x" + paramInt2 + " is the same ratio of " + this.preferWidth + "x" + this.preferHeight + " camera capture size will not change in RESOLUTION_SELECTION_MODE2");
-      this.preferWidth = paramInt1;
-      this.preferHeight = paramInt2;
+      Logger2.i("yy-video", "setPreferEncodeResolution:" + imageWidth + "x" + imageHeight + " is the same ratio of " + this.preferWidth + "x" + this.preferHeight + " camera capture size will not change in RESOLUTION_SELECTION_MODE2");
+      this.preferWidth = imageWidth;
+      this.preferHeight = imageHeight;
       return;
     }
-    this.preferWidth = paramInt1;
-    this.preferHeight = paramInt2;
+    this.preferWidth = imageWidth;
+    this.preferHeight = imageHeight;
     this.cameraLock.lock();
     try
     {
@@ -424,10 +425,10 @@ public class YYVideo extends VideoSdkBase
     }
   }
 
-  public void setMaxResolution(int paramInt1, int paramInt2)
+  public void setMaxResolution(int imageWidth, int imageHeight)
   {
-    this.maxWidth = paramInt1;
-    this.maxHeight = paramInt2;
+    this.maxWidth = imageWidth;
+    this.maxHeight = imageHeight;
   }
 
   // Hands a buffer back to the camera, delaying it to keep about one frame per 50 ms.
@@ -436,17 +437,17 @@ public class YYVideo extends VideoSdkBase
   {
     if (!this.previewWithBuffer)
       return;
-    long l1 = SystemClock.uptimeMillis();
+    long now = SystemClock.uptimeMillis();
     if (this.nextFrameTime != 0L)
     {
       // This is the wait left before the next 50 ms slot, less the last measured callback
       // interval. If it is more than 10 ms, the buffer is re-queued later by frameRunnable instead
       // of now, which throttles the camera frame rate.
-      long l2 = this.nextFrameTime - l1 - this.frameInterval;
-      if (l2 > 10L)
+      long delay = this.nextFrameTime - now - this.frameInterval;
+      if (delay > 10L)
       {
         if (this.handler != null)
-          this.handler.postDelayed(this.frameRunnable, l2);
+          this.handler.postDelayed(this.frameRunnable, delay);
         return;
       }
     }
@@ -455,16 +456,16 @@ public class YYVideo extends VideoSdkBase
     {
       if (this.camera != null)
       {
-        byte[] arrayOfByte = null;
+        byte[] pooled = null;
         // In dual-resolution mode the pool is bypassed and the single callbackBuffer is always
         // reused. Otherwise a pool buffer is used when one is free, and callbackBuffer only when
         // take() returns null.
         if (!this.dualResolution)
-          arrayOfByte = this.frameQueue.take();
-        this.camera.addCallbackBuffer(arrayOfByte == null ? this.callbackBuffer : arrayOfByte);
+          pooled = this.frameQueue.take();
+        this.camera.addCallbackBuffer(pooled == null ? this.callbackBuffer : pooled);
         // lastCallbackTime is recorded so that onPreviewFrame can measure the real interval
         // between a buffer being queued and its frame arriving.
-        this.lastCallbackTime = l1;
+        this.lastCallbackTime = now;
       }
     }
     finally
@@ -474,7 +475,7 @@ public class YYVideo extends VideoSdkBase
   }
 
   // Downsamples the planar frame by two in each direction into scaledBuffer.
-  private byte[] rearrangeNv21(byte[] paramArrayOfByte)
+  private byte[] rearrangeNv21(byte[] frame)
   {
     // j and m are the width and height after rotation. k is the size of one quarter-resolution
     // luma plane, so the output is laid out as Y at 0, the first chroma plane at k, and the second
@@ -489,34 +490,34 @@ public class YYVideo extends VideoSdkBase
     for (int i4 = 0; i4 < m; i4 += 2)
     {
       for (int i5 = 0; i5 < j; i5 += 2)
-        this.scaledBuffer[i4 / 2 * j / 2 + i5 / 2] = paramArrayOfByte[i4 * j + i5];
+        this.scaledBuffer[i4 / 2 * j / 2 + i5 / 2] = frame[i4 * j + i5];
       // Chroma is already half resolution, so only every fourth source row and column feeds it.
       // This matches the halved output dimensions.
       if (i4 % 4 == 0)
       {
         for (int i5 = 0; i5 < j; i5 += 4)
         {
-          this.scaledBuffer[i4 / 4 * j / 4 + k + i5 / 4] = paramArrayOfByte[i4 / 2 * j / 2 + i2 + i5 / 2];
-          this.scaledBuffer[i4 / 4 * j / 4 + i1 + i5 / 4] = paramArrayOfByte[i4 / 2 * j / 2 + i3 + i5 / 2];
+          this.scaledBuffer[i4 / 4 * j / 4 + k + i5 / 4] = frame[i4 / 2 * j / 2 + i2 + i5 / 2];
+          this.scaledBuffer[i4 / 4 * j / 4 + i1 + i5 / 4] = frame[i4 / 2 * j / 2 + i3 + i5 / 2];
         }
       }
     }
     return this.scaledBuffer;
   }
 
-  public void DispalyAndEncodeLocalFrame(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void DispalyAndEncodeLocalFrame(byte[] frame, int imageWidth, int imageHeight)
   {
     if (this.useGles2)
     {
       // The GLES2 path keeps planes separate for the shader. The second plane is copied into the V
       // buffer and the third into the U buffer.
-      System.arraycopy(paramArrayOfByte, 0, this.localYFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth);
-      System.arraycopy(paramArrayOfByte, this.cameraHeight * this.cameraWidth, this.localVFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth / 4);
-      System.arraycopy(paramArrayOfByte, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, this.localUFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth / 4);
+      System.arraycopy(frame, 0, this.localYFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth);
+      System.arraycopy(frame, this.cameraHeight * this.cameraWidth, this.localVFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth / 4);
+      System.arraycopy(frame, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, this.localUFrames[this.localWriteIndex], 0, this.cameraHeight * this.cameraWidth / 4);
     }
     else
     {
-      convertYuvToRgb(this.localRgbFrames[this.localWriteIndex], paramArrayOfByte, this.cameraWidth, this.cameraHeight);
+      convertYuvToRgb(this.localRgbFrames[this.localWriteIndex], frame, this.cameraWidth, this.cameraHeight);
     }
     // The indices are swapped under localLock so the renderer never reads the buffer being
     // written. This forms a two-slot ping-pong.
@@ -532,18 +533,18 @@ public class YYVideo extends VideoSdkBase
     // before encoding, after the display copy has already been taken.
     if (this.swapChroma)
     {
-      System.arraycopy(paramArrayOfByte, this.cameraHeight * this.cameraWidth, this.yuvTempBuffer, 0, this.cameraHeight * this.cameraWidth / 4);
-      System.arraycopy(paramArrayOfByte, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, paramArrayOfByte, this.cameraHeight * this.cameraWidth, this.cameraHeight * this.cameraWidth / 4);
-      System.arraycopy(this.yuvTempBuffer, 0, paramArrayOfByte, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, this.cameraHeight * this.cameraWidth / 4);
+      System.arraycopy(frame, this.cameraHeight * this.cameraWidth, this.yuvTempBuffer, 0, this.cameraHeight * this.cameraWidth / 4);
+      System.arraycopy(frame, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, frame, this.cameraHeight * this.cameraWidth, this.cameraHeight * this.cameraWidth / 4);
+      System.arraycopy(this.yuvTempBuffer, 0, frame, this.cameraHeight * this.cameraWidth + this.cameraHeight * this.cameraWidth / 4, this.cameraHeight * this.cameraWidth / 4);
     }
     if ((!this.muted) && (this.frameCounter > 10))
     {
       if (this.frontFacing)
       {
         if (this.rotated90)
-          VideoTransform.mirror(paramArrayOfByte, this.cameraHeight, this.cameraWidth);
+          VideoTransform.mirror(frame, this.cameraHeight, this.cameraWidth);
         else
-          VideoTransform.mirror(paramArrayOfByte, this.cameraWidth, this.cameraHeight);
+          VideoTransform.mirror(frame, this.cameraWidth, this.cameraHeight);
       }
       // getAndSet marks the start of an encode interval only once. pauseCapture and stopService
       // close the interval and add it to encodeTotalTime.
@@ -551,33 +552,33 @@ public class YYVideo extends VideoSdkBase
         this.encodeStartTime = SystemClock.uptimeMillis();
       if (this.dualResolution)
       {
-        rearrangeNv21(paramArrayOfByte);
+        rearrangeNv21(frame);
         // In dual-resolution mode the downscaled frame is written over the start of the camera
         // buffer, and only scaledBuffer.length bytes are encoded.
-        System.arraycopy(this.scaledBuffer, 0, paramArrayOfByte, 0, this.scaledBuffer.length);
-        VideoClient.getInstance().yyvideo_encode(paramArrayOfByte, this.scaledBuffer.length, this.lastFrameTs);
+        System.arraycopy(this.scaledBuffer, 0, frame, 0, this.scaledBuffer.length);
+        VideoClient.getInstance().yyvideo_encode(frame, this.scaledBuffer.length, this.lastFrameTs);
       }
       else
       {
-        VideoClient.getInstance().yyvideo_encode(paramArrayOfByte, this.encodeBufferSize, this.lastFrameTs);
+        VideoClient.getInstance().yyvideo_encode(frame, this.encodeBufferSize, this.lastFrameTs);
       }
       // The buffer is always handed back to the pool, whether it was encoded or not, so the pool
       // does not drain.
-      this.frameQueue.give(paramArrayOfByte);
+      this.frameQueue.give(frame);
     }
     else
     {
-      this.frameQueue.give(paramArrayOfByte);
+      this.frameQueue.give(frame);
     }
   }
 
-  public void setFaceChangeEnabled(boolean paramBoolean)
+  public void setFaceChangeEnabled(boolean enable)
   {
-    Logger2.v("bigoFace", "enableChangeFace " + paramBoolean);
-    this.faceChangeEnabled = paramBoolean;
+    Logger2.v("bigoFace", "enableChangeFace " + enable);
+    this.faceChangeEnabled = enable;
   }
 
-  public void setFaceModel(byte[] paramArrayOfByte)
+  public void setFaceModel(byte[] model)
   {
     if (!this.faceModelEnabled)
       return;
@@ -589,25 +590,25 @@ public class YYVideo extends VideoSdkBase
       loadSdmModel();
       this.faceModelsLoaded = true;
     }
-    Logger2.i("bigoFace", "YYVideo set face model, size is " + paramArrayOfByte.length);
-    int i = loadModelFromArray(3, paramArrayOfByte);
+    Logger2.i("bigoFace", "YYVideo set face model, size is " + model.length);
+    int i = loadModelFromArray(3, model);
     if (i < 0)
       Logger2.v("YYVideoBigoFace", "open Face texture data failed: returning " + i);
   }
 
-  public void setStatusListener(StatusListener paramStatusListener)
+  public void setStatusListener(StatusListener listener)
   {
-    this.statusListener = paramStatusListener;
+    this.statusListener = listener;
   }
 
-  public void startSession(ServiceListener paramServiceListener)
+  public void startSession(ServiceListener listener)
   {
     // context is set in the constructor. This guards against an instance whose construction did
     // not complete.
     if (this.context == null)
       throw new IllegalStateException("context==null when bind(),plz re-create YYVideo with context");
     Logger2.i("yy-video", "YYVideo start, thread Id " + String.valueOf(Thread.currentThread().getId()));
-    this.serviceListener = paramServiceListener;
+    this.serviceListener = listener;
     this.handlerThread = new HandlerThread("YYVideo Handler Thread");
     this.handlerThread.start();
     // Service messages and delayed camera tasks all run on this one thread.
@@ -655,9 +656,9 @@ public class YYVideo extends VideoSdkBase
       releaseVideoProcessInstance();
   }
 
-  public void setCameraIndex(int paramInt)
+  public void setCameraIndex(int index)
   {
-    this.cameraIndex = paramInt;
+    this.cameraIndex = index;
   }
 
   public int getDecoderConfig()
@@ -717,15 +718,15 @@ public class YYVideo extends VideoSdkBase
   }
 
   @SuppressLint({"NewApi"})
-  public void setPreviewViews(SurfaceView paramSurfaceView, GLSurfaceView paramGLSurfaceView1, GLSurfaceView paramGLSurfaceView2)
+  public void setPreviewViews(SurfaceView surface, GLSurfaceView localView, GLSurfaceView remoteView)
   {
     if (supportsGles2())
     {
       Logger2.v("yy-video", "opengl es version: 2");
       this.useGles2 = true;
-      paramGLSurfaceView2.setEGLContextClientVersion(2);
+      remoteView.setEGLContextClientVersion(2);
       this.remoteGl20Renderer = new Gl20Renderer();
-      paramGLSurfaceView1.setEGLContextClientVersion(2);
+      localView.setEGLContextClientVersion(2);
       this.localGl20Renderer = new Gl20Renderer();
       if (this.displayYFrames == null)
       {
@@ -748,9 +749,9 @@ public class YYVideo extends VideoSdkBase
         this.displayReadIndex = 0;
       }
       this.localGl20Renderer.setMirrored(this.mainViewIsLocal);
-      paramGLSurfaceView1.setRenderer(this.localGl20Renderer);
+      localView.setRenderer(this.localGl20Renderer);
       this.remoteGl20Renderer.setMirrored(!this.mainViewIsLocal);
-      paramGLSurfaceView2.setRenderer(this.remoteGl20Renderer);
+      remoteView.setRenderer(this.remoteGl20Renderer);
     }
     else
     {
@@ -768,23 +769,23 @@ public class YYVideo extends VideoSdkBase
         this.displayReadIndex = 0;
       }
       this.localGl10Renderer.setMirroredAndLayout(this.mainViewIsLocal);
-      paramGLSurfaceView1.setRenderer(this.localGl10Renderer);
+      localView.setRenderer(this.localGl10Renderer);
       this.remoteGl10Renderer.setMirroredAndLayout(!this.mainViewIsLocal);
-      paramGLSurfaceView2.setRenderer(this.remoteGl10Renderer);
+      remoteView.setRenderer(this.remoteGl10Renderer);
     }
     // RENDERMODE_WHEN_DIRTY means frames are drawn only on requestRender calls from the capture
     // and receive paths.
-    paramGLSurfaceView2.setRenderMode(0);
-    paramGLSurfaceView1.setRenderMode(0);
+    remoteView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+    localView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     // The callback is removed before it is added so that calling this twice does not register it
     // twice.
-    paramSurfaceView.getHolder().removeCallback(this.surfaceCallback);
-    paramSurfaceView.getHolder().addCallback(this.surfaceCallback);
+    surface.getHolder().removeCallback(this.surfaceCallback);
+    surface.getHolder().addCallback(this.surfaceCallback);
     // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which older camera previews need.
-    paramSurfaceView.getHolder().setType(3);
-    this.previewSurface = paramSurfaceView;
-    this.localGlView = paramGLSurfaceView1;
-    this.remoteGlView = paramGLSurfaceView2;
+    surface.getHolder().setType(3);
+    this.previewSurface = surface;
+    this.localGlView = localView;
+    this.remoteGlView = remoteView;
   }
 
   final void onServiceConnected()
@@ -846,8 +847,8 @@ public class YYVideo extends VideoSdkBase
   private void bindVideoService()
   {
     Logger2.i("yy-video", "YYVideo start connect with service");
-    Intent localIntent = new Intent(this.context, YYVideoService.class);
-    this.context.bindService(localIntent, this.serviceConnection, 1);
+    Intent intent = new Intent(this.context, YYVideoService.class);
+    this.context.bindService(intent, this.serviceConnection, 1);
   }
 
   private void unbindVideoService()
@@ -922,26 +923,26 @@ public class YYVideo extends VideoSdkBase
     this.videoPlaying = false;
   }
 
-  public boolean switchCamera(int paramInt)
+  public boolean switchCamera(int cameraId)
   {
-    return openCamera(paramInt, this.preferWidth, this.preferHeight);
+    return openCamera(cameraId, this.preferWidth, this.preferHeight);
   }
 
-  public boolean openCamera(int paramInt1, int paramInt2, int paramInt3)
+  public boolean openCamera(int cameraId, int imageWidth, int imageHeight)
   {
     this.cameraLock.lock();
     try
     {
       // Asking for the current camera at the current size does nothing and reports success.
-      if ((paramInt1 == this.cameraIndex) && (this.camera != null) && (paramInt2 == this.cameraWidth) && (paramInt3 == this.cameraHeight))
+      if ((cameraId == this.cameraIndex) && (this.camera != null) && (imageWidth == this.cameraWidth) && (imageHeight == this.cameraHeight))
         return true;
       this.cameraController.stopCamera();
-      Logger2.i("yy-video", "switch cam:" + paramInt1 + " " + paramInt2 + " " + paramInt3);
+      Logger2.i("yy-video", "switch cam:" + cameraId + " " + imageWidth + " " + imageHeight);
       try
       {
-        return this.cameraController.startCamera(paramInt1, paramInt2, paramInt3);
+        return this.cameraController.startCamera(cameraId, imageWidth, imageHeight);
       }
-      catch (InvalidCameraIndexException localInvalidCameraIndexException)
+      catch (InvalidCameraIndexException e)
       {
         // An invalid index falls back to camera 0 once. Note that this path returns true even when
         // no camera could be started.
@@ -950,9 +951,9 @@ public class YYVideo extends VideoSdkBase
         this.cameraIndex = 0;
         try
         {
-          return this.cameraController.startCamera(this.cameraIndex, paramInt2, paramInt3);
+          return this.cameraController.startCamera(this.cameraIndex, imageWidth, imageHeight);
         }
-        catch (InvalidCameraIndexException localInvalidCameraIndexException2)
+        catch (InvalidCameraIndexException e2)
         {
           return true;
         }
@@ -991,24 +992,24 @@ public class YYVideo extends VideoSdkBase
     this.localGlView.requestRender();
   }
 
-  public void setViewRotation(GLSurfaceView paramGLSurfaceView, int paramInt)
+  public void setViewRotation(GLSurfaceView glView, int degrees)
   {
     // Any view other than the two registered ones is rejected. This throws if setPreviewViews was
     // never called.
-    if (this.remoteGlView.equals(paramGLSurfaceView))
+    if (this.remoteGlView.equals(glView))
     {
       if (this.useGles2)
-        this.remoteGl20Renderer.setBorder(paramInt);
+        this.remoteGl20Renderer.setBorder(degrees);
       else
-        this.remoteGl10Renderer.setBorderWidth(paramInt);
+        this.remoteGl10Renderer.setBorderWidth(degrees);
       return;
     }
-    if (!this.localGlView.equals(paramGLSurfaceView))
+    if (!this.localGlView.equals(glView))
       throw new IllegalArgumentException("The view param is invalid");
     if (this.useGles2)
-      this.localGl20Renderer.setBorder(paramInt);
+      this.localGl20Renderer.setBorder(degrees);
     else
-      this.localGl10Renderer.setBorderWidth(paramInt);
+      this.localGl10Renderer.setBorderWidth(degrees);
   }
 
   public int getEncodeTimeMs()
@@ -1023,36 +1024,36 @@ public class YYVideo extends VideoSdkBase
 
   private boolean supportsGles2()
   {
-    ActivityManager localActivityManager = (ActivityManager)this.context.getSystemService("activity");
-    ConfigurationInfo localConfigurationInfo = localActivityManager.getDeviceConfigurationInfo();
+    ActivityManager activityManager = (ActivityManager)this.context.getSystemService("activity");
+    ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
     // The value 131072 is 0x20000, meaning the device must report OpenGL ES 2.0 or later.
-    return (Build.VERSION.SDK_INT > 7) && (localConfigurationInfo != null) && (localConfigurationInfo.reqGlEsVersion >= 131072);
+    return (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) && (configurationInfo != null) && (configurationInfo.reqGlEsVersion >= 131072);
   }
 
   // Fixed-point conversion of a planar YUV 4:2:0 frame (V plane first) to packed RGB24.
-  void convertYuvToRgb(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, int paramInt1, int paramInt2)
+  void convertYuvToRgb(byte[] rgb, byte[] yuv, int imageWidth, int imageHeight)
   {
-    int i = paramInt1 * paramInt2;
+    int i = imageWidth * imageHeight;
     int j = 0;
     int k = 0;
-    for (int row = 0; row < paramInt2; row++)
+    for (int row = 0; row < imageHeight; row++)
     {
       // The source layout is Y, then a quarter-size plane read as i2, then a second one read as
       // i1. One chroma row serves two luma rows, and each chroma sample serves two pixels.
-      int m = paramInt1 * paramInt2 / 4 + i + (row >> 1) * paramInt1 / 2;
-      int n = i + (row >> 1) * paramInt1 / 2;
+      int m = imageWidth * imageHeight / 4 + i + (row >> 1) * imageWidth / 2;
+      int n = i + (row >> 1) * imageWidth / 2;
       int i1 = 0;
       int i2 = 0;
-      for (int i3 = 0; i3 < paramInt1; i3++)
+      for (int i3 = 0; i3 < imageWidth; i3++)
       {
         // Luma below 16 is clamped to black.
-        int i8 = (0xFF & paramArrayOfByte2[k]) - 16;
+        int i8 = (0xFF & yuv[k]) - 16;
         if (i8 < 0)
           i8 = 0;
         if ((i3 & 0x1) == 0)
         {
-          i2 = (0xFF & paramArrayOfByte2[n]) - 128;
-          i1 = (0xFF & paramArrayOfByte2[m]) - 128;
+          i2 = (0xFF & yuv[n]) - 128;
+          i1 = (0xFF & yuv[m]) - 128;
           n++;
           m++;
         }
@@ -1073,95 +1074,95 @@ public class YYVideo extends VideoSdkBase
           i11 = 0;
         else if (i11 > 262143)
           i11 = 262143;
-        paramArrayOfByte1[j++] = ((byte)(0xFF & i9 >> 10));
-        paramArrayOfByte1[j++] = ((byte)(0xFF & i10 >> 10));
-        paramArrayOfByte1[j++] = ((byte)(0xFF & i11 >> 10));
+        rgb[j++] = ((byte)(0xFF & i9 >> 10));
+        rgb[j++] = ((byte)(0xFF & i10 >> 10));
+        rgb[j++] = ((byte)(0xFF & i11 >> 10));
         k++;
       }
     }
   }
 
-  private FloatBuffer toFloatBuffer(float[] paramArrayOfFloat)
+  private FloatBuffer toFloatBuffer(float[] floats)
   {
     // GL reads the buffer directly, so it needs a direct buffer in native byte order.
-    ByteBuffer localByteBuffer = ByteBuffer.allocateDirect(4 * paramArrayOfFloat.length);
-    localByteBuffer.order(ByteOrder.nativeOrder());
-    FloatBuffer localFloatBuffer = localByteBuffer.asFloatBuffer();
-    localFloatBuffer.put(paramArrayOfFloat);
-    localFloatBuffer.position(0);
-    return localFloatBuffer;
+    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * floats.length);
+    byteBuffer.order(ByteOrder.nativeOrder());
+    FloatBuffer floatBuffer = byteBuffer.asFloatBuffer();
+    floatBuffer.put(floats);
+    floatBuffer.position(0);
+    return floatBuffer;
   }
 
-  private int clamp2(int paramInt1, int paramInt2, int paramInt3)
+  private int clamp2(int value, int lower, int upper)
   {
-    return Math.max(paramInt2, Math.min(paramInt3, paramInt1));
+    return Math.max(lower, Math.min(upper, value));
   }
 
   // Geometric mean of sampled luma in the region (camera coordinates -1000..1000).
-  private double computeLogAverageLuma(Rect paramRect, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  private double computeLogAverageLuma(Rect region, byte[] luma, int imageWidth, int imageHeight)
   {
     double d = 0.0D;
-    if (paramRect == null)
-      paramRect = new Rect(-1000, -1000, 1000, 1000);
+    if (region == null)
+      region = new Rect(-1000, -1000, 1000, 1000);
     // Maps camera area coordinates (-1000..1000) to pixel rows. For example, top=0 on a 240-row
     // frame gives row 120.
-    int i = (paramRect.top + 1000) * paramInt2 / 2000;
-    int j = (paramRect.bottom + 1000) * paramInt2 / 2000;
-    int k = (paramRect.left + 1000) * paramInt1 / 2000;
-    int m = (paramRect.right + 1000) * paramInt1 / 2000;
+    int i = (region.top + 1000) * imageHeight / 2000;
+    int j = (region.bottom + 1000) * imageHeight / 2000;
+    int k = (region.left + 1000) * imageWidth / 2000;
+    int m = (region.right + 1000) * imageWidth / 2000;
     // The clamps keep each edge inside the frame and keep the far edge from passing the near one,
     // so the loops never read outside the luma plane.
-    int n = clamp2(i, 0, paramInt2);
-    int i1 = clamp2(j, n, paramInt2);
-    int i2 = clamp2(k, 0, paramInt1);
-    int i3 = clamp2(m, i2, paramInt1);
+    int n = clamp2(i, 0, imageHeight);
+    int i1 = clamp2(j, n, imageHeight);
+    int i2 = clamp2(k, 0, imageWidth);
+    int i3 = clamp2(m, i2, imageWidth);
     for (int i4 = n; i4 < i1; i4 += 3)
       for (int i5 = i2; i5 < i3; i5 += 3)
-        d += Math.log((0xFF & paramArrayOfByte[(i4 * paramInt1 + i5)]) + 1.0E-005F);
+        d += Math.log((0xFF & luma[(i4 * imageWidth + i5)]) + 1.0E-005F);
     // Each sample stands for a 3x3 block, so the log sum is scaled by 9 before dividing by the
     // full region area. This gives the geometric mean of luma. An empty region (top equal to
     // bottom, or left equal to right) divides by zero.
     return Math.exp(d * 9.0D / ((i1 - n) * (i3 - i2)));
   }
 
-  @TargetApi(14)
-  private void adjustExposure(byte[] paramArrayOfByte)
+  @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+  private void adjustExposure(byte[] frame)
   {
-    double d = computeLogAverageLuma(this.faceRegion, paramArrayOfByte, this.cameraWidth, this.cameraHeight);
+    double d = computeLogAverageLuma(this.faceRegion, frame, this.cameraWidth, this.cameraHeight);
     if (this.exposureCounter == 0)
     {
       if (this.camera != null)
       {
-        Camera.Parameters localParameters = this.camera.getParameters();
-        int j = localParameters.getMaxExposureCompensation();
-        int k = localParameters.getMinExposureCompensation();
+        Camera.Parameters parameters = this.camera.getParameters();
+        int j = parameters.getMaxExposureCompensation();
+        int k = parameters.getMinExposureCompensation();
         float f = (float)d / 255.0F;
-        if (localParameters.isAutoExposureLockSupported())
-          localParameters.setAutoExposureLock(true);
+        if (parameters.isAutoExposureLockSupported())
+          parameters.setAutoExposureLock(true);
         // The thresholds are fractions of full scale. Below 0.36 (about 92 of 255) exposure goes
         // up one step, and above 0.72 (about 184) it goes down one step. Auto-exposure lock is
         // released only while a step is being applied.
         if (f < 0.36D)
         {
           this.exposureStep = (1 + this.exposureStep);
-          if (localParameters.isAutoExposureLockSupported())
-            localParameters.setAutoExposureLock(false);
+          if (parameters.isAutoExposureLockSupported())
+            parameters.setAutoExposureLock(false);
         }
         else if (f > 0.72D)
         {
           this.exposureStep = (-1 + this.exposureStep);
-          if (localParameters.isAutoExposureLockSupported())
-            localParameters.setAutoExposureLock(false);
+          if (parameters.isAutoExposureLockSupported())
+            parameters.setAutoExposureLock(false);
         }
-        else if (localParameters.isAutoExposureLockSupported())
+        else if (parameters.isAutoExposureLockSupported())
         {
-          localParameters.setAutoExposureLock(true);
+          parameters.setAutoExposureLock(true);
         }
         // The accumulated step is clamped to the range the camera reports, so repeated dark frames
         // cannot push it out of range.
         this.exposureStep = clamp2(this.exposureStep, k, j);
-        localParameters.setExposureCompensation(this.exposureStep);
-        this.camera.setParameters(localParameters);
+        parameters.setExposureCompensation(this.exposureStep);
+        this.camera.setParameters(parameters);
       }
       // The camera parameters are only touched on one frame in sixteen, because setting them on
       // every frame would stall the preview.
@@ -1180,19 +1181,19 @@ public class YYVideo extends VideoSdkBase
 
   public static interface StatusListener
   {
-    public abstract void onStatus(int paramInt);
+    public abstract void onStatus(int state);
   }
 
   public static interface ServiceListener
   {
-    public abstract void onServiceReady(boolean paramBoolean);
+    public abstract void onServiceReady(boolean ready);
   }
 
   class PreviewSurfaceCallback
     implements SurfaceHolder.Callback
   {
     @Override
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+    public void surfaceDestroyed(SurfaceHolder holder)
     {
       Logger2.i("yy-video", "preview surface destroyed");
       // The camera must stop before its preview surface goes away.
@@ -1201,7 +1202,7 @@ public class YYVideo extends VideoSdkBase
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+    public void surfaceCreated(SurfaceHolder holder)
     {
       Logger2.i("yy-video", "preview surface created: paused=" + YYVideo.this.capturePaused + ", camera=" + String.valueOf(YYVideo.this.camera));
       YYVideo.this.previewSurfaceReady = true;
@@ -1211,7 +1212,7 @@ public class YYVideo extends VideoSdkBase
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+    public void surfaceChanged(SurfaceHolder holder, int format, int surfaceWidth, int surfaceHeight)
     {
       Logger2.i("yy-video", "local surface changed");
     }
@@ -1226,12 +1227,12 @@ public class YYVideo extends VideoSdkBase
 
     public boolean openPreferredCamera()
     {
-      boolean bool1 = false;
+      boolean started = false;
       try
       {
-        bool1 = startCamera(YYVideo.this.cameraIndex, YYVideo.this.preferWidth, YYVideo.this.preferHeight);
+        started = startCamera(YYVideo.this.cameraIndex, YYVideo.this.preferWidth, YYVideo.this.preferHeight);
       }
-      catch (InvalidCameraIndexException localInvalidCameraIndexException)
+      catch (InvalidCameraIndexException e)
       {
         // The fallback to camera 0 runs at most once, and only if camera 0 was not the one that
         // just failed.
@@ -1240,17 +1241,17 @@ public class YYVideo extends VideoSdkBase
           YYVideo.this.cameraIndex = 0;
           try
           {
-            bool1 = startCamera(YYVideo.this.cameraIndex, YYVideo.this.preferWidth, YYVideo.this.preferHeight);
+            started = startCamera(YYVideo.this.cameraIndex, YYVideo.this.preferWidth, YYVideo.this.preferHeight);
           }
-          catch (InvalidCameraIndexException localInvalidCameraIndexException2)
+          catch (InvalidCameraIndexException e2)
           {
           }
         }
       }
-      return bool1;
+      return started;
     }
 
-    public boolean startCamera(int paramInt1, int paramInt2, int paramInt3)
+    public boolean startCamera(int cameraId, int imageWidth, int imageHeight)
       throws InvalidCameraIndexException
     {
       // These counters restart the blank-preview check for each newly started camera.
@@ -1265,7 +1266,7 @@ public class YYVideo extends VideoSdkBase
           // camera is opened, whatever index was asked for.
           if ((YYVideo.this.cameraInfoSupported) && (YYVideo.this.useCameraOpenId))
           {
-            YYVideo.this.camera = Camera.open(paramInt1);
+            YYVideo.this.camera = Camera.open(cameraId);
           }
           else
           {
@@ -1273,9 +1274,9 @@ public class YYVideo extends VideoSdkBase
             YYVideo.this.camera = Camera.open();
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger2.w("yy-video", "error when open camera " + paramInt1, localException);
+          Logger2.w("yy-video", "error when open camera " + cameraId, e);
           if (YYVideo.this.statusListener != null)
             YYVideo.this.statusListener.onStatus(5007);
           YYVideo.this.camera = null;
@@ -1289,16 +1290,16 @@ public class YYVideo extends VideoSdkBase
         }
         if (YYVideo.this.cameraInfoSupported)
         {
-          Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
-          Camera.getCameraInfo(paramInt1, localCameraInfo);
-          YYVideo.this.frontFacing = (localCameraInfo.facing == 1);
-          Logger2.v("yy-video", "camera " + paramInt1 + " orientation " + localCameraInfo.orientation + ", facing " + YYVideo.this.frontFacing);
+          Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+          Camera.getCameraInfo(cameraId, cameraInfo);
+          YYVideo.this.frontFacing = (cameraInfo.facing == 1);
+          Logger2.v("yy-video", "camera " + cameraId + " orientation " + cameraInfo.orientation + ", facing " + YYVideo.this.frontFacing);
           int k = 0;
           try
           {
             k = ((WindowManager)YYVideo.this.context.getSystemService("window")).getDefaultDisplay().getRotation();
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
           }
           int j;
@@ -1323,10 +1324,10 @@ public class YYVideo extends VideoSdkBase
           int i;
           // Front cameras add the display rotation and back cameras subtract it. For example, a
           // back camera at 90 with the display at 90 gives 0.
-          if (localCameraInfo.facing == 1)
-            i = (j + localCameraInfo.orientation) % 360;
+          if (cameraInfo.facing == 1)
+            i = (j + cameraInfo.orientation) % 360;
           else
-            i = (localCameraInfo.orientation - j + 360) % 360;
+            i = (cameraInfo.orientation - j + 360) % 360;
           if (YYVideo.this.frontFacing)
           {
             // A configured cameraRotation of 0..3 forces the front camera's angle, and 4..7 forces
@@ -1362,7 +1363,7 @@ public class YYVideo extends VideoSdkBase
             YYVideo.this.flipped180 = true;
           }
           YYVideo.this.rotationDegree = i;
-          Logger2.v("yy-video", "camera " + paramInt1 + " orig orientation " + localCameraInfo.orientation + ", facing " + YYVideo.this.frontFacing + ", mRotationDegree " + YYVideo.this.rotationDegree);
+          Logger2.v("yy-video", "camera " + cameraId + " orig orientation " + cameraInfo.orientation + ", facing " + YYVideo.this.frontFacing + ", mRotationDegree " + YYVideo.this.rotationDegree);
         }
         else
         {
@@ -1373,17 +1374,17 @@ public class YYVideo extends VideoSdkBase
         boolean bool;
         try
         {
-          Camera.Parameters localParameters = YYVideo.this.camera.getParameters();
-          Camera.Size localSize = chooseSize(CameraSizeFilter.filterSizes(paramInt1, localParameters.getSupportedPreviewSizes()), paramInt2, paramInt3, 320, 240);
-          Logger2.i("yy-video", "applyEncodeSize size:" + localSize.width + "*" + localSize.height + "prefersize:" + paramInt2 + "*" + paramInt3 + "encodesize:" + YYVideo.this.encodeWidth + "*" + YYVideo.this.encodeHeight);
+          Camera.Parameters parameters = YYVideo.this.camera.getParameters();
+          Camera.Size previewSize = chooseSize(CameraSizeFilter.filterSizes(cameraId, parameters.getSupportedPreviewSizes()), imageWidth, imageHeight, 320, 240);
+          Logger2.i("yy-video", "applyEncodeSize size:" + previewSize.width + "*" + previewSize.height + "prefersize:" + imageWidth + "*" + imageHeight + "encodesize:" + YYVideo.this.encodeWidth + "*" + YYVideo.this.encodeHeight);
           // The local frame buffers are reallocated only when the capture size changes. Their
           // first slot is filled with -128, and the indices are reset under localLock so the
           // renderer never sees mismatched sizes.
-          if ((YYVideo.this.cameraWidth != localSize.width) || (YYVideo.this.cameraHeight != localSize.height))
+          if ((YYVideo.this.cameraWidth != previewSize.width) || (YYVideo.this.cameraHeight != previewSize.height))
           {
             YYVideo.this.localLock.lock();
-            YYVideo.this.cameraWidth = localSize.width;
-            YYVideo.this.cameraHeight = localSize.height;
+            YYVideo.this.cameraWidth = previewSize.width;
+            YYVideo.this.cameraHeight = previewSize.height;
             if (YYVideo.this.useGles2)
             {
               YYVideo.this.localYFrames = ((byte[][])Array.newInstance(Byte.TYPE, new int[] { 2, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth }));
@@ -1413,14 +1414,14 @@ public class YYVideo extends VideoSdkBase
           // The pool holds two full-frame buffers, which matches the two-slot ping-pong used by
           // display.
           YYVideo.this.frameQueue = new FrameQueue(2, YYVideo.this.encodeBufferSize);
-          localParameters.setPreviewSize(YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+          parameters.setPreviewSize(YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
           Logger2.v("yy-video", "build fingerprint:" + Build.FINGERPRINT);
           // YV12 is used only when all of these hold: the format is requested, the camera supports
           // it, the model is not excluded, the width is a multiple of 32, and the config enables
           // it. Otherwise previewFormatMode drops to 0 for good.
-          if ((YYVideo.this.previewFormatMode == 1) && (localParameters.getSupportedPreviewFormats().contains(YYVideo.previewFormats[1])) && (!YYVideo.yv12ExcludedModels.contains(Build.MODEL)) && (YYVideo.this.cameraWidth % 32 == 0) && (SdkEnvironment.CONFIG.yv12Enabled))
+          if ((YYVideo.this.previewFormatMode == 1) && (parameters.getSupportedPreviewFormats().contains(YYVideo.previewFormats[1])) && (!YYVideo.yv12ExcludedModels.contains(Build.MODEL)) && (YYVideo.this.cameraWidth % 32 == 0) && (SdkEnvironment.CONFIG.yv12Enabled))
           {
-            localParameters.setPreviewFormat(YYVideo.previewFormats[1]);
+            parameters.setPreviewFormat(YYVideo.previewFormats[1]);
             Logger2.v("yy-video", "preview format: yv12");
             YYVideo.this.yv12Format = true;
             if (YYVideo.this.swapChroma)
@@ -1431,7 +1432,7 @@ public class YYVideo extends VideoSdkBase
           else
           {
             Logger2.v("yy-video", "### set image format=NV21 !!!");
-            localParameters.setPreviewFormat(YYVideo.previewFormats[0]);
+            parameters.setPreviewFormat(YYVideo.previewFormats[0]);
             Logger2.v("yy-video", "preview format: nv21");
             YYVideo.this.previewFormatMode = 0;
             YYVideo.this.yv12Format = false;
@@ -1440,7 +1441,7 @@ public class YYVideo extends VideoSdkBase
             YYVideo.this.yuvTempBuffer = new byte[YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4];
             YYVideo.this.needsUvSwap = YYVideo.flipExcludedModels.contains(Build.MODEL);
           }
-          List<String> localList = localParameters.getSupportedFocusModes();
+          List<String> localList = parameters.getSupportedFocusModes();
           if (localList != null)
           {
             // A configured focus mode is used if the camera supports it. Otherwise the code falls
@@ -1448,12 +1449,12 @@ public class YYVideo extends VideoSdkBase
             // auto-focus task.
             if ((!SdkEnvironment.CONFIG.forceAutoFocus) && (localList.contains(YYVideo.this.focusMode)))
             {
-              localParameters.setFocusMode(YYVideo.this.focusMode);
+              parameters.setFocusMode(YYVideo.this.focusMode);
               bool = false;
             }
             else if (localList.contains("auto"))
             {
-              localParameters.setFocusMode("auto");
+              parameters.setFocusMode("auto");
               bool = true;
             }
             else
@@ -1466,20 +1467,20 @@ public class YYVideo extends VideoSdkBase
             bool = false;
           }
           Logger2.d("yy-video", "AntiBanding Enabled " + SdkEnvironment.CONFIG.antibandingEnabled);
-          if ((Build.VERSION.SDK_INT >= 5) && (SdkEnvironment.CONFIG.antibandingEnabled))
+          if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) && (SdkEnvironment.CONFIG.antibandingEnabled))
           {
-            List<String> localAntibanding = localParameters.getSupportedAntibanding();
-            if ((localAntibanding != null) && (localAntibanding.contains("auto")))
-              localParameters.setAntibanding("auto");
+            List<String> antibanding = parameters.getSupportedAntibanding();
+            if ((antibanding != null) && (antibanding.contains("auto")))
+              parameters.setAntibanding("auto");
           }
-          YYVideo.this.camera.setParameters(localParameters);
+          YYVideo.this.camera.setParameters(parameters);
           if (YYVideo.this.statusListener != null)
             YYVideo.this.statusListener.onStatus(5006);
           Logger2.i("yy-video", "set camera parameters successfully");
         }
-        catch (RuntimeException localRuntimeException)
+        catch (RuntimeException e)
         {
-          Logger2.w("yy-video", "invalid camera parameters to set", localRuntimeException);
+          Logger2.w("yy-video", "invalid camera parameters to set", e);
           YYVideo.this.camera.release();
           YYVideo.this.camera = null;
           if (YYVideo.this.statusListener != null)
@@ -1491,7 +1492,7 @@ public class YYVideo extends VideoSdkBase
           if (((YYVideo.this.flipped180) || (YYVideo.this.rotated90)) && ((YYVideo.this.convertBuffer == null) || (YYVideo.this.convertBuffer.length != YYVideo.this.encodeBufferSize)))
             YYVideo.this.convertBuffer = new byte[YYVideo.this.encodeBufferSize];
           YYVideo.this.camera.setPreviewDisplay(YYVideo.this.previewSurface.getHolder());
-          PreviewFrameHandler localPreviewFrameHandler = new PreviewFrameHandler();
+          PreviewFrameHandler previewFrameHandler = new PreviewFrameHandler();
           // Dual resolution is used only when the rotated capture is at least twice the encode
           // size in each direction and exceeds the max size in at least one. For example, with
           // 1280x720 capture, 320x180 encode and 640x480 max, the check passes and the halved
@@ -1511,26 +1512,26 @@ public class YYVideo extends VideoSdkBase
           // paths send the same sizes to native code.
           if (!YYVideo.this.cameraPrepared)
           {
-            localPreviewFrameHandler.reapplySize();
+            previewFrameHandler.reapplySize();
             YYVideo.this.cameraPrepared = true;
           }
           else
           {
-            localPreviewFrameHandler.applySizeToNative();
+            previewFrameHandler.applySizeToNative();
           }
-          if ((Build.VERSION.SDK_INT >= 8) && (YYVideo.this.encodeBufferSize > 0))
+          if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) && (YYVideo.this.encodeBufferSize > 0))
           {
             YYVideo.this.previewWithBuffer = true;
             if ((YYVideo.this.callbackBuffer == null) || (YYVideo.this.callbackBuffer.length != YYVideo.this.encodeBufferSize))
               YYVideo.this.callbackBuffer = new byte[YYVideo.this.encodeBufferSize];
             // A buffer must be queued before setPreviewCallbackWithBuffer, or no frames arrive.
             YYVideo.this.queueCallbackBuffer();
-            YYVideo.this.camera.setPreviewCallbackWithBuffer(localPreviewFrameHandler);
+            YYVideo.this.camera.setPreviewCallbackWithBuffer(previewFrameHandler);
           }
           else
           {
             YYVideo.this.previewWithBuffer = false;
-            YYVideo.this.camera.setPreviewCallback(localPreviewFrameHandler);
+            YYVideo.this.camera.setPreviewCallback(previewFrameHandler);
           }
           YYVideo.this.camera.startPreview();
           if ((YYVideo.this.faceDetectEnabled) && (YYVideo.this.camera.getParameters().getMaxNumDetectedFaces() <= 0))
@@ -1539,9 +1540,9 @@ public class YYVideo extends VideoSdkBase
             YYVideo.this.faceDetectTask.start();
           Logger2.i("yy-video", "start camera preview successfully");
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          Logger2.w("yy-video", "camera start preview failed", localException2);
+          Logger2.w("yy-video", "camera start preview failed", e);
           YYVideo.this.camera.release();
           YYVideo.this.camera = null;
           if (YYVideo.this.statusListener != null)
@@ -1552,7 +1553,7 @@ public class YYVideo extends VideoSdkBase
         }
         // cameraIndex is updated only on full success, so a failed switch keeps the last working
         // index.
-        YYVideo.this.cameraIndex = paramInt1;
+        YYVideo.this.cameraIndex = cameraId;
         return true;
       }
       finally
@@ -1588,23 +1589,23 @@ public class YYVideo extends VideoSdkBase
       }
     }
 
-    public Camera.Size chooseSize(List<Camera.Size> paramList, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public Camera.Size chooseSize(List<Camera.Size> sizes, int imageWidth, int imageHeight, int baseWidth, int baseHeight)
     {
-      Camera.Size localSize;
-      if ((paramList != null) && (paramList.size() != 0))
+      Camera.Size chosen;
+      if ((sizes != null) && (sizes.size() != 0))
       {
-        localSize = null;
-        Camera.Size[] arrayOfSize = paramList.toArray(new Camera.Size[paramList.size()]);
-        Arrays.sort(arrayOfSize, new SizeComparator(this));
+        chosen = null;
+        Camera.Size[] sortedSizes = sizes.toArray(new Camera.Size[sizes.size()]);
+        Arrays.sort(sortedSizes, new SizeComparator(this));
         // Sizes are swapped in place while they are being compared. They are swapped back at the
         // end, so the caller sees the camera's own orientation.
         if (YYVideo.this.rotated90)
         {
-          for (Camera.Size localSwapSize : arrayOfSize)
+          for (Camera.Size swapSize : sortedSizes)
           {
-            int m = localSwapSize.width;
-            localSwapSize.width = localSwapSize.height;
-            localSwapSize.height = m;
+            int m = swapSize.width;
+            swapSize.width = swapSize.height;
+            swapSize.height = m;
           }
         }
         int k = 320;
@@ -1616,11 +1617,11 @@ public class YYVideo extends VideoSdkBase
           // Mode 1 stretches 320x240 to the requested aspect ratio, then rounds each side up to a
           // multiple of 16. For example, 16:9 gives 427x240, rounded to 432x240. The first sorted
           // size that covers this target is picked.
-          double d = (double)paramInt1 / paramInt2;
+          double d = (double)imageWidth / imageHeight;
           if (d > 1.333D)
-            k = paramInt1 * 240 / paramInt2;
+            k = imageWidth * 240 / imageHeight;
           else
-            j = paramInt2 * 320 / paramInt1;
+            j = imageHeight * 320 / imageWidth;
           k--;
           // (k-1) & ~15 plus 16 rounds up to a multiple of 16. An exact multiple stays the same,
           // for example 320 stays 320.
@@ -1628,30 +1629,30 @@ public class YYVideo extends VideoSdkBase
           j--;
           i7 = (j & 0xFFFFFFF0) + 16;
           Logger2.i("yy-video", "target encode with=" + i6 + ", encode height=" + i7);
-          for (int n = 0; n < arrayOfSize.length; n++)
+          for (int n = 0; n < sortedSizes.length; n++)
           {
-            if ((arrayOfSize[n].width >= i6) && (arrayOfSize[n].height >= i7))
+            if ((sortedSizes[n].width >= i6) && (sortedSizes[n].height >= i7))
             {
-              localSize = arrayOfSize[n];
+              chosen = sortedSizes[n];
               break;
             }
           }
           // If no size covers the first target, the target is shrunk instead of stretched to fit
           // 320x240, for example 320x180, and the search runs again.
-          if (localSize == null)
+          if (chosen == null)
           {
             i6 = 320;
             i7 = 240;
             if (d > 1.333D)
-              i7 = paramInt2 * 320 / paramInt1;
+              i7 = imageHeight * 320 / imageWidth;
             else
-              i6 = paramInt1 * 240 / paramInt2;
+              i6 = imageWidth * 240 / imageHeight;
             Logger2.i("yy-video", "second time target encode with=" + i6 + "encode height=" + i7);
-            for (int n = 0; n < arrayOfSize.length; n++)
+            for (int n = 0; n < sortedSizes.length; n++)
             {
-              if ((arrayOfSize[n].width >= i6) && (arrayOfSize[n].height >= i7))
+              if ((sortedSizes[n].width >= i6) && (sortedSizes[n].height >= i7))
               {
-                localSize = arrayOfSize[n];
+                chosen = sortedSizes[n];
                 break;
               }
             }
@@ -1660,14 +1661,14 @@ public class YYVideo extends VideoSdkBase
         else
         {
           int i5 = 0;
-          localSize = null;
+          chosen = null;
           // The last sorted size that fits maxWidth x maxHeight in either orientation wins. If
           // none fits, the final size is used.
-          for (; i5 < arrayOfSize.length; i5++)
-            if (((arrayOfSize[i5].width <= YYVideo.this.maxWidth) && (arrayOfSize[i5].height <= YYVideo.this.maxHeight)) || ((arrayOfSize[i5].width <= YYVideo.this.maxHeight) && (arrayOfSize[i5].height <= YYVideo.this.maxWidth)))
-              localSize = arrayOfSize[i5];
-          if (localSize == null)
-            localSize = arrayOfSize[i5 == arrayOfSize.length ? i5 - 1 : i5];
+          for (; i5 < sortedSizes.length; i5++)
+            if (((sortedSizes[i5].width <= YYVideo.this.maxWidth) && (sortedSizes[i5].height <= YYVideo.this.maxHeight)) || ((sortedSizes[i5].width <= YYVideo.this.maxHeight) && (sortedSizes[i5].height <= YYVideo.this.maxWidth)))
+              chosen = sortedSizes[i5];
+          if (chosen == null)
+            chosen = sortedSizes[i5 == sortedSizes.length ? i5 - 1 : i5];
           // The larger scale that brings the prefer size up to 320x240 is applied. For example,
           // 320x180 becomes 427x240. The result is then capped to the chosen size, keeping the
           // aspect ratio.
@@ -1677,34 +1678,34 @@ public class YYVideo extends VideoSdkBase
             d1 = d2;
           i6 = (int)(YYVideo.this.preferWidth * d1);
           i7 = (int)(d1 * YYVideo.this.preferHeight);
-          if (i6 > localSize.width)
+          if (i6 > chosen.width)
           {
-            i6 = localSize.width;
+            i6 = chosen.width;
             i7 = YYVideo.this.preferHeight * i6 / YYVideo.this.preferWidth;
           }
-          if (i7 > localSize.height)
+          if (i7 > chosen.height)
           {
-            i7 = localSize.height;
+            i7 = chosen.height;
             i6 = YYVideo.this.preferWidth * i7 / YYVideo.this.preferHeight;
           }
         }
         YYVideo.this.encodeWidth = i6;
         YYVideo.this.encodeHeight = i7;
-        YYVideo.this.pictureWidth = localSize.width;
-        YYVideo.this.pictureHeight = localSize.height;
+        YYVideo.this.pictureWidth = chosen.width;
+        YYVideo.this.pictureHeight = chosen.height;
         if (YYVideo.this.rotated90)
         {
-          int i12 = localSize.width;
-          localSize.width = localSize.height;
-          localSize.height = i12;
+          int i12 = chosen.width;
+          chosen.width = chosen.height;
+          chosen.height = i12;
         }
-        Logger2.v("yy-video", "preview size:" + localSize.width + "*" + localSize.height + "encode Size" + YYVideo.this.encodeWidth + "*" + YYVideo.this.encodeHeight);
+        Logger2.v("yy-video", "preview size:" + chosen.width + "*" + chosen.height + "encode Size" + YYVideo.this.encodeWidth + "*" + YYVideo.this.encodeHeight);
       }
       else
       {
-        localSize = null;
+        chosen = null;
       }
-      return localSize;
+      return chosen;
     }
   }
 
@@ -1730,10 +1731,10 @@ public class YYVideo extends VideoSdkBase
     }
 
     @Override
-    public void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera)
+    public void onPreviewFrame(byte[] data, Camera cam)
     {
       int i = 0;
-      if (paramArrayOfByte == null)
+      if (data == null)
       {
         Logger2.i("yy-video", "empty preview frame data");
         return;
@@ -1743,9 +1744,9 @@ public class YYVideo extends VideoSdkBase
       // reported once.
       if (YYVideo.this.previewFrameCount < 10)
       {
-        for (int k = 0; (k < paramArrayOfByte.length) && (!YYVideo.this.hasNonZeroPreview); k++)
+        for (int k = 0; (k < data.length) && (!YYVideo.this.hasNonZeroPreview); k++)
         {
-          if (paramArrayOfByte[k] != 0)
+          if (data[k] != 0)
           {
             YYVideo.this.hasNonZeroPreview = true;
             YYVideo.this.previewFrameCount = 10;
@@ -1759,9 +1760,9 @@ public class YYVideo extends VideoSdkBase
       YYVideo.this.cameraLock.lock();
       // A buffer shorter than a full 4:2:0 frame (width*height*3/2) cannot be processed. It is
       // recycled so the camera keeps a buffer queued.
-      if (paramArrayOfByte.length < YYVideo.this.cameraHeight * YYVideo.this.cameraWidth * 3 / 2)
+      if (data.length < YYVideo.this.cameraHeight * YYVideo.this.cameraWidth * 3 / 2)
       {
-        YYVideo.this.frameQueue.give(paramArrayOfByte);
+        YYVideo.this.frameQueue.give(data);
         YYVideo.this.queueCallbackBuffer();
         // This early return unlocks by hand because it sits before the try block whose finally
         // releases cameraLock.
@@ -1787,7 +1788,7 @@ public class YYVideo extends VideoSdkBase
         // frames.
         if ((YYVideo.this.nextFrameTime != 0L) && (YYVideo.this.nextFrameTime > l))
         {
-          YYVideo.this.frameQueue.give(paramArrayOfByte);
+          YYVideo.this.frameQueue.give(data);
           YYVideo.this.queueCallbackBuffer();
           return;
         }
@@ -1799,7 +1800,7 @@ public class YYVideo extends VideoSdkBase
           int i2 = 1;
           for (int n = 0; n < YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; n++)
           {
-            if (paramArrayOfByte[n] != 0)
+            if (data[n] != 0)
             {
               i2 = 0;
               break;
@@ -1811,9 +1812,9 @@ public class YYVideo extends VideoSdkBase
           {
             if (i2 != 0)
             {
-              for (int i3 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; i3 < paramArrayOfByte.length; i3++)
+              for (int i3 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; i3 < data.length; i3++)
               {
-                if (paramArrayOfByte[i3] != -128)
+                if (data[i3] != -128)
                   break checkChroma;
               }
             }
@@ -1821,7 +1822,7 @@ public class YYVideo extends VideoSdkBase
           }
           if (i != 0)
           {
-            YYVideo.this.frameQueue.give(paramArrayOfByte);
+            YYVideo.this.frameQueue.give(data);
             YYVideo.this.queueCallbackBuffer();
             return;
           }
@@ -1833,15 +1834,15 @@ public class YYVideo extends VideoSdkBase
         {
           int i4 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth;
           int i5 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth * 5 / 4;
-          System.arraycopy(paramArrayOfByte, i4, YYVideo.this.yuvTempBuffer, 0, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
-          System.arraycopy(paramArrayOfByte, i5, paramArrayOfByte, i4, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
-          System.arraycopy(YYVideo.this.yuvTempBuffer, 0, paramArrayOfByte, i5, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          System.arraycopy(data, i4, YYVideo.this.yuvTempBuffer, 0, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          System.arraycopy(data, i5, data, i4, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          System.arraycopy(YYVideo.this.yuvTempBuffer, 0, data, i5, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
         }
         else if (!YYVideo.this.yv12Format)
         {
           // NV21 arrives with interleaved chroma. It is converted in place to planar form so that
           // everything below can treat the layout as Y followed by two quarter-size planes.
-          VideoTransform.nv21ToI420(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+          VideoTransform.nv21ToI420(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
         }
         // When rotated90 is set, the frame is rotated through convertBuffer and copied back, so
         // the array keeps its length but its width and height are swapped.
@@ -1849,20 +1850,20 @@ public class YYVideo extends VideoSdkBase
         {
           if (YYVideo.this.flipped180)
           {
-            YYVideo.imageFormatConvert(11, paramArrayOfByte, YYVideo.this.convertBuffer, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
-            System.arraycopy(YYVideo.this.convertBuffer, 0, paramArrayOfByte, 0, YYVideo.this.convertBuffer.length);
+            YYVideo.imageFormatConvert(11, data, YYVideo.this.convertBuffer, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+            System.arraycopy(YYVideo.this.convertBuffer, 0, data, 0, YYVideo.this.convertBuffer.length);
           }
           else
           {
-            YYVideo.imageFormatConvert(13, paramArrayOfByte, YYVideo.this.convertBuffer, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
-            System.arraycopy(YYVideo.this.convertBuffer, 0, paramArrayOfByte, 0, YYVideo.this.convertBuffer.length);
+            YYVideo.imageFormatConvert(13, data, YYVideo.this.convertBuffer, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+            System.arraycopy(YYVideo.this.convertBuffer, 0, data, 0, YYVideo.this.convertBuffer.length);
           }
         }
         else if (YYVideo.this.flipped180)
         {
-          VideoTransform.rotate180(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+          VideoTransform.rotate180(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
           if (YYVideo.this.frontFacing)
-            VideoTransform.mirror(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+            VideoTransform.mirror(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
         }
         // Front-camera frames are mirrored here for display and the later steps. If rotated90 is
         // set, the dimensions passed are already swapped. The case where flipped180 is set without
@@ -1870,9 +1871,9 @@ public class YYVideo extends VideoSdkBase
         if (YYVideo.this.frontFacing)
         {
           if (YYVideo.this.rotated90)
-            VideoTransform.mirror(paramArrayOfByte, YYVideo.this.cameraHeight, YYVideo.this.cameraWidth);
+            VideoTransform.mirror(data, YYVideo.this.cameraHeight, YYVideo.this.cameraWidth);
           else if (!YYVideo.this.flipped180)
-            VideoTransform.mirror(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+            VideoTransform.mirror(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
         }
         if ((YYVideo.this.faceChangeEnabled) && (YYVideo.this.faceModelEnabled))
         {
@@ -1880,25 +1881,25 @@ public class YYVideo extends VideoSdkBase
           // in startCamera.
           YYVideo.this.rotationDegree = 90;
           System.currentTimeMillis();
-          YYVideo.this.pushFrameData(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight, YYVideo.this.getPreviewFormatMode(), YYVideo.this.rotationDegree, YYVideo.this.frontFacing);
+          YYVideo.this.pushFrameData(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight, YYVideo.this.getPreviewFormatMode(), YYVideo.this.rotationDegree, YYVideo.this.frontFacing);
         }
         else
         {
           // The timestamp is restamped before display and encode, so the encoder receives the time
           // of this frame.
           YYVideo.this.lastFrameTs = this.lastTimestampMs;
-          YYVideo.this.DispalyAndEncodeLocalFrame(paramArrayOfByte, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
+          YYVideo.this.DispalyAndEncodeLocalFrame(data, YYVideo.this.cameraWidth, YYVideo.this.cameraHeight);
         }
-        long l2 = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         // The first frame fixes the schedule 50 ms ahead. Later frames advance it by exactly 50 ms
         // rather than from "now", so occasional late frames do not make the rate drift.
         if (YYVideo.this.nextFrameTime == 0L)
-          YYVideo.this.nextFrameTime = (50L + l2);
+          YYVideo.this.nextFrameTime = (50L + now);
         else
           YYVideo.this.nextFrameTime += 50L;
         YYVideo.this.queueCallbackBuffer();
         if (YYVideo.this.faceDetectEnabled)
-          YYVideo.this.adjustExposure(paramArrayOfByte);
+          YYVideo.this.adjustExposure(data);
       }
       finally
       {
@@ -1928,9 +1929,9 @@ public class YYVideo extends VideoSdkBase
     private FloatBuffer topBuffer = YYVideo.this.toFloatBuffer(this.borderTopQuad);
     private FloatBuffer leftBuffer = YYVideo.this.toFloatBuffer(this.borderLeftQuad);
 
-    public void setMirroredAndLayout(boolean paramBoolean)
+    public void setMirroredAndLayout(boolean flip)
     {
-      this.mirrored = paramBoolean;
+      this.mirrored = flip;
       updateLayout();
     }
 
@@ -1988,52 +1989,52 @@ public class YYVideo extends VideoSdkBase
       this.leftBuffer = YYVideo.this.toFloatBuffer(new float[] { -1.0F + f1, 1.0F - f2, 1.0F - f1, 1.0F - f2 });
     }
 
-    private void setViewport(GL10 paramGL10)
+    private void setViewport(GL10 gl)
     {
-      paramGL10.glViewport((this.viewWidth - this.drawWidth) / 2, (this.viewHeight - this.drawHeight) / 2, this.drawWidth, this.drawHeight);
+      gl.glViewport((this.viewWidth - this.drawWidth) / 2, (this.viewHeight - this.drawHeight) / 2, this.drawWidth, this.drawHeight);
     }
 
-    public void setBorderWidth(int paramInt)
+    public void setBorderWidth(int px)
     {
-      this.borderWidth = paramInt;
+      this.borderWidth = px;
       updateLayout();
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
-      paramGL10.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      paramGL10.glEnable(3553);
-      paramGL10.glEnableClientState(32884);
-      paramGL10.glEnableClientState(32888);
+      gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+      gl.glEnable(3553);
+      gl.glEnableClientState(32884);
+      gl.glEnableClientState(32888);
       this.textureId = new int[1];
-      paramGL10.glGenTextures(1, this.textureId, 0);
-      paramGL10.glBindTexture(3553, this.textureId[0]);
-      paramGL10.glTexParameterx(3553, 10241, 9729);
-      paramGL10.glTexParameterx(3553, 10240, 9729);
-      paramGL10.glTexParameterx(3553, 10242, 33071);
-      paramGL10.glTexParameterx(3553, 10243, 33071);
-      paramGL10.glMatrixMode(5888);
+      gl.glGenTextures(1, this.textureId, 0);
+      gl.glBindTexture(3553, this.textureId[0]);
+      gl.glTexParameterx(3553, 10241, 9729);
+      gl.glTexParameterx(3553, 10240, 9729);
+      gl.glTexParameterx(3553, 10242, 33071);
+      gl.glTexParameterx(3553, 10243, 33071);
+      gl.glMatrixMode(5888);
       // The model view is rotated by -90 degrees to turn the camera's landscape buffer upright.
-      paramGL10.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
-      IntBuffer localIntBuffer = IntBuffer.allocate(2);
+      gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
+      IntBuffer intBuffer = IntBuffer.allocate(2);
       // The value 3386 is GL_MAX_VIEWPORT_DIMS. It is read here because the layout needs it, and
       // it stays 0 until a surface exists.
-      GLES10.glGetIntegerv(3386, localIntBuffer);
-      this.maxViewportWidth = localIntBuffer.get();
-      this.maxViewportHeight = localIntBuffer.get();
+      GLES10.glGetIntegerv(3386, intBuffer);
+      this.maxViewportWidth = intBuffer.get();
+      this.maxViewportHeight = intBuffer.get();
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+    public void onSurfaceChanged(GL10 gl, int surfaceWidth, int surfaceHeight)
     {
-      this.viewWidth = paramInt1;
-      this.viewHeight = paramInt2;
+      this.viewWidth = surfaceWidth;
+      this.viewHeight = surfaceHeight;
       updateLayout();
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10)
+    public void onDrawFrame(GL10 gl)
     {
       YYVideo.this.renderLock.lock();
       try
@@ -2054,23 +2055,23 @@ public class YYVideo extends VideoSdkBase
           if (YYVideo.this.displayRgbFrames == null)
             return;
         }
-        setViewport(paramGL10);
-        paramGL10.glClear(16384);
-        paramGL10.glActiveTexture(33984);
-        paramGL10.glTexImage2D(3553, 0, 6407, i, j, 0, 6407, 5121, ByteBuffer.wrap(this.mirrored ? YYVideo.this.localRgbFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayRgbFrames[YYVideo.this.displayReadIndex]));
-        paramGL10.glVertexPointer(2, 5126, 0, YYVideo.this.vertexBuffer);
-        paramGL10.glTexCoordPointer(2, 5126, 0, YYVideo.this.texBuffer);
-        paramGL10.glDrawArrays(5, 0, 4);
+        setViewport(gl);
+        gl.glClear(16384);
+        gl.glActiveTexture(33984);
+        gl.glTexImage2D(3553, 0, 6407, i, j, 0, 6407, 5121, ByteBuffer.wrap(this.mirrored ? YYVideo.this.localRgbFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayRgbFrames[YYVideo.this.displayReadIndex]));
+        gl.glVertexPointer(2, 5126, 0, YYVideo.this.vertexBuffer);
+        gl.glTexCoordPointer(2, 5126, 0, YYVideo.this.texBuffer);
+        gl.glDrawArrays(5, 0, 4);
         if (this.borderWidth != 0)
         {
-          paramGL10.glDisable(3553);
-          paramGL10.glEnable(3042);
-          drawBorderLine(paramGL10, this.bottomBuffer);
-          drawBorderLine(paramGL10, this.rightBuffer);
-          drawBorderLine(paramGL10, this.topBuffer);
-          drawBorderLine(paramGL10, this.leftBuffer);
-          paramGL10.glDisable(3042);
-          paramGL10.glEnable(3553);
+          gl.glDisable(3553);
+          gl.glEnable(3042);
+          drawBorderLine(gl, this.bottomBuffer);
+          drawBorderLine(gl, this.rightBuffer);
+          drawBorderLine(gl, this.topBuffer);
+          drawBorderLine(gl, this.leftBuffer);
+          gl.glDisable(3042);
+          gl.glEnable(3553);
         }
       }
       finally
@@ -2083,16 +2084,16 @@ public class YYVideo extends VideoSdkBase
       }
     }
 
-    private void drawBorderLine(GL10 paramGL10, FloatBuffer paramFloatBuffer)
+    private void drawBorderLine(GL10 gl, FloatBuffer vertices)
     {
-      paramGL10.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-      paramGL10.glLineWidth(2 * this.borderWidth);
-      paramGL10.glVertexPointer(2, 5126, 0, paramFloatBuffer);
-      paramGL10.glDrawArrays(1, 0, 2);
+      gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+      gl.glLineWidth(2 * this.borderWidth);
+      gl.glVertexPointer(2, 5126, 0, vertices);
+      gl.glDrawArrays(1, 0, 2);
     }
   }
 
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   private class Gl20Renderer
     implements GLSurfaceView.Renderer
   {
@@ -2112,9 +2113,9 @@ public class YYVideo extends VideoSdkBase
     private int maxViewportHeight = 0;
     private float[] mvpMatrix = new float[16];
 
-    public void setMirrored(boolean paramBoolean)
+    public void setMirrored(boolean flip)
     {
-      this.mirrored = paramBoolean;
+      this.mirrored = flip;
       this.needsLayout = true;
     }
 
@@ -2123,14 +2124,14 @@ public class YYVideo extends VideoSdkBase
       this.needsLayout = true;
     }
 
-    public void setBorder(int paramInt)
+    public void setBorder(int border)
     {
-      this.borderPixels = paramInt;
+      this.borderPixels = border;
       this.needsLayout = true;
     }
 
     @Override
-    public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+    public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
       int i = compileShader(35633, "uniform mat4 uMVPMatrix;attribute vec4 position;attribute mediump vec4 textureCoordinate;attribute mediump float xBorderInput;attribute mediump float yBorderInput;varying mediump vec2 coordinate;varying mediump float xBorder;varying mediump float yBorder;void main(){    gl_Position = uMVPMatrix * position;    coordinate = textureCoordinate.xy;    xBorder = xBorderInput;    yBorder = yBorderInput;}");
@@ -2170,33 +2171,33 @@ public class YYVideo extends VideoSdkBase
         this.positionLocs[k] = GLES20.glGetAttribLocation(n, "position");
         this.texCoordLocs[k] = GLES20.glGetAttribLocation(n, "textureCoordinate");
       }
-      IntBuffer localIntBuffer = IntBuffer.allocate(2);
-      GLES20.glGetIntegerv(3386, localIntBuffer);
-      this.maxViewportWidth = localIntBuffer.get();
-      this.maxViewportHeight = localIntBuffer.get();
+      IntBuffer intBuffer = IntBuffer.allocate(2);
+      GLES20.glGetIntegerv(3386, intBuffer);
+      this.maxViewportWidth = intBuffer.get();
+      this.maxViewportHeight = intBuffer.get();
       this.currentProgram = -1;
     }
 
-    private int compileShader(int paramInt, String paramString)
+    private int compileShader(int type, String source)
     {
-      int i = GLES20.glCreateShader(paramInt);
-      GLES20.glShaderSource(i, paramString);
+      int i = GLES20.glCreateShader(type);
+      GLES20.glShaderSource(i, source);
       GLES20.glCompileShader(i);
       return i;
     }
 
-    private int linkProgram(int paramInt1, int paramInt2)
+    private int linkProgram(int vertexShader, int fragmentShader)
     {
       int i = GLES20.glCreateProgram();
-      GLES20.glAttachShader(i, paramInt1);
-      GLES20.glAttachShader(i, paramInt2);
+      GLES20.glAttachShader(i, vertexShader);
+      GLES20.glAttachShader(i, fragmentShader);
       GLES20.glLinkProgram(i);
       return i;
     }
 
-    private int programIndexForMode(int paramInt)
+    private int programIndexForMode(int mode)
     {
-      switch (paramInt)
+      switch (mode)
       {
       default:
         return 0;
@@ -2208,15 +2209,15 @@ public class YYVideo extends VideoSdkBase
     }
 
     @Override
-    public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+    public void onSurfaceChanged(GL10 gl, int surfaceWidth, int surfaceHeight)
     {
-      this.viewWidth = paramInt1;
-      this.viewHeight = paramInt2;
+      this.viewWidth = surfaceWidth;
+      this.viewHeight = surfaceHeight;
       this.needsLayout = true;
     }
 
     @Override
-    public void onDrawFrame(GL10 paramGL10)
+    public void onDrawFrame(GL10 gl)
     {
       YYVideo.this.renderLock.lock();
       try
@@ -2409,9 +2410,9 @@ public class YYVideo extends VideoSdkBase
     implements Camera.AutoFocusCallback
   {
     @Override
-    public void onAutoFocus(boolean paramBoolean, Camera paramCamera)
+    public void onAutoFocus(boolean success, Camera cam)
     {
-      Logger2.d("yy-video", "[call_control]auto focus done:" + paramBoolean);
+      Logger2.d("yy-video", "[call_control]auto focus done:" + success);
     }
   }
 
@@ -2419,26 +2420,26 @@ public class YYVideo extends VideoSdkBase
   {
     BufferPool codec = null;
 
-    public FrameQueue(int paramInt1, int paramInt2)
+    public FrameQueue(int count, int bufferSize)
     {
-      this.codec = new BufferPool(paramInt1, paramInt2);
+      this.codec = new BufferPool(count, bufferSize);
     }
 
     public byte[] take()
     {
-      BufferPool.Frame localFrame = this.codec.obtainFree();
-      if (localFrame == null)
+      BufferPool.Frame frame = this.codec.obtainFree();
+      if (frame == null)
         return null;
       // The pool frame's backing array is handed to the camera directly, so its identity is what
       // findByArray() later matches.
-      return localFrame.buffer.array();
+      return frame.buffer.array();
     }
 
-    public void give(byte[] paramArrayOfByte)
+    public void give(byte[] frame)
     {
       // Only buffers that belong to the pool are released. Foreign buffers such as callbackBuffer
       // are ignored.
-      BufferPool.Frame localFrame = this.codec.findByArray(paramArrayOfByte);
+      BufferPool.Frame localFrame = this.codec.findByArray(frame);
       if (localFrame != null)
         this.codec.recycle(localFrame);
     }
@@ -2446,9 +2447,9 @@ public class YYVideo extends VideoSdkBase
 
   private class MessageHandler extends Handler
   {
-    public MessageHandler(Looper paramLooper)
+    public MessageHandler(Looper looper)
     {
-      super(paramLooper);
+      super(looper);
     }
 
     @Override
