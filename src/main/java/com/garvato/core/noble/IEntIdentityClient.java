@@ -14,7 +14,7 @@ public interface IEntIdentityClient extends ICoreClient{
     /**
      * The integer and the maps keyed by Uint32 are passed through as received.
      */
-    void onNobleInfoRsp(int i, List<Map<Uint32, String>> result);
+    void onNobleInfoRsp(int type, List<Map<Uint32, String>> result);
 
     void onBuyNobleBc(Map<Uint32, String> result);
 
@@ -27,7 +27,7 @@ public interface IEntIdentityClient extends ICoreClient{
     /**
      * The name nameNum and the status and extendInfo arguments are passed through as received.
      */
-    void onNobleChatRemainRsp(int i, long l, int i1, int i2, int nameNum, int status, Map<String, String> extendInfo);
+    void onNobleChatRemainRsp(int resultCode, long userId, int remain, int total, int nameNum, int status, Map<String, String> extendInfo);
 
     void onNobleEmotionSendSuccess();
 
