@@ -266,7 +266,7 @@ public class YYVideo extends VideoSdkBase
     this.context = ctx;
     this.dataDirPath = ctx.getApplicationInfo().dataDir + "/videosdk";
     appDataDir = ctx.getFilesDir().getParentFile().toString();
-    // Camera.open(int) and CameraInfo need API 9, which is why the check is SDK_INT > 8.
+    // Camera.open(int) and CameraInfo need API 9, which is why the check is SDK_INT > FROYO (8).
     this.cameraInfoSupported = Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     this.faceDetectEnabled = false;
     VideoClient.getInstance().yyvideo_createVideoSdkIns();
