@@ -21,10 +21,10 @@ import sg.bigo.sdk.call.stat.IPCallStat;
 public abstract interface ICallManager
   extends IInterface
 {
-  public abstract void fillLinkInfo(LinkInfo paramLinkInfo)
+  public abstract void fillLinkInfo(LinkInfo linkInfo)
     throws RemoteException;
 
-  public abstract boolean fillStartInfo(CallStartUIInfo paramCallStartUIInfo, int paramInt)
+  public abstract boolean fillStartInfo(CallStartUIInfo startInfo, int ssrcId)
     throws RemoteException;
 
   public abstract int getCallMode()
@@ -33,49 +33,49 @@ public abstract interface ICallManager
   public abstract int getState()
     throws RemoteException;
 
-  public abstract boolean isAlive(int paramInt)
+  public abstract boolean isAlive(int ssrcId)
     throws RemoteException;
 
-  public abstract boolean isEnabled(int paramInt)
+  public abstract boolean isEnabled(int messageId)
     throws RemoteException;
 
-  public abstract boolean isStarted(int paramInt)
+  public abstract boolean isStarted(int ssrcId)
     throws RemoteException;
 
-  public abstract int joinChannel(boolean paramBoolean, int paramInt1, int paramInt2)
+  public abstract int joinChannel(boolean accept, int ssrcId, int callType)
     throws RemoteException;
 
   public abstract void release()
     throws RemoteException;
 
-  public abstract void reportStat(int paramInt, IPCallStat paramIPCallStat, IPCallDotStat paramIPCallDotStat)
+  public abstract void reportStat(int statType, IPCallStat callStat, IPCallDotStat dotStat)
     throws RemoteException;
 
-  public abstract boolean sendCommand(String paramString)
+  public abstract boolean sendCommand(String broadcast)
     throws RemoteException;
 
-  public abstract boolean sendMessage(int paramInt1, String paramString1, String paramString2, int paramInt2)
+  public abstract boolean sendMessage(int targetUid, String action, String actionValue, int ssrcId)
     throws RemoteException;
 
-  public abstract void setConfig(MssdkCallConfigsInfo paramMssdkCallConfigsInfo)
+  public abstract void setConfig(MssdkCallConfigsInfo configs)
     throws RemoteException;
 
-  public abstract void setListener(CallListener paramCallListener)
+  public abstract void setListener(CallListener callListener)
     throws RemoteException;
 
-  public abstract void setMode(int paramInt)
+  public abstract void setMode(int decoderConfig)
     throws RemoteException;
 
-  public abstract boolean setMuted(int paramInt1, int paramInt2, boolean paramBoolean)
+  public abstract boolean setMuted(int reason, int ssrcId, boolean releaseManager)
     throws RemoteException;
 
-  public abstract boolean setOption(int paramInt1, int paramInt2)
+  public abstract boolean setOption(int sid, int ssrcId)
     throws RemoteException;
 
-  public abstract void setStat(int paramInt1, int paramInt2)
+  public abstract void setStat(int width, int height)
     throws RemoteException;
 
-  public abstract int startCall(int paramInt1, String paramString1, String paramString2, int paramInt2, int paramInt3, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, CallParams paramCallParams)
+  public abstract int startCall(int ssrcId, String fromPhone, String toPhone, int callType, int initCallType, byte[] callerExtras, byte[] callerExternInfo, CallParams callParams)
     throws RemoteException;
 
   /**
@@ -97,16 +97,16 @@ public abstract interface ICallManager
      * process, which avoids parceling. Otherwise it wraps the binder in a Proxy2 that marshals
      * each call.
      */
-    public static ICallManager asInterface(IBinder paramIBinder)
+    public static ICallManager asInterface(IBinder remoteBinder)
     {
-      if (paramIBinder == null)
+      if (remoteBinder == null)
         return null;
-      IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.sdk.call.ip.ICallManager");
+      IInterface iin = remoteBinder.queryLocalInterface("sg.bigo.sdk.call.ip.ICallManager");
       // The instanceof check stops a local interface registered under the same descriptor but of
       // another type from being cast and used.
-      if ((localIInterface != null) && ((localIInterface instanceof ICallManager)))
-        return (ICallManager)localIInterface;
-      return new Proxy2(paramIBinder);
+      if ((iin != null) && ((iin instanceof ICallManager)))
+        return (ICallManager)iin;
+      return new Proxy2(remoteBinder);
     }
 
     @Override
@@ -120,200 +120,200 @@ public abstract interface ICallManager
      * Codes not handled here go to Binder's default handling.
      */
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int txCode, Parcel _data, Parcel _reply, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (txCode)
       {
       default:
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(txCode, _data, _reply, flags);
       // This is Binder's interface-query code. It answers with the descriptor only, with no
       // interface token check and no exception header.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.sdk.call.ip.ICallManager");
+        _reply.writeString("sg.bigo.sdk.call.ip.ICallManager");
         return true;
       case 1:
       {
         // enforceInterface throws SecurityException if the caller's token is not this descriptor.
         // No arguments are read before that check.
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // Argument order is int, String, String, int, int, byte[], byte[], then a presence flag.
         // CallParams is unparceled only when the flag is nonzero, so null crosses as flag 0.
-        int n = startCall(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.createByteArray(), paramParcel1.createByteArray(), paramParcel1.readInt() != 0 ? CallParams.CREATOR.createFromParcel(paramParcel1) : null);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(n);
+        int n = startCall(_data.readInt(), _data.readString(), _data.readString(), _data.readInt(), _data.readInt(), _data.createByteArray(), _data.createByteArray(), _data.readInt() != 0 ? CallParams.CREATOR.createFromParcel(_data) : null);
+        _reply.writeNoException();
+        _reply.writeInt(n);
         return true;
       }
       case 2:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // Booleans cross the boundary as ints. Any nonzero value counts as true.
-        boolean bool1 = paramParcel1.readInt() != 0;
-        int m = joinChannel(bool1, paramParcel1.readInt(), paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(m);
+        boolean bool1 = _data.readInt() != 0;
+        int m = joinChannel(bool1, _data.readInt(), _data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(m);
         return true;
       }
       case 3:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool2 = setMuted(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt() != 0);
-        paramParcel2.writeNoException();
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool2 = setMuted(_data.readInt(), _data.readInt(), _data.readInt() != 0);
+        _reply.writeNoException();
         // The reply is writeNoException first, then the result as 1 or 0. Proxy2 reads them in
         // that order.
-        paramParcel2.writeInt(bool2 ? 1 : 0);
+        _reply.writeInt(bool2 ? 1 : 0);
         return true;
       }
       case 4:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool6 = isAlive(paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool6 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool6 = isAlive(_data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool6 ? 1 : 0);
         return true;
       }
       case 5:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool5 = isStarted(paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool5 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool5 = isStarted(_data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool5 ? 1 : 0);
         return true;
       }
       case 6:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool4 = isEnabled(paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool4 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool4 = isEnabled(_data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool4 ? 1 : 0);
         return true;
       }
       case 7:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool2 = sendMessage(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readString(), paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool2 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool2 = sendMessage(_data.readInt(), _data.readString(), _data.readString(), _data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool2 ? 1 : 0);
         return true;
       }
       case 8:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool3 = setOption(paramParcel1.readInt(), paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool3 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool3 = setOption(_data.readInt(), _data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool3 ? 1 : 0);
         return true;
       }
       case 9:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool7 = sendCommand(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool7 ? 1 : 0);
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        boolean bool7 = sendCommand(_data.readString());
+        _reply.writeNoException();
+        _reply.writeInt(bool7 ? 1 : 0);
         return true;
       }
       case 10:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         int m = getCallMode();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(m);
+        _reply.writeNoException();
+        _reply.writeInt(m);
         return true;
       }
       // void methods write only the no-exception header, with no result value.
       case 11:
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        setMode(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        setMode(_data.readInt());
+        _reply.writeNoException();
         return true;
       case 12:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         int k = getState();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(k);
+        _reply.writeNoException();
+        _reply.writeInt(k);
         return true;
       }
       case 13:
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        setStat(paramParcel1.readInt(), paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        setStat(_data.readInt(), _data.readInt());
+        _reply.writeNoException();
         return true;
       case 14:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // This is an out parameter. A fresh LinkInfo is filled on the server and sent back as a
         // presence flag followed by its parcel. The caller's object is updated from the reply and
         // is never sent.
-        LinkInfo localLinkInfo = new LinkInfo();
-        fillLinkInfo(localLinkInfo);
-        paramParcel2.writeNoException();
-        // localLinkInfo was just constructed and so is never null here. The flag written is
+        LinkInfo linkInfo = new LinkInfo();
+        fillLinkInfo(linkInfo);
+        _reply.writeNoException();
+        // linkInfo was just constructed and so is never null here. The flag written is
         // therefore always 1.
-        if (localLinkInfo != null)
+        if (linkInfo != null)
         {
-          paramParcel2.writeInt(1);
+          _reply.writeInt(1);
           // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the object as a return value.
-          localLinkInfo.writeToParcel(paramParcel2, 1);
+          linkInfo.writeToParcel(_reply, 1);
           return true;
         }
-        paramParcel2.writeInt(0);
+        _reply.writeInt(0);
         return true;
       }
       case 15:
         // one-way call: no reply is written
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // A null binder passed in gives a null listener, because CallListener.Stub.asInterface
         // returns null for null.
-        setListener(CallListener.Stub.asInterface(paramParcel1.readStrongBinder()));
+        setListener(CallListener.Stub.asInterface(_data.readStrongBinder()));
         return true;
       case 16:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        CallStartUIInfo localCallStartUIInfo = new CallStartUIInfo();
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        CallStartUIInfo startInfo = new CallStartUIInfo();
         // Reply order is the boolean result first, then the presence flag and the CallStartUIInfo
         // parcel. Proxy2.fillStartInfo reads them in that order.
-        boolean bool1 = fillStartInfo(localCallStartUIInfo, paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(bool1 ? 1 : 0);
-        if (localCallStartUIInfo != null)
+        boolean bool1 = fillStartInfo(startInfo, _data.readInt());
+        _reply.writeNoException();
+        _reply.writeInt(bool1 ? 1 : 0);
+        if (startInfo != null)
         {
-          paramParcel2.writeInt(1);
-          localCallStartUIInfo.writeToParcel(paramParcel2, 1);
+          _reply.writeInt(1);
+          startInfo.writeToParcel(_reply, 1);
           return true;
         }
-        paramParcel2.writeInt(0);
+        _reply.writeInt(0);
         return true;
       }
       case 17:
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         release();
-        paramParcel2.writeNoException();
+        _reply.writeNoException();
         return true;
       case 18:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // The int comes before the two flagged parcelables. Each stat is null when its flag is 0.
-        int j = paramParcel1.readInt();
-        IPCallStat localIPCallStat = null;
-        if (paramParcel1.readInt() != 0)
-          localIPCallStat = IPCallStat.CREATOR.createFromParcel(paramParcel1);
-        IPCallDotStat localIPCallDotStat = null;
-        if (paramParcel1.readInt() != 0)
-          localIPCallDotStat = IPCallDotStat.CREATOR.createFromParcel(paramParcel1);
-        reportStat(j, localIPCallStat, localIPCallDotStat);
-        paramParcel2.writeNoException();
+        int j = _data.readInt();
+        IPCallStat callStat = null;
+        if (_data.readInt() != 0)
+          callStat = IPCallStat.CREATOR.createFromParcel(_data);
+        IPCallDotStat dotStat = null;
+        if (_data.readInt() != 0)
+          dotStat = IPCallDotStat.CREATOR.createFromParcel(_data);
+        reportStat(j, callStat, dotStat);
+        _reply.writeNoException();
         return true;
       }
       case 19:
       {
-        paramParcel1.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
+        _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // A null config sent by the caller arrives here as null and is passed on unchanged.
-        MssdkCallConfigsInfo localMssdkCallConfigsInfo = null;
-        if (paramParcel1.readInt() != 0)
-          localMssdkCallConfigsInfo = MssdkCallConfigsInfo.CREATOR.createFromParcel(paramParcel1);
-        setConfig(localMssdkCallConfigsInfo);
-        paramParcel2.writeNoException();
+        MssdkCallConfigsInfo configs = null;
+        if (_data.readInt() != 0)
+          configs = MssdkCallConfigsInfo.CREATOR.createFromParcel(_data);
+        setConfig(configs);
+        _reply.writeNoException();
         return true;
       }
       }
@@ -332,9 +332,9 @@ public abstract interface ICallManager
        */
       private IBinder remote;
 
-      Proxy2(IBinder paramIBinder)
+      Proxy2(IBinder remoteBinder)
       {
-        this.remote = paramIBinder;
+        this.remote = remoteBinder;
       }
 
       @Override
@@ -344,56 +344,56 @@ public abstract interface ICallManager
       }
 
       @Override
-      public void fillLinkInfo(LinkInfo paramLinkInfo)
+      public void fillLinkInfo(LinkInfo linkInfo)
         throws RemoteException
       {
         // Both Parcels come from the pool and are recycled in finally, so they are returned even
         // when transact or readException throws.
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          this.remote.transact(14, localParcel1, localParcel2, 0);
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          this.remote.transact(14, _data, _reply, 0);
           // readException rethrows an exception raised by the server method before any reply data
           // is read.
-          localParcel2.readException();
+          _reply.readException();
           // A zero flag leaves the caller's LinkInfo untouched.
-          if (localParcel2.readInt() != 0)
-            paramLinkInfo.readFromParcel(localParcel2);
+          if (_reply.readInt() != 0)
+            linkInfo.readFromParcel(_reply);
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean fillStartInfo(CallStartUIInfo paramCallStartUIInfo, int paramInt)
+      public boolean fillStartInfo(CallStartUIInfo startInfo, int ssrcId)
         throws RemoteException
       {
         // bool stays false if the reply flag is 0. If readException throws, it is never returned.
         boolean bool = false;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
-          this.remote.transact(16, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          if (localParcel2.readInt() != 0)
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(ssrcId);
+          this.remote.transact(16, _data, _reply, 0);
+          _reply.readException();
+          if (_reply.readInt() != 0)
             bool = true;
           // The second flag tells whether a CallStartUIInfo follows. When it is 0, the passed
           // object keeps its old contents.
-          if (localParcel2.readInt() != 0)
-            paramCallStartUIInfo.readFromParcel(localParcel2);
+          if (_reply.readInt() != 0)
+            startInfo.readFromParcel(_reply);
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
         return bool;
       }
@@ -402,20 +402,20 @@ public abstract interface ICallManager
       public int getCallMode()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          this.remote.transact(10, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int i = localParcel2.readInt();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          this.remote.transact(10, _data, _reply, 0);
+          _reply.readException();
+          int i = _reply.readInt();
           return i;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
@@ -423,306 +423,306 @@ public abstract interface ICallManager
       public int getState()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          this.remote.transact(12, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int i = localParcel2.readInt();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          this.remote.transact(12, _data, _reply, 0);
+          _reply.readException();
+          int i = _reply.readInt();
           return i;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean isAlive(int paramInt)
+      public boolean isAlive(int ssrcId)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
-          this.remote.transact(4, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(ssrcId);
+          this.remote.transact(4, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt() != 0;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean isEnabled(int paramInt)
+      public boolean isEnabled(int messageId)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
-          this.remote.transact(6, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(messageId);
+          this.remote.transact(6, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt() != 0;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean isStarted(int paramInt)
+      public boolean isStarted(int ssrcId)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
-          this.remote.transact(5, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(ssrcId);
+          this.remote.transact(5, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt() != 0;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public int joinChannel(boolean paramBoolean, int paramInt1, int paramInt2)
+      public int joinChannel(boolean accept, int ssrcId, int callType)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
           // The boolean is encoded as 1 or 0, matching the != 0 decode in onTransact.
-          localParcel1.writeInt(paramBoolean ? 1 : 0);
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          this.remote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int j = localParcel2.readInt();
+          _data.writeInt(accept ? 1 : 0);
+          _data.writeInt(ssrcId);
+          _data.writeInt(callType);
+          this.remote.transact(2, _data, _reply, 0);
+          _reply.readException();
+          int j = _reply.readInt();
           return j;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean sendCommand(String paramString)
+      public boolean sendCommand(String broadcast)
         throws RemoteException
       {
         boolean bool = false;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
           // A null String is written as null and read back as null by readString on the other
           // side.
-          localParcel1.writeString(paramString);
-          this.remote.transact(9, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int i = localParcel2.readInt();
+          _data.writeString(broadcast);
+          this.remote.transact(9, _data, _reply, 0);
+          _reply.readException();
+          int i = _reply.readInt();
           if (i != 0)
             bool = true;
           return bool;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean sendMessage(int paramInt1, String paramString1, String paramString2, int paramInt2)
+      public boolean sendMessage(int targetUid, String action, String actionValue, int ssrcId)
         throws RemoteException
       {
         boolean bool = false;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeString(paramString1);
-          localParcel1.writeString(paramString2);
-          localParcel1.writeInt(paramInt2);
-          this.remote.transact(7, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int i = localParcel2.readInt();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(targetUid);
+          _data.writeString(action);
+          _data.writeString(actionValue);
+          _data.writeInt(ssrcId);
+          this.remote.transact(7, _data, _reply, 0);
+          _reply.readException();
+          int i = _reply.readInt();
           if (i != 0)
             bool = true;
           return bool;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setConfig(MssdkCallConfigsInfo paramMssdkCallConfigsInfo)
+      public void setConfig(MssdkCallConfigsInfo configs)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
           // The presence flag lets a null config cross the boundary. Without it the server could
           // not tell a missing config from parcel data.
-          if (paramMssdkCallConfigsInfo != null)
+          if (configs != null)
           {
-            localParcel1.writeInt(1);
+            _data.writeInt(1);
             // Flag 0 writes the object as an argument, not as a return value.
-            paramMssdkCallConfigsInfo.writeToParcel(localParcel1, 0);
+            configs.writeToParcel(_data, 0);
           }
           else
           {
-            localParcel1.writeInt(0);
+            _data.writeInt(0);
           }
-          this.remote.transact(19, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(19, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setListener(CallListener paramCallListener)
+      public void setListener(CallListener callListener)
         throws RemoteException
       {
         // One Parcel and a null reply, because a oneway transaction returns no data.
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
           // A null listener is sent as a null binder. The server side then receives null.
-          IBinder localIBinder = paramCallListener != null ? paramCallListener.asBinder() : null;
-          localParcel.writeStrongBinder(localIBinder);
+          IBinder listenerBinder = callListener != null ? callListener.asBinder() : null;
+          _data.writeStrongBinder(listenerBinder);
           // Oneway call: this returns once the call is queued, before setListener has run
           // remotely.
-          this.remote.transact(15, localParcel, null, 1);
+          this.remote.transact(15, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setMode(int paramInt)
+      public void setMode(int decoderConfig)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
-          this.remote.transact(11, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(decoderConfig);
+          this.remote.transact(11, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean setMuted(int paramInt1, int paramInt2, boolean paramBoolean)
+      public boolean setMuted(int reason, int ssrcId, boolean releaseManager)
         throws RemoteException
       {
         boolean bool = false;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeInt(paramBoolean ? 1 : 0);
-          this.remote.transact(3, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          int i = localParcel2.readInt();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(reason);
+          _data.writeInt(ssrcId);
+          _data.writeInt(releaseManager ? 1 : 0);
+          this.remote.transact(3, _data, _reply, 0);
+          _reply.readException();
+          int i = _reply.readInt();
           if (i != 0)
             bool = true;
           return bool;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public boolean setOption(int paramInt1, int paramInt2)
+      public boolean setOption(int sid, int ssrcId)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          this.remote.transact(8, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt() != 0;
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(sid);
+          _data.writeInt(ssrcId);
+          this.remote.transact(8, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt() != 0;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setStat(int paramInt1, int paramInt2)
+      public void setStat(int width, int height)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          this.remote.transact(13, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(width);
+          _data.writeInt(height);
+          this.remote.transact(13, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
@@ -730,97 +730,97 @@ public abstract interface ICallManager
       public void release()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          this.remote.transact(17, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          this.remote.transact(17, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void reportStat(int paramInt, IPCallStat paramIPCallStat, IPCallDotStat paramIPCallDotStat)
+      public void reportStat(int statType, IPCallStat callStat, IPCallDotStat dotStat)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt);
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(statType);
           // Both stats use the same flag-then-parcel pattern. Their order, IPCallStat and then
           // IPCallDotStat, must match onTransact.
-          if (paramIPCallStat != null)
+          if (callStat != null)
           {
-            localParcel1.writeInt(1);
-            paramIPCallStat.writeToParcel(localParcel1, 0);
+            _data.writeInt(1);
+            callStat.writeToParcel(_data, 0);
           }
           else
           {
-            localParcel1.writeInt(0);
+            _data.writeInt(0);
           }
-          if (paramIPCallDotStat != null)
+          if (dotStat != null)
           {
-            localParcel1.writeInt(1);
-            paramIPCallDotStat.writeToParcel(localParcel1, 0);
+            _data.writeInt(1);
+            dotStat.writeToParcel(_data, 0);
           }
           else
           {
-            localParcel1.writeInt(0);
+            _data.writeInt(0);
           }
-          this.remote.transact(18, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(18, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public int startCall(int paramInt1, String paramString1, String paramString2, int paramInt2, int paramInt3, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, CallParams paramCallParams)
+      public int startCall(int ssrcId, String fromPhone, String toPhone, int callType, int initCallType, byte[] callerExtras, byte[] callerExternInfo, CallParams callParams)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeString(paramString1);
-          localParcel1.writeString(paramString2);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeInt(paramInt3);
+          _data.writeInterfaceToken("sg.bigo.sdk.call.ip.ICallManager");
+          _data.writeInt(ssrcId);
+          _data.writeString(fromPhone);
+          _data.writeString(toPhone);
+          _data.writeInt(callType);
+          _data.writeInt(initCallType);
           // writeByteArray handles null arrays. createByteArray on the server returns null for
           // them.
-          localParcel1.writeByteArray(paramArrayOfByte1);
-          localParcel1.writeByteArray(paramArrayOfByte2);
+          _data.writeByteArray(callerExtras);
+          _data.writeByteArray(callerExternInfo);
           // CallParams is written last, after the two byte arrays, as onTransact expects.
-          if (paramCallParams != null)
+          if (callParams != null)
           {
-            localParcel1.writeInt(1);
-            paramCallParams.writeToParcel(localParcel1, 0);
+            _data.writeInt(1);
+            callParams.writeToParcel(_data, 0);
           }
           else
           {
-            localParcel1.writeInt(0);
+            _data.writeInt(0);
           }
-          this.remote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readInt();
+          this.remote.transact(1, _data, _reply, 0);
+          _reply.readException();
+          return _reply.readInt();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
     }
