@@ -23,7 +23,7 @@ public interface CallEventListener {
      * The two strings carry extra info as a pair, in the same form as the onMessage calls that
      * pass a key and a value.
      */
-    void onExtraInfo(ICallSession session, String str, String str1);
+    void onExtraInfo(ICallSession session, String eventType, String options);
 
     void onMsFirstVoiceReceived(ICallSession session);
 

@@ -38,31 +38,31 @@ public class CallSessionImpl
   boolean mVideoMode;
   int mBufferSize;
 
-  public CallSessionImpl(int paramInt, CallType paramCallType1, CallType paramCallType2, CallDirection paramCallDirection, CallParams paramCallParams, Callback paramCallback, CallService paramCallNotifier, VideoControl paramVideoControlImpl)
+  public CallSessionImpl(int sessionId, CallType initialType, CallType currentType, CallDirection callDirection, CallParams callParams, Callback sessionCallback, CallService notifier, VideoControl videoControl)
   {
-    this.mSessionId = paramInt;
-    this.mInitialType = paramCallType1;
-    this.mCurrentType = paramCallType2;
-    this.mDirection = paramCallDirection;
-    this.mParams = paramCallParams;
-    this.mCallback = paramCallback;
-    this.mStats = paramCallNotifier;
-    this.mVideoView = paramVideoControlImpl;
-    // paramCallParams must not be null. Its caller uid and the session id together make the call
+    this.mSessionId = sessionId;
+    this.mInitialType = initialType;
+    this.mCurrentType = currentType;
+    this.mDirection = callDirection;
+    this.mParams = callParams;
+    this.mCallback = sessionCallback;
+    this.mStats = notifier;
+    this.mVideoView = videoControl;
+    // callParams must not be null. Its caller uid and the session id together make the call
     // id.
-    this.mCallId = CallUtils.formatUnsignedPair(paramCallParams.mCallerUid, paramInt);
+    this.mCallId = CallUtils.formatUnsignedPair(callParams.mCallerUid, sessionId);
     // Video mode is on only when mCurCallMode is 2. isActive reports this flag.
-    this.mVideoMode = paramCallParams.mCurCallMode == 2;
+    this.mVideoMode = callParams.mCurCallMode == 2;
     // The default value is 256. setBufferSize replaces it, and getDecoderCfg returns it.
     this.mBufferSize = 256;
   }
 
   @Override
-  public void setEventListener(CallEventListener paramCallEventListener)
+  public void setEventListener(CallEventListener eventListener)
   {
     synchronized (this.mListeners)
     {
-      this.mListeners.add(paramCallEventListener);
+      this.mListeners.add(eventListener);
     }
   }
 
@@ -142,25 +142,25 @@ public class CallSessionImpl
   }
 
   @Override
-  public void sendExchangeInfo(String paramString1, String paramString2)
+  public void sendExchangeInfo(String infoType, String infoData)
   {
-    this.mCallback.onMessage(this, paramString1, paramString2);
+    this.mCallback.onMessage(this, infoType, infoData);
   }
 
   @Override
-  public void answer(CallType paramCallType)
+  public void answer(CallType callType)
   {
     // The current type is updated only for calls that started as AUDIO_VIDEO. The callback is
     // still invoked with the unchanged type for other calls.
     if (this.mInitialType == CallType.AUDIO_VIDEO)
-      this.mCurrentType = paramCallType;
+      this.mCurrentType = callType;
     this.mCallback.onTypeChanged(this, this.mCurrentType);
   }
 
   @Override
-  public void hangup(Map<String, String> paramMap)
+  public void hangup(Map<String, String> extras)
   {
-    this.mCallback.onExtrasChanged(this, paramMap);
+    this.mCallback.onExtrasChanged(this, extras);
   }
 
   /**
@@ -175,24 +175,24 @@ public class CallSessionImpl
     this.mVideoMode = false;
   }
 
-  public void setBufferSize(int paramInt)
+  public void setBufferSize(int bufferSize)
   {
-    this.mBufferSize = paramInt;
+    this.mBufferSize = bufferSize;
   }
 
-  public void setCurrentType(CallType paramCallType)
+  public void setCurrentType(CallType callType)
   {
-    this.mCurrentType = paramCallType;
+    this.mCurrentType = callType;
   }
 
-  public void setPeerId(int paramInt)
+  public void setPeerId(int peerId)
   {
-    this.mPeerId = paramInt;
+    this.mPeerId = peerId;
   }
 
-  public void setState(CallState paramCallState)
+  public void setState(CallState callState)
   {
-    this.mState = paramCallState;
+    this.mState = callState;
   }
 
   @Override
@@ -215,15 +215,15 @@ public class CallSessionImpl
    */
   public static abstract interface Callback
   {
-    public abstract void onEnded(ICallSession paramCallSession2);
+    public abstract void onEnded(ICallSession callSession);
 
-    public abstract void onExtrasChanged(ICallSession paramCallSession2, Map<String, String> paramMap);
+    public abstract void onExtrasChanged(ICallSession callSession, Map<String, String> extras);
 
-    public abstract void onMessage(ICallSession paramCallSession2, String paramString1, String paramString2);
+    public abstract void onMessage(ICallSession callSession, String infoType, String infoData);
 
-    public abstract void onReady(ICallSession paramCallSession2);
+    public abstract void onReady(ICallSession callSession);
 
-    public abstract void onTypeChanged(ICallSession paramCallSession2, CallType paramCallType);
+    public abstract void onTypeChanged(ICallSession callSession, CallType callType);
   }
 
   /** The call's session id (its ssrc). */

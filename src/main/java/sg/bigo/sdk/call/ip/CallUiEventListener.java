@@ -7,7 +7,7 @@ import sg.bigo.sdk.call.data.CallType;
  */
 public abstract interface CallUiEventListener
 {
-  public abstract void onError(int paramInt);
+  public abstract void onError(int errorCode);
 
-  public abstract void onStateChanged(int paramInt1, int paramInt2, CallType paramCallType);
+  public abstract void onStateChanged(int callId, int mediaScene, CallType callType);
 }

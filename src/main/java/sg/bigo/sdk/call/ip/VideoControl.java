@@ -8,19 +8,19 @@ import android.view.SurfaceView;
  */
 public abstract interface VideoControl
 {
-  public abstract void setRenderMode(GLSurfaceView paramGLSurfaceView, int paramInt);
+  public abstract void setRenderMode(GLSurfaceView renderView, int rotation);
 
   /**
    * Takes one SurfaceView and two GLSurfaceViews, given in this order.
    */
-  public abstract void setVideoViews(SurfaceView paramSurfaceView, GLSurfaceView paramGLSurfaceView1, GLSurfaceView paramGLSurfaceView2);
+  public abstract void setVideoViews(SurfaceView localView, GLSurfaceView previewView, GLSurfaceView remoteView);
 
   public abstract void resetVideo();
 
   /**
    * Appends state text to the supplied builder.
    */
-  public abstract void appendStats(StringBuilder paramStringBuilder);
+  public abstract void appendStats(StringBuilder statsBuilder);
 
   public abstract int getRingTs();
 
@@ -42,7 +42,7 @@ public abstract interface VideoControl
 
   public abstract void pauseLocalVideo();
 
-  public abstract void setRemoteCameraOn(boolean paramBoolean);
+  public abstract void setRemoteCameraOn(boolean paused);
 
   public abstract void resumeLocalVideo();
 }
