@@ -49,11 +49,11 @@ public class CallMediaHelper {
         }
     }
 
-    public static void sendVideoFrame(YYVideo yYVideo, int i, int i2, int i3, byte[] bArr) {
+    public static void sendVideoFrame(YYVideo yYVideo, int srcId, int callId, int timestamp, byte[] cookie) {
         if (yYVideo != null) {
-            // The first argument is passed three times, so the callee gets i as the frame width
-            // and in the next two positions as well; i2 and i3 fill the other two.
-            yYVideo.prepareCall(i, i2, i, i, i3, bArr);
+            // The first argument is passed three times, so the callee gets srcId as the frame width
+            // and in the next two positions as well; callId and timestamp fill the other two.
+            yYVideo.prepareCall(srcId, callId, srcId, srcId, timestamp, cookie);
         }
     }
 

@@ -97,7 +97,7 @@ public class CallSession {
      * Timers and QA resends are stopped first, so no queued resend or alive check fires during
      * teardown.
      */
-    public synchronized void stopCallLocal(int i, boolean z) {
+    public synchronized void stopCallLocal(int stopReason, boolean z) {
         SvcLog.info("sdk-call", "stopCall");
         stopConnectAliveTimer();
         release();
@@ -106,15 +106,15 @@ public class CallSession {
         } else {
             synchronized (this.callState) {
                 // 512 is the default stop flag. It becomes 256 only for reason code 5632.
-                int i2 = 512;
+                int stopFlag = 512;
                 // State 2 sends nothing. States 10 and 3 skip the stop message but still leave the
                 // channel.
                 if (this.state != 2) {
                     if (this.state != 10 && this.state != 3) {
-                        if (i == 5632) {
-                            i2 = 256;
+                        if (stopReason == 5632) {
+                            stopFlag = 256;
                         }
-                        this.callState.sendStopCall(i, i2);
+                        this.callState.sendStopCall(stopReason, stopFlag);
                     }
                     this.callState.sendPLeaveChannel();
                 }
@@ -201,21 +201,21 @@ public class CallSession {
         logState("startAVServer ");
     }
 
-    public void onStopCall(int i, int i2) {
-        SvcLog.info("sdk-call", "onStopCall remoteUid:" + i);
+    public void onStopCall(int remoteUid, int reason) {
+        SvcLog.info("sdk-call", "onStopCall remoteUid:" + remoteUid);
         stopConnectAliveTimer();
         release();
         // The event code depends on direction: 8 for outgoing calls, 28 for incoming.
         this.callManager.notifyTimedCode(getRemoteSid(), this.direction == CallDirection.OUTGOING ? 8 : 28);
-        this.callState.sendStopCallAck(this.callInfo.sid, this.callInfo.uid, i);
+        this.callState.sendStopCallAck(this.callInfo.sid, this.callInfo.uid, remoteUid);
         // In state 7 an incoming call that is still alerting ends through the incoming-call
         // notifications instead of stopCallRemote.
         if (this.state == 7) {
             this.callManager.notifyMissCall(this.callInfo.targetUid, this.callInfo.sid, this.callInfo.retryCount, this.callInfo.port, this.callInfo.callerExtras, this.callInfo.callerExternInfo);
             this.state = 1;
-            this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, i2);
+            this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, reason);
         } else {
-            stopCallRemote(i2, true);
+            stopCallRemote(reason, true);
         }
         logState("onStopCall ");
     }
@@ -303,17 +303,17 @@ public class CallSession {
         logState("onInvalidPAlerting ");
     }
 
-    public void onStartCallRes(int i, boolean z, int i2) {
+    public void onStartCallRes(int peerUid, boolean accept, int status) {
         SvcLog.info("sdk-call", "onStartCallRes");
         stopConnectAliveTimer();
         synchronized (this.callState) {
-            this.callState.onPStartCallRes(i, z, i2);
-            if (!z) {
-                this.callManager.notifyReject(i2, i, this.callInfo.ssrcId);
+            this.callState.onPStartCallRes(peerUid, accept, status);
+            if (!accept) {
+                this.callManager.notifyReject(status, peerUid, this.callInfo.ssrcId);
                 this.state = 10;
             } else {
                 this.state = 6;
-                this.callManager.notifyAccept(this.callInfo, i);
+                this.callManager.notifyAccept(this.callInfo, peerUid);
             }
         }
         logState("onStartCallRes ");
@@ -325,12 +325,12 @@ public class CallSession {
         }
     }
 
-    public void onStartCallRefused(int i, int i2) {
+    public void onStartCallRefused(int peerUid, int status) {
         SvcLog.info("sdk-call", "onStartCallRefused");
         stopConnectAliveTimer();
         synchronized (this.callState) {
-            this.callState.onPStartCallRefused(i, i2);
-            this.callManager.notifyReject(i2, i, this.callInfo.ssrcId);
+            this.callState.onPStartCallRefused(peerUid, status);
+            this.callManager.notifyReject(status, peerUid, this.callInfo.ssrcId);
             this.state = 10;
         }
         logState("onStartCallRefused ");

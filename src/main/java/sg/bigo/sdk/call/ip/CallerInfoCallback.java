@@ -16,10 +16,10 @@ class CallerInfoCallback implements IpCallManager.ResultCallback {
     final int callerUid;
     final int segId;
 
-    CallerInfoCallback(CallSignalHandler channelHandler, int i, int i2) {
+    CallerInfoCallback(CallSignalHandler channelHandler, int callerUid, int segId) {
         this.handler = channelHandler;
-        this.callerUid = i;
-        this.segId = i2;
+        this.callerUid = callerUid;
+        this.segId = segId;
     }
 
     @Override

@@ -135,13 +135,13 @@ class QaController {
      * Rebuilds every interval table for the new local network type. Existing QaConfig objects are
      * updated in place, so pending requests pick up the new intervals on their next tick.
      */
-    void refreshNetworkType(int i, int i2) {
-        SvcLog.debug("sdk-call", "refreshNetworkType localNet:" + i + " remoteNet:" + i2);
-        if (i == 2 || i == 3 || i == 1) {
-            this.localNetType = i;
+    void refreshNetworkType(int localNet, int remoteNet) {
+        SvcLog.debug("sdk-call", "refreshNetworkType localNet:" + localNet + " remoteNet:" + remoteNet);
+        if (localNet == 2 || localNet == 3 || localNet == 1) {
+            this.localNetType = localNet;
         }
-        if (i2 == 2 || i2 == 3 || i2 == 1) {
-            this.remoteNetType = i2;
+        if (remoteNet == 2 || remoteNet == 3 || remoteNet == 1) {
+            this.remoteNetType = remoteNet;
         }
         initQaConfigs();
     }
@@ -153,22 +153,22 @@ class QaController {
      */
     void initQaIntervals() {
         int i = (CallConfig.fpsHigh - 1) / 8;
-        int i2 = (i + 1) * 2;
+        int stepCount = (i + 1) * 2;
         // Spread the total budget evenly over the resend steps
-        int[] iArr = new int[i2];
-        int i3 = 0;
-        for (int i4 = 0; i4 < i2; i4++) {
+        int[] iArr = new int[stepCount];
+        int spent = 0;
+        for (int step = 0; step < stepCount; step++) {
             // Halving fpsHigh gives the budget in these units, and the division by the steps left
             // spreads the remainder toward later steps.
-            iArr[i4] = 2 * ((CallConfig.fpsHigh - i3) / (i2 - i4));
-            i3 += iArr[i4] / 2;
+            iArr[step] = 2 * ((CallConfig.fpsHigh - spent) / (stepCount - step));
+            spent += iArr[step] / 2;
         }
-        int i5 = i2 - 1;
-        putQaConfig(6088, 7112, iArr, i5);
-        for (int i6 = 0; i6 < oddSeq.length; i6++) {
+        int lastStep = stepCount - 1;
+        putQaConfig(6088, 7112, iArr, lastStep);
+        for (int pair = 0; pair < oddSeq.length; pair++) {
             // Every odd/even pair shares the same array instance, so the whole range always moves
             // together.
-            putQaConfig(oddSeq[i6], evenSeq[i6], iArr, i5);
+            putQaConfig(oddSeq[pair], evenSeq[pair], iArr, lastStep);
         }
     }
 
@@ -186,9 +186,9 @@ class QaController {
         iArr[1] = iArr[0];
         // Rounds the upper half up, so the four steps add up to about 2*i. With i = 7 the
         // intervals are 3, 3, 4, 4, which total 14.
-        int i2 = (i + 1) / 2;
-        iArr[2] = i2;
-        iArr[3] = i2;
+        int upperHalf = (i + 1) / 2;
+        iArr[2] = upperHalf;
+        iArr[3] = upperHalf;
         // Called here so that refreshNetworkType also recomputes the resend range and 6088.
         initQaIntervals();
         putQaConfig(7112, 8648, iArr, 3);
@@ -233,14 +233,14 @@ class QaController {
     }
 
     /**
-     * When i2 is 0, the request is looked up from the response URI i. Otherwise i2 is taken as the
+     * When requestUri is 0, it is looked up from responseUri. Otherwise requestUri is taken as the
      * request URI directly.
      */
-    void removeFromQaList(int i, int i2) {
-        SvcLog.debug("sdk-call", "removeDataFromQAList resUri:" + i + " reqUri:" + i2);
+    void removeFromQaList(int responseUri, int requestUri) {
+        SvcLog.debug("sdk-call", "removeDataFromQAList resUri:" + responseUri + " reqUri:" + requestUri);
         synchronized (this.qaElemMap) {
             if (this.qaElemMap.size() != 0) {
-                QaElem findRemovableElem = findRemovableElem(i, i2);
+                QaElem findRemovableElem = findRemovableElem(responseUri, requestUri);
                 if (findRemovableElem == null) {
                     SvcLog.warn("sdk-call", "removeStringDataFromQAList not find:cachedElem == null");
                 } else {
@@ -317,18 +317,18 @@ class QaController {
         }
     }
 
-    QaElem findRemovableElem(int i, int i2) {
-        int i3 = i2;
-        if (i2 == 0) {
-            if (this.qaResToReqMap.indexOfKey(i) < 0) {
-                SvcLog.debug("sdk-call", "checkRemoveValid mQaRes2ReqConfig not find for res uri =" + i);
+    QaElem findRemovableElem(int responseUri, int requestUri) {
+        int targetUri = requestUri;
+        if (requestUri == 0) {
+            if (this.qaResToReqMap.indexOfKey(responseUri) < 0) {
+                SvcLog.debug("sdk-call", "checkRemoveValid mQaRes2ReqConfig not find for res uri =" + responseUri);
                 return null;
             }
-            i3 = this.qaResToReqMap.get(i);
+            targetUri = this.qaResToReqMap.get(responseUri);
         }
-        QaElem qaElem = this.qaElemMap.get(i3);
+        QaElem qaElem = this.qaElemMap.get(targetUri);
         if (qaElem == null) {
-            SvcLog.debug("sdk-call", "checkRemoveValid mQAElemMap not find for res uri =" + i);
+            SvcLog.debug("sdk-call", "checkRemoveValid mQAElemMap not find for res uri =" + responseUri);
         }
         return qaElem;
     }
@@ -361,14 +361,14 @@ class QaController {
      * An existing config keeps its resUri and object identity, and only its intervals and last
      * index are replaced. This keeps qaResToReqMap and live elements consistent.
      */
-    void putQaConfig(int i, int i2, int[] iArr, int i3) {
-        QaConfig qaConfig = this.qaConfigMap.get(i);
+    void putQaConfig(int requestUri, int responseUri, int[] iArr, int lastStep) {
+        QaConfig qaConfig = this.qaConfigMap.get(requestUri);
         if (qaConfig != null) {
             qaConfig.intervals = iArr;
-            qaConfig.lastIndex = i3;
+            qaConfig.lastIndex = lastStep;
             return;
         }
-        this.qaConfigMap.put(i, new QaConfig(i, i2, iArr, i3));
+        this.qaConfigMap.put(requestUri, new QaConfig(requestUri, responseUri, iArr, lastStep));
     }
 
     void clearQaMap() {
@@ -470,8 +470,8 @@ class QaController {
      */
     public static boolean isQaUri(int i) {
         boolean z = false;
-        for (int i2 : oddSeq) {
-            if (i == i2) {
+        for (int oddUri : oddSeq) {
+            if (i == oddUri) {
                 z = true;
             }
         }

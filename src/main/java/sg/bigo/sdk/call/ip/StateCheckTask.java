@@ -10,11 +10,11 @@ class StateCheckTask implements Runnable {
     final int state;
     final int retry;
 
-    StateCheckTask(CallSignalHandler channelHandler, int i, int i2, int i3) {
+    StateCheckTask(CallSignalHandler channelHandler, int segId, int state, int retry) {
         this.handler = channelHandler;
-        this.segId = i;
-        this.state = i2;
-        this.retry = i3;
+        this.segId = segId;
+        this.state = state;
+        this.retry = retry;
     }
 
     @Override
