@@ -59,17 +59,17 @@ public interface CallProcessor extends IInterface {
          * Cast an IBinder object into an sg.bigo.sdk.call.ICallProcessor interface,
          * generating a proxy if needed.
          */
-        public static CallProcessor asInterface(IBinder obj) {
-            if (obj == null) {
+        public static CallProcessor asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
             // A local binder is returned as-is; any other binder is wrapped in a proxy that
             // marshals calls across processes.
-            IInterface iIn = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iIn = binder.queryLocalInterface(DESCRIPTOR);
             if (iIn != null && iIn instanceof CallProcessor) {
                 return (CallProcessor) iIn;
             }
-            return new Proxy2(obj);
+            return new Proxy2(binder);
         }
 
         @Override
@@ -178,20 +178,20 @@ public interface CallProcessor extends IInterface {
             }
 
             @Override
-            public void startCall(CallParams arg0, CallProcessorListener arg1) throws RemoteException {
+            public void startCall(CallParams callParams, CallProcessorListener callListener) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Must match the stub's read order: presence flag, then the params, then the
                     // listener binder.
-                    if ((arg0 != null)) {
+                    if ((callParams != null)) {
                         _data.writeInt(1);
-                        arg0.writeToParcel(_data, 0);
+                        callParams.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }
-                    _data.writeStrongBinder((arg1 != null ? arg1.asBinder() : null));
+                    _data.writeStrongBinder((callListener != null ? callListener.asBinder() : null));
                     mRemote.transact(Stub.TRANSACTION_startCall, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -235,14 +235,14 @@ public interface CallProcessor extends IInterface {
             }
 
             @Override
-            public void setEnabled(boolean arg0) throws RemoteException {
+            public void setEnabled(boolean enable) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // Booleans travel as ints, 1 for true and 0 for false; the stub treats any
                     // non-zero value as true.
-                    _data.writeInt(((arg0) ? (1) : (0)));
+                    _data.writeInt(((enable) ? (1) : (0)));
                     mRemote.transact(Stub.TRANSACTION_setEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {

@@ -25,15 +25,15 @@ public interface CallProcessorListener extends IInterface {
          * Cast an IBinder object into an sg.bigo.sdk.call.ICallProcessorListener interface,
          * generating a proxy if needed.
          */
-        public static CallProcessorListener asInterface(IBinder obj) {
-            if (obj == null) {
+        public static CallProcessorListener asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iIn = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iIn = binder.queryLocalInterface(DESCRIPTOR);
             if (iIn != null && iIn instanceof CallProcessorListener) {
                 return (CallProcessorListener) iIn;
             }
-            return new Proxy2(obj);
+            return new Proxy2(binder);
         }
 
         @Override

@@ -317,13 +317,13 @@ public interface CallListener extends IInterface {
          * Returns the local object directly in the same process; otherwise it wraps the binder in
          * a proxy. A null binder gives null.
          */
-        public static CallListener asInterface(IBinder obj) {
-            if (obj == null) {
+        public static CallListener asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof CallListener)) {
-                return new Proxy2(obj);
+                return new Proxy2(binder);
             }
             return (CallListener) iin;
         }

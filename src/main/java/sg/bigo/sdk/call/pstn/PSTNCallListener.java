@@ -41,15 +41,15 @@ public interface PSTNCallListener extends IInterface {
          * Cast an IBinder object into an PSTNCallListener interface,
          * generating a proxy if needed.
          */
-        public static PSTNCallListener asInterface(IBinder obj) {
-            if ((obj == null)) {
+        public static PSTNCallListener asInterface(IBinder binder) {
+            if ((binder == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof PSTNCallListener))) {
                 return ((PSTNCallListener) iin);
             }
-            return new PSTNCallListener.Stub.Proxy(obj);
+            return new PSTNCallListener.Stub.Proxy(binder);
         }
 
         @Override

@@ -44,9 +44,9 @@ public interface PSTNCallManager extends IInterface {
             if (iBinder == null) {
                 proxy = null;
             } else {
-                IInterface localIface = iBinder.queryLocalInterface(DESCRIPTOR);
-                if (localIface != null && localIface instanceof PSTNCallManager) {
-                    proxy = (PSTNCallManager) localIface;
+                IInterface iin = iBinder.queryLocalInterface(DESCRIPTOR);
+                if (iin != null && iin instanceof PSTNCallManager) {
+                    proxy = (PSTNCallManager) iin;
                 } else {
                     proxy = new PSTNCallManager.Stub.Proxy(iBinder);
                 }
