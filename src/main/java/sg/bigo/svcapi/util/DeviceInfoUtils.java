@@ -900,7 +900,7 @@ public class DeviceInfoUtils {
         return "";
     }
 
-    public static void debugLog(String arg1, Object arg2) {
+    public static void debugLog(String tag, Object target) {
         // no-op
     }
 

@@ -128,12 +128,12 @@ public final class RomInfo {
      * Returns false if no activity handles the intent.
      */
     public static boolean openMiuiPermissionEditor(Context context) {
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
-        localIntent.putExtra("extra_pkgname", context.getPackageName());
+        Intent editorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        editorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        editorIntent.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
+        editorIntent.putExtra("extra_pkgname", context.getPackageName());
         try {
-            context.startActivity(localIntent);
+            context.startActivity(editorIntent);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -142,13 +142,13 @@ public final class RomInfo {
     }
 
     public static boolean openMiuiAppPermissions(Context context) {
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+        Intent editorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         // This variant has no FLAG_ACTIVITY_NEW_TASK, so a non-activity context may fail and
         // return false.
-        localIntent.setClassName("com.android.settings", "com.miui.securitycenter.permission.AppPermissionsEditor");
-        localIntent.putExtra("extra_package_uid", context.getApplicationInfo().uid);
+        editorIntent.setClassName("com.android.settings", "com.miui.securitycenter.permission.AppPermissionsEditor");
+        editorIntent.putExtra("extra_package_uid", context.getApplicationInfo().uid);
         try {
-            context.startActivity(localIntent);
+            context.startActivity(editorIntent);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
