@@ -97,7 +97,7 @@ public class CallMediaManager implements CallService {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Audio focus is requested only on API level 8 or later. stopMedia abandons it under the
         // same check.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // The result is only logged. The media still starts when focus is denied.
             audioFocusListener = new AudioFocusNoopListener(this);
             int ret = audioManager.requestAudioFocus(audioFocusListener,
@@ -244,7 +244,7 @@ public class CallMediaManager implements CallService {
                 // second stopMedia return false.
                 mediaEngine = null;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     int ret = audioManager.abandonAudioFocus(audioFocusListener);
                     SvcLog.info(TAG, "#### abandon audio focus, ret=" + ret);
                 }
