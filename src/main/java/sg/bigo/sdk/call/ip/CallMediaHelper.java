@@ -15,117 +15,117 @@ public class CallMediaHelper {
     }
 
     /**
-     * Face change is turned off whenever z is false; when z is true, a null model leaves any
-     * previous model in place but still turns face change on.
+     * Face change is turned off whenever faceChangeEnabled is false; when it is true, a null model
+     * leaves any previous model in place but still turns face change on.
      */
-    public static void setVideoCodecData(YYVideo yYVideo, boolean z, byte[] bArr) {
-        if (yYVideo != null) {
-            if (z) {
-                if (bArr != null) {
-                    yYVideo.setFaceModel(bArr);
+    public static void setVideoCodecData(YYVideo video, boolean faceChangeEnabled, byte[] faceModel) {
+        if (video != null) {
+            if (faceChangeEnabled) {
+                if (faceModel != null) {
+                    video.setFaceModel(faceModel);
                 }
-                yYVideo.setFaceChangeEnabled(true);
+                video.setFaceChangeEnabled(true);
                 return;
             }
-            yYVideo.setFaceChangeEnabled(false);
+            video.setFaceChangeEnabled(false);
         }
     }
 
-    public static void setVideoPaused(YYVideo yYVideo, boolean z) {
-        if (yYVideo != null) {
-            yYVideo.setCallAccepted(z);
+    public static void setVideoPaused(YYVideo video, boolean accepted) {
+        if (video != null) {
+            video.setCallAccepted(accepted);
         }
     }
 
-    public static void setVideoMuted(YYVideo yYVideo, boolean z) {
-        if (yYVideo != null) {
-            yYVideo.setLongGop(z);
+    public static void setVideoMuted(YYVideo video, boolean longGop) {
+        if (video != null) {
+            video.setLongGop(longGop);
         }
     }
 
-    public static void setVideoEnabled(YYVideo yYVideo, boolean z) {
-        if (yYVideo != null) {
-            yYVideo.setCongestionEnabled(z);
+    public static void setVideoEnabled(YYVideo video, boolean congestionEnabled) {
+        if (video != null) {
+            video.setCongestionEnabled(congestionEnabled);
         }
     }
 
-    public static void sendVideoFrame(YYVideo yYVideo, int srcId, int callId, int timestamp, byte[] cookie) {
-        if (yYVideo != null) {
+    public static void sendVideoFrame(YYVideo video, int srcId, int callId, int timestamp, byte[] cookie) {
+        if (video != null) {
             // The first argument is passed three times, so the callee gets srcId as the frame width
             // and in the next two positions as well; callId and timestamp fill the other two.
-            yYVideo.prepareCall(srcId, callId, srcId, srcId, timestamp, cookie);
+            video.prepareCall(srcId, callId, srcId, srcId, timestamp, cookie);
         }
     }
 
-    public static void onVideoStatsUpdate(YYVideo yYVideo, HashMap<Integer, Integer> hashMap) {
+    public static void onVideoStatsUpdate(YYVideo video, HashMap<Integer, Integer> stats) {
     }
 
-    public static void onAudioStatsUpdate(YYMediaApi yYMediaApi, HashMap<Integer, Integer> hashMap) {
-        if (yYMediaApi != null && yYMediaApi.isReady()) {
+    public static void onAudioStatsUpdate(YYMediaApi mediaApi, HashMap<Integer, Integer> stats) {
+        if (mediaApi != null && mediaApi.isReady()) {
         }
     }
 
-    public static void setAudioMuted(YYMediaApi yYMediaApi, boolean z) {
-        if (yYMediaApi != null) {
-            yYMediaApi.enableAudioNewRS(z);
+    public static void setAudioMuted(YYMediaApi mediaApi, boolean newRsEnabled) {
+        if (mediaApi != null) {
+            mediaApi.enableAudioNewRS(newRsEnabled);
         }
     }
 
-    public static void setAudioEnabled(YYMediaApi yYMediaApi, boolean z) {
-        if (yYMediaApi != null) {
-            yYMediaApi.enableFastMode(z);
+    public static void setAudioEnabled(YYMediaApi mediaApi, boolean fastMode) {
+        if (mediaApi != null) {
+            mediaApi.enableFastMode(fastMode);
         }
     }
 
-    public static void setAudioQuality(YYMediaApi yYMediaApi, boolean z) {
+    public static void setAudioQuality(YYMediaApi mediaApi, boolean z) {
         // true selects mode 2 and false selects mode 1.
         if (z) {
-            applyAudioMode(yYMediaApi, 2);
+            applyAudioMode(mediaApi, 2);
         } else {
-            applyAudioMode(yYMediaApi, 1);
+            applyAudioMode(mediaApi, 1);
         }
     }
 
-    public static void applyAudioMode(YYMediaApi yYMediaApi, int i) {
-        if (yYMediaApi != null) {
-            yYMediaApi.setJitterMinDelay(i);
+    public static void applyAudioMode(YYMediaApi mediaApi, int minDelay) {
+        if (mediaApi != null) {
+            mediaApi.setJitterMinDelay(minDelay);
         }
     }
 
-    public static void sendNotification(YYMediaApi yYMediaApi, int i, Notification notification) {
+    public static void sendNotification(YYMediaApi mediaApi, int notificationId, Notification notification) {
         // startForeground is skipped, with no error, when the API is null or not ready.
-        if (yYMediaApi != null && yYMediaApi.isReady()) {
-            yYMediaApi.startForeground(i, notification);
+        if (mediaApi != null && mediaApi.isReady()) {
+            mediaApi.startForeground(notificationId, notification);
         }
     }
 
-    public static void appendAudioStats(YYMediaApi yYMediaApi, StringBuilder sb) {
-        if (yYMediaApi != null && yYMediaApi.isReady()) {
-            StringBuilder sb2 = new StringBuilder("Audio statistics:\n");
+    public static void appendAudioStats(YYMediaApi mediaApi, StringBuilder sb) {
+        if (mediaApi != null && mediaApi.isReady()) {
+            StringBuilder audioStats = new StringBuilder("Audio statistics:\n");
             // getStat6 and getStat7 give bytes per second, so they are multiplied
             // by 8 for bps; a rate of 1500 bytes/s prints as 12000 bps.
-            sb2.append(String.format("DataFlow: read %d bps, write %d bps\n", new Object[]{Integer.valueOf(yYMediaApi.getStat6() * 8), Integer.valueOf(yYMediaApi.getStat7() * 8)}));
-            sb2.append(String.format("rttP2p: %d, rttMS: %d\n", new Object[]{Integer.valueOf(yYMediaApi.getStat1()), Integer.valueOf(yYMediaApi.getStat2())}));
-            sb2.append("P2P: " + yYMediaApi.isAudioReady());
+            audioStats.append(String.format("DataFlow: read %d bps, write %d bps\n", new Object[]{Integer.valueOf(mediaApi.getStat6() * 8), Integer.valueOf(mediaApi.getStat7() * 8)}));
+            audioStats.append(String.format("rttP2p: %d, rttMS: %d\n", new Object[]{Integer.valueOf(mediaApi.getStat1()), Integer.valueOf(mediaApi.getStat2())}));
+            audioStats.append("P2P: " + mediaApi.isAudioReady());
             // When the audio flag is set the report ends with the rtt and loss pair, otherwise it
             // ends with the mic test state, never both.
-            if (yYMediaApi.getAudioFlag()) {
-                sb2.append(", fs-stat:\n");
+            if (mediaApi.getAudioFlag()) {
+                audioStats.append(", fs-stat:\n");
                 // filled with rtt and loss
-                int[] iArr = new int[2];
-                yYMediaApi.setAudioFlagList(iArr);
-                sb2.append(String.format("rtt=%d, loss=%d", new Object[]{Integer.valueOf(iArr[0]), Integer.valueOf(iArr[1])}));
+                int[] rttAndLoss = new int[2];
+                mediaApi.setAudioFlagList(rttAndLoss);
+                audioStats.append(String.format("rtt=%d, loss=%d", new Object[]{Integer.valueOf(rttAndLoss[0]), Integer.valueOf(rttAndLoss[1])}));
             } else {
-                sb2.append(", RS: " + yYMediaApi.isMicTestActive());
+                audioStats.append(", RS: " + mediaApi.isMicTestActive());
             }
             // Nothing is appended to sb unless the API exists and is ready, so callers may get no
             // audio section.
-            sb.append(sb2);
+            sb.append(audioStats);
         }
     }
 
-    public static void handleEvent(YYMediaApi yYMediaApi, IpCallController.IpCallHooks ipCallHooks) {
-        if (yYMediaApi != null && yYMediaApi.isReady()) {
+    public static void handleEvent(YYMediaApi mediaApi, IpCallController.IpCallHooks ipCallHooks) {
+        if (mediaApi != null && mediaApi.isReady()) {
         }
     }
 }
