@@ -128,12 +128,12 @@ public class CallSession {
         }
     }
 
-    public void answerCall(boolean z, int i) {
+    public void answerCall(boolean agree, int i) {
         SvcLog.info("sdk-call", "answerCall");
         stopConnectAliveTimer();
         synchronized (this.callState) {
-            this.callState.answerCall(z, i);
-            if (z) {
+            this.callState.answerCall(agree, i);
+            if (agree) {
                 this.state = 6;
             } else {
                 this.state = 10;
@@ -517,8 +517,8 @@ public class CallSession {
         this.callBackVersion = i;
     }
 
-    public void setMuted(boolean z) {
-        this.isMuted = z;
+    public void setMuted(boolean muted) {
+        this.isMuted = muted;
     }
 
     public boolean isMuted() {

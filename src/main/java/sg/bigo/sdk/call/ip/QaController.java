@@ -447,19 +447,19 @@ class QaController {
     }
 
     /**
-     * Maps a request URI to a stop code. z selects the local code and !z the code sent to the
-     * peer. -1 means there is none for that side.
+     * Maps a request URI to a stop code. forLocal selects the local code and !forLocal the code
+     * sent to the peer. -1 means there is none for that side.
      */
-    public int getQaUri(int i, boolean z) {
+    public int getQaUri(int i, boolean forLocal) {
         switch (i) {
             case 1:
-                return z ? 3072 : -1;
+                return forLocal ? 3072 : -1;
             case 2:
-                return z ? -1 : 8192;
+                return forLocal ? -1 : 8192;
             case 7112:
-                return z ? 2816 : 7936;
+                return forLocal ? 2816 : 7936;
             case 6088:
-                return z ? 2560 : 7680;
+                return forLocal ? 2560 : 7680;
             default:
                 return -1;
         }
@@ -469,12 +469,12 @@ class QaController {
      * Tests only the odd request range. Response URIs in evenSeq return false.
      */
     public static boolean isQaUri(int i) {
-        boolean z = false;
+        boolean found = false;
         for (int oddUri : oddSeq) {
             if (i == oddUri) {
-                z = true;
+                found = true;
             }
         }
-        return z;
+        return found;
     }
 }
