@@ -4,9 +4,9 @@ class CallReconnectTask implements Runnable {
     final int callId;
     final CallController owner;
 
-    CallReconnectTask(CallController callController, int i) {
+    CallReconnectTask(CallController callController, int callId) {
         this.owner = callController;
-        this.callId = i;
+        this.callId = callId;
     }
 
     @Override

@@ -96,8 +96,8 @@ public class IpCallController {
         };
         this.videoListener = new YYVideo.StatusListener() {
             @Override
-            public void onStatus(int i) {
-                IpCallController.this.notifyVideoChange(i);
+            public void onStatus(int status) {
+                IpCallController.this.notifyVideoChange(status);
             }
         };
     }

@@ -15,9 +15,9 @@ class RequestChannelCallback implements ChannelCallback {
     final CallSignalHandler handler;
     final int segId;
 
-    RequestChannelCallback(CallSignalHandler channelHandler, int i) {
+    RequestChannelCallback(CallSignalHandler channelHandler, int segId) {
         this.handler = channelHandler;
-        this.segId = i;
+        this.segId = segId;
     }
 
     @Override

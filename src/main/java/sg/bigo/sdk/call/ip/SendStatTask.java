@@ -12,11 +12,11 @@ class SendStatTask implements Runnable {
     final IPCallStat stat;
     final int type;
 
-    SendStatTask(IpCallManager ipCallManager, int i, IPCallStat iPCallStat, IPCallDotStat iPCallDotStat) {
+    SendStatTask(IpCallManager ipCallManager, int type, IPCallStat stat, IPCallDotStat dotStat) {
         this.manager = ipCallManager;
-        this.type = i;
-        this.stat = iPCallStat;
-        this.dotStat = iPCallDotStat;
+        this.type = type;
+        this.stat = stat;
+        this.dotStat = dotStat;
     }
 
     @Override

@@ -7,9 +7,9 @@ class TimeoutRetryTask implements Runnable {
     final QaController owner;
     final int reqUri;
 
-    TimeoutRetryTask(QaController qaController, int i) {
+    TimeoutRetryTask(QaController qaController, int reqUri) {
         this.owner = qaController;
-        this.reqUri = i;
+        this.reqUri = reqUri;
     }
 
     @Override

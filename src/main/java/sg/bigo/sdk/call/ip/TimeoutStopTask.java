@@ -7,9 +7,9 @@ class TimeoutStopTask implements Runnable {
     final QaController owner;
     final int reqUri;
 
-    TimeoutStopTask(QaController qaController, int i) {
+    TimeoutStopTask(QaController qaController, int reqUri) {
         this.owner = qaController;
-        this.reqUri = i;
+        this.reqUri = reqUri;
     }
 
     @Override
