@@ -12,8 +12,8 @@ final class CallAcceptInfoCreator implements Parcelable.Creator {
         return new CallAcceptInfo(parcel);
     }
 
-    public CallAcceptInfo[] allocArray(int i) {
-        return new CallAcceptInfo[i];
+    public CallAcceptInfo[] allocArray(int size) {
+        return new CallAcceptInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallAcceptInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

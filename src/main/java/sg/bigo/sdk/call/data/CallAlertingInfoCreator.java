@@ -12,8 +12,8 @@ final class CallAlertingInfoCreator implements Parcelable.Creator {
         return new CallAlertingInfo(parcel);
     }
 
-    public CallAlertingInfo[] allocArray(int i) {
-        return new CallAlertingInfo[i];
+    public CallAlertingInfo[] allocArray(int size) {
+        return new CallAlertingInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallAlertingInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

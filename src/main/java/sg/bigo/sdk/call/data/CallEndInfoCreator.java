@@ -12,8 +12,8 @@ final class CallEndInfoCreator implements Parcelable.Creator {
         return new CallEndInfo(parcel);
     }
 
-    public CallEndInfo[] allocArray(int i) {
-        return new CallEndInfo[i];
+    public CallEndInfo[] allocArray(int size) {
+        return new CallEndInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallEndInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

@@ -12,8 +12,8 @@ final class CallExChangeInfoCreator implements Parcelable.Creator {
         return new CallExChangeInfo(parcel);
     }
 
-    public CallExChangeInfo[] allocArray(int i) {
-        return new CallExChangeInfo[i];
+    public CallExChangeInfo[] allocArray(int size) {
+        return new CallExChangeInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallExChangeInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

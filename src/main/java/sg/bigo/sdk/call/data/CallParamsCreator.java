@@ -70,8 +70,8 @@ final class CallParamsCreator implements Parcelable.Creator {
         return callParams;
     }
 
-    public CallParams[] allocArray(int i) {
-        return new CallParams[i];
+    public CallParams[] allocArray(int size) {
+        return new CallParams[size];
     }
 
     @Override
@@ -80,7 +80,7 @@ final class CallParamsCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

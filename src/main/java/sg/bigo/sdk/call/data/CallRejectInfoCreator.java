@@ -12,8 +12,8 @@ final class CallRejectInfoCreator implements Parcelable.Creator {
         return new CallRejectInfo(parcel);
     }
 
-    public CallRejectInfo[] allocArray(int i) {
-        return new CallRejectInfo[i];
+    public CallRejectInfo[] allocArray(int size) {
+        return new CallRejectInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallRejectInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

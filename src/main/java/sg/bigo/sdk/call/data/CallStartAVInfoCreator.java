@@ -12,8 +12,8 @@ final class CallStartAVInfoCreator implements Parcelable.Creator {
         return new CallStartAVInfo(parcel);
     }
 
-    public CallStartAVInfo[] allocArray(int i) {
-        return new CallStartAVInfo[i];
+    public CallStartAVInfo[] allocArray(int size) {
+        return new CallStartAVInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallStartAVInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

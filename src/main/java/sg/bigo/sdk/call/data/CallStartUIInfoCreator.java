@@ -12,8 +12,8 @@ final class CallStartUIInfoCreator implements Parcelable.Creator {
         return new CallStartUIInfo(parcel);
     }
 
-    public CallStartUIInfo[] allocArray(int i) {
-        return new CallStartUIInfo[i];
+    public CallStartUIInfo[] allocArray(int size) {
+        return new CallStartUIInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class CallStartUIInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

@@ -16,8 +16,8 @@ final class CallUidUserCreator implements Parcelable.Creator {
         return callUidUser;
     }
 
-    public CallUidUser[] allocArray(int i) {
-        return new CallUidUser[i];
+    public CallUidUser[] allocArray(int size) {
+        return new CallUidUser[size];
     }
 
     @Override
@@ -26,7 +26,7 @@ final class CallUidUserCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

@@ -11,8 +11,8 @@ final class LinkInfoCreator implements Parcelable.Creator {
         return new LinkInfo(parcel);
     }
 
-    public LinkInfo[] allocArray(int i) {
-        return new LinkInfo[i];
+    public LinkInfo[] allocArray(int size) {
+        return new LinkInfo[size];
     }
 
     @Override
@@ -21,7 +21,7 @@ final class LinkInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

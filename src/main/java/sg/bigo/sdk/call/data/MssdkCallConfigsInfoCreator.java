@@ -12,8 +12,8 @@ final class MssdkCallConfigsInfoCreator implements Parcelable.Creator {
         return new MssdkCallConfigsInfo(parcel);
     }
 
-    public MssdkCallConfigsInfo[] allocArray(int i) {
-        return new MssdkCallConfigsInfo[i];
+    public MssdkCallConfigsInfo[] allocArray(int size) {
+        return new MssdkCallConfigsInfo[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class MssdkCallConfigsInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

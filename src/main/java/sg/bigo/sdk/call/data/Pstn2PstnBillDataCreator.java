@@ -12,8 +12,8 @@ final class Pstn2PstnBillDataCreator implements Parcelable.Creator {
         return new Pstn2PstnBillData(parcel);
     }
 
-    public Pstn2PstnBillData[] allocArray(int i) {
-        return new Pstn2PstnBillData[i];
+    public Pstn2PstnBillData[] allocArray(int size) {
+        return new Pstn2PstnBillData[size];
     }
 
     @Override
@@ -22,7 +22,7 @@ final class Pstn2PstnBillDataCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return allocArray(i);
+    public Object[] newArray(int size) {
+        return allocArray(size);
     }
 }

@@ -14,15 +14,15 @@ final class PstnCallStatCreator implements Parcelable.Creator {
   }
 
   @Override
-  public Object[] newArray(int i) {
-    return createArray(i);
+  public Object[] newArray(int size) {
+    return createArray(size);
   }
 
   public PSTNCallStat parseParcel(Parcel parcel) {
     return new PSTNCallStat(parcel);
   }
 
-  public PSTNCallStat[] createArray(int i) {
-    return new PSTNCallStat[i];
+  public PSTNCallStat[] createArray(int size) {
+    return new PSTNCallStat[size];
   }
 }
