@@ -61,17 +61,17 @@ public class CallSession {
         return this.direction;
     }
 
-    public void stopCall(int i) {
-        stopCallRemote(i, false);
+    public void stopCall(int reason) {
+        stopCallRemote(reason, false);
     }
 
     /**
      * Notifies the manager at most once. Later calls in state 10, or any call while idle, do
      * nothing.
      */
-    public void stopCallRemote(int i, boolean z) {
+    public void stopCallRemote(int reason, boolean z) {
         if (this.state != 10 && this.state != 1) {
-            this.callManager.notifyCallEnd(i, this.callInfo.targetUid, this.callInfo.ssrcId, z);
+            this.callManager.notifyCallEnd(reason, this.callInfo.targetUid, this.callInfo.ssrcId, z);
             this.state = 10;
         }
     }
@@ -142,10 +142,10 @@ public class CallSession {
         logState("answerCall ");
     }
 
-    public void exchangeInfo(int i, Map<Integer, String> map) {
+    public void exchangeInfo(int dstId, Map<Integer, String> map) {
         SvcLog.info("sdk-call", "exChangeInfo");
         synchronized (this.callState) {
-            this.callState.sendExChangeInfo(i, map);
+            this.callState.sendExChangeInfo(dstId, map);
         }
         logState("exChangeInfo ");
     }
@@ -166,19 +166,19 @@ public class CallSession {
         logState("requestMSSDKCallConfigs ");
     }
 
-    public void onExchangeInfo(int i, Map<Integer, String> map) {
+    public void onExchangeInfo(int fromUid, Map<Integer, String> map) {
         SvcLog.info("sdk-call", "onExChangeInfo");
-        this.callManager.notifyExchange(i, map, this.callInfo.ssrcId);
+        this.callManager.notifyExchange(fromUid, map, this.callInfo.ssrcId);
         synchronized (this.callState) {
-            this.callState.sendExChangeInfoAck(i);
+            this.callState.sendExChangeInfoAck(fromUid);
         }
         logState("onExChangeInfo ");
     }
 
-    public void onExchangeInfoAck(int i) {
+    public void onExchangeInfoAck(int seq) {
         SvcLog.info("sdk-call", "onExChangeInfoAck");
         synchronized (this.callState) {
-            this.callState.onExChangeInfoAck(i);
+            this.callState.onExChangeInfoAck(seq);
         }
         logState("onExChangeInfoAck ");
     }
@@ -260,12 +260,12 @@ public class CallSession {
         logState("onStartCall ");
     }
 
-    public void onStartCallConfirm(int i) {
+    public void onStartCallConfirm(int peerUid) {
         SvcLog.info("sdk-call", "onStartCallConfirm");
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
             this.state = 8;
-            this.callState.onPStartCallConfirm(i);
+            this.callState.onPStartCallConfirm(peerUid);
             if (this.callInfo.callerExtras != null) {
                 this.callManager.onCallArrived(this.callInfo.targetUid, this.callInfo);
             }
@@ -273,11 +273,11 @@ public class CallSession {
         logState("onStartCallConfirm ");
     }
 
-    public void onStartCallConfirmAck(int i) {
+    public void onStartCallConfirmAck(int peerUid) {
         SvcLog.info("sdk-call", "onStartCallConfirmAck");
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
-            this.callState.onPStartCallConfirmAck(i);
+            this.callState.onPStartCallConfirmAck(peerUid);
         }
         logState("onStartCallConfirmAck ");
     }
@@ -285,18 +285,18 @@ public class CallSession {
     /**
      * The session becomes idle without notifying the manager, because no stop path runs.
      */
-    public void onInvalidStartCall(int i) {
+    public void onInvalidStartCall(int dsrc) {
         synchronized (this.callState) {
-            this.callState.onInvalidStartCall(i);
+            this.callState.onInvalidStartCall(dsrc);
             this.qaManager.stopQaThread();
         }
         this.state = 1;
         logState("onInvalidStartCall ");
     }
 
-    public void onInvalidPAlerting(int i) {
+    public void onInvalidPAlerting(int endReason) {
         synchronized (this.callState) {
-            this.callState.sendStopCall(i, 512);
+            this.callState.sendStopCall(endReason, 512);
             this.qaManager.stopQaThread();
         }
         this.state = 1;
@@ -366,9 +366,9 @@ public class CallSession {
         logState("onPContractAck ");
     }
 
-    public void onCallMsgAckTimeout(int i) {
+    public void onCallMsgAckTimeout(int requestUri) {
         SvcLog.info("sdk-call", "onCallMsgAckTimeout");
-        if (i == 6088) {
+        if (requestUri == 6088) {
             this.callManager.resetHost();
         }
     }
@@ -398,17 +398,17 @@ public class CallSession {
     /**
      * For 6344 only the QA resends are released. For any other URI the call is torn down.
      */
-    public void onCallMsgTimeOut(int i) {
-        SvcLog.debug("sdk-call", "OnCallMsgTimeOut reqUri:" + i + ", mTargetUid:" + this.callInfo.targetUid);
-        int qaUri = this.qaManager.getQaUri(i, false);
-        int qaUri2 = this.qaManager.getQaUri(i, true);
-        if (i == 6344) {
+    public void onCallMsgTimeOut(int requestUri) {
+        SvcLog.debug("sdk-call", "OnCallMsgTimeOut reqUri:" + requestUri + ", mTargetUid:" + this.callInfo.targetUid);
+        int qaUri = this.qaManager.getQaUri(requestUri, false);
+        int qaUri2 = this.qaManager.getQaUri(requestUri, true);
+        if (requestUri == 6344) {
             release();
         } else {
             synchronized (this.callState) {
                 // The check short-circuits, so a paged user is removed only when the state is not
                 // 3, 1 or 10. A removal suppresses the stop message to the target.
-                if (!(this.state == 3 || this.state == 1 || this.state == 10 || removeResendUser(i))) {
+                if (!(this.state == 3 || this.state == 1 || this.state == 10 || removeResendUser(requestUri))) {
                     this.callState.sendStopCallTo(qaUri, 512, this.callInfo.targetUid);
                 }
             }
@@ -513,8 +513,8 @@ public class CallSession {
         this.callState.sendBuffer(byteBuffer);
     }
 
-    public void setCallBackVersion(int i) {
-        this.callBackVersion = i;
+    public void setCallBackVersion(int version) {
+        this.callBackVersion = version;
     }
 
     public void setMuted(boolean muted) {
@@ -553,9 +553,9 @@ public class CallSession {
         return 0;
     }
 
-    public void logState(String str) {
+    public void logState(String prefix) {
         // The ids are masked to their unsigned 32-bit values, so large ids are never logged as
         // negative.
-        SvcLog.debug("lorlator-callstate", str + "mState=" + this.state + " mSid=" + CallUtils.toUnsignedLong(this.callInfo.sid) + " mSSrcId=" + (((long) this.callInfo.ssrcId) & 4294967295L));
+        SvcLog.debug("lorlator-callstate", prefix + "mState=" + this.state + " mSid=" + CallUtils.toUnsignedLong(this.callInfo.sid) + " mSSrcId=" + (((long) this.callInfo.ssrcId) & 4294967295L));
     }
 }

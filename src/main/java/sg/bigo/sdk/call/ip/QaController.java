@@ -205,14 +205,14 @@ class QaController {
      * Rejects URIs that have no config, and rejects a second add while the same URI is still
      * pending. In both cases the buffer is dropped.
      */
-    void addToQaList(int i, ByteBuffer byteBuffer) {
-        SvcLog.debug("sdk-call", "addToQAList reqUri:" + i);
+    void addToQaList(int requestUri, ByteBuffer byteBuffer) {
+        SvcLog.debug("sdk-call", "addToQAList reqUri:" + requestUri);
         synchronized (this.qaElemMap) {
-            QaConfig findAddableConfig = findAddableConfig(i);
+            QaConfig findAddableConfig = findAddableConfig(requestUri);
             if (findAddableConfig == null) {
                 SvcLog.debug("sdk-call", "addToQAList fail:qaConfig == null");
             } else {
-                SvcLog.info("sdk-call", "addToQAList reqUri:" + i);
+                SvcLog.info("sdk-call", "addToQAList reqUri:" + requestUri);
                 QaElem qaElem = new QaElem();
                 qaElem.buffer = byteBuffer;
                 // Starts at -1 so the first tick brings it to 0, giving a full interval before the
@@ -221,7 +221,7 @@ class QaController {
                 qaElem.stepIndex = 0;
                 qaElem.ackTimes = 0;
                 qaElem.config = findAddableConfig;
-                this.qaElemMap.put(i, qaElem);
+                this.qaElemMap.put(requestUri, qaElem);
                 // A timeout or an empty map may have stopped and nulled the thread. A new add
                 // restarts it.
                 if (this.qaThread == null) {
@@ -250,11 +250,11 @@ class QaController {
         }
     }
 
-    void resetAckCheckTimes(int i) {
-        SvcLog.debug("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + i);
+    void resetAckCheckTimes(int requestUri) {
+        SvcLog.debug("sdk-call", "resetAckCheckTimesFromQAList reqUri:" + requestUri);
         synchronized (this.qaElemMap) {
             if (this.qaElemMap.size() != 0) {
-                QaElem findResetableElem = findResetableElem(i);
+                QaElem findResetableElem = findResetableElem(requestUri);
                 if (findResetableElem == null) {
                     SvcLog.warn("sdk-call", "resetAckCheckTimesFromQAList not find:cachedElem == null");
                 } else {
@@ -333,10 +333,10 @@ class QaController {
         return qaElem;
     }
 
-    QaElem findResetableElem(int i) {
-        QaElem qaElem = this.qaElemMap.get(i);
+    QaElem findResetableElem(int requestUri) {
+        QaElem qaElem = this.qaElemMap.get(requestUri);
         if (qaElem == null) {
-            SvcLog.debug("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + i);
+            SvcLog.debug("sdk-call", "checkResetValid mQAElemMap not find for req uri =" + requestUri);
         }
         return qaElem;
     }
@@ -344,15 +344,15 @@ class QaController {
     /**
      * Returns null when the URI is unknown or already pending.
      */
-    QaConfig findAddableConfig(int i) {
-        QaConfig qaConfig = this.qaConfigMap.get(i);
+    QaConfig findAddableConfig(int requestUri) {
+        QaConfig qaConfig = this.qaConfigMap.get(requestUri);
         if (qaConfig == null) {
-            SvcLog.debug("sdk-call", "checkAddValid mQAConfigMap no contains reqUri:" + i);
+            SvcLog.debug("sdk-call", "checkAddValid mQAConfigMap no contains reqUri:" + requestUri);
             return null;
-        } else if (this.qaElemMap.indexOfKey(i) < 0) {
+        } else if (this.qaElemMap.indexOfKey(requestUri) < 0) {
             return qaConfig;
         } else {
-            SvcLog.debug("sdk-call", "checkAddValid mQAElemMap contains reqUri:" + i);
+            SvcLog.debug("sdk-call", "checkAddValid mQAElemMap contains reqUri:" + requestUri);
             return null;
         }
     }
@@ -450,8 +450,8 @@ class QaController {
      * Maps a request URI to a stop code. forLocal selects the local code and !forLocal the code
      * sent to the peer. -1 means there is none for that side.
      */
-    public int getQaUri(int i, boolean forLocal) {
-        switch (i) {
+    public int getQaUri(int requestUri, boolean forLocal) {
+        switch (requestUri) {
             case 1:
                 return forLocal ? 3072 : -1;
             case 2:
@@ -468,10 +468,10 @@ class QaController {
     /**
      * Tests only the odd request range. Response URIs in evenSeq return false.
      */
-    public static boolean isQaUri(int i) {
+    public static boolean isQaUri(int uri) {
         boolean found = false;
         for (int oddUri : oddSeq) {
-            if (i == oddUri) {
+            if (uri == oddUri) {
                 found = true;
             }
         }
