@@ -922,14 +922,14 @@ public class DeviceInfoUtils {
         return sb.toString();
     }
 
-    public static String extractDigits(String str) {
+    public static String extractDigits(String input) {
         // Null or empty input gives null. Input with no digits gives "".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(input)) {
             return null;
         }
         StringBuilder result = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            char ch = str.charAt(i);
+        for (int i = 0; i < input.length(); i++) {
+            char ch = input.charAt(i);
             if (Character.isDigit(ch)) {
                 result.append(ch);
             }

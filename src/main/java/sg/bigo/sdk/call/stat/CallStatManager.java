@@ -122,8 +122,8 @@ public class CallStatManager {
   /**
    * The suffix accumulates, so calling this again keeps appending to the tag.
    */
-  public void appendTag(String str) {
-    tag += str;
+  public void appendTag(String suffix) {
+    tag += suffix;
   }
 
   public interface StatListener {

@@ -197,8 +197,8 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
     }
 
     @Override
-    public void onCookieChanged(LinkdConn linkdConn, int i, byte[] bytes) {
-        NetLog.error(TAG, "## linkd onCookieChanged, conn=" + linkdConn + ", type=" + i);
+    public void onCookieChanged(LinkdConn linkdConn, int cookieType, byte[] bytes) {
+        NetLog.error(TAG, "## linkd onCookieChanged, conn=" + linkdConn + ", type=" + cookieType);
         // Listeners are copied under the lock and called outside it, so a listener may add
         // listeners without deadlock or concurrent modification.
         ArrayList conns = new ArrayList();
@@ -211,7 +211,7 @@ public abstract class LinkdManager implements LinkdConn.Listener, ServiceHost, S
         while (iterator.hasNext()) {
             ConnStatListener listener = (ConnStatListener) iterator.next();
             if (listener != null) {
-                listener.onCookieChanged(i, bytes);
+                listener.onCookieChanged(cookieType, bytes);
             }
         }
 
