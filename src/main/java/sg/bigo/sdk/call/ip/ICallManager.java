@@ -139,85 +139,85 @@ public abstract interface ICallManager
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // Argument order is int, String, String, int, int, byte[], byte[], then a presence flag.
         // CallParams is unparceled only when the flag is nonzero, so null crosses as flag 0.
-        int n = startCall(_data.readInt(), _data.readString(), _data.readString(), _data.readInt(), _data.readInt(), _data.createByteArray(), _data.createByteArray(), _data.readInt() != 0 ? CallParams.CREATOR.createFromParcel(_data) : null);
+        int result = startCall(_data.readInt(), _data.readString(), _data.readString(), _data.readInt(), _data.readInt(), _data.createByteArray(), _data.createByteArray(), _data.readInt() != 0 ? CallParams.CREATOR.createFromParcel(_data) : null);
         _reply.writeNoException();
-        _reply.writeInt(n);
+        _reply.writeInt(result);
         return true;
       }
       case 2:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // Booleans cross the boundary as ints. Any nonzero value counts as true.
-        boolean bool1 = _data.readInt() != 0;
-        int m = joinChannel(bool1, _data.readInt(), _data.readInt());
+        boolean accept = _data.readInt() != 0;
+        int result = joinChannel(accept, _data.readInt(), _data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(m);
+        _reply.writeInt(result);
         return true;
       }
       case 3:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool2 = setMuted(_data.readInt(), _data.readInt(), _data.readInt() != 0);
+        boolean result = setMuted(_data.readInt(), _data.readInt(), _data.readInt() != 0);
         _reply.writeNoException();
         // The reply is writeNoException first, then the result as 1 or 0. Proxy2 reads them in
         // that order.
-        _reply.writeInt(bool2 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 4:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool6 = isAlive(_data.readInt());
+        boolean result = isAlive(_data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool6 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 5:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool5 = isStarted(_data.readInt());
+        boolean result = isStarted(_data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool5 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 6:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool4 = isEnabled(_data.readInt());
+        boolean result = isEnabled(_data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool4 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 7:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool2 = sendMessage(_data.readInt(), _data.readString(), _data.readString(), _data.readInt());
+        boolean result = sendMessage(_data.readInt(), _data.readString(), _data.readString(), _data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool2 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 8:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool3 = setOption(_data.readInt(), _data.readInt());
+        boolean result = setOption(_data.readInt(), _data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool3 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 9:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        boolean bool7 = sendCommand(_data.readString());
+        boolean result = sendCommand(_data.readString());
         _reply.writeNoException();
-        _reply.writeInt(bool7 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         return true;
       }
       case 10:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        int m = getCallMode();
+        int result = getCallMode();
         _reply.writeNoException();
-        _reply.writeInt(m);
+        _reply.writeInt(result);
         return true;
       }
       // void methods write only the no-exception header, with no result value.
@@ -229,9 +229,9 @@ public abstract interface ICallManager
       case 12:
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
-        int k = getState();
+        int result = getState();
         _reply.writeNoException();
-        _reply.writeInt(k);
+        _reply.writeInt(result);
         return true;
       }
       case 13:
@@ -273,9 +273,9 @@ public abstract interface ICallManager
         CallStartUIInfo startInfo = new CallStartUIInfo();
         // Reply order is the boolean result first, then the presence flag and the CallStartUIInfo
         // parcel. Proxy2.fillStartInfo reads them in that order.
-        boolean bool1 = fillStartInfo(startInfo, _data.readInt());
+        boolean result = fillStartInfo(startInfo, _data.readInt());
         _reply.writeNoException();
-        _reply.writeInt(bool1 ? 1 : 0);
+        _reply.writeInt(result ? 1 : 0);
         if (startInfo != null)
         {
           _reply.writeInt(1);
@@ -294,14 +294,14 @@ public abstract interface ICallManager
       {
         _data.enforceInterface("sg.bigo.sdk.call.ip.ICallManager");
         // The int comes before the two flagged parcelables. Each stat is null when its flag is 0.
-        int j = _data.readInt();
+        int statType = _data.readInt();
         IPCallStat callStat = null;
         if (_data.readInt() != 0)
           callStat = IPCallStat.CREATOR.createFromParcel(_data);
         IPCallDotStat dotStat = null;
         if (_data.readInt() != 0)
           dotStat = IPCallDotStat.CREATOR.createFromParcel(_data);
-        reportStat(j, callStat, dotStat);
+        reportStat(statType, callStat, dotStat);
         _reply.writeNoException();
         return true;
       }
@@ -518,8 +518,8 @@ public abstract interface ICallManager
           _data.writeInt(callType);
           this.remote.transact(2, _data, _reply, 0);
           _reply.readException();
-          int j = _reply.readInt();
-          return j;
+          int result = _reply.readInt();
+          return result;
         }
         finally
         {
