@@ -155,20 +155,20 @@ class QaController {
         int i = (CallConfig.fpsHigh - 1) / 8;
         int stepCount = (i + 1) * 2;
         // Spread the total budget evenly over the resend steps
-        int[] iArr = new int[stepCount];
+        int[] stepIntervals = new int[stepCount];
         int spent = 0;
         for (int step = 0; step < stepCount; step++) {
             // Halving fpsHigh gives the budget in these units, and the division by the steps left
             // spreads the remainder toward later steps.
-            iArr[step] = 2 * ((CallConfig.fpsHigh - spent) / (stepCount - step));
-            spent += iArr[step] / 2;
+            stepIntervals[step] = 2 * ((CallConfig.fpsHigh - spent) / (stepCount - step));
+            spent += stepIntervals[step] / 2;
         }
         int lastStep = stepCount - 1;
-        putQaConfig(6088, 7112, iArr, lastStep);
+        putQaConfig(6088, 7112, stepIntervals, lastStep);
         for (int pair = 0; pair < oddSeq.length; pair++) {
             // Every odd/even pair shares the same array instance, so the whole range always moves
             // together.
-            putQaConfig(oddSeq[pair], evenSeq[pair], iArr, lastStep);
+            putQaConfig(oddSeq[pair], evenSeq[pair], stepIntervals, lastStep);
         }
     }
 
@@ -179,23 +179,23 @@ class QaController {
     }
 
     void initQaConfigs() {
-        int[] iArr = new int[4];
+        int[] stepIntervals = new int[4];
         // Network type 1 uses bitrateMid, type 3 uses bitrateHigh, and anything else uses fpsLow.
         int i = this.localNetType == 1 ? CallConfig.bitrateMid : this.localNetType == 3 ? CallConfig.bitrateHigh : CallConfig.fpsLow;
-        iArr[0] = i / 2;
-        iArr[1] = iArr[0];
+        stepIntervals[0] = i / 2;
+        stepIntervals[1] = stepIntervals[0];
         // Rounds the upper half up, so the four steps add up to about 2*i. With i = 7 the
         // intervals are 3, 3, 4, 4, which total 14.
         int upperHalf = (i + 1) / 2;
-        iArr[2] = upperHalf;
-        iArr[3] = upperHalf;
+        stepIntervals[2] = upperHalf;
+        stepIntervals[3] = upperHalf;
         // Called here so that refreshNetworkType also recomputes the resend range and 6088.
         initQaIntervals();
-        putQaConfig(7112, 8648, iArr, 3);
-        putQaConfig(8648, 8904, iArr, 3);
-        putQaConfig(6600, 7368, iArr, 3);
-        putQaConfig(6344, 9160, iArr, 3);
-        putQaConfig(8136, 8392, iArr, 3);
+        putQaConfig(7112, 8648, stepIntervals, 3);
+        putQaConfig(8648, 8904, stepIntervals, 3);
+        putQaConfig(6600, 7368, stepIntervals, 3);
+        putQaConfig(6344, 9160, stepIntervals, 3);
+        putQaConfig(8136, 8392, stepIntervals, 3);
         // A single interval with lastIndex 0 means request 1 is never resent. It times out after
         // fpsMid*2 ticks.
         putQaConfig(1, 2, new int[]{CallConfig.fpsMid * 2}, 0);
@@ -361,14 +361,14 @@ class QaController {
      * An existing config keeps its resUri and object identity, and only its intervals and last
      * index are replaced. This keeps qaResToReqMap and live elements consistent.
      */
-    void putQaConfig(int requestUri, int responseUri, int[] iArr, int lastStep) {
+    void putQaConfig(int requestUri, int responseUri, int[] stepIntervals, int lastStep) {
         QaConfig qaConfig = this.qaConfigMap.get(requestUri);
         if (qaConfig != null) {
-            qaConfig.intervals = iArr;
+            qaConfig.intervals = stepIntervals;
             qaConfig.lastIndex = lastStep;
             return;
         }
-        this.qaConfigMap.put(requestUri, new QaConfig(requestUri, responseUri, iArr, lastStep));
+        this.qaConfigMap.put(requestUri, new QaConfig(requestUri, responseUri, stepIntervals, lastStep));
     }
 
     void clearQaMap() {
