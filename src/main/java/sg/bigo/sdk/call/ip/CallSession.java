@@ -381,9 +381,9 @@ public class CallSession {
             CallUidUser uidUser = null;
             Iterator it = callInfo.uidUsers.iterator();
             while (it.hasNext()) {
-                CallUidUser callUidUser2 = (CallUidUser) it.next();
-                if (callUidUser2.mPagingMsgResendReqUri == reqUri) {
-                    uidUser = callUidUser2;
+                CallUidUser pagedUser = (CallUidUser) it.next();
+                if (pagedUser.mPagingMsgResendReqUri == reqUri) {
+                    uidUser = pagedUser;
                     break;
                 }
             }
@@ -400,8 +400,8 @@ public class CallSession {
      */
     public void onCallMsgTimeOut(int requestUri) {
         SvcLog.debug("sdk-call", "OnCallMsgTimeOut reqUri:" + requestUri + ", mTargetUid:" + this.callInfo.targetUid);
-        int qaUri = this.qaManager.getQaUri(requestUri, false);
-        int qaUri2 = this.qaManager.getQaUri(requestUri, true);
+        int peerStopCode = this.qaManager.getQaUri(requestUri, false);
+        int localStopCode = this.qaManager.getQaUri(requestUri, true);
         if (requestUri == 6344) {
             release();
         } else {
@@ -409,7 +409,7 @@ public class CallSession {
                 // The check short-circuits, so a paged user is removed only when the state is not
                 // 3, 1 or 10. A removal suppresses the stop message to the target.
                 if (!(this.state == 3 || this.state == 1 || this.state == 10 || removeResendUser(requestUri))) {
-                    this.callState.sendStopCallTo(qaUri, 512, this.callInfo.targetUid);
+                    this.callState.sendStopCallTo(peerStopCode, 512, this.callInfo.targetUid);
                 }
             }
             // Releases the manager when only one paged user is left. This check runs after any
@@ -423,7 +423,7 @@ public class CallSession {
                 this.callManager.sendCallLogForIncoming(this.callInfo.sid, this.callInfo.targetUid, this.callInfo.retryCount, 2816);
             } else {
                 // The local stop code comes from getQaUri and is -1 for URIs it does not map.
-                stopCall(qaUri2);
+                stopCall(localStopCode);
             }
         }
         logState("onCallMsgTimeOut ");

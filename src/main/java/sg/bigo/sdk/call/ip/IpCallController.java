@@ -276,11 +276,11 @@ public class IpCallController {
         mediaInfo.mCookie = mediaCookie;
         mediaInfo.mMediaProxyInfo = mediaProxyInfos;
         mediaInfo.mVideoProxyInfo = videoProxyInfos;
-        boolean started2 = mediaManager.startMediaServer(sessionId, mediaInfo);
-        if (started2) {
+        boolean justStarted = mediaManager.startMediaServer(sessionId, mediaInfo);
+        if (justStarted) {
             mediaStarted = true;
         }
-        started = started2;
+        started = justStarted;
         return started;
     }
 
@@ -300,11 +300,11 @@ public class IpCallController {
         mediaInfo.mCookie = mediaCookie;
         mediaInfo.mMediaProxyInfo = mediaProxyInfos;
         mediaInfo.mVideoProxyInfo = videoProxyInfos;
-        boolean started2 = videoManager.startVideo(sessionId, mediaInfo);
-        if (started2) {
+        boolean justStarted = videoManager.startVideo(sessionId, mediaInfo);
+        if (justStarted) {
             videoStarted = true;
         }
-        started = started2;
+        started = justStarted;
         return started;
     }
 

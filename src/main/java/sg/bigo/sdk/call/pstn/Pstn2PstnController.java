@@ -268,16 +268,16 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
 
             this.handlePstn2Pstn3rdRes(billInfo);
         } else if (cmd == 1024797) {
-            CallBillPush billInfo2 = new CallBillPush();
+            CallBillPush billPush = new CallBillPush();
 
             try {
-                billInfo2.unmarshall(buffer);
+                billPush.unmarshall(buffer);
             } catch (InvalidProtocolData e) {
                 SvcLog.e("sdk-call", "PCS_DialbackCallBillPush unmarshall fail.");
                 return;
             }
 
-            this.handleBillPush(billInfo2, true);
+            this.handleBillPush(billPush, true);
         } else if (cmd == 2340) {
             BytesPacket forwardPkt = new BytesPacket();
 
@@ -290,12 +290,12 @@ public class Pstn2PstnController extends PSTNCallManager.Stub implements PacketL
 
             if (forwardPkt.code == 1031938) {
                 // Forwarded payloads are read little-endian.
-                ByteBuffer buffer1 = ByteBuffer.wrap(forwardPkt.data);
-                buffer1.order(ByteOrder.LITTLE_ENDIAN);
+                ByteBuffer forwardBuffer = ByteBuffer.wrap(forwardPkt.data);
+                forwardBuffer.order(ByteOrder.LITTLE_ENDIAN);
                 AppSidUidResult linkResult = new AppSidUidResult();
 
                 try {
-                    linkResult.unmarshall(buffer1);
+                    linkResult.unmarshall(forwardBuffer);
                 } catch (InvalidProtocolData e) {
                     SvcLog.e("sdk-call", "PDialBackLinkResult unmarshall fail.");
                     return;
