@@ -461,13 +461,13 @@ public class LinkdConn implements PacketListener {
                     this.errorReporter.report(report);
                 }
             } else if (uri == 513047) {
-                PCS_LoginLinkdRes res1 = new PCS_LoginLinkdRes();
+                PCS_LoginLinkdRes loginRes = new PCS_LoginLinkdRes();
                 if (trim) {
                     ProtoMarshaller.skipHeader(data);
                 }
-                res1.unmarshall(data);
-                SvcLog.debug(TAG, res1.toString());
-                if (res1.resCode == 200) {
+                loginRes.unmarshall(data);
+                SvcLog.debug(TAG, loginRes.toString());
+                if (loginRes.resCode == 200) {
                     // UDP L1 starts only while the app is in the foreground. startUdpL1 runs
                     // before notifyLoginSucceed sets loggedIn, so isUdpReady is still false during
                     // it.
@@ -477,49 +477,49 @@ public class LinkdConn implements PacketListener {
                         SvcLog.info(TAG, "UDP L1 needn't login in background");
                     }
                     notifyLoginSucceed(200);
-                } else if (res1.resCode == 527) {
+                } else if (loginRes.resCode == 527) {
                     notifyLoginFailed(22);
-                } else if (res1.resCode == 530) {
+                } else if (loginRes.resCode == 530) {
                     notifyLoginFailed(24);
-                } else if (res1.resCode == 531) {
+                } else if (loginRes.resCode == 531) {
                     notifyLoginFailed(25);
-                } else if (res1.resCode == 526) {
+                } else if (loginRes.resCode == 526) {
                     notifyLoginFailed(21);
-                } else if (res1.resCode == 528) {
+                } else if (loginRes.resCode == 528) {
                     notifyLoginFailed(23);
-                } else if (res1.resCode == 453) {
+                } else if (loginRes.resCode == 453) {
                     notifyLoginFailed(453);
                 } else {
                     notifyLoginFailed(16);
                 }
-                if (!(res1.resCode == 200 || res1.resCode == 527 || res1.resCode == 404)) {
-                    LinkdErrorStat report2 = new LinkdErrorStat();
-                    report2.module = 7;
-                    report2.action = 2;
-                    report2.uri = 512791;
-                    report2.code = res1.resCode;
-                    report2.setAddress(this.tcpAddr == null ? null : this.tcpAddr.toString());
-                    this.errorReporter.report(report2);
+                if (!(loginRes.resCode == 200 || loginRes.resCode == 527 || loginRes.resCode == 404)) {
+                    LinkdErrorStat loginReport = new LinkdErrorStat();
+                    loginReport.module = 7;
+                    loginReport.action = 2;
+                    loginReport.uri = 512791;
+                    loginReport.code = loginRes.resCode;
+                    loginReport.setAddress(this.tcpAddr == null ? null : this.tcpAddr.toString());
+                    this.errorReporter.report(loginReport);
                 }
             } else if (uri == 791) {
-                PCS_KeepAliveRes res2 = new PCS_KeepAliveRes();
+                PCS_KeepAliveRes keepAliveRes = new PCS_KeepAliveRes();
                 if (trim) {
                     ProtoMarshaller.skipHeader(data);
                 }
-                res2.unmarshall(data);
+                keepAliveRes.unmarshall(data);
                 if (SvcLog.verboseEnabled) {
-                    SvcLog.verbose(TAG, "TCP receive keep-alive response. seqId=" + res2.seqId);
+                    SvcLog.verbose(TAG, "TCP receive keep-alive response. seqId=" + keepAliveRes.seqId);
                 }
                 // The wake lock taken in sendPingWithWakeLock is held until a keep-alive reply
                 // flagged for screen-off arrives, a newer one replaces it, or the connection
                 // closes. Other replies leave it held.
-                if (this.wakeLockHolder != null && res2.isScreenOff()) {
+                if (this.wakeLockHolder != null && keepAliveRes.isScreenOff()) {
                     NetLog.verbose(TAG, "TCP release wakelock for screen off ping");
                     this.wakeLockHolder.release();
                     this.wakeLockHolder = null;
                 }
                 // elapsedRealtime is cast to int, which keeps only its low 32 bits.
-                this.heartbeat.onTcpPong(res2.seqId, (int) SystemClock.elapsedRealtime());
+                this.heartbeat.onTcpPong(keepAliveRes.seqId, (int) SystemClock.elapsedRealtime());
             } else if (uri == 34839) {
                 PCS_GlobalKick globalKick = new PCS_GlobalKick();
                 if (trim) {

@@ -229,11 +229,11 @@ public class ServiceClientImpl implements ServiceClient, ConnStatListener, Netwo
         for (Listener l : copy) {
             l.onLinkdStateChanged(state);
         }
-        ArrayList<ConnectionStateListener> copy2;
+        ArrayList<ConnectionStateListener> stateCopy;
         synchronized (stateListeners) {
-            copy2 = new ArrayList<ConnectionStateListener>(stateListeners);
+            stateCopy = new ArrayList<ConnectionStateListener>(stateListeners);
         }
-        for (ConnectionStateListener l : copy2) {
+        for (ConnectionStateListener l : stateCopy) {
             l.onConnectionStateChanged(state);
         }
         if (state == 2) {
