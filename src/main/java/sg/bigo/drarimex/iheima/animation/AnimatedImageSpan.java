@@ -50,7 +50,7 @@ public class AnimatedImageSpan extends DynamicDrawableSpan implements Cloneable 
                 i++;
             }
             if (i < this.frames.frameCount) {
-                int i2 = this.frames.framePointer;
+                int savedPointer = this.frames.framePointer;
                 this.frames.framePointer = i;
                 // framePointer equals i here, so this always widens the range to two frames,
                 // clamped to frameCount; e.g. i=3 of 4 frames decodes frames 3 only up to 4.
@@ -73,7 +73,7 @@ public class AnimatedImageSpan extends DynamicDrawableSpan implements Cloneable 
                 }
                 // Restores the playback position so decoding ahead does not move the visible
                 // frame.
-                this.frames.framePointer = i2;
+                this.frames.framePointer = savedPointer;
             } else {
                 this.finished = true;
             }

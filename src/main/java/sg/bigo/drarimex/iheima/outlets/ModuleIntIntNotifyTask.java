@@ -5,24 +5,24 @@ import android.os.RemoteException;
 import sg.bigo.drarimex.sdk.module.user.IEventCallback;
 
 /**
- * Runnable that calls the two-int onFailed of IEventCallback with arg0 then arg1; a
+ * Runnable that calls the two-int onFailed of IEventCallback with code then extra; a
  * RemoteException is printed, not rethrown.
  */
 final class ModuleIntIntNotifyTask implements Runnable {
     private IEventCallback cb;
-    private int arg0;
-    private int arg1;
+    private int code;
+    private int extra;
 
-    ModuleIntIntNotifyTask(IEventCallback cb, int arg0, int arg1) {
+    ModuleIntIntNotifyTask(IEventCallback cb, int code, int extra) {
         this.cb = cb;
-        this.arg0 = arg0;
-        this.arg1 = arg1;
+        this.code = code;
+        this.extra = extra;
     }
 
     @Override
     public void run() {
         try {
-            cb.onFailed(arg0, arg1);
+            cb.onFailed(code, extra);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -19,12 +19,12 @@ final class Md5CheckFileHandler extends com.loopj.android.http.FileAsyncHttpResp
 	final String fileUrl;
 	final File targetFile;
 	
-	Md5CheckFileHandler(File f, String m, HttpFileTransfer.ResultCallback cb, String host, Context c, String u, String fu, File tf) {
+	Md5CheckFileHandler(File f, String m, HttpFileTransfer.ResultCallback cb, String host, Context context, String u, String fu, File tf) {
 		super(f);
 		this.md5 = m;
 		this.callback = cb;
 		this.hostOverride = host;
-		this.context = c;
+		this.context = context;
 		this.url = u;
 		this.fileUrl = fu;
 		this.targetFile = tf;

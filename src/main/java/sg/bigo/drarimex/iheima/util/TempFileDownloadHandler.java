@@ -16,12 +16,12 @@ final class TempFileDownloadHandler extends com.loopj.android.http.FileAsyncHttp
 	final String requestUrl;
 	final File targetFile;
 	final HttpFileTransfer.ResultCallback callback;
-	TempFileDownloadHandler(File f, File tempFile, String url, String host, Context c, String ru, File tf, HttpFileTransfer.ResultCallback cb) {
+	TempFileDownloadHandler(File f, File tempFile, String url, String host, Context context, String ru, File tf, HttpFileTransfer.ResultCallback cb) {
 		super(f);
 		this.tempFile = tempFile;
 		this.url = url;
 		this.hostOverride = host;
-		this.context = c;
+		this.context = context;
 		this.requestUrl = ru;
 		this.targetFile = tf;
 		this.callback = cb;

@@ -107,14 +107,14 @@ public class NetworkData implements Serializable, NetworkDataSource {
     }
 
     @Override
-    public synchronized InetSocketAddress getLastSuccessLbsAddress(String str) {
-        return this.mLastSuccessLbsAddresses != null && !TextUtils.isEmpty(str) ?
-                this.mLastSuccessLbsAddresses.get(str) : null;
+    public synchronized InetSocketAddress getLastSuccessLbsAddress(String networkName) {
+        return this.mLastSuccessLbsAddresses != null && !TextUtils.isEmpty(networkName) ?
+                this.mLastSuccessLbsAddresses.get(networkName) : null;
     }
 
     @Override
-    public synchronized void saveSuccessLbsAddress(String str, InetSocketAddress inetSocketAddress) {
-        if (!TextUtils.isEmpty(str) && inetSocketAddress != null) {
+    public synchronized void saveSuccessLbsAddress(String networkName, InetSocketAddress inetSocketAddress) {
+        if (!TextUtils.isEmpty(networkName) && inetSocketAddress != null) {
             if (this.mLastSuccessLbsAddresses == null) {
                 this.mLastSuccessLbsAddresses = new LinkedHashMap();
             }
@@ -123,19 +123,19 @@ public class NetworkData implements Serializable, NetworkDataSource {
             if (this.mLastSuccessLbsAddresses.size() > 31) {
                 this.mLastSuccessLbsAddresses.clear();
             }
-            this.mLastSuccessLbsAddresses.put(str, inetSocketAddress);
+            this.mLastSuccessLbsAddresses.put(networkName, inetSocketAddress);
             save();
         }
     }
 
     @Override
-    public synchronized ArrayList<InetAddress> getResolvedAddresses(String str, String str2) {
+    public synchronized ArrayList<InetAddress> getResolvedAddresses(String networkName, String host) {
         ArrayList<InetAddress> list = null;
-        if (this.mResolvedLbsAddresses != null && !TextUtils.isEmpty(str) && !TextUtils.isEmpty
-                (str2)) {
-            HashMap hashMap = this.mResolvedLbsAddresses.get(str);
+        if (this.mResolvedLbsAddresses != null && !TextUtils.isEmpty(networkName) && !TextUtils.isEmpty
+                (host)) {
+            HashMap hashMap = this.mResolvedLbsAddresses.get(networkName);
             if (hashMap != null) {
-                ArrayList list2 = (ArrayList) hashMap.get(str2);
+                ArrayList list2 = (ArrayList) hashMap.get(host);
                 if (list2 != null) {
                     // Hands out a copy, so callers can't mutate the cached list.
                     list = new ArrayList();
@@ -147,13 +147,13 @@ public class NetworkData implements Serializable, NetworkDataSource {
     }
 
     @Override
-    public synchronized void saveResolvedAddresses(String str, String str2,
-            ArrayList<InetAddress> arrayList) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && arrayList != null) {
+    public synchronized void saveResolvedAddresses(String networkName, String host,
+            ArrayList<InetAddress> addresses) {
+        if (!TextUtils.isEmpty(networkName) && !TextUtils.isEmpty(host) && addresses != null) {
             if (this.mResolvedLbsAddresses == null) {
                 this.mResolvedLbsAddresses = new HashMap();
             }
-            HashMap hashMap = this.mResolvedLbsAddresses.get(str);
+            HashMap hashMap = this.mResolvedLbsAddresses.get(networkName);
             if (hashMap == null) {
                 hashMap = new HashMap();
                 // The same crude cap applies to outer keys only. It is checked only when a new
@@ -161,10 +161,10 @@ public class NetworkData implements Serializable, NetworkDataSource {
                 if (this.mResolvedLbsAddresses.size() > 31) {
                     this.mResolvedLbsAddresses.clear();
                 }
-                this.mResolvedLbsAddresses.put(str, hashMap);
+                this.mResolvedLbsAddresses.put(networkName, hashMap);
             }
             // The list is stored by reference and not copied, unlike on read.
-            hashMap.put(str2, arrayList);
+            hashMap.put(host, addresses);
             save();
         }
     }

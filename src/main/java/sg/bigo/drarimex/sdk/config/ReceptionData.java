@@ -42,10 +42,10 @@ public class ReceptionData implements Serializable {
      * Zero uid and the current uid are ignored. Switching users clears memory first, so nothing
      * leaks across users when no file exists.
      */
-    public void setUid(int i) {
-        if (i != 0 && this.mUid != i) {
+    public void setUid(int uid) {
+        if (uid != 0 && this.mUid != uid) {
             clear();
-            this.mUid = i;
+            this.mUid = uid;
             load();
         }
     }
@@ -148,69 +148,69 @@ public class ReceptionData implements Serializable {
      * Loads once per instance without clearing. Unlike setUid, it does not reset state when the
      * uid differs.
      */
-    public void loadDataFromFile(int i) {
-        if (i != 0 && !this.loaded) {
-            this.mUid = i;
+    public void loadDataFromFile(int uid) {
+        if (uid != 0 && !this.loaded) {
+            this.mUid = uid;
             load();
         }
     }
 
-    public synchronized boolean isReceptionUser(int i) {
-        boolean z = false;
+    public synchronized boolean isReceptionUser(int uid) {
+        boolean isReception = false;
         synchronized (this) {
             if (this.receptionTimeMap != null && this.receptionTimeMap.containsKey(Integer.valueOf
-                    (i))) {
+                    (uid))) {
                 // The timestamp is in seconds truncated to int, and it is compared with the stored
                 // start time in the same units.
-                int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
-                if (currentTimeMillis - this.receptionTimeMap.get(Integer.valueOf(i))
+                int nowSeconds = (int) (System.currentTimeMillis() / 1000);
+                if (nowSeconds - this.receptionTimeMap.get(Integer.valueOf(uid))
                         .intValue() > RECEPTION_VALID_TIME) {
-                    this.receptionTimeMap.remove(Integer.valueOf(i));
-                    this.receptionCountMap.remove(Integer.valueOf(i));
+                    this.receptionTimeMap.remove(Integer.valueOf(uid));
+                    this.receptionCountMap.remove(Integer.valueOf(uid));
                 } else {
-                    z = true;
+                    isReception = true;
                 }
             }
         }
-        return z;
+        return isReception;
     }
 
-    public synchronized void setReceptionInteractCount(int i, int i2) {
+    public synchronized void setReceptionInteractCount(int uid, int count) {
         if (this.receptionCountMap != null) {
-            this.receptionCountMap.put(Integer.valueOf(i), Integer.valueOf(i2));
+            this.receptionCountMap.put(Integer.valueOf(uid), Integer.valueOf(count));
         }
     }
 
-    public synchronized int getReceptionInteractCount(int i) {
-        int i2 = 0;
+    public synchronized int getReceptionInteractCount(int uid) {
+        int count = 0;
         synchronized (this) {
             if (this.receptionCountMap != null) {
-                Integer num = this.receptionCountMap.get(Integer.valueOf(i));
+                Integer num = this.receptionCountMap.get(Integer.valueOf(uid));
                 if (num != null) {
-                    i2 = num.intValue();
+                    count = num.intValue();
                 }
             }
         }
-        return i2;
+        return count;
     }
 
-    public synchronized void addReceptionUser(int i, int i2) {
+    public synchronized void addReceptionUser(int uid, int startTime) {
         if (this.receptionTimeMap != null) {
-            // i2 is the reception start time in epoch seconds. Re-adding a user restarts the timer
+            // startTime is the reception start time in epoch seconds. Re-adding a user restarts the timer
             // and resets the interaction count to 0.
-            this.receptionTimeMap.put(Integer.valueOf(i), Integer.valueOf(i2));
+            this.receptionTimeMap.put(Integer.valueOf(uid), Integer.valueOf(startTime));
         }
         if (this.receptionCountMap != null) {
-            this.receptionCountMap.put(Integer.valueOf(i), Integer.valueOf(0));
+            this.receptionCountMap.put(Integer.valueOf(uid), Integer.valueOf(0));
         }
     }
 
-    public synchronized void removeReceptionUser(int i) {
+    public synchronized void removeReceptionUser(int uid) {
         if (this.receptionTimeMap != null) {
-            this.receptionTimeMap.remove(Integer.valueOf(i));
+            this.receptionTimeMap.remove(Integer.valueOf(uid));
         }
         if (this.receptionCountMap != null) {
-            this.receptionCountMap.remove(Integer.valueOf(i));
+            this.receptionCountMap.remove(Integer.valueOf(uid));
         }
     }
 

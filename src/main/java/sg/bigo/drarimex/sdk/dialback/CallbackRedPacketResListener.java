@@ -12,10 +12,10 @@ import android.os.RemoteException;
  */
 public abstract interface CallbackRedPacketResListener extends IInterface
 {
-  public abstract void onRedPacketError(int paramInt)
+  public abstract void onRedPacketError(int resCode)
     throws RemoteException;
 
-  public abstract void onRedPacketResult(int paramInt1, int paramInt2, String paramString, int paramInt3)
+  public abstract void onRedPacketResult(int resCode, int usableTimes, String urlPrefix, int type)
     throws RemoteException;
 
   public static abstract class CallbackRedPacketResListenerStub extends Binder
@@ -32,22 +32,22 @@ public abstract interface CallbackRedPacketResListener extends IInterface
      * Returns null for a null binder, the local object when the binder lives in this process, and
      * otherwise a proxy that marshals each call.
      */
-    public static CallbackRedPacketResListener asInterface(IBinder paramIBinder)
+    public static CallbackRedPacketResListener asInterface(IBinder binder)
     {
-      CallbackRedPacketResListener localObject;
-      if (paramIBinder == null)
+      CallbackRedPacketResListener listener;
+      if (binder == null)
       {
-        localObject = null;
+        listener = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
-        if ((localIInterface != null) && ((localIInterface instanceof CallbackRedPacketResListener)))
-          localObject = (CallbackRedPacketResListener)localIInterface;
+        IInterface iin = binder.queryLocalInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+        if ((iin != null) && ((iin instanceof CallbackRedPacketResListener)))
+          listener = (CallbackRedPacketResListener)iin;
         else
-          localObject = new CallbackRedPacketResListenerProxy(paramIBinder);
+          listener = new CallbackRedPacketResListenerProxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     @Override
@@ -57,34 +57,34 @@ public abstract interface CallbackRedPacketResListener extends IInterface
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       // Codes 1 and 2 are always reported as handled; any other code except the interface query
       // goes to Binder.
-      boolean bool = true;
-      switch (paramInt1)
+      boolean handled = true;
+      switch (code)
       {
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+        data.enforceInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
         // Arguments are read in the exact order the proxy writes them: int, int, string, int.
         // Reordering either side corrupts the call.
-        onRedPacketResult(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readInt());
+        onRedPacketResult(data.readInt(), data.readInt(), data.readString(), data.readInt());
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
-        onRedPacketError(paramParcel1.readInt());
+        data.enforceInterface("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+        onRedPacketError(data.readInt());
         break;
       // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply carries the descriptor so a peer
       // can check which interface it reached.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+        reply.writeString("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        handled = super.onTransact(code, data, reply, flags);
         break;
       }
-      return bool;
+      return handled;
     }
 
     private static class CallbackRedPacketResListenerProxy
@@ -92,9 +92,9 @@ public abstract interface CallbackRedPacketResListener extends IInterface
     {
       private IBinder mRemote;
 
-      CallbackRedPacketResListenerProxy(IBinder paramIBinder)
+      CallbackRedPacketResListenerProxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       @Override
@@ -104,45 +104,45 @@ public abstract interface CallbackRedPacketResListener extends IInterface
       }
 
       @Override
-      public void onRedPacketError(int paramInt)
+      public void onRedPacketError(int resCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+          data.writeInt(resCode);
           // Flag 1 is FLAG_ONEWAY: no reply parcel is passed, and exceptions thrown by the
           // receiver never reach this caller.
-          this.mRemote.transact(2, localParcel1, null, 1);
+          this.mRemote.transact(2, data, null, 1);
           return;
         }
         finally
         {
           // The request parcel is recycled even when transact throws, returning it to the Parcel
           // pool.
-          localParcel1.recycle();
+          data.recycle();
         }
       }
 
       @Override
-      public void onRedPacketResult(int paramInt1, int paramInt2, String paramString, int paramInt3)
+      public void onRedPacketResult(int resCode, int usableTimes, String urlPrefix, int type)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeString(paramString);
-          localParcel1.writeInt(paramInt3);
-          this.mRemote.transact(1, localParcel1, null, 1);
+          data.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.ICallbackRedPacketResListener");
+          data.writeInt(resCode);
+          data.writeInt(usableTimes);
+          data.writeString(urlPrefix);
+          data.writeInt(type);
+          this.mRemote.transact(1, data, null, 1);
           return;
         }
         finally
         {
-          localParcel1.recycle();
+          data.recycle();
         }
       }
     }

@@ -12,10 +12,10 @@ import android.os.RemoteException;
  */
 public abstract interface ConfirmInviteCodeListener extends IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int errorCode)
     throws RemoteException;
 
-  public abstract void onResult(int paramInt1, int paramInt2)
+  public abstract void onResult(int errorCode, int status)
     throws RemoteException;
 
   public static abstract class ConfirmInviteCodeListenerStub extends Binder
@@ -26,23 +26,23 @@ public abstract interface ConfirmInviteCodeListener extends IInterface
       attachInterface(this, "sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
     }
 
-    public static ConfirmInviteCodeListener asInterface(IBinder paramIBinder)
+    public static ConfirmInviteCodeListener asInterface(IBinder binder)
     {
-      ConfirmInviteCodeListener localObject;
-      if (paramIBinder == null)
+      ConfirmInviteCodeListener listener;
+      if (binder == null)
       {
-        localObject = null;
+        listener = null;
       }
       else
       {
         // A local match in this process skips marshalling; otherwise calls go through the proxy.
-        IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
-        if ((localIInterface != null) && ((localIInterface instanceof ConfirmInviteCodeListener)))
-          localObject = (ConfirmInviteCodeListener)localIInterface;
+        IInterface iin = binder.queryLocalInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+        if ((iin != null) && ((iin instanceof ConfirmInviteCodeListener)))
+          listener = (ConfirmInviteCodeListener)iin;
         else
-          localObject = new ConfirmInviteCodeListenerProxy(paramIBinder);
+          listener = new ConfirmInviteCodeListenerProxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     @Override
@@ -52,36 +52,36 @@ public abstract interface ConfirmInviteCodeListener extends IInterface
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      boolean bool = true;
-      switch (paramInt1)
+      boolean handled = true;
+      switch (code)
       {
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+        data.enforceInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
         // The two ints are read in the order the proxy writes them; a swapped order would pass the
         // values to the wrong parameters.
-        onResult(paramParcel1.readInt(), paramParcel1.readInt());
+        onResult(data.readInt(), data.readInt());
         // The reply must begin with the no-exception marker, because the proxy calls readException
         // on it before returning.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
-        onError(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+        onError(data.readInt());
+        reply.writeNoException();
         break;
       // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply holds only the descriptor, with no
       // exception header.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+        reply.writeString("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        handled = super.onTransact(code, data, reply, flags);
         break;
       }
-      return bool;
+      return handled;
     }
 
     private static class ConfirmInviteCodeListenerProxy
@@ -89,9 +89,9 @@ public abstract interface ConfirmInviteCodeListener extends IInterface
     {
       private IBinder mRemote;
 
-      ConfirmInviteCodeListenerProxy(IBinder paramIBinder)
+      ConfirmInviteCodeListenerProxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       @Override
@@ -101,51 +101,51 @@ public abstract interface ConfirmInviteCodeListener extends IInterface
       }
 
       @Override
-      public void onError(int paramInt)
+      public void onError(int errorCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+          data.writeInt(errorCode);
           // Flag 0 makes the call synchronous, so this thread blocks until onError has run in the
           // receiving process.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(2, data, reply, 0);
           // Rethrows here any exception the receiver wrote into the reply.
-          localParcel2.readException();
+          reply.readException();
           return;
         }
         finally
         {
           // Both parcels go back to the pool whether transact succeeds or throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
       @Override
-      public void onResult(int paramInt1, int paramInt2)
+      public void onResult(int errorCode, int status)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
+          data.writeInterfaceToken("sg.bigo.drarimex.sdk.dialback.IConfirmInviteCodeListener");
+          data.writeInt(errorCode);
+          data.writeInt(status);
           // Transaction code 1 maps to onResult in onTransact; codes on both sides must stay in
           // step.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }

@@ -14,9 +14,9 @@ class BindGroupTask implements Runnable {
     final GroupCallbackStub owner;
     final BindGroupResInfo info;
 
-    BindGroupTask(GroupCallbackStub groupCallbackStub, int i, BindGroupResInfo bindGroupResInfo) {
+    BindGroupTask(GroupCallbackStub groupCallbackStub, int code, BindGroupResInfo bindGroupResInfo) {
         this.owner = groupCallbackStub;
-        this.code = i;
+        this.code = code;
         this.info = bindGroupResInfo;
     }
 

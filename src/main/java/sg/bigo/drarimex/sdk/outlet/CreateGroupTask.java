@@ -13,9 +13,9 @@ class CreateGroupTask implements Runnable {
     final int code;
     final CreateGroupResInfo info;
 
-    CreateGroupTask(GroupCallbackStub groupCallbackStub, int i, CreateGroupResInfo createGroupResInfo) {
+    CreateGroupTask(GroupCallbackStub groupCallbackStub, int code, CreateGroupResInfo createGroupResInfo) {
         this.owner = groupCallbackStub;
-        this.code = i;
+        this.code = code;
         this.info = createGroupResInfo;
     }
 

@@ -11,9 +11,9 @@ class GroupIdTask implements Runnable {
 
     final GroupCallbackStub owner;
 
-    GroupIdTask(GroupCallbackStub groupCallbackStub, long j) {
+    GroupIdTask(GroupCallbackStub groupCallbackStub, long groupId) {
         this.owner = groupCallbackStub;
-        this.groupId = j;
+        this.groupId = groupId;
     }
 
     @Override

@@ -13,10 +13,10 @@ class GroupLongIdTask implements Runnable {
 
     final GroupCallbackStub owner;
 
-    GroupLongIdTask(GroupCallbackStub groupCallbackStub, int i, long j) {
+    GroupLongIdTask(GroupCallbackStub groupCallbackStub, int code, long groupId) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
+        this.code = code;
+        this.groupId = groupId;
     }
 
     @Override

@@ -11,10 +11,10 @@ class GroupLongIdYTask implements Runnable {
     final int code;
     final long groupId;
 
-    GroupLongIdYTask(GroupCallbackStub groupCallbackStub, int i, long j) {
+    GroupLongIdYTask(GroupCallbackStub groupCallbackStub, int code, long groupId) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
+        this.code = code;
+        this.groupId = groupId;
     }
 
     @Override

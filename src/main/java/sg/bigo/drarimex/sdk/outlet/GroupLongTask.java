@@ -15,11 +15,11 @@ class GroupLongTask implements Runnable {
 
     final GroupCallbackStub owner;
 
-    GroupLongTask(GroupCallbackStub groupCallbackStub, int i, long j, int i2) {
+    GroupLongTask(GroupCallbackStub groupCallbackStub, int code, long groupId, int value) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
-        this.value = i2;
+        this.code = code;
+        this.groupId = groupId;
+        this.value = value;
     }
 
     @Override

@@ -15,9 +15,9 @@ class GroupNamesTask implements Runnable {
 
     final GroupCallbackStub owner;
 
-    GroupNamesTask(GroupCallbackStub groupCallbackStub, int i, long[] ids, String[] nameArray) {
+    GroupNamesTask(GroupCallbackStub groupCallbackStub, int code, long[] ids, String[] nameArray) {
         this.owner = groupCallbackStub;
-        this.code = i;
+        this.code = code;
         this.groupIds = ids;
         this.names = nameArray;
     }

@@ -13,11 +13,11 @@ class GroupYTask implements Runnable {
     final int code;
     final long groupId;
 
-    GroupYTask(GroupCallbackStub groupCallbackStub, int i, long j, int i2) {
+    GroupYTask(GroupCallbackStub groupCallbackStub, int code, long groupId, int role) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
-        this.role = i2;
+        this.code = code;
+        this.groupId = groupId;
+        this.role = role;
     }
 
     @Override

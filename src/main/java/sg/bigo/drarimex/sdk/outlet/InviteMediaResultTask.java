@@ -15,9 +15,9 @@ class InviteMediaResultTask implements Runnable {
 
     final GroupCallbackStub owner;
 
-    InviteMediaResultTask(GroupCallbackStub groupCallbackStub, int i, InviteMediaGroupInfo inviteMediaGroupInfo) {
+    InviteMediaResultTask(GroupCallbackStub groupCallbackStub, int code, InviteMediaGroupInfo inviteMediaGroupInfo) {
         this.owner = groupCallbackStub;
-        this.code = i;
+        this.code = code;
         this.info = inviteMediaGroupInfo;
     }
 

@@ -15,13 +15,13 @@ class MediaServerTask implements Runnable {
     final PYYMediaServerInfo info;
     final int value;
 
-    MediaServerTask(GroupCallbackStub groupCallbackStub, int i, long j, int i2, PYYMediaServerInfo pYYMediaServerInfo) {
+    MediaServerTask(GroupCallbackStub groupCallbackStub, int code, long groupId, int value, PYYMediaServerInfo pYYMediaServerInfo) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
+        this.code = code;
+        this.groupId = groupId;
         // The constructor takes the int before the server info, but the fields are assigned by
         // name, so the field order in the class does not matter.
-        this.value = i2;
+        this.value = value;
         this.info = pYYMediaServerInfo;
     }
 

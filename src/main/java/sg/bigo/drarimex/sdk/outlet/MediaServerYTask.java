@@ -15,13 +15,13 @@ class MediaServerYTask implements Runnable {
     final int version;
     final PYYMediaServerInfo info;
 
-    MediaServerYTask(GroupCallbackStub groupCallbackStub, int i, long j, int i2, PYYMediaServerInfo pYYMediaServerInfo) {
+    MediaServerYTask(GroupCallbackStub groupCallbackStub, int code, long groupId, int version, PYYMediaServerInfo pYYMediaServerInfo) {
         this.owner = groupCallbackStub;
-        this.code = i;
-        this.groupId = j;
+        this.code = code;
+        this.groupId = groupId;
         // The third argument is stored as version and forwarded in the same position it was
         // received.
-        this.version = i2;
+        this.version = version;
         this.info = pYYMediaServerInfo;
     }
 

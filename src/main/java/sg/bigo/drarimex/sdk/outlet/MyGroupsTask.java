@@ -14,9 +14,9 @@ class MyGroupsTask implements Runnable {
     final UserGroupInfo[] groups;
     final int code;
 
-    MyGroupsTask(GroupCallbackStub groupCallbackStub, int i, UserGroupInfo[] userGroups) {
+    MyGroupsTask(GroupCallbackStub groupCallbackStub, int code, UserGroupInfo[] userGroups) {
         this.owner = groupCallbackStub;
-        this.code = i;
+        this.code = code;
         this.groups = userGroups;
     }
 

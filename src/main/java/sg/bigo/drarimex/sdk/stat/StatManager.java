@@ -103,19 +103,19 @@ public class StatManager implements ShieldSyncListener {
 	 * Buckets time by the type recorded at connect: 1 wifi, 2 2G, 3 3G, anything else unknown,
 	 * including 5.
 	 */
-	private void addConnectedTime(long paramLong) {
+	private void addConnectedTime(long duration) {
 		switch (this.networkType) {
 		case 1:
-			this.connectedTimeWifi += paramLong;
+			this.connectedTimeWifi += duration;
 			break;
 		case 2:
-			this.connectedTime2G += paramLong;
+			this.connectedTime2G += duration;
 			break;
 		case 3:
-			this.connectedTime3G += paramLong;
+			this.connectedTime3G += duration;
 			break;
 		default:
-			this.connectedTimeUnknown += paramLong;
+			this.connectedTimeUnknown += duration;
 		}
 	}
 
@@ -123,57 +123,57 @@ public class StatManager implements ShieldSyncListener {
 	 * Unlike addConnectedTime, 5 goes to unknown and every other unmatched value, including 0 for
 	 * no network, goes to unavailable.
 	 */
-	private void addNetworkTime(long paramLong) {
+	private void addNetworkTime(long duration) {
 		switch (this.currentNetType) {
 		case 1:
-			this.networkTimeWifi += paramLong;
+			this.networkTimeWifi += duration;
 			break;
 		case 2:
-			this.networkTime2G += paramLong;
+			this.networkTime2G += duration;
 			break;
 		case 3:
-			this.networkTime3G += paramLong;
+			this.networkTime3G += duration;
 			break;
 		case 5:
-			this.networkTimeUnknown += paramLong;
+			this.networkTimeUnknown += duration;
 			break;
 		default:
-			this.networkTimeUnavailable += paramLong;
+			this.networkTimeUnavailable += duration;
 		}
 	}
 
-	private void addConnectedTimeRtc(long paramLong) {
+	private void addConnectedTimeRtc(long duration) {
 		switch (this.networkType) {
 		case 1:
-			this.connectedTimeWifiRtc += paramLong;
+			this.connectedTimeWifiRtc += duration;
 			break;
 		case 2:
-			this.connectedTime2GRtc += paramLong;
+			this.connectedTime2GRtc += duration;
 			break;
 		case 3:
-			this.connectedTime3GRtc += paramLong;
+			this.connectedTime3GRtc += duration;
 			break;
 		default:
-			this.connectedTimeUnknownRtc += paramLong;
+			this.connectedTimeUnknownRtc += duration;
 		}
 	}
 
-	private void addNetworkTimeRtc(long paramLong) {
+	private void addNetworkTimeRtc(long duration) {
 		switch (this.currentNetType) {
 		case 1:
-			this.networkTimeWifiRtc += paramLong;
+			this.networkTimeWifiRtc += duration;
 			break;
 		case 2:
-			this.networkTime2GRtc += paramLong;
+			this.networkTime2GRtc += duration;
 			break;
 		case 3:
-			this.networkTime3GRtc += paramLong;
+			this.networkTime3GRtc += duration;
 			break;
 		case 5:
-			this.networkTimeUnknownRtc += paramLong;
+			this.networkTimeUnknownRtc += duration;
 			break;
 		default:
-			this.networkTimeUnavailableRtc += paramLong;
+			this.networkTimeUnavailableRtc += duration;
 		}
 	}
 
@@ -564,11 +564,11 @@ public class StatManager implements ShieldSyncListener {
 	 * pending list into the given editor; the caller applies it.
 	 */
 	private void addDailyRecord(SharedPreferences.Editor mSharedPreferences,
-			int paramInt1) {
+			int finishedDay) {
 
 		AppLog.i("ServiceStatManager", "report stat");
 		ServiceStatReport record = new ServiceStatReport();
-		record.day = paramInt1;
+		record.day = finishedDay;
 		record.versionCode = AppConfig.getVersionCode(context);
 
 		// Bit 0x1 is set when there were no starts or no starts from the UI; bit 0x2 is set when
@@ -696,9 +696,9 @@ public class StatManager implements ShieldSyncListener {
 			object.put("records", array);
 			
 			editor.putString("history_record", object.toString());
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			AppLog.i("ServiceStatManager", "save history records fail",
-					localException);
+					e);
 		}
 	}
 
@@ -719,9 +719,9 @@ public class StatManager implements ShieldSyncListener {
 				AppLog.i("ServiceStatManager", "load history records count="
 						+ records.size());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			AppLog.i("ServiceStatManager", "load history records fail",
-					localException);
+					e);
 			// Unparsable history is discarded so that it cannot fail on every service start.
 			mSharedPreferences.edit().remove("history_record").apply();
 		}

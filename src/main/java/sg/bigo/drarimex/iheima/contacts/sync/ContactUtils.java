@@ -98,28 +98,28 @@ public class ContactUtils {
         List<SimpleContactStruct> structList = null;
         if (uidArray != null) {
             structList = new ArrayList();
-            for (int i2 = 0; i2 < uidArray.length; i2++) {
+            for (int index = 0; index < uidArray.length; index++) {
                 // Zero uids are skipped, but the index still advances, keeping the other lists
                 // aligned.
-                if (uidArray[i2] != 0) {
+                if (uidArray[index] != 0) {
                     SimpleContactStruct struct = new SimpleContactStruct();
-                    struct.uid = uidArray[i2];
+                    struct.uid = uidArray[index];
                     // Shorter lists just leave the field unset; nullTag marks an explicit null and
                     // must not be null itself.
-                    if (headiconUrlArray != null && i2 < headiconUrlArray.length) {
-                        struct.headiconUrl = headiconUrlArray[i2];
+                    if (headiconUrlArray != null && index < headiconUrlArray.length) {
+                        struct.headiconUrl = headiconUrlArray[index];
                         if (nullTag.equals(struct.headiconUrl)) {
                             struct.headiconUrl = null;
                         }
                     }
-                    if (genderArray != null && i2 < genderArray.length) {
-                        struct.gender = genderArray[i2];
+                    if (genderArray != null && index < genderArray.length) {
+                        struct.gender = genderArray[index];
                         if (nullTag.equals(struct.gender)) {
                             struct.gender = null;
                         }
                     }
-                    if (phoneArray != null && i2 < phoneArray.length) {
-                        struct.phone = phoneArray[i2];
+                    if (phoneArray != null && index < phoneArray.length) {
+                        struct.phone = phoneArray[index];
                         if (nullTag.equals(struct.phone)) {
                             struct.phone = null;
                         }
@@ -128,7 +128,7 @@ public class ContactUtils {
                     if (contactUid != 0) {
                         // If the phone belongs to a different uid, the entry is dropped, unless it
                         // is the only uid in the list.
-                        if (uidArray[i2] == contactUid || uidArray.length == 1) {
+                        if (uidArray[index] == contactUid || uidArray.length == 1) {
                             structList.add(struct);
                         }
                     } else {

@@ -195,9 +195,9 @@ public class PhoneBookCache {
 	 */
 	public void updateUidsByNumbers(long[] pnums, int[] uids) {
 		String[] phones = new String[pnums.length];
-		int i2 = 0;
-		for (long i : pnums) {
-			phones[i2++] = PhoneNumUtil.toPhoneString(i);
+		int index = 0;
+		for (long pnum : pnums) {
+			phones[index++] = PhoneNumUtil.toPhoneString(pnum);
 		}
 		updateUids(phones, uids);
 	}

@@ -626,16 +626,16 @@ public interface IGroupManager extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Shared by the two cases that decode a boolean (68 and 79). It starts false on every
             // call, and only a nonzero int sets it.
-            boolean z = false;
-            switch (i) {
+            boolean readBool = false;
+            switch (code) {
                 case 1:
                     // one-way call: no reply is written
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupEventCallback(GroupEventListener.Stub.asInterface(parcel.readStrongBinder()));
-                    // Returns without touching parcel2, because the proxy sends this code without
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupEventCallback(GroupEventListener.Stub.asInterface(data.readStrongBinder()));
+                    // Returns without touching reply, because the proxy sends this code without
                     // waiting and keeps no reply to read.
                     return true;
                 case 2:
@@ -643,602 +643,602 @@ public interface IGroupManager extends IInterface {
                     // SecurityException when it names another interface. A foreign request is
                     // therefore rejected before any argument is read, which is why every case
                     // starts with it.
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // The reads sit inside the argument list. Java evaluates arguments left to
                     // right, so they consume the parcel in the order the proxy wrote capacity,
                     // name, members, title, isPublic, secret.
-                    int createGroup = createGroup(parcel.readInt(), parcel.readString(), parcel.createIntArray(), parcel.readString(), parcel.readInt(), parcel.readLong());
+                    int createGroup = createGroup(data.readInt(), data.readString(), data.createIntArray(), data.readString(), data.readInt(), data.readLong());
                     // writeNoException must come before the result. The proxy calls readException
                     // first, and that consumes this header before it reaches the int.
-                    parcel2.writeNoException();
-                    parcel2.writeInt(createGroup);
+                    reply.writeNoException();
+                    reply.writeInt(createGroup);
                     return true;
                 case 3:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int searchByNameAndIds = searchByNameAndIds(parcel.readLong(), parcel.readString(), parcel.createIntArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(searchByNameAndIds);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int searchByNameAndIds = searchByNameAndIds(data.readLong(), data.readString(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(searchByNameAndIds);
                     return true;
                 case 4:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int ownerCount = getOwnerCount(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(ownerCount);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int ownerCount = getOwnerCount(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(ownerCount);
                     return true;
                 case 5:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int memberCount = getMemberCount(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(memberCount);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int memberCount = getMemberCount(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(memberCount);
                     return true;
                 case 6:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int fetchGroupInfos = fetchGroupInfos(parcel.readLong(), parcel.createIntArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(fetchGroupInfos);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int fetchGroupInfos = fetchGroupInfos(data.readLong(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(fetchGroupInfos);
                     return true;
                 case 7:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int searchByName = searchByName(parcel.readLong(), parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(searchByName);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int searchByName = searchByName(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(searchByName);
                     return true;
                 case 8:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int memberLimit = getMemberLimit(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(memberLimit);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int memberLimit = getMemberLimit(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(memberLimit);
                     return true;
                 case 9:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int groupState = getGroupState(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(groupState);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int groupState = getGroupState(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(groupState);
                     return true;
                 case 10:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // isMember is computed first, and only then is the reply header written.
-                    boolean isMember = isMember(parcel.readLong());
-                    parcel2.writeNoException();
+                    boolean isMember = isMember(data.readLong());
+                    reply.writeNoException();
                     // Encodes the boolean as 1 or 0. The proxy's check for nonzero turns it back.
-                    parcel2.writeInt(isMember ? 1 : 0);
+                    reply.writeInt(isMember ? 1 : 0);
                     return true;
                 case 11:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int findMemberIndex = findMemberIndex(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(findMemberIndex);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int findMemberIndex = findMemberIndex(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(findMemberIndex);
                     return true;
                 case 12:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int groupLimit = getGroupLimit(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(groupLimit);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int groupLimit = getGroupLimit(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(groupLimit);
                     return true;
                 case 13:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int groupLevel = getGroupLevel(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(groupLevel);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int groupLevel = getGroupLevel(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(groupLevel);
                     return true;
                 case 14:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // The int read second is the value the proxy wrote right after gid. The array
                     // follows it.
-                    int queryMemberIds = queryMemberIds(parcel.readLong(), parcel.readInt(), parcel.createIntArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(queryMemberIds);
+                    int queryMemberIds = queryMemberIds(data.readLong(), data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(queryMemberIds);
                     return true;
                 case 15:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    deleteGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    deleteGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 16:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    activateGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    activateGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 17:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int fetchGroupsByIds = fetchGroupsByIds(parcel.createLongArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(fetchGroupsByIds);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int fetchGroupsByIds = fetchGroupsByIds(data.createLongArray());
+                    reply.writeNoException();
+                    reply.writeInt(fetchGroupsByIds);
                     return true;
                 case 18:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    unlockGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    unlockGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 19:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateMemberLevel(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateMemberLevel(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 20:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int memberFlag = getMemberFlag(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(memberFlag);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int memberFlag = getMemberFlag(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(memberFlag);
                     return true;
                 case 21:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int setGroupOption = setGroupOption(parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.createIntArray());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(setGroupOption);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int setGroupOption = setGroupOption(data.readLong(), data.readInt(), data.readInt(), data.createIntArray());
+                    reply.writeNoException();
+                    reply.writeInt(setGroupOption);
                     return true;
                 case 22:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int queryGroupName = queryGroupName(parcel.readLong(), parcel.readString());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(queryGroupName);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int queryGroupName = queryGroupName(data.readLong(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(queryGroupName);
                     return true;
                 case 23:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int memberRole = getMemberRole(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(memberRole);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int memberRole = getMemberRole(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(memberRole);
                     return true;
                 case 24:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int memberStatus = getMemberStatus(parcel.readLong());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(memberStatus);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int memberStatus = getMemberStatus(data.readLong());
+                    reply.writeNoException();
+                    reply.writeInt(memberStatus);
                     return true;
                 case 25:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    int checkPermission = checkPermission(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
-                    parcel2.writeInt(checkPermission);
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    int checkPermission = checkPermission(data.readLong(), data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(checkPermission);
                     return true;
                 case 26:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // The listener arrives as a binder and is wrapped before the implementation
                     // sees it.
-                    int bindServiceToGroup = bindServiceToGroup(parcel.readLong(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
-                    parcel2.writeInt(bindServiceToGroup);
+                    int bindServiceToGroup = bindServiceToGroup(data.readLong(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    reply.writeInt(bindServiceToGroup);
                     return true;
                 case 27:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    logEvent(parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    logEvent(data.readString());
+                    reply.writeNoException();
                     return true;
                 case 28:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    sendGroupCommand(parcel.readLong(), parcel.readString(), parcel.readByte(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    sendGroupCommand(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 29:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    exitGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    exitGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 30:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setChatRoomListener(GetMyRoomListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setChatRoomListener(GetMyRoomListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 31:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // Six ints in a row, then the binder. Reordering any of them on one side moves
                     // values into the wrong parameters without an error.
-                    applyRoomConfig(parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), GetRoomListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    applyRoomConfig(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), GetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 32:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    dismissGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    dismissGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 33:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberRole(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setMemberRole(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 34:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    unlockMember(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    unlockMember(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 35:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberFlag(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setMemberFlag(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 36:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberNote(parcel.readLong(), parcel.readInt(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setMemberNote(data.readLong(), data.readInt(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case 37:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberPermissions(parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setMemberPermissions(data.readLong(), data.readInt(), data.readInt(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 38:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupNotice(parcel.readLong(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupNotice(data.readLong(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case 39:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setLocalOption(parcel.readString(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setLocalOption(data.readString(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 40:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    joinGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    joinGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 41:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setServiceListener(IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setServiceListener(IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 42:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setLongIdsCallback(parcel.createLongArray(), GetRoomListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setLongIdsCallback(data.createLongArray(), GetRoomListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 43:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    sendRoomMessage(parcel.readInt(), parcel.readLong(), parcel.readString(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    sendRoomMessage(data.readInt(), data.readLong(), data.readString(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 44:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     reset();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 45:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     clearCache();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 case 46:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    sendSignal(parcel.readByte(), parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    sendSignal(data.readByte(), data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 47:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateMember(parcel.readLong(), parcel.readString(), parcel.readByte(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateMember(data.readLong(), data.readString(), data.readByte(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 48:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    sendTextSignal(parcel.readString(), parcel.readString(), parcel.readByte());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    sendTextSignal(data.readString(), data.readString(), data.readByte());
+                    reply.writeNoException();
                     return true;
                 case 49:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // The int array is read first here, matching the proxy, which writes ids ahead
                     // of gid.
-                    registerIdsCallback(parcel.createIntArray(), parcel.readLong(), parcel.readString(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    registerIdsCallback(data.createIntArray(), data.readLong(), data.readString(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 50:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    changeRoomMemberRole(parcel.readInt(), parcel.readLong(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    changeRoomMemberRole(data.readInt(), data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 51:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    removeRoomMember(parcel.readInt(), parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    removeRoomMember(data.readInt(), data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 52:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateRoomMembers(parcel.readInt(), parcel.readLong(), parcel.createIntArray(), parcel.createIntArray());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateRoomMembers(data.readInt(), data.readLong(), data.createIntArray(), data.createIntArray());
+                    reply.writeNoException();
                     return true;
                 case 53:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    muteGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    muteGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 54:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    unmuteGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    unmuteGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 55:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateGroupInfo(parcel.readLong(), parcel.readString(), parcel.readInt(), parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateGroupInfo(data.readLong(), data.readString(), data.readInt(), data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 56:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    enableFeature(parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    enableFeature(data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 57:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupPermission(parcel.readLong(), parcel.readInt(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupPermission(data.readLong(), data.readInt(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 58:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    leaveGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    leaveGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 59:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateGroupTitle(parcel.readLong(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateGroupTitle(data.readLong(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case 60:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateRoomStatus(parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateRoomStatus(data.readInt(), data.readInt(), data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 61:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupOwner(parcel.readLong(), parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupOwner(data.readLong(), data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 62:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    closeGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    closeGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 63:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // readHashMap uses the class loader of the concrete Stub subclass. Parcelable
                     // values inside the map are resolved through that loader.
-                    registerMapCallback(parcel.readHashMap(getClass().getClassLoader()), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    registerMapCallback(data.readHashMap(getClass().getClassLoader()), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 64:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // readArrayList uses the same loader. The list reaches the implementation as
                     // an ArrayList, whatever List type the caller passed.
-                    sendGroupMessages(parcel.readLong(), parcel.readArrayList(getClass().getClassLoader()), GetRdRoomUInfoListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    sendGroupMessages(data.readLong(), data.readArrayList(getClass().getClassLoader()), GetRdRoomUInfoListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 65:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerGroupListener(parcel.readLong(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerGroupListener(data.readLong(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 66:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerGroupCallback(parcel.readLong(), parcel.readString(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerGroupCallback(data.readLong(), data.readString(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 67:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerMemberCallback(parcel.readLong(), parcel.readInt(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerMemberCallback(data.readLong(), data.readInt(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 68:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // The long and int go into locals first, because the boolean after them needs
                     // a branch. The reads still follow the proxy's order: gid, user, flag, binder.
-                    long readLong = parcel.readLong();
-                    int readInt = parcel.readInt();
+                    long readLong = data.readLong();
+                    int readInt = data.readInt();
                     // Any nonzero int counts as true.
-                    if (parcel.readInt() != 0) {
-                        z = true;
+                    if (data.readInt() != 0) {
+                        readBool = true;
                     }
-                    registerMemberCallbackWithFlag(readLong, readInt, z, ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    registerMemberCallbackWithFlag(readLong, readInt, readBool, ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 69:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    bindListener(parcel.readLong(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    bindListener(data.readLong(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 70:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setChatRoomHandler(GetRdRoomUserCountListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setChatRoomHandler(GetRdRoomUserCountListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 71:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setChatRoomObserver(GetRdRoomFrozenInfoListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setChatRoomObserver(GetRdRoomFrozenInfoListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 72:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setChatRoomCallback(GetRandomRoomNoticeListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setChatRoomCallback(GetRandomRoomNoticeListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 73:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupName(parcel.readLong(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupName(data.readLong(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case 74:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    updateGroupExtras(parcel.readLong(), parcel.readLong(), parcel.createIntArray(), parcel.readString());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    updateGroupExtras(data.readLong(), data.readLong(), data.createIntArray(), data.readString());
+                    reply.writeNoException();
                     return true;
                 case 75:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    sendGroupSignal(parcel.readLong(), parcel.readLong(), parcel.readInt(), parcel.readByte());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    sendGroupSignal(data.readLong(), data.readLong(), data.readInt(), data.readByte());
+                    reply.writeNoException();
                     return true;
                 case 76:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setRoomStateListener(parcel.readInt(), IRoomStateListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setRoomStateListener(data.readInt(), IRoomStateListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 77:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerNameCallback(parcel.readString(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerNameCallback(data.readString(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 78:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setServiceCallback(StringResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setServiceCallback(StringResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 79:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    long readLong2 = parcel.readLong();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    long readLong2 = data.readLong();
                     // Same decoding as case 68. Only a nonzero int makes the flag true.
-                    if (parcel.readInt() != 0) {
-                        z = true;
+                    if (data.readInt() != 0) {
+                        readBool = true;
                     }
-                    setGroupFlag(readLong2, z);
-                    parcel2.writeNoException();
+                    setGroupFlag(readLong2, readBool);
+                    reply.writeNoException();
                     return true;
                 case 80:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    List events = getEvents(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    List events = getEvents(data.readLong());
+                    reply.writeNoException();
                     // writeTypedList writes a count, or -1 for a null list, then each element
                     // through its own writeToParcel. The proxy rebuilds the list with
                     // RandomChatRoomEvent.CREATOR.
-                    parcel2.writeTypedList(events);
+                    reply.writeTypedList(events);
                     return true;
                 case 81:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    Map infoMap = getInfoMap(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    Map infoMap = getInfoMap(data.readLong());
+                    reply.writeNoException();
                     // writeMap accepts only value types Parcel can write. Anything else throws
                     // while the reply is being built.
-                    parcel2.writeMap(infoMap);
+                    reply.writeMap(infoMap);
                     return true;
                 case 82:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    unbindListener(IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    unbindListener(IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 83:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     // added is read before removed, matching the proxy's write order. Either may
                     // arrive as null.
-                    updateMemberList(parcel.readLong(), parcel.createIntArray(), parcel.createIntArray(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    updateMemberList(data.readLong(), data.createIntArray(), data.createIntArray(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 84:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setRoomCallback(parcel.readInt(), GetRdUserAlbumListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setRoomCallback(data.readInt(), GetRdUserAlbumListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 85:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    bindNameListener(parcel.readString(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    bindNameListener(data.readString(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 86:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerRoomCallback(parcel.readInt(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerRoomCallback(data.readInt(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 87:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    notifyRoomEvent(parcel.readInt(), parcel.readString(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    notifyRoomEvent(data.readInt(), data.readString(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 88:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    applyRoomRequest(parcel.readInt(), parcel.readLong(), parcel.readInt(), ChatRoomEventListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    applyRoomRequest(data.readInt(), data.readLong(), data.readInt(), ChatRoomEventListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 89:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    registerCallback(parcel.readLong(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    registerCallback(data.readLong(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 90:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setLongIdsCallback(parcel.createLongArray(), GetAbstractGroupInfoListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setLongIdsCallback(data.createLongArray(), GetAbstractGroupInfoListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 91:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setPresenceCallback(GetFamilyRankingListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setPresenceCallback(GetFamilyRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 92:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupListener(parcel.readLong(), GetFamilyDetailInfoListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupListener(data.readLong(), GetFamilyDetailInfoListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 93:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupObserver(parcel.readLong(), GetFamilyUsersRankingListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupObserver(data.readLong(), GetFamilyUsersRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 94:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    applyGroupAction(parcel.readLong(), parcel.readLong(), parcel.readInt(), GetGroupNoticeListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    applyGroupAction(data.readLong(), data.readLong(), data.readInt(), GetGroupNoticeListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 95:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setRoomOption(parcel.readInt(), parcel.readInt(), GetUserRankingListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setRoomOption(data.readInt(), data.readInt(), GetUserRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 96:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    subscribeRoom(parcel.readInt(), parcel.readLong(), RoomUserRankingListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    subscribeRoom(data.readInt(), data.readLong(), RoomUserRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 97:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    unsubscribeRoom(parcel.readInt(), parcel.readLong(), GetRoomUserRankingTopListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    unsubscribeRoom(data.readInt(), data.readLong(), GetRoomUserRankingTopListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 98:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    publishGroup(parcel.readString(), parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), ServiceCallback.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    publishGroup(data.readString(), data.readLong(), data.readString(), data.readString(), data.readInt(), ServiceCallback.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 99:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setGroupCallbackHandler(parcel.readLong(), GetGroupInfoOfParentListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setGroupCallbackHandler(data.readLong(), GetGroupInfoOfParentListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 100:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    setMemberStatus(parcel.readLong(), parcel.readInt());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    setMemberStatus(data.readLong(), data.readInt());
+                    reply.writeNoException();
                     return true;
                 case 101:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    addRoomListener(parcel.readInt(), parcel.readLong(), IIntResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    addRoomListener(data.readInt(), data.readLong(), IIntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 102:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    applyMemberChanges(parcel.readLong(), parcel.createIntArray(), GetFamilyUsersRankingListListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    applyMemberChanges(data.readLong(), data.createIntArray(), GetFamilyUsersRankingListListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 case 103:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    pauseGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    pauseGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 104:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    resumeGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    resumeGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 105:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    syncGroup(parcel.readLong());
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    syncGroup(data.readLong());
+                    reply.writeNoException();
                     return true;
                 case 106:
-                    parcel.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
-                    searchRooms(parcel.readString(), parcel.readInt(), SearchGroupListener.Stub.asInterface(parcel.readStrongBinder()));
-                    parcel2.writeNoException();
+                    data.enforceInterface("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    searchRooms(data.readString(), data.readInt(), SearchGroupListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It is answered without enforceInterface,
                 // because a descriptor request carries no token.
                 case 1598968902:
                     // interface transaction: reply with the descriptor
-                    parcel2.writeString("sg.bigo.drarimex.sdk.module.group.IGroupManager");
+                    reply.writeString("sg.bigo.drarimex.sdk.module.group.IGroupManager");
                     return true;
                 default:
                     // Other codes, including Binder's own system transactions, go to
                     // Binder.onTransact, which returns false for codes it does not know.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
             }
         }
 

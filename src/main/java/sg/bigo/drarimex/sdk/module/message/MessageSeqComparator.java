@@ -14,8 +14,8 @@ class MessageSeqComparator implements Comparator {
     MessageSeqComparator(One2OneMsgCache outer) { this.outer = outer; }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareSeq((YYMessage) arg0, (YYMessage) arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareSeq((YYMessage) lhs, (YYMessage) rhs);
     }
 
     public int compareSeq(YYMessage o1, YYMessage o2) {

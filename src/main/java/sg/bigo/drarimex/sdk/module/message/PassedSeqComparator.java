@@ -14,8 +14,8 @@ class PassedSeqComparator implements Comparator {
     PassedSeqComparator(One2OneMsgCache outer) { this.outer = outer; }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return comparePassedSeq((ChatMessageItem) arg0, (ChatMessageItem) arg1);
+    public int compare(Object lhs, Object rhs) {
+        return comparePassedSeq((ChatMessageItem) lhs, (ChatMessageItem) rhs);
     }
 
     public int comparePassedSeq(ChatMessageItem o1,

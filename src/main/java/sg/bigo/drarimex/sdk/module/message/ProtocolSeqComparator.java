@@ -14,8 +14,8 @@ class ProtocolSeqComparator implements Comparator {
     ProtocolSeqComparator(One2OneMsgCache outer) { this.outer = outer; }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareProtocolSeq((ChatMessageItem) arg0, (ChatMessageItem) arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareProtocolSeq((ChatMessageItem) lhs, (ChatMessageItem) rhs);
     }
 
     public int compareProtocolSeq(ChatMessageItem o1,

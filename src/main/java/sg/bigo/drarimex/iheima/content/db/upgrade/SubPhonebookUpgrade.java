@@ -60,13 +60,13 @@ public class SubPhonebookUpgrade {
         }
     }
 
-    private static void insertBatch(SQLiteDatabase sqLiteDatabase, List<ContentValues> paramList){
+    private static void insertBatch(SQLiteDatabase sqLiteDatabase, List<ContentValues> valuesList){
         if (sqLiteDatabase == null) {
             return;
         }
-        if (paramList != null && !paramList.isEmpty()) {
+        if (valuesList != null && !valuesList.isEmpty()) {
             sqLiteDatabase.beginTransaction();
-            for (ContentValues values : paramList) {
+            for (ContentValues values : valuesList) {
                 // CONFLICT_REPLACE deletes and reinserts the matching row rather than updating it
                 // in place.
                 sqLiteDatabase.insertWithOnConflict("sub_phonebook",null,values,SQLiteDatabase.CONFLICT_REPLACE);
