@@ -21,10 +21,10 @@ final class ReceptionistInfoCallback extends SelfReceptionistListener.Stub {
 			ChatUtils.getOrCreateChat(AppContext.getContext(), 20009L, 20009);
 			MessageUtils.createSpecialNotice(AppContext.getContext(), "");
 			
-			Intent localIntent = new Intent("sg.bigo.xhalo.weihui.action.NOTIFY_UPDATE_MSG");
-			localIntent.putExtra("key_chat_id", 20009);
+			Intent updateIntent = new Intent("sg.bigo.xhalo.weihui.action.NOTIFY_UPDATE_MSG");
+			updateIntent.putExtra("key_chat_id", 20009);
 			// Errors are ignored, and a null info does nothing.
-			AppContext.getContext().sendBroadcast(localIntent);				
+			AppContext.getContext().sendBroadcast(updateIntent);				
 		}
 	}
 

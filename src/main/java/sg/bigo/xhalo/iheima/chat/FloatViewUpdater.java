@@ -10,9 +10,9 @@ class FloatViewUpdater implements Runnable {
     final TimelineActivity activity;
     final int count;
 
-    FloatViewUpdater(TimelineActivity activity, int i) {
+    FloatViewUpdater(TimelineActivity activity, int count) {
         this.activity = activity;
-        this.count = i;
+        this.count = count;
     }
 
     @Override

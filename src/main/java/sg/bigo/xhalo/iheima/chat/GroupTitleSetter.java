@@ -7,9 +7,9 @@ class GroupTitleSetter implements Runnable {
     final GroupTitleLoader loader;
     final String groupName;
 
-    GroupTitleSetter(GroupTitleLoader loader, String str) {
+    GroupTitleSetter(GroupTitleLoader loader, String groupName) {
         this.loader = loader;
-        this.groupName = str;
+        this.groupName = groupName;
     }
 
     @Override

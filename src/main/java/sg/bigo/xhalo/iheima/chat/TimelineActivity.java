@@ -334,15 +334,15 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
 		registerReceiver(mReceiver, filter);
-		IntentFilter i = new IntentFilter();
-		i.addAction("sg.bigo.xhalo.weihui.action.CONTACT_LIST_NEED_REFRESH");
-		registerReceiver(mDismissReceiver, i);
+		IntentFilter sharedFilter = new IntentFilter();
+		sharedFilter.addAction("sg.bigo.xhalo.weihui.action.CONTACT_LIST_NEED_REFRESH");
+		registerReceiver(mDismissReceiver, sharedFilter);
 		
-		IntentFilter i2 = new IntentFilter();
-		// The notice action is added to filter i, not i2. mGroupNoticeReceiver and
+		IntentFilter noticeFilter = new IntentFilter();
+		// The notice action is added to sharedFilter, not noticeFilter. mGroupNoticeReceiver and
 		// mDismissReceiver are registered with that same filter object.
-		i.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_GROUP_NOTICE_CHANGE");
-		registerReceiver(mGroupNoticeReceiver, i);
+		sharedFilter.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_GROUP_NOTICE_CHANGE");
+		registerReceiver(mGroupNoticeReceiver, sharedFilter);
 		
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_RETURN_LUCKYGIFT_MONEY");
@@ -352,9 +352,9 @@ public class TimelineActivity extends BaseActivity implements View.OnClickListen
 		// of onCreate still runs so onDestroy finds its receivers and controller.
 		boolean res = YYClient.hasKickFlag(this);
 		if (res) {
-			Intent i1 = new Intent();
-			i1.setClass(this, ReloginActivity.class);
-			startActivity(i1);
+			Intent reloginIntent = new Intent();
+			reloginIntent.setClass(this, ReloginActivity.class);
+			startActivity(reloginIntent);
 			finish();
 		}
 		

@@ -688,7 +688,7 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -777,9 +777,9 @@ public class ChatRoomActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int scrollState) {
         // The rank list refreshes only after a swipe to page 0 has settled.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             if(pager != null && pager.getCurrentItem() == 0){
                 if(rankListFragment != null){
                     rankListFragment.updateUi();

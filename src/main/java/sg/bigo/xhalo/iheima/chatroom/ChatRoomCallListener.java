@@ -23,20 +23,20 @@ class ChatRoomCallListener extends GroupCallAdapter {
     }
 
     @Override
-    public void onGroupCallUpdated(GroupCall group, int arg1) {
+    public void onGroupCallUpdated(GroupCall group, int endReason) {
         LevelLogUtil.debug(ChatRoomMainPageFragment.TAG,
-                "onGroupCallEnd.... mNetError=" + fragment.linkConnected + ", reason=" + arg1);
+                "onGroupCallEnd.... mNetError=" + fragment.linkConnected + ", reason=" + endReason);
         // Skipped once the fragment is destroyed, since getActivity() would no longer be usable.
         if (!fragment.isFragmentDestroyed()) {
-            Intent localIntent = new Intent("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM");
-            fragment.getActivity().sendBroadcast(localIntent);
+            Intent logoutIntent = new Intent("sg.bigo.xhalo.weihui.action.LOGOUT_CHAT_ROOM");
+            fragment.getActivity().sendBroadcast(logoutIntent);
             fragment.finishActivity();
         }
     }
 
     @Override
     public void onGroupCallMembers(long gid, Map joined,
-                                   Map updated, Map left, long arg4, int reason) {
+                                   Map updated, Map left, long extra, int reason) {
         LevelLogUtil.debug(ChatRoomMainPageFragment.TAG,
                 "onChatroomMemStatusChange gid=" + gid
                         + " roomid=" + fragment.getRoomId() + "room owner =" + fragment.getOwnerUid());

@@ -36,9 +36,9 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
     }
 
     @Override
-    public boolean checkRoomPermissions(byte permission, boolean arg1, byte type, boolean
+    public boolean checkRoomPermissions(byte permission, boolean enabled, byte type, boolean
             karaomEnable,
-                                        byte arg4) {
+                                        byte mode) {
         // Returns true only when a login failed and an exit task was posted; every other path
         // returns false.
         boolean handled = true;
@@ -132,23 +132,23 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onSeatRemoved(int arg0) {
-        fragment.uiHandler.post(new LocalSpeakChangeTask(this, arg0));
+    public void onSeatRemoved(int speaking) {
+        fragment.uiHandler.post(new LocalSpeakChangeTask(this, speaking));
     }
 
     @Override
-    public void onUsersRemoved(List<Integer> arg0) {
-        fragment.uiHandler.post(new SpeakerChangeTask(this, arg0));
+    public void onUsersRemoved(List<Integer> uids) {
+        fragment.uiHandler.post(new SpeakerChangeTask(this, uids));
     }
 
     @Override
-    public void onUserStateDetailChanged(long arg0, byte result, int seq, int arg3, int arg4) {
+    public void onUserStateDetailChanged(long chatRoomId, byte result, int seq, int micAction, int extra) {
         // Action code 8 never shows a toast; unknown codes fall back to the generic mic failure
         // text.
-        if (result != 0 && arg3 != 8) {
+        if (result != 0 && micAction != 8) {
             int reason = R.string.xhalo_chatroom_mic_operate_fail;
 
-            switch (arg3) {
+            switch (micAction) {
                 case 1:
                     reason = R.string.xhalo_chatroom_get_mic_fail;
                     break;
@@ -358,12 +358,12 @@ class ChatRoomEventListener extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onUserNoticeReceived(long arg0, int arg1, String url,
-                                     int rescode, String arg4) {
+    public void onUserNoticeReceived(long chatRoomId, int crownValue, String url,
+                                     int rescode, String information) {
         LevelLogUtil.debug(
                 ChatRoomMainPageFragment.TAG,
-                ("handleGetRoomCrownValue roomId = " + arg0 + " crownValue = " + arg1
-                        + " imgUrl = " + url + " resCode = " + rescode + " information = " + arg4
+                ("handleGetRoomCrownValue roomId = " + chatRoomId + " crownValue = " + crownValue
+                        + " imgUrl = " + url + " resCode = " + rescode + " information = " + information
                         + " mIsOwInRoom = " + fragment.isOwnerInRoom));
 
         // The crown shows only with a success code, a URL, and the owner in the room; otherwise

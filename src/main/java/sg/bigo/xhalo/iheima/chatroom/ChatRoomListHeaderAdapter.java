@@ -105,9 +105,9 @@ public class ChatRoomListHeaderAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View pageView, Object pageObject) {
 
-        return arg0 == arg1;
+        return pageView == pageObject;
     }
 
     @Override

@@ -173,8 +173,8 @@ public class ChatRoomSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.rl_chatroom_name) {
             Intent intent = new Intent(this, ChatRoomNameSettingActivity.class);
             intent.putExtra("chatRoomName", roomInfo.roomName);

@@ -106,17 +106,17 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             outer.scheduleRefresh();
             StringBuilder stringbuilder = new StringBuilder();
             int k = uids.length;
-            int i1 = 0;
-            while(i1 < k) 
+            int uidIndex = 0;
+            while(uidIndex < k) 
             {
                 ChatRoomData chatroomdata;
                 if(outer.infoCache != null)
-                    chatroomdata = outer.infoCache.get(uids[i1]);
+                    chatroomdata = outer.infoCache.get(uids[uidIndex]);
                 else
                     chatroomdata = null;
                 if(chatroomdata != null)
                     stringbuilder.append(chatroomdata.name).append("\u3001");
-                i1++;
+                uidIndex++;
             }
             
             String s = null;

@@ -14,9 +14,9 @@ class MemberItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAbsListView, View paramView, int p,
-                            long arg3) {
-        final ChatRoomData item = ((ChatRoomData) paramAbsListView.getAdapter().getItem(p));
+    public void onItemClick(AdapterView<?> parent, View itemView, int position,
+                            long id) {
+        final ChatRoomData item = ((ChatRoomData) parent.getAdapter().getItem(position));
         if (item != null) {
             // The uid being acted on is read from the maxUsers field.
             int maxIndex = item.maxUsers;

@@ -19,14 +19,14 @@ class MemberListRefreshListener implements
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The adapter is cleared before the reload so old rows do not mix with new ones.
         this.fragment.memberAdapter.clearData();
         ChatRoomManager.getInstance().getMemberManager().reloadData();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         RandomChatRoomModel memberManager = ChatRoomManager.getInstance().getMemberManager();
 
         if (memberManager.canLoadMore()) {

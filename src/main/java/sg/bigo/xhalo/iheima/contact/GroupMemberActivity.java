@@ -65,8 +65,8 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
         }
 
         @Override
-        public void onChange(boolean paramBoolean) {
-            super.onChange(paramBoolean);
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             // Reloading only makes sense while the service is bound; changes that arrive before
             // binding are dropped, since onServiceBound already starts a load.
             if (YYGlobals.isBound()) {

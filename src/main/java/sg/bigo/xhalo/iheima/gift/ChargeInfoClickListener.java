@@ -6,21 +6,21 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.settings.DialbackChargeInfoActivity;
 
 class ChargeInfoClickListener implements View.OnClickListener {
-    final XhaloGiftStoreAndSendCountActivity this$0;
+    final XhaloGiftStoreAndSendCountActivity activity;
 
     ChargeInfoClickListener(XhaloGiftStoreAndSendCountActivity xhaloGiftStoreAndSendCountActivity) {
-        this.this$0 = xhaloGiftStoreAndSendCountActivity;
+        this.activity = xhaloGiftStoreAndSendCountActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(this.this$0, DialbackChargeInfoActivity.class);
-        this.this$0.startActivity(intent);
+        intent.setClass(this.activity, DialbackChargeInfoActivity.class);
+        this.activity.startActivity(intent);
         // The dialog closes only after the charge screen is started, and only if it exists. The
         // field is not cleared here.
-        if (this.this$0.insufficientDialog != null) {
-            this.this$0.insufficientDialog.dismissDialog();
+        if (this.activity.insufficientDialog != null) {
+            this.activity.insufficientDialog.dismissDialog();
         }
     }
 }

@@ -13,14 +13,14 @@ class EmptyAnimationListener implements BaseAnimation.Listener {
     }
 
     @Override
-    public void onAnimationStart(BaseAnimation arg0) {
+    public void onAnimationStart(BaseAnimation anim) {
     }
 
     @Override
-    public void onAnimationRepeat(BaseAnimation arg0) {
+    public void onAnimationRepeat(BaseAnimation anim) {
     }
 
     @Override
-    public void onAnimationEnd(BaseAnimation arg0) {
+    public void onAnimationEnd(BaseAnimation anim) {
     }
 }

@@ -7,10 +7,10 @@ import android.content.Intent;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 
 class RefreshReceiver extends BroadcastReceiver {
-    final XhaloGiftStoreFragment this$0;
+    final XhaloGiftStoreFragment fragment;
 
     RefreshReceiver(XhaloGiftStoreFragment xhaloGiftStoreFragment) {
-        this.this$0 = xhaloGiftStoreFragment;
+        this.fragment = xhaloGiftStoreFragment;
     }
 
     @Override
@@ -18,7 +18,7 @@ class RefreshReceiver extends BroadcastReceiver {
         // Any broadcast received refreshes the balance. If the service is unbound, the error is
         // only logged and the shown balance stays as it was.
         try {
-            this.this$0.refreshBalance();
+            this.fragment.refreshBalance();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }

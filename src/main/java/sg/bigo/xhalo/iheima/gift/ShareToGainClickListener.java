@@ -6,21 +6,21 @@ import android.view.View;
 import sg.bigo.xhalo.iheima.settings.dialbackfee.ShareToGainChargeActivity;
 
 class ShareToGainClickListener implements View.OnClickListener {
-    final XhaloGiftStoreAndSendCountActivity this$0;
+    final XhaloGiftStoreAndSendCountActivity activity;
 
     ShareToGainClickListener(XhaloGiftStoreAndSendCountActivity xhaloGiftStoreAndSendCountActivity) {
-        this.this$0 = xhaloGiftStoreAndSendCountActivity;
+        this.activity = xhaloGiftStoreAndSendCountActivity;
     }
 
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setClass(this.this$0, ShareToGainChargeActivity.class);
-        this.this$0.startActivity(intent);
+        intent.setClass(this.activity, ShareToGainChargeActivity.class);
+        this.activity.startActivity(intent);
         // The dialog closes only after the share screen is started, and only if it exists. The
         // field is not cleared here.
-        if (this.this$0.insufficientDialog != null) {
-            this.this$0.insufficientDialog.dismissDialog();
+        if (this.activity.insufficientDialog != null) {
+            this.activity.insufficientDialog.dismissDialog();
         }
     }
 }

@@ -88,11 +88,11 @@ public class InviteRecordStore {
                                 R.drawable.xhalo_invite_sms_add_fee,
                                 fee,
                                 context.getString(R.string.xhalo_invite_success_add_fee_tip_notice));
-                        SharedPreferences localSP = context.getSharedPreferences(
+                        SharedPreferences inviteSp = context.getSharedPreferences(
                                 "xhalo_SP_IVITE", 0);
-                        SharedPreferences.Editor localEditor = localSP.edit();
-                        localEditor.putLong("INVITE_TIME", 0L);
-                        localEditor.commit();
+                        SharedPreferences.Editor inviteEditor = inviteSp.edit();
+                        inviteEditor.putLong("INVITE_TIME", 0L);
+                        inviteEditor.commit();
                         try {
                             unregisterUidsListener();
                             registerPhonesListener();

@@ -314,10 +314,10 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-                Property paramProperty = new Property();
-                paramProperty.putString("Model", Build.MODEL);
+                Property property = new Property();
+                property.putString("Model", Build.MODEL);
                 HiidoSDK.getInstance().reportPropertyEvent(HiidoConstants.uid,
-                        "RebindSimSelfUsed", null, paramProperty);
+                        "RebindSimSelfUsed", null, property);
                 if (rebindPhoneNumber != null && rebindPhoneNumber.equals(boundPhone)) {
                     recordSimBinding();
                     showMessageDialog(0, getString(R.string.xhalo_setting_phone_rebind_self_used), null);

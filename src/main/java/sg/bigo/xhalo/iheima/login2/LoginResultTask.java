@@ -10,9 +10,9 @@ class LoginResultTask implements Runnable {
     final LoginProgressCallback callback;
     final int resultCode;
 
-    LoginResultTask(LoginProgressCallback callback, int i) {
+    LoginResultTask(LoginProgressCallback callback, int resultCode) {
         this.callback = callback;
-        this.resultCode = i;
+        this.resultCode = resultCode;
     }
 
     @Override

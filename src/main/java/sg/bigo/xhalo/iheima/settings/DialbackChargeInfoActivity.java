@@ -156,8 +156,8 @@ public class DialbackChargeInfoActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.xhalo_layout_charge_info);
         // Defaults to true, so a verified successful recharge closes the screen unless the caller
         // passes false.

@@ -30,10 +30,10 @@ public class ShieldListAdapter extends CursorAdapter {
     private LayoutInflater inflater = null;
     Context context;
 
-    public ShieldListAdapter(Context c, Cursor cursor, boolean autoRequery) {
-        super(c, cursor, autoRequery);
-        this.context = c;
-        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public ShieldListAdapter(Context context, Cursor cursor, boolean autoRequery) {
+        super(context, cursor, autoRequery);
+        this.context = context;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -1565,11 +1565,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 // warning whose suffix is a clickable span.
                 if (msg.getmType() > 12) {
                     holder.getWarningText(true).setVisibility(View.VISIBLE);
-                    String str1 = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_prefix);
-                    String str2 = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_suffix);
-                    holder.getWarningText(true).setText(str1 + str2);
+                    String tipPrefix = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_prefix);
+                    String tipSuffix = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_suffix);
+                    holder.getWarningText(true).setText(tipPrefix + tipSuffix);
                     CallbackClickableSpan.setClickableText(holder.getWarningText(true),
-                            str2, new InboxUnknownTipListener(this));
+                            tipSuffix, new InboxUnknownTipListener(this));
                     holder.getWarningText(true).setMovementMethod(LinkMovementMethod.getInstance());
                     renderText(holder.getMsgText(true), msg.getmMsg(), null);
                 } else if (msg.getmType() == 3) {
@@ -2071,11 +2071,11 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
                 YYExpandMessage msg = (YYExpandMessage) message;
                 if (msg.getmType() > 12) {
                     holder.getWarningText(true).setVisibility(View.VISIBLE);
-                    String str1 = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_prefix);
-                    String str2 = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_suffix);
-                    holder.getWarningText(true).setText(str1 + str2);
+                    String tipPrefix = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_prefix);
+                    String tipSuffix = context.getString(R.string.xhalo_timeline_msg_expand_unknow_tips_suffix);
+                    holder.getWarningText(true).setText(tipPrefix + tipSuffix);
                     CallbackClickableSpan
-                            .setClickableText(holder.getWarningText(true), str2, new OutboxUnknownTipListener(this));
+                            .setClickableText(holder.getWarningText(true), tipSuffix, new OutboxUnknownTipListener(this));
                     holder.getWarningText(true).setMovementMethod(LinkMovementMethod.getInstance());
                     renderText(holder.getMsgText(true), msg.getmMsg(), null);
                 } else if (msg.getmType() == 3) {

@@ -73,8 +73,8 @@ public class GroupRequestAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
-	public GroupRequestAdapter(Context c) {
-		this.context = c;
+	public GroupRequestAdapter(Context context) {
+		this.context = context;
 	}
 	
 	@Override

@@ -69,12 +69,12 @@ public class MemberGridAdapter extends BaseAdapter implements Comparator {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return (long) arg0;
+    public long getItemId(int itemPosition) {
+        return (long) itemPosition;
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup parent) {
         ViewHolder holder;
         // Views are recycled through a ViewHolder stored in the tag, so every branch below must
         // set each view's visibility explicitly.

@@ -151,18 +151,18 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
     }
 
     @Override // sg.bigo.drarimex.iheima.chatroom.ChatRoomEvent.UidNameResolver
-    public String resolveName(int i) {
+    public String resolveName(int memberUid) {
         String str;
         synchronized (this.memberLock) {
-            SimpleChatRoomMemberInfoStruct memberInfo = getMemberInfo(i);
-            String str2 = memberInfo != null ? memberInfo.name : null;
-            if (str2 == null) {
+            SimpleChatRoomMemberInfoStruct memberInfo = getMemberInfo(memberUid);
+            String memberName = memberInfo != null ? memberInfo.name : null;
+            if (memberName == null) {
                 str = "";
-                LevelLogUtil.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + (4294967295L & i) + " gid:" + getRoomId());
+                LevelLogUtil.debug(TAG, "RandomChatRoomActivity# RandomChatRoomModel getName empty uid:" + (4294967295L & memberUid) + " gid:" + getRoomId());
             } else {
-                str = str2;
+                str = memberName;
             }
-            if (i == this.selfUid) {
+            if (memberUid == this.selfUid) {
                 str = str + this.appContext.getString(R.string.xhalo_random_chatroom_name_myself);
             }
         }

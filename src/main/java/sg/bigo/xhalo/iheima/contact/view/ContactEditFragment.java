@@ -998,11 +998,11 @@ public class ContactEditFragment extends BaseFragment implements View.OnClickLis
             this.placeholder = placeHolder;
         }
         
-        PhotoItem(String smallUrl, String bigUrl, boolean placeholder, boolean d) {
+        PhotoItem(String smallUrl, String bigUrl, boolean placeholder, boolean deleted) {
             this.smallUrl = smallUrl;
             this.bigUrl = bigUrl;
             this.placeholder = placeholder;
-            this.deleted = d;
+            this.deleted = deleted;
         }
         
         @Override

@@ -13,8 +13,8 @@ class DialogClickListener implements View.OnClickListener {
     final ContactFragment fragment;
     final String tag;
 
-    DialogClickListener(final ContactFragment c, final String tag) {
-        this.fragment = c;
+    DialogClickListener(final ContactFragment fragment, final String tag) {
+        this.fragment = fragment;
         this.tag = tag;
     }
 

@@ -11,9 +11,9 @@ class PhotoSourceChooser implements OptionDialog.ChoiceDialogListener {
     final ContactEditFragment fragment;
     final int photoIndex;
 
-    PhotoSourceChooser(ContactEditFragment fragment, int i) {
+    PhotoSourceChooser(ContactEditFragment fragment, int photoIndex) {
         this.fragment = fragment;
-        this.photoIndex = i;
+        this.photoIndex = photoIndex;
     }
 
     @Override

@@ -131,14 +131,14 @@ public class CreateRedPacketActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int pagePosition) {
         // Only the packet count and the message carry over. The diamond field is left alone
         // because it holds a per-packet amount on one page and a total on the other.
-        if (arg0 == 0) {
+        if (pagePosition == 0) {
             randomTab.setTextColor(getResources().getColor(R.color.colorf53a66));
             normalTab.setTextColor(getResources().getColor(R.color.xhalo_text_first_color));
             // 复制当前输入的数据到随机红包布局
@@ -156,7 +156,7 @@ public class CreateRedPacketActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

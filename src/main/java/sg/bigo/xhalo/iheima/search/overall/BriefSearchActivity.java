@@ -463,12 +463,12 @@ public class BriefSearchActivity extends SearchBaseActivity implements SearchIte
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        resultAdapter.setScrollState(paramInt);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        resultAdapter.setScrollState(scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     public void handleItemClick(View v, SearchItemData data) {

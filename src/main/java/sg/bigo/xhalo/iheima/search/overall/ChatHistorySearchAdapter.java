@@ -63,7 +63,7 @@ public class ChatHistorySearchAdapter extends LazyCursorAdatper implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -72,7 +72,7 @@ public class ChatHistorySearchAdapter extends LazyCursorAdatper implements
 	}
 
 	@Override
-	public View newView(Context context, Cursor cursor, ViewGroup arg2) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		SearchItemDataView view = new SearchItemDataView(context, this);
 		return view;
 	}

@@ -205,17 +205,17 @@ public class SearchItemDataView extends LinearLayout {
         }
     }
 
-    private int[] findMatchRange(String str1, String str2, int index) {
+    private int[] findMatchRange(String fieldText, String searchKey, int index) {
         int a[] = new int[2];
         String s = "";
-        if (str1 != null) {
-            s = str1.toLowerCase();
+        if (fieldText != null) {
+            s = fieldText.toLowerCase();
         }
         String s1 = "";
-        if (str2 != null) {
-            s1 = str2.trim().toLowerCase();
+        if (searchKey != null) {
+            s1 = searchKey.trim().toLowerCase();
         }
-        // The indexes are relative to the lower-cased, trimmed keyword in str1, shifted by index.
+        // The indexes are relative to the lower-cased, trimmed keyword in fieldText, shifted by index.
         // With no match the start is -1 + index, which is negative when index is 0, so
         // setHighlightRange skips it.
         a[0] = s.indexOf(s1) + index;
@@ -888,37 +888,37 @@ public class SearchItemDataView extends LinearLayout {
      * The message might contains mention message, we have to build the
      * summary message and record the highlight range
      */
-    public SpannableString buildMentionSummary(String str1, String str2) {
+    public SpannableString buildMentionSummary(String rawText, String searchKey) {
         List<int[]> a = new ArrayList<int[]>();
         List<int[]> hslist = new ArrayList<int[]>();
-        // str2 is lower-cased with no null check, so callers must pass a non-null keyword.
-        String kw = str2.toLowerCase();
+        // searchKey is lower-cased with no null check, so callers must pass a non-null keyword.
+        String kw = searchKey.toLowerCase();
         StringBuilder sb = new StringBuilder();
         SpannableString spanstr;
-        if (!TextUtils.isEmpty(str1)) {
+        if (!TextUtils.isEmpty(rawText)) {
             int offset = 0;
             int length = 0;
             int hsOffset = -1;
             // The text is rebuilt piece by piece. Plain text between mentions is lower-cased into
             // sb, and each mention token is replaced by "@" plus a display name. Highlight ranges
             // are recorded in sb coordinates as the text grows.
-            Matcher matcher = MentionUtils.mentionPattern.matcher(str1);
+            Matcher matcher = MentionUtils.mentionPattern.matcher(rawText);
             while (matcher.find()) {
                 String s = matcher.group();
                 // The token is searched from the end of the previous token, so repeated identical
                 // mentions map to their own positions.
-                int start = str1.indexOf(s, offset + length);
+                int start = rawText.indexOf(s, offset + length);
                 if (start > offset + length) {
                     // plain text
-                    String str4 = str1.substring(length + offset, start).toLowerCase();
-                    // highlight "str4"
-                    if (str4.contains(kw)) {
+                    String plainText = rawText.substring(length + offset, start).toLowerCase();
+                    // highlight "plainText"
+                    if (plainText.contains(kw)) {
                         // Ranges are offset by sb.length(), the position where this segment starts
                         // in the rebuilt text.
-                        hsOffset = str4.indexOf(kw) + sb.length();
+                        hsOffset = plainText.indexOf(kw) + sb.length();
                         hslist.add(new int[]{hsOffset, kw.length() + hsOffset});
                     } else {
-                        List<int[]> temp = findHighlightRanges(str4, kw);
+                        List<int[]> temp = findHighlightRanges(plainText, kw);
                         if (temp != null && temp.size() > 0) {
                             for (int[] range : temp) {
                                 if (range[0] <= range[1] && range[0] >= 0) {
@@ -927,7 +927,7 @@ public class SearchItemDataView extends LinearLayout {
                             }
                         }
                     }
-                    sb.append(str4);
+                    sb.append(plainText);
                 }
                 // mention message
                 String nickname = s.substring("@_n:".length(),
@@ -947,42 +947,42 @@ public class SearchItemDataView extends LinearLayout {
                 } catch (Exception e) {
                 }
                 // build mention message
-                String str5 = null;
+                String mentionText = null;
                 if (uid != 0) {
                     ContactInfoStruct info = ContactInfoHelper
                             .getInstance().getCachedContact(uid);
                     if (info != null) {
-                        str5 = "@"
+                        mentionText = "@"
                                 + (TextUtils.isEmpty(info.remark) ? info.name
                                 : info.remark);
                     } else if (listAdapter.isIdle()) {
                         info = ContactInfoHelper.getInstance().loadContact(
                                 uid);
                         if (info != null) {
-                            str5 = "@"
+                            mentionText = "@"
                                     + (TextUtils.isEmpty(info.remark) ? info.name
                                     : info.remark);
                         }
                     }
                 }
-                if (TextUtils.isEmpty(str5)) {
-                    str5 = "@" + nickname;
+                if (TextUtils.isEmpty(mentionText)) {
+                    mentionText = "@" + nickname;
                 }
 
-                if (str5 != null) {
+                if (mentionText != null) {
                     // The third element keeps the uid beside the mention's range in the rebuilt
                     // text.
                     a.add(new int[]{sb.length(),
-                            sb.length() + str5.length(), uid});
-                    sb.append(str5);
+                            sb.length() + mentionText.length(), uid});
+                    sb.append(mentionText);
                 }
                 length = s.length();
                 offset = start;
             }
 
             // plain text
-            if (offset + length < str1.length()) {
-                String s1 = str1.substring(length + offset, str1.length());
+            if (offset + length < rawText.length()) {
+                String s1 = rawText.substring(length + offset, rawText.length());
                 if (s1.contains(kw)) {
                     if (hsOffset < 0) {
                         // A match in the trailing plain text replaces every earlier keyword range,
@@ -1057,7 +1057,7 @@ public class SearchItemDataView extends LinearLayout {
                 }
             }
         } else {
-            spanstr = EmojiManager.getInstance(getContext()).getExpressionString(str1, true, true);
+            spanstr = EmojiManager.getInstance(getContext()).getExpressionString(rawText, true, true);
         }
         return spanstr;
     }
@@ -1079,7 +1079,7 @@ public class SearchItemDataView extends LinearLayout {
                     int index = 0;
                     if (temp != null) {
                         int len = temp.length;
-                        for (int i1 = 0; i1 < len; i1++) {
+                        for (int termIndex = 0; termIndex < len; termIndex++) {
                             int j = 0;
                             j = hslist.size() - 1;
                             if (j > 0) {
@@ -1087,7 +1087,7 @@ public class SearchItemDataView extends LinearLayout {
                             } else {
                                 index = 0;
                             }
-                            item = temp[i1];
+                            item = temp[termIndex];
                             if (" ".equals(item))
                                 continue;
                             // When a term is missing, indexOf returns -1 and adding index can

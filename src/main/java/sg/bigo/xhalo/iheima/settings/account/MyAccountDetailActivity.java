@@ -115,15 +115,15 @@ public class MyAccountDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
       
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int pagePosition) {
         // Colours are ARGB: the selected tab turns red (0xfff94646) and the other goes black.
         // Positions other than 0 and 1 leave both tabs unchanged.
-        switch (arg0) {
+        switch (pagePosition) {
         case 0:
             zuanshiTab.setTextColor(0xfff94646);
             jinbiTab.setTextColor(0xff000000);
@@ -136,7 +136,7 @@ public class MyAccountDetailActivity extends BaseActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         
     }
 }

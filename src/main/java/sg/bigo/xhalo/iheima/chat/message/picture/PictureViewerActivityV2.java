@@ -436,12 +436,12 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
        }
     }
 
-    private boolean hasNext(int arg0) {
-        return arg0 >= (pagerAdapter.getCount() - 1);
+    private boolean hasNext(int pagePosition) {
+        return pagePosition >= (pagerAdapter.getCount() - 1);
     }
 
-    private boolean hasPrevious(int arg0) {
-        return arg0 < 1;
+    private boolean hasPrevious(int pagePosition) {
+        return pagePosition < 1;
     }
 
     final void showMoreDialog() {

@@ -269,7 +269,7 @@ public class EmojiPanel extends LinearLayout implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
 
     }
 
