@@ -352,7 +352,7 @@ public class BaseActivity extends FragmentActivity implements YYGlobals.BindStat
      * missing and answers false until it is granted.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

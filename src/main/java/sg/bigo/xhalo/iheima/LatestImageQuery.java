@@ -18,7 +18,7 @@ class LatestImageQuery implements Runnable {
 
 	public void run() {
 		// The whole check runs only on API level 11 and above; older devices do nothing.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Cursor cursor = null;
 			// Starts from the stored id, so a failed or empty query counts as no new image.
 			int last_id = owner.lastImageId;

@@ -30,7 +30,7 @@ public class AvatarMemoryCache implements ImageLoader.ImageCache {
 			
 			protected int sizeOfBitmap(String key, Bitmap value) {
 				int nbytes;
-				if (Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 					nbytes = value.getByteCount();
 				} else{
 					nbytes = value.getRowBytes() * value.getHeight();

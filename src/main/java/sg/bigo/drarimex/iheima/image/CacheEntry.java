@@ -60,7 +60,7 @@ abstract class CacheEntry {
             if (bitmap != null) {
                 // getByteCount exists only from API 12. Older versions compute rowBytes × height
                 // instead. For example, 100x100 ARGB_8888 is 40000 bytes, which gives 39 KB.
-                size = Build.VERSION.SDK_INT >= 12 ? bitmap.getByteCount() / 1024 : (bitmap.getRowBytes() * bitmap.getHeight()) / 1024;
+                size = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 ? bitmap.getByteCount() / 1024 : (bitmap.getRowBytes() * bitmap.getHeight()) / 1024;
             }
             return size;
         }

@@ -118,7 +118,7 @@ public class YYNormalImageView extends NetworkImageView {
     private void drawRoundRect(Canvas canvas, int l, int t, int r, int b, float rx, Paint paint) {
         // Below API 17 the shape is built from four quarter-circle arcs and three rects. The arc
         // squares are shifted between corners by the width or height minus twice the radius.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Treats r - l and b - t as right and bottom coordinates. These equal r and b only
             // because the caller passes l = t = 0.
             RectF rectF = new RectF(l, t, r - l, b - t);

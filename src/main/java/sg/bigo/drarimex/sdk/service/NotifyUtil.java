@@ -1337,7 +1337,7 @@ public class NotifyUtil {
 
     public static int getSmallIcon() {
         // Devices on API 21 and above get a different small icon resource.
-        return (Build.VERSION.SDK_INT < 21) ? R.drawable.notification_icon : R.drawable.notification_icon5;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) ? R.drawable.notification_icon : R.drawable.notification_icon5;
     }
 
     /**
@@ -1367,7 +1367,7 @@ public class NotifyUtil {
         // launch the main UI
         final Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK); // close other activities
         }
         launcher.putExtra("come_from", 1);

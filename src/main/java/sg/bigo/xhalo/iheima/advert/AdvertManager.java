@@ -668,7 +668,7 @@ public class AdvertManager {
         if (ad.type == 1) {
             intent.putExtra("need_top_bar", false);
         }
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any failure to start the page is only printed. The click has already been recorded by
         // that point.
         try {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,8 +188,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
         topBar.setTitle(R.string.xhalo_location_select_location_title);
         nextButton = (Button) topBar.findViewById(R.id.btn_next);
         nextButton.setBackgroundResource(R.color.xhalo_transparent);
-        // 0x15 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-        nextButton.setGravity(0x15);
+        nextButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         nextButton.setPadding(0, 0, 12, 0);
         nextButton.setTextSize(16.0F);
         nextButton.setText(getString(R.string.xhalo_location_send));

@@ -519,7 +519,7 @@ public class CustomEmojiManager {
             } else {
                 try {
                     FileInputStream inputStream = new FileInputStream(file);
-                    if (android.os.Build.VERSION.SDK_INT <= 10) {
+                    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                         // 2.3的UTF-8 with BOM
                         boolean hasHeader = false;
                         byte[] header = new byte[3];

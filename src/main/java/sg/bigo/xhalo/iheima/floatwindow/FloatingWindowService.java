@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -114,7 +116,7 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
         super.onCreate();
         // Before API 18 the service is raised to foreground through reflection, so the system is
         // less likely to kill it while the overlay is up.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             resolveForegroundMethods();
             startForegroundCompat();
         }
@@ -375,15 +377,15 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
             return false;
         }
         layoutParams = new WindowManager.LayoutParams();
-        // 2010 is TYPE_SYSTEM_ERROR, which draws above the lock and call screens. It needs the
+        // TYPE_SYSTEM_ERROR draws above the lock and call screens. It needs the
         // system-alert-window permission.
-        layoutParams.type = 2010;
-        layoutParams.format = 1;
-        // 48 is Gravity.TOP, horizontally centred. 8 is FLAG_NOT_FOCUSABLE, so key input still
-        // goes to the call screen.
-        layoutParams.gravity = 48;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        // Top, horizontally centred. FLAG_NOT_FOCUSABLE keeps key input going to the call
+        // screen.
+        layoutParams.gravity = Gravity.TOP;
         layoutParams.y = 30;
-        layoutParams.flags = 8;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         Display display = windowManager.getDefaultDisplay();
         if (display == null) {
             return false;
@@ -510,17 +512,16 @@ public class FloatingWindowService extends Service implements View.OnTouchListen
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 51 is TOP|LEFT, so x and y become absolute offsets while the view is dragged. The
+        // With TOP|LEFT gravity x and y become absolute offsets while the view is dragged. The
         // original centred gravity is not restored.
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Returning true consumes every event, so the
-            // view receives the whole gesture.
-            case 0:
+            // Returning true consumes every event, so the view receives the whole gesture.
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownPos[0] = event.getX();
                 this.touchDownPos[1] = event.getY();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 moveViewTo((int) (event.getRawX() - this.touchDownPos[0]), (int) (event.getRawY() - this.touchDownPos[1]));
                 break;
         }

@@ -187,8 +187,7 @@ public class GroupEditingFragment extends BaseFragment implements View.OnClickLi
 
     void pickFromGallery() {
         Intent gallery = new Intent("android.intent.action.PICK");
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP (0x20000000).
-        gallery.setFlags(536870912);
+        gallery.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         gallery.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             startActivityForResult(gallery, ALBUM_REQUEST_CODE);

@@ -32,7 +32,7 @@ class CountrySearchWatcher implements TextWatcher {
             this.activity.searchClearView.setVisibility(View.GONE);
             this.activity.adapter.clear();
             // addAll exists only from API 11 on; older versions add the items one at a time.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.activity.adapter.addAll(this.activity.allItems);
             } else {
                 for (CountryListItem item : this.activity.allItems) {

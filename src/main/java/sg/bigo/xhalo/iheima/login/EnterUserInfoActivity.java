@@ -405,13 +405,13 @@ public class EnterUserInfoActivity extends BaseActivity implements View.OnClickL
             // the same way as a real tap. The default of -1 selects neither gender. callOnClick
             // exists only from API 11.
             if (gender == 0) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     maleView.callOnClick();
                 } else {
                     maleView.performClick();
                 }
             } else if (gender == 1) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     femaleView.callOnClick();
                 } else {
                     femaleView.performClick();

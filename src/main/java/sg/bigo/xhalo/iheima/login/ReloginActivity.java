@@ -189,7 +189,7 @@ public class ReloginActivity extends BaseActivity implements View.OnClickListene
         if (rootContent != null) {
             // Below API 16 only the deprecated removeGlobalOnLayoutListener exists; the
             // SuppressLint covers the newer call in the else branch.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootContent.getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(
                         globalLayoutListener);
             } else {

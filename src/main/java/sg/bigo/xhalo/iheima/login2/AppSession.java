@@ -166,9 +166,9 @@ public class AppSession {
         }
         Intent intent = new Intent(requester, SplashActivity.class);
         if (!(requester instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-Activity
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity
             // context; an Activity parameter never takes this branch.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         requester.startActivity(intent);
     }

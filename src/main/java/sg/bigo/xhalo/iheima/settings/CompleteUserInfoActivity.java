@@ -199,13 +199,13 @@ public class CompleteUserInfoActivity extends BaseActivity implements
 			signupHelper.markNicknameFilled();
 		}
 		if (initialGender == 0) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				maleIcon.callOnClick();
 			} else {
 				maleIcon.performClick();
 			}
 		} else if (initialGender == 1) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				femaleIcon.callOnClick();
 			} else {
 				femaleIcon.performClick();

@@ -136,7 +136,7 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4: back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Flow 5 never leaves on back; it only shows a toast depending on whether a new
             // password was entered.
             if (this.fromType == 3) {

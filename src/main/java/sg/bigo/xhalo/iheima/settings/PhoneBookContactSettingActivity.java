@@ -142,7 +142,7 @@ public class PhoneBookContactSettingActivity extends BaseActivity implements Vie
 			topbar.setTitle(R.string.xhalo_contact_setting_title_edit);
 		}
 
-		if (Build.VERSION.SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			enableLayoutTransition();
 
 		// The photo picker and cropper share this temp file. It lives on external storage when

@@ -179,7 +179,7 @@ public final class PhoneCallUtil {
         Uri uri = Uri.parse("smsto:" + number + ";");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String packageName = Telephony.Sms.getDefaultSmsPackage(context);
                 if (packageName != null) {
                     intent.setPackage(packageName);
@@ -216,7 +216,7 @@ public final class PhoneCallUtil {
         boolean endCall = false;
         // Android 9 and later end the call through TelecomManager (ANSWER_PHONE_CALLS); older
         // releases through the hidden ITelephony.endCall, reached by reflection.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.telecom.TelecomManager telecom =
                     (android.telecom.TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             try {

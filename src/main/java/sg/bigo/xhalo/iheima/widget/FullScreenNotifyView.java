@@ -214,7 +214,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
     }
 
     private void setBackgroundSafety(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(new BitmapDrawable(getResources(), bitmap));
         } else {
             setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
@@ -231,7 +231,7 @@ public class FullScreenNotifyView extends FrameLayout implements View.OnClickLis
                 bitmap.recycle();
             }
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(null);
         } else {
             setBackgroundDrawable(null);

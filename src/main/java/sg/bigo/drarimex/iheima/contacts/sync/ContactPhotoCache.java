@@ -85,7 +85,7 @@ public final class ContactPhotoCache {
             ContactPhotoCache.this.notifyListeners(this.contactId, photo);
             // Below API 11 at most five loads run at once; each finished load starts one queued
             // id.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 synchronized (ContactPhotoCache.this.lock) {
                     if (!ContactPhotoCache.this.queuedIds.isEmpty()) {
                         long id = ContactPhotoCache.this.queuedIds.iterator().next().longValue();
@@ -136,7 +136,7 @@ public final class ContactPhotoCache {
                 if (listener != null) {
                     addListener(contactId, listener);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.loadingIds.add(Long.valueOf(contactId));
                 } else if (this.loadingIds.size() == 5) {
                     this.queuedIds.add(Long.valueOf(contactId));
@@ -149,7 +149,7 @@ public final class ContactPhotoCache {
         // already pending.
         try {
             PhotoLoadTask task = new PhotoLoadTask(context, contactId);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 task.executeOnExecutor(this.executor, new Void[0]);
             } else if (this.loadingIds.contains(Long.valueOf(contactId))) {
                 task.execute(new Void[0]);

@@ -221,7 +221,7 @@ public class PhoneBookCache {
 					stmt.bindLong(1, uid);
 					stmt.bindString(2, phone);
 					// executeUpdateDelete needs API 11, so older releases fall back to execute().
-					if (Build.VERSION.SDK_INT < 11)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 						stmt.execute();
 					else
 						stmt.executeUpdateDelete();

@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.chat.call;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -42,8 +43,8 @@ public class CallPopups {
         suggest.setImageResource(drawableResId);
         suggestBottomTextView.setText(suggestBottom);
         Toast dialToast = new Toast(context.getApplicationContext());
-        // 119 is Gravity.FILL; the toast fills the screen with no offset.
-        dialToast.setGravity(119, 0, 0);
+        // The toast fills the screen with no offset.
+        dialToast.setGravity(Gravity.FILL, 0, 0);
         // 0 is Toast.LENGTH_SHORT.
         dialToast.setDuration(0);
         dialToast.setView(contView);

@@ -56,7 +56,7 @@ public class CallRingtonePlayer {
         if (this.settings.getBoolean("message_vibrate", true)) {
             AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
             // Below API 15, shouldVibrate(0) decides, with 0 meaning the ringer vibrate type.
-            if (Build.VERSION.SDK_INT < 15) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 flag = audioManager.shouldVibrate(0);
             } else {
                 int vibrateInNormal = Settings.System.getInt(this.context.getContentResolver(), "vibrate_in_normal", 0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -39,11 +40,10 @@ import sg.bigo.xhalo.iheima.util.DensityUtils;
   }
 
   private void init() {
-    // Orientation 0 is horizontal and gravity 17 is CENTER. The -2 sizes are WRAP_CONTENT.
-    setOrientation(0);
-    setGravity(17);
-    LayoutParams lp = new LayoutParams(-2, -2);
-    lp.gravity = 17;
+    setOrientation(LinearLayout.HORIZONTAL);
+    setGravity(Gravity.CENTER);
+    LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    lp.gravity = Gravity.CENTER;
     lp.leftMargin = DensityUtils.dpToPx(this.context, 5.0F);
     lp.rightMargin = DensityUtils.dpToPx(this.context, 5.0F);
 

@@ -1186,11 +1186,11 @@ public class GroupCallManager implements sg.bigo.drarimex.sdk.outlet.GroupCallLi
                 intent.putExtra("extra_room_invite_from_notification_bar", true);
                 // These are FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_SINGLE_TOP, so an existing
                 // invite screen is reused instead of stacked.
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Request code 0 with FLAG_UPDATE_CURRENT means each new invitation replaces the
                 // extras of the previous pending intent.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this.appContext, 0, intent, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 RemoteViews views = new RemoteViews(this.appContext.getPackageName(), R.layout.xhalo_chatroom_notification);
                 buildInvitationViews(views, roomId, uid, uidAlias, seatIndex2, room);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this.appContext).setSmallIcon(NotifyUtil.getSmallIcon()).setContentTitle(room.roomName + "").setTicker(room.roomName + "").setContentText(notificationTypeTxt).setAutoCancel(false).setOngoing(false).setContentIntent(pendingIntent);
@@ -1200,7 +1200,7 @@ public class GroupCallManager implements sg.bigo.drarimex.sdk.outlet.GroupCallLi
                     notification.contentView = views;
                     // bigContentView and priority exist only on API 16 and later, which is why the
                     // class is marked TargetApi(16).
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         notification.bigContentView = views;
                         notification.priority = 1;
                     }
@@ -1272,16 +1272,16 @@ public class GroupCallManager implements sg.bigo.drarimex.sdk.outlet.GroupCallLi
         bundle.putBoolean("need_login_room", true);
         bundle.putInt("invite_timestamp", seatIndex2);
         intent.putExtras(bundle);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1 keeps this pending intent distinct from the content intent, which uses
         // code 0, so the two do not overwrite each other.
-        PendingIntent acceptPendingIntent = PendingIntent.getActivity(this.appContext, 1, intent, 134217728);
+        PendingIntent acceptPendingIntent = PendingIntent.getActivity(this.appContext, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_chatroom_accept, acceptPendingIntent);
         views.setImageViewResource(R.id.iv_chatroom_reject, R.drawable.xhalo_drawable_slide_call_rejust_normal);
         // This broadcast action matches the filter in registerInviteReceiver, so the reject button
         // only works while that receiver is registered.
-        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this.appContext, 0, new Intent("sg.bigo.drarimex.iheima.ipcoutlets.notificationbr.chatroom_invite_reject"), 134217728);
+        PendingIntent rejectPendingIntent = PendingIntent.getBroadcast(this.appContext, 0, new Intent("sg.bigo.drarimex.iheima.ipcoutlets.notificationbr.chatroom_invite_reject"), PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_chatroom_reject, rejectPendingIntent);
     }
 

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -784,7 +785,10 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
         this.videoMicStateIcon = (ImageView) this.videoCallLayout.findViewById(R.id.iv_main_mic_state);
         this.bottomBarHelper = new SignalLevelView(this.handler, this);
         this.videoView.setListeners(this.videoClickListener, this.videoTouchListener);
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         IntentFilter giftFilter = new IntentFilter();
         giftFilter.addAction("sg.bigo.xhalo.weihui.action.NOTIFY_RETURN_LUCKYGIFT_MONEY");
         registerReceiver(this.luckyGiftReceiver, giftFilter);
@@ -801,13 +805,13 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (handleBackPress()) {
                 return true;
             }
-        } else if (keyCode == 25 || keyCode == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             if (this.callInLayout.getVisibility() == 0 && this.volumeKeyToMute) {
-                if (keyCode == 25) {
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     this.callManager.pauseIncomingRing();
                     return true;
                 }
@@ -816,7 +820,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             } else if (this.callInLayout.getVisibility() == 0 || this.callOutLayout.getVisibility() == 0) {
                 return super.onKeyDown(keyCode, event);
             } else {
-                int nLevel = this.callManager.adjustVolume(keyCode == 24, true);
+                int nLevel = this.callManager.adjustVolume(keyCode == KeyEvent.KEYCODE_VOLUME_UP, true);
                 if (nLevel == -1) {
                     return super.onKeyDown(keyCode, event);
                 }
@@ -2117,12 +2121,12 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 
     private void showProximityLock() {
         this.proximityLayout.setVisibility(View.VISIBLE);
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void hideProximityLock() {
         this.proximityLayout.setVisibility(View.GONE);
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -1011,9 +1011,9 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
             Intent intent = new Intent(appContext, P2pCallActivity.class);
             intent.putExtra("extra_callid", callId);
             intent.putExtra("extra_from_bgreceiver", false);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an activity from the
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from the
             // application context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -1438,7 +1438,7 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
             try {
                 Notification notification = mBuilder.build();
                 notification.contentView = mNotifyRemoteViews;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notification.bigContentView = mNotifyRemoteViews;
                     notification.priority = 1;
                 }

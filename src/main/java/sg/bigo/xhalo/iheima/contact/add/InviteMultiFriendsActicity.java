@@ -340,7 +340,7 @@ public class InviteMultiFriendsActicity extends BaseActivity implements View.OnC
         try {
             // From API 19 on, the intent is sent to the default SMS app when one is set. Otherwise
             // the system chooses the handler.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String defaultSmsPackageName = Telephony.Sms.getDefaultSmsPackage(this);
                 if (defaultSmsPackageName != null) {
                     sendIntent.setPackage(defaultSmsPackageName);

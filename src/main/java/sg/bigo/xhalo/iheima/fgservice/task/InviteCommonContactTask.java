@@ -222,7 +222,7 @@ public class InviteCommonContactTask extends BaseTask {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LevelLogUtil.error("KEVIN", "INVITE SMS URI: " + uri);
         try {
-            if (Build.VERSION.SDK_INT >= 19) { // KITKAT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // KITKAT
                 String defaultSmsPackageName = Telephony.Sms
                         .getDefaultSmsPackage(context);
                 if (defaultSmsPackageName != null) {

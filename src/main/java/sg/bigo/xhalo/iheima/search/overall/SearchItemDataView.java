@@ -72,10 +72,9 @@ public class SearchItemDataView extends LinearLayout {
         super(context);
         this.listAdapter = listAdapter;
         inflate(context, R.layout.xhalo_layout_search_item_data, this);
-        setOrientation(0);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the row is at least 60 dp high. Orientation 0
-        // is horizontal.
-        setMinimumHeight((int) TypedValue.applyDimension(1, 60F, getResources().getDisplayMetrics()));
+        setOrientation(LinearLayout.HORIZONTAL);
+        // The row is at least 60 dp high.
+        setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60F, getResources().getDisplayMetrics()));
         initViews();
         messageTypes = getResources().getStringArray(R.array.message_type);
         setBackgroundResource(R.drawable.xhalo_search_selector_item_bg);

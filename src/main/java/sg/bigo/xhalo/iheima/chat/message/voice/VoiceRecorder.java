@@ -184,7 +184,7 @@ public final class VoiceRecorder implements MediaRecorder.OnErrorListener, Media
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             recorder.setAudioChannels(1);
         }
         // When the cap is hit the recorder stops and reports through onInfo; nothing here stops

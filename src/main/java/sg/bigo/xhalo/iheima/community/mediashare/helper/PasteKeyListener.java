@@ -24,9 +24,8 @@ final class PasteKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean ret = false;
-        // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN. The key is consumed even when input is
-        // over the limit, so no newline is added then.
-        if (keyCode == 66 && event.getAction() == 0) {
+        // The key is consumed even when input is over the limit, so no newline is added then.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             ret = true;
             int pos = this.editText.getSelectionStart();
             Editable editable = this.editText.getEditableText();
@@ -37,7 +36,7 @@ final class PasteKeyListener implements View.OnKeyListener {
             } else {
                 editable.insert(pos, (CharSequence) "\n");
             }
-        } else if (keyCode == 67 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (this.mentions.size() != 0) {
                 int pos2 = this.editText.getSelectionStart();
                 if (pos2 > 1) {
