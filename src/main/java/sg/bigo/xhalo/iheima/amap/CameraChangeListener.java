@@ -17,7 +17,7 @@ class CameraChangeListener implements AMap.OnCameraChangeListener {
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition position) {
     }
 
     @Override

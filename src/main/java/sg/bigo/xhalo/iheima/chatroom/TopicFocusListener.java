@@ -13,7 +13,7 @@ class TopicFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean gainFocus) {
+    public void onFocusChange(View v, boolean gainFocus) {
         if (gainFocus) {
             fragment.hideMoreMenu();
         }

@@ -34,7 +34,7 @@ class RedPacketImageCallback implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError paramVolleyError) {
+    public void onErrorResponse(VolleyError error) {
         view.buildRedPacketDanmaku(null, notification, position);
     }
 }

@@ -51,7 +51,7 @@ public class RankingListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A reused root must be taken out of its old parent before it is returned again.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
