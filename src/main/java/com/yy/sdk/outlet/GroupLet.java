@@ -57,12 +57,12 @@ public class GroupLet {
         // 9 is the fallback for "manager missing or remote call failed". It is overwritten only by
         // a returned value.
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.queryRoomMembers(roomId, key, ids);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.queryRoomMembers(roomId, key, ids);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -74,12 +74,12 @@ public class GroupLet {
      */
     public static int inviteGroupMembers(long roomId, String key, int[] ids) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.queryRoomByKey(roomId, key, ids);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.queryRoomByKey(roomId, key, ids);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -91,15 +91,15 @@ public class GroupLet {
      */
     public static int leaveGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getRoomCount(groupId);
+                groupManager.getRoomCount(groupId);
                 // Set only after the remote call returns normally. A RemoteException leaves res at
                 // 9.
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -107,13 +107,13 @@ public class GroupLet {
 
     public static int dismissGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getGroupVersion(groupId);
+                groupManager.getGroupVersion(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -125,13 +125,13 @@ public class GroupLet {
      */
     public static int kickGroupMembers(long groupId, int[] memberIds) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.queryMemberIds(groupId, memberIds);
+                groupManager.queryMemberIds(groupId, memberIds);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -139,13 +139,13 @@ public class GroupLet {
 
     public static int setGroupName(long groupId, String name) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.queryMemberByName(groupId, name);
+                groupManager.queryMemberByName(groupId, name);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -158,18 +158,18 @@ public class GroupLet {
      */
     public static int joinMediaGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             // a zero group id is rejected with code 8
             if (groupId == 0L) {
                 // No remote call is made for id 0, so 8 is returned without touching the service.
                 res = 8;
             } else {
                 try {
-                    localGroupManager.getGroupOwner(groupId);
+                    groupManager.getGroupOwner(groupId);
                     res = 0;
-                } catch (RemoteException localException) {
-                    localException.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -178,13 +178,13 @@ public class GroupLet {
 
     public static int leaveMediaGroup(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getGroupType(groupId);
+                groupManager.getGroupType(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -192,13 +192,13 @@ public class GroupLet {
 
     public static int joinMediaChannel(long groupId, int flag) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.checkRoomPermission(groupId, flag);
+                groupManager.checkRoomPermission(groupId, flag);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -206,13 +206,13 @@ public class GroupLet {
 
     public static int reportMediaConnected(long groupId, int mode) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getMemberLevel(groupId, mode);
+                groupManager.getMemberLevel(groupId, mode);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -220,13 +220,13 @@ public class GroupLet {
 
     public static int leaveMediaChannel(long groupId, int limit) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getMemberFlag(groupId, limit);
+                groupManager.getMemberFlag(groupId, limit);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -234,13 +234,13 @@ public class GroupLet {
 
     public static int kickMediaGroupMembers(long groupId, int role, int[] memberIds) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.queryMembersByRole(groupId, role, memberIds);
+                groupManager.queryMembersByRole(groupId, role, memberIds);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -248,13 +248,13 @@ public class GroupLet {
 
     public static int clearGroupData(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.openGroup(groupId);
+                groupManager.openGroup(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -266,12 +266,12 @@ public class GroupLet {
      */
     public static int fetchGroupsInfo(long[] groupIds) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.queryGroupsByIds(groupIds);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.queryGroupsByIds(groupIds);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -283,12 +283,12 @@ public class GroupLet {
      */
     public static int fetchGroupInfo(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.getGroupRole(groupId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.getGroupRole(groupId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -299,13 +299,13 @@ public class GroupLet {
      * cannot distinguish "not a member" from "could not ask".
      */
     public static boolean isGroupMember(long groupId) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
         boolean res = false;
-        if (localGroupManager != null) {
+        if (groupManager != null) {
             try {
-                res = localGroupManager.isGroupMember(groupId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.isGroupMember(groupId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -317,12 +317,12 @@ public class GroupLet {
      * gets no signal that registration did not happen.
      */
     public static void registerGroupListener(GroupEventListener mEventListener) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerGroupListener(new GroupCallbackDispatcher(mEventListener));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.registerGroupListener(new GroupCallbackDispatcher(mEventListener));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -333,13 +333,13 @@ public class GroupLet {
      */
     public static int setGroupOptions(long groupId, int mode, short flag, int[] memberIds) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupOptions(groupId, mode, flag, memberIds);
+                groupManager.setGroupOptions(groupId, mode, flag, memberIds);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -347,13 +347,13 @@ public class GroupLet {
 
     public static int setGroupDescription(long groupId, String des) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getMemberName(groupId, des);
+                groupManager.getMemberName(groupId, des);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -361,13 +361,13 @@ public class GroupLet {
 
     public static int joinGroupByCode(String name) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.createChatRoom(name);
+                groupManager.createChatRoom(name);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -379,13 +379,13 @@ public class GroupLet {
      */
     public static int createRoomGroup(long groupId, String type, byte flag, int timestamp) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.sendGroupNotice(groupId, type, flag, timestamp);
+                groupManager.sendGroupNotice(groupId, type, flag, timestamp);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -398,13 +398,13 @@ public class GroupLet {
 
     public static int acceptGroupInvite(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getGroupVersion(groupId);
+                groupManager.getGroupVersion(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -412,13 +412,13 @@ public class GroupLet {
 
     public static int rejectGroupInvite(long groupId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.quitGroup(groupId);
+                groupManager.quitGroup(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -426,13 +426,13 @@ public class GroupLet {
 
     public static int setGroupMemberRole(long groupId, int value) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupLevel(groupId, value);
+                groupManager.setGroupLevel(groupId, value);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -440,13 +440,13 @@ public class GroupLet {
 
     public static int setGroupMuted(long groupId, int flag) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupFlag(groupId, flag);
+                groupManager.setGroupFlag(groupId, flag);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -459,13 +459,13 @@ public class GroupLet {
     public static int modifyRoomAttr(long roomId, int mode, String key) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,modifyChatRoomAttr");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setMemberNote(roomId, mode, key);
+                groupManager.setMemberNote(roomId, mode, key);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -473,13 +473,13 @@ public class GroupLet {
 
     public static int userMicOperate(long groupId, int mode, int flag, int timestamp) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setMemberFlags(groupId, mode, flag, timestamp);
+                groupManager.setMemberFlags(groupId, mode, flag, timestamp);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -487,13 +487,13 @@ public class GroupLet {
 
     public static int updateGroupFlag(long groupId, int mode) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupRole(groupId, mode);
+                groupManager.setGroupRole(groupId, mode);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -505,13 +505,13 @@ public class GroupLet {
      */
     public static int leaveCurrentGroup() throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.leaveCurrentGroupCall();
+                groupManager.leaveCurrentGroupCall();
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -519,13 +519,13 @@ public class GroupLet {
 
     public static int resetGroupState() throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.disconnectAll();
+                groupManager.disconnectAll();
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -533,13 +533,13 @@ public class GroupLet {
 
     public static int updateGroupOptions(long groupId, String content, byte flag, int timestamp) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.sendGroupMessage(groupId, content, flag, timestamp);
+                groupManager.sendGroupMessage(groupId, content, flag, timestamp);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -549,12 +549,12 @@ public class GroupLet {
      * Returns nothing, so delivery failures are visible only in the printed stack trace.
      */
     public static void sendGroupMessage(String content, String text, byte type) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.sendTextCommand(content, text, type);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.sendTextCommand(content, text, type);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -565,12 +565,12 @@ public class GroupLet {
      */
     public static int getMemberCount(long roomId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.getMemberCount(roomId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.getMemberCount(roomId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -582,12 +582,12 @@ public class GroupLet {
      */
     public static int getRoomMemberCount(long roomId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                res = localGroupManager.getGroupStatus(roomId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                res = groupManager.getGroupStatus(roomId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -600,28 +600,28 @@ public class GroupLet {
     public static int pullChatroomUsers(int roomType, long roomId, int rdAnonymity, int maxSeq) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,pullChatroomUser");
         int result = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager == null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager == null) {
             return result;
         }
         try {
-            localGroupManager.pullChatroomUsers(roomType, roomId, rdAnonymity, maxSeq);
+            groupManager.pullChatroomUsers(roomType, roomId, rdAnonymity, maxSeq);
             return 0;
-        } catch (RemoteException localException) {
-            localException.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
             return result;
         }
     }
 
     public static int joinChatRoom(int roomType, long roomId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setRoomOwner(roomType, roomId);
+                groupManager.setRoomOwner(roomType, roomId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -632,8 +632,8 @@ public class GroupLet {
      * takes int[]. Each array is sized from its list before copying.
      */
     public static int setRoomMemberRanks(int mode, long groupId, List<Integer> list1, List<Integer> list2) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             // list1 and list2 must be non-null, since size() is called on both. Each element must
             // be non-null too, because unboxing a null Integer throws NullPointerException. The
             // copy runs before the try block, so such an exception is not caught here.
@@ -647,12 +647,12 @@ public class GroupLet {
                 arrayOfInt2[i] = list2.get(i);
             }
             try {
-                localGroupManager.updateRoomMembers(mode, groupId, arrayOfInt1, arrayOfInt2);
+                groupManager.updateRoomMembers(mode, groupId, arrayOfInt1, arrayOfInt2);
                 return 0;
-            } catch (RemoteException localException) {
+            } catch (RemoteException e) {
                 // Unlike the other methods, a RemoteException here is logged through BaseLogger.info
                 // rather than printed.
-                BaseLogger.info("GroupLet", "remoteException: ", localException);
+                BaseLogger.info("GroupLet", "remoteException: ", e);
             }
         }
         return 9;
@@ -664,13 +664,13 @@ public class GroupLet {
      */
     public static int sendRoomMessage(int roomType, long roomId, boolean binary, String content) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setRoomLock(roomType, roomId, binary, content);
+                groupManager.setRoomLock(roomType, roomId, binary, content);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -679,13 +679,13 @@ public class GroupLet {
     public static int setGroupIntro(long groupId, String desc) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,setGroupIntro");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupAlias(groupId, desc);
+                groupManager.setGroupAlias(groupId, desc);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -694,13 +694,13 @@ public class GroupLet {
     public static int getGroupIntro(long groupId) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,getGroupIntro");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.dissolveGroup(groupId);
+                groupManager.dissolveGroup(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -713,13 +713,13 @@ public class GroupLet {
     public static int setGroupPermission(long groupId, short permission, short value) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,setGroupPermission");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupPermission(groupId, permission, value);
+                groupManager.setGroupPermission(groupId, permission, value);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -728,13 +728,13 @@ public class GroupLet {
     public static int searchGroupById(int groupId) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.searchGroupById(groupId);
+                groupManager.searchGroupById(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -746,13 +746,13 @@ public class GroupLet {
     public static int searchGroupByKey(int keyType, int key, long mask, int key2) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.searchGroupByKey(keyType, key, mask, key2);
+                groupManager.searchGroupByKey(keyType, key, mask, key2);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -761,13 +761,13 @@ public class GroupLet {
     public static int searchGroupByTag(long groupId, String tag) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupNotice(groupId, tag);
+                groupManager.setGroupNotice(groupId, tag);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -776,13 +776,13 @@ public class GroupLet {
     public static int getGroupDetail(long groupId) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.syncGroupInfo(groupId);
+                groupManager.syncGroupInfo(groupId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -791,13 +791,13 @@ public class GroupLet {
     public static int transferGroupOwner(long groupId, long value) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,searchGroupByPublicId");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.linkGroups(groupId, value);
+                groupManager.linkGroups(groupId, value);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -811,13 +811,13 @@ public class GroupLet {
     public static int joinRandomRoom(int roomType, int maxCount, Map<Short, String> extraData, ServiceCallback3 callback3) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,joinRandomRoom");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.sendRoomExtras(roomType, maxCount, extraData, new ResultListenerAdapter(callback3));
+                groupManager.sendRoomExtras(roomType, maxCount, extraData, new ResultListenerAdapter(callback3));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -831,13 +831,13 @@ public class GroupLet {
     public static int getRandomRoomUserInfo(long roomId, List<Integer> list, GetRdRoomUInfoListener mGetRdRoomUInfoListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,getRandomRoomUserInfo");
         int result = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.syncUserList(roomId, list, new RoomUserInfoCallbackAdapter(mGetRdRoomUInfoListener));
+                groupManager.syncUserList(roomId, list, new RoomUserInfoCallbackAdapter(mGetRdRoomUInfoListener));
                 result = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return result;
@@ -850,13 +850,13 @@ public class GroupLet {
     public static int exitRandomRoom(long roomId, ServiceCallback3 callback3) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,exitRandomRoom");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerGroupDataCallback(roomId, new ResultListenerAdapter(callback3));
+                groupManager.registerGroupDataCallback(roomId, new ResultListenerAdapter(callback3));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -865,13 +865,13 @@ public class GroupLet {
     public static int updateRandomRoomName(long roomId, String name, ServiceCallback3 callback3) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,updateRandomRoomName");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerGroupNamedCallback(roomId, name, new ResultListenerAdapter(callback3));
+                groupManager.registerGroupNamedCallback(roomId, name, new ResultListenerAdapter(callback3));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -880,13 +880,13 @@ public class GroupLet {
     public static int kickRandomRoomUser(long roomId, int uid, ServiceCallback3 callback3) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,kickRandomRoomUser");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitMemberCallback(roomId, uid, new ResultListenerAdapter(callback3));
+                groupManager.submitMemberCallback(roomId, uid, new ResultListenerAdapter(callback3));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -899,13 +899,13 @@ public class GroupLet {
     public static int getRandomRoomOwner(long roomId, ServiceCallback callback) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,getRandomRoomOwner");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerGroupCallback(roomId, new InviteCallbackStub(callback));
+                groupManager.registerGroupCallback(roomId, new InviteCallbackStub(callback));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -918,13 +918,13 @@ public class GroupLet {
     public static int getTopicUserCount(int maxCount, GetRdRoomUserCountListener mGetRdRoomUserCountListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "getTopicUserCount");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerRoomListener(maxCount, new RoomUserCountCallbackAdapter(mGetRdRoomUserCountListener));
+                groupManager.registerRoomListener(maxCount, new RoomUserCountCallbackAdapter(mGetRdRoomUserCountListener));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -937,13 +937,13 @@ public class GroupLet {
     public static int getRdRoomFrozenInfo(GetRdRoomFrozenInfoListener frozenListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,getRdRoomFrozenInfo");
         int result = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerRoomNotifier(new FrozenInfoCallbackAdapter(frozenListener));
+                groupManager.registerRoomNotifier(new FrozenInfoCallbackAdapter(frozenListener));
                 result = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return result;
@@ -959,14 +959,14 @@ public class GroupLet {
         try {
             // The lookup sits inside the try block, so an unbound service is absorbed here instead
             // of propagating.
-            IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-            if (localGroupManager != null) {
-                return localGroupManager.getConnectState();
+            IGroupManager groupManager = ServiceStatus.getGroupManager();
+            if (groupManager != null) {
+                return groupManager.getConnectState();
             }
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
-        } catch (RemoteException localException) {
-            localException.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
         return 0;
     }
@@ -978,14 +978,14 @@ public class GroupLet {
     public static void setRandomRoomFrozenTime(int time) {
         BaseLogger.debug("GroupLet", "invoke,setRandomRoomFrozenTime " + time);
         try {
-            IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-            if (localGroupManager != null) {
-                localGroupManager.setConnectMode(time);
+            IGroupManager groupManager = ServiceStatus.getGroupManager();
+            if (groupManager != null) {
+                groupManager.setConnectMode(time);
             }
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
-        } catch (RemoteException localException) {
-            localException.printStackTrace();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -996,13 +996,13 @@ public class GroupLet {
     public static int pullRandomRoomRecmTopic(int mode, PullRdRoomTopicListener mPullRdRoomTopicListener) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,pullRandomRoomRecmTopic");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerTaskCallback(mode, new TopicListenerForwarder(mPullRdRoomTopicListener));
+                groupManager.registerTaskCallback(mode, new TopicListenerForwarder(mPullRdRoomTopicListener));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1011,13 +1011,13 @@ public class GroupLet {
     public static int updateUserRandomRoomTopic(String topic, ServiceCallback3 updateUserRandomRoomTopic) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,updateUserRandomRoomTopic");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitNamedData(topic, new ResultListenerAdapter(updateUserRandomRoomTopic));
+                groupManager.submitNamedData(topic, new ResultListenerAdapter(updateUserRandomRoomTopic));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1030,13 +1030,13 @@ public class GroupLet {
     public static int getUserRandomRoomTopic(IStatusCallback iStatusCallback) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,getUserRandomRoomTopic");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerStatusListener(new UserTopicCallbackAdapter(iStatusCallback));
+                groupManager.registerStatusListener(new UserTopicCallbackAdapter(iStatusCallback));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1045,13 +1045,13 @@ public class GroupLet {
     public static int getRandomRoomNotice(GetRandomRoomNoticeListener noticeListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke, getRandomRoomNotice");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getRandomRoomNotice(new NoticeCallbackAdapter(noticeListener));
+                groupManager.getRandomRoomNotice(new NoticeCallbackAdapter(noticeListener));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1064,13 +1064,13 @@ public class GroupLet {
     public static int getTopicRoomTips(int topicIndex, GetRandomRoomNoticeListener noticeListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke, getTopicRoomTips");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getTopicRoomTips(topicIndex, new NoticeCallbackAdapter(noticeListener));
+                groupManager.getTopicRoomTips(topicIndex, new NoticeCallbackAdapter(noticeListener));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1079,13 +1079,13 @@ public class GroupLet {
     public static int getDynamicRoom(ChatRoomIntCallback chatRoomIntCallback) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke, getDynamicRoom");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerRoomEventCallback(new DynamicRoomCallbackAdapter(chatRoomIntCallback));
+                groupManager.registerRoomEventCallback(new DynamicRoomCallbackAdapter(chatRoomIntCallback));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1098,13 +1098,13 @@ public class GroupLet {
     public static int getTopicRoom(int topicIndex, int sceneIndex, GetTopicRoomListener topicRoomListener) throws YYServiceUnboundException {
         BaseLogger.debug("GroupLet", "invoke,getTopicRoom");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.loginRoom(topicIndex, sceneIndex, new TopicRoomCallbackAdapter(topicRoomListener));
+                groupManager.loginRoom(topicIndex, sceneIndex, new TopicRoomCallbackAdapter(topicRoomListener));
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1113,13 +1113,13 @@ public class GroupLet {
     public static int createRandomRoomGroup(long groupId, String name) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupName(groupId, name);
+                groupManager.setGroupName(groupId, name);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1132,13 +1132,13 @@ public class GroupLet {
     public static int createRandomRoomGroupWithMembers(long groupId, long timestamp, int[] faceIds, String accounts) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.updateGroupTags(groupId, timestamp, faceIds, accounts);
+                groupManager.updateGroupTags(groupId, timestamp, faceIds, accounts);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1147,13 +1147,13 @@ public class GroupLet {
     public static int createRandomRoomGroupWithOptions(long groupId, long timestamp, int faceId, byte type) throws YYServiceUnboundException {
         BaseLogger.info("GroupLet", "invoke,createRandomRoomGroup");
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.updateGroupMember(groupId, timestamp, faceId, type);
+                groupManager.updateGroupMember(groupId, timestamp, faceId, type);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1165,17 +1165,17 @@ public class GroupLet {
      */
     public static void setRandomRoomInvisible(long groupId, boolean value) {
         BaseLogger.info("GroupLet", "invoke,setIsRandomChatRoomActivityInvisible");
-        IGroupManager localGroupManager = null;
+        IGroupManager groupManager = null;
         try {
-            localGroupManager = ServiceStatus.getGroupManager();
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
+            groupManager = ServiceStatus.getGroupManager();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
-        if (localGroupManager != null) {
+        if (groupManager != null) {
             try {
-                localGroupManager.setGroupMute(groupId, value);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.setGroupMute(groupId, value);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1186,19 +1186,19 @@ public class GroupLet {
      */
     public static List<RandomChatRoomEvent> getNotInRoomEvents(long chatId) {
         BaseLogger.info("GroupLet", "invoke,getNotInRoomActivityEvent");
-        IGroupManager localGroupManager = null;
+        IGroupManager groupManager = null;
         try {
-            localGroupManager = ServiceStatus.getGroupManager();
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
+            groupManager = ServiceStatus.getGroupManager();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
-        if (localGroupManager != null) {
+        if (groupManager != null) {
             try {
                 // The returned list is whatever the binder delivered. It is returned directly with
                 // no copy or null check.
-                return localGroupManager.getRandomChatEvents(chatId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                return groupManager.getRandomChatEvents(chatId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -1210,17 +1210,17 @@ public class GroupLet {
      */
     public static Map<Integer, Short> getNotInRoomDiceResults(long groupId) {
         BaseLogger.info("GroupLet", "invoke,getNotInRoomDiceResults");
-        IGroupManager localGroupManager = null;
+        IGroupManager groupManager = null;
         try {
-            localGroupManager = ServiceStatus.getGroupManager();
-        } catch (YYServiceUnboundException localYYServiceUnboundException) {
-            localYYServiceUnboundException.printStackTrace();
+            groupManager = ServiceStatus.getGroupManager();
+        } catch (YYServiceUnboundException e) {
+            e.printStackTrace();
         }
-        if (localGroupManager != null) {
+        if (groupManager != null) {
             try {
-                return localGroupManager.getGroupExtras(groupId);
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                return groupManager.getGroupExtras(groupId);
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -1231,12 +1231,12 @@ public class GroupLet {
      * earlier registration therefore depends on how the manager compares stubs.
      */
     public static void registerRandomRoomCallback(ServiceCallback callback) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.unregisterCallback(new InviteCallbackStub(callback));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.unregisterCallback(new InviteCallbackStub(callback));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1246,12 +1246,12 @@ public class GroupLet {
      * and the method reports no status itself.
      */
     public static void sendGroupCallStaticInfo(long ccid, int[] uids, int[] mcastAddr, ServiceCallback callback) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitGroupBatch(ccid, uids, mcastAddr, new InviteCallbackStub(callback));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.submitGroupBatch(ccid, uids, mcastAddr, new InviteCallbackStub(callback));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1260,47 +1260,47 @@ public class GroupLet {
      * Void method: failures to register are only printed, so the listener may never be called.
      */
     public static void getUserAlbum(int flags, GetRdUserAlbumListener roomEventListener) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerMemberListener(flags, new RoomEventCallbackAdapter(roomEventListener));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.registerMemberListener(flags, new RoomEventCallbackAdapter(roomEventListener));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
 
     public static void addAlbumPhoto(String keyId, ServiceCallback callback) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitNamedResult(keyId, new InviteCallbackStub(callback));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.submitNamedResult(keyId, new InviteCallbackStub(callback));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
 
     /** Removes the random-room album photo at the given album index; the callback tells the outcome. */
     public static void deleteAlbumPhoto(int index, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerDataCallback(index, new ResultListenerAdapter(callback3));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.registerDataCallback(index, new ResultListenerAdapter(callback3));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
 
     /** Puts the photo at url in place of the random-room album photo at the given index. */
     public static void replaceAlbumPhoto(int index, String url, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.registerNamedDataCallback(index, url, new ResultListenerAdapter(callback3));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.registerNamedDataCallback(index, url, new ResultListenerAdapter(callback3));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1310,12 +1310,12 @@ public class GroupLet {
      * and a ServiceCallback3 that is adapted through ResultListenerAdapter.
      */
     public static void registerGroupListener(long groupId, int mode, int flag, ServiceCallback3 callback3) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitMemberData(groupId, mode, flag, new ResultListenerAdapter(callback3));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.submitMemberData(groupId, mode, flag, new ResultListenerAdapter(callback3));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1325,12 +1325,12 @@ public class GroupLet {
      * unregistered with no signal to the caller.
      */
     public static void registerEventListener(long groupId, int mode, EventCallback mEventCallback) throws YYServiceUnboundException {
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.submitAckCallback(groupId, mode, new EventCallbackAdapter(mEventCallback));
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+                groupManager.submitAckCallback(groupId, mode, new EventCallbackAdapter(mEventCallback));
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1338,13 +1338,13 @@ public class GroupLet {
     /** Sets the media permission mask of the room; 0 means the request was delivered. */
     public static int updateRoomMask(long roomId, int roomMask) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getMemberRole(roomId, roomMask);
+                groupManager.getMemberRole(roomId, roomMask);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1353,13 +1353,13 @@ public class GroupLet {
     /** Leaves the chat room; 0 means the request was delivered. */
     public static int logoutChatRoom(long roomId) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.getGroupOwnerNoop(roomId);
+                groupManager.getGroupOwnerNoop(roomId);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;
@@ -1368,13 +1368,13 @@ public class GroupLet {
     /** Kicks the current user's peers out of the group call of gid; 0 means delivered. */
     public static int kickUser(long gid) throws YYServiceUnboundException {
         int res = 9;
-        IGroupManager localGroupManager = ServiceStatus.getGroupManager();
-        if (localGroupManager != null) {
+        IGroupManager groupManager = ServiceStatus.getGroupManager();
+        if (groupManager != null) {
             try {
-                localGroupManager.kickMember(gid);
+                groupManager.kickMember(gid);
                 res = 0;
-            } catch (RemoteException localException) {
-                localException.printStackTrace();
+            } catch (RemoteException e) {
+                e.printStackTrace();
             }
         }
         return res;

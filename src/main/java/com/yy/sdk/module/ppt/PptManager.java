@@ -16,40 +16,40 @@ import com.yy.sdk.service.ServiceCallback3;
 public abstract interface PptManager
   extends IInterface
 {
-  public abstract void deletePpt(long paramLong1, long paramLong2)
+  public abstract void deletePpt(long roomId, long ctrlId)
     throws RemoteException;
 
-  public abstract void fetchPage(long paramLong, int paramInt, ServiceCallback3 paramServiceCallback3)
+  public abstract void fetchPage(long ctrlId, int page, ServiceCallback3 cb)
     throws RemoteException;
 
-  public abstract void fetchSlides(long paramLong, int paramInt1, int paramInt2, ServiceCallback3 paramServiceCallback3)
+  public abstract void fetchSlides(long ctrlId, int action, int value, ServiceCallback3 cb)
     throws RemoteException;
 
-  public abstract void queryStatus(long paramLong1, long paramLong2, ServiceCallback3 paramServiceCallback3)
+  public abstract void queryStatus(long saveTime, long opcustId, ServiceCallback3 cb)
     throws RemoteException;
 
-  public abstract void registerInfoListener(long paramLong, PptInfoListener paramPptInfoListener)
+  public abstract void registerInfoListener(long ctrlId, PptInfoListener cb)
     throws RemoteException;
 
-  public abstract void registerStatusListener(long paramLong, PptStatusListener paramPptStatusListener)
+  public abstract void registerStatusListener(long ctrlId, PptStatusListener cb)
     throws RemoteException;
 
-  public abstract void release(long paramLong)
+  public abstract void release(long ctrlId)
     throws RemoteException;
 
-  public abstract void saveNote(long paramLong1, long paramLong2, String paramString, ServiceCallback3 paramServiceCallback3)
+  public abstract void saveNote(long roomId, long ctrlId, String url, ServiceCallback3 cb)
     throws RemoteException;
 
-  public abstract void setDataListener(long paramLong, PptNotifyListener paramPptNotifyListener)
+  public abstract void setDataListener(long ctrlId, PptNotifyListener cb)
     throws RemoteException;
 
-  public abstract void setItemListener(long paramLong, StorePptListListener paramStorePptListListener)
+  public abstract void setItemListener(long classId, StorePptListListener cb)
     throws RemoteException;
 
-  public abstract void start(long paramLong)
+  public abstract void start(long ctrlId)
     throws RemoteException;
 
-  public abstract void uploadPpt(long paramLong1, long paramLong2, String paramString, CtrlResultCallback paramCtrlResultCallback)
+  public abstract void uploadPpt(long roomId, long pptId, String url, CtrlResultCallback cb)
     throws RemoteException;
 
   /**
@@ -71,22 +71,22 @@ public abstract interface PptManager
      * are direct and synchronous. Otherwise it wraps the binder in a proxy, and calls become
      * one-way transactions.
      */
-    public static PptManager asInterface(IBinder paramIBinder)
+    public static PptManager asInterface(IBinder obj)
     {
-      PptManager localPptManager;
-      if (paramIBinder == null)
+      PptManager manager;
+      if (obj == null)
       {
-        localPptManager = null;
+        manager = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.ppt.IPptMgr");
-        if ((localIInterface != null) && ((localIInterface instanceof PptManager)))
-          localPptManager = (PptManager)localIInterface;
+        IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.ppt.IPptMgr");
+        if ((iin != null) && ((iin instanceof PptManager)))
+          manager = (PptManager)iin;
         else
-          localPptManager = new PptManagerProxy(paramIBinder);
+          manager = new PptManagerProxy(obj);
       }
-      return localPptManager;
+      return manager;
     }
 
     @Override
@@ -96,74 +96,74 @@ public abstract interface PptManager
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int transactionCode, Parcel data, Parcel replyParcel, int flags)
       throws RemoteException
     {
       boolean bool = true;
       // The transaction codes are part of the wire contract with the proxy below. Renumbering a
       // case on one side only sends arguments to the wrong method.
-      switch (paramInt1)
+      switch (transactionCode)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(transactionCode, data, replyParcel, flags);
         break;
       // This is the standard interface-descriptor query code used by Binder, answered with the
       // descriptor string.
       case 1598968902:
-        paramParcel2.writeString("com.yy.sdk.module.ppt.IPptMgr");
+        replyParcel.writeString("com.yy.sdk.module.ppt.IPptMgr");
         break;
       case 1:
         // This rejects parcels written for another interface before any arguments are read.
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
         // Arguments are read in exactly the order the proxy writes them: long, long, string,
         // binder. Reordering either side misreads every field after the change.
-        uploadPpt(paramParcel1.readLong(), paramParcel1.readLong(), paramParcel1.readString(), CtrlResultCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
+        uploadPpt(data.readLong(), data.readLong(), data.readString(), CtrlResultCallback.Stub.asInterface(data.readStrongBinder()));
         break;
       case 2:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
         // A null callback binder comes through as a null callback, so the implementation must
         // accept null here.
-        fetchSlides(paramParcel1.readLong(), paramParcel1.readInt(), paramParcel1.readInt(), ServiceCallback3.GiftInfoListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        fetchSlides(data.readLong(), data.readInt(), data.readInt(), ServiceCallback3.GiftInfoListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 3:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        fetchPage(paramParcel1.readLong(), paramParcel1.readInt(), ServiceCallback3.GiftInfoListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        fetchPage(data.readLong(), data.readInt(), ServiceCallback3.GiftInfoListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 4:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        registerInfoListener(paramParcel1.readLong(), PptInfoListener.PptInfoListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        registerInfoListener(data.readLong(), PptInfoListener.PptInfoListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 5:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        start(paramParcel1.readLong());
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        start(data.readLong());
         break;
       case 6:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        release(paramParcel1.readLong());
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        release(data.readLong());
         break;
       case 7:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        deletePpt(paramParcel1.readLong(), paramParcel1.readLong());
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        deletePpt(data.readLong(), data.readLong());
         break;
       case 8:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        saveNote(paramParcel1.readLong(), paramParcel1.readLong(), paramParcel1.readString(), ServiceCallback3.GiftInfoListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        saveNote(data.readLong(), data.readLong(), data.readString(), ServiceCallback3.GiftInfoListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 9:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        queryStatus(paramParcel1.readLong(), paramParcel1.readLong(), ServiceCallback3.GiftInfoListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        queryStatus(data.readLong(), data.readLong(), ServiceCallback3.GiftInfoListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 10:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        setItemListener(paramParcel1.readLong(), StorePptListListener.StorePptListListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        setItemListener(data.readLong(), StorePptListListener.StorePptListListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 11:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        registerStatusListener(paramParcel1.readLong(), PptStatusListener.PptStatusListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        registerStatusListener(data.readLong(), PptStatusListener.PptStatusListenerStub.asInterface(data.readStrongBinder()));
         break;
       case 12:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
-        setDataListener(paramParcel1.readLong(), PptNotifyListener.PptNotifyListenerStub.asInterface(paramParcel1.readStrongBinder()));
+        data.enforceInterface("com.yy.sdk.module.ppt.IPptMgr");
+        setDataListener(data.readLong(), PptNotifyListener.PptNotifyListenerStub.asInterface(data.readStrongBinder()));
         break;
       }
       return bool;
@@ -178,9 +178,9 @@ public abstract interface PptManager
     {
       private IBinder remote;
 
-      PptManagerProxy(IBinder paramIBinder)
+      PptManagerProxy(IBinder obj)
       {
-        this.remote = paramIBinder;
+        this.remote = obj;
       }
 
       @Override
@@ -190,232 +190,232 @@ public abstract interface PptManager
       }
 
       @Override
-      public void deletePpt(long paramLong1, long paramLong2)
+      public void deletePpt(long roomId, long ctrlId)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong1);
-          localParcel.writeLong(paramLong2);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(roomId);
+          _data.writeLong(ctrlId);
           // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and the call returns without
           // waiting for the service.
-          this.remote.transact(7, localParcel, null, 1);
+          this.remote.transact(7, _data, null, 1);
         }
         finally
         {
           // The parcel is recycled even if transact throws, so the pooled parcel is always
           // returned.
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void fetchPage(long paramLong, int paramInt, ServiceCallback3 paramServiceCallback3)
+      public void fetchPage(long ctrlId, int page, ServiceCallback3 cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeInt(paramInt);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          _data.writeInt(page);
           // A null callback is written as a null binder, and the stub reads it back as null.
-          localParcel.writeStrongBinder(paramServiceCallback3 != null ? paramServiceCallback3.asBinder() : null);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
           // Code 3 must match the fetchPage case in onTransact. The slides request uses code 2, so
           // the two are easy to swap by mistake.
-          this.remote.transact(3, localParcel, null, 1);
+          this.remote.transact(3, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void fetchSlides(long paramLong, int paramInt1, int paramInt2, ServiceCallback3 paramServiceCallback3)
+      public void fetchSlides(long ctrlId, int action, int value, ServiceCallback3 cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeInt(paramInt1);
-          localParcel.writeInt(paramInt2);
-          localParcel.writeStrongBinder(paramServiceCallback3 != null ? paramServiceCallback3.asBinder() : null);
-          this.remote.transact(2, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          _data.writeInt(action);
+          _data.writeInt(value);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(2, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void queryStatus(long paramLong1, long paramLong2, ServiceCallback3 paramServiceCallback3)
+      public void queryStatus(long saveTime, long opcustId, ServiceCallback3 cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong1);
-          localParcel.writeLong(paramLong2);
-          localParcel.writeStrongBinder(paramServiceCallback3 != null ? paramServiceCallback3.asBinder() : null);
-          this.remote.transact(9, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(saveTime);
+          _data.writeLong(opcustId);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(9, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void registerInfoListener(long paramLong, PptInfoListener paramPptInfoListener)
+      public void registerInfoListener(long ctrlId, PptInfoListener cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeStrongBinder(paramPptInfoListener != null ? paramPptInfoListener.asBinder() : null);
-          this.remote.transact(4, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(4, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void registerStatusListener(long paramLong, PptStatusListener paramPptStatusListener)
+      public void registerStatusListener(long ctrlId, PptStatusListener cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeStrongBinder(paramPptStatusListener != null ? paramPptStatusListener.asBinder() : null);
-          this.remote.transact(11, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(11, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void release(long paramLong)
+      public void release(long ctrlId)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          this.remote.transact(6, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          this.remote.transact(6, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void saveNote(long paramLong1, long paramLong2, String paramString, ServiceCallback3 paramServiceCallback3)
+      public void saveNote(long roomId, long ctrlId, String url, ServiceCallback3 cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong1);
-          localParcel.writeLong(paramLong2);
-          localParcel.writeString(paramString);
-          localParcel.writeStrongBinder(paramServiceCallback3 != null ? paramServiceCallback3.asBinder() : null);
-          this.remote.transact(8, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(roomId);
+          _data.writeLong(ctrlId);
+          _data.writeString(url);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(8, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setDataListener(long paramLong, PptNotifyListener paramPptNotifyListener)
+      public void setDataListener(long ctrlId, PptNotifyListener cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeStrongBinder(paramPptNotifyListener != null ? paramPptNotifyListener.asBinder() : null);
-          this.remote.transact(12, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(12, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void setItemListener(long paramLong, StorePptListListener paramStorePptListListener)
+      public void setItemListener(long classId, StorePptListListener cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          localParcel.writeStrongBinder(paramStorePptListListener != null ? paramStorePptListListener.asBinder() : null);
-          this.remote.transact(10, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(classId);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+          this.remote.transact(10, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void start(long paramLong)
+      public void start(long ctrlId)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong);
-          this.remote.transact(5, localParcel, null, 1);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(ctrlId);
+          this.remote.transact(5, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void uploadPpt(long paramLong1, long paramLong2, String paramString, CtrlResultCallback paramCtrlResultCallback)
+      public void uploadPpt(long roomId, long pptId, String url, CtrlResultCallback cb)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
-          localParcel.writeLong(paramLong1);
-          localParcel.writeLong(paramLong2);
-          localParcel.writeString(paramString);
-          localParcel.writeStrongBinder(paramCtrlResultCallback != null ? paramCtrlResultCallback.asBinder() : null);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IPptMgr");
+          _data.writeLong(roomId);
+          _data.writeLong(pptId);
+          _data.writeString(url);
+          _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
           // Code 1 is uploadPpt. Arguments are written in the same order as the stub reads them.
-          this.remote.transact(1, localParcel, null, 1);
+          this.remote.transact(1, _data, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          _data.recycle();
         }
       }
     }
