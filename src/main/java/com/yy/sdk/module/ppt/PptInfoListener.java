@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract interface PptInfoListener
   extends IInterface
 {
-  public abstract void onFinish(int paramInt)
+  public abstract void onFinish(int error)
     throws RemoteException;
 
-  public abstract void onInfo(int paramInt1, long paramLong1, long paramLong2, long paramLong3, String paramString)
+  public abstract void onInfo(int creatUid, long roomId, long pptId, long createTime, String theme)
     throws RemoteException;
 
   public static abstract class PptInfoListenerStub extends Binder
@@ -31,20 +31,20 @@ public abstract interface PptInfoListener
     /**
      * Returns null for a null binder, the local object in the same process, or a proxy otherwise.
      */
-    public static PptInfoListener asInterface(IBinder paramIBinder)
+    public static PptInfoListener asInterface(IBinder obj)
     {
       PptInfoListener localPptInfoListener;
-      if (paramIBinder == null)
+      if (obj == null)
       {
         localPptInfoListener = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
-        if ((localIInterface != null) && ((localIInterface instanceof PptInfoListener)))
-          localPptInfoListener = (PptInfoListener)localIInterface;
+        IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
+        if ((iin != null) && ((iin instanceof PptInfoListener)))
+          localPptInfoListener = (PptInfoListener)iin;
         else
-          localPptInfoListener = new PptInfoListenerProxy(paramIBinder);
+          localPptInfoListener = new PptInfoListenerProxy(obj);
       }
       return localPptInfoListener;
     }
@@ -56,30 +56,30 @@ public abstract interface PptInfoListener
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int transactionCode, Parcel dataParcel, Parcel replyParcel, int flags)
       throws RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (transactionCode)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(transactionCode, dataParcel, replyParcel, flags);
         break;
       case 1598968902:
-        paramParcel2.writeString("com.yy.sdk.module.ppt.IGetPptInfoListener");
+        replyParcel.writeString("com.yy.sdk.module.ppt.IGetPptInfoListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
+        dataParcel.enforceInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
         // Fields are read in the order int, long, long, long, string, matching onInfo in the
         // proxy. The string may arrive as null.
-        onInfo(paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readLong(), paramParcel1.readLong(), paramParcel1.readString());
+        onInfo(dataParcel.readInt(), dataParcel.readLong(), dataParcel.readLong(), dataParcel.readLong(), dataParcel.readString());
         // A reply is written because the proxy blocks on it and reads it with readException.
-        paramParcel2.writeNoException();
+        replyParcel.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
-        onFinish(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        dataParcel.enforceInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
+        onFinish(dataParcel.readInt());
+        replyParcel.writeNoException();
         break;
       }
       return bool;
@@ -90,9 +90,9 @@ public abstract interface PptInfoListener
     {
       private IBinder remote;
 
-      PptInfoListenerProxy(IBinder paramIBinder)
+      PptInfoListenerProxy(IBinder obj)
       {
-        this.remote = paramIBinder;
+        this.remote = obj;
       }
 
       @Override
@@ -102,48 +102,48 @@ public abstract interface PptInfoListener
       }
 
       @Override
-      public void onFinish(int paramInt)
+      public void onFinish(int error)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptInfoListener");
-          localParcel1.writeInt(paramInt);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptInfoListener");
+          _data.writeInt(error);
           // Flag 0 makes the caller wait for onFinish to complete on the listener's side.
-          this.remote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(2, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void onInfo(int paramInt, long paramLong1, long paramLong2, long paramLong3, String paramString)
+      public void onInfo(int creatUid, long roomId, long pptId, long createTime, String theme)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptInfoListener");
-          localParcel1.writeInt(paramInt);
-          localParcel1.writeLong(paramLong1);
-          localParcel1.writeLong(paramLong2);
-          localParcel1.writeLong(paramLong3);
-          localParcel1.writeString(paramString);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptInfoListener");
+          _data.writeInt(creatUid);
+          _data.writeLong(roomId);
+          _data.writeLong(pptId);
+          _data.writeLong(createTime);
+          _data.writeString(theme);
           // Code 1 is onInfo and code 2 is onFinish. These must match the cases in onTransact.
-          this.remote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(1, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
     }

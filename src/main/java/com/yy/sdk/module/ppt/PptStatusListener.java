@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract interface PptStatusListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int result)
     throws RemoteException;
 
-  public abstract void onStatus(long paramLong1, long paramLong2, int paramInt1, int paramInt2, int paramInt3)
+  public abstract void onStatus(long roomId, long ctrlId, int userCount, int state, int page)
     throws RemoteException;
 
   public static abstract class PptStatusListenerStub extends Binder
@@ -32,20 +32,20 @@ public abstract interface PptStatusListener
     /**
      * Returns null for a null binder, the local object in the same process, or a proxy otherwise.
      */
-    public static PptStatusListener asInterface(IBinder paramIBinder)
+    public static PptStatusListener asInterface(IBinder obj)
     {
       PptStatusListener localPptStatusListener;
-      if (paramIBinder == null)
+      if (obj == null)
       {
         localPptStatusListener = null;
       }
       else
       {
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
-        if ((localIInterface != null) && ((localIInterface instanceof PptStatusListener)))
-          localPptStatusListener = (PptStatusListener)localIInterface;
+        IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
+        if ((iin != null) && ((iin instanceof PptStatusListener)))
+          localPptStatusListener = (PptStatusListener)iin;
         else
-          localPptStatusListener = new PptStatusListenerProxy(paramIBinder);
+          localPptStatusListener = new PptStatusListenerProxy(obj);
       }
       return localPptStatusListener;
     }
@@ -57,30 +57,30 @@ public abstract interface PptStatusListener
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int transactionCode, Parcel data, Parcel replyParcel, int flags)
       throws RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (transactionCode)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(transactionCode, data, replyParcel, flags);
         break;
       case 1598968902:
-        paramParcel2.writeString("com.yy.sdk.module.ppt.IGetPptStatusListener");
+        replyParcel.writeString("com.yy.sdk.module.ppt.IGetPptStatusListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
+        data.enforceInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
         // Five fields are read in the fixed order long, long, int, int, int, matching onStatus in
         // the proxy.
-        onStatus(paramParcel1.readLong(), paramParcel1.readLong(), paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
+        onStatus(data.readLong(), data.readLong(), data.readInt(), data.readInt(), data.readInt());
         // A reply is written because the proxy waits for it and reads it with readException.
-        paramParcel2.writeNoException();
+        replyParcel.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
-        onResult(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
+        onResult(data.readInt());
+        replyParcel.writeNoException();
         break;
       }
       return bool;
@@ -91,9 +91,9 @@ public abstract interface PptStatusListener
     {
       private IBinder remote;
 
-      PptStatusListenerProxy(IBinder paramIBinder)
+      PptStatusListenerProxy(IBinder obj)
       {
-        this.remote = paramIBinder;
+        this.remote = obj;
       }
 
       @Override
@@ -103,51 +103,51 @@ public abstract interface PptStatusListener
       }
 
       @Override
-      public void onResult(int paramInt)
+      public void onResult(int result)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptStatusListener");
-          localParcel1.writeInt(paramInt);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptStatusListener");
+          _data.writeInt(result);
           // Flag 0 makes this a blocking call. The caller waits until the listener's onResult
           // returns, and an exception raised there is rethrown by readException.
-          this.remote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(2, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
           // The reply parcel is recycled before the request parcel. Both are always returned to
           // the pool, even on failure.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
 
       @Override
-      public void onStatus(long paramLong1, long paramLong2, int paramInt1, int paramInt2, int paramInt3)
+      public void onStatus(long roomId, long ctrlId, int userCount, int state, int page)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptStatusListener");
-          localParcel1.writeLong(paramLong1);
-          localParcel1.writeLong(paramLong2);
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeInt(paramInt3);
+          _data.writeInterfaceToken("com.yy.sdk.module.ppt.IGetPptStatusListener");
+          _data.writeLong(roomId);
+          _data.writeLong(ctrlId);
+          _data.writeInt(userCount);
+          _data.writeInt(state);
+          _data.writeInt(page);
           // Code 1 is onStatus and code 2 is onResult. These must match the cases in onTransact.
-          this.remote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.remote.transact(1, _data, _reply, 0);
+          _reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          _reply.recycle();
+          _data.recycle();
         }
       }
     }
