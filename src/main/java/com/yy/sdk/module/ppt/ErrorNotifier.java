@@ -13,11 +13,11 @@ class ErrorNotifier
   final PptInfoListener listener;
   final PptInfoListenerImpl owner;
 
-  ErrorNotifier(PptInfoListenerImpl paramPptInfoListenerImpl, PptInfoListener paramPptInfoListener, int paramInt)
+  ErrorNotifier(PptInfoListenerImpl owner, PptInfoListener listener, int code)
   {
-    this.owner = paramPptInfoListenerImpl;
-    this.listener = paramPptInfoListener;
-    this.code = paramInt;
+    this.owner = owner;
+    this.listener = listener;
+    this.code = code;
   }
 
   @Override
@@ -27,10 +27,10 @@ class ErrorNotifier
     {
       this.listener.onFinish(this.code);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // A failed remote delivery is only logged. It is never retried and never reaches the poster.
-      localRemoteException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

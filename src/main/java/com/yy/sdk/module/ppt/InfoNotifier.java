@@ -17,15 +17,15 @@ class InfoNotifier
   final long pptId;
   final long startTime;
 
-  InfoNotifier(PptInfoListenerImpl paramPptInfoListenerImpl, PptInfoListener paramPptInfoListener, int paramInt, long paramLong1, long paramLong2, long paramLong3, String paramString)
+  InfoNotifier(PptInfoListenerImpl owner, PptInfoListener listener, int code, long pptId, long startTime, long endTime, String message)
   {
-    this.owner = paramPptInfoListenerImpl;
-    this.listener = paramPptInfoListener;
-    this.code = paramInt;
-    this.pptId = paramLong1;
-    this.startTime = paramLong2;
-    this.endTime = paramLong3;
-    this.message = paramString;
+    this.owner = owner;
+    this.listener = listener;
+    this.code = code;
+    this.pptId = pptId;
+    this.startTime = startTime;
+    this.endTime = endTime;
+    this.message = message;
   }
 
   @Override
@@ -36,10 +36,10 @@ class InfoNotifier
       // The stored fields are passed back in the same order onInfo received them.
       this.listener.onInfo(this.code, this.pptId, this.startTime, this.endTime, this.message);
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException e)
     {
       // A failed delivery is only logged. The result is lost and not retried.
-      localRemoteException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -21,32 +21,32 @@ public class PptInfoListenerImpl extends PptInfoListener.PptInfoListenerStub
     handler = new Handler(Looper.getMainLooper());
   }
 
-  public PptInfoListenerImpl(PptInfoListener paramPptInfoListener)
+  public PptInfoListenerImpl(PptInfoListener listener)
   {
-    this.listener = paramPptInfoListener;
+    this.listener = listener;
   }
 
   @Override
-  public void onFinish(int paramInt)
+  public void onFinish(int error)
   {
     // Only the first callback, whether onInfo or onFinish, is forwarded. Clearing the field
     // afterwards makes every later call a no-op. The check and the clear are not synchronized, so
     // two binder threads arriving at once could both forward.
     if (this.listener != null)
     {
-      handler.post(new ErrorNotifier(this, this.listener, paramInt));
+      handler.post(new ErrorNotifier(this, this.listener, error));
       this.listener = null;
     }
   }
 
   @Override
-  public void onInfo(int paramInt, long paramLong1, long paramLong2, long paramLong3, String paramString)
+  public void onInfo(int creatUid, long roomId, long pptId, long createTime, String theme)
   {
     if (this.listener != null)
     {
       // The listener is captured in the runnable before the field is cleared. Clearing it
       // therefore does not affect the delivery that was just posted.
-      handler.post(new InfoNotifier(this, this.listener, paramInt, paramLong1, paramLong2, paramLong3, paramString));
+      handler.post(new InfoNotifier(this, this.listener, creatUid, roomId, pptId, createTime, theme));
       this.listener = null;
     }
   }
