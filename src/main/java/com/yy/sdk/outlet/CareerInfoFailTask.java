@@ -13,9 +13,9 @@ class CareerInfoFailTask implements Runnable {
     final CareerInfoCallbackProxy proxy;
     final int error;
 
-    CareerInfoFailTask(CareerInfoCallbackProxy proxy, int i) {
+    CareerInfoFailTask(CareerInfoCallbackProxy proxy, int error) {
         this.proxy = proxy;
-        this.error = i;
+        this.error = error;
     }
 
     @Override

@@ -13,9 +13,9 @@ class CareerInfoSuccessTask implements Runnable {
     final CareerInfoCallbackProxy proxy;
     final int seqId;
 
-    CareerInfoSuccessTask(CareerInfoCallbackProxy proxy, int i) {
+    CareerInfoSuccessTask(CareerInfoCallbackProxy proxy, int seqId) {
         this.proxy = proxy;
-        this.seqId = i;
+        this.seqId = seqId;
     }
 
     @Override

@@ -13,9 +13,9 @@ class EduInfoFailTask implements Runnable {
     final EduInfoCallbackProxy proxy;
     final int error;
 
-    EduInfoFailTask(EduInfoCallbackProxy proxy, int i) {
+    EduInfoFailTask(EduInfoCallbackProxy proxy, int error) {
         this.proxy = proxy;
-        this.error = i;
+        this.error = error;
     }
 
     @Override

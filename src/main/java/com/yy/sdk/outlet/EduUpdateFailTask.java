@@ -12,9 +12,9 @@ class EduUpdateFailTask implements Runnable {
     final EduUpdateCallbackProxy proxy;
     final int error;
 
-    EduUpdateFailTask(EduUpdateCallbackProxy proxy, int i) {
+    EduUpdateFailTask(EduUpdateCallbackProxy proxy, int error) {
         this.proxy = proxy;
-        this.error = i;
+        this.error = error;
     }
 
     @Override

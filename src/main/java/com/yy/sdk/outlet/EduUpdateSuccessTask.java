@@ -13,9 +13,9 @@ class EduUpdateSuccessTask implements Runnable {
     final EduUpdateCallbackProxy proxy;
     final int seqId;
 
-    EduUpdateSuccessTask(EduUpdateCallbackProxy proxy, int i) {
+    EduUpdateSuccessTask(EduUpdateCallbackProxy proxy, int seqId) {
         this.proxy = proxy;
-        this.seqId = i;
+        this.seqId = seqId;
     }
 
     @Override

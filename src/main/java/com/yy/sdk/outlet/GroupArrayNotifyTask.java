@@ -11,9 +11,9 @@ class GroupArrayNotifyTask implements Runnable {
     final String[] names;
     final int seq;
 
-    GroupArrayNotifyTask(GroupCallbackDispatcher dispatcher, int i, long[] ids, String[] names) {
+    GroupArrayNotifyTask(GroupCallbackDispatcher dispatcher, int seq, long[] ids, String[] names) {
         this.dispatcher = dispatcher;
-        this.seq = i;
+        this.seq = seq;
         this.ids = ids;
         this.names = names;
     }

@@ -12,9 +12,9 @@ class HistoryRecommendFailTask implements Runnable {
     final HistoryRecommendCallbackProxy proxy;
     final int errorCode;
 
-    HistoryRecommendFailTask(HistoryRecommendCallbackProxy proxy, int i) {
+    HistoryRecommendFailTask(HistoryRecommendCallbackProxy proxy, int errorCode) {
         this.proxy = proxy;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override

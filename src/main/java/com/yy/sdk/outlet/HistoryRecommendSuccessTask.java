@@ -20,14 +20,14 @@ class HistoryRecommendSuccessTask implements Runnable {
     final int res;
     final int seq;
 
-    HistoryRecommendSuccessTask(HistoryRecommendCallbackProxy proxy, int i, int i2, byte b, List list, List list2, int i3) {
+    HistoryRecommendSuccessTask(HistoryRecommendCallbackProxy proxy, int res, int seq, byte contactType, List list, List contacts, int remainQuota) {
         this.proxy = proxy;
-        this.res = i;
-        this.seq = i2;
-        this.contactType = b;
+        this.res = res;
+        this.seq = seq;
+        this.contactType = contactType;
         this.list = list;
-        this.contacts = list2;
-        this.remainQuota = i3;
+        this.contacts = contacts;
+        this.remainQuota = remainQuota;
     }
 
     @Override

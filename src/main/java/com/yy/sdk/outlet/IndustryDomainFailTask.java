@@ -13,9 +13,9 @@ class IndustryDomainFailTask implements Runnable {
     final IndustryDomainCallbackProxy proxy;
     final int error;
 
-    IndustryDomainFailTask(IndustryDomainCallbackProxy proxy, int i) {
+    IndustryDomainFailTask(IndustryDomainCallbackProxy proxy, int error) {
         this.proxy = proxy;
-        this.error = i;
+        this.error = error;
     }
 
     @Override

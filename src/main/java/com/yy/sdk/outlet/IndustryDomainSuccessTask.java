@@ -18,12 +18,12 @@ class IndustryDomainSuccessTask implements Runnable {
     final int seq;
     final int subprofession;
 
-    IndustryDomainSuccessTask(IndustryDomainCallbackProxy proxy, int i, List list, int i2, int i3) {
+    IndustryDomainSuccessTask(IndustryDomainCallbackProxy proxy, int seq, List domainList, int profession, int subprofession) {
         this.proxy = proxy;
-        this.seq = i;
-        this.domainList = list;
-        this.profession = i2;
-        this.subprofession = i3;
+        this.seq = seq;
+        this.domainList = domainList;
+        this.profession = profession;
+        this.subprofession = subprofession;
     }
 
     @Override

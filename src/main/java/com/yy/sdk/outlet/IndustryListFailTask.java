@@ -12,9 +12,9 @@ class IndustryListFailTask implements Runnable {
     final IndustryListCallbackProxy proxy;
     final int error;
 
-    IndustryListFailTask(IndustryListCallbackProxy proxy, int i) {
+    IndustryListFailTask(IndustryListCallbackProxy proxy, int error) {
         this.proxy = proxy;
-        this.error = i;
+        this.error = error;
     }
 
     @Override

@@ -16,11 +16,11 @@ class IndustryListSuccessTask implements Runnable {
     final int profession;
     final int seq;
 
-    IndustryListSuccessTask(IndustryListCallbackProxy proxy, int i, List list, int i2) {
+    IndustryListSuccessTask(IndustryListCallbackProxy proxy, int seq, List industryList, int profession) {
         this.proxy = proxy;
-        this.seq = i;
-        this.industryList = list;
-        this.profession = i2;
+        this.seq = seq;
+        this.industryList = industryList;
+        this.profession = profession;
     }
 
     @Override

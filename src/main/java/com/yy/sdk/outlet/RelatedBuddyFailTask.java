@@ -12,9 +12,9 @@ class RelatedBuddyFailTask implements Runnable {
     final RelatedBuddyCallbackProxy proxy;
     final int resCode;
 
-    RelatedBuddyFailTask(RelatedBuddyCallbackProxy proxy, int i) {
+    RelatedBuddyFailTask(RelatedBuddyCallbackProxy proxy, int resCode) {
         this.proxy = proxy;
-        this.resCode = i;
+        this.resCode = resCode;
     }
 
     @Override

@@ -17,12 +17,12 @@ class RelatedBuddySortTask implements Runnable {
     final int totalCount;
     final int[] uids;
 
-    RelatedBuddySortTask(RelatedBuddyCallbackProxy proxy, int[] uids, AppUserInfoMap[] infos, int i, int i2) {
+    RelatedBuddySortTask(RelatedBuddyCallbackProxy proxy, int[] uids, AppUserInfoMap[] infos, int totalCount, int reqId) {
         this.proxy = proxy;
         this.uids = uids;
         this.infos = infos;
-        this.totalCount = i;
-        this.reqId = i2;
+        this.totalCount = totalCount;
+        this.reqId = reqId;
     }
 
     @Override

@@ -16,11 +16,11 @@ class RelationMapNotifyTask implements Runnable {
     final Map resMap;
     final Map resultCodeMap;
 
-    RelationMapNotifyTask(RelationMapCallbackProxy proxy, BatchPullUserECInfoListener batchPullUserECInfoListener, Map map, Map map2) {
+    RelationMapNotifyTask(RelationMapCallbackProxy proxy, BatchPullUserECInfoListener batchPullUserECInfoListener, Map resMap, Map resultCodeMap) {
         this.proxy = proxy;
         this.cb = batchPullUserECInfoListener;
-        this.resMap = map;
-        this.resultCodeMap = map2;
+        this.resMap = resMap;
+        this.resultCodeMap = resultCodeMap;
     }
 
     @Override

@@ -12,9 +12,9 @@ class TodayRecommendFailTask implements Runnable {
     final TodayRecommendCallbackProxy proxy;
     final int errorCode;
 
-    TodayRecommendFailTask(TodayRecommendCallbackProxy proxy, int i) {
+    TodayRecommendFailTask(TodayRecommendCallbackProxy proxy, int errorCode) {
         this.proxy = proxy;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override

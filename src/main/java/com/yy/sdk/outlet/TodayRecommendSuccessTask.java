@@ -19,13 +19,13 @@ class TodayRecommendSuccessTask implements Runnable {
     final int res;
     final int seq;
 
-    TodayRecommendSuccessTask(TodayRecommendCallbackProxy proxy, int i, int i2, List list, List list2, int i3) {
+    TodayRecommendSuccessTask(TodayRecommendCallbackProxy proxy, int res, int seq, List list, List contacts, int remainQuota) {
         this.proxy = proxy;
-        this.res = i;
-        this.seq = i2;
+        this.res = res;
+        this.seq = seq;
         this.list = list;
-        this.contacts = list2;
-        this.remainQuota = i3;
+        this.contacts = contacts;
+        this.remainQuota = remainQuota;
     }
 
     @Override

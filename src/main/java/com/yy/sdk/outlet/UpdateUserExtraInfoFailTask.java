@@ -13,9 +13,9 @@ class UpdateUserExtraInfoFailTask implements Runnable {
     final RelationSummaryCallback summaryCallback;
     final int errorCode;
 
-    UpdateUserExtraInfoFailTask(RelationSummaryCallback summaryCallback, int i) {
+    UpdateUserExtraInfoFailTask(RelationSummaryCallback summaryCallback, int errorCode) {
         this.summaryCallback = summaryCallback;
-        this.errorCode = i;
+        this.errorCode = errorCode;
     }
 
     @Override

@@ -11,9 +11,9 @@ class AddBuddyTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    AddBuddyTimeoutTask(BuddyManager buddyManager, int i) {
+    AddBuddyTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

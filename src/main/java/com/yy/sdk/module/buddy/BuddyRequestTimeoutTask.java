@@ -11,9 +11,9 @@ class BuddyRequestTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    BuddyRequestTimeoutTask(BuddyManager buddyManager, int i) {
+    BuddyRequestTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

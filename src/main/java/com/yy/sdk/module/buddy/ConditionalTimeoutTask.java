@@ -12,10 +12,10 @@ class ConditionalTimeoutTask implements Runnable {
     final int seq;
     final boolean reportTimeout;
 
-    ConditionalTimeoutTask(BuddyManager buddyManager, int i, boolean z) {
+    ConditionalTimeoutTask(BuddyManager buddyManager, int seq, boolean reportTimeout) {
         this.buddyManager = buddyManager;
-        this.seq = i;
-        this.reportTimeout = z;
+        this.seq = seq;
+        this.reportTimeout = reportTimeout;
     }
 
     @Override

@@ -19,10 +19,10 @@ class FetchBuddyListCallback implements UserInfoCallback {
     final List batch;
     final HashSet pendingBatches;
 
-    FetchBuddyListCallback(BuddyListManager buddyListManager, HashSet hashSet, List list) {
+    FetchBuddyListCallback(BuddyListManager buddyListManager, HashSet hashSet, List batch) {
         this.buddyListManager = buddyListManager;
         this.pendingBatches = hashSet;
-        this.batch = list;
+        this.batch = batch;
     }
 
     @Override

@@ -21,9 +21,9 @@ class IntroduceBuddyCallback implements UserInfoCallback {
     final FriendInfo friendInfo;
     final AtomicInteger source;
 
-    IntroduceBuddyCallback(BuddyManager buddyManager, boolean z, FriendInfo friendInfo, AtomicInteger atomicInteger) {
+    IntroduceBuddyCallback(BuddyManager buddyManager, boolean skipUpdate, FriendInfo friendInfo, AtomicInteger atomicInteger) {
         this.buddyManager = buddyManager;
-        this.skipUpdate = z;
+        this.skipUpdate = skipUpdate;
         this.friendInfo = friendInfo;
         this.source = atomicInteger;
     }

@@ -7,9 +7,9 @@ class PendingRelationTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    PendingRelationTimeoutTask(BuddyManager buddyManager, int i) {
+    PendingRelationTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

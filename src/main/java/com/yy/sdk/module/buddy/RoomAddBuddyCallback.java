@@ -20,9 +20,9 @@ class RoomAddBuddyCallback implements UserInfoCallback {
     final RoomAddBuddyRes addBuddyRes;
     final AtomicInteger source;
 
-    RoomAddBuddyCallback(BuddyManager buddyManager, boolean z, RoomAddBuddyRes roomAddBuddyRes, AtomicInteger atomicInteger) {
+    RoomAddBuddyCallback(BuddyManager buddyManager, boolean skipUpdate, RoomAddBuddyRes roomAddBuddyRes, AtomicInteger atomicInteger) {
         this.buddyManager = buddyManager;
-        this.skipUpdate = z;
+        this.skipUpdate = skipUpdate;
         this.addBuddyRes = roomAddBuddyRes;
         this.source = atomicInteger;
     }

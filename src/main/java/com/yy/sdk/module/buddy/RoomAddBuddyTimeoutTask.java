@@ -11,9 +11,9 @@ class RoomAddBuddyTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    RoomAddBuddyTimeoutTask(BuddyManager buddyManager, int i) {
+    RoomAddBuddyTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

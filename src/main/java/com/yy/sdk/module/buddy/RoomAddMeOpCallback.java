@@ -19,9 +19,9 @@ class RoomAddMeOpCallback implements UserInfoCallback {
     final RoomAddMeOpRes opRes;
     final RoomAddMeOp op;
 
-    RoomAddMeOpCallback(BuddyManager buddyManager, boolean z, RoomAddMeOpRes roomAddMeOpRes, RoomAddMeOp roomAddMeOp) {
+    RoomAddMeOpCallback(BuddyManager buddyManager, boolean skipUpdate, RoomAddMeOpRes roomAddMeOpRes, RoomAddMeOp roomAddMeOp) {
         this.buddyManager = buddyManager;
-        this.skipUpdate = z;
+        this.skipUpdate = skipUpdate;
         this.opRes = roomAddMeOpRes;
         this.op = roomAddMeOp;
     }

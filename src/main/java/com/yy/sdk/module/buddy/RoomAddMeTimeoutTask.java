@@ -11,9 +11,9 @@ class RoomAddMeTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    RoomAddMeTimeoutTask(BuddyManager buddyManager, int i) {
+    RoomAddMeTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

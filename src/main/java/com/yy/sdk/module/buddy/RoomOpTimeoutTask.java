@@ -11,9 +11,9 @@ class RoomOpTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    RoomOpTimeoutTask(BuddyManager buddyManager, int i) {
+    RoomOpTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SilentRequestTimeoutTask implements Runnable {
     final BuddyManager buddyManager;
     final int seq;
 
-    SilentRequestTimeoutTask(BuddyManager buddyManager, int i) {
+    SilentRequestTimeoutTask(BuddyManager buddyManager, int seq) {
         this.buddyManager = buddyManager;
-        this.seq = i;
+        this.seq = seq;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.yy.sdk.module.localsocket;
 class ConnectTask implements Runnable {
     final LocalSocketClient client;
 
-    ConnectTask(LocalSocketClient localSocketClient) {
-        this.client = localSocketClient;
+    ConnectTask(LocalSocketClient client) {
+        this.client = client;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.yy.sdk.module.localsocket;
 class FlushTask implements Runnable {
     final LocalSocketServer server;
 
-    FlushTask(LocalSocketServer localSocketServer) {
-        this.server = localSocketServer;
+    FlushTask(LocalSocketServer server) {
+        this.server = server;
     }
 
     @Override

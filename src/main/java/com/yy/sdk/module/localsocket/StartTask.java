@@ -3,8 +3,8 @@ package com.yy.sdk.module.localsocket;
 class StartTask implements Runnable {
     final LocalSocketServer server;
 
-    StartTask(LocalSocketServer localSocketServer) {
-        this.server = localSocketServer;
+    StartTask(LocalSocketServer server) {
+        this.server = server;
     }
 
     @Override

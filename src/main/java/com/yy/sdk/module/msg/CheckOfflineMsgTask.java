@@ -18,12 +18,12 @@ class CheckOfflineMsgTask implements Runnable {
 	final MsgReader reader;
 	final long sendTime;
 
-	CheckOfflineMsgTask(MsgReader reader, Vector vector, byte b, long j, long j2) {
+	CheckOfflineMsgTask(MsgReader reader, Vector vector, byte serviceType, long sendTime, long lostTime) {
 		this.reader = reader;
 		this.msgList = vector;
-		this.serviceType = b;
-		this.sendTime = j;
-		this.lostTime = j2;
+		this.serviceType = serviceType;
+		this.sendTime = sendTime;
+		this.lostTime = lostTime;
 	}
 
 	@Override

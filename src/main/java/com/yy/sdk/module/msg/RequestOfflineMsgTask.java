@@ -18,12 +18,12 @@ class RequestOfflineMsgTask implements Runnable {
 	final MsgReader reader;
 	final Vector msgList;
 
-	RequestOfflineMsgTask(MsgReader reader, byte b, Vector vector, long j, long j2) {
+	RequestOfflineMsgTask(MsgReader reader, byte serviceType, Vector vector, long sendTime, long beginTime) {
 		this.reader = reader;
-		this.serviceType = b;
+		this.serviceType = serviceType;
 		this.msgList = vector;
-		this.sendTime = j;
-		this.beginTime = j2;
+		this.sendTime = sendTime;
+		this.beginTime = beginTime;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class SyncResultCallback implements ActCodeCallback {
     final ArrayList uidList;
     final HashMap resultMap;
 
-    SyncResultCallback(OfficialMsgManager _mgr, List list, ArrayList arrayList, HashMap map) {
+    SyncResultCallback(OfficialMsgManager _mgr, List uids, ArrayList arrayList, HashMap resultMap) {
         this.manager = _mgr;
-        this.uids = list;
+        this.uids = uids;
         this.uidList = arrayList;
-        this.resultMap = map;
+        this.resultMap = resultMap;
     }
 
     @Override

@@ -13,10 +13,10 @@ class TimeoutRemoveTask implements Runnable {
 	final long sessionId;
 	final int seqId;
 
-	TimeoutRemoveTask(CheckOfflineMsgTask task, long j, int i) {
+	TimeoutRemoveTask(CheckOfflineMsgTask task, long sessionId, int seqId) {
 		this.task = task;
-		this.sessionId = j;
-		this.seqId = i;
+		this.sessionId = sessionId;
+		this.seqId = seqId;
 	}
 
 	@Override

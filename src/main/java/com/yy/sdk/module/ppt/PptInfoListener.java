@@ -90,9 +90,9 @@ public abstract interface PptInfoListener
     {
       private IBinder remote;
 
-      PptInfoListenerProxy(IBinder obj)
+      PptInfoListenerProxy(IBinder remote)
       {
-        this.remote = obj;
+        this.remote = remote;
       }
 
       @Override

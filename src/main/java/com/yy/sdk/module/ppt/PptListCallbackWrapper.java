@@ -18,8 +18,8 @@ public class PptListCallbackWrapper extends StorePptListListenerStub {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public PptListCallbackWrapper(StorePptListListener l) {
-        this.listener = l;
+    public PptListCallbackWrapper(StorePptListListener listener) {
+        this.listener = listener;
     }
 
     @Override

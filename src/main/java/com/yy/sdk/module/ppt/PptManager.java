@@ -178,9 +178,9 @@ public abstract interface PptManager
     {
       private IBinder remote;
 
-      PptManagerProxy(IBinder obj)
+      PptManagerProxy(IBinder remote)
       {
-        this.remote = obj;
+        this.remote = remote;
       }
 
       @Override

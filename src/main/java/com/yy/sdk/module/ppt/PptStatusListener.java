@@ -91,9 +91,9 @@ public abstract interface PptStatusListener
     {
       private IBinder remote;
 
-      PptStatusListenerProxy(IBinder obj)
+      PptStatusListenerProxy(IBinder remote)
       {
-        this.remote = obj;
+        this.remote = remote;
       }
 
       @Override

@@ -12,9 +12,9 @@ class AttornFailRunnable implements Runnable {
     final ServiceCallbackStub stub;
     final int reason;
 
-    AttornFailRunnable(ServiceCallbackStub serviceCallbackStub, int i) {
+    AttornFailRunnable(ServiceCallbackStub serviceCallbackStub, int reason) {
         this.stub = serviceCallbackStub;
-        this.reason = i;
+        this.reason = reason;
     }
 
     @Override

@@ -15,14 +15,14 @@ class GiftResultRunnable implements Runnable {
     final int fullSend;
     final int roomFlowerCount;
 
-    GiftResultRunnable(GiveGiftCallback giveGiftCallback, int i, String str, int i1, int i2, int i3, int i4) {
+    GiftResultRunnable(GiveGiftCallback giveGiftCallback, int code, String info, int giftTypeId, int giftCount, int fullSend, int roomFlowerCount) {
         this.callback = giveGiftCallback;
-        this.code = i;
-        this.info = str;
-        this.giftTypeId = i1;
-        this.giftCount = i2;
-        this.fullSend = i3;
-        this.roomFlowerCount = i4;
+        this.code = code;
+        this.info = info;
+        this.giftTypeId = giftTypeId;
+        this.giftCount = giftCount;
+        this.fullSend = fullSend;
+        this.roomFlowerCount = roomFlowerCount;
     }
 
     @Override

@@ -13,10 +13,10 @@ class RequestTimeoutRunnable implements Runnable {
     final int seqId;
     final String requestName;
 
-    RequestTimeoutRunnable(RandomRoomManager randomRoomManager, int i, String str) {
+    RequestTimeoutRunnable(RandomRoomManager randomRoomManager, int seqId, String requestName) {
         this.manager = randomRoomManager;
-        this.seqId = i;
-        this.requestName = str;
+        this.seqId = seqId;
+        this.requestName = requestName;
     }
 
     @Override

@@ -10,10 +10,10 @@ class RoomErrorRunnable implements Runnable {
     final int res;
     final String msg;
 
-    RoomErrorRunnable(RandomRoomCallbackStub randomRoomCallbackStub, int i, String str) {
+    RoomErrorRunnable(RandomRoomCallbackStub randomRoomCallbackStub, int res, String msg) {
         this.holder = randomRoomCallbackStub;
-        this.res = i;
-        this.msg = str;
+        this.res = res;
+        this.msg = msg;
     }
 
     @Override

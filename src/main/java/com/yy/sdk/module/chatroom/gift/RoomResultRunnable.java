@@ -13,13 +13,13 @@ class RoomResultRunnable implements Runnable {
     final int resCode;
     final int roomFlowerCount;
 
-    RoomResultRunnable(RandomRoomCallbackStub randomRoomCallbackStub, long j, int i, String str, int i2, int i3) {
+    RoomResultRunnable(RandomRoomCallbackStub randomRoomCallbackStub, long roomId, int resCode, String information, int roomFlowerCount, int period) {
         this.holder = randomRoomCallbackStub;
-        this.roomId = j;
-        this.resCode = i;
-        this.information = str;
-        this.roomFlowerCount = i2;
-        this.period = i3;
+        this.roomId = roomId;
+        this.resCode = resCode;
+        this.information = information;
+        this.roomFlowerCount = roomFlowerCount;
+        this.period = period;
     }
     final int period;
 
