@@ -9,17 +9,17 @@ class ByteByteLongIntLongTask implements Runnable {
     final byte status;
     final byte option;
     final long groupId;
-    final int i;
+    final int latency;
     final long value;
 
     final GroupCallbackDispatcher owner;
 
-    ByteByteLongIntLongTask(GroupCallbackDispatcher owner, byte status, byte option, long groupId, int i, long value) {
+    ByteByteLongIntLongTask(GroupCallbackDispatcher owner, byte status, byte option, long groupId, int latency, long value) {
         this.owner = owner;
         this.status = status;
         this.option = option;
         this.groupId = groupId;
-        this.i = i;
+        this.latency = latency;
         this.value = value;
     }
 
@@ -30,7 +30,7 @@ class ByteByteLongIntLongTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupPollResult(status, option, groupId, i, value);
+            owner.service.onGroupPollResult(status, option, groupId, latency, value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

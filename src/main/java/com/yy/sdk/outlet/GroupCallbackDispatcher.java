@@ -212,8 +212,8 @@ final class GroupCallbackDispatcher extends GroupEventListener.Stub {
         GroupLet.mainHandler.post(new IntLongIntListCall(this, role, sessionId, total, members));
     }
 
-    @Override public void onGroupIntChanged(long groupId, int i) {
-        GroupLet.mainHandler.post(new ServiceLongIntRunnable(this, groupId, i));
+    @Override public void onGroupIntChanged(long groupId, int newValue) {
+        GroupLet.mainHandler.post(new ServiceLongIntRunnable(this, groupId, newValue));
     }
 
     @Override public void onGroupInfoChanged(int role, String name, int phone, long groupId, String phoneNameFromContacts, String phone2, long i2) throws RemoteException {
@@ -446,8 +446,8 @@ final class GroupCallbackDispatcher extends GroupEventListener.Stub {
         GroupLet.mainHandler.post(new ChatRoomMicStatusTask(this, groupId, sid, map));
     }
 
-    @Override public void onGroupPollResult(byte status, byte option, long groupId, int i, long value) throws RemoteException {
-        GroupLet.mainHandler.post(new ByteByteLongIntLongTask(this, status, option, groupId, i, value));
+    @Override public void onGroupPollResult(byte status, byte option, long groupId, int latency, long value) throws RemoteException {
+        GroupLet.mainHandler.post(new ByteByteLongIntLongTask(this, status, option, groupId, latency, value));
     }
 
     @Override public void onGroupFlagChanged(long groupId, int i, boolean flag) throws RemoteException {
@@ -513,9 +513,9 @@ final class GroupCallbackDispatcher extends GroupEventListener.Stub {
      * Null check as above. The argument order differs from the other tasks: ints come first, then
      * the two longs.
      */
-    @Override public void onGroupCounterChanged(int role, int i, int i2, int i3, long groupId, long value) throws RemoteException {
+    @Override public void onGroupCounterChanged(int role, int current, int max, int delta, long groupId, long value) throws RemoteException {
         if (this.service != null) {
-            GroupLet.mainHandler.post(new IntIntIntIntLongLongTask(this, role, i, i2, i3, groupId, value));
+            GroupLet.mainHandler.post(new IntIntIntIntLongLongTask(this, role, current, max, delta, groupId, value));
         }
     }
 }

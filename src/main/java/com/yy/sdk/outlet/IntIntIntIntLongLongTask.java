@@ -8,20 +8,20 @@ import android.os.RemoteException;
  */
 class IntIntIntIntLongLongTask implements Runnable {
     final int role;
-    final int i;
-    final int i2;
-    final int i3;
+    final int current;
+    final int max;
+    final int delta;
     final long groupId;
     final long value;
 
     final GroupCallbackDispatcher owner;
 
-    IntIntIntIntLongLongTask(GroupCallbackDispatcher owner, int role, int i, int i2, int i3, long groupId, long value) {
+    IntIntIntIntLongLongTask(GroupCallbackDispatcher owner, int role, int current, int max, int delta, long groupId, long value) {
         this.owner = owner;
         this.role = role;
-        this.i = i;
-        this.i2 = i2;
-        this.i3 = i3;
+        this.current = current;
+        this.max = max;
+        this.delta = delta;
         this.groupId = groupId;
         this.value = value;
     }
@@ -33,7 +33,7 @@ class IntIntIntIntLongLongTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupCounterChanged(role, i, i2, i3, groupId, value);
+            owner.service.onGroupCounterChanged(role, current, max, delta, groupId, value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -7,15 +7,15 @@ import android.os.RemoteException;
  */
 class LongIntBoolTask implements Runnable {
     final long groupId;
-    final int i;
+    final int type;
     final boolean flag;
 
     final GroupCallbackDispatcher owner;
 
-    LongIntBoolTask(GroupCallbackDispatcher owner, long groupId, int i, boolean flag) {
+    LongIntBoolTask(GroupCallbackDispatcher owner, long groupId, int type, boolean flag) {
         this.owner = owner;
         this.groupId = groupId;
-        this.i = i;
+        this.type = type;
         this.flag = flag;
     }
 
@@ -25,7 +25,7 @@ class LongIntBoolTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupFlagChanged(groupId, i, flag);
+            owner.service.onGroupFlagChanged(groupId, type, flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

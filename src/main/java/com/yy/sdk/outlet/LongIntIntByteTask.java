@@ -7,18 +7,18 @@ import android.os.RemoteException;
  */
 class LongIntIntByteTask implements Runnable {
     final long groupId;
-    final int i;
-    final int i2;
-    final byte b;
+    final int state;
+    final int count;
+    final byte flag;
 
     final GroupCallbackDispatcher owner;
 
-    LongIntIntByteTask(GroupCallbackDispatcher owner, long groupId, int i, int i2, byte b) {
+    LongIntIntByteTask(GroupCallbackDispatcher owner, long groupId, int state, int count, byte flag) {
         this.owner = owner;
         this.groupId = groupId;
-        this.i = i;
-        this.i2 = i2;
-        this.b = b;
+        this.state = state;
+        this.count = count;
+        this.flag = flag;
     }
 
     /**
@@ -27,7 +27,7 @@ class LongIntIntByteTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupIntByteChanged(groupId, i, i2, b);
+            owner.service.onGroupIntByteChanged(groupId, state, count, flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

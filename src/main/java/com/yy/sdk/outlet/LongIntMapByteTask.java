@@ -11,16 +11,16 @@ class LongIntMapByteTask implements Runnable {
     final long groupId;
     final int role;
     final Map extras;
-    final byte b;
+    final byte flag;
 
     final GroupCallbackDispatcher owner;
 
-    LongIntMapByteTask(GroupCallbackDispatcher owner, long groupId, int role, Map extras, byte b) {
+    LongIntMapByteTask(GroupCallbackDispatcher owner, long groupId, int role, Map extras, byte flag) {
         this.owner = owner;
         this.groupId = groupId;
         this.role = role;
         this.extras = extras;
-        this.b = b;
+        this.flag = flag;
     }
 
     /**
@@ -30,7 +30,7 @@ class LongIntMapByteTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupMapByteChanged(groupId, role, extras, b);
+            owner.service.onGroupMapByteChanged(groupId, role, extras, flag);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

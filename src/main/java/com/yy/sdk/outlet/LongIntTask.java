@@ -7,14 +7,14 @@ import android.os.RemoteException;
  */
 class LongIntTask implements Runnable {
     final long groupId;
-    final int i;
+    final int code;
 
     final GroupCallbackDispatcher owner;
 
-    LongIntTask(GroupCallbackDispatcher owner, long groupId, int i) {
+    LongIntTask(GroupCallbackDispatcher owner, long groupId, int code) {
         this.owner = owner;
         this.groupId = groupId;
-        this.i = i;
+        this.code = code;
     }
 
     /**
@@ -23,7 +23,7 @@ class LongIntTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.service.onGroupJoinResult(groupId, i);
+            owner.service.onGroupJoinResult(groupId, code);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

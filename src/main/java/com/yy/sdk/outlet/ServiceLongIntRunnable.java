@@ -7,20 +7,20 @@ import android.os.RemoteException;
  */
 class ServiceLongIntRunnable implements Runnable {
     final long groupId;
-    final int i;
+    final int newValue;
 
     final GroupCallbackDispatcher owner;
 
-    ServiceLongIntRunnable(GroupCallbackDispatcher owner, long groupId, int i) {
+    ServiceLongIntRunnable(GroupCallbackDispatcher owner, long groupId, int newValue) {
         this.owner = owner;
         this.groupId = groupId;
-        this.i = i;
+        this.newValue = newValue;
     }
 
     @Override
     public void run() {
         try {
-            owner.service.onGroupIntChanged(groupId, i);
+            owner.service.onGroupIntChanged(groupId, newValue);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
