@@ -23,7 +23,7 @@ class BillPushReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent intent) {
+    public void onReceive(Context ctx, Intent intent) {
         BaseLogger.d("sdk-call", "onlinePushBillRecevier recevice intent.");
         // A null intent or null extras ends the handling early, and the host is not notified.
         if (intent == null) {

@@ -1380,7 +1380,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -1403,7 +1403,7 @@ public class ChannelFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int scrollState) {
         }
     };
 

@@ -252,7 +252,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         });
         historyList.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long rowId) {
                 return true;
             }
         });
@@ -392,13 +392,13 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
         tabStrip.setViewPager(resultPager);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int pos) {
+                switch (pos) {
                     case 1:
                         // A statistic event is reported only when the page at index 1 is selected.
                         ClientRegistry.getCore(StatisticCore.class).reportEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "0503", "0001");
@@ -409,7 +409,7 @@ public class SearchFragment extends BaseFragment implements ISearchClient {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int scrollState) {
             }
         });
     }

@@ -11,8 +11,8 @@ class PassedSeqComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareByItemSeq((ChatMessage)arg0, (ChatMessage)arg1);
+    public int compare(Object lhs, Object rhs) {
+        return compareByItemSeq((ChatMessage)lhs, (ChatMessage)rhs);
     }
 
     public int compareByItemSeq(ChatMessage chatMsg1, ChatMessage chatMsg2) {

@@ -13,8 +13,8 @@ class SeqComparator implements Comparator {
 
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-       return compareBySeq((YYMessage)arg0, (YYMessage)arg1);
+    public int compare(Object lhs, Object rhs) {
+       return compareBySeq((YYMessage)lhs, (YYMessage)rhs);
     }
 
     public int compareBySeq(YYMessage message, YYMessage message2) {

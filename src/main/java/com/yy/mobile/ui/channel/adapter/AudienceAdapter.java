@@ -96,8 +96,8 @@ public class AudienceAdapter extends ViewHolderAdapter{
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return inflateItemView(viewGroup, i);
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        return inflateItemView(viewGroup, type);
     }
 
     @Override

@@ -368,17 +368,17 @@ public class NobleProfileFragment extends BaseFragment implements View.OnClickLi
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
-            updateIndicator(i);
+        public void onPageSelected(int pos) {
+            updateIndicator(pos);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int scrollState) {
 
         }
     };

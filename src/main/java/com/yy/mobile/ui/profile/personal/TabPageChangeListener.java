@@ -16,23 +16,23 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The bounds check keeps a selection beyond the tab list from indexing past it. A valid
         // tab is looked up but no action follows.
-        if(fragment.tabPagerAdapter != null && fragment.tabPagerAdapter.getMenuInfos() != null && i < fragment.tabPagerAdapter.getMenuInfos().size()) {
-            MenuInfo menuInfo = fragment.tabPagerAdapter.getMenuInfos().get(i);
+        if(fragment.tabPagerAdapter != null && fragment.tabPagerAdapter.getMenuInfos() != null && position < fragment.tabPagerAdapter.getMenuInfos().size()) {
+            MenuInfo menuInfo = fragment.tabPagerAdapter.getMenuInfos().get(position);
             if(menuInfo == null) return;
 
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

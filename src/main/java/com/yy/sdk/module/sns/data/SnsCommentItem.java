@@ -101,7 +101,7 @@ public class SnsCommentItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Write order must match readFromParcel exactly.
         dest.writeLong(id);
         dest.writeInt(uid);
