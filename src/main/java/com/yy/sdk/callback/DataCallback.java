@@ -95,18 +95,18 @@ public interface DataCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] arg0 = data.createByteArray();
-                    byte[] arg1 = data.createByteArray();
-                    onSuccess(arg0, arg1);
+                    byte[] first = data.createByteArray();
+                    byte[] second = data.createByteArray();
+                    onSuccess(first, second);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte[] arg1 = data.createByteArray();
-                    byte[] arg2 = data.createByteArray();
-                    onFailed(arg0, arg1, arg2);
+                    int reason = data.readInt();
+                    byte[] first = data.createByteArray();
+                    byte[] second = data.createByteArray();
+                    onFailed(reason, first, second);
                     reply.writeNoException();
                     return true;
                 }

@@ -111,16 +111,16 @@ public interface PinCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    String arg1 = data.readString();
-                    onSuccess(arg0, arg1);
+                    long phone = data.readLong();
+                    String pinCode = data.readString();
+                    onSuccess(phone, pinCode);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -305,8 +305,8 @@ public interface IYYClient extends IInterface {
                 }
                 case 19: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback3 arg0 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerServiceCallback(arg0);
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerServiceCallback(callback);
                     reply.writeNoException();
                     return true;
                 }
@@ -318,53 +318,53 @@ public interface IYYClient extends IInterface {
                 }
                 case 21: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    setFlag(arg0);
+                    boolean debug = data.readInt() != 0;
+                    setFlag(debug);
                     reply.writeNoException();
                     return true;
                 }
                 case 22: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    setForegroundEnabled(arg0);
+                    boolean enabled = data.readInt() != 0;
+                    setForegroundEnabled(enabled);
                     reply.writeNoException();
                     return true;
                 }
                 case 23: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    setBackgroundMode(arg0);
+                    boolean background = data.readInt() != 0;
+                    setBackgroundMode(background);
                     reply.writeNoException();
                     return true;
                 }
                 case 24: {
                     data.enforceInterface(DESCRIPTOR);
-                    TransparentTransmitListener arg0 = TransparentTransmitListener.TransmitStub.asInterface(data.readStrongBinder());
-                    sendMessage(arg0);
+                    TransparentTransmitListener listener = TransparentTransmitListener.TransmitStub.asInterface(data.readStrongBinder());
+                    sendMessage(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 25: {
                     data.enforceInterface(DESCRIPTOR);
-                    TransparentTransmitListener arg0 = TransparentTransmitListener.TransmitStub.asInterface(data.readStrongBinder());
-                    postMessage(arg0);
+                    TransparentTransmitListener listener = TransparentTransmitListener.TransmitStub.asInterface(data.readStrongBinder());
+                    postMessage(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 26: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    boolean arg2 = data.readInt() != 0;
-                    int result = queryInt(arg0, arg1, arg2);
+                    int toUid = data.readInt();
+                    String json = data.readString();
+                    boolean online = data.readInt() != 0;
+                    int result = queryInt(toUid, json, online);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
                 }
                 case 27: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    boolean result = hasItem(arg0);
+                    long id = data.readLong();
+                    boolean result = hasItem(id);
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -378,9 +378,9 @@ public interface IYYClient extends IInterface {
                 }
                 case 29: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    setListenerEnabled(arg0, arg1);
+                    boolean enabled = data.readInt() != 0;
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    setListenerEnabled(enabled, callback);
                     reply.writeNoException();
                     return true;
                 }
@@ -392,82 +392,82 @@ public interface IYYClient extends IInterface {
                 }
                 case 31: {
                     data.enforceInterface(DESCRIPTOR);
-                    String[] arg0 = data.createStringArray();
-                    String[] arg1 = data.createStringArray();
-                    setParams(arg0, arg1);
+                    String[] keys = data.createStringArray();
+                    String[] values = data.createStringArray();
+                    setParams(keys, values);
                     reply.writeNoException();
                     return true;
                 }
                 case 32: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    setWifiOnly(arg0);
+                    boolean on = data.readInt() != 0;
+                    setWifiOnly(on);
                     reply.writeNoException();
                     return true;
                 }
                 case 33: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    setAutoLogin(arg0);
+                    boolean autoLogin = data.readInt() != 0;
+                    setAutoLogin(autoLogin);
                     reply.writeNoException();
                     return true;
                 }
                 case 34: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte[] arg1 = data.createByteArray();
-                    boolean arg2 = data.readInt() != 0;
-                    String[] arg3 = data.createStringArray();
-                    String[] arg4 = data.createStringArray();
-                    String arg5 = data.readString();
-                    ServiceCallback2 arg6 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    sendRequestWithParams(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    long phone = data.readLong();
+                    byte[] pinCode = data.createByteArray();
+                    boolean needCheckResCode = data.readInt() != 0;
+                    String[] keys = data.createStringArray();
+                    String[] values = data.createStringArray();
+                    String payloadKey = data.readString();
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    sendRequestWithParams(phone, pinCode, needCheckResCode, keys, values, payloadKey, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 35: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    String arg1 = data.readString();
-                    ServiceCallback2 arg2 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    sendStringRequest(arg0, arg1, arg2);
+                    String user = data.readString();
+                    String password = data.readString();
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    sendStringRequest(user, password, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 36: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte[] arg1 = data.createByteArray();
-                    boolean arg2 = data.readInt() != 0;
-                    ServiceCallback2 arg3 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    sendBytesRequest(arg0, arg1, arg2, arg3);
+                    long phone = data.readLong();
+                    byte[] pinCode = data.createByteArray();
+                    boolean rebind = data.readInt() != 0;
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    sendBytesRequest(phone, pinCode, rebind, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 37: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte[] arg1 = data.createByteArray();
-                    String arg2 = data.readString();
-                    ServiceCallback2 arg3 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    sendBytesRequestWithString(arg0, arg1, arg2, arg3);
+                    long phone = data.readLong();
+                    byte[] pinCode = data.createByteArray();
+                    String payloadKey = data.readString();
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    sendBytesRequestWithString(phone, pinCode, payloadKey, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 38: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte[] arg1 = data.createByteArray();
-                    ServiceCallback2 arg2 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    sendBytesRequestNoFlag(arg0, arg1, arg2);
+                    long phone = data.readLong();
+                    byte[] pinCode = data.createByteArray();
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    sendBytesRequestNoFlag(phone, pinCode, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 39: {
                     data.enforceInterface(DESCRIPTOR);
-                    UserInfoCallback arg0 = UserInfoCallback.Stub.asInterface(data.readStrongBinder());
-                    boolean arg1 = data.readInt() != 0;
-                    setCallback(arg0, arg1);
+                    UserInfoCallback callback = UserInfoCallback.Stub.asInterface(data.readStrongBinder());
+                    boolean fromCache = data.readInt() != 0;
+                    setCallback(callback, fromCache);
                     reply.writeNoException();
                     return true;
                 }

@@ -101,20 +101,20 @@ public interface CallStateCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    Map arg4 = data.readHashMap(getClass().getClassLoader());
-                    int arg5 = data.readInt();
-                    onResult(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int callId = data.readInt();
+                    int state = data.readInt();
+                    int reserve1 = data.readInt();
+                    int reserve2 = data.readInt();
+                    Map extras = data.readHashMap(getClass().getClassLoader());
+                    int seqId = data.readInt();
+                    onResult(callId, state, reserve1, reserve2, extras, seqId);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onError(arg0);
+                    int reason = data.readInt();
+                    onError(reason);
                     reply.writeNoException();
                     return true;
                 }

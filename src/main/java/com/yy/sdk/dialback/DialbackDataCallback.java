@@ -83,18 +83,18 @@ public interface DialbackDataCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    int arg3 = data.readInt();
-                    onResult(arg0, arg1, arg2, arg3);
+                    int id = data.readInt();
+                    int state = data.readInt();
+                    String message = data.readString();
+                    int reserve = data.readInt();
+                    onResult(id, state, message, reserve);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onError(arg0);
+                    int reason = data.readInt();
+                    onError(reason);
                     reply.writeNoException();
                     return true;
                 }

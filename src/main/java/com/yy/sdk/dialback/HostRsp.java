@@ -69,11 +69,11 @@ public interface HostRsp extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    List arg3 = data.readArrayList(getClass().getClassLoader());
-                    onHostResponse(arg0, arg1, arg2, arg3);
+                    int batch = data.readInt();
+                    String token = data.readString();
+                    int pageIndex = data.readInt();
+                    List rooms = data.readArrayList(getClass().getClassLoader());
+                    onHostResponse(batch, token, pageIndex, rooms);
                     reply.writeNoException();
                     return true;
                 }

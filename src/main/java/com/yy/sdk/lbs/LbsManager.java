@@ -70,37 +70,37 @@ public interface LbsManager extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    PhoneBindCallback arg2 = PhoneBindCallback.Stub.asInterface(data.readStrongBinder());
-                    getPin(arg0, arg1, arg2);
+                    long phone = data.readLong();
+                    int countryCode = data.readInt();
+                    PhoneBindCallback callback = PhoneBindCallback.Stub.asInterface(data.readStrongBinder());
+                    getPin(phone, countryCode, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    PinCheckCallback arg2 = PinCheckCallback.Stub.asInterface(data.readStrongBinder());
-                    checkPin(arg0, arg1, arg2);
+                    long phone = data.readLong();
+                    int countryCode = data.readInt();
+                    PinCheckCallback callback = PinCheckCallback.Stub.asInterface(data.readStrongBinder());
+                    checkPin(phone, countryCode, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    AppVersionCallback arg3 = AppVersionCallback.Stub.asInterface(data.readStrongBinder());
-                    sendLbsRequest(arg0, arg1, arg2, arg3);
+                    int remNum = data.readInt();
+                    int reqType = data.readInt();
+                    String buddyList = data.readString();
+                    AppVersionCallback callback = AppVersionCallback.Stub.asInterface(data.readStrongBinder());
+                    sendLbsRequest(remNum, reqType, buddyList, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    PinCallback arg1 = PinCallback.Stub.asInterface(data.readStrongBinder());
-                    queryLbs(arg0, arg1);
+                    long phone = data.readLong();
+                    PinCallback callback = PinCallback.Stub.asInterface(data.readStrongBinder());
+                    queryLbs(phone, callback);
                     reply.writeNoException();
                     return true;
                 }

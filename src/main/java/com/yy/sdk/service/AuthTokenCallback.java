@@ -105,17 +105,17 @@ public interface AuthTokenCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    onSuccess(arg0, arg1, arg2);
+                    int seq = data.readInt();
+                    String token = data.readString();
+                    int expire = data.readInt();
+                    onSuccess(seq, token, expire);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

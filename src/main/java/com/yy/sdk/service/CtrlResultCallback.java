@@ -89,15 +89,15 @@ public interface CtrlResultCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    onSuccess(arg0);
+                    long ctrlId = data.readLong();
+                    onSuccess(ctrlId);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -89,15 +89,15 @@ public interface EventCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    onSuccess(arg0);
+                    int[] uids = data.createIntArray();
+                    onSuccess(uids);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

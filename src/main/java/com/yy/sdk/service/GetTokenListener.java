@@ -81,17 +81,17 @@ public interface GetTokenListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    onGetToken(arg0, arg1, arg2);
+                    int seq = data.readInt();
+                    String token = data.readString();
+                    int appId = data.readInt();
+                    onGetToken(seq, token, appId);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onGetTokenFailed(arg0);
+                    int reason = data.readInt();
+                    onGetTokenFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

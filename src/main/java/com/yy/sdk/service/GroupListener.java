@@ -89,15 +89,15 @@ public interface GroupListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String[] arg0 = data.createStringArray();
-                    onSuccess(arg0);
+                    String[] values = data.createStringArray();
+                    onSuccess(values);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -103,15 +103,15 @@ public interface MessageCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    onSuccess(arg0);
+                    Map values = data.readHashMap(getClass().getClassLoader());
+                    onSuccess(values);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

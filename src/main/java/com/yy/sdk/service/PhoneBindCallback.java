@@ -101,16 +101,16 @@ public interface PhoneBindCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    int arg1 = data.readInt();
-                    onSuccess(arg0, arg1);
+                    String smsTemplate = data.readString();
+                    int value = data.readInt();
+                    onSuccess(smsTemplate, value);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

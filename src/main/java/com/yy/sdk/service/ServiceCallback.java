@@ -173,15 +173,15 @@ public interface ServiceCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onSuccess(arg0);
+                    int result = data.readInt();
+                    onSuccess(result);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -131,9 +131,9 @@ public interface ServiceCallback2 extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    onFailed(arg0, arg1);
+                    int reason = data.readInt();
+                    String message = data.readString();
+                    onFailed(reason, message);
                     reply.writeNoException();
                     return true;
                 }

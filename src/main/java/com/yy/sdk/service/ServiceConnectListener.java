@@ -87,8 +87,8 @@ public interface ServiceConnectListener extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onConnectFailed(arg0);
+                    int reason = data.readInt();
+                    onConnectFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -53,12 +53,12 @@ public interface StatService extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
+                    int type = data.readInt();
+                    int event = data.readInt();
+                    int value = data.readInt();
                     int arg3 = data.readInt();
-                    String arg4 = data.readString();
-                    report(arg0, arg1, arg2, arg3, arg4);
+                    String info = data.readString();
+                    report(type, event, value, arg3, info);
                     reply.writeNoException();
                     return true;
                 }

@@ -81,8 +81,8 @@ public interface LinkdService extends IInterface {
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback2 arg0 = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
-                    connect(arg0);
+                    ServiceCallback2 callback = ServiceCallback2.Stub.asInterface(data.readStrongBinder());
+                    connect(callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -88,15 +88,15 @@ public interface AppVersionCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    AppVersion arg0 = data.readInt() != 0 ? AppVersion.CREATOR.createFromParcel(data) : null;
-                    onSuccess(arg0);
+                    AppVersion version = data.readInt() != 0 ? AppVersion.CREATOR.createFromParcel(data) : null;
+                    onSuccess(version);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

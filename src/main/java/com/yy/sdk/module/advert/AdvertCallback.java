@@ -92,15 +92,15 @@ public interface AdvertCallback extends AdvertListener {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    AdvertInfo[] arg0 = data.createTypedArray(AdvertInfo.CREATOR);
-                    onGetAdvertSuccess(arg0);
+                    AdvertInfo[] adverts = data.createTypedArray(AdvertInfo.CREATOR);
+                    onGetAdvertSuccess(adverts);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onGetAdvertFailed(arg0);
+                    int reason = data.readInt();
+                    onGetAdvertFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -58,15 +58,15 @@ public interface AdvertService extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    AdvertCallback arg0 = AdvertCallback.Stub.asInterface(data.readStrongBinder());
-                    fetchAdvert(arg0);
+                    AdvertCallback callback = AdvertCallback.Stub.asInterface(data.readStrongBinder());
+                    fetchAdvert(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    SplashCallback arg0 = SplashCallback.Stub.asInterface(data.readStrongBinder());
-                    fetchSplashPageAd(arg0);
+                    SplashCallback callback = SplashCallback.Stub.asInterface(data.readStrongBinder());
+                    fetchSplashPageAd(callback);
                     reply.writeNoException();
                     return true;
                 }

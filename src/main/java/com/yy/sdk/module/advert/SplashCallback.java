@@ -91,17 +91,17 @@ public interface SplashCallback extends SplashAdListener {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    String[] arg1 = data.createStringArray();
-                    String[] arg2 = data.createStringArray();
-                    onGetSplashAdSuccess(arg0, arg1, arg2);
+                    int[] ids = data.createIntArray();
+                    String[] hrefs = data.createStringArray();
+                    String[] iconUrls = data.createStringArray();
+                    onGetSplashAdSuccess(ids, hrefs, iconUrls);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onGetSplashAdFailed(arg0);
+                    int reason = data.readInt();
+                    onGetSplashAdFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

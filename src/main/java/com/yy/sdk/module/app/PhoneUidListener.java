@@ -103,16 +103,16 @@ public interface PhoneUidListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    int[] arg1 = data.createIntArray();
-                    onResult(arg0, arg1);
+                    long[] phones = data.createLongArray();
+                    int[] uids = data.createIntArray();
+                    onResult(phones, uids);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onError(arg0);
+                    int reason = data.readInt();
+                    onError(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -87,18 +87,18 @@ public interface PhoneUserQueryCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    int[] arg1 = data.createIntArray();
-                    int[] arg2 = data.createIntArray();
-                    long[] arg3 = data.createLongArray();
-                    onResult(arg0, arg1, arg2, arg3);
+                    long[] phones = data.createLongArray();
+                    int[] uids = data.createIntArray();
+                    int[] appIds = data.createIntArray();
+                    long[] queried = data.createLongArray();
+                    onResult(phones, uids, appIds, queried);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onError(arg0);
+                    int reason = data.readInt();
+                    onError(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -56,8 +56,8 @@ public interface ProfileCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onResult(arg0);
+                    int resCode = data.readInt();
+                    onResult(resCode);
                     reply.writeNoException();
                     return true;
                 }

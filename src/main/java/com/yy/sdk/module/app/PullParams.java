@@ -80,18 +80,18 @@ public interface PullParams extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    AppUserInfoMap[] arg1 = data.createTypedArray(AppUserInfoMap.CREATOR);
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    onRelatedBuddyList(arg0, arg1, arg2, arg3);
+                    int[] uids = data.createIntArray();
+                    AppUserInfoMap[] infos = data.createTypedArray(AppUserInfoMap.CREATOR);
+                    int totalCount = data.readInt();
+                    int reqId = data.readInt();
+                    onRelatedBuddyList(uids, infos, totalCount, reqId);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailed(arg0);
+                    int reason = data.readInt();
+                    onFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -85,9 +85,9 @@ public interface TelephoneUpdateCallback extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    onFailure(arg0, arg1);
+                    int reason = data.readInt();
+                    int userFee = data.readInt();
+                    onFailure(reason, userFee);
                     reply.writeNoException();
                     return true;
                 }

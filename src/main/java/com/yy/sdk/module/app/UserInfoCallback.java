@@ -124,16 +124,16 @@ public interface UserInfoCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    AppUserInfoMap[] arg1 = data.createTypedArray(AppUserInfoMap.CREATOR);
-                    onUserInfoFetched(arg0, arg1);
+                    int[] uids = data.createIntArray();
+                    AppUserInfoMap[] infos = data.createTypedArray(AppUserInfoMap.CREATOR);
+                    onUserInfoFetched(uids, infos);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onUserInfoFetchFailed(arg0);
+                    int reason = data.readInt();
+                    onUserInfoFetchFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -140,82 +140,82 @@ public interface AppBuddyManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    long arg1 = data.readLong();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    boolean arg3 = data.readInt() != 0;
-                    syncContactsMap(arg0, arg1, arg2, arg3);
+                    Map contacts = data.readHashMap(getClass().getClassLoader());
+                    long time = data.readLong();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    boolean requireSync = data.readInt() != 0;
+                    syncContactsMap(contacts, time, callback, requireSync);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    long[] arg0 = data.createLongArray();
-                    long arg1 = data.readLong();
-                    Map arg2 = data.readHashMap(getClass().getClassLoader());
-                    AppUpdateContactsListener arg3 = AppUpdateContactsListener.Stub.asInterface(data.readStrongBinder());
-                    syncBuddyIds(arg0, arg1, arg2, arg3);
+                    long[] phones = data.createLongArray();
+                    long time = data.readLong();
+                    Map contacts = data.readHashMap(getClass().getClassLoader());
+                    AppUpdateContactsListener callback = AppUpdateContactsListener.Stub.asInterface(data.readStrongBinder());
+                    syncBuddyIds(phones, time, contacts, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    String arg2 = data.readString();
-                    String arg3 = data.readString();
-                    byte arg4 = data.readByte();
-                    int arg5 = data.readInt();
-                    ServiceCallback3 arg6 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    sendInvite(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    int uid = data.readInt();
+                    String msg = data.readString();
+                    String nick = data.readString();
+                    String signature = data.readString();
+                    byte way = data.readByte();
+                    int addMeMask = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    sendInvite(uid, msg, nick, signature, way, addMeMask, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte arg1 = data.readByte();
-                    String arg2 = data.readString();
-                    String arg3 = data.readString();
-                    int arg4 = data.readInt();
-                    int arg5 = data.readInt();
-                    int arg6 = data.readInt();
-                    ServiceCallback3 arg7 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    updateBuddyInfo(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7);
+                    int uid = data.readInt();
+                    byte result = data.readByte();
+                    String leftMsg = data.readString();
+                    String inviteMsg = data.readString();
+                    int isReplyMsg = data.readInt();
+                    int way = data.readInt();
+                    int addMeMask = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    updateBuddyInfo(uid, result, leftMsg, inviteMsg, isReplyMsg, way, addMeMask, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    boolean arg1 = data.readInt() != 0;
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    updateBlackList(arg0, arg1, arg2);
+                    int[] uids = data.createIntArray();
+                    boolean add = data.readInt() != 0;
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    updateBlackList(uids, add, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 6: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback3 arg0 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    registerListener(arg0);
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    registerListener(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 7: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte arg1 = data.readByte();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    queryBuddy(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    byte op = data.readByte();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    queryBuddy(uid, op, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 8: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    FindNeighborListener arg2 = FindNeighborListener.Stub.asInterface(data.readStrongBinder());
-                    registerBuddyCallback(arg0, arg1, arg2);
+                    int lng = data.readInt();
+                    int lat = data.readInt();
+                    FindNeighborListener listener = FindNeighborListener.Stub.asInterface(data.readStrongBinder());
+                    registerBuddyCallback(lng, lat, listener);
                     reply.writeNoException();
                     return true;
                 }
@@ -227,97 +227,97 @@ public interface AppBuddyManager extends IInterface {
                 }
                 case 10: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    fetchBuddy(arg0, arg1);
+                    int uid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    fetchBuddy(uid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 11: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback arg0 = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    setStatusCallback(arg0);
+                    ServiceCallback callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    setStatusCallback(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 12: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    requestBuddy(arg0, arg1, arg2);
+                    int fromUid = data.readInt();
+                    int peerUid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    requestBuddy(fromUid, peerUid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 13: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    rejectBuddy(arg0, arg1, arg2);
+                    int fromUid = data.readInt();
+                    int peerUid = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    rejectBuddy(fromUid, peerUid, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 14: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    byte arg1 = data.readByte();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    removeBuddy(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    byte op = data.readByte();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    removeBuddy(uid, op, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 15: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    addBuddies(arg0, arg1);
+                    int[] uids = data.createIntArray();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    addBuddies(uids, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 16: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    ServiceCallback3 arg1 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    deleteBuddies(arg0, arg1);
+                    int[] uids = data.createIntArray();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    deleteBuddies(uids, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 17: {
                     data.enforceInterface(DESCRIPTOR);
-                    ServiceCallback3 arg0 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    unregisterListener(arg0);
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    unregisterListener(callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 18: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    setLogLevel(arg0);
+                    int uid = data.readInt();
+                    setLogLevel(uid);
                     reply.writeNoException();
                     return true;
                 }
                 case 19: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    byte arg3 = data.readByte();
-                    ServiceCallback3 arg4 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    modifyBuddy(arg0, arg1, arg2, arg3, arg4);
+                    int invitor = data.readInt();
+                    int topicId = data.readInt();
+                    long roomId = data.readLong();
+                    byte source = data.readByte();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    modifyBuddy(invitor, topicId, roomId, source, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 20: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    long arg2 = data.readLong();
-                    byte arg3 = data.readByte();
-                    int arg4 = data.readInt();
-                    int arg5 = data.readInt();
-                    ServiceCallback3 arg6 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    modifyBuddyDetail(arg0, arg1, arg2, arg3, arg4, arg5, arg6);
+                    int invitor = data.readInt();
+                    int topicId = data.readInt();
+                    long roomId = data.readLong();
+                    byte source = data.readByte();
+                    int addMeMask = data.readInt();
+                    int isReplyMsg = data.readInt();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    modifyBuddyDetail(invitor, topicId, roomId, source, addMeMask, isReplyMsg, callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -83,15 +83,15 @@ public interface AppUpdateContactsListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    boolean arg0 = data.readInt() != 0;
-                    onUpdateDone(arg0);
+                    boolean requireSync = data.readInt() != 0;
+                    onUpdateDone(requireSync);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onContactsUpdated(arg0);
+                    int reason = data.readInt();
+                    onContactsUpdated(reason);
                     reply.writeNoException();
                     return true;
                 }

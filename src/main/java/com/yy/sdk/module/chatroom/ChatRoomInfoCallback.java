@@ -101,22 +101,22 @@ public interface ChatRoomInfoCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    RoomInfo arg0 = data.readInt() != 0 ? RoomInfo.CREATOR.createFromParcel(data) : null;
-                    onMyRoomInfo(arg0);
+                    RoomInfo room = data.readInt() != 0 ? RoomInfo.CREATOR.createFromParcel(data) : null;
+                    onMyRoomInfo(room);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    List<RoomInfo> arg0 = data.createTypedArrayList(RoomInfo.CREATOR);
-                    onResult(arg0);
+                    List<RoomInfo> rooms = data.createTypedArrayList(RoomInfo.CREATOR);
+                    onResult(rooms);
                     reply.writeNoException();
                     return true;
                 }

@@ -85,15 +85,15 @@ public interface ChatRoomIntCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    List arg0 = data.readArrayList(getClass().getClassLoader());
-                    onSuccess(arg0);
+                    List rooms = data.readArrayList(getClass().getClassLoader());
+                    onSuccess(rooms);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -85,16 +85,16 @@ public interface GetRandomRoomNoticeListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    List arg1 = data.readArrayList(getClass().getClassLoader());
-                    onSuccess(arg0, arg1);
+                    int interval = data.readInt();
+                    List contents = data.readArrayList(getClass().getClassLoader());
+                    onSuccess(interval, contents);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

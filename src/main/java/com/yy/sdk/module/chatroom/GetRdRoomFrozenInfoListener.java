@@ -74,18 +74,18 @@ public interface GetRdRoomFrozenInfoListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    onFrozenInfo(arg0, arg1, arg2, arg3);
+                    int status = data.readInt();
+                    int now = data.readInt();
+                    int expireTime = data.readInt();
+                    int frozenLength = data.readInt();
+                    onFrozenInfo(status, now, expireTime, frozenLength);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -76,16 +76,16 @@ public interface GetRdRoomUInfoListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    Map arg1 = data.readHashMap(getClass().getClassLoader());
-                    onUserInfo(arg0, arg1);
+                    long gid = data.readLong();
+                    Map infos = data.readHashMap(getClass().getClassLoader());
+                    onUserInfo(gid, infos);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -76,15 +76,15 @@ public interface GetRdUserAlbumListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    List arg0 = data.readArrayList(getClass().getClassLoader());
-                    onAlbum(arg0);
+                    List photos = data.readArrayList(getClass().getClassLoader());
+                    onAlbum(photos);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

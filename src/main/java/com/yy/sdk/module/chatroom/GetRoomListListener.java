@@ -89,16 +89,16 @@ public interface GetRoomListListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    List<RoomInfo> arg0 = data.createTypedArrayList(RoomInfo.CREATOR);
-                    int arg1 = data.readInt();
-                    onRoomList(arg0, arg1);
+                    List<RoomInfo> rooms = data.createTypedArrayList(RoomInfo.CREATOR);
+                    int flag = data.readInt();
+                    onRoomList(rooms, flag);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -94,8 +94,8 @@ public interface GetTopicRoomListener extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -76,15 +76,15 @@ public interface PullRdRoomTopicListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    List<String> arg0 = data.createStringArrayList();
-                    onTopics(arg0);
+                    List<String> topics = data.createStringArrayList();
+                    onTopics(topics);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

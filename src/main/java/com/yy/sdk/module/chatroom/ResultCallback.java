@@ -93,16 +93,16 @@ public interface ResultCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte arg0 = data.readByte();
-                    Map arg1 = data.readHashMap(getClass().getClassLoader());
-                    onResult(arg0, arg1);
+                    byte resCode = data.readByte();
+                    Map entries = data.readHashMap(getClass().getClassLoader());
+                    onResult(resCode, entries);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFailure(arg0);
+                    int reason = data.readInt();
+                    onFailure(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -61,16 +61,16 @@ public interface BuiltinPhonesListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    List arg1 = data.readArrayList(getClass().getClassLoader());
-                    onGetSuccess(arg0, arg1);
+                    int resCode = data.readInt();
+                    List phones = data.readArrayList(getClass().getClassLoader());
+                    onGetSuccess(resCode, phones);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onGetFailed(arg0);
+                    int reason = data.readInt();
+                    onGetFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -63,37 +63,37 @@ public interface FloatWindowManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String[] arg0 = data.createStringArray();
-                    String[] arg1 = data.createStringArray();
-                    PptListCallback arg2 = PptListCallback.Stub.asInterface(data.readStrongBinder());
-                    fetchFloatWindow(arg0, arg1, arg2);
+                    String[] langIds = data.createStringArray();
+                    String[] keys = data.createStringArray();
+                    PptListCallback callback = PptListCallback.Stub.asInterface(data.readStrongBinder());
+                    fetchFloatWindow(langIds, keys, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    int arg1 = data.readInt();
-                    PptListCallback arg2 = PptListCallback.Stub.asInterface(data.readStrongBinder());
-                    fetchFloatWindowByKey(arg0, arg1, arg2);
+                    String key = data.readString();
+                    int index = data.readInt();
+                    PptListCallback callback = PptListCallback.Stub.asInterface(data.readStrongBinder());
+                    fetchFloatWindowByKey(key, index, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    int[] arg0 = data.createIntArray();
-                    int[] arg1 = data.createIntArray();
-                    reportMicTestResult(arg0, arg1);
+                    int[] keys = data.createIntArray();
+                    int[] values = data.createIntArray();
+                    reportMicTestResult(keys, values);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String[] arg1 = data.createStringArray();
-                    String[] arg2 = data.createStringArray();
-                    MessageCallback arg3 = MessageCallback.Stub.asInterface(data.readStrongBinder());
-                    fetchRoomBannerConfig(arg0, arg1, arg2, arg3);
+                    int type = data.readInt();
+                    String[] langIds = data.createStringArray();
+                    String[] keys = data.createStringArray();
+                    MessageCallback callback = MessageCallback.Stub.asInterface(data.readStrongBinder());
+                    fetchRoomBannerConfig(type, langIds, keys, callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -83,16 +83,16 @@ public interface PptListCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String[] arg0 = data.createStringArray();
-                    int[] arg1 = data.createIntArray();
-                    onFetchSuccess(arg0, arg1);
+                    String[] keys = data.createStringArray();
+                    int[] values = data.createIntArray();
+                    onFetchSuccess(keys, values);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFetchFailed(arg0);
+                    int reason = data.readInt();
+                    onFetchFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

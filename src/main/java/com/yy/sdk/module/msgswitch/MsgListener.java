@@ -58,8 +58,8 @@ public interface MsgListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    onSwitchChanged(arg0);
+                    Map switches = data.readHashMap(getClass().getClassLoader());
+                    onSwitchChanged(switches);
                     reply.writeNoException();
                     return true;
                 }

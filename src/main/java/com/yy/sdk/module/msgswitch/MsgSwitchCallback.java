@@ -56,9 +56,9 @@ public interface MsgSwitchCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    onResult(arg0, arg1);
+                    int resCode = data.readInt();
+                    int state = data.readInt();
+                    onResult(resCode, state);
                     reply.writeNoException();
                     return true;
                 }

@@ -62,33 +62,33 @@ public interface MsgSwitchManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    MsgListener arg0 = MsgListener.Stub.asInterface(data.readStrongBinder());
-                    registerListener(arg0);
+                    MsgListener listener = MsgListener.Stub.asInterface(data.readStrongBinder());
+                    registerListener(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    MsgSwitchCallback arg2 = MsgSwitchCallback.Stub.asInterface(data.readStrongBinder());
-                    setSwitch(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    int state = data.readInt();
+                    MsgSwitchCallback callback = MsgSwitchCallback.Stub.asInterface(data.readStrongBinder());
+                    setSwitch(uid, state, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    MsgSwitchSaveCallback arg1 = MsgSwitchSaveCallback.Stub.asInterface(data.readStrongBinder());
-                    saveSwitches(arg0, arg1);
+                    Map switches = data.readHashMap(getClass().getClassLoader());
+                    MsgSwitchSaveCallback callback = MsgSwitchSaveCallback.Stub.asInterface(data.readStrongBinder());
+                    saveSwitches(switches, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    List arg0 = data.readArrayList(getClass().getClassLoader());
-                    MsgSwitchQueryCallback arg1 = MsgSwitchQueryCallback.Stub.asInterface(data.readStrongBinder());
-                    querySwitches(arg0, arg1);
+                    List uids = data.readArrayList(getClass().getClassLoader());
+                    MsgSwitchQueryCallback callback = MsgSwitchQueryCallback.Stub.asInterface(data.readStrongBinder());
+                    querySwitches(uids, callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -61,15 +61,15 @@ public interface MsgSwitchQueryCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    Map arg0 = data.readHashMap(getClass().getClassLoader());
-                    onFetchSucceed(arg0);
+                    Map switches = data.readHashMap(getClass().getClassLoader());
+                    onFetchSucceed(switches);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onFetchFailed(arg0);
+                    int reason = data.readInt();
+                    onFetchFailed(reason);
                     reply.writeNoException();
                     return true;
                 }

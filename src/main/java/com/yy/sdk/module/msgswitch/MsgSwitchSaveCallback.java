@@ -56,8 +56,8 @@ public interface MsgSwitchSaveCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onUpdateResult(arg0);
+                    int resCode = data.readInt();
+                    onUpdateResult(resCode);
                     reply.writeNoException();
                     return true;
                 }

@@ -107,8 +107,8 @@ public interface PushListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onError(arg0);
+                    int reason = data.readInt();
+                    onError(reason);
                     reply.writeNoException();
                     return true;
                 }

@@ -55,15 +55,15 @@ public interface PushService extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    PushListener arg0 = PushListener.Stub.asInterface(data.readStrongBinder());
-                    registerListener(arg0);
+                    PushListener listener = PushListener.Stub.asInterface(data.readStrongBinder());
+                    registerListener(listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    PushListener arg0 = PushListener.Stub.asInterface(data.readStrongBinder());
-                    unregisterListener(arg0);
+                    PushListener listener = PushListener.Stub.asInterface(data.readStrongBinder());
+                    unregisterListener(listener);
                     reply.writeNoException();
                     return true;
                 }

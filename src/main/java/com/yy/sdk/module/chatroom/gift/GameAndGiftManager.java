@@ -66,49 +66,49 @@ public interface GameAndGiftManager extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    byte arg1 = data.readByte();
-                    notifyGiftState(arg0, arg1);
+                    long roomId = data.readLong();
+                    byte giftState = data.readByte();
+                    notifyGiftState(roomId, giftState);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    GetGiftByUidListener arg2 = GetGiftByUidListener.Stub.asInterface(data.readStrongBinder());
-                    getGiftByUid(arg0, arg1, arg2);
+                    int uid = data.readInt();
+                    long roomId = data.readLong();
+                    GetGiftByUidListener listener = GetGiftByUidListener.Stub.asInterface(data.readStrongBinder());
+                    getGiftByUid(uid, roomId, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    long arg4 = data.readLong();
-                    GiveGiftListener arg5 = GiveGiftListener.Stub.asInterface(data.readStrongBinder());
-                    giveGift(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int giverUid = data.readInt();
+                    int accepterUid = data.readInt();
+                    int giftTypeId = data.readInt();
+                    int giftCount = data.readInt();
+                    long roomId = data.readLong();
+                    GiveGiftListener listener = GiveGiftListener.Stub.asInterface(data.readStrongBinder());
+                    giveGift(giverUid, accepterUid, giftTypeId, giftCount, roomId, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    int arg2 = data.readInt();
-                    ReportRoomGiftInfoListener arg3 = ReportRoomGiftInfoListener.Stub.asInterface(data.readStrongBinder());
-                    reportRoomGiftInfo(arg0, arg1, arg2, arg3);
+                    long roomId = data.readLong();
+                    int ownerUid = data.readInt();
+                    int stage = data.readInt();
+                    ReportRoomGiftInfoListener listener = ReportRoomGiftInfoListener.Stub.asInterface(data.readStrongBinder());
+                    reportRoomGiftInfo(roomId, ownerUid, stage, listener);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    long arg1 = data.readLong();
-                    ServiceCallback3 arg2 = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
-                    requestGiftInfo(arg0, arg1, arg2);
+                    int reqStage = data.readInt();
+                    long roomId = data.readLong();
+                    ServiceCallback3 callback = ServiceCallback3.Stub.asInterface(data.readStrongBinder());
+                    requestGiftInfo(reqStage, roomId, callback);
                     reply.writeNoException();
                     return true;
                 }

@@ -59,20 +59,20 @@ public interface GetGiftByUidListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    int arg5 = data.readInt();
-                    onGetGiftResult(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int uid = data.readInt();
+                    int resCode = data.readInt();
+                    String info = data.readString();
+                    int flowerSendCount = data.readInt();
+                    int flowerRecvCount = data.readInt();
+                    int roomFlowerCount = data.readInt();
+                    onGetGiftResult(uid, resCode, info, flowerSendCount, flowerRecvCount, roomFlowerCount);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    onGetGiftStatus(arg0);
+                    int resCode = data.readInt();
+                    onGetGiftStatus(resCode);
                     reply.writeNoException();
                     return true;
                 }

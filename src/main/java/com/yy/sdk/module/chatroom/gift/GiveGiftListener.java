@@ -59,21 +59,21 @@ public interface GiveGiftListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    int arg2 = data.readInt();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    int arg5 = data.readInt();
-                    onGiveGiftResult(arg0, arg1, arg2, arg3, arg4, arg5);
+                    int resCode = data.readInt();
+                    String info = data.readString();
+                    int giftTypeId = data.readInt();
+                    int giftCount = data.readInt();
+                    int fullSend = data.readInt();
+                    int roomFlowerCount = data.readInt();
+                    onGiveGiftResult(resCode, info, giftTypeId, giftCount, fullSend, roomFlowerCount);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    onGiveGift(arg0, arg1);
+                    int resCode = data.readInt();
+                    String info = data.readString();
+                    onGiveGift(resCode, info);
                     reply.writeNoException();
                     return true;
                 }

@@ -59,20 +59,20 @@ public interface ReportRoomGiftInfoListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String arg1 = data.readString();
-                    onReportGiftInfo(arg0, arg1);
+                    int resCode = data.readInt();
+                    String info = data.readString();
+                    onReportGiftInfo(resCode, info);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    long arg0 = data.readLong();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    int arg3 = data.readInt();
-                    int arg4 = data.readInt();
-                    onReportRoomGiftInfo(arg0, arg1, arg2, arg3, arg4);
+                    long roomId = data.readLong();
+                    int resCode = data.readInt();
+                    String info = data.readString();
+                    int roomFlowerCount = data.readInt();
+                    int period = data.readInt();
+                    onReportRoomGiftInfo(roomId, resCode, info, roomFlowerCount, period);
                     reply.writeNoException();
                     return true;
                 }
