@@ -93,8 +93,8 @@ public interface DialbackRequestCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] arg0 = data.createByteArray();
-                    onSuccess(arg0);
+                    byte[] payload = data.createByteArray();
+                    onSuccess(payload);
                     reply.writeNoException();
                     return true;
                 }

@@ -81,8 +81,8 @@ public interface InviteCodeCallback extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    String arg0 = data.readString();
-                    onSuccess(arg0);
+                    String inviteCode = data.readString();
+                    onSuccess(inviteCode);
                     reply.writeNoException();
                     return true;
                 }

@@ -119,8 +119,8 @@ public class UpdateManager extends IUpdateManager.UpdateManagerStub implements P
             SDKUpdateRes res = new SDKUpdateRes();
             try {
                 res.unmarshall(buffer);
-            } catch (InvalidProtocolData paramProtoMarshall) {
-                BaseLogger.warnWithThrowable("UpdateManager", "parse PCS_SDKCheckUpdateRes failed", paramProtoMarshall);
+            } catch (InvalidProtocolData ex) {
+                BaseLogger.warnWithThrowable("UpdateManager", "parse PCS_SDKCheckUpdateRes failed", ex);
                 return;
             }
             handleSDKCheckUpdateRes(res);

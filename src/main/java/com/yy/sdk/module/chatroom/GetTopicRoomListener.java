@@ -86,9 +86,9 @@ public interface GetTopicRoomListener extends IInterface {
                     return true;
                 case 1: {
                     data.enforceInterface(DESCRIPTOR);
-                    List arg0 = data.readArrayList(getClass().getClassLoader());
-                    Map arg1 = data.readHashMap(getClass().getClassLoader());
-                    onTopicRooms(arg0, arg1);
+                    List rooms = data.readArrayList(getClass().getClassLoader());
+                    Map extras = data.readHashMap(getClass().getClassLoader());
+                    onTopicRooms(rooms, extras);
                     reply.writeNoException();
                     return true;
                 }

@@ -114,35 +114,35 @@ public interface PushListener extends IInterface {
                 }
                 case 2: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String[] arg1 = data.createStringArray();
-                    onResult(arg0, arg1);
+                    int seqId = data.readInt();
+                    String[] phones = data.createStringArray();
+                    onResult(seqId, phones);
                     reply.writeNoException();
                     return true;
                 }
                 case 3: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    onResult(arg0, arg1);
+                    int uid = data.readInt();
+                    int reason = data.readInt();
+                    onResult(uid, reason);
                     reply.writeNoException();
                     return true;
                 }
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    String[] arg1 = data.createStringArray();
-                    int[] arg2 = data.createIntArray();
-                    onResult(arg0, arg1, arg2);
+                    int seqId = data.readInt();
+                    String[] phones = data.createStringArray();
+                    int[] results = data.createIntArray();
+                    onResult(seqId, phones, results);
                     reply.writeNoException();
                     return true;
                 }
                 case 5: {
                     data.enforceInterface(DESCRIPTOR);
-                    int arg0 = data.readInt();
-                    int arg1 = data.readInt();
-                    String arg2 = data.readString();
-                    onResult(arg0, arg1, arg2);
+                    int seqId = data.readInt();
+                    int index = data.readInt();
+                    String text = data.readString();
+                    onResult(seqId, index, text);
                     reply.writeNoException();
                     return true;
                 }
