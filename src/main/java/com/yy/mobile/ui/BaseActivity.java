@@ -851,7 +851,7 @@ public class BaseActivity extends FragmentActivity implements ISubClient, INotif
 	protected boolean isActivityAlive() {
 		// isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
 		return !isFinishing()
-				&& ((android.os.Build.VERSION.SDK_INT < 17) || (android.os.Build.VERSION.SDK_INT >= 17)
+				&& ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) || (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 						&& !isDestroyed());
 	}
 

@@ -333,7 +333,7 @@ public class BaseFragment extends Fragment implements ISubClient,INotifyClient, 
 	public boolean isActivityAlive() {
 		// isDestroyed exists only from API 17. Below that, only isFinishing is checked.
 		return getActivity() != null && !(getActivity().isFinishing() ||
-				(android.os.Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed()));
+				(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed()));
 	}
 
 	public LoginState getLoginState() {

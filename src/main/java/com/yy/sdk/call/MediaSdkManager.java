@@ -323,7 +323,7 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
         // Camera.getNumberOfCameras needs API 9. Older devices are assumed to have one back camera
         // with id 0. If there are several cameras facing the same way, the last one found wins.
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 int numberOfCameras = Camera.getNumberOfCameras();
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 for (int i = 0; i < numberOfCameras; i++) {
@@ -544,7 +544,7 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
                 .getSystemService(Context.AUDIO_SERVICE);
         // Audio focus APIs exist only from API 8. stopMedia() abandons the focus under the same
         // guard.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             BaseLogger.info("lorlator-call",
                     new StringBuilder(
                             "#### request audio focus for voice call, ret=")
@@ -653,7 +653,7 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
                 // creates a new engine. Returns true only on this path; false means there was no
                 // engine or a step threw.
                 this.mediaEngine = null;
-                if (Build.VERSION.SDK_INT >= 0x8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     final AudioManager am = (AudioManager) this.context.getSystemService(
                             Context.AUDIO_SERVICE);
                     BaseLogger.info("lorlator-call",
@@ -761,7 +761,7 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
             this.videoEngine.setCameraIndex(this.cameraId);
             this.configVideoResolution();
             // "continuous-video" is a focus mode from API 9; older devices fall back to "auto".
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 this.videoEngine.setFocusMode("continuous-video");
             } else {
                 this.videoEngine.setFocusMode("auto");

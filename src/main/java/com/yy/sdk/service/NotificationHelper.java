@@ -1263,7 +1263,7 @@ public class NotificationHelper {
 
     public static int getSmallIcon() {
         // Below API 21 one icon is used, and from API 21 on the other.
-        return Build.VERSION.SDK_INT < 21 ? R.drawable.notification_icon : R.drawable.notification_icon5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? R.drawable.notification_icon : R.drawable.notification_icon5;
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -65,7 +65,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 	public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Below API level 15 the wait dialog is shown while the view is built and closed before
 		// returning.
-		if(Build.VERSION.SDK_INT<15){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			progressDialog.show();
 		}
 		View content = inflater.inflate(R.layout.fragment_modify_pwd_set_new_pwd, container, false);
@@ -88,7 +88,7 @@ public class ModifyPwdSetNewPasswordFragment extends BaseFragment implements
 		// setup the next step button
 		nextButton = (TextView) content.findViewById(R.id.btn_next_step);
 		nextButton.setOnClickListener(new SetPasswordNextClickListener(this));
-		if(Build.VERSION.SDK_INT<15){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
 			progressDialog.dismiss();
 		}
 		return content;

@@ -62,7 +62,7 @@ public class ModifyPwdVerifySMSCodeFragment extends BaseFragment implements
 
 	@Override
 	public View onCreateView(android.view.LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			progressDialog.show();
 		}
 		View content = inflater.inflate(R.layout.fragment_modify_pwd_verify_sms_code, container, false);
@@ -94,7 +94,7 @@ public class ModifyPwdVerifySMSCodeFragment extends BaseFragment implements
 		// setup the next step button
 		nextButton = (TextView) content.findViewById(R.id.btn_next_step);
 		nextButton.setOnClickListener(new VerifySmsNextClickListener(this));
-		if (Build.VERSION.SDK_INT < 15) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			progressDialog.dismiss();
 		}
 		return content;

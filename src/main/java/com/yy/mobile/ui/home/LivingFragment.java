@@ -827,7 +827,7 @@ public class LivingFragment extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showListContent() {
         // Animators exist from API 11 on. Older devices only switch visibility, with no animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             AnimatorSet set = AnimatorHelper.createShowAnimator(listContentScroll);
             set.setDuration(200);
 
@@ -847,7 +847,7 @@ public class LivingFragment extends BaseFragment {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void hideListContent() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             AnimatorSet set = AnimatorHelper.createHideAnimator(listContentScroll);
             set.setDuration(100);
             set.addListener(new HideListAnimatorListener(this));

@@ -335,7 +335,7 @@ public class WebViewFragment extends BaseFragment {
             }
 		}
 
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             if(Env.instance().getWebSetting() == Env.WebSetting.Debug){
                 WebView.setWebContentsDebuggingEnabled(true);
             }else{
@@ -462,7 +462,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     @TargetApi(11)
     public void onResume() {
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LiveChannelLog.verbose("lcdev", "WebViewFragment onResume");
             webView.onResume();
         }
@@ -488,7 +488,7 @@ public class WebViewFragment extends BaseFragment {
     @TargetApi(11)
     public void onPause() {
         super.onPause();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LiveChannelLog.verbose("lcdev", "WebViewFragment onPause");
             webView.onPause();
         }
@@ -858,7 +858,7 @@ public class WebViewFragment extends BaseFragment {
     private void applyCacheSetting() {
         if (webViewFeature.hasFeature(16)) {
             LiveChannelLog.debug(this, "applyWebViewFeature: enable cache");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);

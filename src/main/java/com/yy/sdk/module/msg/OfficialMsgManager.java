@@ -218,7 +218,7 @@ public class OfficialMsgManager implements PacketListener {
     }
 
     private static boolean isYyShowEntranceEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return context.getSharedPreferences("userinfo", 0).getBoolean("yyshow_entrance", true);
         }
         return false;

@@ -203,7 +203,7 @@ public abstract class VoteBaseFragment extends BaseFragment implements VoteEvent
             anim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_from_right_up);
         }
         // A hardware layer is used only on API 11 and later, where setLayerType exists.
-        if (Build.VERSION.SDK_INT >= 11 && getView().isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getView().isHardwareAccelerated()) {
              getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         LiveChannelLog.v(this, "shobal onAnimationStart isCancelAnim=" + animCancelled);

@@ -242,7 +242,7 @@ public class ProfileFragment extends BaseFragment {
             nickNameView.setText(R.string.str_click_to_login);
 
             // The marquee is started only on API 19 and above. Older devices leave it static.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 marqueeLayout = (MarqueeLayout) getView().findViewById(R.id.layout_marquee);
                 marqueeLayout.start();
             }
@@ -280,7 +280,7 @@ public class ProfileFragment extends BaseFragment {
             refreshNobleIcon();
             nickNameView.setText(this.userInfo.nickName);
 
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 marqueeLayout = (MarqueeLayout) getView().findViewById(R.id.layout_marquee);
                 marqueeLayout.start();
             }

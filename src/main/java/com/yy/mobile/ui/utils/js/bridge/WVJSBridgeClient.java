@@ -42,7 +42,7 @@ public class WVJSBridgeClient extends WebViewClient {
                 }
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 v.evaluateJavascript(script, result);
             } else {
                 v.loadUrl("javascript:" + script);
@@ -168,7 +168,7 @@ public class WVJSBridgeClient extends WebViewClient {
     }
 
     public static void removeJsInterface(WebView webView, String name) {
-        if (webView != null && Build.VERSION.SDK_INT >= 11) {
+        if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface(name);
         }
     }
