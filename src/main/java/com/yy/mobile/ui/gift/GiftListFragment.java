@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +15,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +254,7 @@ public class GiftListFragment extends BaseFragment {
                 var4 = var3.centerX() - var2.getMeasuredWidth() / 2 - 30;
             }
 
-            this.tipPopup.showAtLocation(var1, 0, var4, var3.top - var2.getMeasuredHeight());
+            this.tipPopup.showAtLocation(var1, Gravity.NO_GRAVITY, var4, var3.top - var2.getMeasuredHeight());
             PreferenceHelper.getInstance().putBoolean(GiftListFragment.class.getSimpleName() + "_bramley", true);
         }
 
@@ -387,7 +389,7 @@ public class GiftListFragment extends BaseFragment {
         var1.findViewById(R.id.fl_send_gift).setOnClickListener(this.sendClickListener);
         this.rechargeView = (TextView) var1.findViewById(R.id.tv_recharge);
         // Flag 8 is the underline paint flag.
-        this.rechargeView.getPaint().setFlags(8);
+        this.rechargeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.rechargeView.setOnClickListener(new RechargeClickListener(this));
     }
 
@@ -579,7 +581,7 @@ public class GiftListFragment extends BaseFragment {
             // value is measured up from the bottom of the screen.
             int var3 = var2.left - (this.amountPopup.getWidth() - var2.width()) / 2;
             int var4 = (((View) var1.getParent()).getHeight() + var2.height()) / 2;
-            this.amountPopup.showAtLocation(var1, 83, var3, var4);
+            this.amountPopup.showAtLocation(var1, Gravity.BOTTOM | Gravity.LEFT, var3, var4);
             this.amountButton.setBackgroundResource(R.drawable.num_choose02_bg);
             this.amountArrow.setImageResource(R.drawable.down_arrow_btn);
         }
@@ -1082,7 +1084,7 @@ public class GiftListFragment extends BaseFragment {
         Dialog var4 = new Dialog(var0, android.R.style.Theme_Translucent_NoTitleBar);
         Window var5 = var4.getWindow();
         // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.6 dimAmount take effect.
-        var5.setFlags(2, 2);
+        var5.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams var6 = var5.getAttributes();
         var6.width = -1;
         var6.height = -2;
@@ -1412,7 +1414,7 @@ public class GiftListFragment extends BaseFragment {
             Dialog var3 = GiftListFragment.createBaseDialog(this.context, var1, 0, 0);
             // Gravity 17 is CENTER. The width is reduced from the base dialog's MATCH_PARENT to
             // WRAP_CONTENT.
-            var3.getWindow().setGravity(17);
+            var3.getWindow().setGravity(Gravity.CENTER);
             var3.getWindow().getAttributes().width = -2;
             var3.setCanceledOnTouchOutside(true);
             var3.setOnCancelListener(new PayConfirmDialogCancelListener(this));
