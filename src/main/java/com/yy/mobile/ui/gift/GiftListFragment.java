@@ -134,18 +134,18 @@ public class GiftListFragment extends BaseFragment {
     private DialogManager.InputDialogListener amountInputCallback = new AmountInputCallback(this);
 
     @Override
-    public void onAttach(Activity var1) {
-        super.onAttach(var1);
-        if(var1 instanceof ChannelComboListener) {
-            this.hostActivity = ((ChannelComboListener) var1);
+    public void onAttach(Activity attachedActivity) {
+        super.onAttach(attachedActivity);
+        if(attachedActivity instanceof ChannelComboListener) {
+            this.hostActivity = ((ChannelComboListener) attachedActivity);
         }
 
-        if(var1 instanceof ChannelActivity) {
-            ChannelActivity var2 = (ChannelActivity) var1;
+        if(attachedActivity instanceof ChannelActivity) {
+            ChannelActivity channelActivity = (ChannelActivity) attachedActivity;
             // Combo mode is fixed at attach from the environment setting. The Custom setting
             // follows the activity's combo bar flag. Hosts other than ChannelActivity keep mode 0.
             if(Env.getInstance().getComboSetting() == Env.ComboSetting.Custom) {
-                this.comboMode = var2.isShowComboBar()?1:0;
+                this.comboMode = channelActivity.isShowComboBar()?1:0;
             } else if(Env.getInstance().getComboSetting() == Env.ComboSetting.Dev) {
                 this.comboMode = 1;
             } else if(Env.getInstance().getComboSetting() == Env.ComboSetting.Product) {
@@ -156,16 +156,16 @@ public class GiftListFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle var1) {
-        super.onCreate(var1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         flowerClient = ClientRegistry.getCore(FlowerCore.class);
         bowknotClient = ClientRegistry.getCore(BowknotCore.class);
         initAnimations();
     }
 
     @Override
-    public void onActivityCreated(Bundle var1) {
-        super.onActivityCreated(var1);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.initKeyEvent();
     }
 
@@ -217,10 +217,10 @@ public class GiftListFragment extends BaseFragment {
     }
 
     @Override
-    public Animation onCreateAnimation(int var1, boolean var2, int var3) {
+    public Animation onCreateAnimation(int transit, boolean isEnter, int nextAnim) {
         // The same animation objects are reused for every enter and exit transition. Their
         // listeners are attached once in initAnimations.
-        return var2 ? this.slideInAnimation : this.slideOutAnimation;
+        return isEnter ? this.slideInAnimation : this.slideOutAnimation;
     }
 
     private void initAnimations() {
@@ -230,40 +230,40 @@ public class GiftListFragment extends BaseFragment {
         this.slideOutAnimation.setAnimationListener(new SlideOutAnimationListener(this));
     }
 
-    void showTipPopup(View var1) {
+    void showTipPopup(View anchorView) {
         // The tip is shown once per install: the preference flag is set right after showing it.
         if(!PreferenceHelper.getInstance().getBoolean(GiftListFragment.class.getSimpleName() + "_bramley", false)) {
-            View var2 = View.inflate(this.getActivity(), R.layout.gift_tip_layout, null);
+            View tipView = View.inflate(this.getActivity(), R.layout.gift_tip_layout, null);
             // -2 is WRAP_CONTENT. Measuring first gives the size needed to place the popup above
             // the anchor.
-            var2.measure(-2, -2);
-            this.tipPopup = new PopupWindow(var2, -2, -2);
+            tipView.measure(-2, -2);
+            this.tipPopup = new PopupWindow(tipView, -2, -2);
             this.tipPopup.setBackgroundDrawable(new ColorDrawable());
             this.tipPopup.setOutsideTouchable(true);
             this.tipPopup.setFocusable(true);
-            var2.setOnTouchListener(new TipTouchListener(this));
+            tipView.setOnTouchListener(new TipTouchListener(this));
             this.tipPopup.setOnDismissListener(new TipDismissListener(this));
-            Rect var3 = getScreenRect(var1);
-            LiveChannelLog.info(this, "qt--rect:" + var3);
-            int var4 = 0;
+            Rect anchorRect = getScreenRect(anchorView);
+            LiveChannelLog.info(this, "qt--rect:" + anchorRect);
+            int x = 0;
             if(this.fullScreenMode) {
                 // In full screen the tip is shifted left by three quarters of its width. Otherwise
                 // it is centred and moved a further 30px left.
-                var4 = var3.centerX() - var2.getMeasuredWidth() * 3 / 4;
+                x = anchorRect.centerX() - tipView.getMeasuredWidth() * 3 / 4;
             } else {
-                var4 = var3.centerX() - var2.getMeasuredWidth() / 2 - 30;
+                x = anchorRect.centerX() - tipView.getMeasuredWidth() / 2 - 30;
             }
 
-            this.tipPopup.showAtLocation(var1, Gravity.NO_GRAVITY, var4, var3.top - var2.getMeasuredHeight());
+            this.tipPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, anchorRect.top - tipView.getMeasuredHeight());
             PreferenceHelper.getInstance().putBoolean(GiftListFragment.class.getSimpleName() + "_bramley", true);
         }
 
     }
 
     @Override
-    public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LiveChannelLog.info("qt", "qt--onCreateView()");
-        this.rootView = var1.inflate(R.layout.fragment_gift_list, var2, false);
+        this.rootView = inflater.inflate(R.layout.fragment_gift_list, container, false);
         if(this.dialogManager == null) {
             this.dialogManager = this.getDialogManager();
         }
@@ -281,21 +281,21 @@ public class GiftListFragment extends BaseFragment {
         return this.rootView;
     }
 
-    private void initViews(View var1) {
-        this.giftListLayout = var1.findViewById(R.id.rl_gift_list);
-        this.viewPager = (FixedScrollViewPager) var1.findViewById(R.id.vp_gift_views);
+    private void initViews(View root) {
+        this.giftListLayout = root.findViewById(R.id.rl_gift_list);
+        this.viewPager = (FixedScrollViewPager) root.findViewById(R.id.vp_gift_views);
         // Keeps up to five pages on each side alive, so swiping does not rebuild the gift grids.
         this.viewPager.setOffscreenPageLimit(5);
-        this.pagerAdapter = new GiftPagerAdapter(this.getActivity(), this.fullScreenMode, var1);
+        this.pagerAdapter = new GiftPagerAdapter(this.getActivity(), this.fullScreenMode, root);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int var1) {
-                for(int var2 = 0; var2 < indicatorViews.size(); ++var2) {
-                    if(var2 == var1) {
-                        indicatorViews.get(var2).setImageResource(R.drawable.ic_gift_page_indicator_current);
+            public void onPageSelected(int position) {
+                for(int i = 0; i < indicatorViews.size(); ++i) {
+                    if(i == position) {
+                        indicatorViews.get(i).setImageResource(R.drawable.ic_gift_page_indicator_current);
                     } else {
-                        indicatorViews.get(var2).setImageResource(R.drawable.ic_gift_page_indicator);
+                        indicatorViews.get(i).setImageResource(R.drawable.ic_gift_page_indicator);
                     }
                 }
 
@@ -307,18 +307,18 @@ public class GiftListFragment extends BaseFragment {
         this.pagerAdapter.setActionListener(new GiftActionListener(this));
         this.pagerAdapter.setLongClickListener(new GiftLongClickListener(this));
         this.pagerAdapter.registerDataSetObserver(new GiftDataSetObserver(this));
-        this.loadingView = var1.findViewById(R.id.view_loading);
+        this.loadingView = root.findViewById(R.id.view_loading);
         this.amountSelector = new AmountSelector(this.getActivity());
         this.amountSelector.setSelectedAmount(PreferenceHelper.getInstance().getInt("gift_last_amount", 1));
-        var1.findViewById(R.id.view_bg).setOnClickListener(new BackgroundClickListener(this));
-        this.initIndicators(var1);
-        this.initAmountControls(var1);
-        this.initSendButtons(var1);
+        root.findViewById(R.id.view_bg).setOnClickListener(new BackgroundClickListener(this));
+        this.initIndicators(root);
+        this.initAmountControls(root);
+        this.initSendButtons(root);
         this.updateAmountText();
     }
 
-    private void initIndicators(View var1) {
-        this.indicatorLayout = (LinearLayout) var1.findViewById(R.id.ll_indicators);
+    private void initIndicators(View root) {
+        this.indicatorLayout = (LinearLayout) root.findViewById(R.id.ll_indicators);
         this.updateIndicatorViews();
         this.switchToSelectedItemPage();
     }
@@ -372,22 +372,22 @@ public class GiftListFragment extends BaseFragment {
 
     }
 
-    private void initSendButtons(View var1) {
-        this.fullScreenAmountLayout = var1.findViewById(R.id.ll_amount_send_layout_full_screen);
-        this.fullScreenAmountText = (TextView) var1.findViewById(R.id.tv_amount_full_screen);
-        this.amountArrow = (ImageView) var1.findViewById(R.id.iv_amount_arrow);
-        var1.findViewById(R.id.tv_send_gift_full_screen).setOnClickListener(this.sendClickListener);
-        var1.findViewById(R.id.tv_amount_full_screen).setOnClickListener(this.amountClickListener);
+    private void initSendButtons(View root) {
+        this.fullScreenAmountLayout = root.findViewById(R.id.ll_amount_send_layout_full_screen);
+        this.fullScreenAmountText = (TextView) root.findViewById(R.id.tv_amount_full_screen);
+        this.amountArrow = (ImageView) root.findViewById(R.id.iv_amount_arrow);
+        root.findViewById(R.id.tv_send_gift_full_screen).setOnClickListener(this.sendClickListener);
+        root.findViewById(R.id.tv_amount_full_screen).setOnClickListener(this.amountClickListener);
     }
 
-    private void initAmountControls(View var1) {
-        this.giftControlView = var1.findViewById(R.id.rl_gift_control);
-        this.amountLayout = var1.findViewById(R.id.ll_amount);
-        this.amountButton = (TextView) var1.findViewById(R.id.btn_amount);
-        this.amountContainer = var1.findViewById(R.id.fl_amount);
+    private void initAmountControls(View root) {
+        this.giftControlView = root.findViewById(R.id.rl_gift_control);
+        this.amountLayout = root.findViewById(R.id.ll_amount);
+        this.amountButton = (TextView) root.findViewById(R.id.btn_amount);
+        this.amountContainer = root.findViewById(R.id.fl_amount);
         this.amountContainer.setOnClickListener(this.amountClickListener);
-        var1.findViewById(R.id.fl_send_gift).setOnClickListener(this.sendClickListener);
-        this.rechargeView = (TextView) var1.findViewById(R.id.tv_recharge);
+        root.findViewById(R.id.fl_send_gift).setOnClickListener(this.sendClickListener);
+        this.rechargeView = (TextView) root.findViewById(R.id.tv_recharge);
         // Flag 8 is the underline paint flag.
         this.rechargeView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.rechargeView.setOnClickListener(new RechargeClickListener(this));
@@ -455,29 +455,29 @@ public class GiftListFragment extends BaseFragment {
         }
     }
 
-    ImageSpan createIconSpan(GiftConfigItemBase var1) {
-        BitmapDrawable var2 = null;
-        if(var1 != null) {
-            if(var1 instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
+    ImageSpan createIconSpan(GiftConfigItemBase gift) {
+        BitmapDrawable iconDrawable = null;
+        if(gift != null) {
+            if(gift instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
                 // For flower items iconPath holds a drawable resource id as text, so it is parsed
                 // as an integer.
-                ImageLoader.getInstance().loadResource(Integer.valueOf(var1.iconPath).intValue(), new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions());
+                ImageLoader.getInstance().loadResource(Integer.valueOf(gift.iconPath).intValue(), new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions());
             } else {
-                ImageLoader.getInstance().loadImage(var1.iconPath, new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions(), R.drawable.ic_default_gift);
+                ImageLoader.getInstance().loadImage(gift.iconPath, new RecycleImageView(this.getActivity()), ImageOptions.defaultOptions(), R.drawable.ic_default_gift);
             }
 
-            var2 = ImageLoader.getInstance().getCachedDrawable(var1.iconPath, ImageOptions.defaultOptions());
+            iconDrawable = ImageLoader.getInstance().getCachedDrawable(gift.iconPath, ImageOptions.defaultOptions());
         }
 
         // When the icon is not cached yet, a 50x50 default is used. The bounds are always forced
         // to 50x50.
-        if(var2 == null) {
-            var2 = ImageLoader.getInstance().createDefaultDrawable(50, 50, R.drawable.ic_default_gift);
+        if(iconDrawable == null) {
+            iconDrawable = ImageLoader.getInstance().createDefaultDrawable(50, 50, R.drawable.ic_default_gift);
         }
 
-        var2.setBounds(0, 0, 50, 50);
-        ImageSpan var3 = new ImageSpan(var2, 1);
-        return var3;
+        iconDrawable.setBounds(0, 0, 50, 50);
+        ImageSpan span = new ImageSpan(iconDrawable, 1);
+        return span;
     }
 
     void sendGift() {
@@ -500,8 +500,8 @@ public class GiftListFragment extends BaseFragment {
 
     }
 
-    public void setFrom(String var1) {
-        this.from = var1 == null?"":var1;
+    public void setFrom(String newFrom) {
+        this.from = newFrom == null?"":newFrom;
     }
 
     final boolean isFromContribution() {
@@ -512,15 +512,15 @@ public class GiftListFragment extends BaseFragment {
         return CollectionUtils.isNullOrEmpty(this.sentFrom)?false:this.sentFrom.equals(ContributionListFragment.class.getName());
     }
 
-    public void setFullScreenMode(boolean var1) {
+    public void setFullScreenMode(boolean fullScreen) {
         // Does nothing when the mode is unchanged. Before the view exists only the flag is stored,
         // and the layout then follows the flag through the adapter constructor.
-        if(this.fullScreenMode != var1) {
-            this.fullScreenMode = var1;
+        if(this.fullScreenMode != fullScreen) {
+            this.fullScreenMode = fullScreen;
             if(this.pagerAdapter != null) {
-                this.pagerAdapter.setLandscape(var1);
+                this.pagerAdapter.setLandscape(fullScreen);
                 this.layoutParams = this.viewPager.getLayoutParams();
-                if(var1) {
+                if(fullScreen) {
                     this.layoutParams.height = (int) this.getActivity().getResources().getDimension(R.dimen.channel_gift_grid_item_height);
                     ((RelativeLayout.LayoutParams) this.amountLayout.getLayoutParams()).addRule(0, 0);
                     this.indicatorLayout.setVisibility(View.GONE);
@@ -545,8 +545,8 @@ public class GiftListFragment extends BaseFragment {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration var1) {
-        super.onConfigurationChanged(var1);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // Orientation 2 means landscape and switches to full screen; 1 means portrait. Any other
         // value leaves the mode as it is.
         if(this.getResources().getConfiguration().orientation == 2) {
@@ -559,7 +559,7 @@ public class GiftListFragment extends BaseFragment {
 
     }
 
-    final void showAmountList(View var1) {
+    final void showAmountList(View anchorView) {
         if(this.amountPopup == null) {
             this.amountListView = (ListView) this.getActivity().getLayoutInflater().inflate(R.layout.view_gift_amount_list, null);
             this.amountListView.setAdapter(this.amountSelector);
@@ -574,14 +574,14 @@ public class GiftListFragment extends BaseFragment {
             this.amountPopup.setOnDismissListener(new AmountPopupDismissListener(this));
         }
 
-        Rect var2 = getScreenRect(var1);
-        LiveChannelLog.debug(this, "showPopupAmountList mAmountButton :" + var2);
-        if(var2 != null) {
+        Rect anchorRect = getScreenRect(anchorView);
+        LiveChannelLog.debug(this, "showPopupAmountList mAmountButton :" + anchorRect);
+        if(anchorRect != null) {
             // Centres the popup horizontally on the anchor. Gravity 83 is bottom|left, so the y
             // value is measured up from the bottom of the screen.
-            int var3 = var2.left - (this.amountPopup.getWidth() - var2.width()) / 2;
-            int var4 = (((View) var1.getParent()).getHeight() + var2.height()) / 2;
-            this.amountPopup.showAtLocation(var1, Gravity.BOTTOM | Gravity.LEFT, var3, var4);
+            int x = anchorRect.left - (this.amountPopup.getWidth() - anchorRect.width()) / 2;
+            int yOffset = (((View) anchorView.getParent()).getHeight() + anchorRect.height()) / 2;
+            this.amountPopup.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.LEFT, x, yOffset);
             this.amountButton.setBackgroundResource(R.drawable.num_choose02_bg);
             this.amountArrow.setImageResource(R.drawable.down_arrow_btn);
         }
@@ -599,58 +599,58 @@ public class GiftListFragment extends BaseFragment {
      * Returns null for a null view, or when getLocationOnScreen throws a NullPointerException.
      * Callers that do not check for null will fail.
      */
-    static Rect getScreenRect(View var0) {
-        Rect var1 = null;
-        int[] var2 = new int[2];
-        if(var0 != null) {
+    static Rect getScreenRect(View view) {
+        Rect rect = null;
+        int[] location = new int[2];
+        if(view != null) {
             try {
-                var0.getLocationOnScreen(var2);
-            } catch (NullPointerException var4) {
-                return var1;
+                view.getLocationOnScreen(location);
+            } catch (NullPointerException e) {
+                return rect;
             }
 
-            var1 = new Rect();
-            var1.left = var2[0];
-            var1.top = var2[1];
-            var1.right = var1.left + var0.getWidth();
-            var1.bottom = var1.top + var0.getHeight();
+            rect = new Rect();
+            rect.left = location[0];
+            rect.top = location[1];
+            rect.right = rect.left + view.getWidth();
+            rect.bottom = rect.top + view.getHeight();
         }
 
-        return var1;
+        return rect;
     }
 
     final int getMaxAmount() {
         // 1314 is the cap used when the adapter or selector is not ready yet. Otherwise a free
         // gift is limited to the smaller of its own count and the selector's maximum.
-        int var1 = 1314;
+        int maxAmount = 1314;
         if(this.pagerAdapter != null && this.amountSelector != null) {
-            int var2 = this.amountSelector.getMaxAmount(1);
-            GiftConfigItemBase var3 = this.pagerAdapter.getSelectedGift();
-            if(var3 instanceof GiftConfigParser.FreeGiftConfigItem) {
-                GiftConfigParser.FreeGiftConfigItem var4 = (GiftConfigParser.FreeGiftConfigItem) var3;
-                if(var4.num.intValue() < var2) {
-                    var1 = var4.num.intValue();
+            int selectorMax = this.amountSelector.getMaxAmount(1);
+            GiftConfigItemBase selectedGift = this.pagerAdapter.getSelectedGift();
+            if(selectedGift instanceof GiftConfigParser.FreeGiftConfigItem) {
+                GiftConfigParser.FreeGiftConfigItem freeGift = (GiftConfigParser.FreeGiftConfigItem) selectedGift;
+                if(freeGift.num.intValue() < selectorMax) {
+                    maxAmount = freeGift.num.intValue();
                 } else {
-                    var1 = var2;
+                    maxAmount = selectorMax;
                 }
             } else {
-                var1 = var2;
+                maxAmount = selectorMax;
             }
         }
 
-        return var1;
+        return maxAmount;
     }
 
-    public void updateSelectedGiftAmount(String var1) {
-        Integer var2 = Integer.valueOf(var1);
+    public void updateSelectedGiftAmount(String amountText) {
+        Integer amount = Integer.valueOf(amountText);
         // Input above 1314 is clamped to 1314. A non-numeric string throws from Integer.valueOf
         // before this check, so the null test below never fails.
-        if(var2.intValue() > 1314) {
-            var2 = Integer.valueOf(1314);
+        if(amount.intValue() > 1314) {
+            amount = Integer.valueOf(1314);
         }
 
-        if(var2 != null) {
-            this.amountSelector.setSelectedAmount(var2);
+        if(amount != null) {
+            this.amountSelector.setSelectedAmount(amount);
             this.hideAmountList();
             this.updateAmountText();
         }
@@ -661,7 +661,7 @@ public class GiftListFragment extends BaseFragment {
      * When the flag is true, the send pauses for the one-time notice dialog if it is still
      * enabled. When false, the notice is skipped and the send goes straight through.
      */
-    void sendGiftChecked(boolean var1) {
+    void sendGiftChecked(boolean checkNotice) {
         if(this.checkNetToast() && this.hasTopMic()) {
             if(this.pagerAdapter.getSelectedGift() == null) {
                 this.showToast(R.string.str_have_to_choose_a_gift);
@@ -672,7 +672,7 @@ public class GiftListFragment extends BaseFragment {
                 } else {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "FailureNoSelect");
                 }
-            } else if(!var1 || !this.showNoMoreNotice()) {
+            } else if(!checkNotice || !this.showNoMoreNotice()) {
                 if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.FolwerFreeGiftConfigItem) {
                     this.sendFlower();
                 } else if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
@@ -685,23 +685,23 @@ public class GiftListFragment extends BaseFragment {
         }
     }
 
-    final void sendGiftTo(long var1, GiftConfigItemBase var3, int var4) {
+    final void sendGiftTo(long toUid, GiftConfigItemBase giftItem, int giftAmount) {
         byte var5 = 1;
         if(this.comboMode == 1) {
             // In combo mode the combo widget's count overrides the amount passed in. The number of
             // repeats is taken separately below for paid gifts only.
-            var4 = (int) this.comboWidget.getComboCount();
+            giftAmount = (int) this.comboWidget.getComboCount();
         }
 
-        LiveChannelLog.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(var1), var3.name, var3.type, Integer.valueOf(var4)});
-        CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var3, Integer.valueOf(var4)});
-        if(var3 instanceof GiftConfigParser.PaidGiftConfigItem) {
+        LiveChannelLog.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(toUid), giftItem.name, giftItem.type, Integer.valueOf(giftAmount)});
+        CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{giftItem, Integer.valueOf(giftAmount)});
+        if(giftItem instanceof GiftConfigParser.PaidGiftConfigItem) {
             int var7 = var5;
             if(this.comboMode == 1) {
                 var7 = (int) this.comboWidget.getComboTimes();
             }
 
-            this.giftClient.sendPaidGift(var3.type.intValue(), var1, var4, var7);
+            this.giftClient.sendPaidGift(giftItem.type.intValue(), toUid, giftAmount, var7);
             // Records where this send started, so the asynchronous result callbacks can report to
             // the right statistics bucket even after "from" has been reset by hideGiftList.
             this.sentFrom = this.from;
@@ -721,12 +721,12 @@ public class GiftListFragment extends BaseFragment {
             // A free gift that is still cooling down is refused locally, and the toast shows the
             // remaining seconds. For example with countdown 60, elapsed 20 and the item offset 0,
             // it shows 40.
-            if(var9 > 0 && !((GiftConfigParser.FreeGiftConfigItem) var3).isCountDown) {
-                this.showToastText(String.format(this.getString(R.string.free_gift_unvailable_tip), new Object[]{Integer.valueOf(var9 - (CoreManager.getCore(GiftConfigObserver.class).getFreeGiftManager().getElapsedSecs() - ((GiftConfigParser.FreeGiftConfigItem) var3).countDown.intValue()))}));
+            if(var9 > 0 && !((GiftConfigParser.FreeGiftConfigItem) giftItem).isCountDown) {
+                this.showToastText(String.format(this.getString(R.string.free_gift_unvailable_tip), new Object[]{Integer.valueOf(var9 - (CoreManager.getCore(GiftConfigObserver.class).getFreeGiftManager().getElapsedSecs() - ((GiftConfigParser.FreeGiftConfigItem) giftItem).countDown.intValue()))}));
                 return;
             }
 
-            this.giftClient.sendFreeGift(var3.type.intValue(), var1, var4);
+            this.giftClient.sendFreeGift(giftItem.type.intValue(), toUid, giftAmount);
             this.sentFrom = this.from;
             if(this.isFromContribution()) {
                 ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Send");
