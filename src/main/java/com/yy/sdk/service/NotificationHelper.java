@@ -1544,10 +1544,10 @@ public class NotificationHelper {
                         + " , unReadMessageCount = " + unReadMessageCount
                         + " , unReadMissCallCount = " + unReadMissCallCount);
 
-                Intent localIntent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
-                localIntent.putExtra("android.intent.extra.update_application_message_text", badge); //badge text
-                localIntent.putExtra("android.intent.extra.update_application_component_name", LAUNCHER_SPLASH);
-                ctx.sendBroadcast(localIntent);
+                Intent badgeIntent = new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE");
+                badgeIntent.putExtra("android.intent.extra.update_application_message_text", badge); //badge text
+                badgeIntent.putExtra("android.intent.extra.update_application_component_name", LAUNCHER_SPLASH);
+                ctx.sendBroadcast(badgeIntent);
             }
         }
     }

@@ -455,9 +455,9 @@ public class MessageSender implements PacketListener {
                 return null;
             }
 
-            Iterator<SendKey> localIterator = pendingKeys.iterator();
-            while (localIterator.hasNext()) {
-                SendKey sendKey = localIterator.next();
+            Iterator<SendKey> keyIterator = pendingKeys.iterator();
+            while (keyIterator.hasNext()) {
+                SendKey sendKey = keyIterator.next();
                 to_send = pendingSends.get(sendKey);
                 // Expired means all attempts were used and the last wait has passed, or the key
                 // has no map entry.
