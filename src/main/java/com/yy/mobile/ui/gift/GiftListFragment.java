@@ -743,12 +743,12 @@ public class GiftListFragment extends BaseFragment {
         this.hideGiftList();
     }
 
-    public void onSendGiftResult(int var1) {
-        LiveChannelLog.info(this, "velma, onSendGiftResult: " + var1);
+    public void onSendGiftResult(int resultCode) {
+        LiveChannelLog.info(this, "velma, onSendGiftResult: " + resultCode);
         // Results can arrive after leaving the screen; a finishing activity suppresses all toasts
         // and statistics.
         if(!this.getActivity().isFinishing()) {
-            if(var1 == GiftResultCodes.SendGiftCodes.success.intValue()) {
+            if(resultCode == GiftResultCodes.SendGiftCodes.success.intValue()) {
                 LiveChannelLog.debug(this, "velma, send gift successful");
                 if(this.wasFromContribution()) {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
@@ -757,53 +757,53 @@ public class GiftListFragment extends BaseFragment {
                 } else {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Succeed");
                 }
-            } else if(var1 == GiftResultCodes.SendGiftCodes.notEnoughFunds.intValue()) {
+            } else if(resultCode == GiftResultCodes.SendGiftCodes.notEnoughFunds.intValue()) {
                 // Insufficient funds opens the recharge dialog, and its statistic is reported
                 // there, so no Failure_ event is sent.
                 this.showNotEnoughMoney();
             } else {
-                if(var1 == GiftResultCodes.SendGiftCodes.sendSelf.intValue()) {
+                if(resultCode == GiftResultCodes.SendGiftCodes.sendSelf.intValue()) {
                     this.showToast(R.string.string_gift_eroror_send_self);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.headMic.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.headMic.intValue()) {
                     this.showToast(R.string.string_gift_eroror_head_mic);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.notSinger.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.notSinger.intValue()) {
                     this.showToast(R.string.str_gift_error_not_a_singer);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.giftNotUse.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.giftNotUse.intValue()) {
                     this.showToast(R.string.string_gift_eroror_gift_not_use);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.voteLimit.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.voteLimit.intValue()) {
                     this.showToast(R.string.str_vote_limit);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.tooFrequent.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.tooFrequent.intValue()) {
                     this.showToast(R.string.str_too_frequently);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.userNotInMatch.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.userNotInMatch.intValue()) {
                     this.showToast(R.string.str_user_not_in_match);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.systemError.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.systemError.intValue()) {
                     this.showToast(R.string.str_system_error);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.voteEnded.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.voteEnded.intValue()) {
                     this.showToast(R.string.str_vote_already_end);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.votePaused.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.votePaused.intValue()) {
                     this.showToast(R.string.str_vote_pause);
-                } else if(var1 == GiftResultCodes.SendGiftCodes.ybFrozen.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendGiftCodes.ybFrozen.intValue()) {
                     this.showToast(R.string.str_gift_error_yb_freeze);
                 } else {
-                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(var1)}));
+                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(resultCode)}));
                 }
 
                 if(this.wasFromContribution()) {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + resultCode);
                 } else if(!this.fullScreenMode) {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + resultCode);
                 } else {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + resultCode);
                 }
             }
         }
 
     }
 
-    public void onSendFreeGiftResult(int var1) {
-        LiveChannelLog.info(this, "velma, onSendFreeGiftResult: " + var1);
+    public void onSendFreeGiftResult(int resultCode) {
+        LiveChannelLog.info(this, "velma, onSendFreeGiftResult: " + resultCode);
         if(!this.getActivity().isFinishing()) {
-            if(var1 == GiftResultCodes.SendFreeGiftCodes.success.intValue()) {
+            if(resultCode == GiftResultCodes.SendFreeGiftCodes.success.intValue()) {
                 LiveChannelLog.debug(this, "velma, send free gift successful");
                 if(this.wasFromContribution()) {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Succeed");
@@ -813,32 +813,32 @@ public class GiftListFragment extends BaseFragment {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Succeed");
                 }
             } else {
-                if(var1 == GiftResultCodes.SendFreeGiftCodes.sendSelf.intValue()) {
+                if(resultCode == GiftResultCodes.SendFreeGiftCodes.sendSelf.intValue()) {
                     this.showToast(R.string.string_gift_eroror_send_self);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.headMic.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.headMic.intValue()) {
                     this.showToast(R.string.string_gift_eroror_head_mic);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.notSinger.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.notSinger.intValue()) {
                     this.showToast(R.string.str_gift_error_not_a_singer);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.noBind.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.noBind.intValue()) {
                     this.showToast(R.string.string_gift_eroror_no_bind);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.sendLimit.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.sendLimit.intValue()) {
                     this.showToast(R.string.str_send_free_limit);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.needStayTime.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.needStayTime.intValue()) {
                     this.showToast(R.string.str_gift_error_need_stay_enough_time);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.votePaused.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.votePaused.intValue()) {
                     this.showToast(R.string.str_vote_pause);
-                } else if(var1 == GiftResultCodes.SendFreeGiftCodes.voteEnded.intValue()) {
+                } else if(resultCode == GiftResultCodes.SendFreeGiftCodes.voteEnded.intValue()) {
                     this.showToast(R.string.str_vote_already_end);
                 } else {
-                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(var1)}));
+                    this.showToastText(this.getString(R.string.string_gift_eroror_send_failed, new Object[]{Integer.valueOf(resultCode)}));
                 }
 
                 if(this.wasFromContribution()) {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "SecListGift", "Failure_" + resultCode);
                 } else if(!this.fullScreenMode) {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "ListGift", "Failure_" + resultCode);
                 } else {
-                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + var1);
+                    ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Failure_" + resultCode);
                 }
             }
         }
@@ -846,43 +846,43 @@ public class GiftListFragment extends BaseFragment {
     }
 
     private boolean showNoMoreNotice() {
-        boolean var1 = false;
+        boolean shown = false;
         if(PreferenceHelper.getInstance().getBoolean(this.noticePrefKey(), true)) {
-            String var2 = "" + this.amountSelector.getSelectedAmount();
+            String amountText = "" + this.amountSelector.getSelectedAmount();
             if(this.comboMode == 1) {
-                var2 = this.comboWidget.getComboCountText();
+                amountText = this.comboWidget.getComboCountText();
             }
 
             if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
-                var2 = "" + CoreManager.getCore(BowknotCore.class).getBowknotNum();
+                amountText = "" + CoreManager.getCore(BowknotCore.class).getBowknotNum();
             }
 
-            String var3 = this.pagerAdapter.getSelectedGift().name;
-            SpannableStringBuilder var4 = new SpannableStringBuilder(this.getString(R.string.str_send_gift_no_more_notice_title, new Object[]{var2, var3}));
+            String giftName = this.pagerAdapter.getSelectedGift().name;
+            SpannableStringBuilder titleText = new SpannableStringBuilder(this.getString(R.string.str_send_gift_no_more_notice_title, new Object[]{amountText, giftName}));
             // Highlights the amount inside the formatted title, starting at character 4. This
             // relies on the localized title putting the amount first at that offset.
-            var4.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.common_color_1)), 4, var2.length() + 4, 17);
-            this.getDialogManager().showOkDialog(var4, this.getString(R.string.str_send_gift_and_no_more_notice), false, false, new NoMoreNoticeCallback(this));
-            var1 = true;
+            titleText.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.common_color_1)), 4, amountText.length() + 4, 17);
+            this.getDialogManager().showOkDialog(titleText, this.getString(R.string.str_send_gift_and_no_more_notice), false, false, new NoMoreNoticeCallback(this));
+            shown = true;
         } else {
-            var1 = false;
+            shown = false;
         }
 
-        return var1;
+        return shown;
     }
 
-    private void showConfirmDialog(GiftCore.GiftConfirm var1) {
+    private void showConfirmDialog(GiftCore.GiftConfirm confirm) {
         if(this.isActivityAlive()) {
             // Once the user has ticked "don't show again", free confirms are accepted without the
             // dialog. Paid confirms always show the dialog.
-            if(PreferenceHelper.getInstance().getBoolean("gift_dialog_show", false) && !(var1 instanceof GiftCore.PaidConfirm)) {
-                var1.onConfirm(true, false);
+            if(PreferenceHelper.getInstance().getBoolean("gift_dialog_show", false) && !(confirm instanceof GiftCore.PaidConfirm)) {
+                confirm.onConfirm(true, false);
             } else {
                 if(this.confirmDialog == null) {
                     this.confirmDialog = new ConfirmDialogHolder(this.getActivity());
                 }
 
-                this.confirmDialog.bind(var1);
+                this.confirmDialog.bind(confirm);
                 this.confirmDialog.show2();
             }
         }
@@ -909,16 +909,16 @@ public class GiftListFragment extends BaseFragment {
 
     final void initGiftData() {
         LiveChannelLog.info(this, "initGiftData");
-        List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
-        if(!CollectionUtils.isEmpty(var1)) {
-            this.pagerAdapter.setPaidGifts(var1);
+        List<GiftConfigParser.PaidGiftConfigItem> paidGifts = GiftConfigParser.getInstance().getPaidGiftItems();
+        if(!CollectionUtils.isEmpty(paidGifts)) {
+            this.pagerAdapter.setPaidGifts(paidGifts);
         }
 
-        List<GiftConfigParser.FreeGiftConfigItem> var2 = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
-        if(var2 != null) {
-            ArrayList<GiftConfigParser.FreeGiftConfigItem> var3 = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
-            CollectionUtils.copyItems(var2, var3);
-            this.pagerAdapter.setFreeGifts(var3);
+        List<GiftConfigParser.FreeGiftConfigItem> freeGifts = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
+        if(freeGifts != null) {
+            ArrayList<GiftConfigParser.FreeGiftConfigItem> freeGiftsCopy = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
+            CollectionUtils.copyItems(freeGifts, freeGiftsCopy);
+            this.pagerAdapter.setFreeGifts(freeGiftsCopy);
         }
 
         this.pagerAdapter.notifyDataSetChanged();
@@ -927,62 +927,62 @@ public class GiftListFragment extends BaseFragment {
     }
 
     public void updateGiftItems() {
-        List<GiftConfigParser.PaidGiftConfigItem> var1 = GiftConfigParser.getInstance().getPaidGiftItems();
-        if(CollectionUtils.isEmpty(var1)) {
+        List<GiftConfigParser.PaidGiftConfigItem> paidGifts = GiftConfigParser.getInstance().getPaidGiftItems();
+        if(CollectionUtils.isEmpty(paidGifts)) {
             LiveChannelLog.debug(this, "velma, updateGiftItems paidGiftItems is empty!");
         } else {
-            this.setPaidGiftItems(var1);
+            this.setPaidGiftItems(paidGifts);
         }
 
     }
 
-    private void setPaidGiftItems(List<GiftConfigParser.PaidGiftConfigItem> var1) {
-        LiveChannelLog.debug(this, "velma, updateGiftItems: " + var1.toString());
-        this.pagerAdapter.setPaidGifts(var1);
+    private void setPaidGiftItems(List<GiftConfigParser.PaidGiftConfigItem> paidGifts) {
+        LiveChannelLog.debug(this, "velma, updateGiftItems: " + paidGifts.toString());
+        this.pagerAdapter.setPaidGifts(paidGifts);
         this.pagerAdapter.notifyDataSetChanged();
         this.updateIndicatorViews();
         this.switchToSelectedItemPage();
     }
 
     public void updateFreeGiftItems() {
-        List<GiftConfigParser.FreeGiftConfigItem> var1 = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
-        if(var1 != null) {
-            ArrayList<GiftConfigParser.FreeGiftConfigItem> var2 = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
-            CollectionUtils.copyItems(var1, var2);
-            this.setFreeGiftItems(var2);
+        List<GiftConfigParser.FreeGiftConfigItem> freeGifts = ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().getFreeGiftList();
+        if(freeGifts != null) {
+            ArrayList<GiftConfigParser.FreeGiftConfigItem> freeGiftsCopy = new ArrayList<GiftConfigParser.FreeGiftConfigItem>();
+            CollectionUtils.copyItems(freeGifts, freeGiftsCopy);
+            this.setFreeGiftItems(freeGiftsCopy);
         }
 
     }
 
-    private void setFreeGiftItems(List<GiftConfigParser.FreeGiftConfigItem> var1) {
-        LiveChannelLog.debug(this, "velma, updateFreeGiftItems: " + var1.toString());
-        this.pagerAdapter.setFreeGifts(var1);
+    private void setFreeGiftItems(List<GiftConfigParser.FreeGiftConfigItem> freeGifts) {
+        LiveChannelLog.debug(this, "velma, updateFreeGiftItems: " + freeGifts.toString());
+        this.pagerAdapter.setFreeGifts(freeGifts);
         this.pagerAdapter.notifyDataSetChanged();
         this.updateIndicatorViews();
         this.switchToSelectedItemPage();
     }
 
-    public void updateFreeGiftStatus(int var1) {
-        this.pagerAdapter.updateCountdown(var1);
+    public void updateFreeGiftStatus(int countdown) {
+        this.pagerAdapter.updateCountdown(countdown);
     }
 
     private boolean hasTopMic() {
-        boolean var1 = true;
+        boolean hasMic = true;
         // A top mic uid of 0 means nobody is on the mic, and the send is refused with a toast.
         if(CoreManager.getChannelCore().getTopMicUid() == 0L) {
             this.showToast(R.string.str_nobody_on_mic);
-            var1 = false;
+            hasMic = false;
         }
 
-        return var1;
+        return hasMic;
     }
 
-    private void showToast(int var1) {
-        this.showToastText(this.getActivity().getString(var1));
+    private void showToast(int resId) {
+        this.showToastText(this.getActivity().getString(resId));
     }
 
-    private void showToastText(String var1) {
-        Toast.makeText(this.getActivity(), var1, Toast.LENGTH_SHORT).show();
+    private void showToastText(String text) {
+        Toast.makeText(this.getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 
     public void hideGiftList() {
@@ -1000,100 +1000,100 @@ public class GiftListFragment extends BaseFragment {
 
     }
 
-    public void onMakeMoneyConfirmShowNew(GiftCore.GiftConfirm var1) {
-        if(var1 instanceof GiftCore.MakeMoneyConfirm) {
-            GiftCore.MakeMoneyConfirm var2 = (GiftCore.MakeMoneyConfirm) var1;
+    public void onMakeMoneyConfirmShowNew(GiftCore.GiftConfirm confirm) {
+        if(confirm instanceof GiftCore.MakeMoneyConfirm) {
+            GiftCore.MakeMoneyConfirm makeMoneyConfirm = (GiftCore.MakeMoneyConfirm) confirm;
             // Only confirms that need confirmation with pay type 1 get the dialog. All others only
             // show the server message.
-            if(var2.needConfirm && var2.payType == 1) {
-                this.showMakeMoneyConfirm(var2, 0);
+            if(makeMoneyConfirm.needConfirm && makeMoneyConfirm.payType == 1) {
+                this.showMakeMoneyConfirm(makeMoneyConfirm, 0);
             } else {
-                this.showToastText(var2.message);
+                this.showToastText(makeMoneyConfirm.message);
             }
-        } else if(var1 instanceof GiftCore.PaidConfirm) {
-            this.showMakeMoneyConfirm(var1, 1);
+        } else if(confirm instanceof GiftCore.PaidConfirm) {
+            this.showMakeMoneyConfirm(confirm, 1);
         }
 
     }
 
-    private void showMakeMoneyConfirm(GiftCore.GiftConfirm var1, int var2) {
-        float var3 = 0.0F;
-        String var4 = var1.info.params.get("Y_Price");
-        String var5 = var1.info.params.get("HZ_Price");
-        String var6 = var1.info.params.get("gift_num");
-        String var7 = var1.info.params.get("gift_type");
-        LiveChannelLog.info("qt", "qt--yb_price=" + var4 + ",hz_price=" + var5 + ",number=" + var6 + ",gift_type=" + var7);
-        GiftConfigItemBase var8 = this.pagerAdapter.getSelectedGift();
-        if(!CollectionUtils.isNullOrEmpty(var4) && !CollectionUtils.isNullOrEmpty(var6) && !CollectionUtils.isNullOrEmpty(var5) && !CollectionUtils.isNullOrEmpty(var7)) {
-            var8 = GiftConfigParser.getInstance().getGiftByType(Integer.parseInt(var7));
-            if(var2 == 0) {
+    private void showMakeMoneyConfirm(GiftCore.GiftConfirm confirm, int payType) {
+        float cost = 0.0F;
+        String ybPrice = confirm.info.params.get("Y_Price");
+        String hzPrice = confirm.info.params.get("HZ_Price");
+        String giftNum = confirm.info.params.get("gift_num");
+        String giftType = confirm.info.params.get("gift_type");
+        LiveChannelLog.info("qt", "qt--yb_price=" + ybPrice + ",hz_price=" + hzPrice + ",number=" + giftNum + ",gift_type=" + giftType);
+        GiftConfigItemBase gift = this.pagerAdapter.getSelectedGift();
+        if(!CollectionUtils.isNullOrEmpty(ybPrice) && !CollectionUtils.isNullOrEmpty(giftNum) && !CollectionUtils.isNullOrEmpty(hzPrice) && !CollectionUtils.isNullOrEmpty(giftType)) {
+            gift = GiftConfigParser.getInstance().getGiftByType(Integer.parseInt(giftType));
+            if(payType == 0) {
                 // Prices arrive in hundredths. For example Y_Price "150" with gift_num "10" gives
                 // 1.5 * 10 = 15.0.
-                var3 = (float) Integer.parseInt(var4) / 100.0F * (float) Integer.parseInt(var6);
+                cost = (float) Integer.parseInt(ybPrice) / 100.0F * (float) Integer.parseInt(giftNum);
             } else {
-                var3 = (float) Integer.parseInt(var5) / 100.0F * (float) Integer.parseInt(var6);
+                cost = (float) Integer.parseInt(hzPrice) / 100.0F * (float) Integer.parseInt(giftNum);
             }
-        } else if(var8 instanceof GiftConfigParser.PaidGiftConfigItem) {
-            GiftConfigParser.PaidGiftConfigItem var9 = (GiftConfigParser.PaidGiftConfigItem) var8;
+        } else if(gift instanceof GiftConfigParser.PaidGiftConfigItem) {
+            GiftConfigParser.PaidGiftConfigItem paidGift = (GiftConfigParser.PaidGiftConfigItem) gift;
             // This fallback runs when any server param is missing. It uses the configured price
             // and the combo count; for pay type 1 the amount is multiplied by 1000.
-            var3 = (float) var9.price.intValue() / 100.0F * this.comboWidget.getComboCount();
-            if(var2 != 0 && var2 == 1) {
-                var3 = var3 * 1000.0F;
+            cost = (float) paidGift.price.intValue() / 100.0F * this.comboWidget.getComboCount();
+            if(payType != 0 && payType == 1) {
+                cost = cost * 1000.0F;
             }
         }
 
-        ImageSpan var14 = this.createIconSpan(var8);
-        String var10 = "";
+        ImageSpan iconSpan = this.createIconSpan(gift);
+        String costText = "";
         // Amounts of 10000 or more are shown in units of ten thousand with one decimal. For
         // example 123456 becomes "12.3" plus the suffix.
-        if(var3 >= 10000.0F) {
-            var10 = String.format("%.1f", new Object[]{Float.valueOf(var3 / 10000.0F)}) + "万";
+        if(cost >= 10000.0F) {
+            costText = String.format("%.1f", new Object[]{Float.valueOf(cost / 10000.0F)}) + "万";
         } else {
-            var10 = String.format("%.1f", new Object[]{Float.valueOf(var3)});
+            costText = String.format("%.1f", new Object[]{Float.valueOf(cost)});
         }
 
-        String var11 = var2 == 0?"Y币":"红钻";
-        String var12 = "";
-        var12 = "送1组{a}" + this.comboWidget.getComboCount() + "将消耗" + var10 + var11 + "\n";
-        var12 = var12 + "因你开启了支付确认,请确认是否赠送并关闭支付确认";
+        String currency = payType == 0?"Y币":"红钻";
+        String messageText = "";
+        messageText = "送1组{a}" + this.comboWidget.getComboCount() + "将消耗" + costText + currency + "\n";
+        messageText = messageText + "因你开启了支付确认,请确认是否赠送并关闭支付确认";
         // The icon span covers "{a}", found by searching for the braces, so the message wording
         // can change without breaking the span. Only the first "{" and "}" are used.
-        int var13 = var12.indexOf("{");
-        int var16 = var12.indexOf("}") + 1;
-        SpannableString var15 = new SpannableString(var12);
-        var15.setSpan(var14, var13, var16, 33);
-        this.dialogManager.showOkCancelDialog(var15, "确认赠送", "退出", true, new MakeMoneyConfirmCallback(this, var1, var2));
+        int start = messageText.indexOf("{");
+        int end = messageText.indexOf("}") + 1;
+        SpannableString text = new SpannableString(messageText);
+        text.setSpan(iconSpan, start, end, 33);
+        this.dialogManager.showOkCancelDialog(text, "确认赠送", "退出", true, new MakeMoneyConfirmCallback(this, confirm, payType));
     }
 
-    public void onMakeMoneyConfirmShow(GiftCore.GiftConfirm var1) {
-        if(var1 instanceof GiftCore.MakeMoneyConfirm) {
-            GiftCore.MakeMoneyConfirm var2 = (GiftCore.MakeMoneyConfirm) var1;
-            if(var2.needConfirm && var2.payType == 1) {
-                this.showConfirmDialog(var2);
+    public void onMakeMoneyConfirmShow(GiftCore.GiftConfirm confirm) {
+        if(confirm instanceof GiftCore.MakeMoneyConfirm) {
+            GiftCore.MakeMoneyConfirm makeMoneyConfirm = (GiftCore.MakeMoneyConfirm) confirm;
+            if(makeMoneyConfirm.needConfirm && makeMoneyConfirm.payType == 1) {
+                this.showConfirmDialog(makeMoneyConfirm);
             } else {
-                this.showToastText(var2.message);
+                this.showToastText(makeMoneyConfirm.message);
             }
-        } else if(var1 instanceof GiftCore.PaidConfirm) {
-            this.showConfirmDialog(var1);
+        } else if(confirm instanceof GiftCore.PaidConfirm) {
+            this.showConfirmDialog(confirm);
         }
 
     }
 
-    public static Dialog createBaseDialog(Context var0, View var1, int var2, int var3) {
-        Dialog var4 = new Dialog(var0, android.R.style.Theme_Translucent_NoTitleBar);
-        Window var5 = var4.getWindow();
+    public static Dialog createBaseDialog(Context ctx, View contentView, int x, int y) {
+        Dialog baseDialog = new Dialog(ctx, android.R.style.Theme_Translucent_NoTitleBar);
+        Window window = baseDialog.getWindow();
         // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.6 dimAmount take effect.
-        var5.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        WindowManager.LayoutParams var6 = var5.getAttributes();
-        var6.width = -1;
-        var6.height = -2;
-        var6.dimAmount = 0.6F;
-        var6.x = var2;
-        var6.y = var3;
-        var5.setAttributes(var6);
-        var4.setContentView(var1);
-        return var4;
+        window.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = -1;
+        params.height = -2;
+        params.dimAmount = 0.6F;
+        params.x = x;
+        params.y = y;
+        window.setAttributes(params);
+        baseDialog.setContentView(contentView);
+        return baseDialog;
     }
 
     final void hideLoading() {
@@ -1110,19 +1110,19 @@ public class GiftListFragment extends BaseFragment {
     }
 
     final boolean vibrate() {
-        boolean var1 = false;
+        boolean vibrated = false;
         if(this.vibrator == null) {
             this.vibrator = (Vibrator) this.getContext().getSystemService("vibrator");
         }
 
         if(this.vibrator != null) {
             this.vibrator.vibrate(100L);
-            var1 = true;
+            vibrated = true;
         } else {
-            var1 = false;
+            vibrated = false;
         }
 
-        return var1;
+        return vibrated;
     }
 
     @ClientEvent(
@@ -1144,30 +1144,30 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IGiftClient.class
     )
-    public void onSendFreeGift(int var1, int var2, int var3) {
+    public void onSendFreeGift(int result, int freeGiftId, int num) {
         LiveChannelLog.info(this, "velma, onSendFreeGift()");
-        this.onSendFreeGiftResult(var1);
+        this.onSendFreeGiftResult(result);
     }
 
     @ClientEvent(
             value = IGiftClient.class
     )
-    public void onSendPaidGift(int var1, int var2, int var3) {
+    public void onSendPaidGift(int result, int giftId, int amount) {
         LiveChannelLog.info(this, "velma, onSendPaidGift()");
-        this.onSendGiftResult(var1);
+        this.onSendGiftResult(result);
     }
 
     @ClientEvent(
             value = IGiftClient.class
     )
-    public void onMoneyMinConfirm(GiftCore.GiftConfirm var1) {
+    public void onMoneyMinConfirm(GiftCore.GiftConfirm confirm) {
         LiveChannelLog.info(this, "velma, onMoneyMinConfirm()");
         // Combo mode 0 uses the older holder dialog; combo mode 1 uses the spannable dialog with
         // the gift icon.
         if(this.comboMode == 0) {
-            this.onMakeMoneyConfirmShow(var1);
+            this.onMakeMoneyConfirmShow(confirm);
         } else {
-            this.onMakeMoneyConfirmShowNew(var1);
+            this.onMakeMoneyConfirmShowNew(confirm);
         }
 
     }
@@ -1182,16 +1182,16 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IGiftClient.class
     )
-    public void onFreeGiftCountChange(int var1) {
-        LiveChannelLog.info(this, "velma, onFreeGiftCountChange count = " + var1);
+    public void onFreeGiftCountChange(int freeCount) {
+        LiveChannelLog.info(this, "velma, onFreeGiftCountChange count = " + freeCount);
     }
 
     @ClientEvent(
             value = IFlowerClient.class
     )
-    public void onGetFlowerInfo(FlowerInfo var1) {
+    public void onGetFlowerInfo(FlowerInfo info) {
         LiveChannelLog.info("rowen", "onGetFlowerInfo: flowerInfo = " + this.flowerInfo);
-        this.flowerInfo = var1;
+        this.flowerInfo = info;
         this.updateFreeGiftItems();
         if(this.pagerAdapter != null) {
             this.pagerAdapter.updateFlowerNum(this.flowerInfo.getFlowerOwnedNums());
@@ -1202,9 +1202,9 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IFlowerClient.class
     )
-    public void onFlowerSendResult(int var1, FlowerInfo var2) {
-        if(var1 == 0) {
-            this.flowerInfo = var2;
+    public void onFlowerSendResult(int resultCode, FlowerInfo info) {
+        if(resultCode == 0) {
+            this.flowerInfo = info;
             if(this.pagerAdapter != null) {
                 LiveChannelLog.info("rowen", "onFlowerSendResult: flowerInfo = " + this.flowerInfo);
                 this.pagerAdapter.updateFlowerNum(this.flowerInfo.getFlowerOwnedNums());
@@ -1216,14 +1216,14 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IFlowerClient.class
     )
-    public void onFlowerRemained(FlowerInfo var1, int var2) {
+    public void onFlowerRemained(FlowerInfo newInfo, int remainTime) {
         if(this.pagerAdapter != null) {
-            this.flowerInfo = var1;
-            LiveChannelLog.info("rowen", "onFlowerRemained: info = " + this.flowerInfo + " time = " + var2);
+            this.flowerInfo = newInfo;
+            LiveChannelLog.info("rowen", "onFlowerRemained: info = " + this.flowerInfo + " time = " + remainTime);
             // -1 means the flower query timed out, so the progress is not updated from stale
             // values.
             if(this.flowerInfo.getHasIncreasedSecs() != -1) {
-                this.pagerAdapter.updateFlowerProgress(var2, this.flowerInfo.getFlowerOwnedNums(), this.flowerInfo.getFlowerIncInterval(), this.flowerInfo.hasMaxOwnerNums());
+                this.pagerAdapter.updateFlowerProgress(remainTime, this.flowerInfo.getFlowerOwnedNums(), this.flowerInfo.getFlowerIncInterval(), this.flowerInfo.hasMaxOwnerNums());
             }
         }
 
@@ -1241,26 +1241,26 @@ public class GiftListFragment extends BaseFragment {
         // Only one flower is sent per tap. With none owned, either the info is queried again after
         // a timeout, or the user is told the remaining seconds.
         if(this.flowerInfo.getFlowerOwnedNums() > 0) {
-            long var2 = CoreManager.getChannelCore().getTopMicUid();
-            LiveChannelLog.debug(this, "sendFlower: topMicUid = " + var2);
-            if(var2 > 0L) {
+            long micUid = CoreManager.getChannelCore().getTopMicUid();
+            LiveChannelLog.debug(this, "sendFlower: topMicUid = " + micUid);
+            if(micUid > 0L) {
                 if(this.fullScreenMode) {
-                    GiftChannelMessage var1 = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
-                    var1.senderName = CoreManager.getUserCore().getCurrentUserInfo() == null?"":CoreManager.getUserCore().getCurrentUserInfo().nickName;
-                    var1.senderId = CoreManager.getUserCore().getCurrentUserInfo() == null?-1:(int) CoreManager.getUserCore().getCurrentUserInfo().userId;
+                    GiftChannelMessage giftMessage = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
+                    giftMessage.senderName = CoreManager.getUserCore().getCurrentUserInfo() == null?"":CoreManager.getUserCore().getCurrentUserInfo().nickName;
+                    giftMessage.senderId = CoreManager.getUserCore().getCurrentUserInfo() == null?-1:(int) CoreManager.getUserCore().getCurrentUserInfo().userId;
                     // {-1000} is a placeholder token in the channel message for the flower icon;
                     // {-1001} is used for the bowknot.
-                    var1.text = var1.senderName + "送 {-1000} 1朵";
-                    var1.sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
-                    var1.level = EntIdentity.NobleState.lastLevel;
-                    ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(var1);
+                    giftMessage.text = giftMessage.senderName + "送 {-1000} 1朵";
+                    giftMessage.sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+                    giftMessage.level = EntIdentity.NobleState.lastLevel;
+                    ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(giftMessage);
                 }
 
-                GiftConfigParser.FolwerFreeGiftConfigItem var3 = new GiftConfigParser.FolwerFreeGiftConfigItem();
-                var3.num = this.flowerInfo.getFlowerOwnedNums();
-                var3.iconPath = String.valueOf(R.drawable.icon_hua);
-                CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var3, Integer.valueOf(1)});
-                this.flowerClient.sendFlower(var2, 1);
+                GiftConfigParser.FolwerFreeGiftConfigItem flowerItem = new GiftConfigParser.FolwerFreeGiftConfigItem();
+                flowerItem.num = this.flowerInfo.getFlowerOwnedNums();
+                flowerItem.iconPath = String.valueOf(R.drawable.icon_hua);
+                CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{flowerItem, Integer.valueOf(1)});
+                this.flowerClient.sendFlower(micUid, 1);
                 ClientRegistry.getCore(StatisticCore.class).reportClick(ClientRegistry.getCore(IAuthCore.class).getUserId(), "LiveFlowerClick");
                 if(TrueloveHelper.isTrueLove(new Uint32(CoreManager.getChannelCore().getTopMicUid()))) {
                     ClientRegistry.getCore(StatisticCore.class).reportEvent(ClientRegistry.getCore(IAuthCore.class).getUserId(), "1201", "0007");
@@ -1275,15 +1275,15 @@ public class GiftListFragment extends BaseFragment {
             this.hide();
             this.hideGiftList();
         } else {
-            int var4 = this.flowerInfo.getHasIncreasedSecs();
-            if(var4 == -1) {
+            int increasedSecs = this.flowerInfo.getHasIncreasedSecs();
+            if(increasedSecs == -1) {
                 LiveChannelLog.debug(this, "sendFlower flower info query time out");
                 this.flowerClient.queryFlowerInfo();
                 if(this.isActivityAlive()) {
                     Toast.makeText(this.getActivity(), this.getString(R.string.str_flower_tips_waiting), Toast.LENGTH_SHORT).show();
                 }
             } else if(this.isActivityAlive()) {
-                LiveChannelLog.debug(this, "sendFlower 鲜花积累中，还有" + var4 + "秒可获取一朵鲜花");
+                LiveChannelLog.debug(this, "sendFlower 鲜花积累中，还有" + increasedSecs + "秒可获取一朵鲜花");
                 Toast.makeText(this.getContext(), this.getString(R.string.str_flower_tips_fortmat, new Object[]{Integer.valueOf(this.flowerInfo.getFlowerRemainedSecs())}), Toast.LENGTH_SHORT).show();
             }
 
