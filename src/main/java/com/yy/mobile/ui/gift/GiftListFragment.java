@@ -327,41 +327,41 @@ public class GiftListFragment extends BaseFragment {
         this.indicatorLayout.removeAllViews();
         this.indicatorViews.clear();
 
-        for(int var1 = 0; var1 < this.pagerAdapter.getCount(); ++var1) {
+        for(int pageIndex = 0; pageIndex < this.pagerAdapter.getCount(); ++pageIndex) {
             // Indicators are skipped while the fragment is detached, so indicatorViews can end up
             // shorter than the page count.
             if(this.getContext() != null) {
-                ImageView var2 = new ImageView(this.getContext());
-                LinearLayout.LayoutParams var3 = new LinearLayout.LayoutParams(-2, -2);
-                var2.setPadding(5, 0, 5, 0);
-                var2.setLayoutParams(var3);
-                var2.setScaleType(ImageView.ScaleType.CENTER);
-                if(var1 == this.viewPager.getCurrentItem()) {
-                    var2.setImageResource(R.drawable.ic_gift_page_indicator_current);
+                ImageView indicator = new ImageView(this.getContext());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                indicator.setPadding(5, 0, 5, 0);
+                indicator.setLayoutParams(params);
+                indicator.setScaleType(ImageView.ScaleType.CENTER);
+                if(pageIndex == this.viewPager.getCurrentItem()) {
+                    indicator.setImageResource(R.drawable.ic_gift_page_indicator_current);
                 } else {
-                    var2.setImageResource(R.drawable.ic_gift_page_indicator);
+                    indicator.setImageResource(R.drawable.ic_gift_page_indicator);
                 }
 
-                this.indicatorViews.add(var2);
-                this.indicatorLayout.addView(var2);
+                this.indicatorViews.add(indicator);
+                this.indicatorLayout.addView(indicator);
             }
         }
 
     }
 
     public void switchToSelectedItemPage() {
-        Integer var1 = this.pagerAdapter.findLastSentPosition();
-        if(var1 != null) {
-            this.viewPager.setCurrentItem(var1.intValue(), true);
+        Integer lastSentPosition = this.pagerAdapter.findLastSentPosition();
+        if(lastSentPosition != null) {
+            this.viewPager.setCurrentItem(lastSentPosition.intValue(), true);
         }
 
     }
 
     final void updateAmountText() {
         if(this.pagerAdapter.getSelectedGift() instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
-            int var1 = CoreManager.getCore(BowknotCore.class).getBowknotNum();
-            this.amountButton.setText(String.valueOf(var1));
-            this.fullScreenAmountText.setText(String.valueOf(var1));
+            int bowknotNum = CoreManager.getCore(BowknotCore.class).getBowknotNum();
+            this.amountButton.setText(String.valueOf(bowknotNum));
+            this.fullScreenAmountText.setText(String.valueOf(bowknotNum));
         } else if(this.comboMode == 0) {
             this.amountButton.setText(String.valueOf(this.amountSelector.getSelectedAmount()));
             this.fullScreenAmountText.setText(String.valueOf(this.amountSelector.getSelectedAmount()));
@@ -394,8 +394,8 @@ public class GiftListFragment extends BaseFragment {
     }
 
     final void showAmountInput() {
-        String var1 = String.format(this.getString(R.string.str_input_gift_amount_hint), new Object[]{Integer.valueOf(this.getMaxAmount())});
-        this.getDialogManager().showInputDialog(var1, true, true, 4, this.amountInputCallback);
+        String hint = String.format(this.getString(R.string.str_input_gift_amount_hint), new Object[]{Integer.valueOf(this.getMaxAmount())});
+        this.getDialogManager().showInputDialog(hint, true, true, 4, this.amountInputCallback);
         if(!this.fullScreenMode) {
             this.hideGiftList();
         }
@@ -427,28 +427,28 @@ public class GiftListFragment extends BaseFragment {
                 this.dragGuideLayout = this.rootView.findViewById(R.id.layout_drag_guide);
                 this.dragGuideLayout.setVisibility(View.VISIBLE);
                 this.dragGuideLayout.setOnClickListener(new DragGuideClickListener(this));
-                ImageView var1 = (ImageView) this.dragGuideLayout.findViewById(R.id.iv_drag_guide);
-                RelativeLayout.LayoutParams var2 = (RelativeLayout.LayoutParams) var1.getLayoutParams();
+                ImageView guideImage = (ImageView) this.dragGuideLayout.findViewById(R.id.iv_drag_guide);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) guideImage.getLayoutParams();
                 // 468 is the fallback guide width used when the image has no drawable.
-                int var3 = 468;
-                if(var1.getDrawable() != null) {
-                    var3 = var1.getDrawable().getIntrinsicWidth();
+                int imageWidth = 468;
+                if(guideImage.getDrawable() != null) {
+                    imageWidth = guideImage.getDrawable().getIntrinsicWidth();
                 }
 
-                int var4 = DensityUtil.getScreenWidth(this.getContext());
-                int var5 = (var4 - var3) / 2;
-                LiveChannelLog.info(this, "checkDragGuide leftMargin = " + var5);
+                int screenWidth = DensityUtil.getScreenWidth(this.getContext());
+                int marginLeft = (screenWidth - imageWidth) / 2;
+                LiveChannelLog.info(this, "checkDragGuide leftMargin = " + marginLeft);
                 // Orientation 2 is landscape. There the guide is nudged right by a twelfth of the
                 // pager width; in portrait it sits above the controls, the indicators and one grid
                 // row, plus 20px.
                 if(this.getResources().getConfiguration().orientation == 2) {
-                    var5 += getScreenRect(this.viewPager).width() / 12;
-                    LiveChannelLog.info(this, "checkDragGuide leftMargin = " + var5);
-                    var2.setMargins(var5, 0, 0, 20);
+                    marginLeft += getScreenRect(this.viewPager).width() / 12;
+                    LiveChannelLog.info(this, "checkDragGuide leftMargin = " + marginLeft);
+                    params.setMargins(marginLeft, 0, 0, 20);
                 } else {
-                    int var6 = 20 + (getScreenRect(this.giftControlView).height() + getScreenRect(this.indicatorLayout).height() + this.getResources().getDimensionPixelSize(R.dimen.channel_gift_grid_item_height));
-                    LiveChannelLog.info(this, "checkDragGuide bottomMargin = " + var6);
-                    var2.setMargins(var5, 0, 0, var6);
+                    int marginBottom = 20 + (getScreenRect(this.giftControlView).height() + getScreenRect(this.indicatorLayout).height() + this.getResources().getDimensionPixelSize(R.dimen.channel_gift_grid_item_height));
+                    LiveChannelLog.info(this, "checkDragGuide bottomMargin = " + marginBottom);
+                    params.setMargins(marginLeft, 0, 0, marginBottom);
                 }
             }
 
@@ -488,13 +488,13 @@ public class GiftListFragment extends BaseFragment {
                 this.sendBowknot();
             } else {
                 LiveChannelLog.info("qt", "sendGiftNew-->");
-                ImageSpan var1 = this.createIconSpan(this.pagerAdapter.getSelectedGift());
-                SpannableString var2 = new SpannableString("单次最高连击送{a}" + this.comboWidget.getComboCountText() + "\n" + this.comboWidget.getComboTip());
+                ImageSpan iconSpan = this.createIconSpan(this.pagerAdapter.getSelectedGift());
+                SpannableString comboText = new SpannableString("单次最高连击送{a}" + this.comboWidget.getComboCountText() + "\n" + this.comboWidget.getComboTip());
                 // Characters 7 to 10 of the fixed prefix are the "{a}" placeholder, so the gift
                 // icon span replaces exactly those three characters. Editing the prefix text
                 // shifts these offsets and the icon lands on the wrong characters.
-                var2.setSpan(var1, 7, 10, 33);
-                this.dialogManager.showOkCancelDialog(var2, "确认赠送", "取消", true, new ComboConfirmCallback(this));
+                comboText.setSpan(iconSpan, 7, 10, 33);
+                this.dialogManager.showOkCancelDialog(comboText, "确认赠送", "取消", true, new ComboConfirmCallback(this));
             }
         }
 
@@ -686,7 +686,7 @@ public class GiftListFragment extends BaseFragment {
     }
 
     final void sendGiftTo(long toUid, GiftConfigItemBase giftItem, int giftAmount) {
-        byte var5 = 1;
+        byte defaultTimes = 1;
         if(this.comboMode == 1) {
             // In combo mode the combo widget's count overrides the amount passed in. The number of
             // repeats is taken separately below for paid gifts only.
@@ -696,12 +696,12 @@ public class GiftListFragment extends BaseFragment {
         LiveChannelLog.info(this, "send gift, to: %d, name: %s, type: %d, amount: %d", new Object[]{Long.valueOf(toUid), giftItem.name, giftItem.type, Integer.valueOf(giftAmount)});
         CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{giftItem, Integer.valueOf(giftAmount)});
         if(giftItem instanceof GiftConfigParser.PaidGiftConfigItem) {
-            int var7 = var5;
+            int comboTimes = defaultTimes;
             if(this.comboMode == 1) {
-                var7 = (int) this.comboWidget.getComboTimes();
+                comboTimes = (int) this.comboWidget.getComboTimes();
             }
 
-            this.giftClient.sendPaidGift(giftItem.type.intValue(), toUid, giftAmount, var7);
+            this.giftClient.sendPaidGift(giftItem.type.intValue(), toUid, giftAmount, comboTimes);
             // Records where this send started, so the asynchronous result callbacks can report to
             // the right statistics bucket even after "from" has been reset by hideGiftList.
             this.sentFrom = this.from;
@@ -717,12 +717,12 @@ public class GiftListFragment extends BaseFragment {
                 ClientRegistry.getCore(StatisticCore.class).reportEvent(CoreManager.getAuthCore().getUserId(), "LandListGift", "Send");
             }
         } else {
-            int var9 = this.giftClient.getFreeGiftManager().getCountDownSecs();
+            int countDownSecs = this.giftClient.getFreeGiftManager().getCountDownSecs();
             // A free gift that is still cooling down is refused locally, and the toast shows the
             // remaining seconds. For example with countdown 60, elapsed 20 and the item offset 0,
             // it shows 40.
-            if(var9 > 0 && !((GiftConfigParser.FreeGiftConfigItem) giftItem).isCountDown) {
-                this.showToastText(String.format(this.getString(R.string.free_gift_unvailable_tip), new Object[]{Integer.valueOf(var9 - (CoreManager.getCore(GiftConfigObserver.class).getFreeGiftManager().getElapsedSecs() - ((GiftConfigParser.FreeGiftConfigItem) giftItem).countDown.intValue()))}));
+            if(countDownSecs > 0 && !((GiftConfigParser.FreeGiftConfigItem) giftItem).isCountDown) {
+                this.showToastText(String.format(this.getString(R.string.free_gift_unvailable_tip), new Object[]{Integer.valueOf(countDownSecs - (CoreManager.getCore(GiftConfigObserver.class).getFreeGiftManager().getElapsedSecs() - ((GiftConfigParser.FreeGiftConfigItem) giftItem).countDown.intValue()))}));
                 return;
             }
 
@@ -1291,37 +1291,37 @@ public class GiftListFragment extends BaseFragment {
     }
 
     final void sendBowknot() {
-        long var1 = CoreManager.getChannelCore().getTopMicUid();
-        long var3 = CoreManager.getCore(BowknotCore.class).getTargetUid();
-        int var5 = CoreManager.getCore(BowknotCore.class).getBowknotNum();
-        int var6 = CoreManager.getCore(BowknotCore.class).getActivityStatus();
-        int var7 = CoreManager.getCore(BowknotCore.class).getTimerStatus();
+        long topMicUid = CoreManager.getChannelCore().getTopMicUid();
+        long targetUid = CoreManager.getCore(BowknotCore.class).getTargetUid();
+        int bowknotNum = CoreManager.getCore(BowknotCore.class).getBowknotNum();
+        int activityStatus = CoreManager.getCore(BowknotCore.class).getActivityStatus();
+        int timerStatus = CoreManager.getCore(BowknotCore.class).getTimerStatus();
         // The bowknot is sent only during the activity (status 1), when the top mic is the bowknot
         // target, and only while at least one is owned. All of them are sent at once.
-        if(var6 == 1 && var1 == var3 && var5 > 0) {
-            GiftConfigParser.BowknotFreeGiftConfigItem var10 = new GiftConfigParser.BowknotFreeGiftConfigItem();
-            var10.num = var5;
-            var10.iconPath = String.valueOf(R.drawable.liwu_hudiejie);
-            CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{var10, Integer.valueOf(1)});
-            this.bowknotClient.sendBowknot(var5);
+        if(activityStatus == 1 && topMicUid == targetUid && bowknotNum > 0) {
+            GiftConfigParser.BowknotFreeGiftConfigItem bowknotItem = new GiftConfigParser.BowknotFreeGiftConfigItem();
+            bowknotItem.num = bowknotNum;
+            bowknotItem.iconPath = String.valueOf(R.drawable.liwu_hudiejie);
+            CoreManager.notifyClients(IGiftComboClient.class, "onSend", new Object[]{bowknotItem, Integer.valueOf(1)});
+            this.bowknotClient.sendBowknot(bowknotNum);
             this.hide();
             this.hideGiftList();
-        } else if(var1 == 0L) {
+        } else if(topMicUid == 0L) {
             if(this.isActivityAlive()) {
                 Toast.makeText(this.getActivity(), this.getString(R.string.str_top_mic_no_people), Toast.LENGTH_SHORT).show();
             }
-        } else if(var1 != 0L && var3 != 0L && var1 != var3) {
+        } else if(topMicUid != 0L && targetUid != 0L && topMicUid != targetUid) {
             if(this.isActivityAlive()) {
                 Toast.makeText(this.getActivity(), "当前没有妹纸在首麦", Toast.LENGTH_SHORT).show();
             }
-        } else if(var6 != 1) {
+        } else if(activityStatus != 1) {
             if(this.isActivityAlive()) {
                 Toast.makeText(this.getActivity(), "非活动期间不能赠送蝴蝶结", Toast.LENGTH_SHORT).show();
             }
-        } else if(var5 <= 0 && var7 == 1 && this.isActivityAlive()) {
-            long var8 = CoreManager.getCore(BowknotCore.class).getElapsedSecs();
-            var8 = CoreManager.getCore(BowknotCore.class).getIntervalSecs() - var8;
-            Toast.makeText(this.getActivity(), "蝴蝶结累计中，还有" + var8 + "秒可获得一个蝴蝶结", Toast.LENGTH_SHORT).show();
+        } else if(bowknotNum <= 0 && timerStatus == 1 && this.isActivityAlive()) {
+            long remainSecs = CoreManager.getCore(BowknotCore.class).getElapsedSecs();
+            remainSecs = CoreManager.getCore(BowknotCore.class).getIntervalSecs() - remainSecs;
+            Toast.makeText(this.getActivity(), "蝴蝶结累计中，还有" + remainSecs + "秒可获得一个蝴蝶结", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1329,20 +1329,20 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IBowknotClient.class
     )
-    public void onSendBowknotSuccess(int var1, int var2, long var3, String var5) {
+    public void onSendBowknotSuccess(int sentNum, int remainCount, long receiverId, String receiverNick) {
         if(this.fullScreenMode) {
-            GiftChannelMessage var6 = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
-            var6.senderName = StringUtils.isEmpty(var5).booleanValue()?"":var5;
-            var6.senderId = var3 <= 0L?-1:(int) var3;
-            var6.text = var6.senderName + "送 {-1001} " + var1 + "个";
-            var6.sid = var3;
-            var6.level = EntIdentity.NobleState.lastLevel;
-            ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(var6);
+            GiftChannelMessage message = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift);
+            message.senderName = StringUtils.isEmpty(receiverNick).booleanValue()?"":receiverNick;
+            message.senderId = receiverId <= 0L?-1:(int) receiverId;
+            message.text = message.senderName + "送 {-1001} " + sentNum + "个";
+            message.sid = receiverId;
+            message.level = EntIdentity.NobleState.lastLevel;
+            ClientRegistry.getCore(GiftConfigObserver.class).getFreeGiftManager().addChannelMessage(message);
         }
 
         if(this.pagerAdapter != null) {
-            LiveChannelLog.info("corin", "onSendBowknotSuccess: hasSendedNum = " + var1 + " remainNum = " + var2 + " receiverID = " + var3 + " receiverName = " + var5);
-            this.pagerAdapter.updateBowknotNum(var2);
+            LiveChannelLog.info("corin", "onSendBowknotSuccess: hasSendedNum = " + sentNum + " remainNum = " + remainCount + " receiverID = " + receiverId + " receiverName = " + receiverNick);
+            this.pagerAdapter.updateBowknotNum(remainCount);
         }
 
     }
@@ -1350,9 +1350,9 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IBowknotClient.class
     )
-    public void onSendBowknotFail(BowknotProtocol.BowknotSendResult var1, String var2) {
+    public void onSendBowknotFail(BowknotProtocol.BowknotSendResult result, String errorText) {
         if(this.isActivityAlive()) {
-            Toast.makeText(this.getActivity(), var2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getActivity(), errorText, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1360,10 +1360,10 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IBowknotClient.class
     )
-    public void onUpdateUserBowknotNum(int var1) {
+    public void onUpdateUserBowknotNum(int bowknotNum) {
         if(this.pagerAdapter != null) {
-            LiveChannelLog.info(this, "corin, onUpdateUserBowknotNum(" + var1 + " )");
-            this.pagerAdapter.updateBowknotNum(var1);
+            LiveChannelLog.info(this, "corin, onUpdateUserBowknotNum(" + bowknotNum + " )");
+            this.pagerAdapter.updateBowknotNum(bowknotNum);
         }
 
     }
@@ -1371,9 +1371,9 @@ public class GiftListFragment extends BaseFragment {
     @ClientEvent(
             value = IBowknotClient.class
     )
-    public void onUpdateUserBowknotTimer(int var1, int var2, int var3) {
+    public void onUpdateUserBowknotTimer(int secondsLeft, int elapsedTime, int totalTime) {
         if(this.pagerAdapter != null) {
-            this.pagerAdapter.updateBowknotProgress(var1, var2, var3);
+            this.pagerAdapter.updateBowknotProgress(secondsLeft, elapsedTime, totalTime);
         }
 
     }
@@ -1389,36 +1389,36 @@ public class GiftListFragment extends BaseFragment {
         private View.OnClickListener cancelListener = new PayConfirmCancelClickListener(this);
         private View.OnClickListener confirmListener = new PayConfirmSendClickListener(this);
 
-        public ConfirmDialogHolder(Context var2) {
-            this.context = var2;
+        public ConfirmDialogHolder(Context context) {
+            this.context = context;
         }
 
-        public void bind(GiftCore.GiftConfirm var1) {
+        public void bind(GiftCore.GiftConfirm confirm) {
             if(this.dialog == null) {
                 this.dialog = this.createDialog();
             }
 
-            this.pendingConfirm = var1;
-            TextView var2 = (TextView) this.dialog.findViewById(R.id.dialog_msg_text);
-            var2.setText(var1.message);
+            this.pendingConfirm = confirm;
+            TextView msgView = (TextView) this.dialog.findViewById(R.id.dialog_msg_text);
+            msgView.setText(confirm.message);
         }
 
         private Dialog createDialog() {
-            View var1 = LayoutInflater.from(this.context).inflate(R.layout.pay_confirm_dialog, null);
-            CheckedTextView var2 = (CheckedTextView) var1.findViewById(R.id.ctv_never_show);
-            var2.setChecked(true);
-            this.neverShow = var2.isChecked();
-            var2.setOnClickListener(new PayConfirmCheckListener(this, var2));
-            var1.findViewById(R.id.cancel_confirm).setOnClickListener(this.cancelListener);
-            var1.findViewById(R.id.send_confirm).setOnClickListener(this.confirmListener);
-            Dialog var3 = GiftListFragment.createBaseDialog(this.context, var1, 0, 0);
+            View root = LayoutInflater.from(this.context).inflate(R.layout.pay_confirm_dialog, null);
+            CheckedTextView neverShowView = (CheckedTextView) root.findViewById(R.id.ctv_never_show);
+            neverShowView.setChecked(true);
+            this.neverShow = neverShowView.isChecked();
+            neverShowView.setOnClickListener(new PayConfirmCheckListener(this, neverShowView));
+            root.findViewById(R.id.cancel_confirm).setOnClickListener(this.cancelListener);
+            root.findViewById(R.id.send_confirm).setOnClickListener(this.confirmListener);
+            Dialog newDialog = GiftListFragment.createBaseDialog(this.context, root, 0, 0);
             // Gravity 17 is CENTER. The width is reduced from the base dialog's MATCH_PARENT to
             // WRAP_CONTENT.
-            var3.getWindow().setGravity(Gravity.CENTER);
-            var3.getWindow().getAttributes().width = -2;
-            var3.setCanceledOnTouchOutside(true);
-            var3.setOnCancelListener(new PayConfirmDialogCancelListener(this));
-            return var3;
+            newDialog.getWindow().setGravity(Gravity.CENTER);
+            newDialog.getWindow().getAttributes().width = -2;
+            newDialog.setCanceledOnTouchOutside(true);
+            newDialog.setOnCancelListener(new PayConfirmDialogCancelListener(this));
+            return newDialog;
         }
 
         public void show2() {
