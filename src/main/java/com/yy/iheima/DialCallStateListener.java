@@ -1,5 +1,6 @@
 package com.yy.iheima;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
@@ -22,7 +23,7 @@ class DialCallStateListener implements PhoneStateMonitor.CallStateListener {
         // Both start and ring times are elapsedRealtime values, so only their difference is
         // meaningful.
         long startTime = 0;
-        SharedPreferences sp = MyApplication.application.getSharedPreferences("dialback_calllog", 0);
+        SharedPreferences sp = MyApplication.application.getSharedPreferences("dialback_calllog", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         BaseLogger.verbose("yymeet-app", "onCallStateChanged state(" + state + ")");
         BaseLogger.verbose("DialCallStat", "onCallStateChanged state(" + state + ")");

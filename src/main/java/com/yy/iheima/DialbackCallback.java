@@ -1,5 +1,6 @@
 package com.yy.iheima;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.iheima.fee.DailyFeeUi;
@@ -38,7 +39,7 @@ class DialbackCallback implements CallFeeChecker.CallFeeListener {
 			} else if (type == AccountBalanceResponse.KIND_2) {
 				// Mode 0 is MODE_PRIVATE; the popup defaults to on when the key is absent.
 				SharedPreferences prefs = tabs.getSharedPreferences(
-						"setting_pref", 0);
+						"setting_pref", Context.MODE_PRIVATE);
 				boolean notifyDailyGain = prefs
 						.getBoolean(
 								"notify_daily_gain",

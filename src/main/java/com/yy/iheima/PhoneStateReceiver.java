@@ -27,7 +27,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
             final String savedNumber = intent.getStringExtra("incoming_number");
             // dialbackPending allows only one ring per call to be recorded, until IDLE clears it.
             if (phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING) && !this.application.dialbackPending) {
-                SharedPreferences sp = MyApplication.application.getSharedPreferences("dialback_calllog", 0);
+                SharedPreferences sp = MyApplication.application.getSharedPreferences("dialback_calllog", Context.MODE_PRIVATE);
                 long startTime = sp.getLong("call_start_time", 0);
                 long now = SystemClock.elapsedRealtime();
                 // A start time of 0 means no dial-back is active. The window is 180000 ms, which

@@ -172,7 +172,7 @@ public class FloatWindowConfig {
     static void queryWifiCalloutOnly(Context context) {
         try {
             int uid = ConfigOutlet.getChannel();
-            SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("setting_pref", 0);
+            SharedPreferences preferences = MyApplication.getContext().getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
             // Records whether the user already has a local Wi-Fi-only setting before the server
             // value is fetched.
             boolean hasLocalSetting = preferences.contains("enable_wifi_callout_only");

@@ -58,9 +58,9 @@ final class WifiCalloutSyncCallback implements UserInfoCallback {
             // remote state 1 turns wifi-only callout on, 2 turns it off
             if (remoteValue == 1) {
                 // commit writes synchronously, so the value is saved before this callback returns.
-                this.context.getSharedPreferences("setting_pref", 0).edit().putBoolean("enable_wifi_callout_only", true).commit();
+                this.context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putBoolean("enable_wifi_callout_only", true).commit();
             } else if (remoteValue == 2) {
-                this.context.getSharedPreferences("setting_pref", 0).edit().putBoolean("enable_wifi_callout_only", false).commit();
+                this.context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).edit().putBoolean("enable_wifi_callout_only", false).commit();
             }
         }
     }

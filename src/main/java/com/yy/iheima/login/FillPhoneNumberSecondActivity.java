@@ -190,7 +190,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 		}
 
 		if (initialPhone == null) {
-			SharedPreferences settings = getSharedPreferences("app_status", 0);
+			SharedPreferences settings = getSharedPreferences("app_status", Context.MODE_PRIVATE);
 			String phoneno = settings.getString("phoneno", null);
 			String isoCode = settings.getString("country_iso_code", null);
 
@@ -354,7 +354,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 					countryInfo.isoCode);
 
 			CountryUtil.setCurrent(countryInfo);
-			SharedPreferences settings = getSharedPreferences("app_status", 0);
+			SharedPreferences settings = getSharedPreferences("app_status", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putString("phoneno", phoneNumber);
 			edit.putString("country_iso_code", countryInfo.isoCode);
@@ -465,7 +465,7 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
 	private void goToVerify(com.yy.iheima.util.CountryInfo countryInfo, String phoneNumber) {
 		if (operation == 1) {
 			// clear inviter info for fresh signup
-			getSharedPreferences("reg_invitation", 0).edit().clear()
+			getSharedPreferences("reg_invitation", Context.MODE_PRIVATE).edit().clear()
 					.commit();
 			Intent intent = new Intent(this,
 					SignupSmsVerifyUserInfoSecondActivity.class);

@@ -1,5 +1,6 @@
 package com.yy.iheima.login;
 
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ class ResetPasswordDialogClickListener implements View.OnClickListener {
             Intent intent = new Intent(this.activity, ResetPwByEmailActivity.class);
             this.activity.startActivity(intent);
         } else if (v == this.phoneButton) {
-            SharedPreferences.Editor editor = this.activity.getSharedPreferences("app_status", 0).edit();
+            SharedPreferences.Editor editor = this.activity.getSharedPreferences("app_status", Context.MODE_PRIVATE).edit();
             try {
                 // The number is saved only if the service is bound; otherwise the key is left out
                 // of this commit.

@@ -1,5 +1,6 @@
 package com.yy.iheima.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,7 +17,7 @@ class AboutVersionCheckTask implements Runnable {
 
     @Override
     public void run() {
-        SharedPreferences mSp = activity.getSharedPreferences("CLIENT_VERSION_CHRECK", 0);
+        SharedPreferences mSp = activity.getSharedPreferences("CLIENT_VERSION_CHRECK", Context.MODE_PRIVATE);
         // Missing preferences default to code 0, so nothing is ever newer and the badge stays
         // hidden.
         int newVersionCode = mSp.getInt("LATEST_VERSION_CODE_ON_SERVER", 0);

@@ -143,7 +143,7 @@ public class VersionChecker {
 	 */
 	void handleVersion(AppVersion appVer) {
 		if (appVer != null) {
-			SharedPreferences p = context.getSharedPreferences("CLIENT_VERSION_CHRECK", 0);
+			SharedPreferences p = context.getSharedPreferences("CLIENT_VERSION_CHRECK", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = p.edit();
 			e.putInt("LATEST_VERSION_CODE_ON_SERVER", appVer.getVersionCode());
 			e.putString("LATEST_VERSION_NAME_ON_SERVER", appVer.getVersionName());

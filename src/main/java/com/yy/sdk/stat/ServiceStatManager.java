@@ -306,7 +306,7 @@ public class ServiceStatManager implements ShieldSyncListener {
                 + ",networkTime2GRtc=" + networkTime2GRtc + ",networkTime3GRtc=" + networkTime3GRtc
                 + ",networkTimeWifiRtc=" + networkTimeWifiRtc + ",networkTimeUnknownRtc="
                 + networkTimeUnknownRtc + ",uiForegroundTimeRtc=" + uiForegroundTimeRtc);
-        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // A new process starts with zeroed fields, so the in-progress day is restored from
         // preferences before anything else.
         if (event == EVENT_SVC_START) {

@@ -68,12 +68,12 @@ public class UpdateManager extends IUpdateManager.UpdateManagerStub implements P
     }
 
     private int getPatchState() {
-        SharedPreferences sharedPref = this.context.getSharedPreferences("PATCHMANAGER", 0);
+        SharedPreferences sharedPref = this.context.getSharedPreferences("PATCHMANAGER", Context.MODE_PRIVATE);
         return sharedPref.getInt("PATCHMANAGER_STATE", 0);
     }
 
     private void setPatchState(int state) {
-        SharedPreferences sharedPref = this.context.getSharedPreferences("PATCHMANAGER", 0);
+        SharedPreferences sharedPref = this.context.getSharedPreferences("PATCHMANAGER", Context.MODE_PRIVATE);
         Editor editor = sharedPref.edit();
         editor.putInt("PATCHMANAGER_STATE", state);
         editor.commit();

@@ -774,7 +774,7 @@ public final class PhonebookSyncher {
         }
 
         private boolean needSynsStarredContact() {
-            SharedPreferences sp = PhonebookSyncher.this.context.getSharedPreferences("SynsStarredContact", 4);
+            SharedPreferences sp = PhonebookSyncher.this.context.getSharedPreferences("SynsStarredContact", Context.MODE_MULTI_PROCESS);
             long lastSynsTime = sp.getLong("lastSync", 0);
             // Starred flags are re-synced at most once per 24 hours, measured as 86400000 ms since
             // the stored time; the time is saved as soon as a sync is due.

@@ -34,8 +34,8 @@ class RegisterInfoTask implements Runnable {
         synchronized (this.owner.lock) {
             BaseLogger.info("ContactCache", "setRegisteredInfos");
             if ((this.ids != null) && (this.uids != null)) {
-                SharedPreferences.Editor uid_editor = this.context.getSharedPreferences("cache_uids", 0).edit();
-                SharedPreferences.Editor phone_editor = this.context.getSharedPreferences("cache_phones", 0).edit();
+                SharedPreferences.Editor uid_editor = this.context.getSharedPreferences("cache_uids", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor phone_editor = this.context.getSharedPreferences("cache_phones", Context.MODE_PRIVATE).edit();
                 // Seconds since epoch, stored after the colon, e.g. "10001:1700000000".
                 long current = System.currentTimeMillis() / 1000L;
                 // ids and uids are parallel arrays; an ids array shorter than uids throws

@@ -40,7 +40,7 @@ public class SyncRecordStorage {
      */
     public Set<String> getUnPulledPhoneNumbers() {
         if (context != null) {
-            SharedPreferences pre = context.getSharedPreferences("sync_record", 0);
+            SharedPreferences pre = context.getSharedPreferences("sync_record", Context.MODE_PRIVATE);
             String phoneStr = pre.getString("unpulled_phones", "");
             // Numbers are stored comma-joined, so a number containing a comma would be split into
             // two entries on read.
@@ -79,7 +79,7 @@ public class SyncRecordStorage {
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            SharedPreferences pre = context.getSharedPreferences("sync_record", 0);
+            SharedPreferences pre = context.getSharedPreferences("sync_record", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pre.edit();
             editor.putString("unpulled_phones", sb.toString());
             // commit is synchronous, so a following read in the same process sees the new list.
@@ -107,7 +107,7 @@ public class SyncRecordStorage {
     
     public Set<Long> getUnSplitContactIds() {
         if (context != null) {
-            SharedPreferences pre = context.getSharedPreferences("sync_record", 0);
+            SharedPreferences pre = context.getSharedPreferences("sync_record", Context.MODE_PRIVATE);
             // The key spelling "unsplict_contact_id" must stay as is or previously saved ids are
             // no longer found.
             String contactsStr = pre.getString("unsplict_contact_id", "");
@@ -145,7 +145,7 @@ public class SyncRecordStorage {
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            SharedPreferences pre = context.getSharedPreferences("sync_record", 0);
+            SharedPreferences pre = context.getSharedPreferences("sync_record", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pre.edit();
             editor.putString("unsplict_contact_id", sb.toString());
             editor.commit();

@@ -2052,12 +2052,12 @@ public class BuddyManager extends AppBuddyManager.AppBuddyManagerStub implements
      * defaultMask is returned when nothing was saved.
      */
     public static int getLastMask(Context context, int uid, int peerUid, int defaultMask) {
-        return context.getSharedPreferences("pref_last_p_mask", 0).getInt("last_mask_" + uid + "_" + peerUid, defaultMask);
+        return context.getSharedPreferences("pref_last_p_mask", Context.MODE_PRIVATE).getInt("last_mask_" + uid + "_" + peerUid, defaultMask);
     }
 
     public static void saveLastMask(Context context, int uid, int peerUid, int mask) {
         // apply writes in the background, so a read right afterwards in the same process still
         // sees the new value through SharedPreferences' in-memory copy.
-        context.getSharedPreferences("pref_last_p_mask", 0).edit().putInt("last_mask_" + uid + "_" + peerUid, mask).apply();
+        context.getSharedPreferences("pref_last_p_mask", Context.MODE_PRIVATE).edit().putInt("last_mask_" + uid + "_" + peerUid, mask).apply();
     }
 }

@@ -2310,7 +2310,7 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
         Intent intent = new Intent("com.yy.yymeet.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN");
         intent.putExtra("isRandomRoomFrozen", (int) res.type);
         this.context.sendBroadcast(intent);
-        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         // The key includes the uid so that different accounts on one device keep separate
         // expiries.
@@ -2323,14 +2323,14 @@ public class GroupManager extends IGroupManager.Stub implements OfflineDataListe
 
     @Override
     public int getConnectState() throws RemoteException {
-        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", Context.MODE_PRIVATE);
         // Returns 0 when no expiry was stored for this uid.
         return sp.getInt("frozen_time_" + this.config.uid(), 0);
     }
 
     @Override
     public void setConnectMode(int value) throws RemoteException {
-        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("sp_frozen", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("frozen_time_" + this.config.uid(), value);
         edit.commit();

@@ -104,7 +104,7 @@ public class LastMsgManager {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("app_last_msg_prefs", 0);
+        return context.getSharedPreferences("app_last_msg_prefs", Context.MODE_PRIVATE);
     }
 
     /**

@@ -71,7 +71,7 @@ public class OfficialMsgManager implements PacketListener {
      * 0.
      */
     public void clearState() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
         this.lastSyncTime = 0;
@@ -84,11 +84,11 @@ public class OfficialMsgManager implements PacketListener {
      * Returns 0 for an official account never seen, so any positive server msgId counts as new.
      */
     public int getLastMsgId(int uid) {
-        return this.context.getSharedPreferences("official_msg_info", 0).getInt(String.valueOf(uid), 0);
+        return this.context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE).getInt(String.valueOf(uid), 0);
     }
 
     public void setLastMsgId(int uid, int msgId) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE).edit();
         editor.putInt(String.valueOf(uid), msgId);
         // apply writes asynchronously, while clearState uses commit and blocks until the wipe is
         // written.
@@ -185,7 +185,7 @@ public class OfficialMsgManager implements PacketListener {
         // below.
         tmpUids.addAll(uids);
         HashMap<Integer, Integer> resultMap = new HashMap<>();
-        SharedPreferences switchDetailPref = this.context.getSharedPreferences("official_msg_switch_detail", 0);
+        SharedPreferences switchDetailPref = this.context.getSharedPreferences("official_msg_switch_detail", Context.MODE_PRIVATE);
         // Uids with a locally cached state need no remote lookup
         for (Integer intValue : uids) {
             int uid = intValue.intValue();
@@ -219,13 +219,13 @@ public class OfficialMsgManager implements PacketListener {
 
     private static boolean isYyShowEntranceEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            return context.getSharedPreferences("userinfo", 0).getBoolean("yyshow_entrance", true);
+            return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("yyshow_entrance", true);
         }
         return false;
     }
 
     private static boolean hasEnteredYShow(Context context) {
-        return context.getSharedPreferences("YShowPref", 0).getBoolean("hasEnter", false);
+        return context.getSharedPreferences("YShowPref", Context.MODE_PRIVATE).getBoolean("hasEnter", false);
     }
 
     private boolean isYShowEnabled(Context context) {
@@ -411,7 +411,7 @@ public class OfficialMsgManager implements PacketListener {
      * Accounts default to on when no switch has been stored.
      */
     public static boolean isOfficialSwitchOn(Context context, int uid) {
-        return context.getSharedPreferences("official_msg_switch", 0).getBoolean(String.valueOf(uid), true);
+        return context.getSharedPreferences("official_msg_switch", Context.MODE_PRIVATE).getBoolean(String.valueOf(uid), true);
     }
 
     @Override

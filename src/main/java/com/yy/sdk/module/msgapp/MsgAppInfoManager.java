@@ -92,8 +92,8 @@ public class MsgAppInfoManager extends MsgAppInfoApi.Stub implements PacketListe
 
     @Override
     public void clear2() {
-        this.context.getSharedPreferences("video_community_shared_pref_svc_proc", 0).edit().clear().apply();
-        this.context.getSharedPreferences("sns_shared_preferences", 0).edit().clear().apply();
-        this.context.getSharedPreferences("sns_msg_preference", 0).edit().clear().apply();
+        this.context.getSharedPreferences("video_community_shared_pref_svc_proc", Context.MODE_PRIVATE).edit().clear().apply();
+        this.context.getSharedPreferences("sns_shared_preferences", Context.MODE_PRIVATE).edit().clear().apply();
+        this.context.getSharedPreferences("sns_msg_preference", Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

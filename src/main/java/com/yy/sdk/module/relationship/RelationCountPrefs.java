@@ -27,12 +27,12 @@ public class RelationCountPrefs
   public static void clearRelationPrefs(Context context)
   {
     uid = 0;
-    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).edit();
     editor.clear();
     editor.apply();
     // Clears both the count file and the UI-process file; the per-uid flag files and the
     // svc-process file stay.
-    context.getSharedPreferences("relation_pref_ui_proc", 0).edit().clear().apply();
+    context.getSharedPreferences("relation_pref_ui_proc", Context.MODE_PRIVATE).edit().clear().apply();
   }
   
   public static boolean tryAddBuddyRequest(Context context, int ownerUid, int buddyUid)
@@ -56,17 +56,17 @@ public class RelationCountPrefs
   public static int getNewCount(Context context, int myUid, int countType)
   {
     // Key joins both ints, e.g. 3 and 7 give "new_count_3_7"; unknown keys read as 0.
-    return context.getSharedPreferences("relation_pref_svc_proc", 0).getInt("new_count_" + myUid + "_" + countType, 0);
+    return context.getSharedPreferences("relation_pref_svc_proc", Context.MODE_PRIVATE).getInt("new_count_" + myUid + "_" + countType, 0);
   }
   
   public static void setNewCount(Context context, int myUid, int countType, int newCount)
   {
-    context.getSharedPreferences("relation_pref_svc_proc", 0).edit().putInt("new_count_" + myUid + "_" + countType, newCount).commit();
+    context.getSharedPreferences("relation_pref_svc_proc", Context.MODE_PRIVATE).edit().putInt("new_count_" + myUid + "_" + countType, newCount).commit();
   }
   
   public static Map<Integer, Integer> getRelationTypeCounts(Context context)
   {
-    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE);
     Map typeCounts = new HashMap(5);
     typeCounts.put(Integer.valueOf(0), Integer.valueOf(prefs.getInt("key_count_relation_type_0", 0)));
     typeCounts.put(Integer.valueOf(1), Integer.valueOf(prefs.getInt("key_count_relation_type_1", 0)));
@@ -115,24 +115,24 @@ public class RelationCountPrefs
   
   public static boolean readBoolPref(Context context, String prefKey)
   {
-    return context.getSharedPreferences("relation_count_pref", 0).getBoolean(prefKey, false);
+    return context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).getBoolean(prefKey, false);
   }
   
   public static void setBoolPref(Context context, String prefKey)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).edit();
     editor.putBoolean(prefKey, true);
     editor.apply();
   }
   
   public static long readLongPref(Context context, String prefKey)
   {
-    return context.getSharedPreferences("relation_count_pref", 0).getLong(prefKey, 0L);
+    return context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).getLong(prefKey, 0L);
   }
   
   public static int readIntPref(Context context, String prefKey, int defaultValue)
   {
-    return context.getSharedPreferences("relation_count_pref", 0).getInt(prefKey, defaultValue);
+    return context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).getInt(prefKey, defaultValue);
   }
   
   /**
@@ -141,7 +141,7 @@ public class RelationCountPrefs
    */
   public static void saveRelationCount(Context context, int relationType, int relationCount, Intent intent)
   {
-    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     int type0Count = prefs.getInt("key_count_relation_type_0", 0);
     int type1Count = prefs.getInt("key_count_relation_type_1", 0);
@@ -203,7 +203,7 @@ public class RelationCountPrefs
       }
     }
     // If the channel fetch failed, uid stays 0 and the file name ends in "0".
-    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, Context.MODE_PRIVATE);
     String flagKey = "type_" + relationType + "_u_" + targetUid;
     boolean flagSet = prefs.getBoolean(flagKey, false);
     // Returns the previous flag, so only the first call for a type and user sees false.
@@ -228,7 +228,7 @@ public class RelationCountPrefs
         ex.printStackTrace();
       }
     }
-    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref" + uid, Context.MODE_PRIVATE);
     String flagKey = "type_" + relationType + "_u_" + targetUid;
     if (!prefs.getBoolean(flagKey, false))
     {
@@ -245,7 +245,7 @@ public class RelationCountPrefs
   
   public static void writeIntPrefIfChanged(Context context, String prefKey, int prefValue, int defaultValue)
   {
-    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", 0);
+    SharedPreferences prefs = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE);
     // The default passed in counts as the current value when the key is absent.
     if (prefs.getInt(prefKey, defaultValue) != prefValue) {
       prefs.edit().putInt(prefKey, prefValue).apply();
@@ -254,7 +254,7 @@ public class RelationCountPrefs
   
   public static void writeLongPref(Context context, String prefKey, long prefValue)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("relation_count_pref", Context.MODE_PRIVATE).edit();
     editor.putLong(prefKey, prefValue);
     editor.apply();
   }
@@ -293,7 +293,7 @@ public class RelationCountPrefs
     public boolean addNewBuddyRequest(Context context, int ownerUid, int buddyUid)
     {
       boolean added = false;
-      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", 0);
+      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", Context.MODE_PRIVATE);
       String ownerKey = String.valueOf(ownerUid);
       parse(prefs.getString(ownerKey, null));
       if (canAddBuddy(buddyUid))
@@ -345,7 +345,7 @@ public class RelationCountPrefs
     
     public void loadFromPrefs(Context context, int ownerUid)
     {
-      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", 0);
+      SharedPreferences prefs = context.getSharedPreferences("pref_relation_buddy_request", Context.MODE_PRIVATE);
       String ownerKey = String.valueOf(ownerUid);
       parse(prefs.getString(ownerKey, null));
     }

@@ -108,7 +108,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     }
 
     public void clearCallInfo() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -116,13 +116,13 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public boolean isRunning() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         return sp.getBoolean("need_pull_invite", false);
     }
 
     @Override
     public double getRate() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         // Doubles are stored as raw long bits because SharedPreferences has no double type; the 0L
         // default decodes to 0.0 when nothing has been saved.
         return Double.longBitsToDouble(sp.getLong("gold_total", 0L));
@@ -130,7 +130,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public double getBalance() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         // Same raw-bits encoding as gold_total, written by saveChargeTotals and
         // saveChargeTotalsWithFees.
         return Double.longBitsToDouble(sp.getLong("diamond_used", 0L));
@@ -138,7 +138,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public int getPriority() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         // The reward is returned only once: after a positive value is read it is overwritten with
         // -1, so the next call returns -1 and later pushes no longer replace it.
         int money = sp.getInt("verify_reward", 0);
@@ -151,44 +151,44 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public int getChannelType() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         return sp.getInt("invite_fee_total", 0);
     }
 
     @Override
     public int getRetryCount() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         return sp.getInt("red_packet_fee_total", 0);
     }
 
     @Override
     public int getErrorCode() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         return sp.getInt("share_gift_total", 0);
     }
 
     @Override
     public int getStatus() {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         return sp.getInt("activation_fee_total", 0);
     }
 
     private void saveVerifyReward(int money) {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("verify_reward", money);
         editor.commit();
     }
 
     private void saveNeedPullInvite(boolean need) {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("need_pull_invite", need);
         editor.commit();
     }
 
     private void saveChargeTotals(double gold, double diamond) {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("gold_total", Double.doubleToRawLongBits(gold));
         editor.putLong("diamond_used", Double.doubleToRawLongBits(diamond));
@@ -199,7 +199,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @SuppressWarnings("rawtypes")
 	private void saveChargeTotalsWithFees(double gold, double diamond, Map fees) {
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The clear is committed at once, so every field absent below ends up at its default (0)
         // rather than keeping its previous value; a negative gold or diamond likewise leaves that
@@ -250,8 +250,8 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     }
 
     private void addRedPacketFee(int fee) {
-        int oldFee = context.getSharedPreferences("xhalo_dialback_callinfo", 0).getInt("red_packet_fee_total", 0);
-        SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_dialback_callinfo", 0).edit();
+        int oldFee = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE).getInt("red_packet_fee_total", 0);
+        SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE).edit();
         // Read-then-write with no locking, so two adds running at the same time can lose one of
         // the increments.
         editor.putInt("red_packet_fee_total", oldFee + fee);
@@ -260,8 +260,8 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     }
 
     private void addActivationFee(int fee) {
-        int oldFee = context.getSharedPreferences("xhalo_dialback_callinfo", 0).getInt("activation_fee_total", 0);
-        SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_dialback_callinfo", 0).edit();
+        int oldFee = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE).getInt("activation_fee_total", 0);
+        SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE).edit();
         editor.putInt("activation_fee_total", oldFee + fee);
         editor.commit();
         context.sendBroadcast(new Intent("sg.bigo.xhalo.weihui.action.DIALBACK_CALL_CHARGE_NEED_REFRESH"));
@@ -366,7 +366,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
         if (pkg.uid != this.config.getUid()) {
             // A stored -1 means the reward was already read through getPriority, so a later push
             // must not reset it to a new value.
-            if (context.getSharedPreferences("xhalo_dialback_callinfo", 0).getInt("verify_reward", 0) != -1) {
+            if (context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE).getInt("verify_reward", 0) != -1) {
                 saveVerifyReward(pkg.fee);
             }
         } else {
@@ -823,7 +823,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 	public Bundle fetchInfo(List typeIdList) {
         Bundle bundle = new Bundle();
 
-        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", 0);
+        SharedPreferences sp = context.getSharedPreferences("xhalo_dialback_callinfo", Context.MODE_PRIVATE);
         if (typeIdList != null) {
             for (Iterator iterator = typeIdList.iterator(); iterator.hasNext();) {
                 Object key = iterator.next();

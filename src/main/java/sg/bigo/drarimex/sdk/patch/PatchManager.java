@@ -42,13 +42,13 @@ public class PatchManager extends IPatchManager.Stub {
 	}
 
 	private int getPatchState() {
-		SharedPreferences pref = context.getSharedPreferences("xhalo_PATCHMANAGER", 0);
+		SharedPreferences pref = context.getSharedPreferences("xhalo_PATCHMANAGER", Context.MODE_PRIVATE);
 		int patchState = pref.getInt("PATCHMANAGER_STATE", 0);
 		return patchState;
 	}
 
 	private void setPatchState(int state) {
-		SharedPreferences pref = context.getSharedPreferences("xhalo_PATCHMANAGER", 0);
+		SharedPreferences pref = context.getSharedPreferences("xhalo_PATCHMANAGER", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("PATCHMANAGER_STATE", state);
 		editor.commit();

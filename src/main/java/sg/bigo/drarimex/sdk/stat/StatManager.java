@@ -215,7 +215,7 @@ public class StatManager implements ShieldSyncListener {
 				+ this.uiForegroundTimeRtc);
 
 		SharedPreferences mSharedPreferences = this.context
-				.getSharedPreferences("xhalo_service_stat", 0);
+				.getSharedPreferences("xhalo_service_stat", Context.MODE_PRIVATE);
 		// Counters are only reloaded from preferences on create; later events trust the in-memory
 		// values, which are written back at the end of every call.
 		if (event == 0) {

@@ -99,7 +99,7 @@ public class IpCallManager extends ICallManager.Stub {
         int netType = NetUtil.toNetType(DeviceInfoUtils.getNetworkTypeId(context));
         callConfigHolder.peerInfo.uVersion = NetUtil.toNetFlags(netType, NetUtil.PROTO_LEVEL);
         callConfigHolder.peerInfo.extraData = NetUtil.getNetFlags();
-        SharedPreferences pref = ctx.getSharedPreferences("phone_resolution", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("phone_resolution", Context.MODE_PRIVATE);
         int w = pref.getInt("phone_resolution_width", 0);
         int h = pref.getInt("phone_resolution_height", 0);
         // The saved resolution is restored only when both sides are non-zero. setStat writes the
@@ -408,7 +408,7 @@ public class IpCallManager extends ICallManager.Stub {
         // -25536. The full int is still saved to preferences.
         this.callConfigHolder.peerInfo.width = (short) width;
         this.callConfigHolder.peerInfo.height = (short) height;
-        SharedPreferences.Editor pref = this.context.getSharedPreferences("phone_resolution", 0).edit();
+        SharedPreferences.Editor pref = this.context.getSharedPreferences("phone_resolution", Context.MODE_PRIVATE).edit();
         pref.putInt("phone_resolution_width", width);
         pref.putInt("phone_resolution_height", height);
         pref.apply();

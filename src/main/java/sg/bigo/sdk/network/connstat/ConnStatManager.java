@@ -37,7 +37,7 @@ public class ConnStatManager implements ConnectionListener {
 
 	private SharedPreferences getPrefs() {
 		int appId = config.getAppId();
-		return context.getSharedPreferences("conn_stat_" + (appId & 0xFFFFFFFFL), 0);
+		return context.getSharedPreferences("conn_stat_" + (appId & 0xFFFFFFFFL), Context.MODE_PRIVATE);
 	}
 
 	final void loadConnStats() {

@@ -94,7 +94,7 @@ public class NeighborhoodFilterDialog extends Dialog implements View.OnClickList
     }
 
     private void restoreSelection() {
-        preferences = context.getSharedPreferences("xhalo_neighbor_filter_setting", 0);
+        preferences = context.getSharedPreferences("xhalo_neighbor_filter_setting", Context.MODE_PRIVATE);
         int gender = savedGender();
         selectGender(genderOptionView(gender));
         int loginTime = savedLoginTime();

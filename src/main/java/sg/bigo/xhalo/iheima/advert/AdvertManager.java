@@ -93,9 +93,9 @@ public class AdvertManager {
     public static AdvertManager getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new AdvertManager(context);
-            INSTANCE.advertPrefs = context.getSharedPreferences("xhalo_ADVERT2", 0);
-            INSTANCE.bannerPrefs = context.getSharedPreferences("BANNER_xhalo_ADVERT2", 0);
-            INSTANCE.discoverPrefs = context.getSharedPreferences("DISCOVER_xhalo_ADVERT2", 0);
+            INSTANCE.advertPrefs = context.getSharedPreferences("xhalo_ADVERT2", Context.MODE_PRIVATE);
+            INSTANCE.bannerPrefs = context.getSharedPreferences("BANNER_xhalo_ADVERT2", Context.MODE_PRIVATE);
+            INSTANCE.discoverPrefs = context.getSharedPreferences("DISCOVER_xhalo_ADVERT2", Context.MODE_PRIVATE);
             INSTANCE.loadFromPrefs();
         }
         return INSTANCE;

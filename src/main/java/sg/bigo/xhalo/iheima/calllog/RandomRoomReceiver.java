@@ -30,7 +30,7 @@ class RandomRoomReceiver extends BroadcastReceiver {
                 || "sg.bigo.xhalo.weihui.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED"
                         .equals(action)) {
             boolean entryAvailble = RandomRoomHelper.isEntryAvailable();
-            boolean hasEnterRandom = AppContext.getContext().getSharedPreferences("xhalo_SP_IVITE", 0)
+            boolean hasEnterRandom = AppContext.getContext().getSharedPreferences("xhalo_SP_IVITE", Context.MODE_PRIVATE)
                     .getBoolean("HAD_ENTER_RDCHATROOM", false);
             // Only the frozen broadcast carries the flag, read as extra value 1; the other two
             // actions reuse the fragment's current frozen state.

@@ -40,7 +40,7 @@ public class MyRoomsStore
 
             jsonobject.put("rooms", jsonarray);
             // commit writes synchronously, so this should not run on the UI thread.
-            context.getSharedPreferences("xhalo_chat_room", 0).edit().putString("myRooms", jsonobject.toString()).commit();
+            context.getSharedPreferences("xhalo_chat_room", Context.MODE_PRIVATE).edit().putString("myRooms", jsonobject.toString()).commit();
         }
         catch(Exception exception)
         {
@@ -55,7 +55,7 @@ public class MyRoomsStore
     public static List<RoomInfo> loadMyRooms(Context context, int ownerUid)
     {
         List<RoomInfo> list = null;
-        String s = context.getSharedPreferences("xhalo_chat_room", 0).getString("myRooms", null);
+        String s = context.getSharedPreferences("xhalo_chat_room", Context.MODE_PRIVATE).getString("myRooms", null);
         if(s != null)
         {
             try {

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community;
 
+import android.content.Context;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
@@ -7,7 +8,7 @@ import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 public class SnsPrefs {
     public static void clearSpecialUserPrefs() {
         // Clears both the album photo count and any other keys in this file.
-        AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", 0).edit().clear().commit();
+        AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
@@ -22,7 +23,7 @@ public class SnsPrefs {
             e.printStackTrace();
         }
         // Returns 0 when nothing is stored for this region.
-        return AppContext.getContext().getSharedPreferences("xhalo_sns_preference", 0).getInt("keyRandomRoomShowHintTimes" + regionCode, 0);
+        return AppContext.getContext().getSharedPreferences("xhalo_sns_preference", Context.MODE_PRIVATE).getInt("keyRandomRoomShowHintTimes" + regionCode, 0);
     }
 
     public static void setRandomRoomHintTimes(int hintTimes) {
@@ -32,15 +33,15 @@ public class SnsPrefs {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        AppContext.getContext().getSharedPreferences("xhalo_sns_preference", 0).edit().putInt("keyRandomRoomShowHintTimes" + regionCode, hintTimes).commit();
+        AppContext.getContext().getSharedPreferences("xhalo_sns_preference", Context.MODE_PRIVATE).edit().putInt("keyRandomRoomShowHintTimes" + regionCode, hintTimes).commit();
     }
 
     public static int getAlbumPhotoCount(int defaultValue) {
-        return AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", 0).getInt("albumPhotoCount", defaultValue);
+        return AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", Context.MODE_PRIVATE).getInt("albumPhotoCount", defaultValue);
     }
 
     public static void setAlbumPhotoCount(int count) {
         // Written asynchronously with apply, unlike the other writes here, which commit.
-        AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", 0).edit().putInt("albumPhotoCount", count).apply();
+        AppContext.getContext().getSharedPreferences("xhalo_sns_special_user_preference", Context.MODE_PRIVATE).edit().putInt("albumPhotoCount", count).apply();
     }
 }

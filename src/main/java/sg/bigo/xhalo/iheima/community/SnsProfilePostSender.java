@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -80,7 +81,7 @@ public class SnsProfilePostSender {
     public void clearDraft() {
         this.pendingData = null;
         // Clears memory and the stored draft together so a restart does not resurrect it.
-        AppContext.getContext().getSharedPreferences("xhalo_sp_profile_post_data", 0).edit().clear().commit();
+        AppContext.getContext().getSharedPreferences("xhalo_sp_profile_post_data", Context.MODE_PRIVATE).edit().clear().commit();
         this.careerInfos.clear();
         this.educationInfos.clear();
         this.hasPendingUpload = false;
@@ -91,7 +92,7 @@ public class SnsProfilePostSender {
         if (enabled && postData != null) {
             String str = postData.toJson();
             if (!TextUtils.isEmpty(str)) {
-                AppContext.getContext().getSharedPreferences("xhalo_sp_profile_post_data", 0).edit().putString("key_profile_data", str).commit();
+                AppContext.getContext().getSharedPreferences("xhalo_sp_profile_post_data", Context.MODE_PRIVATE).edit().putString("key_profile_data", str).commit();
             }
         }
     }

@@ -101,7 +101,7 @@ public class CustomEmojiManager {
     public void init(Context c) {
         mContext = c.getApplicationContext();
         mMainHandler = new Handler(Looper.getMainLooper());
-        mSharedPreferences = mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0);
+        mSharedPreferences = mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE);
         LevelLogUtil.debug(TAG, "CustomEmojiManager construct  ");
     }
 
@@ -514,7 +514,7 @@ public class CustomEmojiManager {
             LevelLogUtil.debug(TAG,"readFileToString file.length = "+file.length() );
             if (file.length() <= 0) {
                 file.delete();
-                c.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0).edit()
+                c.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).edit()
                         .putString(PREFERENCE_CUSTOM_EMOJI_ETAG, null).commit();
             } else {
                 try {
@@ -920,12 +920,12 @@ public class CustomEmojiManager {
         }
 
         private String getLastEtag() {
-            return mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0).getString(
+            return mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).getString(
                     PREFERENCE_CUSTOM_EMOJI_ETAG, null);
         }
 
         private void setEtagToSharePreferences(String eTag) {
-            mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, 0).edit()
+            mContext.getSharedPreferences(PREFERENCE_CUSTOM_EMOJI, Context.MODE_PRIVATE).edit()
                     .putString(PREFERENCE_CUSTOM_EMOJI_ETAG, eTag).commit();
         }
 

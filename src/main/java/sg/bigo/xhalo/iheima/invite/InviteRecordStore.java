@@ -89,7 +89,7 @@ public class InviteRecordStore {
                                 fee,
                                 context.getString(R.string.xhalo_invite_success_add_fee_tip_notice));
                         SharedPreferences inviteSp = context.getSharedPreferences(
-                                "xhalo_SP_IVITE", 0);
+                                "xhalo_SP_IVITE", Context.MODE_PRIVATE);
                         SharedPreferences.Editor inviteEditor = inviteSp.edit();
                         inviteEditor.putLong("INVITE_TIME", 0L);
                         inviteEditor.commit();

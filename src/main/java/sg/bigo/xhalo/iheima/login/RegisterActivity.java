@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.login;
 
+import android.content.Context;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -403,7 +404,7 @@ public class RegisterActivity extends BaseActivity implements PinTextWatcher.Hos
             lastUserPhone = null;
         }
         if (lastUserPhone == null) { // lastUserPhone为空——>// 从sharedPref找上次保存的电话号码
-            SharedPreferences sharedPref = getSharedPreferences("xhalo_app_status", 0);
+            SharedPreferences sharedPref = getSharedPreferences("xhalo_app_status", Context.MODE_PRIVATE);
             String phoneNo = sharedPref.getString("phoneno", null); // 保存下来的数据
             String savedCountryCode = sharedPref.getString("country_iso_code", null);
             if (!TextUtils.isEmpty(phoneNo) && !TextUtils.isEmpty(savedCountryCode)) {
@@ -460,7 +461,7 @@ public class RegisterActivity extends BaseActivity implements PinTextWatcher.Hos
                 } else { // 通过验证
                     CountryManager.saveCountryCode(this, currentCountry.code);
                     CountryManager.setCurrentCountry(currentCountry);
-                    SharedPreferences sharedPref = getSharedPreferences("xhalo_app_status", 0);
+                    SharedPreferences sharedPref = getSharedPreferences("xhalo_app_status", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("phoneno", correctedPhone);
                     editor.putString("country_iso_code", currentCountry.code);

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.login;
 
+import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -450,7 +451,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // Falls back to the phone and country saved by the last successful checkAndSavePhone.
         if (phoneCountryPair == null) {
             final SharedPreferences sp = getSharedPreferences(
-                    "xhalo_app_status", 0);
+                    "xhalo_app_status", Context.MODE_PRIVATE);
             final String rawphone = sp.getString(
                     "phoneno", null);
             final String code = sp.getString(
@@ -519,7 +520,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     CountryManager.saveCountryCode(this, countryInfo.code);
                     CountryManager.setCurrentCountry(countryInfo);
                     final SharedPreferences.Editor editor = getSharedPreferences(
-                            "xhalo_app_status", 0).edit();
+                            "xhalo_app_status", Context.MODE_PRIVATE).edit();
                     editor.putString("phoneno", phone);
                     editor.putString("country_iso_code",
                             countryInfo.code);

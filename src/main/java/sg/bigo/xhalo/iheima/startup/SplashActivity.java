@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.startup;
 
+import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -439,7 +440,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void checkVersionUpdate() {
-        SharedPreferences sp = getSharedPreferences("xhalo_LaunchConfig", 0);
+        SharedPreferences sp = getSharedPreferences("xhalo_LaunchConfig", Context.MODE_PRIVATE);
         String oldVersionName = "ConfigFileNotExist";
         String newVersionName = null;
         int flags = 16384;

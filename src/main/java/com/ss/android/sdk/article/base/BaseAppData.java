@@ -410,7 +410,7 @@ public class BaseAppData
   {
     this.settingsDirty = false;
     // Mode 0 is Context.MODE_PRIVATE; writes go through apply, so they are asynchronous.
-    SharedPreferences.Editor editor = ctx.getSharedPreferences("app_setting", 0).edit();
+    SharedPreferences.Editor editor = ctx.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
     writePreferences(editor);
     SharedPreferencesCompat.apply(editor);
   }
@@ -425,7 +425,7 @@ public class BaseAppData
   
   protected void loadSettings(Context ctx)
   {
-    readPreferences(ctx.getSharedPreferences("app_setting", 0));
+    readPreferences(ctx.getSharedPreferences("app_setting", Context.MODE_PRIVATE));
   }
   
   public boolean isInDownloadWhiteList(String url)

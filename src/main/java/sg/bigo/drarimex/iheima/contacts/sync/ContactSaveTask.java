@@ -33,8 +33,8 @@ class ContactSaveTask implements Runnable {
             LevelLogUtil.info("ContactCache", "setRegisteredInfos");
             if (this.contactIds != null && this.uids != null) {
                 String phoneNum;
-                SharedPreferences.Editor uidsEditor = this.context.getSharedPreferences("xhalo_cache_uids", 0).edit();
-                SharedPreferences.Editor phonesEditor = this.context.getSharedPreferences("xhalo_cache_phones", 0).edit();
+                SharedPreferences.Editor uidsEditor = this.context.getSharedPreferences("xhalo_cache_uids", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor phonesEditor = this.context.getSharedPreferences("xhalo_cache_phones", Context.MODE_PRIVATE).edit();
                 // Time in seconds; each stored value is written as "uid:seconds" or
                 // "phone:seconds".
                 long currentTime = System.currentTimeMillis() / 1000;

@@ -126,7 +126,7 @@ public class ContactStore {
                 LevelLogUtil.error("ContactCache", "removeFormatPhone2Uid in ui thread");
             }
             this.phoneToUid.remove(phone);
-            SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_phones", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_phones", Context.MODE_PRIVATE).edit();
             editor.remove(phone);
             editor.commit();
         }
@@ -138,7 +138,7 @@ public class ContactStore {
                 LevelLogUtil.error("ContactCache", "removeUid2Phone in ui thread");
             }
             this.uidToPhone.remove(Integer.valueOf(uid));
-            SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_uids", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("xhalo_cache_uids", Context.MODE_PRIVATE).edit();
             editor.remove(String.valueOf(uid));
             editor.commit();
         }

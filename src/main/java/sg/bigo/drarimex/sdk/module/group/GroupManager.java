@@ -2437,7 +2437,7 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously before the broadcasts that follow.
         SharedPreferences.Editor editor = context.getSharedPreferences(
-                "xhalo_SP_IVITE", 0).edit();
+                "xhalo_SP_IVITE", Context.MODE_PRIVATE).edit();
         editor.putInt("RDCHATROOM_FROZEN_TIME", res.expireTime);
         editor.commit();
         

@@ -65,7 +65,7 @@ public class OfficialMsgManager implements PacketListener {
     public void clearCache() {
         // Clearing this file resets every stored last message id to 0, so the next sync asks for
         // all messages again.
-        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official_msg_info", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official_msg_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -79,11 +79,11 @@ public class OfficialMsgManager implements PacketListener {
      * Returns 0 for a uid never seen, which makes any positive message id count as new.
      */
     public int getLastOfficialId(int uid) {
-        return this.context.getSharedPreferences("xhalo_official_msg_info", 0).getInt(String.valueOf(uid), 0);
+        return this.context.getSharedPreferences("xhalo_official_msg_info", Context.MODE_PRIVATE).getInt(String.valueOf(uid), 0);
     }
 
     public void saveLastOfficialId(int uid, int officalId) {
-        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official_msg_info", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official_msg_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt(String.valueOf(uid), officalId);
         editor.apply();
@@ -157,7 +157,7 @@ public class OfficialMsgManager implements PacketListener {
     private boolean shouldSendWelcomeBack(int uid) {
         boolean shouldSend = false;
         int code = this.config.getUid();
-        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official+msg_global_pref", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("xhalo_official+msg_global_pref", Context.MODE_PRIVATE);
         // The mask turns a negative int uid into its unsigned value, so the key never carries a
         // minus sign. For example, -1 gives "welcome_back_uid_4294967295".
         String prefKey = "welcome_back_uid_" + (4294967295L & ((long) uid));

@@ -1147,7 +1147,7 @@ public class VideoCommunityManagerImpl extends VideoCommunityManager.Stub implem
 	}
 
     final int readUnreadCount() {
-        return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", 0).getInt("kk_sns_unread_msg", 0);
+        return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", Context.MODE_PRIVATE).getInt("kk_sns_unread_msg", 0);
     }
     
     private void setUnreadCountAndNotify(int unreadCount) {
@@ -1171,7 +1171,7 @@ public class VideoCommunityManagerImpl extends VideoCommunityManager.Stub implem
 	}
 	
 	final int getUnreadForChat() {
-		return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", 0).getInt("kk_sns_unread_msg_for_chat", 0);
+		return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", Context.MODE_PRIVATE).getInt("kk_sns_unread_msg_for_chat", 0);
 	}
 	
 	private void setUnreadForChat(int count) {
@@ -1182,7 +1182,7 @@ public class VideoCommunityManagerImpl extends VideoCommunityManager.Stub implem
 	
 	@Override
 	public long getTimestamp() {
-		return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", 0).getLong("kk_sns_unread_msg_timestamp", 0);
+		return context.getSharedPreferences("xhalo_video_community_shared_pref_svc_proc", Context.MODE_PRIVATE).getLong("kk_sns_unread_msg_timestamp", 0);
 	}
 
 	// 清除未读消息计数

@@ -37,7 +37,7 @@ public class CallRingtonePlayer {
         this.context = context;
         this.volumeRestoreTask = new VolumeFader(this);
         // Mode 0 is Context.MODE_PRIVATE.
-        this.settings = context.getSharedPreferences("xhalo_setting_pref", 0);
+        this.settings = context.getSharedPreferences("xhalo_setting_pref", Context.MODE_PRIVATE);
     }
 
     private Vibrator getVibrator() {

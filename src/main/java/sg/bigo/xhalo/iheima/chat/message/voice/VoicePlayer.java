@@ -108,7 +108,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
         // -1 reads the earphone preference; otherwise the caller's stream type is used as given.
         if (streamType == -1) {
             // check the user's setting for earphone playing
-            SharedPreferences pref = AppContext.getContext().getSharedPreferences("xhalo_setting_pref", 0);
+            SharedPreferences pref = AppContext.getContext().getSharedPreferences("xhalo_setting_pref", Context.MODE_PRIVATE);
             boolean useEarPhone = pref.getBoolean("enable_earphone", false);
 
             if (useEarPhone) {

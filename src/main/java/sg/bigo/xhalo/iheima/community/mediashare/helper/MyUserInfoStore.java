@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.community.mediashare.helper;
 
+import android.content.Context;
 import sg.bigo.xhalo.iheima.AppContext;
 import sg.bigo.drarimex.iheima.outlets.ConfigServiceProxy;
 import sg.bigo.drarimex.iheima.outlets.YYServiceUnboundException;
@@ -30,7 +31,7 @@ public class MyUserInfoStore {
         String value = null;
         try {
             String fileName = "xhalo_my_kk_user_info_" + ConfigServiceProxy.getRegionCode();
-            value = AppContext.getContext().getSharedPreferences(fileName, 0).getString(key, null);
+            value = AppContext.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, null);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
@@ -41,7 +42,7 @@ public class MyUserInfoStore {
         try {
             String fileName = "xhalo_my_kk_user_info_" + ConfigServiceProxy.getRegionCode();
             // The apply() write is asynchronous. If the service is unbound, nothing is stored.
-            AppContext.getContext().getSharedPreferences(fileName, 0)
+            AppContext.getContext().getSharedPreferences(fileName, Context.MODE_PRIVATE)
                     .edit().putString(key, value).apply();
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
