@@ -74,11 +74,11 @@ public class CallLogDialogHelper {
             boolean phoneSupport = PhoneNumUtil.isCallSupported(activity.getApplicationContext(), data.nickname);
             boolean networkAvailable = NetworkUtils.isAnyNetworkConnected(activity);
             if (PhoneNumUtil.getPhoneNumberType(activity, data.nickname) == PhoneNumUtil.YYPhoneNumberType.MOBILE) {
-                cdDialog.addButton(R.string.send_sms, new CopyNumberDialogAction(activity, data, callback, dismissCallback, cdDialog));
+                cdDialog.addButton(R.string.send_sms, new ContactSmsDialogAction(activity, data, callback, dismissCallback, cdDialog));
             }
             if (phoneSupport) {
                 if (networkAvailable) {
-                    cdDialog.setFreeCallListener(new AddContactDialogAction(data, activity, callback, dismissCallback));
+                    cdDialog.setFreeCallListener(new ContactFreeCallDialogAction(data, activity, callback, dismissCallback));
                     cdDialog.setMessageText("");
                 } else {
                     cdDialog.setFreeCallListener(null);

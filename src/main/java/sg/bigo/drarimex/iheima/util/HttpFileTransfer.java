@@ -329,7 +329,7 @@ public class HttpFileTransfer {
 			// current thread has looper
 			downloadFileWithHostImpl(context, fileUrl, file, md5, callback, null, null);
 		} else {
-			ThreadHandlers.getDaemonHandler().post(new FileUploadTask(context, fileUrl, file, md5, callback));
+			ThreadHandlers.getDaemonHandler().post(new FileDownloadTask(context, fileUrl, file, md5, callback));
 		}
 	}
 

@@ -559,7 +559,7 @@ public class GroupOutlet
             try
             {
                 CallbackHolder callbackHolder = new CallbackHolder(listener);
-                groupManager.setRoomOption(type, count, new FollowsListenerStub(callbackHolder));
+                groupManager.setRoomOption(type, count, new UserRankingListenerStub(callbackHolder));
             }
             catch (RemoteException e)
             {

@@ -10,11 +10,11 @@ import sg.bigo.drarimex.sdk.module.group.GetUserRankingListListener;
 class UserRankingRunnable implements Runnable {
     final int first;
     final int fourth;
-    final FollowsListenerStub owner;
+    final UserRankingListenerStub owner;
     final int second;
     final int third;
 
-    UserRankingRunnable(FollowsListenerStub owner, int first, int second, int third, int fourth) {
+    UserRankingRunnable(UserRankingListenerStub owner, int first, int second, int third, int fourth) {
         this.owner = owner;
         this.first = first;
         this.second = second;

@@ -7,14 +7,14 @@ import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.util.CallUtil;
 import com.yy.iheima.util.PhoneNumUtil;
 
-final class CopyNumberDialogAction implements ContactDetailDialog.OptionClickCallback {
+final class ContactSmsDialogAction implements ContactDetailDialog.OptionClickCallback {
 	final Activity activity;
 	final ChatMessageInfo contact;
 	final CallLogDialogHelper.DelayedCallback callback;
 	final CallLogDialogHelper.DialogCallback listener;
 	final ContactDetailDialog dialog;
 
-	CopyNumberDialogAction(Activity activity, ChatMessageInfo contact, CallLogDialogHelper.DelayedCallback callback, CallLogDialogHelper.DialogCallback listener, ContactDetailDialog dialog) {
+	ContactSmsDialogAction(Activity activity, ChatMessageInfo contact, CallLogDialogHelper.DelayedCallback callback, CallLogDialogHelper.DialogCallback listener, ContactDetailDialog dialog) {
 		this.activity = activity;
 		this.contact = contact;
 		this.callback = callback;

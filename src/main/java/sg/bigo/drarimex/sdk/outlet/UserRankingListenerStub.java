@@ -8,10 +8,10 @@ import sg.bigo.drarimex.sdk.util.CallbackHolder;
 /**
  * Relays one user's ranking numbers, or an error code, to the main thread.
  */
-final class FollowsListenerStub extends GetUserRankingListListener.Stub {
+final class UserRankingListenerStub extends GetUserRankingListListener.Stub {
     final CallbackHolder owner;
 
-    FollowsListenerStub(CallbackHolder owner) {
+    UserRankingListenerStub(CallbackHolder owner) {
         this.owner = owner;
     }
 
@@ -23,6 +23,6 @@ final class FollowsListenerStub extends GetUserRankingListListener.Stub {
 
     @Override
     public void onError(int code) throws RemoteException {
-        GroupOutlet.mainHandler.post(new FollowsIntRunnable(this, code));
+        GroupOutlet.mainHandler.post(new UserRankingErrorRunnable(this, code));
     }
 }

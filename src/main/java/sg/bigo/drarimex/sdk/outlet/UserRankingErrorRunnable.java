@@ -7,11 +7,11 @@ import sg.bigo.drarimex.sdk.module.group.GetUserRankingListListener;
 /**
  * Main-thread delivery of a user ranking error code.
  */
-class FollowsIntRunnable implements Runnable {
+class UserRankingErrorRunnable implements Runnable {
     final int code;
-    final FollowsListenerStub owner;
+    final UserRankingListenerStub owner;
 
-    FollowsIntRunnable(FollowsListenerStub owner, int code) {
+    UserRankingErrorRunnable(UserRankingListenerStub owner, int code) {
         this.owner = owner;
         this.code = code;
     }

@@ -6,13 +6,13 @@ import com.yy.iheima.calllog.dialog.ContactDetailDialog;
 import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 
-final class AddContactDialogAction implements ContactDetailDialog.PrimaryClickCallback {
+final class ContactFreeCallDialogAction implements ContactDetailDialog.PrimaryClickCallback {
 	final ChatMessageInfo contact;
 	final Activity activity;
 	final CallLogDialogHelper.DelayedCallback callback;
 	final CallLogDialogHelper.DialogCallback listener;
 
-	AddContactDialogAction(ChatMessageInfo contact, Activity activity, CallLogDialogHelper.DelayedCallback callback, CallLogDialogHelper.DialogCallback listener) {
+	ContactFreeCallDialogAction(ChatMessageInfo contact, Activity activity, CallLogDialogHelper.DelayedCallback callback, CallLogDialogHelper.DialogCallback listener) {
 		this.contact = contact;
 		this.activity = activity;
 		this.callback = callback;

@@ -8,14 +8,14 @@ import java.io.File;
  * Runnable that calls downloadFileWithHostImpl for key into file; the two null arguments mean no
  * host override is supplied.
  */
-final class FileUploadTask implements Runnable {
+final class FileDownloadTask implements Runnable {
     final String key;
     final File file;
     final String name;
     final HttpFileTransfer.ResultCallback callback;
     final Context context;
 
-    FileUploadTask(Context context, String key, File file, String name, HttpFileTransfer.ResultCallback callback) {
+    FileDownloadTask(Context context, String key, File file, String name, HttpFileTransfer.ResultCallback callback) {
         this.context = context;
         this.key = key;
         this.file = file;
