@@ -483,22 +483,22 @@ public class YYVideo extends VideoSdkBase
     int j = this.rotated90 ? this.cameraHeight : this.cameraWidth;
     int m = this.rotated90 ? this.cameraWidth : this.cameraHeight;
     int k = j * m / 4;
-    int i1 = k * 5 / 4;
-    int i2 = j * m;
-    int i3 = i2 * 5 / 4;
+    int outSecondChroma = k * 5 / 4;
+    int srcFirstChroma = j * m;
+    int srcSecondChroma = srcFirstChroma * 5 / 4;
     // Every second pixel on every second row is kept. For 640x480 this gives a 320x240 luma plane.
-    for (int i4 = 0; i4 < m; i4 += 2)
+    for (int srcRow = 0; srcRow < m; srcRow += 2)
     {
-      for (int i5 = 0; i5 < j; i5 += 2)
-        this.scaledBuffer[i4 / 2 * j / 2 + i5 / 2] = frame[i4 * j + i5];
+      for (int srcCol = 0; srcCol < j; srcCol += 2)
+        this.scaledBuffer[srcRow / 2 * j / 2 + srcCol / 2] = frame[srcRow * j + srcCol];
       // Chroma is already half resolution, so only every fourth source row and column feeds it.
       // This matches the halved output dimensions.
-      if (i4 % 4 == 0)
+      if (srcRow % 4 == 0)
       {
-        for (int i5 = 0; i5 < j; i5 += 4)
+        for (int srcCol = 0; srcCol < j; srcCol += 4)
         {
-          this.scaledBuffer[i4 / 4 * j / 4 + k + i5 / 4] = frame[i4 / 2 * j / 2 + i2 + i5 / 2];
-          this.scaledBuffer[i4 / 4 * j / 4 + i1 + i5 / 4] = frame[i4 / 2 * j / 2 + i3 + i5 / 2];
+          this.scaledBuffer[srcRow / 4 * j / 4 + k + srcCol / 4] = frame[srcRow / 2 * j / 2 + srcFirstChroma + srcCol / 2];
+          this.scaledBuffer[srcRow / 4 * j / 4 + outSecondChroma + srcCol / 4] = frame[srcRow / 2 * j / 2 + srcSecondChroma + srcCol / 2];
         }
       }
     }
@@ -1038,45 +1038,45 @@ public class YYVideo extends VideoSdkBase
     int k = 0;
     for (int row = 0; row < imageHeight; row++)
     {
-      // The source layout is Y, then a quarter-size plane read as i2, then a second one read as
-      // i1. One chroma row serves two luma rows, and each chroma sample serves two pixels.
+      // The source layout is Y, then a quarter-size plane read as v, then a second one read as
+      // u. One chroma row serves two luma rows, and each chroma sample serves two pixels.
       int m = imageWidth * imageHeight / 4 + i + (row >> 1) * imageWidth / 2;
       int n = i + (row >> 1) * imageWidth / 2;
-      int i1 = 0;
-      int i2 = 0;
-      for (int i3 = 0; i3 < imageWidth; i3++)
+      int u = 0;
+      int v = 0;
+      for (int col = 0; col < imageWidth; col++)
       {
         // Luma below 16 is clamped to black.
-        int i8 = (0xFF & yuv[k]) - 16;
-        if (i8 < 0)
-          i8 = 0;
-        if ((i3 & 0x1) == 0)
+        int y = (0xFF & yuv[k]) - 16;
+        if (y < 0)
+          y = 0;
+        if ((col & 0x1) == 0)
         {
-          i2 = (0xFF & yuv[n]) - 128;
-          i1 = (0xFF & yuv[m]) - 128;
+          v = (0xFF & yuv[n]) - 128;
+          u = (0xFF & yuv[m]) - 128;
           n++;
           m++;
         }
         // The coefficients are the BT.601 studio-range factors scaled by 1024. The clamp to 262143
         // (2^18-1) keeps the result at 255 or below after the shift by 10.
-        int i9 = 1192 * i8 + 1634 * i2;
-        int i10 = 1192 * i8 - 833 * i2 - 400 * i1;
-        int i11 = 1192 * i8 + 2066 * i1;
-        if (i9 < 0)
-          i9 = 0;
-        else if (i9 > 262143)
-          i9 = 262143;
-        if (i10 < 0)
-          i10 = 0;
-        else if (i10 > 262143)
-          i10 = 262143;
-        if (i11 < 0)
-          i11 = 0;
-        else if (i11 > 262143)
-          i11 = 262143;
-        rgb[j++] = ((byte)(0xFF & i9 >> 10));
-        rgb[j++] = ((byte)(0xFF & i10 >> 10));
-        rgb[j++] = ((byte)(0xFF & i11 >> 10));
+        int red = 1192 * y + 1634 * v;
+        int green = 1192 * y - 833 * v - 400 * u;
+        int blue = 1192 * y + 2066 * u;
+        if (red < 0)
+          red = 0;
+        else if (red > 262143)
+          red = 262143;
+        if (green < 0)
+          green = 0;
+        else if (green > 262143)
+          green = 262143;
+        if (blue < 0)
+          blue = 0;
+        else if (blue > 262143)
+          blue = 262143;
+        rgb[j++] = ((byte)(0xFF & red >> 10));
+        rgb[j++] = ((byte)(0xFF & green >> 10));
+        rgb[j++] = ((byte)(0xFF & blue >> 10));
         k++;
       }
     }
@@ -1113,16 +1113,16 @@ public class YYVideo extends VideoSdkBase
     // The clamps keep each edge inside the frame and keep the far edge from passing the near one,
     // so the loops never read outside the luma plane.
     int n = clamp2(i, 0, imageHeight);
-    int i1 = clamp2(j, n, imageHeight);
-    int i2 = clamp2(k, 0, imageWidth);
-    int i3 = clamp2(m, i2, imageWidth);
-    for (int i4 = n; i4 < i1; i4 += 3)
-      for (int i5 = i2; i5 < i3; i5 += 3)
-        d += Math.log((0xFF & luma[(i4 * imageWidth + i5)]) + 1.0E-005F);
+    int endRow = clamp2(j, n, imageHeight);
+    int firstCol = clamp2(k, 0, imageWidth);
+    int endCol = clamp2(m, firstCol, imageWidth);
+    for (int y = n; y < endRow; y += 3)
+      for (int x = firstCol; x < endCol; x += 3)
+        d += Math.log((0xFF & luma[(y * imageWidth + x)]) + 1.0E-005F);
     // Each sample stands for a 3x3 block, so the log sum is scaled by 9 before dividing by the
     // full region area. This gives the geometric mean of luma. An empty region (top equal to
     // bottom, or left equal to right) divides by zero.
-    return Math.exp(d * 9.0D / ((i1 - n) * (i3 - i2)));
+    return Math.exp(d * 9.0D / ((endRow - n) * (endCol - firstCol)));
   }
 
   @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
@@ -1441,18 +1441,18 @@ public class YYVideo extends VideoSdkBase
             YYVideo.this.yuvTempBuffer = new byte[YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4];
             YYVideo.this.needsUvSwap = YYVideo.flipExcludedModels.contains(Build.MODEL);
           }
-          List<String> localList = parameters.getSupportedFocusModes();
-          if (localList != null)
+          List<String> focusModes = parameters.getSupportedFocusModes();
+          if (focusModes != null)
           {
             // A configured focus mode is used if the camera supports it. Otherwise the code falls
             // back to "auto". bool is true only for that fallback, and it starts the periodic
             // auto-focus task.
-            if ((!SdkEnvironment.CONFIG.forceAutoFocus) && (localList.contains(YYVideo.this.focusMode)))
+            if ((!SdkEnvironment.CONFIG.forceAutoFocus) && (focusModes.contains(YYVideo.this.focusMode)))
             {
               parameters.setFocusMode(YYVideo.this.focusMode);
               bool = false;
             }
-            else if (localList.contains("auto"))
+            else if (focusModes.contains("auto"))
             {
               parameters.setFocusMode("auto");
               bool = true;
@@ -1610,8 +1610,8 @@ public class YYVideo extends VideoSdkBase
         }
         int k = 320;
         int j = 240;
-        int i6;
-        int i7;
+        int targetWidth;
+        int targetHeight;
         if (YYVideo.this.resolutionMode == 1)
         {
           // Mode 1 stretches 320x240 to the requested aspect ratio, then rounds each side up to a
@@ -1625,13 +1625,13 @@ public class YYVideo extends VideoSdkBase
           k--;
           // (k-1) & ~15 plus 16 rounds up to a multiple of 16. An exact multiple stays the same,
           // for example 320 stays 320.
-          i6 = (k & 0xFFFFFFF0) + 16;
+          targetWidth = (k & 0xFFFFFFF0) + 16;
           j--;
-          i7 = (j & 0xFFFFFFF0) + 16;
-          Logger2.i("yy-video", "target encode with=" + i6 + ", encode height=" + i7);
+          targetHeight = (j & 0xFFFFFFF0) + 16;
+          Logger2.i("yy-video", "target encode with=" + targetWidth + ", encode height=" + targetHeight);
           for (int n = 0; n < sortedSizes.length; n++)
           {
-            if ((sortedSizes[n].width >= i6) && (sortedSizes[n].height >= i7))
+            if ((sortedSizes[n].width >= targetWidth) && (sortedSizes[n].height >= targetHeight))
             {
               chosen = sortedSizes[n];
               break;
@@ -1641,16 +1641,16 @@ public class YYVideo extends VideoSdkBase
           // 320x240, for example 320x180, and the search runs again.
           if (chosen == null)
           {
-            i6 = 320;
-            i7 = 240;
+            targetWidth = 320;
+            targetHeight = 240;
             if (d > 1.333D)
-              i7 = imageHeight * 320 / imageWidth;
+              targetHeight = imageHeight * 320 / imageWidth;
             else
-              i6 = imageWidth * 240 / imageHeight;
-            Logger2.i("yy-video", "second time target encode with=" + i6 + "encode height=" + i7);
+              targetWidth = imageWidth * 240 / imageHeight;
+            Logger2.i("yy-video", "second time target encode with=" + targetWidth + "encode height=" + targetHeight);
             for (int n = 0; n < sortedSizes.length; n++)
             {
-              if ((sortedSizes[n].width >= i6) && (sortedSizes[n].height >= i7))
+              if ((sortedSizes[n].width >= targetWidth) && (sortedSizes[n].height >= targetHeight))
               {
                 chosen = sortedSizes[n];
                 break;
@@ -1660,15 +1660,15 @@ public class YYVideo extends VideoSdkBase
         }
         else
         {
-          int i5 = 0;
+          int sizeIndex = 0;
           chosen = null;
           // The last sorted size that fits maxWidth x maxHeight in either orientation wins. If
           // none fits, the final size is used.
-          for (; i5 < sortedSizes.length; i5++)
-            if (((sortedSizes[i5].width <= YYVideo.this.maxWidth) && (sortedSizes[i5].height <= YYVideo.this.maxHeight)) || ((sortedSizes[i5].width <= YYVideo.this.maxHeight) && (sortedSizes[i5].height <= YYVideo.this.maxWidth)))
-              chosen = sortedSizes[i5];
+          for (; sizeIndex < sortedSizes.length; sizeIndex++)
+            if (((sortedSizes[sizeIndex].width <= YYVideo.this.maxWidth) && (sortedSizes[sizeIndex].height <= YYVideo.this.maxHeight)) || ((sortedSizes[sizeIndex].width <= YYVideo.this.maxHeight) && (sortedSizes[sizeIndex].height <= YYVideo.this.maxWidth)))
+              chosen = sortedSizes[sizeIndex];
           if (chosen == null)
-            chosen = sortedSizes[i5 == sortedSizes.length ? i5 - 1 : i5];
+            chosen = sortedSizes[sizeIndex == sortedSizes.length ? sizeIndex - 1 : sizeIndex];
           // The larger scale that brings the prefer size up to 320x240 is applied. For example,
           // 320x180 becomes 427x240. The result is then capped to the chosen size, keeping the
           // aspect ratio.
@@ -1676,28 +1676,28 @@ public class YYVideo extends VideoSdkBase
           double d2 = 240.0D / YYVideo.this.preferHeight;
           if (!(d1 > d2))
             d1 = d2;
-          i6 = (int)(YYVideo.this.preferWidth * d1);
-          i7 = (int)(d1 * YYVideo.this.preferHeight);
-          if (i6 > chosen.width)
+          targetWidth = (int)(YYVideo.this.preferWidth * d1);
+          targetHeight = (int)(d1 * YYVideo.this.preferHeight);
+          if (targetWidth > chosen.width)
           {
-            i6 = chosen.width;
-            i7 = YYVideo.this.preferHeight * i6 / YYVideo.this.preferWidth;
+            targetWidth = chosen.width;
+            targetHeight = YYVideo.this.preferHeight * targetWidth / YYVideo.this.preferWidth;
           }
-          if (i7 > chosen.height)
+          if (targetHeight > chosen.height)
           {
-            i7 = chosen.height;
-            i6 = YYVideo.this.preferWidth * i7 / YYVideo.this.preferHeight;
+            targetHeight = chosen.height;
+            targetWidth = YYVideo.this.preferWidth * targetHeight / YYVideo.this.preferHeight;
           }
         }
-        YYVideo.this.encodeWidth = i6;
-        YYVideo.this.encodeHeight = i7;
+        YYVideo.this.encodeWidth = targetWidth;
+        YYVideo.this.encodeHeight = targetHeight;
         YYVideo.this.pictureWidth = chosen.width;
         YYVideo.this.pictureHeight = chosen.height;
         if (YYVideo.this.rotated90)
         {
-          int i12 = chosen.width;
+          int chosenWidth = chosen.width;
           chosen.width = chosen.height;
-          chosen.height = i12;
+          chosen.height = chosenWidth;
         }
         Logger2.v("yy-video", "preview size:" + chosen.width + "*" + chosen.height + "encode Size" + YYVideo.this.encodeWidth + "*" + YYVideo.this.encodeHeight);
       }
@@ -1797,12 +1797,12 @@ public class YYVideo extends VideoSdkBase
         if (!this.blackFrameChecked)
         {
           // A frame is treated as blank when luma is all zero and chroma all -128.
-          int i2 = 1;
+          int lumaAllZero = 1;
           for (int n = 0; n < YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; n++)
           {
             if (data[n] != 0)
             {
-              i2 = 0;
+              lumaAllZero = 0;
               break;
             }
           }
@@ -1810,15 +1810,15 @@ public class YYVideo extends VideoSdkBase
           // not blank.
           checkChroma:
           {
-            if (i2 != 0)
+            if (lumaAllZero != 0)
             {
-              for (int i3 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; i3 < data.length; i3++)
+              for (int pos = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth; pos < data.length; pos++)
               {
-                if (data[i3] != -128)
+                if (data[pos] != -128)
                   break checkChroma;
               }
             }
-            i = i2;
+            i = lumaAllZero;
           }
           if (i != 0)
           {
@@ -1832,11 +1832,11 @@ public class YYVideo extends VideoSdkBase
         // yuvTempBuffer instead of running the NV21-to-planar conversion.
         if (YYVideo.this.needsUvSwap)
         {
-          int i4 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth;
-          int i5 = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth * 5 / 4;
-          System.arraycopy(data, i4, YYVideo.this.yuvTempBuffer, 0, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
-          System.arraycopy(data, i5, data, i4, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
-          System.arraycopy(YYVideo.this.yuvTempBuffer, 0, data, i5, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          int firstChroma = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth;
+          int secondChroma = YYVideo.this.cameraHeight * YYVideo.this.cameraWidth * 5 / 4;
+          System.arraycopy(data, firstChroma, YYVideo.this.yuvTempBuffer, 0, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          System.arraycopy(data, secondChroma, data, firstChroma, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
+          System.arraycopy(YYVideo.this.yuvTempBuffer, 0, data, secondChroma, YYVideo.this.cameraHeight * YYVideo.this.cameraWidth / 4);
         }
         else if (!YYVideo.this.yv12Format)
         {
@@ -2261,63 +2261,63 @@ public class YYVideo extends VideoSdkBase
         if ((this.needsLayout) || (this.currentProgram != k))
         {
           this.needsLayout = false;
-          int i3 = this.mirrored ? YYVideo.this.pictureWidth : YYVideo.this.displayWidth;
-          int i4 = this.mirrored ? YYVideo.this.pictureHeight : YYVideo.this.displayHeight;
-          int i5;
+          int frameWidth = this.mirrored ? YYVideo.this.pictureWidth : YYVideo.this.displayWidth;
+          int frameHeight = this.mirrored ? YYVideo.this.pictureHeight : YYVideo.this.displayHeight;
+          int scale;
           // The local view in dual-resolution mode scales picture sizes by 2, so the layout ratio
           // matches the full camera frame.
           if ((this.mirrored) && (YYVideo.this.dualResolution))
-            i5 = 2;
+            scale = 2;
           else
-            i5 = 1;
-          int i7 = i3 * i5;
-          double d1 = (double)(i5 * i4) / this.viewWidth;
-          double d2 = (double)i7 / this.viewHeight;
-          int i8;
-          int i9;
+            scale = 1;
+          int scaledWidth = frameWidth * scale;
+          double d1 = (double)(scale * frameHeight) / this.viewWidth;
+          double d2 = (double)scaledWidth / this.viewHeight;
+          int viewportWidth;
+          int viewportHeight;
           if (d1 > d2)
           {
             if (this.mirrored)
             {
-              i8 = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / d2);
-              i9 = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / d2);
+              viewportWidth = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / d2);
+              viewportHeight = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / d2);
             }
             else
             {
-              i9 = this.viewHeight;
-              i8 = this.viewWidth;
+              viewportHeight = this.viewHeight;
+              viewportWidth = this.viewWidth;
             }
           }
           else if (this.mirrored)
           {
-            i9 = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / d1);
-            i8 = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / d1);
+            viewportHeight = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraHeight : YYVideo.this.cameraWidth) / d1);
+            viewportWidth = (int)((YYVideo.this.rotated90 ? YYVideo.this.cameraWidth : YYVideo.this.cameraHeight) / d1);
           }
           else
           {
-            i9 = this.viewHeight;
-            i8 = this.viewWidth;
+            viewportHeight = this.viewHeight;
+            viewportWidth = this.viewWidth;
           }
-          if (i9 > this.maxViewportHeight)
+          if (viewportHeight > this.maxViewportHeight)
           {
-            i8 = i8 * this.maxViewportHeight / i9;
-            i9 = this.maxViewportHeight;
+            viewportWidth = viewportWidth * this.maxViewportHeight / viewportHeight;
+            viewportHeight = this.maxViewportHeight;
           }
-          if (i8 > this.maxViewportWidth)
+          if (viewportWidth > this.maxViewportWidth)
           {
-            i9 = i9 * this.maxViewportWidth / i8;
-            i8 = this.maxViewportWidth;
+            viewportHeight = viewportHeight * this.maxViewportWidth / viewportWidth;
+            viewportWidth = this.maxViewportWidth;
           }
-          int i10 = i9 - (i9 - this.viewHeight) % 2;
-          int i11 = i8 - (i8 - this.viewWidth) % 2;
+          int finalHeight = viewportHeight - (viewportHeight - this.viewHeight) % 2;
+          int finalWidth = viewportWidth - (viewportWidth - this.viewWidth) % 2;
           float f1;
           float f2;
           if (this.borderPixels != 0)
           {
             // The border thickness is sent as a texture coordinate fraction. The half overscan is
             // added so the white edge stays visible inside the cropped view.
-            f1 = (float)((i10 - this.viewHeight) / 2 + this.borderPixels) / i10;
-            f2 = (float)((i11 - this.viewWidth) / 2 + this.borderPixels) / i11;
+            f1 = (float)((finalHeight - this.viewHeight) / 2 + this.borderPixels) / finalHeight;
+            f2 = (float)((finalWidth - this.viewWidth) / 2 + this.borderPixels) / finalWidth;
           }
           else
           {
@@ -2326,19 +2326,19 @@ public class YYVideo extends VideoSdkBase
           }
           GLES20.glVertexAttrib1f(this.xBorderLocs[k], f1);
           GLES20.glVertexAttrib1f(this.yBorderLocs[k], f2);
-          GLES20.glViewport((this.viewWidth - i11) / 2, (this.viewHeight - i10) / 2, i11, i10);
+          GLES20.glViewport((this.viewWidth - finalWidth) / 2, (this.viewHeight - finalHeight) / 2, finalWidth, finalHeight);
         }
         this.currentProgram = k;
-        ByteBuffer localByteBuffer1 = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localYFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayYFrames[YYVideo.this.displayReadIndex]);
-        ByteBuffer localByteBuffer2 = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localUFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayUFrames[YYVideo.this.displayReadIndex]);
-        ByteBuffer localByteBuffer3 = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localVFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayVFrames[YYVideo.this.displayReadIndex]);
+        ByteBuffer yPlane = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localYFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayYFrames[YYVideo.this.displayReadIndex]);
+        ByteBuffer uPlane = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localUFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayUFrames[YYVideo.this.displayReadIndex]);
+        ByteBuffer vPlane = ByteBuffer.wrap(this.mirrored ? YYVideo.this.localVFrames[YYVideo.this.localReadIndex] : YYVideo.this.displayVFrames[YYVideo.this.displayReadIndex]);
         GLES20.glActiveTexture(33984);
-        GLES20.glTexImage2D(3553, 0, 6409, i, j, 0, 6409, 5121, localByteBuffer1);
+        GLES20.glTexImage2D(3553, 0, 6409, i, j, 0, 6409, 5121, yPlane);
         GLES20.glActiveTexture(33985);
         // The chroma textures are half the luma size in each direction.
-        GLES20.glTexImage2D(3553, 0, 6409, i / 2, j / 2, 0, 6409, 5121, localByteBuffer2);
+        GLES20.glTexImage2D(3553, 0, 6409, i / 2, j / 2, 0, 6409, 5121, uPlane);
         GLES20.glActiveTexture(33986);
-        GLES20.glTexImage2D(3553, 0, 6409, i / 2, j / 2, 0, 6409, 5121, localByteBuffer3);
+        GLES20.glTexImage2D(3553, 0, 6409, i / 2, j / 2, 0, 6409, 5121, vPlane);
         GLES20.glClear(16384);
         GLES20.glDrawArrays(5, 0, 4);
       }
@@ -2439,9 +2439,9 @@ public class YYVideo extends VideoSdkBase
     {
       // Only buffers that belong to the pool are released. Foreign buffers such as callbackBuffer
       // are ignored.
-      BufferPool.Frame localFrame = this.codec.findByArray(frame);
-      if (localFrame != null)
-        this.codec.recycle(localFrame);
+      BufferPool.Frame pooled = this.codec.findByArray(frame);
+      if (pooled != null)
+        this.codec.recycle(pooled);
     }
   }
 
