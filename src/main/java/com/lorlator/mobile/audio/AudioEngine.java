@@ -2429,8 +2429,8 @@ public class AudioEngine {
 	 */
 	class StreamSlot {
 		
-		public StreamSlot(int i, int order) {
-			index = i;
+		public StreamSlot(int slotIndex, int order) {
+			index = slotIndex;
 			this.order = order;
 			done = false;
 		}
