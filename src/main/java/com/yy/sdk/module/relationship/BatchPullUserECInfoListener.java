@@ -14,7 +14,7 @@ import java.util.Map;
 public interface BatchPullUserECInfoListener extends IInterface {
     void onBatchResult(Map map, Map map2) throws RemoteException;
 
-    void onFailed(int i) throws RemoteException;
+    void onFailed(int errCode) throws RemoteException;
 
     public static abstract class Stub extends Binder implements BatchPullUserECInfoListener {
         public Stub() {

@@ -15,9 +15,9 @@ import java.util.List;
  * RelationSnsContactStruct list.
  */
 public interface GetHistoryRecommendListener extends IInterface {
-    void onFailed(int i) throws RemoteException;
+    void onFailed(int code) throws RemoteException;
 
-    void onRecommendList(int i, int i2, byte b, List list, List<RelationSnsContactStruct> list2, int i3) throws RemoteException;
+    void onRecommendList(int totalCount, int nextStartNum, byte flag, List uids, List<RelationSnsContactStruct> contacts, int fetchCount) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetHistoryRecommendListener {
         public Stub() {

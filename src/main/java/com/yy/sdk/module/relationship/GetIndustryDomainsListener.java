@@ -15,9 +15,9 @@ import java.util.List;
  * one-way.
  */
 public interface GetIndustryDomainsListener extends IInterface {
-    void onDomainList(int i, List<IndustryDomainStruct> list, int i2, int i3) throws RemoteException;
+    void onDomainList(int industryId, List<IndustryDomainStruct> domains, int lang, int version) throws RemoteException;
 
-    void onFailed(int i) throws RemoteException;
+    void onFailed(int errCode) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetIndustryDomainsListener {
         public Stub() {

@@ -15,9 +15,9 @@ import java.util.List;
  * carries a failure code.
  */
 public interface GetIndustryListListener extends IInterface {
-    void onFailed(int i) throws RemoteException;
+    void onFailed(int errCode) throws RemoteException;
 
-    void onIndustryList(int i, List<IndustryInfoStruct> list, int i2) throws RemoteException;
+    void onIndustryList(int version, List<IndustryInfoStruct> industries, int lang) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetIndustryListListener {
         public Stub() {

@@ -20,7 +20,7 @@ public interface GetTodayRecommendListener
   public abstract void onError(int errorCode)
     throws RemoteException;
   
-  public abstract void onRecommendResult(int paramInt1, int paramInt2, List paramList1, List<RelationSnsContactStruct> paramList, int paramInt3)
+  public abstract void onRecommendResult(int totalCount, int nextStartNum, List uids, List<RelationSnsContactStruct> contacts, int fetchCount)
     throws RemoteException;
   
   public static abstract class GetTodayRecommendListenerStub
@@ -115,20 +115,20 @@ public interface GetTodayRecommendListener
       }
       
       @Override
-      public void onRecommendResult(int paramInt1, int paramInt2, List paramList1, List<RelationSnsContactStruct> paramList, int paramInt3)
+      public void onRecommendResult(int totalCount, int nextStartNum, List uids, List<RelationSnsContactStruct> contacts, int fetchCount)
         throws RemoteException
       {
         Parcel dataParcel = Parcel.obtain();
         try
         {
           dataParcel.writeInterfaceToken("com.yy.sdk.module.relationship.IGetTodayRecommendListener");
-          dataParcel.writeInt(paramInt1);
-          dataParcel.writeInt(paramInt2);
+          dataParcel.writeInt(totalCount);
+          dataParcel.writeInt(nextStartNum);
           // writeList and writeTypedList here must stay paired with readArrayList and
           // createTypedArrayList in onTransact.
-          dataParcel.writeList(paramList1);
-          dataParcel.writeTypedList(paramList);
-          dataParcel.writeInt(paramInt3);
+          dataParcel.writeList(uids);
+          dataParcel.writeTypedList(contacts);
+          dataParcel.writeInt(fetchCount);
           this.remote.transact(1, dataParcel, null, 1);
           return;
         }

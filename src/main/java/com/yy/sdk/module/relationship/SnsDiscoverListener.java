@@ -14,9 +14,9 @@ import java.util.List;
  * Binder callback interface for discovery results (code 1) and failures (code 2).
  */
 public interface SnsDiscoverListener extends IInterface {
-    void onSnsDiscoverFailed(int i) throws RemoteException;
+    void onSnsDiscoverFailed(int reason) throws RemoteException;
 
-    void onSnsDiscoverResult(int i, List list, List<RelationSnsContactStruct> list2, int i2) throws RemoteException;
+    void onSnsDiscoverResult(int totalCount, List uids, List<RelationSnsContactStruct> contacts, int fetchCount) throws RemoteException;
 
     public static abstract class Stub extends Binder implements SnsDiscoverListener {
         private static final String DESCRIPTOR = "com.yy.sdk.module.relationship.IGetSnsDiscoverListener";

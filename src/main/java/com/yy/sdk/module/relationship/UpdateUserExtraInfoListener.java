@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * and 2 for failure.
  */
 public interface UpdateUserExtraInfoListener extends IInterface {
-    void onExtraInfoFailed(int i) throws RemoteException;
+    void onExtraInfoFailed(int reason) throws RemoteException;
 
-    void onExtraInfoUpdated(int i) throws RemoteException;
+    void onExtraInfoUpdated(int version) throws RemoteException;
 
     public static abstract class Stub extends Binder implements UpdateUserExtraInfoListener {
         private static final String DESCRIPTOR = "com.yy.sdk.module.relationship.IUpdateUserExtraInfoListener";
