@@ -27,7 +27,7 @@ public final class ReportProtoc {
     }
 
     public interface DataPackageOrBuilder {
-        SessionMessage getSessionMessage(int i);
+        SessionMessage getSessionMessage(int index);
 
         int getSessionMessageCount();
 
@@ -433,7 +433,7 @@ public final class ReportProtoc {
     }
 
     public interface SessionMessageOrBuilder {
-        Event getEvent(int i);
+        Event getEvent(int index);
 
         int getEventCount();
 
@@ -972,7 +972,7 @@ public final class ReportProtoc {
 
         String getDty();
 
-        KeyValue getExt(int i);
+        KeyValue getExt(int index);
 
         int getExtCount();
 
@@ -4304,12 +4304,12 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setSco(String str) {
-                if (str != null) {
+            public Builder setSco(String value) {
+                if (value != null) {
                     // Null is rejected before the presence bit is set, so a failed call leaves the
                     // builder unchanged.
                     this.bitField0_ |= 0x1000000;
-                    this.sco_ = str;
+                    this.sco_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4348,10 +4348,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setSre(String str) {
-                if (str != null) {
+            public Builder setSre(String value) {
+                if (value != null) {
                     this.bitField0_ |= 0x2000000;
-                    this.sre_ = str;
+                    this.sre_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4384,10 +4384,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setMachine(String str) {
-                if (str != null) {
+            public Builder setMachine(String value) {
+                if (value != null) {
                     this.bitField0_ |= 0x4000000;
-                    this.machine_ = str;
+                    this.machine_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4420,10 +4420,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setNetType(String str) {
-                if (str != null) {
+            public Builder setNetType(String value) {
+                if (value != null) {
                     this.bitField0_ |= 0x8000000;
-                    this.netType_ = str;
+                    this.netType_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4456,10 +4456,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setSdkVer(String str) {
-                if (str != null) {
+            public Builder setSdkVer(String value) {
+                if (value != null) {
                     this.bitField0_ |= 0x10000000;
-                    this.sdkVer_ = str;
+                    this.sdkVer_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4492,10 +4492,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setAti(String str) {
-                if (str != null) {
+            public Builder setAti(String value) {
+                if (value != null) {
                     this.bitField0_ |= 0x20000000;
-                    this.ati_ = str;
+                    this.ati_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -4535,24 +4535,24 @@ public final class ReportProtoc {
             }
 
             @Override
-            public KeyValue getExt(int i) {
-                return this.ext_.get(i);
+            public KeyValue getExt(int index) {
+                return this.ext_.get(index);
             }
 
-            public Builder setExt(int i, KeyValue keyValue) {
+            public Builder setExt(int index, KeyValue keyValue) {
                 if (keyValue != null) {
                     ensureExtIsMutable();
-                    this.ext_.set(i, keyValue);
+                    this.ext_.set(index, keyValue);
                     return this;
                 }
                 throw new NullPointerException();
             }
 
-            public Builder setExt(int i, KeyValue.Builder builder) {
+            public Builder setExt(int index, KeyValue.Builder builder) {
                 ensureExtIsMutable();
                 // build throws if the nested builder is not initialized, and in that case ext_
                 // is already copied but not changed.
-                this.ext_.set(i, builder.build());
+                this.ext_.set(index, builder.build());
                 return this;
             }
 
@@ -4565,10 +4565,10 @@ public final class ReportProtoc {
                 throw new NullPointerException();
             }
 
-            public Builder addExt(int i, KeyValue keyValue) {
+            public Builder addExt(int index, KeyValue keyValue) {
                 if (keyValue != null) {
                     ensureExtIsMutable();
-                    this.ext_.add(i, keyValue);
+                    this.ext_.add(index, keyValue);
                     return this;
                 }
                 throw new NullPointerException();
@@ -4580,9 +4580,9 @@ public final class ReportProtoc {
                 return this;
             }
 
-            public Builder addExt(int i, KeyValue.Builder builder) {
+            public Builder addExt(int index, KeyValue.Builder builder) {
                 ensureExtIsMutable();
-                this.ext_.add(i, builder.build());
+                this.ext_.add(index, builder.build());
                 return this;
             }
 
@@ -4601,9 +4601,9 @@ public final class ReportProtoc {
                 return this;
             }
 
-            public Builder removeExt(int i) {
+            public Builder removeExt(int index) {
                 ensureExtIsMutable();
-                this.ext_.remove(i);
+                this.ext_.remove(index);
                 return this;
             }
         }
@@ -4630,7 +4630,7 @@ public final class ReportProtoc {
 
         String getEidDesc();
 
-        KeyValue getExt(int i);
+        KeyValue getExt(int index);
 
         int getExtCount();
 
@@ -6836,10 +6836,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setKey(String str) {
-                if (str != null) {
+            public Builder setKey(String value) {
+                if (value != null) {
                     this.bitField0_ |= 1;
-                    this.key_ = str;
+                    this.key_ = value;
                     return this;
                 }
                 throw new NullPointerException();
@@ -6872,10 +6872,10 @@ public final class ReportProtoc {
                 return decoded;
             }
 
-            public Builder setValue(String str) {
-                if (str != null) {
+            public Builder setValue(String value) {
+                if (value != null) {
                     this.bitField0_ |= 2;
-                    this.value_ = str;
+                    this.value_ = value;
                     return this;
                 }
                 throw new NullPointerException();
