@@ -360,9 +360,9 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
         try {
             // The folder is created on a best-effort basis. Its path is passed to the engine even
             // if mkdir failed.
-            File localFile = new File(Environment.getExternalStorageDirectory(), "com.yy.yymeet");
-            if (!localFile.exists()) {
-                localFile.mkdir();
+            File mediaDir = new File(Environment.getExternalStorageDirectory(), "com.yy.yymeet");
+            if (!mediaDir.exists()) {
+                mediaDir.mkdir();
             }
         } catch (Exception e) {
             BaseLogger.info("lorlator-call", "create folder throws exception", e);
@@ -1010,11 +1010,11 @@ public class MediaSdkManager implements OutletCallback, CallAudioControl {
     private void setSpeakerphone(boolean bSpeaker)
     {
         this.isSpeakerOn = bSpeaker;
-        AudioManager localAudioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
-        localAudioManager.setSpeakerphoneOn(bSpeaker);
+        AudioManager audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.setSpeakerphoneOn(bSpeaker);
         if ((this.mediaEngine != null) && (this.mediaEngine.isReady()))
         {
-            boolean bAecEnabled = localAudioManager.isSpeakerphoneOn();
+            boolean bAecEnabled = audioManager.isSpeakerphoneOn();
             this.mediaEngine.enableAec(bAecEnabled);
             this.mediaEngine.resetAudio();
             updateAecMode();

@@ -1986,11 +1986,11 @@ public interface ConfigService extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface(ConfigService.DESCRIPTOR);
+            IInterface iin = binder.queryLocalInterface(ConfigService.DESCRIPTOR);
             // The instanceof check guards against a local binder that registered this descriptor
             // for a different type. In that case the binder is still wrapped in a proxy rather
             // than cast, which keeps a ClassCastException out of callers.
-            return (localInterface == null || !(localInterface instanceof ConfigService)) ? new ConfigProxy(binder) : (ConfigService) localInterface;
+            return (iin == null || !(iin instanceof ConfigService)) ? new ConfigProxy(binder) : (ConfigService) iin;
         }
 
         /**

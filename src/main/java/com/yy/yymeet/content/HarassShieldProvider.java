@@ -102,13 +102,13 @@ public class HarassShieldProvider extends ContentProvider {
         SQLiteDatabase db = DatabaseHelper.getDatabase();
         switch (uriMatcher.match(uri)) {
             case 1:
-                long localId = db.insert("harass_shield", null, values);
-                if (localId > 0) {
+                long rowId = db.insert("harass_shield", null, values);
+                if (rowId > 0) {
                     getContext().getContentResolver().notifyChange(shieldListUri, null);
-                    Uri localUri = ContentUris.withAppendedId(uri, localId);
-                    BaseLogger.debug(getClass().getSimpleName(), "insert ret uri=" + localUri);
+                    Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+                    BaseLogger.debug(getClass().getSimpleName(), "insert ret uri=" + rowUri);
                     scheduleRefresh();
-                    return localUri;
+                    return rowUri;
                 }
                 throw new SQLException("Failed to insert row into " + uri);
             default:

@@ -41,14 +41,14 @@ public class PhoneMarkProvider extends ContentProvider {
             int ret2 = db.delete("phone_mark", deleteSelection, new String[]{formatPhone});
             BaseLogger.debug(TAG, "delete before insert ret=" + ret2);
         }
-        long localId = db.insert("phone_mark", null, values);
-        if (localId <= 0) {
+        long rowId = db.insert("phone_mark", null, values);
+        if (rowId <= 0) {
             throw new SQLException("Failed to insert row into " + uri);
         }
         getContext().getContentResolver().notifyChange(phoneMarkUri, null);
-        Uri localUri = ContentUris.withAppendedId(uri, localId);
-        BaseLogger.debug(TAG, "insert ret uri=" + localUri);
-        return localUri;
+        Uri rowUri = ContentUris.withAppendedId(uri, rowId);
+        BaseLogger.debug(TAG, "insert ret uri=" + rowUri);
+        return rowUri;
     }
 
     @Override

@@ -2887,9 +2887,9 @@ public class ChatRoomManager implements OfflineDataListener, PacketListener {
                 int[] uids = new int[res.members.size()];
                 int i = 0;
                 for (Integer uid : res.members.keySet()) {
-                    int i2 = i + 1;
+                    int nextIndex = i + 1;
                     uids[i] = uid.intValue();
-                    i = i2;
+                    i = nextIndex;
                 }
                 try {
                     ((EventCallback) pendService.callback).onSuccess(uids);

@@ -33,20 +33,20 @@ public abstract interface PptInfoListener
      */
     public static PptInfoListener asInterface(IBinder obj)
     {
-      PptInfoListener localPptInfoListener;
+      PptInfoListener listener;
       if (obj == null)
       {
-        localPptInfoListener = null;
+        listener = null;
       }
       else
       {
         IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptInfoListener");
         if ((iin != null) && ((iin instanceof PptInfoListener)))
-          localPptInfoListener = (PptInfoListener)iin;
+          listener = (PptInfoListener)iin;
         else
-          localPptInfoListener = new PptInfoListenerProxy(obj);
+          listener = new PptInfoListenerProxy(obj);
       }
-      return localPptInfoListener;
+      return listener;
     }
 
     @Override

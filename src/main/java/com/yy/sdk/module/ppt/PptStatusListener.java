@@ -34,20 +34,20 @@ public abstract interface PptStatusListener
      */
     public static PptStatusListener asInterface(IBinder obj)
     {
-      PptStatusListener localPptStatusListener;
+      PptStatusListener listener;
       if (obj == null)
       {
-        localPptStatusListener = null;
+        listener = null;
       }
       else
       {
         IInterface iin = obj.queryLocalInterface("com.yy.sdk.module.ppt.IGetPptStatusListener");
         if ((iin != null) && ((iin instanceof PptStatusListener)))
-          localPptStatusListener = (PptStatusListener)iin;
+          listener = (PptStatusListener)iin;
         else
-          localPptStatusListener = new PptStatusListenerProxy(obj);
+          listener = new PptStatusListenerProxy(obj);
       }
-      return localPptStatusListener;
+      return listener;
     }
 
     @Override
