@@ -8,8 +8,8 @@ import com.yy.sdk.config.AppConfig;
 public class ConfigGate {
     private static String cachedValue;
 
-    public static void setCachedValue(String str) {
-        cachedValue = str;
+    public static void setCachedValue(String value) {
+        cachedValue = value;
     }
 
     public static boolean isEnabled(Context context) {

@@ -31,7 +31,7 @@ class MissCallUserInfoCallback implements com.yy.sdk.module.app.UserInfoCallback
         this.owner.saveMissCallRecord(owner.context, missCallRecord, missCallRecord.endTime);
     }
     @Override
-    public void onUserInfoFetchFailed(int i) throws RemoteException {
+    public void onUserInfoFetchFailed(int reason) throws RemoteException {
         BaseLogger.error("yymeet-message", "MsgReader fetchUserInfo failed!");
     }
 }

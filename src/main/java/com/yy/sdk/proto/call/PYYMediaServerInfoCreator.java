@@ -14,8 +14,8 @@ final class PYYMediaServerInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createInfoArray(i);
+    public Object[] newArray(int size) {
+        return createInfoArray(size);
     }
 
     public PYYMediaServerInfo createInfo(Parcel in) {

@@ -45,11 +45,11 @@ public enum LoginLbsAuthType {
      * Codes outside the table, including 6 and 8, throw rather than return UNKNOWN; only -1 maps
      * to UNKNOWN.
      */
-    public static LoginLbsAuthType fromInt(int i) {
-        LoginLbsAuthType type = intToTypeMap.get(i);
+    public static LoginLbsAuthType fromInt(int code) {
+        LoginLbsAuthType type = intToTypeMap.get(code);
         if (type != null) {
             return type;
         }
-        throw new IllegalArgumentException("unknown LoginResCode with value " + i);
+        throw new IllegalArgumentException("unknown LoginResCode with value " + code);
     }
 }
