@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * a one-way call.
  */
 public interface GetSnsCompleteInfoFeeListener extends IInterface {
-    void onComplete(int i, int i2, int i3) throws RemoteException;
+    void onComplete(int feeType, int result, int fee) throws RemoteException;
 
-    void onFailed(int i) throws RemoteException;
+    void onFailed(int code) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetSnsCompleteInfoFeeListener {
         public Stub() {

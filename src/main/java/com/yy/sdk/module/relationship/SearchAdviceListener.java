@@ -15,7 +15,7 @@ import java.util.List;
  * field order and descriptor.
  */
 public interface SearchAdviceListener extends IInterface {
-    void onSearchAdvice(boolean flag, int i, int i2, String mSid, List<SearchAdviceStruct> adviceList) throws RemoteException;
+    void onSearchAdvice(boolean flag, int code, int type, String mSid, List<SearchAdviceStruct> adviceList) throws RemoteException;
 
     public static abstract class Stub extends Binder implements SearchAdviceListener {
         private static final String DESCRIPTOR = "com.yy.sdk.module.relationship.ISearchAdviceListener";
