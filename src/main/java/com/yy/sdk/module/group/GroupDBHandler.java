@@ -2060,13 +2060,13 @@ public class GroupDBHandler implements GroupEventListener{
     }
 
     @Override
-    public void onGroupToggleNamedLong(boolean suc,String str,long groupId) throws RemoteException{
+    public void onGroupToggleNamedLong(boolean suc,String intro,long groupId) throws RemoteException{
         if(suc){
-            GroupDbUtils.updateIntro(context, ChatUtils.getLowInt(groupId), str);
+            GroupDbUtils.updateIntro(context, ChatUtils.getLowInt(groupId), intro);
         }
 
         if(eventListener!=null){
-            eventListener.onGroupToggleNamedLong(suc, str, groupId);
+            eventListener.onGroupToggleNamedLong(suc, intro, groupId);
         }
     }
 
