@@ -10,9 +10,9 @@ class GroupUiUpdater implements Runnable {
     final GroupLoadTask task;
     final boolean quit;
 
-    GroupUiUpdater(GroupLoadTask task, boolean z) {
+    GroupUiUpdater(GroupLoadTask task, boolean quit) {
         this.task = task;
-        this.quit = z;
+        this.quit = quit;
     }
 
     @Override

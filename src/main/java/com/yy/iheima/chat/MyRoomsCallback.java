@@ -17,9 +17,9 @@ class MyRoomsCallback implements ChatRoomInfoCallback {
     final YFriendChooseActivity activity;
     final boolean autoEnter;
 
-    MyRoomsCallback(YFriendChooseActivity activity, boolean z) {
+    MyRoomsCallback(YFriendChooseActivity activity, boolean autoEnter) {
         this.activity = activity;
-        this.autoEnter = z;
+        this.autoEnter = autoEnter;
     }
 
     @Override

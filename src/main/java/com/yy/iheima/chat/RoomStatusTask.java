@@ -10,9 +10,9 @@ class RoomStatusTask implements Runnable {
     final TimelineActivity activity;
     final int count;
 
-    RoomStatusTask(TimelineActivity activity, int i) {
+    RoomStatusTask(TimelineActivity activity, int count) {
         this.activity = activity;
-        this.count = i;
+        this.count = count;
     }
 
     @Override

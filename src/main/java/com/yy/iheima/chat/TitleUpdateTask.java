@@ -7,9 +7,9 @@ class TitleUpdateTask implements Runnable {
     final GroupTitleTask task;
     final String title;
 
-    TitleUpdateTask(GroupTitleTask task, String str) {
+    TitleUpdateTask(GroupTitleTask task, String title) {
         this.task = task;
-        this.title = str;
+        this.title = title;
     }
 
     @Override

@@ -14,9 +14,9 @@ class CommunityIntroduceClickListener implements View.OnClickListener {
     final int position;
     final ContactNotice contact;
 
-    CommunityIntroduceClickListener(CommunityFriendRequestAdapter.ViewHolder viewHolder, int i, ContactNotice contact) {
+    CommunityIntroduceClickListener(CommunityFriendRequestAdapter.ViewHolder viewHolder, int position, ContactNotice contact) {
         this.owner = viewHolder;
-        this.position = i;
+        this.position = position;
         this.contact = contact;
     }
 

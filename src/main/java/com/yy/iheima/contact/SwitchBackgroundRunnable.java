@@ -10,9 +10,9 @@ class SwitchBackgroundRunnable implements java.lang.Runnable {
     final OfficialAccountDetailActivity activity;
     final boolean checked;
 
-    SwitchBackgroundRunnable(OfficialAccountDetailActivity officialAccountDetailActivity, boolean z) {
+    SwitchBackgroundRunnable(OfficialAccountDetailActivity officialAccountDetailActivity, boolean checked) {
         this.activity = officialAccountDetailActivity;
-        this.checked = z;
+        this.checked = checked;
     }
 
     @Override

@@ -17,9 +17,9 @@ class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
     final OfficialAccountDetailActivity activity;
     final boolean checked;
 
-    UpdateMsgSwitchCallback(OfficialAccountDetailActivity officialAccountDetailActivity, boolean z) {
+    UpdateMsgSwitchCallback(OfficialAccountDetailActivity officialAccountDetailActivity, boolean checked) {
         this.activity = officialAccountDetailActivity;
-        this.checked = z;
+        this.checked = checked;
     }
 
     @Override

@@ -13,9 +13,9 @@ class AvatarPickClickListener implements View.OnClickListener {
     final byte[] tempSalt;
     final Dialog dialog;
 
-    AvatarPickClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String str, byte[] bArr, byte[] bArr2, Dialog dialog) {
+    AvatarPickClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String phone, byte[] bArr, byte[] bArr2, Dialog dialog) {
         this.activity = signupSmsVerifyUserInfoActivity;
-        this.phone = str;
+        this.phone = phone;
         this.tempCookie = bArr;
         this.tempSalt = bArr2;
         this.dialog = dialog;

@@ -11,9 +11,9 @@ class HeadIconRemindClickListener implements View.OnClickListener {
     final String password;
     final SignupSmsVerifyUserInfoActivity activity;
 
-    HeadIconRemindClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String str) {
+    HeadIconRemindClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String password) {
         this.activity = signupSmsVerifyUserInfoActivity;
-        this.password = str;
+        this.password = password;
     }
 
     @Override

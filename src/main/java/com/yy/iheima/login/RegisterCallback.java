@@ -20,9 +20,9 @@ class RegisterCallback implements ServiceCallback2 {
     final String password;
     final SignupSmsVerifyUserInfoActivity activity;
 
-    RegisterCallback(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String str) {
+    RegisterCallback(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String password) {
         this.activity = signupSmsVerifyUserInfoActivity;
-        this.password = str;
+        this.password = password;
     }
 
     @Override

@@ -17,10 +17,10 @@ class RegisterPinCallback implements PinCheckCallback {
     final String pinCode;
     final long phoneNo;
 
-    RegisterPinCallback(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, long j, String str) {
+    RegisterPinCallback(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, long phoneNo, String pinCode) {
         this.activity = signupSmsVerifyUserInfoActivity;
-        this.phoneNo = j;
-        this.pinCode = str;
+        this.phoneNo = phoneNo;
+        this.pinCode = pinCode;
     }
 
     @Override

@@ -14,9 +14,9 @@ class UploadAvatarClickListener implements View.OnClickListener {
     final byte[] tempSalt;
     final Dialog dialog;
 
-    UploadAvatarClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String str, byte[] bArr, byte[] bArr2, Dialog dialog) {
+    UploadAvatarClickListener(SignupSmsVerifyUserInfoActivity signupSmsVerifyUserInfoActivity, String phone, byte[] bArr, byte[] bArr2, Dialog dialog) {
         this.activity = signupSmsVerifyUserInfoActivity;
-        this.phone = str;
+        this.phone = phone;
         this.tempCookie = bArr;
         this.tempSalt = bArr2;
         this.dialog = dialog;

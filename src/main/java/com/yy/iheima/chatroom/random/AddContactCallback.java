@@ -12,9 +12,9 @@ class AddContactCallback implements ServiceCallback3 {
     final RandomRoomContactActivity activity;
     final int requestId;
 
-    AddContactCallback(RandomRoomContactActivity randomRoomContactActivity, int i) {
+    AddContactCallback(RandomRoomContactActivity randomRoomContactActivity, int requestId) {
         this.activity = randomRoomContactActivity;
-        this.requestId = i;
+        this.requestId = requestId;
     }
 
     @Override

@@ -12,9 +12,9 @@ class FriendRequestCallback implements ServiceCallback3 {
     final RandomRoomContactActivity activity;
     final int requestId;
 
-    FriendRequestCallback(RandomRoomContactActivity randomRoomContactActivity, int i) {
+    FriendRequestCallback(RandomRoomContactActivity randomRoomContactActivity, int requestId) {
         this.activity = randomRoomContactActivity;
-        this.requestId = i;
+        this.requestId = requestId;
     }
 
     @Override

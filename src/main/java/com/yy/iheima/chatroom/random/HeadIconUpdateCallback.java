@@ -24,9 +24,9 @@ class HeadIconUpdateCallback implements ServiceCallback3 {
     final RandomChatRoomAssigningActivity activity;
     final String avatarPath;
 
-    HeadIconUpdateCallback(RandomChatRoomAssigningActivity x0, String str) {
+    HeadIconUpdateCallback(RandomChatRoomAssigningActivity x0, String avatarPath) {
         this.activity = x0;
-        this.avatarPath = str;
+        this.avatarPath = avatarPath;
     }
 
     @Override

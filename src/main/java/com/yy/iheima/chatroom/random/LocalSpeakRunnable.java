@@ -10,9 +10,9 @@ class LocalSpeakRunnable implements Runnable {
     final OnMicStatusCallback callback;
     final int speaking;
 
-    LocalSpeakRunnable(OnMicStatusCallback onMicStatusCallback, int i) {
+    LocalSpeakRunnable(OnMicStatusCallback onMicStatusCallback, int speaking) {
         this.callback = onMicStatusCallback;
-        this.speaking = i;
+        this.speaking = speaking;
     }
 
     @Override

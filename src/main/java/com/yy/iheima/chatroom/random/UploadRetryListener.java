@@ -13,9 +13,9 @@ class UploadRetryListener implements View.OnClickListener {
     final RandomChatRoomAssigningActivity activity;
     final String avatarPath;
 
-    UploadRetryListener(RandomChatRoomAssigningActivity x0, String str) {
+    UploadRetryListener(RandomChatRoomAssigningActivity x0, String avatarPath) {
         this.activity = x0;
-        this.avatarPath = str;
+        this.avatarPath = avatarPath;
     }
 
     @Override

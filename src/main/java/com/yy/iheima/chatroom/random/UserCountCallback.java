@@ -16,9 +16,9 @@ class UserCountCallback implements GetRdRoomUserCountListener {
     final RandomChatRoomSetupGuideActivity activity;
     final int mode;
 
-    UserCountCallback(RandomChatRoomSetupGuideActivity randomChatRoomSetupGuideActivity, int i) {
+    UserCountCallback(RandomChatRoomSetupGuideActivity randomChatRoomSetupGuideActivity, int mode) {
         this.activity = randomChatRoomSetupGuideActivity;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
