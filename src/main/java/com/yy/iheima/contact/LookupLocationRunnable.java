@@ -20,12 +20,12 @@ class LookupLocationRunnable implements java.lang.Runnable {
     final String phoneNumber;
     final PhoneFragment fragment;
 
-    LookupLocationRunnable(PhoneFragment phoneFragment, Context context, ContactInfoModel.ContactItem contactItem, PhoneFragment.PhoneFragmentCallback phoneFragmentCallback, String str) {
+    LookupLocationRunnable(PhoneFragment phoneFragment, Context context, ContactInfoModel.ContactItem contactItem, PhoneFragment.PhoneFragmentCallback phoneFragmentCallback, String phoneNumber) {
         this.fragment = phoneFragment;
         this.context = context;
         this.contact = contactItem;
         this.callback = phoneFragmentCallback;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

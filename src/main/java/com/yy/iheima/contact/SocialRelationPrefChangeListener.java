@@ -14,13 +14,13 @@ class SocialRelationPrefChangeListener implements SharedPreferences.OnSharedPref
     }
 
     @Override // android.content.SharedPreferences.OnSharedPreferenceChangeListener
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        BaseLogger.info(SocialFragment.TAG, "SocialFragment # onSharedPreferenceChanged " + str);
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        BaseLogger.info(SocialFragment.TAG, "SocialFragment # onSharedPreferenceChanged " + key);
         // Only the key for the current contact, "time_sp" plus its uid, triggers a reload; uid 0
         // means no contact and is ignored.
         int contactGroupUid = this.fragment.model.getContactGroupUid();
         // Note that model is dereferenced on the line above before its null check below.
-        if (contactGroupUid != 0 && ("time_sp" + contactGroupUid).equals(str)) {
+        if (contactGroupUid != 0 && ("time_sp" + contactGroupUid).equals(key)) {
             ContactRelationPref.RelationMemberSet relationMemberSet = ContactRelationPref.getRelationMemberSet(this.fragment.getActivity(), contactGroupUid);
             if (relationMemberSet != null && this.fragment.model != null) {
                 ContactInfoStruct contactInfoStruct = this.fragment.model.getContactInfoStruct();

@@ -210,8 +210,8 @@ public class PptListActivity extends BaseActivity implements AdapterView.OnItemC
         return result;
     }
 
-    final void updateConvertState(long pptId, int i) {
-        convertStatusMap.put(pptId, i);
+    final void updateConvertState(long pptId, int convertStatus) {
+        convertStatusMap.put(pptId, convertStatus);
         adapter.notifyDataSetChanged();
         scheduleConvertPoll();
     }

@@ -1214,10 +1214,10 @@ public class RecruitResumeActivity extends BaseActivity implements
     /**
      * 更新地点 家乡，居住地，期望工作地
      */
-    public void updateLocation(byte which, String str) {
-        SdkLogger.d(TAG, "updateSelfResumeLoationOrHome(), which=" + which + "location:" + str);
+    public void updateLocation(byte which, String location) {
+        SdkLogger.d(TAG, "updateSelfResumeLoationOrHome(), which=" + which + "location:" + location);
         if (editingResume != null) {
-            String place = normalizeDistrictText(str, false);
+            String place = normalizeDistrictText(location, false);
             String oldStr = null;
             switch (which) {
             case 1:
@@ -1226,7 +1226,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 break;
             case 2:
                 oldStr = editingResume.currentPlace;
-                addressText.setText(str);
+                addressText.setText(location);
                 editingResume.currentPlace = place;
                 if (TextUtils.isEmpty(addressText.getText().toString())) {
                     addressText.setHint("请选择");
@@ -1236,7 +1236,7 @@ public class RecruitResumeActivity extends BaseActivity implements
                 break;
             case 3:
                 oldStr = editingResume.expWorkPlace;
-                expAddressText.setText(str);
+                expAddressText.setText(location);
                 editingResume.expWorkPlace = place;
                 expAddressText.setTextColor(getResources().getColor(R.color.black));
                 break;

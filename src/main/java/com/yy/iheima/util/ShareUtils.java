@@ -72,12 +72,12 @@ public class ShareUtils {
         }
     }
 
-    public static void handleShareResult(Context context, SHARE_MEDIA media, int i,
+    public static void handleShareResult(Context context, SHARE_MEDIA media, int statusCode,
             SocializeEntity shareResult) {
-        handleShareResultWithCallback(context, media, i, shareResult, null);
+        handleShareResultWithCallback(context, media, statusCode, shareResult, null);
     }
 
-    public static void handleShareResultWithCallback(Context context, SHARE_MEDIA media, int i,
+    public static void handleShareResultWithCallback(Context context, SHARE_MEDIA media, int statusCode,
             SocializeEntity shareResult, AppShareGiftFeeListener giftCallback) {
         final String QQ_TAG = "ShareMediaQQ";
         final String RENREN_TAG = "ShareMediaRenRen";
@@ -93,7 +93,7 @@ public class ShareUtils {
 
         // Code 200 counts as success below, and 5032 shows its own toast before the stats are
         // recorded.
-        switch (i) {
+        switch (statusCode) {
             case 5032:
                 Toast.makeText(context, R.string.share_err_5032, Toast.LENGTH_SHORT).show();
                 break;
@@ -102,7 +102,7 @@ public class ShareUtils {
         // The attempt tag is reported for every result, and the success tag and share channel only
         // for 200.
         if (media == SHARE_MEDIA.QQ || media == SHARE_MEDIA.QZONE) {
-            if (i == 200) {
+            if (statusCode == 200) {
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, QQ_SUCCESS, null);
                 if (media == SHARE_MEDIA.QZONE) {
                     recordShareChannel(context, "qzone", giftCallback);
@@ -112,30 +112,30 @@ public class ShareUtils {
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, QQ_TAG, null);
         } else if (media == SHARE_MEDIA.WEIXIN) {
-            if (i == 200) {
+            if (statusCode == 200) {
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, WIN_SUCCESS, null);
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, WIN_TAG, null);
         } else if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            if (i == 200) {
+            if (statusCode == 200) {
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, WIN_CIRCLE_SUCCESS, null);
                 recordShareChannel(context, "wx_circle", giftCallback);
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, WIN_CIRCLE_TAG, null);
         } else if (media == SHARE_MEDIA.SINA) {
-            if (i == 200) {
+            if (statusCode == 200) {
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, SINA_SUCCESS, null);
                 recordShareChannel(context, "weibo", giftCallback);
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, SINA_TAG, null);
         } else if (media == SHARE_MEDIA.RENREN) {
-            if (i == 200) {
+            if (statusCode == 200) {
                 recordShareChannel(context, "renren", giftCallback);
                 HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, RENREN_SUCCESS, null);
             }
             HiidoSDK.getInstance().reportEvent(UsagePrefs.eventAppId, RENREN_TAG, null);
         } else if (media == SHARE_MEDIA.SMS) {
-            BaseLogger.debug("share", "statisShareType  media = " + media.toString() + "   i = " + i);
+            BaseLogger.debug("share", "statisShareType  media = " + media.toString() + "   i = " + statusCode);
         }
     }
 
@@ -144,11 +144,11 @@ public class ShareUtils {
         }
     }
 
-    public static void dispatchActivityResult(UMSocialService share, int flag, int i, Intent var) {
+    public static void dispatchActivityResult(UMSocialService share, int flag, int resultCode, Intent var) {
         if (share != null) {
             com.umeng.socialize.sso.UMSsoHandler snsPlatform = share.getConfig().getSsoHandler(flag);
             if (snsPlatform != null) {
-                snsPlatform.authorizeCallBack(flag, i, var);
+                snsPlatform.authorizeCallBack(flag, resultCode, var);
             }
         }
     }
