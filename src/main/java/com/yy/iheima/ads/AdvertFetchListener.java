@@ -81,8 +81,8 @@ class AdvertFetchListener implements AdvertCallback {
     }
 
     @Override
-    public void onFail(int i) throws RemoteException {
-        BaseLogger.warn(AdvertManager.TAG, "onFetchFailed: " + i);
+    public void onFail(int reason) throws RemoteException {
+        BaseLogger.warn(AdvertManager.TAG, "onFetchFailed: " + reason);
         // Failure leaves the current list as it is and still notifies listeners.
         owner.notifyAdverts();
     }

@@ -24,10 +24,10 @@ class MapAppChooserListener implements ActionDialog.ItemClickCallback {
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int index) {
         // The dialog row index is looked up as an Integer key, so the map must be keyed by
         // Integer, not by String positions.
-        String mapName = (String) mapNames.get(i);
+        String mapName = (String) mapNames.get(index);
         if (!TextUtils.isEmpty(mapName)) {
             // These names must match the strings used to fill mapNames exactly, or the tap does
             // nothing.

@@ -35,11 +35,11 @@ class AcceptRequestCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         this.outer.owner.hideLoading();
         // Failure code 3 gets the "disconnected" message; every other code gets the generic
         // failure message.
-        if (i == 3) {
+        if (reason == 3) {
             Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();

@@ -36,11 +36,11 @@ class AddBuddyCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         this.parent.holder.dismissProgress();
         // Failure code 3 shows the disconnected message. Any other code shows the generic failure
         // message.
-        if (i == 3) {
+        if (reason == 3) {
             Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.parent.holder.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();

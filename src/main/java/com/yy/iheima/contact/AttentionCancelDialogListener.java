@@ -15,8 +15,8 @@ class AttentionCancelDialogListener implements com.yy.iheima.widget.dialog.Actio
     }
 
     @Override
-    public void onItemClick(int i) {
-        switch (i) {
+    public void onItemClick(int index) {
+        switch (index) {
             case 0:
                 CommonDialog commonDialog = new CommonDialog(this.activity);
                 // Assumes contactInfo is loaded, since its name fills the confirmation text.

@@ -38,10 +38,10 @@ class CommunityAcceptIntroduceCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         this.outer.owner.hideLoading();
         // Code 3 shows the disconnected message; every other failure code shows the generic one.
-        if (i == 3) {
+        if (reason == 3) {
             Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.outer.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();

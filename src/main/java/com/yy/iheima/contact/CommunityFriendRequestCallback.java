@@ -41,11 +41,11 @@ class CommunityFriendRequestCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         this.owner.hideLoading();
         // Failure code 3 maps to the disconnected toast; all others map to the generic failure
         // toast.
-        if (i == 3) {
+        if (reason == 3) {
             Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();

@@ -14,7 +14,7 @@ class CommunityGenderPickCallback implements ContactSelectDialog.GenderPickerLis
     }
 
     @Override
-    public void onPicked(String str, int i) {
-        this.outer.owner.onSourcePicked(this.outer.contact, str, i);
+    public void onPicked(String message, int actionType) {
+        this.outer.owner.onSourcePicked(this.outer.contact, message, actionType);
     }
 }

@@ -21,21 +21,21 @@ class DefriendResultCallback extends IPublicAccountListener.Stub {
     }
 
     @Override
-    public void onResult(int i, int j) throws RemoteException {
+    public void onResult(int resCode, int state) throws RemoteException {
         parent.host.activity.hideProgress();
         // Success returns RESULT_OK to the caller and closes the detail screen.
-        if (i == 0 && j == 0) {
+        if (resCode == 0 && state == 0) {
             Toast.makeText(parent.host.activity.getApplicationContext(), R.string
                     .public_account_detail_succed_defriending, Toast.LENGTH_LONG).show();
             Intent resultData = new Intent();
             parent.host.activity.setResult(Activity.RESULT_OK, resultData);
             parent.host.activity.finish();
-        } else if (i == 0 && j != 0) {
+        } else if (resCode == 0 && state != 0) {
             parent.host.activity.hideProgress();
             Toast.makeText(parent.host.activity.getApplicationContext(), R.string
                             .public_account_detail_error_defriending,
                     Toast.LENGTH_LONG).show();
-        } else if (i != 0) {
+        } else if (resCode != 0) {
             parent.host.activity.hideProgress();
             Toast.makeText(parent.host.activity.getApplicationContext(), R.string
                             .public_account_detail_error_defriending,

@@ -51,10 +51,10 @@ class FakeRequestCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int reason) throws RemoteException {
         this.owner.hideLoading();
         // Code 3 shows the disconnected message; other codes show the generic error.
-        if (i == 3) {
+        if (reason == 3) {
             Toast.makeText(this.owner.getAdapter().context, R.string.error_disconnected, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this.owner.getAdapter().context, R.string.error_failed, Toast.LENGTH_LONG).show();

@@ -21,8 +21,8 @@ class FetchMsgSwitchCallback implements MsgSwitchFetchListener {
     }
 
     @Override
-    public void onFetchFailed(int i) throws RemoteException {
-        BaseLogger.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch fail:" + i);
+    public void onFetchFailed(int reason) throws RemoteException {
+        BaseLogger.info(OfficialAccountDetailActivity.TAG, "fetchMsgSwitch fail:" + reason);
     }
 
     @Override

@@ -19,7 +19,7 @@ class UnbindPhoneAlphabetListener implements AlphabetBar.AlphabetBarCallback {
     }
 
     @Override // com.yy.iheima.widget.AlphabetBar.AlphabetBarCallback
-    public void onLetterSelected(int i) {
-        this.activity.listView.scrollToSection(i);
+    public void onLetterSelected(int index) {
+        this.activity.listView.scrollToSection(index);
     }
 }

@@ -23,11 +23,11 @@ class UpdateMsgSwitchCallback implements MsgSwitchUpdateListener {
     }
 
     @Override
-    public void onUpdateResult(int i) throws RemoteException {
+    public void onUpdateResult(int resCode) throws RemoteException {
         this.activity.hideProgress();
         // Only result 0 counts as success; on any other code the shown state and the stored state
         // stay unchanged.
-        if (i == 0) {
+        if (resCode == 0) {
             BaseLogger.info(OfficialAccountDetailActivity.TAG, "update msgSwitch suc");
             this.activity.showMsgSwitch(this.checked);
             AppPreferences.setUserInfoBooleanById(this.activity.getApplicationContext(), this.activity.uid, this.checked);

@@ -57,7 +57,7 @@ class AvatarUploadCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         activity.hideProgress();
         // The retry listener keeps this callback so it can upload the same url again.
         UploadRetryClickListener dl = new UploadRetryClickListener(this);

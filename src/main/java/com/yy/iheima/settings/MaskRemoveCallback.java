@@ -41,7 +41,7 @@ class MaskRemoveCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
         // On failure, a toast is shown and the list stays unchanged.
         Toast.makeText(holder.outer.activity, R.string.community_op_failed,
                 Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ class NoOpServiceCallback implements ServiceCallback3 {
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
+    public void onError(int reason) throws RemoteException {
 
     }
 

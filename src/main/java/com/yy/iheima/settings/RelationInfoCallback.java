@@ -37,8 +37,8 @@ class RelationInfoCallback implements GetUserExtraInfoListener {
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
-        BaseLogger.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo fail:" + i);
+    public void onError(int errorCode) throws RemoteException {
+        BaseLogger.debug("yymeet-app", "PersonalProfileSettingFragment # loadpersonalstatus getUserExtraInfo fail:" + errorCode);
     }
 
     @Override
