@@ -117,12 +117,12 @@ public class RoomInviteAdapter extends BaseAdapter {
         }
 
         /**
-         * i is the inviter uid. Both uids are stored first so a later fetch callback can match its
+         * inviteUid is the inviter uid. Both uids are stored first so a later fetch callback can match its
          * results to this row.
          */
-        public void bindRoom(RoomInfo room, int i) {
+        public void bindRoom(RoomInfo room, int inviteUid) {
             ownerUid = room.ownerUid;
-            inviterUid = i;
+            inviterUid = inviteUid;
 
             String userCount = String.format(context.getString(R.string.chat_room_people_num), room.userCount);
             onlineNumView.setText(userCount);
@@ -141,7 +141,7 @@ public class RoomInviteAdapter extends BaseAdapter {
             SimpleContactStruct inviter = resolveContact(inviterUid);
             if (inviter != null) {
                 inviterView.setText(inviter.displayname + context.getString(R.string.chat_room_inviter));
-                BaseLogger.debug("InviteAdapter", "invite name: " + inviter.displayname + " invite uid:" + i);
+                BaseLogger.debug("InviteAdapter", "invite name: " + inviter.displayname + " invite uid:" + inviteUid);
             }
         }
 

@@ -335,13 +335,13 @@ public class RoomSectionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long)i;
+    public long getItemId(int position) {
+        return (long)position;
     }
 
     /**
@@ -365,12 +365,12 @@ public class RoomSectionListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewgroup) {
-        if (getItemViewType(i) == 1) {
+    public View getView(int position, View convertView, ViewGroup viewgroup) {
+        if (getItemViewType(position) == 1) {
             if (convertView == null) {
                 convertView = new DynamicTopicView(context);
             }
-            ListItem item = (ListItem)getItem(i);
+            ListItem item = (ListItem)getItem(position);
             if (item.getData() instanceof DynamicRoomInfo)
                 ((DynamicTopicView)convertView).setRoomInfo((DynamicRoomInfo)item.getData());
         } else {
@@ -385,14 +385,14 @@ public class RoomSectionListAdapter extends BaseAdapter {
             }
             // Recycled views carry state from other rows, so animation, height, drawables and
             // visibilities are reset for every bind.
-            if (getItemViewType(i) == 2) {
+            if (getItemViewType(position) == 2) {
                 holder.name.setGradientAnimating(true);
                 holder.rootLayout.setMinimumHeight(SystemUtils.dipToPx(80));
             } else {
                 holder.name.setGradientAnimating(false);
                 holder.rootLayout.setMinimumHeight(SystemUtils.dipToPx(65));
             }
-            ListItem item = (ListItem)getItem(i);
+            ListItem item = (ListItem)getItem(position);
             if (item.isTitle()) {
                 holder.bindSection((String)item.getData());
             } else if (item.getType() == 2) {

@@ -291,10 +291,10 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         this.pageIndicator.setViewPager(viewPager);
         this.pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                BaseLogger.d(TAG, "onPageSelected() : i = " + i);
-                currentTag = i;
-                updatePage2(i);
+            public void onPageSelected(int position) {
+                BaseLogger.d(TAG, "onPageSelected() : i = " + position);
+                currentTag = position;
+                updatePage2(position);
             }
 
             @Override
@@ -392,41 +392,41 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
      * page is already current, so repeated calls do not redo layout. Throws for any index other
      * than 0 or 1.
      */
-    void setCurrentTag3(int i) {
-        BaseLogger.d(TAG, "setCurrentTag() : index = " + i);
+    void setCurrentTag3(int index) {
+        BaseLogger.d(TAG, "setCurrentTag() : index = " + index);
 
-        if (this.currentTag == i) {
+        if (this.currentTag == index) {
             return;
         }
-        if (i == 0) { // phone tag
+        if (index == 0) { // phone tag
             this.viewPager.setCurrentItem(0);
-        } else if (i == 1) { // social
+        } else if (index == 1) { // social
             this.viewPager.setCurrentItem(1);
         } else {
             throw new IllegalArgumentException();
         }
-        this.updatePage2(i);
+        this.updatePage2(index);
         // Recorded last so the guard above sees the previous page while the switch is in progress.
-        this.currentTag = i;
+        this.currentTag = index;
     }
 
     /**
      * Page 0 sits on a white background and every other page on the activity background; the
      * minimum height is refit each time because the tab row may have changed.
      */
-    private void updatePage2(int i) {
-        BaseLogger.d(TAG, "updatePage() : index = " + i);
-        if (i == 0) { // phone tag
+    private void updatePage2(int index) {
+        BaseLogger.d(TAG, "updatePage() : index = " + index);
+        if (index == 0) { // phone tag
             this.scrollContainer.setBackgroundColor(this.getResources().getColor(R.color.white));
         } else {
             this.scrollContainer.setBackgroundColor(this.getResources().getColor(R.color.activity_bg));
         }
         this.fitViewPagerMinHeight2();
-        this.updateIndicator2(i);
+        this.updateIndicator2(index);
     }
 
-    private void updateIndicator2(int i) {
-        BaseLogger.d(TAG, "updateIndicator() : tagIndex = " + i);
+    private void updateIndicator2(int tagIndex) {
+        BaseLogger.d(TAG, "updateIndicator() : tagIndex = " + tagIndex);
         final boolean showFreeCall = contactInfoModel.shouldShowFreeCallTag();
         final int tabViewVisibility = showFreeCall ? View.VISIBLE : View.GONE;
         BaseLogger.d(TAG, "updateIndicator() : shouldShowFreeCallTag = " + showFreeCall);
@@ -438,10 +438,10 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
             this.fitViewPagerMinHeight2();
         }
 
-        if (i == 0) { // phone tag
+        if (tagIndex == 0) { // phone tag
             this.phoneButton.setTextColor(this.getResources().getColor(R.color.color_3a93e5));
             this.socialButton.setTextColor(this.getResources().getColor(R.color.color_3e4046));
-        } else if (i == 1) {
+        } else if (tagIndex == 1) {
             this.phoneButton.setTextColor(this.getResources().getColor(R.color.color_3e4046));
             this.socialButton.setTextColor(this.getResources().getColor(R.color.color_3a93e5));
         } else {
@@ -1343,10 +1343,10 @@ public class ChatRoomContactDetailActivity extends BaseActivity implements
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // The index is wrapped by the page count, so with two pages an index of 2 maps back to
             // page 0 and 3 to page 1 instead of throwing.
-            return this.pages[i % this.pages.length];
+            return this.pages[position % this.pages.length];
         }
 
         @Override

@@ -1115,15 +1115,15 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
-			if (i == 0) {
+			if (position == 0) {
 				fragment = new PhoneFragment();
-			} else if (i == 1) {
+			} else if (position == 1) {
 				fragment = new SocialFragment();
 			}
 
-			BaseLogger.d(TAG, "InfoPageAdapter : getItem i = " + i + ", fragment = " + fragment);
+			BaseLogger.d(TAG, "InfoPageAdapter : getItem i = " + position + ", fragment = " + fragment);
 			return fragment;
 		}
 

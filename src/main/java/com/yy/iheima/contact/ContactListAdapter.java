@@ -122,11 +122,11 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         notifyDataSetChanged();
     }
 
-    private static boolean applyFilterHighlight(Context context, TextView textView, String str) {
+    private static boolean applyFilterHighlight(Context context, TextView textView, String name) {
         // Highlights only when a filter is on and the name starts with a Chinese character equal
         // to the filter prefix; returns false so the caller sets plain text.
-        if (filterActive && !TextUtils.isEmpty(str) && StringUtils.startsWithChinese(str) && !TextUtils.isEmpty(filterPrefix) && str.substring(0, 1).equals(filterPrefix) && context != null) {
-            TextHighlighter.setColoredText(textView, str, context);
+        if (filterActive && !TextUtils.isEmpty(name) && StringUtils.startsWithChinese(name) && !TextUtils.isEmpty(filterPrefix) && name.substring(0, 1).equals(filterPrefix) && context != null) {
+            TextHighlighter.setColoredText(textView, name, context);
             return true;
         }
         return false;
@@ -144,19 +144,19 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         // Section headers cannot be clicked; positions past the end count as enabled.
-        return this.items == null || i >= this.items.size() || !this.items.get(i).isSection();
+        return this.items == null || position >= this.items.size() || !this.items.get(position).isSection();
     }
 
     @Override
@@ -184,13 +184,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         return sectionPosition;
     }
 
-    protected int getSectionIndex(String str) {
+    protected int getSectionIndex(String name) {
         int indexOfString;
-        if (StringUtils.isBlank(str)) {
+        if (StringUtils.isBlank(name)) {
             return 0;
         }
-        if (StringUtils.startsWithLetter(str)) {
-            indexOfString = StringUtils.indexOfString(this.sectionLabels, str.substring(0, 1));
+        if (StringUtils.startsWithLetter(name)) {
+            indexOfString = StringUtils.indexOfString(this.sectionLabels, name.substring(0, 1));
         } else {
             // Names not starting with a letter go to "#", second from last.
             indexOfString = this.sectionLabels.length - 2;
@@ -204,17 +204,17 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // Positions past the end map to section 0 rather than throwing.
-        if (i >= getCount()) {
+        if (position >= getCount()) {
             return 0;
         }
-        YYContactListView.ListItem listItem = this.items.get(i);
+        YYContactListView.ListItem listItem = this.items.get(position);
         return listItem.isSection() ? getSectionIndex((String) listItem.getData()) : listItem.getData() instanceof PinyinSortable ? getSectionIndex(((PinyinSortable) listItem.getData()).getPinyin()) : 0;
     }
 
-    public String getSectionLabel(int i) {
-        return (i < 0 || i >= this.sectionLabels.length) ? null : this.sectionLabels[i];
+    public String getSectionLabel(int section) {
+        return (section < 0 || section >= this.sectionLabels.length) ? null : this.sectionLabels[section];
     }
 
     private boolean hasSearchText() {
@@ -234,7 +234,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ContactViewHolder contactViewHolder;
         if (view != null) {
             contactViewHolder = (ContactViewHolder) view.getTag();
@@ -244,23 +244,23 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             contactViewHolder.bindViews(view);
             view.setTag(contactViewHolder);
         }
-        YYContactListView.ListItem listItem = (YYContactListView.ListItem) getItem(i);
+        YYContactListView.ListItem listItem = (YYContactListView.ListItem) getItem(position);
         YYContactListView.DataType type = listItem.getType();
         switch (type) {
             case TYPE_SECTION:
-                contactViewHolder.bindSection((String) listItem.getData(), i);
+                contactViewHolder.bindSection((String) listItem.getData(), position);
                 break;
             case TYPE_FRIEND:
-                contactViewHolder.bindFriend((SimpleContactStruct) listItem.getData(), i);
+                contactViewHolder.bindFriend((SimpleContactStruct) listItem.getData(), position);
                 break;
             case TYPE_FRIEND_REQUEST:
-                contactViewHolder.bindFriendRequest((ContactNotice) listItem.getData(), i);
+                contactViewHolder.bindFriendRequest((ContactNotice) listItem.getData(), position);
                 break;
             case TYPE_UNBIND_PHONE:
-                contactViewHolder.bindUnbindPhone(i);
+                contactViewHolder.bindUnbindPhone(position);
                 break;
             case TYPE_INVITE_FRIEND:
-                contactViewHolder.bindInvite((View.OnClickListener) listItem.getData(), i);
+                contactViewHolder.bindInvite((View.OnClickListener) listItem.getData(), position);
                 break;
             default:
                 break;
@@ -269,13 +269,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     @SuppressLint({"DefaultLocale"})
-    public void rebuildItems(String str) {
+    public void rebuildItems(String searchText) {
         // The search text is upper-cased so matchFilter compares against one case; null clears the
         // search.
-        if (str != null) {
-            this.searchText = str.toUpperCase();
+        if (searchText != null) {
+            this.searchText = searchText.toUpperCase();
         } else {
-            this.searchText = str;
+            this.searchText = searchText;
         }
         this.items.clear();
         // No friends list and no requests leaves the list empty but still notifies the view.
@@ -353,10 +353,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         notifyDataSetChanged();
     }
 
-    private void addSection(String str, YYContactListView.DataType dataType) {
+    private void addSection(String title, YYContactListView.DataType dataType) {
         YYContactListView.ListItem listItem = new YYContactListView.ListItem();
         listItem.setSection(true);
-        listItem.setData(str);
+        listItem.setData(title);
         listItem.setType(dataType);
         this.items.add(listItem);
     }
@@ -393,22 +393,22 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
          * Every bind starts here because views are recycled, so a row keeps no visibility or image
          * from its last use.
          */
-        private void resetViews(int i) {
+        private void resetViews(int position) {
             this.layout.setVisibility(View.GONE);
             this.sectionTitle.setVisibility(View.GONE);
-            this.avatar.setPlaceholder(i);
+            this.avatar.setPlaceholder(position);
             this.avatar.clearImage();
             this.iconView.setVisibility(View.GONE);
         }
 
-        public void bindSection(String str, int i) {
-            resetViews(i);
+        public void bindSection(String title, int position) {
+            resetViews(position);
             this.sectionTitle.setVisibility(View.VISIBLE);
-            this.sectionTitle.setText(str);
+            this.sectionTitle.setText(title);
         }
 
-        public void bindFriend(SimpleContactStruct simpleContactStruct, int i) {
-            resetViews(i);
+        public void bindFriend(SimpleContactStruct simpleContactStruct, int position) {
+            resetViews(position);
             this.layout.setVisibility(View.VISIBLE);
             this.layout.setBackgroundResource(R.drawable.listview_item_btn);
             if (simpleContactStruct != null) {
@@ -444,9 +444,9 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             }
         }
 
-        public void bindFriendRequest(ContactNotice contactNotice, int i) {
+        public void bindFriendRequest(ContactNotice contactNotice, int position) {
             SimpleContactStruct friendByUid;
-            resetViews(i);
+            resetViews(position);
             this.layout.setVisibility(View.VISIBLE);
             this.layout.setBackgroundResource(R.drawable.listview_item_highlight);
             // The request's msgId is used as the uid to look up the friend; an unknown friend
@@ -472,13 +472,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
             this.avatar.setImageUrl(null);
         }
 
-        public void bindInvite(View.OnClickListener onClickListener, int i) {
+        public void bindInvite(View.OnClickListener onClickListener, int position) {
             // Invite rows show nothing, every view is hidden by the reset.
-            resetViews(i);
+            resetViews(position);
         }
 
-        public void bindUnbindPhone(int i) {
-            resetViews(i);
+        public void bindUnbindPhone(int position) {
+            resetViews(position);
             this.layout.setVisibility(View.VISIBLE);
             this.layout.setBackgroundResource(R.drawable.listview_item_btn);
             this.nameView.setText(R.string.friend_unbound_phone);

@@ -837,14 +837,14 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 	public class InfoPageAdapter extends FragmentStatePagerAdapter {
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
-			if (i == 0) {
+			if (position == 0) {
 				fragment = new PhoneFragment();
-			} else if (i == 1) {
+			} else if (position == 1) {
 				fragment = new SocialFragment();
 			}
-			AppLog.debug(TAG, "InfoPageAdapter : getItem i = " + i + ", fragment = " + fragment);
+			AppLog.debug(TAG, "InfoPageAdapter : getItem i = " + position + ", fragment = " + fragment);
 			return fragment;
 		}
 

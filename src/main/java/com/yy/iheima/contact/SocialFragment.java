@@ -102,25 +102,25 @@ public class SocialFragment extends BaseFragment implements ContactInfoModel.Con
             return this.dataList.size();
         }
 
-        public Object getItem(int i) {
-            return this.dataList.get(i);
+        public Object getItem(int position) {
+            return this.dataList.get(position);
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         /**
          * A view is inflated only when none is recycled. The avatar is bound to the item at i
          * every time, whether the view is new or recycled.
          */
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 View inflate = View.inflate(this.context, R.layout.item_only_head_view, null);
                 convertView = inflate;
             }
             YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
-            RelationMemberIconAndGenderStruct data = this.dataList.get(i);
+            RelationMemberIconAndGenderStruct data = this.dataList.get(position);
             avatar.setIconAndGender(data.icon, data.gender);
             return convertView;
         }

@@ -71,17 +71,17 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
         }
 
         @Override
-        public Object getItem(int i) {
-                return items.get(i);
+        public Object getItem(int position) {
+                return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-                return i;
+        public long getItemId(int position) {
+                return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
                 ViewHolder holder = null;
                 if (view == null) {
                         view = View.inflate(viewGroup.getContext(),
@@ -96,9 +96,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
                         holder = (ViewHolder) view.getTag();
                 }
 
-                ContactInfoStruct contact = (ContactInfoStruct) getItem(i);
+                ContactInfoStruct contact = (ContactInfoStruct) getItem(position);
                 // The tag is reset on every bind because recycled views move between positions.
-                holder.addButton.setTag(Integer.valueOf(i));
+                holder.addButton.setTag(Integer.valueOf(position));
                 holder.bindContact(contact);
                 return view;
         }

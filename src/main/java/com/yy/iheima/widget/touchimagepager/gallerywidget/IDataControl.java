@@ -13,5 +13,5 @@ public interface IDataControl {
     public String getThumbUrl(int pos);
     public String getUrl(int pos);
     public int getCount();
-    public Object getItem(int i);
+    public Object getItem(int position);
 }
