@@ -333,8 +333,8 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        BaseLogger.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        BaseLogger.debug(TAG, "onStatusChanged() : s = " + provider + ", i = " + status);
     }
 
     @Override

@@ -812,10 +812,10 @@ public class CallLogActivity extends BaseActivity
             }
             postDepartView.setText(content);
         } else if (!TextUtils.isEmpty(predictName) && currentRecord.index == 0 && currentRecord.expireTime <= 0 && !hasBasicInfo && !manager.hasFlagType(telephone) && !inBlacklist) {
-            SpannableString localName = new SpannableString("" + predictName);
-            localName.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            localName.setSpan(new ForegroundColorSpan(Color.BLACK), 3, localName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            postDepartView.setText(localName);
+            SpannableString predictNameText = new SpannableString("" + predictName);
+            predictNameText.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            predictNameText.setSpan(new ForegroundColorSpan(Color.BLACK), 3, predictNameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            postDepartView.setText(predictNameText);
         }
 
         if (currentRecord.index == 0 && currentRecord.expireTime <= 0 && !hasBasicInfo && TextUtils.isEmpty(shopUrl) && TextUtils.isEmpty(description) && TextUtils.isEmpty(predictName)) {

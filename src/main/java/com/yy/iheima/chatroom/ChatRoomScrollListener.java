@@ -16,12 +16,12 @@ class ChatRoomScrollListener extends LoadMoreScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        super.onScrollStateChanged(absListView, i);
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        super.onScrollStateChanged(absListView, scrollState);
         BaseLogger.debug(ChatRoomChooseMemberOnMicActivity.TAG, "scrollState = "
-                 + i);
+                 + scrollState);
         if (activity.memberAdapter != null) {
-            activity.memberAdapter.setScrollState(i);
+            activity.memberAdapter.setScrollState(scrollState);
             // Once idle, a pending controller update runs; otherwise the adapter redraws.
             if (activity.memberAdapter.isScrollIdle()) {
                 if (activity.controller != null &&

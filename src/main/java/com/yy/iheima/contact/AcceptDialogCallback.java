@@ -14,7 +14,7 @@ class AcceptDialogCallback implements ContactSelectDialog.GenderPickerListener {
     }
 
     @Override
-    public void onConfirm(String s, int i) {
-        parent.holder.sendFriendRequest(parent.contact, s, i);
+    public void onConfirm(String s, int addFlag) {
+        parent.holder.sendFriendRequest(parent.contact, s, addFlag);
     }
 }

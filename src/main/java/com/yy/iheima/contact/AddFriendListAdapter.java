@@ -209,7 +209,7 @@ public final class AddFriendListAdapter extends BaseAdapter {
       }
     }
 
-    final void sendFriendRequest(final ContactInfoStruct contact, String str, int addFlag) {
+    final void sendFriendRequest(final ContactInfoStruct contact, String message, int addFlag) {
       BaseActivity activity = (BaseActivity) context;
       // Nothing is sent while the activity is inactive.
       if (activity == null || activity.isActive()) {
@@ -219,7 +219,7 @@ public final class AddFriendListAdapter extends BaseAdapter {
                   contact.uid,
                   contact.name,
                   ConfigOutlet.getAvatarUrl(),
-                  str,
+                  message,
                   (byte) 3,
                   0,
                   new AddFriendListRequestCallback(this, contact));

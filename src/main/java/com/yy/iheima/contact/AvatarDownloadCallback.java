@@ -23,7 +23,7 @@ class AvatarDownloadCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFailure(int i, String s, Throwable throwable) {
+    public void onFailure(int statusCode, String filePath, Throwable ex) {
         // Failure does not touch the done flag, so a loader image can still be shown.
         activity.progressBar.setVisibility(View.GONE);
         Toast.makeText(activity,
@@ -32,11 +32,11 @@ class AvatarDownloadCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int progress, int total) {
     }
 
     @Override
-    public void onSuccess(int i, String s) {
+    public void onSuccess(int statusCode, String filePath) {
         activity.progressBar.setVisibility(View.GONE);
         done.set(true);
         activity.showScaledBitmap(activity.avatarFile.getAbsolutePath());

@@ -327,8 +327,8 @@ public final class CommunityFriendRequestAdapter extends BaseAdapter {
          * Gender "1" gets the female style and any other value, null included, gets the male
          * style. titu is unused.
          */
-        void setGenderStyle(TextView tv, String str, String titu) {
-            if ("1".equals(str)) {
+        void setGenderStyle(TextView tv, String gender, String titu) {
+            if ("1".equals(gender)) {
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
                 tv.setBackgroundResource(R.drawable.bg_btn_female);
             } else {
@@ -582,9 +582,9 @@ public final class CommunityFriendRequestAdapter extends BaseAdapter {
         /**
          * Returns whether the text was set, so callers can use a fallback for empty text.
          */
-        private boolean setTextIfNotEmpty(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                tvRequest.setText(str);
+        private boolean setTextIfNotEmpty(String text) {
+            if (!TextUtils.isEmpty(text)) {
+                tvRequest.setText(text);
                 return true;
             }
             return false;

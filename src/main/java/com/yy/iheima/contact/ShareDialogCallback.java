@@ -15,10 +15,10 @@ class ShareDialogCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(String s, int i, String s1, boolean flag) {
+    public void onResult(String s, int resultCode, String s1, boolean flag) {
         // Only the first String and the int from the result are passed on; s1 and flag are
         // ignored.
         CallUtil.showPhoneCallResult(parent.activity.getApplicationContext(),
-                s, i, false, false, true);
+                s, resultCode, false, false, true);
     }
 }

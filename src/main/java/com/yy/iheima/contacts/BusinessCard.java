@@ -53,9 +53,9 @@ public final class BusinessCard implements Parcelable {
      * Malformed JSON is logged and leaves every field null, so callers get an empty card, not an
      * exception.
      */
-    public BusinessCard(String str) {
+    public BusinessCard(String jsonText) {
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(jsonText);
             // optString turns a missing key into an empty string, so after a successful parse no
             // field is null.
             foreignName = json.optString(JSON_KEY_FOREIGN_NAME);
@@ -238,12 +238,12 @@ public final class BusinessCard implements Parcelable {
      * Gives the pair (industryId, domainId); empty or malformed input gives ("", ""), and a
      * missing key gives "".
      */
-    public static Pair<String, String> getExtraJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Pair<String, String> getExtraJson(String jsonText) {
+        if (TextUtils.isEmpty(jsonText)) {
             return new Pair<String, String>("", "");
         } else {
             try {
-                JSONObject json = new JSONObject(str);
+                JSONObject json = new JSONObject(jsonText);
                 return new Pair<String, String>(json.optString(JSON_KEY_INDUSTRY_ID), json.optString(JSON_KEY_DOMAIN_ID));
 
             } catch (JSONException e) {

@@ -452,12 +452,12 @@ public class RelationContactDao {
     /**
      * Values go in as strings; SQLite column affinity decides how numbers are stored.
      */
-    private static void bindStringColumn(SQLiteStatement stmt, ContentValues cv, int i, String key) {
+    private static void bindStringColumn(SQLiteStatement stmt, ContentValues cv, int index, String key) {
         String val = cv.getAsString(key);
         if (val != null) {
-            stmt.bindString(i++, val);
+            stmt.bindString(index++, val);
         } else {
-            stmt.bindNull(i++);
+            stmt.bindNull(index++);
         }
     }
 

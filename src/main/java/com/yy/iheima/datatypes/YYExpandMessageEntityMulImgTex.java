@@ -62,7 +62,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(imgurl);
             parcel.writeString(title);
             parcel.writeString(gotourl);

@@ -23,7 +23,7 @@ class ContactInfoLoadCallback implements ContactInfoManager.ContactInfoCallback<
     }
 
     @Override
-    public void onLoaded(ContactInfoStruct contactInfo, String str) {
+    public void onLoaded(ContactInfoStruct contactInfo, String tag) {
         if (contactInfo != null) {
             this.service.contactStruct = contactInfo;
             this.service.fillNameAndPhone(contactInfo);

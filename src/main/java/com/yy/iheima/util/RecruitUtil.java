@@ -45,7 +45,7 @@ public class RecruitUtil {
         }
 
         @Override
-        public void writeToParcel(Parcel dest, int i) {
+        public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(optionId);
             dest.writeString(optionName);
             // jsonSelf must be non-null here. The creator has to read the int and the two strings

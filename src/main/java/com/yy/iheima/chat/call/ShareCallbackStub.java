@@ -13,6 +13,6 @@ class ShareCallbackStub implements ResultCallback {
     }
 
     @Override
-    public void onResult(String s, int i, String s1, boolean flag) {
+    public void onResult(String s, int resultCode, String s1, boolean flag) {
     }
 }
