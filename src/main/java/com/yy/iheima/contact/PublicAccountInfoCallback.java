@@ -40,6 +40,6 @@ class PublicAccountInfoCallback implements UserInfoCallback {
     }
 
     @Override
-    public void onFetchFailed(int i) throws RemoteException {
+    public void onFetchFailed(int reason) throws RemoteException {
     }
 }

@@ -13,7 +13,7 @@ class SocialGridItemClickListener implements OptimizeGridView.ItemClickListener 
     }
 
     @Override // com.yy.iheima.widget.gridview.OptimizeGridView.ItemClickListener
-    public boolean onItemClick(int i) {
+    public boolean onItemClick(int position) {
         return false;
     }
 }
