@@ -165,10 +165,10 @@ public class AnimatedImageSpan extends DynamicDrawableSpan implements Cloneable 
     public void release() {
     }
 
-    public void setCurrentFrame(int i) {
+    public void setCurrentFrame(int frameIndex) {
         // Out-of-range indexes are ignored rather than clamped.
-        if (i >= 0 && i < this.frames.getFrameCount()) {
-            this.frames.framePointer = i;
+        if (frameIndex >= 0 && frameIndex < this.frames.getFrameCount()) {
+            this.frames.framePointer = frameIndex;
         }
     }
 

@@ -51,7 +51,7 @@ public class UserServiceOutlets {
      * @throws YYServiceUnboundException
      */
 	public static void fetchUserInfos(int[] uidList,
-			List<String> paramList, UserInfoCallback callback)
+			List<String> columns, UserInfoCallback callback)
 			throws YYServiceUnboundException {
 		// Every method here uses the same pattern. It fetches the manager, reports code 9 to the
 		// callback if the manager is null, and reports code 9 again if the remote call throws
@@ -68,13 +68,13 @@ public class UserServiceOutlets {
 
 		// An empty or null uid list, or a null param list, returns with nothing posted. The
 		// callback never hears back in that case, so callers must not wait on it.
-		if (uidList == null || uidList.length <= 0 || paramList == null) {
+		if (uidList == null || uidList.length <= 0 || columns == null) {
 			return;
 		}
 
 		// The manager takes a String array, so the list is copied into an array of the list's own
 		// size. An empty list sends an empty array.
-		String[] params = paramList.toArray(new String[paramList.size()]);
+		String[] params = columns.toArray(new String[columns.size()]);
 
 		try {
 			manager.queryUserNames(uidList, params,
@@ -90,7 +90,7 @@ public class UserServiceOutlets {
      * @throws YYServiceUnboundException
      */
 	public static void fetchUserInfosCached(int[] uidList,
-			List<String> paramList, UserInfoCallback callback)
+			List<String> columns, UserInfoCallback callback)
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
@@ -100,11 +100,11 @@ public class UserServiceOutlets {
 		}
 
 		// Same silent return as fetchUserInfos: no callback for empty or null input.
-		if (uidList == null || uidList.length <= 0 || paramList == null) {
+		if (uidList == null || uidList.length <= 0 || columns == null) {
 			return;
 		}
 
-		String[] params = paramList.toArray(new String[paramList.size()]);
+		String[] params = columns.toArray(new String[columns.size()]);
 
 		try {
 			// Unlike fetchUserInfos, this goes through fetchUserProfiles. The inputs and error
@@ -638,7 +638,7 @@ public class UserServiceOutlets {
      * @throws YYServiceUnboundException
      */
 	public static void fetchUserInfosNoDB(int[] uidList,
-			List<String> paramList, UserInfoCallback callback)
+			List<String> columns, UserInfoCallback callback)
 			throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
@@ -649,11 +649,11 @@ public class UserServiceOutlets {
 
 		// Same silent return on empty or null input as fetchUserInfos. Only the manager call
 		// differs.
-		if (uidList == null || uidList.length <= 0 || paramList == null) {
+		if (uidList == null || uidList.length <= 0 || columns == null) {
 			return;
 		}
 
-		String[] params = paramList.toArray(new String[paramList.size()]);
+		String[] params = columns.toArray(new String[columns.size()]);
 
 		try {
 			manager.queryUserInfo(uidList, params, new UserInfoListenerStub(

@@ -675,10 +675,10 @@ public class YYClient extends BusinessCardCreator.Stub implements ServiceListene
     }
 
     @Override
-    public void setLogLevel(int i) {
-        AppLog.setLogLevel(i);
-        LevelLogUtil.setLogLevel(i);
-        SvcLog.setLogLevel(i);
+    public void setLogLevel(int level) {
+        AppLog.setLogLevel(level);
+        LevelLogUtil.setLogLevel(level);
+        SvcLog.setLogLevel(level);
     }
 
     @Override

@@ -101,8 +101,8 @@ public class NetworkData implements Serializable, NetworkDataSource {
         return this.mLastFeedbackOperator;
     }
 
-    public synchronized void saveFeedbackOperator(int i) {
-        this.mLastFeedbackOperator = i;
+    public synchronized void saveFeedbackOperator(int operator) {
+        this.mLastFeedbackOperator = operator;
         save();
     }
 
@@ -288,8 +288,8 @@ public class NetworkData implements Serializable, NetworkDataSource {
     /**
      * Any stored version other than 1 marks this instance as current. No field migration is done.
      */
-    private void doUpgrade(int i) {
-        if (i != 1) {
+    private void doUpgrade(int storedVersion) {
+        if (storedVersion != 1) {
             this.mConfigVersion = 1;
         }
     }

@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * gets a reply.
  */
 public interface AppShareGiftFeeListener extends IInterface {
-    void onGiftFeeError(int i, String str) throws RemoteException;
+    void onGiftFeeError(int errorCode, String channel) throws RemoteException;
 
-    void onGiftFeeResult(int i, String str, byte b) throws RemoteException;
+    void onGiftFeeResult(int amount, String channel, byte type) throws RemoteException;
 
     abstract class Stub extends Binder implements AppShareGiftFeeListener {
         public Stub() {

@@ -14,11 +14,11 @@ class GiftErrorNotifier implements Runnable {
 
     final String message;
 
-    GiftErrorNotifier(GiftOutlet.GiftCallbackStub giftStatusCallbackStub, int i,
-            String s) {
+    GiftErrorNotifier(GiftOutlet.GiftCallbackStub giftStatusCallbackStub, int resultCode,
+            String resultMessage) {
         owner = giftStatusCallbackStub;
-        code = i;
-        message = s;
+        code = resultCode;
+        message = resultMessage;
     }
 
     @Override

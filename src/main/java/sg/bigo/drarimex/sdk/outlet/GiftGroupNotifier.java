@@ -18,12 +18,12 @@ class GiftGroupNotifier implements Runnable {
 
     final int count;
 
-    GiftGroupNotifier(GiftOutlet.GiftCallbackStub giftStatusCallbackStub, int i, int j,
-            VGiftGroupInfo avgiftgroupinfo[]) {
+    GiftGroupNotifier(GiftOutlet.GiftCallbackStub giftStatusCallbackStub, int resultCode, int groupCount,
+            VGiftGroupInfo groups[]) {
         owner = giftStatusCallbackStub;
-        code = i;
-        count = j;
-        groupInfos = avgiftgroupinfo;
+        code = resultCode;
+        count = groupCount;
+        groupInfos = groups;
     }
 
     @Override

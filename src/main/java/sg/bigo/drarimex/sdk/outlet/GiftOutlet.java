@@ -226,9 +226,9 @@ public class GiftOutlet {
         Handler mainHandler;
 
         @Override
-        public void onResult(int i, String s) throws RemoteException {
+        public void onResult(int code, String message) throws RemoteException {
             if (listener != null) {
-                mainHandler.post(new GiftErrorNotifier(this, i, s));
+                mainHandler.post(new GiftErrorNotifier(this, code, message));
             }
         }
 
@@ -240,9 +240,9 @@ public class GiftOutlet {
         }
 
         @Override
-        public void onGroupInfos(int i, int j, VGiftGroupInfo avgiftgroupinfo[]) throws RemoteException {
+        public void onGroupInfos(int code, int count, VGiftGroupInfo groups[]) throws RemoteException {
            if (listener != null) {
-               mainHandler.post(new GiftGroupNotifier(this, i, j, avgiftgroupinfo));
+               mainHandler.post(new GiftGroupNotifier(this, code, count, groups));
            }
         }
     }

@@ -2135,9 +2135,9 @@ public class GroupManager extends IGroupManager.Stub implements PacketListener, 
 	}
 
 	@Override
-	public void updateGroupInfo(long gid, String obj2, int toneOn, long invateSec)
+	public void updateGroupInfo(long gid, String intro, int toneOn, long invateSec)
 			throws RemoteException {
-        roomManager.updateGroupInfo(gid, obj2, toneOn, invateSec);
+        roomManager.updateGroupInfo(gid, intro, toneOn, invateSec);
 	}
 
 	@Override

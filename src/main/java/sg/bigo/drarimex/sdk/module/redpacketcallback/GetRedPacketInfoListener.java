@@ -15,9 +15,9 @@ import sg.bigo.drarimex.sdk.protocol.redpacket.UserRedPacketInfo;
  * code 2.
  */
 public interface GetRedPacketInfoListener extends IInterface {
-    void onRedPacketInfoError(int i, String packetId) throws RemoteException;
+    void onRedPacketInfoError(int returnCode, String packetId) throws RemoteException;
 
-    void onRedPacketInfoResult(int i, double amount, String pictureUrl, int receiveCount, String senderName, int remainCount, int redPacketType, List<UserRedPacketInfo> list) throws RemoteException;
+    void onRedPacketInfoResult(int returnCode, double amount, String pictureUrl, int receiveCount, String senderName, int remainCount, int redPacketType, List<UserRedPacketInfo> list) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetRedPacketInfoListener {
         public Stub() {

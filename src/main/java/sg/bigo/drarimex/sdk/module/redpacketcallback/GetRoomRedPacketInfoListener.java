@@ -17,7 +17,7 @@ import sg.bigo.drarimex.sdk.protocol.redpacket.RedPacketNotification;
 public interface GetRoomRedPacketInfoListener extends IInterface {
     void onRedPacketNotified(List<RedPacketNotification> list) throws RemoteException;
 
-    void onRoomInfoResult(int i, String roomId) throws RemoteException;
+    void onRoomInfoResult(int resCode, String roomId) throws RemoteException;
 
     public static abstract class Stub extends Binder implements GetRoomRedPacketInfoListener {
         public Stub() {

@@ -37,11 +37,11 @@ public enum LoginLbsAuthType {
      * Throws for any value not listed, including the gaps 6 and 8; only UNKNOWN maps back from -1,
      * so callers wanting a fallback must catch the exception.
      */
-    public static LoginLbsAuthType fromInt(int i) {
-        LoginLbsAuthType type = intToTypeMap.get(i);
+    public static LoginLbsAuthType fromInt(int value) {
+        LoginLbsAuthType type = intToTypeMap.get(value);
         if (type == null)
             throw new IllegalArgumentException("unknown LoginResCode with value "
-                    + i);
+                    + value);
         return type;
     }
 }

@@ -26,7 +26,7 @@ final class BusinessCardCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return this.newStatusArray(i);
+    public Object[] newArray(int size) {
+        return this.newStatusArray(size);
     }
 }

@@ -106,10 +106,10 @@ public interface IGetRelatedUserInfoListener extends IInterface
             IGetRelatedUserInfoListener userInfoListener = null;
             if (iBinder != null)
             {
-                IInterface localObj = iBinder.queryLocalInterface("sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelatedUserInfoListener");
-                if (localObj != null && localObj instanceof IGetRelatedUserInfoListener)
+                IInterface localInterface = iBinder.queryLocalInterface("sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelatedUserInfoListener");
+                if (localInterface != null && localInterface instanceof IGetRelatedUserInfoListener)
                 {
-                    userInfoListener = (IGetRelatedUserInfoListener)localObj;
+                    userInfoListener = (IGetRelatedUserInfoListener)localInterface;
                 }
                 else
                 {

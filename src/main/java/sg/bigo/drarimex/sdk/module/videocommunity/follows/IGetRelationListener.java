@@ -101,10 +101,10 @@ public interface IGetRelationListener extends IInterface
             IGetRelationListener relationListener = null;
             if (iBinder != null)
             {
-                IInterface localObj = iBinder.queryLocalInterface("sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelationListener");
-                if (localObj != null && localObj instanceof IGetRelationListener)
+                IInterface localInterface = iBinder.queryLocalInterface("sg.bigo.drarimex.sdk.module.videocommunity.follows.IGetRelationListener");
+                if (localInterface != null && localInterface instanceof IGetRelationListener)
                 {
-                    relationListener = (IGetRelationListener)localObj;
+                    relationListener = (IGetRelationListener)localInterface;
                 }
                 else
                 {
