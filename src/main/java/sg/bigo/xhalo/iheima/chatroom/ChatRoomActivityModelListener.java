@@ -23,7 +23,7 @@ class ChatRoomActivityModelListener implements RandomChatRoomModel.MemberListene
     }
 
     @Override
-    public void onOwnerLeft(int i)
+    public void onOwnerLeft(int uid)
     {
         LevelLogUtil.debug(ChatRoomActivity.TAG, "OnRandomChatRoomModelListener# onOwnerExitRoom");
     }

@@ -468,7 +468,7 @@ public class ChatRoomEnterController {
     private void onSpecialRoomConflict(SpecialRoomInfo r, boolean dupLogin, int enterFrom) {
     }
 
-    public void showEnterNewRoomDialog(RoomInfo localRoomInfo, View.OnClickListener listener) {
+    public void showEnterNewRoomDialog(RoomInfo room, View.OnClickListener listener) {
         if (activity == null) {
             return;
         }
@@ -479,7 +479,7 @@ public class ChatRoomEnterController {
         b.showDialog();
     }
 
-    private void showNewRoomDialog(RoomInfo localRoomInfo, final boolean needPassword,
+    private void showNewRoomDialog(RoomInfo room, final boolean needPassword,
             boolean dupLogin, int enterFrom) {
         if (activity == null) {
             return;
@@ -487,7 +487,7 @@ public class ChatRoomEnterController {
         DialogButtonIds b = new DialogButtonIds(activity);
         b.setMessage(R.string.xhalo_chat_room_warning_content);
         b.setPositiveButton(activity.getString(R.string.xhalo_chat_room_enter_new_room),
-                new RoomActionClickListener(this, b, localRoomInfo, needPassword, dupLogin, enterFrom));
+                new RoomActionClickListener(this, b, room, needPassword, dupLogin, enterFrom));
         b.setNegativeButton(activity.getString(R.string.xhalo_cancel), new DialogCloseClickListener(this, b));
         b.setCancelCallback(new DialogCancelResetListener(this));
         b.showDialog();

@@ -41,14 +41,14 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onRoomSnapshotReceived(int i, long l, List list, List list1, List list2, boolean flag, boolean flag1)
+    public void onRoomSnapshotReceived(int stat, long roomId, List owners, List micUsers, List normalUsers, boolean isEnd, boolean success)
     {
-        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onPullChatRoomUserReturn() : error = ").append(i).append(", roomId = ").append(l).append(", isEnd = ").append(flag).append(", success = ").append(flag1).append("\n").append(list == null ? "" : (new StringBuilder()).append(", owner.size = ").append(list.size()).append(", value = ").append(joinIds(list)).append(list1 == null ? "" : (new StringBuilder()).append(", micUsers.size = ").append(list1.size()).append(", value = ").append(joinIds(list1)).append(list2 == null ? "" : (new StringBuilder()).append(", normalUsers.size = ").append(list2.size()).append(", value = ").append(joinIds(list2)).toString()).toString()).toString()).toString());
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onPullChatRoomUserReturn() : error = ").append(stat).append(", roomId = ").append(roomId).append(", isEnd = ").append(isEnd).append(", success = ").append(success).append("\n").append(owners == null ? "" : (new StringBuilder()).append(", owner.size = ").append(owners.size()).append(", value = ").append(joinIds(owners)).append(micUsers == null ? "" : (new StringBuilder()).append(", micUsers.size = ").append(micUsers.size()).append(", value = ").append(joinIds(micUsers)).append(normalUsers == null ? "" : (new StringBuilder()).append(", normalUsers.size = ").append(normalUsers.size()).append(", value = ").append(joinIds(normalUsers)).toString()).toString()).toString()).toString());
         LevelLogUtil.info(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("pullChatRoomUserReturn member size:").append(outer.showingMembers.size()).toString());
         // j counts owner and mic users; k also adds normal users. For example, 1 + 2 + 5 gives k =
         // 8.
-        int j = (list != null ? list.size() : 0) + (list1 != null ? list1.size() : 0);
-        int k = j + (list2 != null ? list2.size() : 0);
+        int j = (owners != null ? owners.size() : 0) + (micUsers != null ? micUsers.size() : 0);
+        int k = j + (normalUsers != null ? normalUsers.size() : 0);
         // On the first snapshot in mode 1 the old members are cleared. When k is 0 the empty list
         // is pushed right away, because onMembersPulled would add nothing.
         if(outer.isLoading && outer.activity.mode == 1)
@@ -58,9 +58,9 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
             if(k == 0)
                 outer.pushMembersToActivity(outer.showingMembers);
         }
-        if(i == 0 && flag1)
+        if(stat == 0 && success)
         {
-            outer.onMembersPulled(list, list1, list2, flag);
+            outer.onMembersPulled(owners, micUsers, normalUsers, isEnd);
             // With k at 0 the refresh is done here, since no member fetch follows.
             if(k == 0 && !outer.isContextGone())
                 outer.activity.refreshList();
@@ -172,12 +172,12 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onUserListUpdated(int i, long l, List<Integer> list)
+    public void onUserListUpdated(int stat, long roomId, List<Integer> admins)
     {
         // Code 0 means the admin list loaded; anything else shows a failure toast.
-        if(i == 0)
+        if(stat == 0)
         {
-            outer.onAdminsLoaded(list);
+            outer.onAdminsLoaded(admins);
         } else
         {
             Toast.makeText(outer.activity, R.string.xhalo_pull_chat_room_admins_fail, Toast.LENGTH_SHORT).show();

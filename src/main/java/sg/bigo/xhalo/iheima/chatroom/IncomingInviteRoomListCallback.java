@@ -37,10 +37,10 @@ class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
     }
 
     @Override
-    public void onResultCode(int i)
+    public void onResultCode(int code)
         throws RemoteException
     {
-        LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(i).toString());
+        LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list error=").append(code).toString());
         // A closing error applies only when this is the current callback.
         if(fragment.roomListCallback == this)
             fragment.closeInvite();

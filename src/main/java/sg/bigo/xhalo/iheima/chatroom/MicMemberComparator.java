@@ -15,29 +15,29 @@ class MicMemberComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        return compareMembers((ChatRoomChooseMemberOnMicActivity.MemberItem)obj, (ChatRoomChooseMemberOnMicActivity.MemberItem)obj1);
+        return compareMembers((ChatRoomChooseMemberOnMicActivity.MemberItem)lhs, (ChatRoomChooseMemberOnMicActivity.MemberItem)rhs);
     }
 
-    public int compareMembers(ChatRoomChooseMemberOnMicActivity.MemberItem memberitem, ChatRoomChooseMemberOnMicActivity.MemberItem memberitem1)
+    public int compareMembers(ChatRoomChooseMemberOnMicActivity.MemberItem lhs, ChatRoomChooseMemberOnMicActivity.MemberItem rhs)
     {
         int i = 1;
         // Starts at 1, so two headers compare as 1 both ways, which is not symmetric.
-        if(!memberitem.isHeader || memberitem1.isHeader) {
-            if(!memberitem.isHeader && memberitem1.isHeader) {
+        if(!lhs.isHeader || rhs.isHeader) {
+            if(!lhs.isHeader && rhs.isHeader) {
                 i = -1;
             } else
-            if(memberitem1.memberInfo.type != memberitem.memberInfo.type) {
-                if(memberitem1.memberInfo.type <= memberitem.memberInfo.type)
+            if(rhs.memberInfo.type != lhs.memberInfo.type) {
+                if(rhs.memberInfo.type <= lhs.memberInfo.type)
                     i = -1;
             } else
-            if(memberitem1.memberInfo.opacity >= memberitem.memberInfo.opacity && memberitem1.memberInfo.maxUsers != outer.activity.myUid) {
-                if(memberitem.memberInfo.maxUsers == outer.activity.myUid)
+            if(rhs.memberInfo.opacity >= lhs.memberInfo.opacity && rhs.memberInfo.maxUsers != outer.activity.myUid) {
+                if(lhs.memberInfo.maxUsers == outer.activity.myUid)
                     i = -1;
                 else
-                if(memberitem1.memberInfo.timestamp >= memberitem.memberInfo.timestamp)
-                    i = memberitem1.memberInfo.timestamp > memberitem.memberInfo.timestamp ? -1 : 0;
+                if(rhs.memberInfo.timestamp >= lhs.memberInfo.timestamp)
+                    i = rhs.memberInfo.timestamp > lhs.memberInfo.timestamp ? -1 : 0;
             }
         }
         return i;

@@ -26,7 +26,7 @@ class DissolveCallback implements ServiceCallback {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int errCode) throws RemoteException {
         Activity activity = fragment.getActivity();
         if (activity != null && !activity.isFinishing()) {
             Toast.makeText(activity, "解散家族操作失败，请重试", Toast.LENGTH_SHORT).show();

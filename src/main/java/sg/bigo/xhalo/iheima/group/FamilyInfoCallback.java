@@ -24,7 +24,7 @@ class FamilyInfoCallback implements GetAbstractGroupInfoListener {
     }
 
     @Override
-    public void onError(int i) throws RemoteException {
+    public void onError(int code) throws RemoteException {
     }
 
     @Override

@@ -31,8 +31,8 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
     }
 
     @Override
-    public void onSuccess(int i, String res) {
-        Log.e("mark", "upload headicon res:" + i + ", result:" + res);
+    public void onSuccess(int statusCode, String res) {
+        Log.e("mark", "upload headicon res:" + statusCode + ", result:" + res);
         fragment.hideProgress();
         // Any reply cancels the pending timeout, so it cannot fire after a result.
         fragment.getUiHandler().removeCallbacks(timeoutTask);
@@ -60,12 +60,12 @@ class HeadIconUploadCallback implements HttpFileTransfer.ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String result, Throwable t) {
-        Log.e("mark", "upload headicon error:" + i + ", result:" + result + ", t:" + t);
+    public void onFailure(int statusCode, String result, Throwable t) {
+        Log.e("mark", "upload headicon error:" + statusCode + ", result:" + result + ", t:" + t);
         fragment.hideProgress();
         fragment.getUiHandler().removeCallbacks(timeoutTask);
         if (!uploadFlag.get()) {
-            fragment.uploadOrRetry(i, filePath);
+            fragment.uploadOrRetry(statusCode, filePath);
             try {
                 MessageOutlet.reportStat(11, 5, 0, 0);
             } catch (YYServiceUnboundException e) {

@@ -55,11 +55,11 @@ public class AppSession {
     }
 
     public interface LoginCallback {
-        void onResult(int i, Map<String, String> map);
+        void onResult(int code, Map<String, String> result);
     }
 
     public interface ProgressListener {
-        void onProgress(int i, int i2);
+        void onProgress(int state, int code);
     }
 
     public interface ReadyChecker {

@@ -22,7 +22,7 @@ class ScanTokenCallback implements GetAuthTokenListener {
     }
 
     @Override
-    public void onFailure(int i) throws RemoteException {
+    public void onFailure(int code) throws RemoteException {
         LevelLogUtil.error("ScanQRCodeActivity", "onGetTokenFailed failed!");
         // A failure is moved to the UI thread, because it touches views.
         activity.runOnUiThread(new ScanTokenFailRunnable(ScanTokenCallback.this));

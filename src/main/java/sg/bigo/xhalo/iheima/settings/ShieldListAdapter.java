@@ -177,8 +177,8 @@ public class ShieldListAdapter extends CursorAdapter {
         /**
          * @param str if str is null or empty, the subtitle view is hidden
          */
-        private void setSubTitle(String str) {
-            if (TextUtils.isEmpty(str)) {
+        private void setSubTitle(String subTitle) {
+            if (TextUtils.isEmpty(subTitle)) {
                 subTitleView.setVisibility(View.GONE);
             } else {
                 // Visibility is set only when changed, avoiding a needless layout pass.
@@ -186,7 +186,7 @@ public class ShieldListAdapter extends CursorAdapter {
                     subTitleView.setVisibility(View.VISIBLE);
                 }
             }
-            subTitleView.setText(str);
+            subTitleView.setText(subTitle);
         }
 
         /**

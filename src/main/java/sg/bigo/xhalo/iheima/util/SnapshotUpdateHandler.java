@@ -18,14 +18,14 @@ import sg.bigo.drarimex.sdk.config.AppVersion;
 final class SnapshotUpdateHandler extends JsonHttpResponseHandler {
     final AppVersionChecker.UpdateCallback callback;
 
-    SnapshotUpdateHandler(String str, AppVersionChecker.UpdateCallback callback) {
-        super(str);
+    SnapshotUpdateHandler(String encoding, AppVersionChecker.UpdateCallback callback) {
+        super(encoding);
         this.callback = callback;
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject) {
-        if (i != 200 || jsonobject == null) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
+        if (statusCode != 200 || jsonobject == null) {
             if (callback != null) {
                 callback.onNoUpdate();
             }
@@ -78,8 +78,8 @@ final class SnapshotUpdateHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-        LevelLogUtil.error("mark", "check snapshot version failed:" + i + ",response:" + jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        LevelLogUtil.error("mark", "check snapshot version failed:" + statusCode + ",response:" + response);
         if (callback != null) {
             callback.onNoUpdate();
         }

@@ -293,8 +293,8 @@ public class SearchBarView extends LinearLayout implements TextWatcher,
 		return false;
 	}
 
-	public void setmVsHorizontalListview(int i) {
+	public void setmVsHorizontalListview(int visibility) {
 		// Called before the stub is inflated; making a ViewStub visible inflates it.
-		horizontalListStub.setVisibility(i);
+		horizontalListStub.setVisibility(visibility);
 	}
 }

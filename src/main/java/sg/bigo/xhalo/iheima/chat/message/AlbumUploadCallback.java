@@ -55,7 +55,7 @@ class AlbumUploadCallback implements HttpFileTransfer.ResultCallback {
     }
 
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int bytesWritten, int totalSize) {
     }
 
     @Override

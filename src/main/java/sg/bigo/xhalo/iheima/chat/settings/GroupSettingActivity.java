@@ -603,7 +603,7 @@ public class GroupSettingActivity extends BaseActivity
 			return;
 		}
 
-		List<GroupUserRemark> localMembers = new ArrayList<GroupUserRemark>();
+		List<GroupUserRemark> displayMembers = new ArrayList<GroupUserRemark>();
 		
 		if (!memberIds.equals(groupInfo.uidGroupUserInfoMap.keySet())
 				|| members.size() != memberAdapter.getMaxCount()) {
@@ -642,16 +642,16 @@ public class GroupSettingActivity extends BaseActivity
 				// This cap keeps the displayed list within the adapter's capacity even if the
 				// filtered list grows.
 				if(adjustedMemberList.size() > memberAdapter.getMaxCount()){
-					localMembers.addAll(adjustedMemberList.subList(0, memberAdapter.getMaxCount()));
+					displayMembers.addAll(adjustedMemberList.subList(0, memberAdapter.getMaxCount()));
 				}else{
-					localMembers.addAll(adjustedMemberList);
+					displayMembers.addAll(adjustedMemberList);
 				}
 			}
 		}
 
 		// The adapter update is posted to the UI thread, because this method is reached from the
 		// DB-thread handler.
-		runOnUiThread(new MemberListUpdater(this, localMembers));
+		runOnUiThread(new MemberListUpdater(this, displayMembers));
 	}
 
 	private void toggleMessageTop() {
@@ -887,7 +887,7 @@ public class GroupSettingActivity extends BaseActivity
 	}
 
 	@SuppressLint("NewApi")
-	private void copyToClipboard(String str) {
+	private void copyToClipboard(String content) {
 		int sdk = Build.VERSION.SDK_INT;
 		Object cbObj = getSystemService(CLIPBOARD_SERVICE);
 		// Below Honeycomb only android.text.ClipboardManager exists. From Honeycomb on, the
@@ -895,10 +895,10 @@ public class GroupSettingActivity extends BaseActivity
 		// level.
 		if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 			android.text.ClipboardManager cb = (android.text.ClipboardManager) cbObj;
-			cb.setText(str);
+			cb.setText(content);
 		} else {
 			android.content.ClipboardManager cb = (android.content.ClipboardManager) cbObj;
-			cb.setText(str);
+			cb.setText(content);
 		}
 	}
 

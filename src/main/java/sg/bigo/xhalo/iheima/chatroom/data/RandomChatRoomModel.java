@@ -420,23 +420,23 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
             if (LevelLogUtil.debuggable) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("[");
-                for (Object obj2 : array) {
+                for (Object item : array) {
                     // Every element must be non-null, or this debug dump throws.
-                    sb.append(obj2.toString()).append(",");
+                    sb.append(item.toString()).append(",");
                 }
                 sb.append("]");
                 LevelLogUtil.debug(TAG, "sortListRandom# before sorted:" + list + ", after sorted:" + sb.toString());
             }
             list.clear();
-            for (Object obj3 : array) {
-                list.add(obj3);
+            for (Object item : array) {
+                list.add(item);
             }
         }
     }
 
-    void loadNotices(int i, List<String> list) {
+    void loadNotices(int delaySeconds, List<String> list) {
         // The value is in seconds. For example, 8 gives an 8000 ms gap between rotating notices.
-        this.noticeDelay = i * 1000;
+        this.noticeDelay = delaySeconds * 1000;
         // An empty or null list keeps the previous notices, while the delay is still updated.
         if (list != null && list.size() > 0) {
             this.roomNotices.clear();
@@ -634,16 +634,16 @@ public class RandomChatRoomModel implements ChatRoomMemberInfoCache.MemberInfoLi
         }
     }
 
-    public SimpleChatRoomMemberInfoStruct getMemberInfo(int i) {
-        return ChatRoomMemberInfoCache.getInstance().getMemberInfo(i);
+    public SimpleChatRoomMemberInfoStruct getMemberInfo(int uid) {
+        return ChatRoomMemberInfoCache.getInstance().getMemberInfo(uid);
     }
 
     /**
      * Joins are processed before leaves. A uid in both lists therefore ends up removed.
      */
-    public void onMemberStatusChange(ArrayList<Integer> arrayList, ArrayList<Integer> arrayList2) {
-        LevelLogUtil.debug(TAG, "addChatroomMemStatusChange " + arrayList + " d:" + ((Object) arrayList2));
-        handleMembersJoined(arrayList);
-        handleMembersLeft(arrayList2);
+    public void onMemberStatusChange(ArrayList<Integer> joinedUids, ArrayList<Integer> leftUids) {
+        LevelLogUtil.debug(TAG, "addChatroomMemStatusChange " + joinedUids + " d:" + ((Object) leftUids));
+        handleMembersJoined(joinedUids);
+        handleMembersLeft(leftUids);
     }
 }

@@ -78,19 +78,19 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return comments == null ? null : comments.get(i);
+    public Object getItem(int position) {
+        return comments == null ? null : comments.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.xhalo_item_community_ms_comment, null);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xhalo_item_community_ms_comment, null);
             CommentViewHolder holder = new CommentViewHolder();
             holder.bindViews(view);
             view.setTag(holder);
@@ -99,8 +99,8 @@ public class CommentAdapter extends BaseAdapter {
         // A fresh item is built on each bind, so avatar and nickname filled in below are lost when
         // the row is rebuilt.
         VideoCommentItem item = new VideoCommentItem();
-        item.changeFromVideoComment((VideoComment) getItem(i));
-        holder.bind(item, i);
+        item.changeFromVideoComment((VideoComment) getItem(position));
+        holder.bind(item, position);
         return view;
     }
 

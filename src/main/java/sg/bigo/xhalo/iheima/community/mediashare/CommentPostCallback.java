@@ -73,11 +73,11 @@ class CommentPostCallback implements ItemCallback {
     }
 
     @Override
-    public void onCommentFailed(int i) throws RemoteException {
+    public void onCommentFailed(int errCode) throws RemoteException {
         // Codes 7 and 10 get their own messages; any other code gets the generic failure text.
-        if (i == 7) {
+        if (errCode == 7) {
             Toast.makeText(activity, R.string.xhalo_community_comment_failed_no_permission, Toast.LENGTH_SHORT).show();
-        } else if (i == 10) {
+        } else if (errCode == 10) {
             Toast.makeText(activity, R.string.xhalo_community_comment_failed_contain_sensitive_word, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, R.string.xhalo_community_comment_failed, Toast.LENGTH_SHORT).show();

@@ -258,14 +258,14 @@ public class SearchItemDataView extends LinearLayout {
         }
     }
 
-    private void setUnknownUserItem(String str) {
+    private void setUnknownUserItem(String keyword) {
         avatarView.setImageResource(R.drawable.xhalo_search_find_friend_ic);
         avatarView.setTag(appNameRes, Integer.valueOf(0));
         avatarView.setTag(layoutRes, Integer.valueOf(0));
         matchView.setVisibility(View.GONE);
         timeView.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);
-        String s1 = getContext().getString(R.string.xhalo_search_weihui_user, str);
+        String s1 = getContext().getString(R.string.xhalo_search_weihui_user, keyword);
         SpannableString ss = new SpannableString(s1);
         ss.setSpan(new ForegroundColorSpan(0xff0a8af2), 0, s1.length(), 33);
         titleView.setText(ss);
@@ -323,14 +323,14 @@ public class SearchItemDataView extends LinearLayout {
         }
     }
 
-    private void setUnknownGroupItem(String str) {
+    private void setUnknownGroupItem(String keyword) {
         groupAvatarView.setImageResource(R.drawable.xhalo_default_group_icon);
         avatarView.setTag(appNameRes, Integer.valueOf(0));
         avatarView.setTag(layoutRes, Integer.valueOf(0));
         matchView.setVisibility(View.GONE);
         timeView.setVisibility(View.GONE);
         iconView.setVisibility(View.GONE);
-        String s = getContext().getString(R.string.xhalo_search_weihui_group, str);
+        String s = getContext().getString(R.string.xhalo_search_weihui_group, keyword);
         SpannableString ss = new SpannableString(s);
         ss.setSpan(new ForegroundColorSpan(0xff0a8af2), 0, s.length(), 33);
         titleView.setText(ss);

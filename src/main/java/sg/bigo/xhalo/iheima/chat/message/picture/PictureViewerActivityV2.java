@@ -137,45 +137,45 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
 
         @Override
-        public Object getItem(int i) {
-            return !isValidIndex(i) ? null : items.get(i);
+        public Object getItem(int position) {
+            return !isValidIndex(position) ? null : items.get(position);
         }
 
         @Override
-        public String getThumbUrl(int i) {
-            return !isValidIndex(i) ? null : items.get(i).getThumbUrl();
+        public String getThumbUrl(int position) {
+            return !isValidIndex(position) ? null : items.get(position).getThumbUrl();
         }
 
         @Override
-        public String getUrl(int i) {
-            return !isValidIndex(i) ? null : items.get(i).getUrl();
+        public String getUrl(int position) {
+            return !isValidIndex(position) ? null : items.get(position).getUrl();
         }
 
         @Override
-        public String getPath(int i) {
-            return !isValidIndex(i) ? null : items.get(i).getPath();
+        public String getPath(int position) {
+            return !isValidIndex(position) ? null : items.get(position).getPath();
         }
 
         /** The file an item's picture is downloaded to. */
         @Override
-        public String getCachePath(int i) {
-            String url = getUrl(i);
+        public String getCachePath(int position) {
+            String url = getUrl(position);
             return url == null ? null : HttpFileTransfer.getCachedFile(context, url).getAbsolutePath();
         }
 
         @Override
-        public IDataControl.DIRECTION getDirection(int i) {
-            return !isValidIndex(i) ? IDataControl.DIRECTION.IN : (items.get(i).outgoing ? IDataControl.DIRECTION.OUT
+        public IDataControl.DIRECTION getDirection(int position) {
+            return !isValidIndex(position) ? IDataControl.DIRECTION.IN : (items.get(position).outgoing ? IDataControl.DIRECTION.OUT
                     : IDataControl.DIRECTION.IN);
         }
 
         @Override
-        public boolean isLocked(int i) {
-            return !isValidIndex(i) ? false : (items.get(i).locked);
+        public boolean isLocked(int position) {
+            return !isValidIndex(position) ? false : (items.get(position).locked);
         }
 
-        private boolean isValidIndex(int i) {
-            return items != null && i < items.size();
+        private boolean isValidIndex(int position) {
+            return items != null && position < items.size();
         }
     }
 
@@ -208,44 +208,44 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
 
         @Override
-        public Object getItem(int i) {
-            return !isValidIndex(i) ? null : pictures.get(i);
+        public Object getItem(int position) {
+            return !isValidIndex(position) ? null : pictures.get(position);
         }
 
         @Override
-        public String getThumbUrl(int i) {
-            return !isValidIndex(i) ? null : pictures.get(i).getThumbUrl();
+        public String getThumbUrl(int position) {
+            return !isValidIndex(position) ? null : pictures.get(position).getThumbUrl();
         }
 
-        private boolean isValidIndex(int i) {
-            return pictures != null && i < pictures.size();
-        }
-
-        @Override
-        public String getUrl(int i) {
-            return !isValidIndex(i) ? null : pictures.get(i).getUrl();
+        private boolean isValidIndex(int position) {
+            return pictures != null && position < pictures.size();
         }
 
         @Override
-        public String getPath(int i) {
-            return !isValidIndex(i) ? null : pictures.get(i).path;
+        public String getUrl(int position) {
+            return !isValidIndex(position) ? null : pictures.get(position).getUrl();
+        }
+
+        @Override
+        public String getPath(int position) {
+            return !isValidIndex(position) ? null : pictures.get(position).path;
         }
 
         /** The file a picture is downloaded to. */
         @Override
-        public String getCachePath(int i) {
-            String url = getUrl(i);
+        public String getCachePath(int position) {
+            String url = getUrl(position);
             return url == null ? null : HttpFileTransfer.getCachedFile(context, url).getAbsolutePath();
         }
 
         @Override
-        public IDataControl.DIRECTION getDirection(int i) {
-            return !isValidIndex(i) ? IDataControl.DIRECTION.IN : (pictures.get(i).direction == 0 ? IDataControl.DIRECTION.OUT
+        public IDataControl.DIRECTION getDirection(int position) {
+            return !isValidIndex(position) ? IDataControl.DIRECTION.IN : (pictures.get(position).direction == 0 ? IDataControl.DIRECTION.OUT
                     : IDataControl.DIRECTION.IN);
         }
 
         @Override
-        public boolean isLocked(int i) {
+        public boolean isLocked(int position) {
             return false;
         }
     }
@@ -628,16 +628,16 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         }
     }
 
-    final void choosePage(int i) {
+    final void choosePage(int position) {
         FileTouchImageView view = null;
         try {
-            view = (FileTouchImageView) viewPager.findViewWithTag(PICTURE_TAG_PREFIX + i);
+            view = (FileTouchImageView) viewPager.findViewWithTag(PICTURE_TAG_PREFIX + position);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LevelLogUtil.debug(TAG, "choosePage  position = " + i + "  view = null?" + (view == null));
+        LevelLogUtil.debug(TAG, "choosePage  position = " + position + "  view = null?" + (view == null));
         if (view != null) {
-            pagerAdapter.showItem(view, i);
+            pagerAdapter.showItem(view, position);
         }
     }
 

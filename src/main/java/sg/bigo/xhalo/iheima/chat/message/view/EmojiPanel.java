@@ -288,7 +288,7 @@ public class EmojiPanel extends LinearLayout implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**

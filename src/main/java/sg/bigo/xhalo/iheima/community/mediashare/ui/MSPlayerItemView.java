@@ -246,7 +246,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
     /**
      * 将视频信息绑定到界面中
      */
-    public void bindPost(VideoPost post, int fromType, Object localVideoObj) {
+    public void bindPost(VideoPost post, int fromType, Object playerTag) {
         this.post = post;
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager winManager = (WindowManager) context
@@ -255,7 +255,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
         videoUrl = post.video_url;
         boolean isVidioReady = player.prepare(videoUrl);
-        player.setTag(localVideoObj);
+        player.setTag(playerTag);
         new MentionUtil.MediaInfo(post.option_data);
 
         // Missing or zero dimensions fall back to 640 high by 480 wide, which also keeps the width
@@ -781,17 +781,17 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int i) {
-            return shareItems.get(i);
+        public Object getItem(int position) {
+            return shareItems.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ShareViewHolder holder = null;
             if (view == null) {
                 view = View.inflate(context, R.layout.xhalo_item_gridview_share_entry, null);
@@ -803,7 +803,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
             } else {
                 holder = (ShareViewHolder) view.getTag();
             }
-            Object object = getItem(i);
+            Object object = getItem(position);
             if (object instanceof ShareItem) {
                 ShareItem shareItem = (ShareItem)object;
                 holder.iconImage.setImageResource(shareItem.iconRes);
