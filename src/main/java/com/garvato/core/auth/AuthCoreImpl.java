@@ -962,8 +962,8 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore, IAuthDbClient {
         return this.loginPort;
     }
 
-    private String longToIp(long i) {
-        return (i & 255) + "." + ((i >> 8) & 255) + "." + ((i >> 16) & 255) + "." + ((i >> 24) & 255);
+    private String longToIp(long ip) {
+        return (ip & 255) + "." + ((ip >> 8) & 255) + "." + ((ip >> 16) & 255) + "." + ((ip >> 24) & 255);
     }
 
     public String getCookie() {

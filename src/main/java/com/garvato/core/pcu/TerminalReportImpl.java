@@ -178,11 +178,11 @@ public class TerminalReportImpl extends AbstractBaseCore implements PcuCore {
         return HashUtils.hash(key);
     }
 
-    private String intToIp(int i) {
-        return (i & 0xFF) + "."
-                + ((i >> 8) & 0xFF) + "."
-                + ((i >> 16) & 0xFF) + "."
-                + (i >> 24 & 0xFF);
+    private String intToIp(int ip) {
+        return (ip & 0xFF) + "."
+                + ((ip >> 8) & 0xFF) + "."
+                + ((ip >> 16) & 0xFF) + "."
+                + (ip >> 24 & 0xFF);
     }
 
     /**

@@ -343,8 +343,8 @@ public class CallSession {
         logState("onStartCallAck ");
     }
 
-    public void onPAlertingNeedConfirm(int i) {
-        SvcLog.info("sdk-call", "onPAlertingNeedConfirm uid:" + i + ", remote platform:" + this.callInfo.platform);
+    public void onPAlertingNeedConfirm(int uid) {
+        SvcLog.info("sdk-call", "onPAlertingNeedConfirm uid:" + uid + ", remote platform:" + this.callInfo.platform);
         stopConnectAliveTimer();
         synchronized (this.callState) {
             this.lastActiveTime.set((int) SystemClock.elapsedRealtime());
@@ -352,8 +352,8 @@ public class CallSession {
                 startConnectAliveTimer();
             }
             this.state = 5;
-            this.callState.handlePAlerting(i);
-            this.callManager.notifyAlerting(i, this.callInfo);
+            this.callState.handlePAlerting(uid);
+            this.callManager.notifyAlerting(uid, this.callInfo);
         }
         logState("onPAlertingNeedConfirm ");
     }
