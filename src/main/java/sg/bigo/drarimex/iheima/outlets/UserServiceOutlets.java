@@ -774,7 +774,7 @@ public class UserServiceOutlets {
 	}
 
 	// 上传用户最新的位置信息请求
-	public static void setUserCoordinateReq(int i, int j, int k,
+	public static void setUserCoordinateReq(int x, int y, int areaCode,
 			ServiceCallback callback) throws YYServiceUnboundException {
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
@@ -784,7 +784,7 @@ public class UserServiceOutlets {
 		}
 
 		try {
-			manager.setUserLevel(i, j, k, new BooleanResultAdapter(callback));
+			manager.setUserLevel(x, y, areaCode, new BooleanResultAdapter(callback));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			CallbackPoster.postServiceResult(callback, false, 9);

@@ -488,9 +488,9 @@ final class GroupCallbackStub extends GroupEventListener.Stub {
      * The record list is forwarded by reference, and it may be empty.
      */
     @Override
-    public void onFlagApplyRecords(boolean b, int siRes, List<ApplyJoinGroupRecordV2> slist) throws RemoteException {
+    public void onFlagApplyRecords(boolean failed, int siRes, List<ApplyJoinGroupRecordV2> slist) throws RemoteException {
         if (this.callback != null) {
-            GroupOutlet.mainHandler.post(new CallBoolIntListTask(this, b, siRes, slist));
+            GroupOutlet.mainHandler.post(new CallBoolIntListTask(this, failed, siRes, slist));
         }
     }
 

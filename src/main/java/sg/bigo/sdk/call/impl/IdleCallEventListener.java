@@ -15,7 +15,7 @@ class IdleCallEventListener implements PstnCallManager.CallListener {
   }
   
   @Override
-  public void onDialStarted(String s, CallParams callParams) {
+  public void onDialStarted(String callId, CallParams params) {
   }
   
   @Override

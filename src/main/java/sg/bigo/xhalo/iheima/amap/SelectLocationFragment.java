@@ -326,20 +326,20 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        LevelLogUtil.debug(TAG, "onStatusChanged() : s = " + s + ", i = " + i);
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        LevelLogUtil.debug(TAG, "onStatusChanged() : s = " + provider + ", i = " + status);
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
-        LevelLogUtil.debug(TAG, "onProviderEnabled() : provider = " + s);
+    public void onProviderEnabled(String provider) {
+        LevelLogUtil.debug(TAG, "onProviderEnabled() : provider = " + provider);
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
-        LevelLogUtil.debug(TAG, "onProviderDisabled() : provider = " + s);
+    public void onProviderDisabled(String provider) {
+        LevelLogUtil.debug(TAG, "onProviderDisabled() : provider = " + provider);
 
     }
 

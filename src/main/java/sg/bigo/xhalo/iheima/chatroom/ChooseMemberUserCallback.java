@@ -73,25 +73,25 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onMicUsersDiffChanged(long l, Map<Short, MicUserStatus> map, Map<Short, MicUserStatus> map1, long l1, int i)
+    public void onMicUsersDiffChanged(long roomId, Map<Short, MicUserStatus> deleted, Map<Short, MicUserStatus> added, long serverTime, int stat)
     {
         LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onMicStatusPush()");
         // Pushes for any room other than the current one are ignored.
-        if(l != outer.activity.roomId)
+        if(roomId != outer.activity.roomId)
             return;
-        if(outer.hasMicChanged(map1))
-            outer.updateMicIndexes(map1);
+        if(outer.hasMicChanged(added))
+            outer.updateMicIndexes(added);
     }
 
     @Override
-    public void onMicIdsReceived(long l, byte byte0, int uids[])
+    public void onMicIdsReceived(long gid, byte stat, int uids[])
     {
         LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomKickUser()");
         if(outer.isContextGone())
             return;
         // A status of 0 means success: the uids are removed from the mic and member sets and their
         // names are shown.
-        if(byte0 == 0)
+        if(stat == 0)
         {
             int kicked[] = uids;
             int i = kicked.length;
@@ -160,13 +160,13 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onUserKicked(long l, int i)
+    public void onUserKicked(long roomId, int userCount)
     {
-        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onChatRoomUserCountNotify : userCount = ").append(i).toString());
+        LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, (new StringBuilder()).append("onChatRoomUserCountNotify : userCount = ").append(userCount).toString());
     }
 
     @Override
-    public void onRoomTextMapChanged(long l, Map<Short, String> map)
+    public void onRoomTextMapChanged(long roomId, Map<Short, String> nameMap)
     {
         LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatRoomAttrUpdateNotify()");
     }

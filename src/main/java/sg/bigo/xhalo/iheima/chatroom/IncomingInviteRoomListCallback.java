@@ -20,17 +20,17 @@ class IncomingInviteRoomListCallback extends GetRoomListListener.Stub {
     }
 
     @Override
-    public void onRoomList(List<RoomInfo> list, byte byte0, int i)
+    public void onRoomList(List<RoomInfo> rooms, byte type, int more)
         throws RemoteException
     {
         // Results from any callback other than the latest one are ignored.
         if(fragment.roomListCallback == this) {
-            LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list return size=").append(list.size()).toString());
-            ChatRoomDb.saveRoomInfos(AppContext.getContext(), list);
-            if(list.size() > 0)
+            LevelLogUtil.info("ChatRoomIncomingInviteActivity", (new StringBuilder()).append("get room list return size=").append(rooms.size()).toString());
+            ChatRoomDb.saveRoomInfos(AppContext.getContext(), rooms);
+            if(rooms.size() > 0)
             {
                 // Only the first room is used, and the inviter info loads after it is set.
-                fragment.inviteRoom = list.get(0);
+                fragment.inviteRoom = rooms.get(0);
                 fragment.loadInviterInfo(fragment.inviteTracker, fragment.inviterUid);
             }
         }

@@ -26,16 +26,16 @@ public class MyRoomsStore
      * Saves the whole list as one JSON string keyed by uid. Any error is only logged and leaves
      * the previous value in place.
      */
-    public static void saveMyRooms(Context context, int i, List<RoomInfo> list)
+    public static void saveMyRooms(Context context, int uid, List<RoomInfo> rooms)
     {
         try
         {
             JSONObject jsonobject = new JSONObject();
-            jsonobject.put("uid", i);
+            jsonobject.put("uid", uid);
             JSONArray jsonarray = new JSONArray();
             RoomInfo roominfo;
             // A room that fails to convert puts null into the array.
-            for(Iterator<RoomInfo> iterator = list.iterator(); iterator.hasNext(); jsonarray.put(roomToJson(roominfo)))
+            for(Iterator<RoomInfo> iterator = rooms.iterator(); iterator.hasNext(); jsonarray.put(roomToJson(roominfo)))
                 roominfo = iterator.next();
 
             jsonobject.put("rooms", jsonarray);

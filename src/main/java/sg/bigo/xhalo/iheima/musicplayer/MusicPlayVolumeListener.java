@@ -18,14 +18,14 @@ class MusicPlayVolumeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar bar, int i, boolean fromUser) {
-        LevelLogUtil.debug(MusicPlayActivity.LOG_TAG, "onProgressChanged() : i = " + i + ", fixed music volumn = " + i
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+        LevelLogUtil.debug(MusicPlayActivity.LOG_TAG, "onProgressChanged() : i = " + progress + ", fixed music volumn = " + progress
                 + ", fromUser = " + fromUser);
 
         // Only user drags with a bound service change the volume; changes made in code are logged
         // but not applied.
         if (fromUser && activity.musicService != null) {
-            activity.setServiceVolume(i);
+            activity.setServiceVolume(progress);
         }
     }
 

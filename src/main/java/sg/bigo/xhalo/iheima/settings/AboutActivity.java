@@ -318,8 +318,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 .setIcon(android.R.drawable.ic_dialog_info)
                 .setSingleChoiceItems(R.array.xhalo_calltestmode, callTestMode, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
-                        callTestMode = i;
+                    public void onClick(DialogInterface dialog, int which) {
+                        callTestMode = which;
                     }
                 })
                 .setNegativeButton(R.string.xhalo_ok, new CallTestModeConfirmListener(this)).show();

@@ -14,7 +14,7 @@ import sg.bigo.drarimex.sdk.module.chatroom.RoomInfo;
  * Binder callback delivering a group search result code and the matching rooms.
  */
 public interface SearchGroupListener extends IInterface {
-    public void onSearchResult(byte b, List<RoomInfo> list) throws RemoteException;
+    public void onSearchResult(byte reason, List<RoomInfo> result) throws RemoteException;
 
     public static abstract class Stub extends Binder implements SearchGroupListener {
         static final int TRANSACTION_onSearchResult = 1;

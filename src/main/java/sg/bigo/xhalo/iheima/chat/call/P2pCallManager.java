@@ -654,8 +654,8 @@ public class P2pCallManager implements CallEventListener, ShieldSyncListener, Gr
         return videoDowngraded;
     }
 
-    public void setOutgoingNoVideo(boolean b) {
-        videoDowngraded = b;
+    public void setOutgoingNoVideo(boolean downgraded) {
+        videoDowngraded = downgraded;
     }
 
     public boolean isCapturePaused() {

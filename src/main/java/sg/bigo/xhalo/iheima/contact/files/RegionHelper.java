@@ -40,7 +40,7 @@ public final class RegionHelper
             sqlitedatabase.execSQL("create index region_idx on region (prefix)");
         }
 
-        public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
         }
 

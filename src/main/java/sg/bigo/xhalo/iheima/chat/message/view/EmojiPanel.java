@@ -671,11 +671,11 @@ public class EmojiPanel extends LinearLayout implements
         }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i,
-                long l) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                long id) {
             if (!longPressed) {
-                if (pickPreviewListener != null && i < emojis.size()) {
-                    pickPreviewListener.onEmojiPicked(panelKey, emojis.get(i));
+                if (pickPreviewListener != null && position < emojis.size()) {
+                    pickPreviewListener.onEmojiPicked(panelKey, emojis.get(position));
                 }
             }
             // Resets the flag so the next tap is not treated as the end of a preview.

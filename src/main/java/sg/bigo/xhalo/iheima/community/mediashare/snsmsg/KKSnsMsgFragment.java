@@ -234,7 +234,7 @@ public class KKSnsMsgFragment extends BaseFragment implements AbsListView.OnScro
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
