@@ -17,13 +17,13 @@ class ChooseMemberMemStatusListener extends GroupCallAdapter {
     }
 
     @Override
-    public void onGroupCallMembers(long l, Map map, Map map1, Map map2, long l1, int i)
+    public void onGroupCallMembers(long gid, Map joined, Map updated, Map left, long extra, int reason)
     {
         LevelLogUtil.debug(ChatRoomChooseMemberOnMicActivity.TAG, "onChatroomMemStatusChange()");
         boolean flag = false;
-        if(map != null && map.keySet() != null)
+        if(joined != null && joined.keySet() != null)
         {
-            Iterator iterator = map.keySet().iterator();
+            Iterator iterator = joined.keySet().iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -37,18 +37,18 @@ class ChooseMemberMemStatusListener extends GroupCallAdapter {
                 }
             } while(true);
         }
-        if(map2 != null && map2.keySet() != null && map2.keySet().size() > 0)
+        if(left != null && left.keySet() != null && left.keySet().size() > 0)
         {
             Integer integer;
-            // flag turns true if any uid in map2 was actually removed from allUids.
-            for(Iterator iterator1 = map2.keySet().iterator(); iterator1.hasNext(); flag = outer.allUids.remove(integer) ? true : flag)
+            // flag turns true if any uid in the left map was actually removed from allUids.
+            for(Iterator iterator1 = left.keySet().iterator(); iterator1.hasNext(); flag = outer.allUids.remove(integer) ? true : flag)
                 integer = (Integer)iterator1.next();
 
             // pendingUids is shared with the contact fetch callbacks, so removal happens under its
             // lock.
             synchronized(outer.pendingUids)
             {
-                outer.pendingUids.removeAll(map2.keySet());
+                outer.pendingUids.removeAll(left.keySet());
             }
         }
         // The list is refreshed only when allUids really changed.

@@ -228,17 +228,17 @@ public class EmojiManager {
 
 	}
 
-	public void getFacesBmps(final IGetFaceBitmapCallBack back, final int i) {
+	public void getFacesBmps(final IGetFaceBitmapCallBack back, final int panelIndex) {
 
 		initStringFaceItems();
 
 		if (back == null)
 			return;
 
-		if (i < 0 || i >= mTotalPanel)
+		if (panelIndex < 0 || panelIndex >= mTotalPanel)
 			return;
 
-		if (!mGetFacesBmpsBool.get(i)) {
+		if (!mGetFacesBmpsBool.get(panelIndex)) {
 
 			if (mHt == null) {
 				mHt = new HandlerThread(FACE_LOAD_THREAD_NAME);
@@ -253,22 +253,22 @@ public class EmojiManager {
 				@Override
 				public void run() {
 
-					if (!mGetFacesBmpsBool.get(i)) {
-						int start = i * 17;
-						int end = i == mTotalPanel - 1 ? mFaceItems.size() : (start + 17);
+					if (!mGetFacesBmpsBool.get(panelIndex)) {
+						int start = panelIndex * 17;
+						int end = panelIndex == mTotalPanel - 1 ? mFaceItems.size() : (start + 17);
 						for (; start < end; ++start) {
 							// 放到缓存里
 							getAnimatedImageSpan(BASE_EMOJI_PACKAGE + SEPARETOR + mFaceItems.get(start));
 						}
-						mGetFacesBmpsBool.set(i, true);
+						mGetFacesBmpsBool.set(panelIndex, true);
 					}
 
-					back.getFaceBitmapCallBack(getPanelIndexItems(i), i);
+					back.getFaceBitmapCallBack(getPanelIndexItems(panelIndex), panelIndex);
 				}
 			});
 
 		} else {
-			back.getFaceBitmapCallBack(getPanelIndexItems(i), i);
+			back.getFaceBitmapCallBack(getPanelIndexItems(panelIndex), panelIndex);
 		}
 	}
 

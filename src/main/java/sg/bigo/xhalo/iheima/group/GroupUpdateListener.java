@@ -32,7 +32,7 @@ class GroupUpdateListener extends EmptyGroupOutlet {
     }
 
     @Override
-    public void onIdEvent(int resCode, long l) {
+    public void onIdEvent(int resCode, long roomId) {
         LevelLogUtil.debug(GroupSettingFragment.TAG3, "onUpdateGroupExtensionRes resCode:" + resCode);
         if (fragment.pendingCount.decrementAndGet() == 0) {
             fragment.hideProgress();

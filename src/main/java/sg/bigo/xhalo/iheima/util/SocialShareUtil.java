@@ -105,18 +105,18 @@ public class SocialShareUtil {
     }
 
     // 分享到指定平台的回调函数
-    public static void shareWithoutExtra(Context context, SHARE_MEDIA share_media, int i, SocializeEntity entity) {
-        onShareResult(context, share_media, i, entity, null);
+    public static void shareWithoutExtra(Context context, SHARE_MEDIA share_media, int resultCode, SocializeEntity entity) {
+        onShareResult(context, share_media, resultCode, entity, null);
     }
     
     /**
-     * i is the platform's result code: 200 counts as success, 5032 only shows a toast, and other
+     * The platform's result code: 200 counts as success, 5032 only shows a toast, and other
      * codes just log the attempt.
      */
     public static void onShareResult(Context context, SHARE_MEDIA share_media, 
-            int i, SocializeEntity entity,AppShareGiftFeeListener feeListener) {
+            int resultCode, SocializeEntity entity,AppShareGiftFeeListener feeListener) {
         // The 5032 toast runs before and independent of the per-platform branch.
-        switch (i) {
+        switch (resultCode) {
             case 5032:
                 Toast.makeText(context, R.string.xhalo_share_err_5032, Toast.LENGTH_SHORT).show();
                 break;
@@ -124,7 +124,7 @@ public class SocialShareUtil {
         // QQ and Qzone share the success and attempt events but report under different channel
         // names.
         if (share_media == SHARE_MEDIA.QQ || share_media == SHARE_MEDIA.QZONE) {
-            if(i == 200){
+            if(resultCode == 200){
                 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaQQSucess", null);
                 if(share_media == SHARE_MEDIA.QZONE){
@@ -138,7 +138,7 @@ public class SocialShareUtil {
             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                     "ShareMediaQQ", null);
         }else if (share_media == SHARE_MEDIA.WEIXIN) {
-            if(i == 200){
+            if(resultCode == 200){
                 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMdiaWeixinSucess", null);
                 reportShareSuccess(context,"weixin",feeListener);
@@ -146,7 +146,7 @@ public class SocialShareUtil {
             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                 "ShareMediaWeixin", null);
         }else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-            if(i == 200){
+            if(resultCode == 200){
                 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaWeixinCircleSucess", null);
                 reportShareSuccess(context,"wx_circle",feeListener);
@@ -154,7 +154,7 @@ public class SocialShareUtil {
             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
             "ShareMediaWeixinCircle", null);
         }else if (share_media == SHARE_MEDIA.SINA) {
-            if(i == 200){
+            if(resultCode == 200){
                 HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
                         "ShareMediaSinaSucess", null);
                 reportShareSuccess(context,"weibo",feeListener);
@@ -162,7 +162,7 @@ public class SocialShareUtil {
             HiidoSDK.getInstance().reportEvent(HiidoConstants.uid, 
             "ShareMediaSina", null);
         }else if (share_media == SHARE_MEDIA.RENREN) {
-            if(i == 200){
+            if(resultCode == 200){
                 // Unlike the other platforms, Renren subscribes for the gift before sending its
                 // success event.
                 reportShareSuccess(context,"renren",feeListener);
@@ -173,7 +173,7 @@ public class SocialShareUtil {
             "ShareMediaRenRen", null);
         }
         else if(share_media == SHARE_MEDIA.SMS){
-            LevelLogUtil.debug("xhalo_share", "statisShareType  media = " + share_media.toString() + "   i = "+i);
+            LevelLogUtil.debug("xhalo_share", "statisShareType  media = " + share_media.toString() + "   i = "+resultCode);
         }
     }
     /**
