@@ -167,15 +167,15 @@ public final class RegionHelper
         return prefixLength;
     }
 
-    public static RegionInfo queryRegion(Context context, String s)
+    public static RegionInfo queryRegion(Context context, String phoneNumber)
     {
         Object obj = null;
         if(enabled.get()){
             if(database != null || ensureOpen(context)){
                 int i = getPrefixLength(context);
                 // The 7 digits following the country prefix identify the region
-                if(s!=null && s.length()-i>=7){
-                    obj = getRegionByPrefix(context, s.substring(i, i+7));
+                if(phoneNumber!=null && phoneNumber.length()-i>=7){
+                    obj = getRegionByPrefix(context, phoneNumber.substring(i, i+7));
                 }else{
                     obj = null;
                 }
@@ -186,7 +186,7 @@ public final class RegionHelper
         return ((RegionInfo) (obj));
     }
 
-    public static RegionInfo getRegionByPrefix(Context context, String s)
+    public static RegionInfo getRegionByPrefix(Context context, String prefix)
     {
         RegionInfo regioninfo=null;
         if(enabled.get()){
@@ -194,13 +194,13 @@ public final class RegionHelper
             {
                 // A miss in the database is cached as unknownRegion, so repeated unknown prefixes
                 // skip the query. Callers then get empty strings, not null.
-                RegionInfo regioninfo1 = lruCache.get(s);
+                RegionInfo regioninfo1 = lruCache.get(prefix);
                 if(regioninfo1 == null)
                 {
-                    regioninfo1 = queryRegionFromDb(context, s);
+                    regioninfo1 = queryRegionFromDb(context, prefix);
                     if(regioninfo1 == null)
                         regioninfo1 = unknownRegion;
-                    lruCache.put(s, regioninfo1);
+                    lruCache.put(prefix, regioninfo1);
                 }
                 regioninfo = regioninfo1;
             }else{

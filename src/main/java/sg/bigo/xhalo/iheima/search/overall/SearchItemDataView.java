@@ -155,8 +155,8 @@ public class SearchItemDataView extends LinearLayout {
         }
     }
 
-    public void setHighlightedText(TextView text, String str, String s1) {
-        setHighlightedTextWithPrefix(text, str, s1, "");
+    public void setHighlightedText(TextView text, String content, String keyword) {
+        setHighlightedTextWithPrefix(text, content, keyword, "");
     }
 
     public void setHighlightedTextWithPrefix(TextView v, String temp, String keyword, String prefix) {
@@ -191,10 +191,10 @@ public class SearchItemDataView extends LinearLayout {
 
     }
 
-    private void setHighlightRange(TextView tv, String str, int start, int end) {
-        if (str != null && tv != null) {
+    private void setHighlightRange(TextView tv, String content, int start, int end) {
+        if (content != null && tv != null) {
             tv.setVisibility(View.VISIBLE);
-            SpannableString ss = new SpannableString(str);
+            SpannableString ss = new SpannableString(content);
             // A negative start (no match) leaves the text plain. An end before the start, or one
             // past the end of the text, is also ignored.
             if (end >= start && start >= 0 && end <= ss.length()) {
