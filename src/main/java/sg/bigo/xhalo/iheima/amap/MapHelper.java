@@ -480,10 +480,10 @@ public class MapHelper {
         return 0;
     }
 
-    private static long versionPart(String[] parts, int i) {
+    private static long versionPart(String[] parts, int index) {
         long n = 0;
-        if (i < parts.length) {
-            String s = parts[i].trim();
+        if (index < parts.length) {
+            String s = parts[index].trim();
             for (int j = 0; j < s.length() && s.charAt(j) >= '0' && s.charAt(j) <= '9'; j++) {
                 n = Math.min(n * 10 + (s.charAt(j) - '0'), Integer.MAX_VALUE);
             }

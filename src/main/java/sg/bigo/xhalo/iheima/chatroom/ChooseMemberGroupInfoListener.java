@@ -16,17 +16,17 @@ class ChooseMemberGroupInfoListener implements GroupInfoCache.GroupInfoCallback 
     }
 
     @Override
-    public void onResult(long l, SimpleGroupInfo simplegroupinfo)
+    public void onResult(long lookupKey, SimpleGroupInfo groupInfo)
     {
         // The holder may have been rebound while the lookup ran; a result whose key differs from
         // the bound item's createTime is dropped.
-        if(holder.item == null || holder.item.memberInfo == null || holder.item.memberInfo.createTime != l)
+        if(holder.item == null || holder.item.memberInfo == null || holder.item.memberInfo.createTime != lookupKey)
             return;
         // The family label is only shown, never hidden, so a null or empty name leaves its earlier
         // visibility as it was.
-        if(simplegroupinfo != null && !StringUtils.isEmpty(simplegroupinfo.groupName)) {
+        if(groupInfo != null && !StringUtils.isEmpty(groupInfo.groupName)) {
             holder.familyNameText.setVisibility(View.VISIBLE);
-            holder.familyNameText.setText(simplegroupinfo.groupName);
+            holder.familyNameText.setText(groupInfo.groupName);
         }
     }
 }

@@ -24,13 +24,13 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onMicStatusMapChanged(long l, byte byte0, Map<Short, MicUserStatus> map)
+    public void onMicStatusMapChanged(long roomId, byte type, Map<Short, MicUserStatus> micStatus)
     {
-        if(map == null || map.isEmpty())
+        if(micStatus == null || micStatus.isEmpty())
             return;
         // An empty or null map is ignored, so the previous mic map stays in place.
-        outer.activity.micUsers = map;
-        for(Iterator iterator = map.entrySet().iterator(); iterator.hasNext();)
+        outer.activity.micUsers = micStatus;
+        for(Iterator iterator = micStatus.entrySet().iterator(); iterator.hasNext();)
         {
             Map.Entry entry = (Map.Entry)iterator.next();
             // A uid of 0 marks a seat with nobody on it and is not indexed.
@@ -185,8 +185,8 @@ class ChooseMemberUserCallback extends ChatCallListenerAdapter {
     }
 
     @Override
-    public void onUserIdsChanged(long l, List<Integer> list)
+    public void onUserIdsChanged(long roomId, List<Integer> admins)
     {
-        outer.onAdminsLoaded(list);
+        outer.onAdminsLoaded(admins);
     }
 }

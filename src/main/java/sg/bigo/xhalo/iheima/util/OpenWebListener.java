@@ -15,10 +15,10 @@ final class OpenWebListener implements android.view.View.OnClickListener {
     final Context context;
     final String url;
 
-    OpenWebListener(DialogButtonIds dialogbuttonids, Context context1, String s) {
+    OpenWebListener(DialogButtonIds dialogbuttonids, Context context1, String pageUrl) {
         dialog = dialogbuttonids;
         context = context1;
-        url = s;
+        url = pageUrl;
     }
 
     @Override
