@@ -231,74 +231,74 @@ public final class CommunityWire {
 
     static FeedPost post(ByteBuffer in) throws InvalidProtocolData {
         FeedPost p = new FeedPost();
-        p.z = in.getLong();
-        p.y = in.getInt();
-        p.v = in.getInt();
-        p.w = ProtoCodec.unMarshallShortString(in);
-        p.x = in.get();
-        p.a = in.get();
-        p.b = in.get();
-        p.u = in.get();
-        p.f = ProtoCodec.unMarshallShortString(in);
-        ProtoCodec.unMarshall(in, p.g, String.class);
-        ProtoCodec.unMarshall(in, p.m, Short.class, String.class);
-        ProtoCodec.unMarshall(in, p.n, Short.class, Integer.class);
+        p.id = in.getLong();
+        p.uid = in.getInt();
+        p.postTimeSeconds = in.getInt();
+        p.name = ProtoCodec.unMarshallShortString(in);
+        p.isOfficialPoster = in.get();
+        p.isAnonymous = in.get();
+        p.isAllowForward = in.get();
+        p.postType = in.get();
+        p.text = ProtoCodec.unMarshallShortString(in);
+        ProtoCodec.unMarshall(in, p.urls, String.class);
+        ProtoCodec.unMarshall(in, p.mediaDetails, Short.class, String.class);
+        ProtoCodec.unMarshall(in, p.intExtras, Short.class, Integer.class);
         int n = in.getInt();
         for (int i = 0; i < n; i++) {
             ForwardedPost o = new ForwardedPost();
-            o.z = in.getLong();
-            o.y = in.getInt();
-            o.w = in.getInt();
-            o.x = ProtoCodec.unMarshallShortString(in);
-            o.u = in.get();
-            o.a = in.get();
-            o.b = ProtoCodec.unMarshallShortString(in);
-            ProtoCodec.unMarshall(in, o.c, String.class);
-            o.v = in.get();
-            ProtoCodec.unMarshall(in, o.d, Short.class, String.class);
-            ProtoCodec.unMarshall(in, o.e, Short.class, Integer.class);
-            p.l.add(o);
+            o.id = in.getLong();
+            o.uid = in.getInt();
+            o.postTimeSeconds = in.getInt();
+            o.name = ProtoCodec.unMarshallShortString(in);
+            o.isAnonymous = in.get();
+            o.isAllowForward = in.get();
+            o.text = ProtoCodec.unMarshallShortString(in);
+            ProtoCodec.unMarshall(in, o.urls, String.class);
+            o.postType = in.get();
+            ProtoCodec.unMarshall(in, o.mediaDetails, Short.class, String.class);
+            ProtoCodec.unMarshall(in, o.intExtras, Short.class, Integer.class);
+            p.forwardedPosts.add(o);
         }
-        p.c = in.getInt();
-        p.d = in.getInt();
-        p.e = in.getInt();
+        p.forwardCount = in.getInt();
+        p.likeCount = in.getInt();
+        p.commentCount = in.getInt();
         n = in.getInt();
         for (int i = 0; i < n; i++) {
-            p.h.add(rawComment(in));
+            p.comments.add(rawComment(in));
         }
         n = in.getInt();
         for (int i = 0; i < n; i++) {
-            p.k.add(rawLike(in));
+            p.likes.add(rawLike(in));
         }
-        p.i = in.getLong();
-        p.j = in.get();
+        p.likeIdByGetter = in.getLong();
+        p.auxFlag = in.get();
         return p;
     }
 
     static com.yy.sdk.protocol.sns.z.FeedComment rawComment(ByteBuffer in) throws InvalidProtocolData {
         com.yy.sdk.protocol.sns.z.FeedComment c = new com.yy.sdk.protocol.sns.z.FeedComment();
-        c.z = in.getLong();
-        c.y = in.getLong();
-        c.w = in.getInt();
-        c.u = ProtoCodec.unMarshallShortString(in);
-        c.v = in.getInt();
-        c.a = in.getLong();
-        c.b = in.getInt();
-        c.c = ProtoCodec.unMarshallShortString(in);
-        c.x = in.getInt();
-        ProtoCodec.unMarshall(in, c.d, Short.class, String.class);
-        ProtoCodec.unMarshall(in, c.e, Short.class, Integer.class);
+        c.id = in.getLong();
+        c.postId = in.getLong();
+        c.uid = in.getInt();
+        c.text = ProtoCodec.unMarshallShortString(in);
+        c.timeSeconds = in.getInt();
+        c.likeIdByGetter = in.getLong();
+        c.likeCount = in.getInt();
+        c.name = ProtoCodec.unMarshallShortString(in);
+        c.isReply = in.getInt();
+        ProtoCodec.unMarshall(in, c.stringExtras, Short.class, String.class);
+        ProtoCodec.unMarshall(in, c.intExtras, Short.class, Integer.class);
         return c;
     }
 
     static FeedLike rawLike(ByteBuffer in) throws InvalidProtocolData {
         FeedLike l = new FeedLike();
-        l.z = in.getLong();
-        l.y = in.getLong();
-        l.x = in.getLong();
-        l.w = in.getInt();
-        l.v = in.getInt();
-        l.u = ProtoCodec.unMarshallShortString(in);
+        l.id = in.getLong();
+        l.postId = in.getLong();
+        l.commentId = in.getLong();
+        l.uid = in.getInt();
+        l.timeSeconds = in.getInt();
+        l.name = ProtoCodec.unMarshallShortString(in);
         return l;
     }
 

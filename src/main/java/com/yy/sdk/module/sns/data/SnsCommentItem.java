@@ -28,24 +28,24 @@ public class SnsCommentItem implements Parcelable {
     }
 
     public void readFromProto(com.yy.sdk.protocol.sns.z.FeedComment comment) {
-        id = comment.z;
-        uid = comment.w;
-        this.comment = comment.u;
+        id = comment.id;
+        uid = comment.uid;
+        this.comment = comment.text;
         // The wire time is in seconds and is widened to long before multiplying so it is kept in
         // milliseconds without int overflow.
-        time = ((long)comment.v) * 1000;
-        likeIdByGetter = comment.a;
-        likeCount = comment.b;
-        postId = comment.y;
-        name = comment.c;
-        // The reply name is taken only when comment.x is nonzero; otherwise replyName keeps its
-        // prior value.
-        if (comment.x != 0) {
-            replyName = comment.d.get((short)0);
+        time = ((long)comment.timeSeconds) * 1000;
+        likeIdByGetter = comment.likeIdByGetter;
+        likeCount = comment.likeCount;
+        postId = comment.postId;
+        name = comment.name;
+        // The reply name is taken only when comment.isReply is nonzero; otherwise replyName keeps
+        // its prior value.
+        if (comment.isReply != 0) {
+            replyName = comment.stringExtras.get((short)0);
         }
         // floor is set only when key 0 is present, so a missing key leaves the old value.
-        if (comment.e.containsKey((short)0)) {
-            this.floor = comment.e.get((short)0).intValue();
+        if (comment.intExtras.containsKey((short)0)) {
+            this.floor = comment.intExtras.get((short)0).intValue();
         }
     }
 

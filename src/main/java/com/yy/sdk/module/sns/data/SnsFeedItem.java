@@ -47,54 +47,54 @@ public class SnsFeedItem implements Parcelable {
 
     public void readFromProto(com.yy.sdk.protocol.sns.y.FeedPost post) {
         mainPost = new SnsPostItem();
-        mainPost.id = post.z;
-        mainPost.uid = post.y;
+        mainPost.id = post.id;
+        mainPost.uid = post.uid;
         // Seconds to milliseconds; the long literal keeps the product from overflowing int.
-        mainPost.postTime = post.v * 1000L;
-        mainPost.name = post.w;
-        mainPost.isOfficialPoster = post.x;
-        mainPost.isAnonymous = post.a;
-        mainPost.isAllowForward = post.b;
+        mainPost.postTime = post.postTimeSeconds * 1000L;
+        mainPost.name = post.name;
+        mainPost.isOfficialPoster = post.isOfficialPoster;
+        mainPost.isAnonymous = post.isAnonymous;
+        mainPost.isAllowForward = post.isAllowForward;
         mainPost.isDel = 0;
-        mainPost.postType = post.u;
-        if (post.n.containsKey((short)2)) {
-            mainPost.verifyStatus = post.n.get((short)2).intValue();
+        mainPost.postType = post.postType;
+        if (post.intExtras.containsKey((short)2)) {
+            mainPost.verifyStatus = post.intExtras.get((short)2).intValue();
         }
 
         // postType 1 is a forward: the main text is the forward message and the original comes
-        // from the first entry of post.l.
-        if (post.u == 1) { // forward
-            mainPost.forwardMessage = post.f;
-            if (post.l.size() > 0) {
+        // from the first entry of post.forwardedPosts.
+        if (post.postType == 1) { // forward
+            mainPost.forwardMessage = post.text;
+            if (post.forwardedPosts.size() > 0) {
                 forwardPost = new SnsPostItem();
-                com.yy.sdk.protocol.sns.y.ForwardedPost forwardInfo = post.l.get(0);
-                mainPost.oriPostId = forwardInfo.z;
+                com.yy.sdk.protocol.sns.y.ForwardedPost forwardInfo = post.forwardedPosts.get(0);
+                mainPost.oriPostId = forwardInfo.id;
                 // original post
-                forwardPost.id = forwardInfo.z;
-                forwardPost.uid = forwardInfo.y;
-                forwardPost.postTime = forwardInfo.w * 1000L;
+                forwardPost.id = forwardInfo.id;
+                forwardPost.uid = forwardInfo.uid;
+                forwardPost.postTime = forwardInfo.postTimeSeconds * 1000L;
                 forwardPost.isOfficialPoster = (byte)0; // hard code to default
-                forwardPost.name = forwardInfo.x;
-                forwardPost.isAnonymous = forwardInfo.u;
-                forwardPost.isAllowForward = forwardInfo.a;
-                forwardPost.descroption = forwardInfo.b;
-                forwardPost.urls = forwardInfo.c;
+                forwardPost.name = forwardInfo.name;
+                forwardPost.isAnonymous = forwardInfo.isAnonymous;
+                forwardPost.isAllowForward = forwardInfo.isAllowForward;
+                forwardPost.descroption = forwardInfo.text;
+                forwardPost.urls = forwardInfo.urls;
                 isFowardDeleted = 0;
-                forwardPost.postType = forwardInfo.v;
-                if (forwardInfo.e.containsKey((short)2)) {
-                    forwardPost.verifyStatus = forwardInfo.e.get((short)2).intValue();
+                forwardPost.postType = forwardInfo.postType;
+                if (forwardInfo.intExtras.containsKey((short)2)) {
+                    forwardPost.verifyStatus = forwardInfo.intExtras.get((short)2).intValue();
                 }
 
                 // parse media details
                 if (forwardPost.postType == 3) {
                     // Media keys differ by type: 0 for types 3 and 5, 1 for type 4, 2 for type 6.
-                    forwardPost.workInfo = forwardInfo.d.get((short) 0);
+                    forwardPost.workInfo = forwardInfo.mediaDetails.get((short) 0);
                 } else if (forwardPost.postType == 4) {
-                    forwardPost.eduInfo = forwardInfo.d.get((short) 1);
+                    forwardPost.eduInfo = forwardInfo.mediaDetails.get((short) 1);
                 } else if (forwardPost.postType == 5) {
-                    forwardPost.profile = forwardInfo.d.get((short) 0);
+                    forwardPost.profile = forwardInfo.mediaDetails.get((short) 0);
                 } else if (forwardPost.postType == 6) {
-                    forwardPost.extField = forwardInfo.d.get((short) 2);
+                    forwardPost.extField = forwardInfo.mediaDetails.get((short) 2);
                 }
             }
             else {
@@ -104,40 +104,40 @@ public class SnsFeedItem implements Parcelable {
             }
         }
         else { // normal post
-            mainPost.descroption = post.f;
-            mainPost.urls = post.g;
+            mainPost.descroption = post.text;
+            mainPost.urls = post.urls;
 
             // parse media details
             if (mainPost.postType == 3) {
-                mainPost.workInfo = post.m.get((short) 0);
+                mainPost.workInfo = post.mediaDetails.get((short) 0);
             } else if (mainPost.postType == 4) {
-                mainPost.eduInfo = post.m.get((short) 1);
+                mainPost.eduInfo = post.mediaDetails.get((short) 1);
             } else if (mainPost.postType == 5) {
-                mainPost.profile = post.m.get((short) 0);
+                mainPost.profile = post.mediaDetails.get((short) 0);
             } else if (mainPost.postType == 6) {
-                mainPost.extField = post.m.get((short) 2);
+                mainPost.extField = post.mediaDetails.get((short) 2);
             }
         }
 
-        mainPost.forwardCount = post.c;
-        mainPost.likeCount = post.d;
-        mainPost.commentCount = post.e;
+        mainPost.forwardCount = post.forwardCount;
+        mainPost.likeCount = post.likeCount;
+        mainPost.commentCount = post.commentCount;
 
-        for (com.yy.sdk.protocol.sns.z.FeedComment comm : post.h) {
+        for (com.yy.sdk.protocol.sns.z.FeedComment comm : post.comments) {
             SnsCommentItem sc = new SnsCommentItem();
             sc.readFromProto(comm);
             // Comments keep protocol order and are appended to whatever mCommentList already
             // holds.
             mainPost.mCommentList.add(sc);
         }
-        for (com.yy.sdk.protocol.sns.z.FeedLike l : post.k) {
+        for (com.yy.sdk.protocol.sns.z.FeedLike l : post.likes) {
             SnsLikeItem sl = new SnsLikeItem();
             sl.readFromProto(l);
             // Inserting at index 0 reverses the protocol order of likes.
             mainPost.mLikeList.add(0, sl);
         }
-        mainPost.likeIdByGetter = post.i;
-        mainPost.auxFlag = post.j;
+        mainPost.likeIdByGetter = post.likeIdByGetter;
+        mainPost.auxFlag = post.auxFlag;
     }
 
     @Override

@@ -23,14 +23,14 @@ public class SnsLikeItem implements Parcelable {
     }
 
     public void readFromProto(com.yy.sdk.protocol.sns.z.FeedLike like) {
-        id = like.z;
-        uid = like.w;
+        id = like.id;
+        uid = like.uid;
         // Seconds widened to long before scaling to milliseconds.
-        time = ((long)like.v) * 1000;
-        postId = like.y;
-        commentId = like.x;
+        time = ((long)like.timeSeconds) * 1000;
+        postId = like.postId;
+        commentId = like.commentId;
 
-        name = like.u;
+        name = like.name;
     }
 
     public JSONObject toJsonObject() {

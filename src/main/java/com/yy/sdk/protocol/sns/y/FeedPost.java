@@ -6,31 +6,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A post of the feed as the feed server gives it, under the field names the feed items read:
- * id (z), poster (y), time in seconds (v), poster name (w), flags (x official, a anonymous,
- * b forwardable), type (u, 1 a forward), text (f), picture urls (g), media details (m), extras (n),
- * the forwarded original (l), counts (c forwards, d likes, e comments), comments (h), likes (k),
- * the getter's like id (i) and the aux flag (j).
+ * A post of the feed as the feed server gives it, in wire order: the post time is in seconds,
+ * postType 1 is a forward whose original is the first of forwardedPosts, mediaDetails holds the
+ * media text by type (key 0, 1 or 2) and intExtras the verify status (key 2).
  */
 public class FeedPost {
-    public long z;
-    public int y;
-    public int v;
-    public String w;
-    public byte x;
-    public byte a;
-    public byte b;
-    public byte u;
-    public String f;
-    public List<String> g = new ArrayList<String>();
-    public Map<Short, String> m = new HashMap<Short, String>();
-    public Map<Short, Integer> n = new HashMap<Short, Integer>();
-    public List<ForwardedPost> l = new ArrayList<ForwardedPost>();
-    public int c;
-    public int d;
-    public int e;
-    public List<com.yy.sdk.protocol.sns.z.FeedComment> h = new ArrayList<com.yy.sdk.protocol.sns.z.FeedComment>();
-    public List<com.yy.sdk.protocol.sns.z.FeedLike> k = new ArrayList<com.yy.sdk.protocol.sns.z.FeedLike>();
-    public long i;
-    public byte j;
+    public long id;
+    public int uid;
+    public int postTimeSeconds;
+    public String name;
+    public byte isOfficialPoster;
+    public byte isAnonymous;
+    public byte isAllowForward;
+    public byte postType;
+    public String text;
+    public List<String> urls = new ArrayList<String>();
+    public Map<Short, String> mediaDetails = new HashMap<Short, String>();
+    public Map<Short, Integer> intExtras = new HashMap<Short, Integer>();
+    public List<ForwardedPost> forwardedPosts = new ArrayList<ForwardedPost>();
+    public int forwardCount;
+    public int likeCount;
+    public int commentCount;
+    public List<com.yy.sdk.protocol.sns.z.FeedComment> comments = new ArrayList<com.yy.sdk.protocol.sns.z.FeedComment>();
+    public List<com.yy.sdk.protocol.sns.z.FeedLike> likes = new ArrayList<com.yy.sdk.protocol.sns.z.FeedLike>();
+    public long likeIdByGetter;
+    public byte auxFlag;
 }

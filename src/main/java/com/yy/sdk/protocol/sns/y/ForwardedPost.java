@@ -6,20 +6,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The original post a forward carries, under the field names the feed items read: id (z), poster
- * (y), time in seconds (w), poster name (x), flags (u anonymous, a forwardable), text (b), picture
- * urls (c), type (v), media details (d) and extras (e).
+ * The original post a forward carries, in wire order: the post time is in seconds, mediaDetails
+ * holds the media text by type (key 0, 1 or 2) and intExtras the verify status (key 2).
  */
 public class ForwardedPost {
-    public long z;
-    public int y;
-    public int w;
-    public String x;
-    public byte u;
-    public byte a;
-    public String b;
-    public List<String> c = new ArrayList<String>();
-    public byte v;
-    public Map<Short, String> d = new HashMap<Short, String>();
-    public Map<Short, Integer> e = new HashMap<Short, Integer>();
+    public long id;
+    public int uid;
+    public int postTimeSeconds;
+    public String name;
+    public byte isAnonymous;
+    public byte isAllowForward;
+    public String text;
+    public List<String> urls = new ArrayList<String>();
+    public byte postType;
+    public Map<Short, String> mediaDetails = new HashMap<Short, String>();
+    public Map<Short, Integer> intExtras = new HashMap<Short, Integer>();
 }

@@ -4,21 +4,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A comment of a post as the feed server gives it, under the field names the comment item reads:
- * id (z), post (y), commenter (w), text (u), time in seconds (v), the getter's like id (a), likes
- * (b), commenter name (c), whether it replies to someone (x), the reply name (d, key 0) and the
- * floor (e, key 0).
+ * A comment of a post as the feed server gives it, in wire order: the time is in seconds, isReply
+ * is nonzero when it replies to someone, stringExtras holds the reply name (key 0) and intExtras
+ * the floor (key 0).
  */
 public class FeedComment {
-    public long z;
-    public long y;
-    public int w;
-    public String u;
-    public int v;
-    public long a;
-    public int b;
-    public String c;
-    public int x;
-    public Map<Short, String> d = new HashMap<Short, String>();
-    public Map<Short, Integer> e = new HashMap<Short, Integer>();
+    public long id;
+    public long postId;
+    public int uid;
+    public String text;
+    public int timeSeconds;
+    public long likeIdByGetter;
+    public int likeCount;
+    public String name;
+    public int isReply;
+    public Map<Short, String> stringExtras = new HashMap<Short, String>();
+    public Map<Short, Integer> intExtras = new HashMap<Short, Integer>();
 }
