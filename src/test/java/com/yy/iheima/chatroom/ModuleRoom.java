@@ -99,7 +99,8 @@ public final class ModuleRoom {
             room.onBackPressed();
             await(() -> room.findViewById(R.id.room_exit) != null);
             room.findViewById(R.id.room_exit).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The room closes when its group call has ended, an answer from the server's side.
+            SdkServiceBinding.await(() -> room.isFinishing());
         }
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
