@@ -18,10 +18,9 @@ public class FileUtils {
 			return;
 		}
 		int i = 0;
+		// The listing is taken once, before anything is deleted, so no entry shifts past i.
+		String[] tempList = file.list();
 		while (true) {
-			// The listing is taken again on every pass; since files are deleted while i advances,
-			// entries can shift and some may be skipped in a single call.
-			String[] tempList = file.list();
 			if (!file.isDirectory() || i >= tempList.length) {
 				break;
 			}
