@@ -273,6 +273,26 @@ public class TimelineChatTest {
         }
     }
 
+    @Test
+    public void newIntentForAnotherChatSendsTheTextToThatChat() throws Exception {
+        signInWithPeer();
+        long peer = bob.uid();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CallUtil.openTimeline(caller, peer + 1);
+        ActivityController<TimelineActivity> chat = Robolectric.buildActivity(TimelineActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        SdkServiceBinding.idle();
+
+        // The running screen is asked (as from a notification) to open the peer's chat instead.
+        CallUtil.openTimeline(caller, peer);
+        chat.newIntent(shadowOf(caller).getNextStartedActivity());
+        SdkServiceBinding.idle();
+        ((EditText) chat.get().findViewById(R.id.et_input)).setText("to the new chat");
+        chat.get().findViewById(R.id.btn_send).performClick();
+        assertEquals("to the new chat", text(bob.await(3360)));
+        chat.pause().stop().destroy();
+    }
+
     /** The texts that the open chat's rows show in the view of that id. */
     static String shown(TimelineActivity chat, int id) {
         ListView list = laidOutList(chat);

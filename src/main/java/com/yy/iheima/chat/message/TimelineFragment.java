@@ -271,11 +271,23 @@ public class TimelineFragment extends BaseFragment implements OnChatMsgChangeLis
         return listView.getLastVisiblePosition() >= messageAdapter.getCount() - 1;
     }
 
-    /** Removes the shown messages (the chat's history was cleared elsewhere). */
+    /**
+     * Removes the shown messages (the chat's history was cleared elsewhere); when the activity's
+     * intent now names another chat, this one is left and that one opens in its place.
+     */
     public void clearChatHistory() {
         timelineItems.clear();
         if (messageAdapter != null) {
             messageAdapter.notifyDataSetChanged();
+        }
+        long newChatId = getActivity().getIntent().getLongExtra("extra_chat_id", 0);
+        if (messageAdapter != null && newChatId != chatId) {
+            if (chatId != 0) {
+                ChatMsgManager.getInstance().exitChat(chatId);
+            }
+            chatId = newChatId;
+            toolsPanel.updateTools(ChatUtils.isCompositeId(chatId), false);
+            openChat();
         }
     }
 
