@@ -347,10 +347,10 @@ public class UserServiceOutlets {
     /**
      * @throws YYServiceUnboundException
      */
-	public static void bindHuanjuIdWithKeys(byte[] xxx, byte[] phone,
+	public static void bindHuanjuIdWithKeys(byte[] xxx, byte[] oldPwd, byte[] phone,
 			byte[] username, ServiceCallback callback)
 			throws YYServiceUnboundException {
-		// The three byte arrays are passed through unchanged; no length or null check is made
+		// The four byte arrays are passed through unchanged; no length or null check is made
 		// here.
 		IAppUserManager manager = YYGlobals.getAppUserManager();
 		if (manager == null) {
@@ -360,7 +360,7 @@ public class UserServiceOutlets {
 		}
 
 		try {
-			manager.saveUserData(xxx, phone, username,
+			manager.saveUserData(xxx, oldPwd, phone, username,
 					new BindSignListenerStub(callback));
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -370,12 +370,12 @@ public class UserServiceOutlets {
 
     /**
      * Sets a new password (its hash pwHash) for the account signed in with the token of a PIN
-     * log-in; the e-mail hash, when given, salts it. A null token changes it under the account's
-     * current salt.
+     * log-in; the e-mail hash, when given, salts it. A null token asks for the change by the
+     * current password, which goes as none.
      */
 	public static void updatePasswordWithToken(byte[] token, byte[] emailHash, byte[] pwHash,
 			ServiceCallback callback) throws YYServiceUnboundException {
-		bindHuanjuIdWithKeys(token, pwHash, emailHash, callback);
+		bindHuanjuIdWithKeys(token, null, pwHash, emailHash, callback);
 	}
 
     /**

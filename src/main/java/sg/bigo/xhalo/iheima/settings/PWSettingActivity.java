@@ -204,15 +204,13 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         String curPw = this.currentPw.getText().toString();
         String newPw = this.newPw.getText().toString();
         final String encodeNewPw = PasswordEncoder.encode(newPw);
-        // The pin code is sent as raw bytes while the current and new passwords go through
-        // PasswordEncoder first; any of the first two arguments may be null.
+        // The pin code and the current password are sent as raw bytes, like the new one; either
+        // may be null.
         byte[] oldPassword = this.pinCode == null ? null : this.pinCode.getBytes();
-        // An empty current password is sent as null rather than as the encoding of an empty
-        // string.
-        byte[] curEncoder = TextUtils.isEmpty(curPw) ? null : PasswordEncoder.encode(curPw)
-                .getBytes();
+        // An empty current password is sent as null rather than as an empty string.
+        byte[] curPassword = TextUtils.isEmpty(curPw) ? null : curPw.getBytes();
         byte[] newEncoder = PasswordEncoder.encode(newPw).getBytes();
-        // The encoded values are built before this check, so returning here drops them and sends
+        // The values are built before this check, so returning here drops them and sends
         // nothing.
         if (!canSendRequest()) {
             return;
@@ -223,9 +221,10 @@ public class PWSettingActivity extends BaseActivity implements View.OnClickListe
         // The callback gets the encoded new password as a string, separate from the byte form sent
         // in the request.
         // The service's password change (saveUserData, reached through bindHuanjuIdWithKeys) takes
-        // the pin code, the new password as typed (it salts and encodes it itself) and a fresh salt.
-        UserServiceOutlets.bindHuanjuIdWithKeys(oldPassword, newPw.getBytes(), newSalt(),
-                new ChangePwCallback(this, encodeNewPw));
+        // the pin code, the current and the new password as typed (it salts and encodes them
+        // itself, the current one with the account's salt) and a fresh salt for the new one.
+        UserServiceOutlets.bindHuanjuIdWithKeys(oldPassword, curPassword, newPw.getBytes(),
+                newSalt(), new ChangePwCallback(this, encodeNewPw));
     }
 
     /** A fresh random salt of 16 hex characters for the new password. */

@@ -15,7 +15,7 @@ import sg.bigo.drarimex.sdk.service.ServiceCallback;
  * Binder interface of the user module: profile queries and updates, searches, bindings, coordinates and frozen states.
  */
 public interface IAppUserManager extends IInterface {
-    void saveUserData(byte[] pinCode, byte[] newPwd, byte[] salt, ServiceCallback callback) throws RemoteException;
+    void saveUserData(byte[] pinCode, byte[] oldPwd, byte[] newPwd, byte[] salt, ServiceCallback callback) throws RemoteException;
 
     void setUserFlags(String[] keys, String[] values, ServiceCallback callback) throws RemoteException;
 
@@ -119,10 +119,11 @@ public interface IAppUserManager extends IInterface {
                 case TRANSACTION_saveUserData: {
                     data.enforceInterface(DESCRIPTOR);
                     byte[] _pinCode = data.createByteArray();
+                    byte[] _oldPwd = data.createByteArray();
                     byte[] _newPwd = data.createByteArray();
                     byte[] _salt = data.createByteArray();
                     ServiceCallback _callback = ServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    saveUserData(_pinCode, _newPwd, _salt, _callback);
+                    saveUserData(_pinCode, _oldPwd, _newPwd, _salt, _callback);
                     reply.writeNoException();
                     return true;
                 }
@@ -343,12 +344,13 @@ public interface IAppUserManager extends IInterface {
             }
 
             @Override
-            public void saveUserData(byte[] pinCode, byte[] newPwd, byte[] salt, ServiceCallback callback) throws RemoteException {
+            public void saveUserData(byte[] pinCode, byte[] oldPwd, byte[] newPwd, byte[] salt, ServiceCallback callback) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeByteArray(pinCode);
+                    _data.writeByteArray(oldPwd);
                     _data.writeByteArray(newPwd);
                     _data.writeByteArray(salt);
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);

@@ -9,8 +9,8 @@ import sg.bigo.svcapi.LoginCallback;
 
 /**
  * Takes the answer of the account query that precedes a password change: with a PIN code the new
- * password is set through the PIN, otherwise it is set with the account's current salt as the old
- * password key. A failed query fails the change with its code.
+ * password is set through the PIN, otherwise it is set with the current password, keyed with the
+ * account's current salt. A failed query fails the change with its code.
  */
 class UpdatePasswordCallback implements LoginCallback {
     /** The key under which the account query returns the account's current salt. */
@@ -21,14 +21,16 @@ class UpdatePasswordCallback implements LoginCallback {
     final byte[] newSalt;
     final ServiceCallback callback;
     final byte[] newPwd;
+    final byte[] oldPwd;
 
     UpdatePasswordCallback(UserInfoManager manager, byte[] pinCode, byte[] newSalt, ServiceCallback callback,
-            byte[] newPwd) {
+            byte[] newPwd, byte[] oldPwd) {
         this.manager = manager;
         this.pinCode = pinCode;
         this.newSalt = newSalt;
         this.callback = callback;
         this.newPwd = newPwd;
+        this.oldPwd = oldPwd;
     }
 
     @Override
@@ -48,7 +50,7 @@ class UpdatePasswordCallback implements LoginCallback {
         if (pinCode != null && pinCode.length > 0) {
             manager.updatePasswordWithPinCode(pinCode, newSalt, newPwd, callback);
         } else {
-            manager.updatePasswordWithOldPwd(result.getByteArray(KEY_SALT), newPwd, newSalt, newPwd, callback);
+            manager.updatePasswordWithOldPwd(result.getByteArray(KEY_SALT), oldPwd, newSalt, newPwd, callback);
         }
     }
 }

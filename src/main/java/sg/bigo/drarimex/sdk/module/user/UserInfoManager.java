@@ -207,19 +207,19 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         handler.postDelayed(new AlbumUploadManager(this, seq), Timeouts.REQUEST_TIMEOUT);
     }
 
-    final void updatePasswordWithOldPwd(byte[] oldPass, byte[] newPass,
-            byte[] newSalt, byte[] confirmNewPass, ServiceCallback callback) {
+    final void updatePasswordWithOldPwd(byte[] salt, byte[] oldPass,
+            byte[] newSalt, byte[] newPass, ServiceCallback callback) {
 
         int seq = requestSender.nextSeqId();
         ByteArrayData req = new ByteArrayData();
         req.seqId = config.appId();
         req.uid = seq;
-        // A null new password leaves dataA null. Each password is encrypted with the byte array
-        // passed beside it.
-        req.dataA = newPass == null ? null
-                : NetworkUtil.encryptPassword(new String(newPass), oldPass).getBytes();
-        req.dataB = confirmNewPass == null ? null : NetworkUtil.encryptPassword(
-                new String(confirmNewPass), newSalt).getBytes();
+        // A null current password leaves dataA null. Each password is encrypted with the salt
+        // passed beside it: the current one with the account's salt, the new one with the new salt.
+        req.dataA = oldPass == null ? null
+                : NetworkUtil.encryptPassword(new String(oldPass), salt).getBytes();
+        req.dataB = newPass == null ? null : NetworkUtil.encryptPassword(
+                new String(newPass), newSalt).getBytes();
         req.dataC = newSalt;
         PendingRequest pr = new PendingRequest();
         pr.seqId = seq;
@@ -238,7 +238,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
 
     // the user name falls back to the phone number, then to the account name
     @Override
-    public void saveUserData(byte[] pinCode, byte[] newPwd, byte[] salt, ServiceCallback callback) {
+    public void saveUserData(byte[] pinCode, byte[] oldPwd, byte[] newPwd, byte[] salt, ServiceCallback callback) {
         String userName = config.userName();
         // A phone number of 0 counts as absent. The account name is used only when both the user
         // name and the phone number are missing.
@@ -258,7 +258,7 @@ public class UserInfoManager extends IAppUserManager.Stub implements PacketListe
         // returns.
         pushService.queryAccount(userName, config.uid(),
                 config.phoneNo(), true,
-                new UpdatePasswordCallback(this, pinCode, salt, callback, newPwd));
+                new UpdatePasswordCallback(this, pinCode, salt, callback, newPwd, oldPwd));
     }
     
     @Override

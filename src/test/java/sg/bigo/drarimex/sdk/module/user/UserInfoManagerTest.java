@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -25,14 +27,20 @@ import sg.bigo.drarimex.sdk.config.AppConfig;
 import sg.bigo.drarimex.sdk.module.FakeLink;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMap;
 import sg.bigo.drarimex.sdk.protocol.userinfo.AppUserInfoMapListRes;
+import sg.bigo.drarimex.sdk.protocol.userinfo.ByteArrayData;
 import sg.bigo.drarimex.sdk.protocol.userinfo.ShortIntData;
 import sg.bigo.drarimex.sdk.service.ServiceCallback;
+import sg.bigo.drarimex.sdk.util.NetworkUtil;
 import sg.bigo.drarimex.sdk.util.ThreadHandlers;
+import sg.bigo.svcapi.LoginCallback;
 import sg.bigo.svcapi.push.PushService;
 import sg.bigo.svcapi.report.PushRouter;
 import sg.bigo.svcapi.service.ServiceClient;
 
-/** The user search and email unbind of the user module: requests, answers, the search's timeout. */
+/**
+ * The user search, email unbind and password change of the user module: requests, answers, the
+ * search's timeout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoManagerTest {
     private FakeLink link;
@@ -134,6 +142,33 @@ public class UserInfoManagerTest {
 
         assertTrue(done[0]);
         assertEquals(-1, failure);
+    }
+
+    @Test
+    public void aPasswordChangeWithoutPinSendsTheCurrentPasswordKeyedWithTheAccountSalt() throws Exception {
+        final PushService linkPush = link.as(PushService.class);
+        final Bundle account = new Bundle();
+        account.putInt("result_code", 0);
+        account.putByteArray("salt", "accountsalt".getBytes());
+        PushService push = (PushService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PushService.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("queryAccount")) {
+                        return method.invoke(linkPush, args);
+                    }
+                    ((LoginCallback) args[4]).onResult(account);
+                    return null;
+                });
+        Context context = RuntimeEnvironment.getApplication();
+        manager = new UserInfoManager(context, new AppConfig(context), push,
+                link.as(ServiceClient.class), link.as(PushRouter.class));
+
+        manager.saveUserData(null, "current1".getBytes(), "newpass1".getBytes(), "newsalt".getBytes(), null);
+
+        assertEquals(51997, link.lastUri());
+        ByteArrayData req = new ByteArrayData();
+        req.unmarshall(link.lastBody());
+        assertEquals(NetworkUtil.encryptPassword("current1", "accountsalt".getBytes()), new String(req.dataA));
+        assertEquals(NetworkUtil.encryptPassword("newpass1", "newsalt".getBytes()), new String(req.dataB));
     }
 
     @Test
