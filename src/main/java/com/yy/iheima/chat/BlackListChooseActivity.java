@@ -128,7 +128,7 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
         int[] uids = null;
         showProgressDialog(R.string.setting_privacy_blacklist_update);
         try {
-            uids = new int[]{};
+            uids = new int[]{item.uid};
             OutletsApi.updateBlackList(uids, isBlocked, new BlackListChooseCallback(BlackListChooseActivity.this, isBlocked, item));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -15,11 +15,17 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.chat.BlackListChooseActivity;
+import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.content.CallRecordUtils;
+import com.yy.iheima.content.ContactInfoUtils;
+import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.lanvovo.LanvovoWebActivity;
 import com.yy.iheima.settings.PluginCenter.download.GameCenterDownTask;
 import com.yy.iheima.settings.update.AppUpdateManager;
@@ -28,6 +34,7 @@ import com.yy.iheima.sharepreference.FirstClickPrefs;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.sdk.config.AppVersion;
+import com.yy.sdk.protocol.friend.UidListFlagged;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +53,9 @@ import standin.StandInServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -169,6 +179,39 @@ public class SettingsTest {
         SimpleSettingItemView name = (SimpleSettingItemView) profile.findViewById(R.id.rl_name);
         assertEquals("Lin", name.getRightTextView().getText().toString());
         assertTrue(SdkServiceBinding.await(() -> "Lin".equals(account.name)));
+    }
+
+    @Test
+    public void strangerChosenForTheBlacklistIsSentToTheServer() throws Exception {
+        SdkServiceBinding.disconnect();
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        List<Integer> sent = new CopyOnWriteArrayList<Integer>();
+        server.on(515869, (from, body) -> {
+            UidListFlagged req = new UidListFlagged();
+            req.unmarshall(body);
+            sent.addAll(req.uidList);
+        });
+        // A stranger who called.
+        ContactInfoStruct stranger = new ContactInfoStruct();
+        stranger.uid = 20000001;
+        stranger.name = "Stranger";
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(stranger));
+        ChatMessageInfo call = new ChatMessageInfo();
+        call.startTime = System.currentTimeMillis();
+        call.index = stranger.uid;
+        CallRecordUtils.insertItem(app, call);
+
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        blacklist.findViewById(R.id.button_add_black_from_stranger).performClick();
+        BlackListChooseActivity choose = Robolectric.buildActivity(BlackListChooseActivity.class,
+                shadowOf(blacklist).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) choose.findViewById(R.id.list);
+        assertTrue(SdkServiceBinding.await(() -> list.getCount() > list.getHeaderViewsCount()));
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(null, row, list.getItemIdAtPosition(row));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(SdkServiceBinding.await(() -> sent.contains(stranger.uid)));
     }
 
     @Test
