@@ -17,12 +17,12 @@ final class SyncBlacklistDialogAction implements ContactDetailDialog.OptionClick
 	}
 
 	/**
-	 * 同步黑名单
+	 * 将该联系人移出黑名单
 	 */
 	@Override
 	public void onOptionClick() {
 		try {
-			OutletsApi.updateBlackList(new int[]{}, false, new BlacklistServiceCallback(this));
+			OutletsApi.updateBlackList(new int[]{contact.index}, false, new BlacklistServiceCallback(this));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
 		}

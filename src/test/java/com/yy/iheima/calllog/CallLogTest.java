@@ -13,14 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactStruct;
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.CallRecordUtils;
 import com.yy.iheima.content.ContactDao;
+import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.db.DatabaseHelper;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.keypad.T9PanelView;
+import com.yy.sdk.protocol.friend.UidListFlagged;
 import com.yy.yymeet.R;
 import com.yy.yymeet.content.CallLogProvider;
 
@@ -28,19 +32,29 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The call-log tab lists each number's stored call with the number called and the talk time; a
  * row's delete removes that number's calls; its top-bar button opens the multi-call menu; digits
  * typed on its keypad list the friends whose numbers hold them; the SMS button of a single
- * phone-book match writes to its number.
+ * phone-book match writes to its number; a blocked caller's dialog takes that caller off the
+ * blacklist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
     private ActivityController<FragmentTabs> tabs;
+    private StandInServer server;
 
     @After
     public void closeTabs() {
@@ -48,6 +62,9 @@ public class CallLogTest {
             tabs.pause().stop().destroy();
         }
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -129,6 +146,44 @@ public class CallLogTest {
         Intent sent = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertTrue(sent.getDataString(), sent.getDataString().contains("13912345678"));
+    }
+
+    @Test
+    public void removeFromBlacklistOfABlockedCallerSendsTheCallersUid() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        List<Integer> unblocked = new CopyOnWriteArrayList<Integer>();
+        server.on(515869, (from, body) -> {
+            UidListFlagged req = new UidListFlagged();
+            req.unmarshall(body);
+            if (req.opType == 2) {
+                unblocked.addAll(req.uidList);
+            }
+        });
+        // A caller the user blocked.
+        ContactInfoStruct blocked = new ContactInfoStruct();
+        blocked.uid = 20000001;
+        blocked.phone = "+8613800000009";
+        blocked.name = "Blocked";
+        Application app = RuntimeEnvironment.getApplication();
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(blocked));
+        ContactDao.updateBlockedState(app, new Vector<Integer>(Collections.singletonList(blocked.uid)), (byte) 1);
+        // The contacts pool is one per process: an earlier test's load goes, so the start loads these.
+        ContactPool.getInstance().deinit();
+        tabs = SignedInStartTest.startFromLauncher(app);
+        // isFriendUid tells whether the uid is blocked: the dialog then offers to unblock.
+        assertTrue(SdkServiceBinding.await(() -> ContactPool.getInstance().isFriendUid(blocked.uid)));
+
+        ChatMessageInfo call = new ChatMessageInfo();
+        call.index = blocked.uid;
+        call.nickname = blocked.phone;
+        CallLogDialogHelper.showHuanjuUserDialog(tabs.get(), call, 0);
+        ArrayList<View> buttons = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(buttons,
+                app.getString(R.string.remove_from_black), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, buttons.size());
+        buttons.get(0).performClick();
+        assertTrue(SdkServiceBinding.await(() -> unblocked.contains(blocked.uid)));
     }
 
     /** Types the digits on the tab's keypad; the number of matches the filter list then shows. */
