@@ -432,8 +432,13 @@ public class BlackListChooseActivity extends BaseActivity implements View.OnClic
         if(isFinishedOrDestroyed()) {
             return;
         }
+        if (!fromAddBlackList) {
+            new LoadContactsTask(this).execute(new String[]{});
+            return;
+        }
          
         List<SimpleContactStruct> all = ContactPool.getInstance().getFriendsByContext(this);
+        contacts.clear();
         for (SimpleContactStruct contact : all) {
             contacts.add(new FilterItem(contact));
         }

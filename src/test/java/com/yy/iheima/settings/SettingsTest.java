@@ -21,9 +21,13 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.chat.BlackChooseAdapter;
 import com.yy.iheima.chat.BlackListChooseActivity;
 import com.yy.iheima.contacts.ContactInfoStruct;
+import com.yy.iheima.contacts.ContactStruct;
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.content.CallRecordUtils;
+import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.datatypes.ChatMessageInfo;
 import com.yy.iheima.lanvovo.LanvovoWebActivity;
@@ -212,6 +216,45 @@ public class SettingsTest {
         list.performItemClick(null, row, list.getItemIdAtPosition(row));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(SdkServiceBinding.await(() -> sent.contains(stranger.uid)));
+    }
+
+    @Test
+    public void blacklistChoiceListsAFriendOnceAndNotAmongStrangersAfterTheContactsChange() {
+        ContactStruct friend = new ContactStruct();
+        friend.uid = 20000002;
+        friend.phone = "+8613800000007";
+        friend.name = "Friend";
+        ContactDao.addOrUpdateContacts(app, Collections.singletonList(friend));
+        // The contacts pool is one per process: an earlier test's load goes, and it loads as at the start.
+        ContactPool.getInstance().deinit();
+        ContactPool.getInstance().loadAll();
+        AtomicInteger changes = new AtomicInteger();
+        ContactPool.getInstance().addListener(changes::incrementAndGet);
+        assertTrue(SdkServiceBinding.await(() -> changes.get() > 0));
+
+        BlacklistActivity blacklist = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        // From the friends the friend shows once; among the strangers (no one called) not at all.
+        int[] from = {R.id.button_add_black_from_contact, R.id.button_add_black_from_stranger};
+        int[] expected = {1, 0};
+        for (int mode = 0; mode < from.length; mode++) {
+            blacklist.findViewById(from[mode]).performClick();
+            BlackListChooseActivity choose = Robolectric.buildActivity(BlackListChooseActivity.class,
+                    shadowOf(blacklist).getNextStartedActivity()).setup().get();
+            // The friend is renamed twice; each change reaches the screen.
+            for (String name : new String[] {"Friend A", "Friend B"}) {
+                int before = changes.get();
+                friend.name = name + mode;
+                ContactDao.addOrUpdateContacts(app, Collections.singletonList(friend));
+                assertTrue(SdkServiceBinding.await(() -> changes.get() > before));
+            }
+            SdkServiceBinding.idle();
+            ListView list = (ListView) choose.findViewById(R.id.list);
+            int rows = 0;
+            for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+                rows += ((BlackChooseAdapter.ListItem) list.getItemAtPosition(i)).isSection() ? 0 : 1;
+            }
+            assertEquals(expected[mode], rows);
+        }
     }
 
     @Test
