@@ -1559,7 +1559,7 @@ public class CallLogActivity extends BaseActivity
     public void updateBlacklist(boolean isChecked) {
         showProgress(R.string.setting_privacy_blacklist_update);
         try {
-            OutletsApi.updateBlackList(new int[] {}, isChecked,
+            OutletsApi.updateBlackList(new int[] {currentRecord.index}, isChecked,
                     new ServiceCallback(this, isChecked));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.yy.yymeet.content.CallLogProvider;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * row's delete removes that number's calls; its top-bar button opens the multi-call menu; digits
  * typed on its keypad list the friends whose numbers hold them; the SMS button of a single
  * phone-book match writes to its number; a blocked caller's dialog takes that caller off the
- * blacklist.
+ * blacklist; a caller's detail screen puts that caller on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
@@ -184,6 +186,56 @@ public class CallLogTest {
         assertEquals(1, buttons.size());
         buttons.get(0).performClick();
         assertTrue(SdkServiceBinding.await(() -> unblocked.contains(blocked.uid)));
+    }
+
+    @Test
+    public void dragToBlacklistOnACallersDetailSendsTheCallersUid() throws Exception {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        List<Integer> blocked = new CopyOnWriteArrayList<Integer>();
+        server.on(515869, (from, body) -> {
+            UidListFlagged req = new UidListFlagged();
+            req.unmarshall(body);
+            if (req.opType == 1) {
+                blocked.addAll(req.uidList);
+            }
+        });
+        // A user, not blocked, who called.
+        ContactInfoStruct caller = new ContactInfoStruct();
+        caller.uid = 20000003;
+        caller.phone = "+8613800000008";
+        caller.name = "Caller";
+        Application app = RuntimeEnvironment.getApplication();
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
+        ChatMessageInfo call = new ChatMessageInfo();
+        call.startTime = System.currentTimeMillis();
+        call.index = caller.uid;
+        CallRecordUtils.normalizePhone(call, caller.phone);
+        CallRecordUtils.insertItem(app, call);
+        // The contacts pool is one per process: an earlier test's load goes, so the start loads this one.
+        ContactPool.getInstance().deinit();
+        tabs = SignedInStartTest.startFromLauncher(app);
+        SdkServiceBinding.idle();
+
+        // The row's detail button opens the call's detail screen.
+        CallLogFragment tab = (CallLogFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("keypad");
+        ListView list = (ListView) tab.getView().findViewById(R.id.listView_calllog);
+        CallLogAdapter calls = (CallLogAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, calls.getCount());
+        calls.getView(0, null, list).findViewById(R.id.iv_call_log_detail).performClick();
+        ActivityController<CallLogActivity> detail = Robolectric.buildActivity(CallLogActivity.class,
+                shadowOf(tabs.get()).getNextStartedActivity()).setup();
+        // Its top bar's "more" button, added once the calls load, opens the panel with the blacklist button.
+        ViewGroup right = (ViewGroup) ((ViewGroup) detail.get().findViewById(R.id.topbar_abs_main_layout)).getChildAt(2);
+        assertTrue(SdkServiceBinding.await(() -> right.getChildCount() > 0));
+        right.getChildAt(0).performClick();
+        SdkServiceBinding.idle();
+        TextView button = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_drag_to_blacklist);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(app.getString(R.string.call_log_menu_drag_to_blacklist), button.getText().toString());
+        button.performClick();
+        assertTrue(SdkServiceBinding.await(() -> blocked.contains(caller.uid)));
+        detail.pause().stop().destroy();
     }
 
     /** Types the digits on the tab's keypad; the number of matches the filter list then shows. */
