@@ -152,23 +152,10 @@ public class CallLogTest {
 
     @Test
     public void removeFromBlacklistOfABlockedCallerSendsTheCallersUid() throws Exception {
-        server = StandInServer.start();
-        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
-        List<Integer> unblocked = new CopyOnWriteArrayList<Integer>();
-        server.on(515869, (from, body) -> {
-            UidListFlagged req = new UidListFlagged();
-            req.unmarshall(body);
-            if (req.opType == 2) {
-                unblocked.addAll(req.uidList);
-            }
-        });
+        List<Integer> unblocked = blacklistRequests(2);
         // A caller the user blocked.
-        ContactInfoStruct blocked = new ContactInfoStruct();
-        blocked.uid = 20000001;
-        blocked.phone = "+8613800000009";
-        blocked.name = "Blocked";
         Application app = RuntimeEnvironment.getApplication();
-        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(blocked));
+        ContactInfoStruct blocked = storedContact(app, 20000001, "+8613800000009", "Blocked");
         ContactDao.updateBlockedState(app, new Vector<Integer>(Collections.singletonList(blocked.uid)), (byte) 1);
         // The contacts pool is one per process: an earlier test's load goes, so the start loads these.
         ContactPool.getInstance().deinit();
@@ -190,23 +177,10 @@ public class CallLogTest {
 
     @Test
     public void dragToBlacklistOnACallersDetailSendsTheCallersUid() throws Exception {
-        server = StandInServer.start();
-        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
-        List<Integer> blocked = new CopyOnWriteArrayList<Integer>();
-        server.on(515869, (from, body) -> {
-            UidListFlagged req = new UidListFlagged();
-            req.unmarshall(body);
-            if (req.opType == 1) {
-                blocked.addAll(req.uidList);
-            }
-        });
+        List<Integer> blocked = blacklistRequests(1);
         // A user, not blocked, who called.
-        ContactInfoStruct caller = new ContactInfoStruct();
-        caller.uid = 20000003;
-        caller.phone = "+8613800000008";
-        caller.name = "Caller";
         Application app = RuntimeEnvironment.getApplication();
-        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
+        ContactInfoStruct caller = storedContact(app, 20000003, "+8613800000008", "Caller");
         ChatMessageInfo call = new ChatMessageInfo();
         call.startTime = System.currentTimeMillis();
         call.index = caller.uid;
@@ -248,4 +222,30 @@ public class CallLogTest {
         }
         return matches.getCount();
     }
+
+    /** Signs in at a new stand-in server, which collects the uids of the blacklist requests of opType. */
+    private List<Integer> blacklistRequests(int opType) {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000001", "Lin Wei");
+        List<Integer> uids = new CopyOnWriteArrayList<Integer>();
+        server.on(515869, (from, body) -> {
+            UidListFlagged req = new UidListFlagged();
+            req.unmarshall(body);
+            if (req.opType == opType) {
+                uids.addAll(req.uidList);
+            }
+        });
+        return uids;
+    }
+
+    /** A user stored among the contacts. */
+    private static ContactInfoStruct storedContact(Application app, int uid, String phone, String name) {
+        ContactInfoStruct contact = new ContactInfoStruct();
+        contact.uid = uid;
+        contact.phone = phone;
+        contact.name = name;
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(contact));
+        return contact;
+    }
+
 }
