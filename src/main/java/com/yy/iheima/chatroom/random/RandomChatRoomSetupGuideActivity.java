@@ -147,15 +147,15 @@ public class RandomChatRoomSetupGuideActivity extends BaseActivity implements Vi
                     reportEvent("RandomRoomFillBirthdayCancel");
                 }
                 // The back arrow tears down the whole random-room flow: the checking activity is
-                // finished, topic stubs reset and the room marked inactive and exited, then -1000
-                // is returned as the result.
+                // finished, topic stubs reset and the room marked inactive and exited, and -1000
+                // is returned as the result (set before finish(), which takes it).
                 RandomChatRoomEnterCheckingActivity.finishInstance();
                 RandomChatRoomAssigningActivity.initTopicStub();
+                setResult(-1000);
                 finish();
                 RandomChatRoomActivity.initTopicStub();
                 CallManager.getInstance(MyApplication.getContext()).setRoomActive(false);
                 CallManager.getInstance(MyApplication.getContext()).setRandomRoomExited(true);
-                setResult(-1000);
                 // Only leaving from the information step returns to the keypad tab; cancelling
                 // location or birthday just closes this screen.
                 if ("setupGuideInformationFragment".equals(this.currentFragmentTag)) {
