@@ -818,14 +818,13 @@ public class FriendRequestDetailActivity extends BaseActivity implements View.On
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// The avatar is bound only when a new view is inflated; a recycled convertView is
-			// returned without rebinding, so it keeps the avatar from its previous position.
+			// A new view is inflated only when none is recycled; the avatar is bound every time.
 			if (convertView == null) {
 				convertView = View.inflate(context, R.layout.item_only_head_view, null);
-				YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
-				RelationMemberIconAndGenderStruct friend = friends.get(position);
-				avatar.setAvatar(friend.icon, friend.gender);
 			}
+			YYAvatar avatar = (YYAvatar) convertView.findViewById(R.id.img_avatar);
+			RelationMemberIconAndGenderStruct friend = friends.get(position);
+			avatar.setAvatar(friend.icon, friend.gender);
 			return convertView;
 		}
 	}

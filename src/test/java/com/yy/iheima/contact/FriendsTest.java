@@ -23,10 +23,12 @@ import android.widget.TextView;
 import com.yy.iheima.FragmentTabs;
 import com.yy.iheima.contact.add.AddFriendSearchActivity;
 import com.yy.iheima.contactinfo.ContactInfoManager;
+import com.yy.iheima.contactinfo.ContactRelationPref.RelationMemberIconAndGenderStruct;
 import com.yy.iheima.contacts.ContactNotice;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestUtils;
+import com.yy.iheima.image.avatar.YYAvatar;
 import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.startup.SignedInStartTest;
 import com.yy.iheima.testing.SdkServiceBinding;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -60,7 +64,7 @@ import standin.StandInServer;
  * reaches that account, while a long press on it opens only its delete menu; a remark that could not
  * be sent is not reported as saved; a lookup finds a signed-up phone (and no unknown one), whose page shows the
  * user, and the request sent from its add button reaches the other account, whose acceptance makes
- * the two friends.
+ * the two friends; a common-friends cell reused for another friend shows that friend's avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -223,6 +227,23 @@ public class FriendsTest {
             SdkServiceBinding.idle();
         }
         assertTrue(ContactInfoUtils.isFriend(app, bob.uid()));
+    }
+
+    @Test
+    public void commonFriendsCellRecycledForAnotherFriendShowsThatFriendsAvatar() {
+        FriendRequestDetailActivity activity = Robolectric.buildActivity(FriendRequestDetailActivity.class).get();
+        FriendRequestDetailActivity.CommonFriendsAdapter adapter = activity.new CommonFriendsAdapter(app);
+        List<RelationMemberIconAndGenderStruct> friends = new ArrayList<>();
+        for (String icon : new String[] {"http://img/carol.jpg", "http://img/dave.jpg"}) {
+            RelationMemberIconAndGenderStruct friend = new RelationMemberIconAndGenderStruct();
+            friend.icon = icon;
+            friend.gender = "0";
+            friends.add(friend);
+        }
+        adapter.setData(friends);
+        // The grid hands the first friend's cell back for the second one.
+        View cell = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("http://img/dave.jpg", ((YYAvatar) cell.findViewById(R.id.img_avatar)).getImageUrl());
     }
 
     private static View firstOf(View v, Class<?> type) {
