@@ -345,12 +345,12 @@ public final class HuanjuUserInfoActivity extends BaseActivity implements OnClic
     }
 
     /**
-     * Needs contactInfo for the uid and name. If it is still null, the progress shown here is
-     * never hidden.
+     * Needs contactInfo for the uid and name. If it is still null, nothing is sent and no
+     * progress is shown.
      */
     private void requestAddFriend(final String message) {
-        showProgress(R.string.loading);
         if (contactInfo != null) {
+            showProgress(R.string.loading);
             try {
                 FriendOutlet.requestAddFriend(contactInfo.uid, contactInfo.name,
                     SettingsOutlet.getNickName(),

@@ -64,7 +64,8 @@ import standin.StandInServer;
  * reaches that account, while a long press on it opens only its delete menu; a remark that could not
  * be sent is not reported as saved; a lookup finds a signed-up phone (and no unknown one), whose page shows the
  * user, and the request sent from its add button reaches the other account, whose acceptance makes
- * the two friends; a common-friends cell reused for another friend shows that friend's avatar.
+ * the two friends; a common-friends cell reused for another friend shows that friend's avatar;
+ * adding a user whose profile was not found leaves no progress up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -244,6 +245,19 @@ public class FriendsTest {
         // The grid hands the first friend's cell back for the second one.
         View cell = adapter.getView(1, adapter.getView(0, null, null), null);
         assertEquals("http://img/dave.jpg", ((YYAvatar) cell.findViewById(R.id.img_avatar)).getImageUrl());
+    }
+
+    @Test
+    public void addingAUserWhoseProfileWasNotFoundLeavesTheScreenFree() {
+        HuanjuUserInfoActivity page = Robolectric.buildActivity(HuanjuUserInfoActivity.class,
+                new Intent(app, HuanjuUserInfoActivity.class).putExtra("extra_uid", 1234567)).setup().get();
+        SdkServiceBinding.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.get_detail_failed), ShadowToast.getTextOfLatestToast());
+
+        // No profile came, so no request can go: the tap leaves no progress up.
+        page.findViewById(R.id.btn_add_friend).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_positive).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static View firstOf(View v, Class<?> type) {
