@@ -793,7 +793,7 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
 
     void requestAddFriend(SimpleContactStruct item) {
         if (ContactPool.getInstance().isFriendUid(item.uid)) {
-            fetchMembersFromServer();
+            fetchMembersFromServer(item.uid);
         } else {
             int flags = AddBuddyFlags.of(14);
             ContactSelectDialog.showDialog(GroupMemberActivity.this, item.gender, flags,
@@ -815,10 +815,10 @@ public class GroupMemberActivity extends GroupBaseActivity implements YYContactL
         }
     }
 
-    private void fetchMembersFromServer() {
+    private void fetchMembersFromServer(int uid) {
         showProgressText(R.string.loading);
         try {
-            OutletsApi.updateBlackList(new int[] {}, false, new UpdateBlackListCallback(this));
+            OutletsApi.updateBlackList(new int[] {uid}, false, new UpdateBlackListCallback(this));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
             hideProgress();

@@ -3,8 +3,8 @@ package com.yy.iheima.contact;
 import com.yy.sdk.service.ServiceCallback3;
 
 /**
- * The friend list synced with the server after a member turned out to be a friend already: the
- * members are fetched again so the list shows the friend's current state.
+ * The blocked member was taken off the blacklist on the server: the members are fetched again so
+ * the list shows the member's current state.
  */
 class UpdateBlackListCallback implements ServiceCallback3 {
     final GroupMemberActivity activity;

@@ -21,11 +21,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.iheima.FragmentTabs;
+import com.yy.iheima.chat.GroupChatTest;
 import com.yy.iheima.contact.add.AddFriendSearchActivity;
 import com.yy.iheima.contactinfo.ContactInfoManager;
 import com.yy.iheima.contactinfo.ContactRelationPref.RelationMemberIconAndGenderStruct;
+import com.yy.iheima.contacts.ContactInfoStruct;
 import com.yy.iheima.contacts.ContactNotice;
+import com.yy.iheima.contacts.SimpleContactStruct;
+import com.yy.iheima.contacts.cache.ContactPool;
 import com.yy.iheima.contacts.cache.FriendRequestCache;
+import com.yy.iheima.content.ContactDao;
 import com.yy.iheima.content.ContactInfoUtils;
 import com.yy.iheima.content.FriendRequestUtils;
 import com.yy.iheima.image.avatar.YYAvatar;
@@ -38,6 +43,7 @@ import com.yy.sdk.protocol.friend.AddBuddyResWithMsg;
 import com.yy.sdk.protocol.friend.AddMeOp;
 import com.yy.sdk.protocol.friend.AddMeReq;
 import com.yy.sdk.protocol.friend.BuddyDetailRes;
+import com.yy.sdk.protocol.friend.UidListFlagged;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -53,7 +59,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -65,7 +74,8 @@ import standin.StandInServer;
  * be sent is not reported as saved; a lookup finds a signed-up phone (and no unknown one), whose page shows the
  * user, and the request sent from its add button reaches the other account, whose acceptance makes
  * the two friends; a common-friends cell reused for another friend shows that friend's avatar;
- * adding a user whose profile was not found leaves no progress up.
+ * adding a user whose profile was not found leaves no progress up; adding a blocked group member
+ * takes that member off the blacklist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -258,6 +268,41 @@ public class FriendsTest {
         page.findViewById(R.id.btn_add_friend).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_positive).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addFriendOnABlockedGroupMemberTakesThatMemberOffTheBlacklist() {
+        List<Integer> unblocked = new CopyOnWriteArrayList<Integer>();
+        server.on(515869, (from, body) -> {
+            UidListFlagged req = new UidListFlagged();
+            req.unmarshall(body);
+            if (req.opType == 2) {
+                unblocked.addAll(req.uidList);
+            }
+        });
+        // A member (2000) of the user's group whom the user blocked; the contacts pool loads afresh.
+        long chatId = GroupChatTest.storeGroupOfTwo(app, 83, 1500000006, "Hikers");
+        ContactInfoStruct blocked = new ContactInfoStruct();
+        blocked.uid = 2000;
+        blocked.phone = "+8613800000009";
+        blocked.name = "Dan";
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(blocked));
+        ContactDao.updateBlockedState(app, new Vector<Integer>(Collections.singletonList(2000)), (byte) 1);
+        ContactPool.getInstance().deinit();
+        ContactPool.getInstance().loadAll();
+        assertTrue(SdkServiceBinding.await(() -> ContactPool.getInstance().isFriendUid(2000)));
+
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent(app, GroupMemberActivity.class).putExtra("extra_chat_id", chatId)).setup().get();
+        SdkServiceBinding.idle();
+        SimpleContactStruct member = new SimpleContactStruct();
+        member.uid = 2000;
+        members.showMemberActions(null, member);
+        ArrayList<View> add = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(add,
+                app.getString(R.string.add_friend), View.FIND_VIEWS_WITH_TEXT);
+        add.get(0).performClick();
+        assertTrue(SdkServiceBinding.await(() -> unblocked.contains(2000)));
     }
 
     private static View firstOf(View v, Class<?> type) {
