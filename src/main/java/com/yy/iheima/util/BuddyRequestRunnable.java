@@ -36,7 +36,7 @@ final class BuddyRequestRunnable implements Runnable {
         boolean isBlocked = ContactInfoUtils.isBlocked(context, uid);
         BaseLogger.debug("BuddyHelper", "requestAddBuddy uid: " + (uid & 0xFFFFFFFFL) + " blocked: " + isBlocked);
         if (isBlocked) {
-            int[] uinArray = new int[] {};
+            int[] uinArray = new int[] {uid};
             BaseLogger.debug("BuddyHelper", "requestAddBuddy call updateBlackList");
             try {
                 OutletsApi.updateBlackList(
