@@ -29,7 +29,7 @@ final class RoomAddBuddyTask implements Runnable {
         boolean isBlocked = ContactInfoUtils.isBlocked(MyApplication.getContext(), this.uid);
         BaseLogger.debug("BuddyHelper", "requestRoomAddBuddy uid: " + (0xffffffffL & ((long) this.uid)) + " blocked: " + isBlocked);
         if (isBlocked) {
-            int[] iArr = new int[0];
+            int[] iArr = new int[] {this.uid};
             BaseLogger.debug("BuddyHelper", "requestRoomAddBuddy call updateBlackList");
             try {
                 OutletsApi.updateBlackList(iArr, false, new RoomAddBuddyCallback(this));
