@@ -63,8 +63,11 @@ class WebpageShareTask implements Runnable {
                 + " , fimg: " + imageUrl);
 
         activity.shareDialog = new ActionSheetDialog(activity);
-        int[] first = new int[] {};
-        int[] second = new int[] {};
+        // In the order of ShareChannelListener's positions: friend, QQ, Qzone, WeChat, Moments.
+        int[] first = new int[] {R.drawable.share_icon_weihui_friend_2x, R.drawable.share_icon_qq_2x,
+                R.drawable.share_icon_qzone_2x, R.drawable.share_icon_weixin_2x, R.drawable.share_icon_circle_2x};
+        int[] second = new int[] {R.string.share_send_to_friend, R.string.share_to_qq_friend,
+                R.string.share_send_to_qzone, R.string.share_to_weixin_friend, R.string.share_send_to_weixin_circle};
         String cancel = null;
 
         activity.shareDialog.setup(activity, first, second, cancel, new ShareChannelListener(this, furl, img, ftitle,

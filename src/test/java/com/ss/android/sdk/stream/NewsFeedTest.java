@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ss.android.sdk.common.AppEnvironment;
+import com.yy.iheima.contact.ShareContactActivity;
 import com.yy.iheima.extra.SsToutiaoActivity;
 import com.yy.yymeet.R;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import sg.bigo.sdk.network.extra.NetworkReceiver;
 
@@ -79,6 +82,15 @@ public class NewsFeedTest {
         shadowOf(web).pushEntryToHistory(article);
         client.onPageFinished(web, article);
         assertTrue(share.isShown());
+        // Its share sheet offers the channels; the first sends the article's link to a friend.
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView channels = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        assertEquals(5, channels.getCount());
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        Intent forward = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareContactActivity.class.getName(), forward.getComponent().getClassName());
+        assertEquals(article, forward.getStringExtra("extra_text"));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
