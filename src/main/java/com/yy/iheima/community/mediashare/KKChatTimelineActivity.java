@@ -154,9 +154,9 @@ public class KKChatTimelineActivity extends BaseActivity implements LinkdConnSta
     }
 
     private void handleIntent() throws YYServiceUnboundException {
-        // Defaults to 0 when the extra is missing. Note that the stranger list passes only
-        // extra_chat_uid.
-        this.chatId = getIntent().getLongExtra("extra_chat_id", 0);
+        // A chat here is keyed by the peer's uid, the only extra the chat lists and the personal
+        // page send. Defaults to 0 when the extra is missing.
+        this.chatId = getChatUid();
         ChatSubscription.enterChat(this.chatId);
         SdkLogger.info(TAG, "handleIntent mChatid:" + this.chatId);
     }

@@ -134,8 +134,7 @@ public class KKStrangerChatsActivity extends BaseActivity implements View.OnClic
         chat.unread = 0;
         this.adapter.notifyDataSetChanged();
         Intent timelineIntent = new Intent(this, KKChatTimelineActivity.class);
-        // Passes the chat id as the peer uid. extra_chat_id is not set, so the timeline reads chat
-        // id 0.
+        // Passes the chat id as the peer uid, which the timeline also takes as its chat id.
         timelineIntent.putExtra("extra_chat_uid", chat.chatId);
         startActivity(timelineIntent);
     }

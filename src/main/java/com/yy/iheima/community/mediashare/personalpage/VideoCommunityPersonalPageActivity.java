@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.yy.iheima.BaseActivity;
+import com.yy.iheima.community.mediashare.ui.VideoPostEvents;
 import com.yy.iheima.community.mediashare.util.FollowHelper;
 import com.yy.iheima.outlets.VideoCommunityApi;
 import com.yy.iheima.outlets.VideoCommunityService;
@@ -171,7 +172,23 @@ public class VideoCommunityPersonalPageActivity extends BaseActivity {
                         loadUserFields(uid);
                     }
                 } else if (position == 1) {
-                    checkFollowState(uid);
+                    // The page's fragment hears the unfollow broadcast and shows the follow
+                    // button again.
+                    try {
+                        VideoCommunityApi.delFollow(new int[] { uid }, new VideoCommunityApi.ResultCallback<Integer>() {
+                            @Override
+                            public void onResult(Integer result) {
+                                VideoPostEvents.followChanged(VideoCommunityPersonalPageActivity.this, uid, false);
+                            }
+
+                            @Override
+                            public void onFailed(int reason) {
+                                // the user stays followed
+                            }
+                        });
+                    } catch (YYServiceUnboundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });

@@ -681,22 +681,23 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
             );
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
-            finishLoading(true);
+            finishLoading(true, this.currentTab);
         }
     }
 
     /**
      * forPull tells whether the pull-to-refresh header has to be closed. The footer switches from
-     * the loading spinner to the message view, and the current tab's in-flight flag is released.
+     * the loading spinner to the message view, and the in-flight flag of the tab that asked is
+     * released.
      */
-    final void finishLoading(boolean forPull) {
+    final void finishLoading(boolean forPull, byte tab) {
         if (forPull) {
             this.pullToRefreshList.onRefreshComplete();
         }
         this.loadingView.setVisibility(View.GONE);
         this.msgFooterView.setVisibility(View.VISIBLE);
         this.postsLoading = false;
-        if (this.currentTab == 0) {
+        if (tab == 0) {
             this.postsRequesting = false;
         } else {
             // This clears the likes in-flight flag that loadVideoPage set.

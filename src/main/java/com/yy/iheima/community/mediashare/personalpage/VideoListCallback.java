@@ -42,7 +42,7 @@ class VideoListCallback implements VideoCommunityApi.ResultCallback<List<VideoPo
         if (f.getActivity() == null || f.adapter == null) {
             return;
         }
-        f.finishLoading(startOver);
+        f.finishLoading(startOver, tab);
         if (!ok) {
             return;
         }

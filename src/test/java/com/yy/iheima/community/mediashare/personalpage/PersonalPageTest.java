@@ -2,14 +2,20 @@ package com.yy.iheima.community.mediashare.personalpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.yy.iheima.community.mediashare.KKChatTimelineActivity;
 import com.yy.iheima.community.mediashare.follows.FollowListActivity;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.sdk.module.community.CommunityUris;
+import com.yy.sdk.module.msg.MessageManager;
+import com.yy.sdk.proto.ProtoCodec;
+import com.yy.sdk.service.YYService;
 import com.yy.yymeet.R;
 
 import org.junit.After;
@@ -20,18 +26,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandInServer;
 
 /**
  * Another user's personal page as the user opens it from the community: the follow button asks the
  * service to follow; no server answers, so the page stays unfollowed and says the operation failed.
- * Its follow count opens that user's follow list.
+ * Its follow count opens that user's follow list. With a stand-in server the more menu unfollows and
+ * a posts answer that comes on the likes tab frees the posts tab. Private chat enters that user's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
     private ActivityController<VideoCommunityPersonalPageActivity> screen;
+    private StandInServer server;
 
     @Before
     public void connectSdkService() {
@@ -43,6 +60,9 @@ public class PersonalPageTest {
     public void unbind() {
         screen.pause().stop().destroy();
         SdkServiceBinding.disconnect();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -70,5 +90,74 @@ public class PersonalPageTest {
         assertEquals(FollowListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(42, list.getIntExtra("key_uid", 0));
         assertEquals(1, list.getIntExtra("content_type", 0));
+    }
+
+    @Test
+    public void postsAnswerComingOnTheLikesTabLetsThePostsTabLoadAgain() {
+        signInAtStandIn();
+        VideoCommunityPersonalPageFragment page = open(42);
+        // The stand-in does not answer the posts request, which fails at its time-out.
+        assertTrue(page.postsRequesting);
+        page.likeTab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(page.postsRequesting);
+    }
+
+    @Test
+    public void unfollowFromTheMoreMenuSendsTheUnfollow() {
+        signInAtStandIn();
+        // The stand-in holds the viewed user as followed and takes the unfollow.
+        List<Integer> unfollowed = new CopyOnWriteArrayList<Integer>();
+        server.on(CommunityUris.GET_RELATION_REQ, (from, body) -> {
+            ByteBuffer res = ByteBuffer.allocate(21).order(ByteOrder.LITTLE_ENDIAN).putInt(body.getInt())
+                    .putInt(from.uid()).putInt(0);
+            ProtoCodec.marshall(res, Collections.singletonMap(42, (byte) 0), Byte.class).flip();
+            from.send(CommunityUris.GET_RELATION_RES, res);
+        });
+        server.on(CommunityUris.DEL_FOLLOW_REQ, (from, body) -> {
+            int seq = body.getInt();
+            body.getLong(); // the uid and a 0
+            for (int n = body.getInt(); n > 0; n--) {
+                unfollowed.add(body.getInt());
+            }
+            from.send(CommunityUris.DEL_FOLLOW_RES, ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(seq).putInt(from.uid()).putInt(0).flip());
+        });
+        VideoCommunityPersonalPageFragment page = open(42);
+        assertTrue(SdkServiceBinding.await(page::isFollowing));
+
+        screen.get().showMoreMenu();
+        ArrayList<View> unfollow = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(unfollow, "取消关注",
+                View.FIND_VIEWS_WITH_TEXT);
+        unfollow.get(0).performClick();
+        assertTrue(SdkServiceBinding.await(() -> !page.isFollowing()));
+        assertEquals(Collections.singletonList(42), unfollowed);
+        assertEquals(View.VISIBLE, page.focusButton.getVisibility());
+    }
+
+    @Test
+    public void privateChatEntersTheChatWithTheViewedUser() {
+        SdkServiceBinding.signIn(1000);
+        VideoCommunityPersonalPageFragment page = open(42);
+        page.getActivity().findViewById(R.id.tv_privatechat).performClick();
+        ActivityController<KKChatTimelineActivity> chat = Robolectric.buildActivity(KKChatTimelineActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(42, ((MessageManager) YYService.getClient().getMsgManager()).getCurrentChatId());
+        chat.pause().stop().destroy();
+    }
+
+    private void signInAtStandIn() {
+        server = StandInServer.start();
+        SdkServiceBinding.signIn(server, "8613800000041", "Lin Wei");
+    }
+
+    private VideoCommunityPersonalPageFragment open(int uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommunityPersonalPageActivity.class)
+                .putExtra("video_community_uid_key", uid);
+        screen = Robolectric.buildActivity(VideoCommunityPersonalPageActivity.class, intent).setup();
+        return (VideoCommunityPersonalPageFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.content);
     }
 }
