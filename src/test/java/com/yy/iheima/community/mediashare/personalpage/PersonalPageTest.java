@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -37,6 +41,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import sg.bigo.drarimex.sdk.client.BusinessCardCreator;
+import sg.bigo.drarimex.sdk.module.videocommunity.LikeCallback;
+import sg.bigo.drarimex.sdk.module.videocommunity.VideoCommunityManager;
+import sg.bigo.drarimex.sdk.service.ModuleServiceBinding;
 import standin.StandInServer;
 
 /**
@@ -44,6 +52,7 @@ import standin.StandInServer;
  * service to follow; no server answers, so the page stays unfollowed and says the operation failed.
  * Its follow count opens that user's follow list. With a stand-in server the more menu unfollows and
  * a posts answer that comes on the likes tab frees the posts tab. Private chat enters that user's chat.
+ * The chat-room module's copy of the page, on its own service, frees its posts tab the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPageTest {
@@ -58,7 +67,9 @@ public class PersonalPageTest {
     /** A screen left open would hear the next binding and ask the service again. */
     @After
     public void unbind() {
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         SdkServiceBinding.disconnect();
         if (server != null) {
             server.stop();
@@ -101,6 +112,40 @@ public class PersonalPageTest {
         page.likeTab.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertFalse(page.postsRequesting);
+    }
+
+    @Test
+    public void moduleLikesTabOpenedDuringAPostsRequestLetsThePostsTabLoadAgain() throws Exception {
+        ServiceController<sg.bigo.drarimex.sdk.service.YYService> module = ModuleServiceBinding.connect();
+        BusinessCardCreator client = (BusinessCardCreator) module.get().onBind(new Intent());
+        // The module's video service keeps the page requests for the test to answer.
+        List<LikeCallback> asked = new ArrayList<LikeCallback>();
+        Object videos = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {VideoCommunityManager.class},
+                (proxy, method, args) -> {
+                    if ("sendLike".equals(method.getName())) {
+                        asked.add((LikeCallback) args[4]);
+                    }
+                    return null;
+                });
+        Binder binder = new Binder();
+        binder.attachInterface((BusinessCardCreator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {BusinessCardCreator.class}, (proxy, method, args) ->
+                        "getVideoCommunity".equals(method.getName()) ? videos : method.invoke(client, args)),
+                BusinessCardCreator.class.getName());
+        ModuleServiceBinding.bind(binder);
+        ActivityController<?> moduleScreen = Robolectric.buildActivity(
+                sg.bigo.xhalo.iheima.community.mediashare.personalpage.VideoCommunityPersonalPageActivity.class,
+                new Intent().putExtra("video_community_uid_key", 42)).setup();
+        Activity page = (Activity) moduleScreen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(sg.bigo.xhalo.R.id.rb_like).performClick();
+        asked.get(0).onVideoPostsError(13); // the posts request fails while the likes tab shows
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(sg.bigo.xhalo.R.id.rb_sample).performClick();
+        assertEquals(3, asked.size()); // the posts tab asks again
+        moduleScreen.pause().stop().destroy();
+        ModuleServiceBinding.unbind();
+        ModuleServiceBinding.destroy(module);
     }
 
     @Test

@@ -578,15 +578,15 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 					new VideoLoadCallback(this, cursor, isPullDown));
 		} catch (YYServiceUnboundException e) {
 			e.printStackTrace();
-			finishLoading(true);
+			finishLoading(true, currentTab);
 		}
 	}
 
 	/**
 	 * Ends a request. It stops the pull animation only for pull downs, shows the retry footer, and
-	 * clears the tab's in-flight flag so paging can fire again.
+	 * clears the in-flight flag of the tab that asked so paging can fire again.
 	 */
-	void finishLoading(boolean isPullDown) {
+	void finishLoading(boolean isPullDown, byte tab) {
 		if (isPullDown) {
 			pullToRefresh.onRefreshComplete();
 		}
@@ -594,7 +594,7 @@ public class VideoCommunityPersonalPageFragment extends BaseFragment implements 
 		footerMsgView.setVisibility(View.VISIBLE);
 
 		postsLoading = false;
-		if (currentTab == 0) {
+		if (tab == 0) {
 			postsHasLoaded = false;
 		} else {
 			likesHasLoaded = false;

@@ -62,7 +62,7 @@ class VideoLoadCallback implements LikeCallback {
         } else {
             fragment.likesNoMore = noMore;
         }
-        fragment.finishLoading(isPullDown);
+        fragment.finishLoading(isPullDown, tab);
         fragment.footerMsgView.setVisibility(View.GONE);
         fragment.loadingView.setVisibility(noMore ? View.GONE : View.VISIBLE);
         if (fragment.currentTab != tab) {
@@ -84,7 +84,7 @@ class VideoLoadCallback implements LikeCallback {
             @Override
             public void run() {
                 if (fragment.adapter != null) {
-                    fragment.finishLoading(isPullDown);
+                    fragment.finishLoading(isPullDown, tab);
                 }
             }
         });
