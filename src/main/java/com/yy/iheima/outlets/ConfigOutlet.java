@@ -645,7 +645,7 @@ public class ConfigOutlet {
         ConfigService cs = ServiceStatus.getConfigService();
         if(cs != null){
             try {
-                cs.setRetry(hideLocation);
+                cs.setTracking(hideLocation);
                 ret = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
