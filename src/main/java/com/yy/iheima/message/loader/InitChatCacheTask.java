@@ -58,10 +58,10 @@ class InitChatCacheTask implements Runnable {
             if (!(dir == null || dir.list() == null)) {
                 for (File draftFile : dir.listFiles()) {
                     String recordFileName = draftFile.getName();
-                    // A file name with no dot makes lastIndexOf return -1, and substring throws;
-                    // the catch below skips that file, as it does any non-numeric name.
-                    String subStr = recordFileName.substring(0, recordFileName.lastIndexOf("."));
                     try {
+                        // A file name with no dot makes lastIndexOf return -1, and substring throws;
+                        // the catch below skips that file, as it does any non-numeric name.
+                        String subStr = recordFileName.substring(0, recordFileName.lastIndexOf("."));
                         long chatId = Long.valueOf(subStr).longValue();
                         DraftPreferences.DraftData dd = DraftPreferences.getDraft(this.owner.context, chatId);
                         if (dd != null) {
