@@ -227,9 +227,9 @@ public class HarassShieldUtils {
         return false;
     }
 
-    public static int updateRoomShield(final Context context, long roomId, ContentValues values) {
-        String selection = roomId + "";
+    public static int updateRoomShield(final Context context, long rowId, ContentValues values) {
+        String selection = "_id=?";
         return context.getContentResolver().update(
-                HarassShieldProvider.CONTENT_URI, values, selection, null);
+                HarassShieldProvider.CONTENT_URI, values, selection, new String[] {String.valueOf(rowId)});
     }
 }

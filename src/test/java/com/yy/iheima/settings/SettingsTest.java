@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,11 +37,14 @@ import com.yy.iheima.settings.PluginCenter.download.GameCenterDownTask;
 import com.yy.iheima.settings.update.AppUpdateManager;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.sharepreference.FirstClickPrefs;
+import com.yy.iheima.util.HarassShieldUtils;
 import com.yy.iheima.testing.SdkServiceBinding;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.sdk.config.AppVersion;
+import com.yy.sdk.module.chatroom.RoomInfo;
 import com.yy.sdk.protocol.friend.UidListFlagged;
 import com.yy.yymeet.R;
+import com.yy.yymeet.content.HarassShieldProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +141,23 @@ public class SettingsTest {
         List<HiidoSDK.Event> events = HiidoSDK.getInstance().getEvents();
         assertEquals("ProfileTabInviteFriends", events.get(events.size() - 1).eventId);
         tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void shieldExpiryChangedInTheListChangesOnlyThatRow() {
+        RoomInfo room = new RoomInfo();
+        room.roomId = 77L;
+        HarassShieldUtils.shieldRoom(app, room, 8);
+        room.roomId = 78L;
+        HarassShieldUtils.shieldRoom(app, room, 8);
+        Cursor row = app.getContentResolver().query(HarassShieldProvider.CONTENT_URI, null, "room_id=77", null, null);
+        row.moveToFirst();
+        ContentValues inviterOnly = new ContentValues();
+        inviterOnly.put("shield_type", 2);
+        HarassShieldUtils.updateRoomShield(app, row.getLong(row.getColumnIndex("_id")), inviterOnly);
+        row.close();
+        assertFalse(HarassShieldUtils.isRoomShielded(app, 77L));
+        assertTrue(HarassShieldUtils.isRoomShielded(app, 78L));
     }
 
     @Test
