@@ -34,7 +34,7 @@ public class VipRedTipHelper implements StateNotifier.Listener, EventCenter.Even
 
     public void unregister() {
         // 移除订阅
-        EventCenter.getInstance().clearListeners();
+        EventCenter.getInstance().removeListener(this);
         StateNotifier.getInstance().removeListener(this);
         // 清除回调
         ServiceStatus.unread.setCallback((UnreadCallback)null);

@@ -7,9 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Looper;
+import android.util.Pair;
+
+import com.yy.iheima.event.EventCenter;
+import com.yy.iheima.util.VipRedTipHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +122,25 @@ public class UtilRulesTest {
             }
         });
         assertTrue("a report clears the marks", names.isEmpty());
+    }
+
+    @Test
+    public void vipTipHelperLeavingKeepsTheOtherEventListeners() {
+        final List<String> heard = new ArrayList<String>();
+        EventCenter.EventListener other = new EventCenter.EventListener() {
+            @Override
+            public void onEvent(String name, boolean on) {
+                heard.add(name);
+            }
+        };
+        EventCenter.getInstance().addListener(other);
+        VipRedTipHelper helper = new VipRedTipHelper(null, null);
+        helper.register();
+        helper.unregister();
+        EventCenter.getInstance().post(new Pair<String, Boolean>("heard_by_others", true));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EventCenter.getInstance().removeListener(other);
+        assertEquals(Arrays.asList("heard_by_others"), heard);
     }
 
     @Test
