@@ -1,9 +1,12 @@
 package com.yy.iheima.widget.touchimagepager.gallerywidget;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.yy.iheima.widget.touchimagepager.touchview.FileTouchImageView;
+
+import java.util.List;
 
 /**
  * Repeats itemCount URLs repeatCount times, e.g. 3 items and 100 repeats give 300 pages.
@@ -13,6 +16,12 @@ public class InfinityFilePagerAdapter extends BasePagerAdapter {
     private int repeatCount;
     private int itemCount;
     private ImageView.ScaleType scaleType;
+
+    public InfinityFilePagerAdapter(Context context, List<String> urls, int repeatCount) {
+        super(context, urls);
+        this.itemCount = urls.size();
+        this.repeatCount = repeatCount;
+    }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
