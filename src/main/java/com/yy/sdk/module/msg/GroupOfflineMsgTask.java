@@ -49,7 +49,7 @@ class GroupOfflineMsgTask implements Runnable {
         Vector<YYMessage> msgList = new Vector();
         long sendTimeStamp = 0L;
         int missingCount = rsp.timestamp - rsp.members.size();
-        if(unionStarTs != 0L && missingCount > 0 && rsp.timestamp > 0) {
+        if(unionStarTs != 0L && missingCount > 0 && rsp.timestamp > 0 && rsp.members.size() > 0) {
             union = new YYUnionMessage();
             union.startTs = unionStarTs;
             union.endTs = rsp.members.get(0).timestamp;
