@@ -65,7 +65,7 @@ final class UserInfoAnswers {
         server.on(URI_UPDATE_USER_INFO, new StandInServer.Handler() {
             @Override
             public void handle(Peer from, ByteBuffer body) throws Exception {
-                // UserExtInfo reads its status before the columns, as it is not written: read by hand.
+                // UserExtInfo, read by hand: appId, seqId, uid and the columns; its trailing status is unused.
                 UserStatusRecord res = new UserStatusRecord();
                 res.appId = body.getInt();
                 res.seqId = body.getInt();

@@ -17,6 +17,7 @@ import com.yy.sdk.protocol.chatroom.random.GetTopicRoomRes;
 import com.yy.sdk.protocol.chatroom.random.PGetRandomGroupUserInfoRes;
 import com.yy.sdk.protocol.chatroom.random.RandomRoomGroupProto;
 import com.yy.sdk.protocol.chatroom.random.TopicRoomInfo;
+import com.yy.sdk.protocol.userinfo.UserExtInfo;
 
 import org.junit.Test;
 
@@ -145,6 +146,18 @@ public class ProtocolRoundTripTest {
         readReply.unmarshall(sendAndStrip(713609, reply));
         assertArrayEquals(new byte[] {1, 2, 3}, readReply.cookie);
         assertEquals(1, readReply.replyType);
+    }
+
+    @Test
+    public void profileUpdateReadsBackItsColumnsAndStatus() throws InvalidProtocolData {
+        UserExtInfo req = new UserExtInfo();
+        req.uid = 10000001;
+        req.extras.put("nick_name", "Ann");
+        req.status = 3;
+        UserExtInfo read = new UserExtInfo();
+        read.unmarshall(sendAndStrip(518173, req));
+        assertEquals("Ann", read.extras.get("nick_name"));
+        assertEquals(3, read.status);
     }
 
     @Test

@@ -9,8 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 /**
- * The read layout differs from the written one: marshall puts status after extras, while
- * unmarshall expects it before extras.
+ * appId, seqId and uid, then the extras map and the status, read in the order they are written.
  */
 public class UserExtInfo implements ProtocolMessage {
     public int appId;
@@ -41,10 +40,8 @@ public class UserExtInfo implements ProtocolMessage {
             this.appId = buf.getInt();
             this.seqId = buf.getInt();
             this.uid = buf.getInt();
-            // Read before the map, unlike marshall, which writes it after the map.
-            this.status = buf.getInt();
             ProtoCodec.unmarshallMap(buf, this.extras, String.class, String.class);
-            // an optional trailing status overrides the one read above
+            // status follows the map, as marshall writes it
             if (buf.remaining() > 0) {
                 this.status = buf.getInt();
             }
