@@ -91,22 +91,22 @@ public class NotifiCationBr extends BroadcastReceiver {
                     P2pCallManager.getInstance(context).notifyCallEnd();
                 }
             } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.speaker")) {
-                // The speaker action writes the mic-mute state derived from isVideoMuted, and the
-                // listener gets the value read after the write.
-                P2pCallManager.getInstance(context).setMicMute(!P2pCallManager.getInstance(context).isVideoMuted());
+                // The speaker action toggles the speaker through setCameraOn and isSpeakerPhone, and
+                // the listener gets the value read after the write.
+                P2pCallManager.getInstance(context).setCameraOn(!P2pCallManager.getInstance(context).isSpeakerPhone());
                 if (P2pCallManager.getInstance(context).isNotifyEnabled() && callControlListener != null) {
-                    callControlListener.onSpeakerChanged(P2pCallManager.getInstance(context).isVideoMuted());
+                    callControlListener.onSpeakerChanged(P2pCallManager.getInstance(context).isSpeakerPhone());
                 }
                 BaseLogger.info("yymeet-notify", "onReceive");
                 // The notification is rebuilt even when no listener is set.
                 P2pCallManager.getInstance(context).showCallNotification();
             } else if (action.equals("com.yy.iheima.ipcoutlets.notificationbr.mute")) {
-                // The mute action toggles through setCameraOn and isSpeakerPhone. Unlike the
-                // speaker action, it rebuilds the notification only when a listener is set and
+                // The mute action toggles the mic mute through setMicMute and isVideoMuted. Unlike
+                // the speaker action, it rebuilds the notification only when a listener is set and
                 // notifications are enabled.
-                P2pCallManager.getInstance(context).setCameraOn(!P2pCallManager.getInstance(context).isSpeakerPhone());
+                P2pCallManager.getInstance(context).setMicMute(!P2pCallManager.getInstance(context).isVideoMuted());
                 if (P2pCallManager.getInstance(context).isNotifyEnabled() && callControlListener != null) {
-                    callControlListener.onMuteChanged(P2pCallManager.getInstance(context).isSpeakerPhone());
+                    callControlListener.onMuteChanged(P2pCallManager.getInstance(context).isVideoMuted());
                     BaseLogger.info("yymeet-notify", "onReceive");
                     P2pCallManager.getInstance(context).showCallNotification();
                 }

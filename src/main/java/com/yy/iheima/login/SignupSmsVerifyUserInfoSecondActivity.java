@@ -567,8 +567,10 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                     }
                 } else if (v.getId() == R.id.tv_select_from_album) {
                     // needsRegister is set again here, because the earlier submit may already have
-                    // been consumed.
+                    // been consumed. The sign-up is forced with the temp cookie of the pin check.
                     needsRegister = true;
+                    registerInfo.forceRegister = 1;
+                    registerInfo.tempCookie = realPhoneNumber;
                     onPinVerified(true);
                 }
             }
@@ -766,8 +768,8 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         intent.putExtra("extra_phone", phoneNumber);
         intent.putExtra("extra_country_code", countryCode);
         intent.putExtra("extra_forceregister", registerInfo.forceRegister);
-        // The forceRegister and tempCookie values come from registerInfo. This class never assigns
-        // them, so they keep whatever UserRegisterInfo starts with.
+        // The forceRegister and tempCookie values come from registerInfo. Only registering a taken
+        // number again (result 517) sets them; otherwise they keep what UserRegisterInfo starts with.
         intent.putExtra("extra_tempcookie", registerInfo.tempCookie);
         startActivity(intent);
     }

@@ -1,5 +1,6 @@
 package com.yy.iheima.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,8 @@ import standin.StandInServer;
 /**
  * Sign-in with the password against the stand-in server: a phone without that password gets the
  * app's wrong-password message, as does an e-mail no account has, while an account's id signs in
- * and pulls the account's name; an empty field is caught before anything is sent. The whole
+ * and pulls the account's name; an empty field is caught before anything is sent. Registering a
+ * number that has an account again forces the sign-up with the server's cookie. The whole
  * sign-up and sign-in of a new user is StartTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +192,20 @@ public class SignInTest {
         ((EditText) again.findViewById(R.id.et_passwd)).setText("secret2");
         again.findViewById(R.id.btn_login).performClick();
         assertTrue(SdkServiceBinding.await(again::isFinishing));
+    }
+
+    @Test
+    public void registeringATakenNumberAgainSendsTheForceFlagAndTheServersCookie() {
+        Intent open = new Intent(app, SignupSmsVerifyUserInfoSecondActivity.class)
+                .putExtra("extra_phone", "13800138009").putExtra("extra_password", "secret1");
+        SignupSmsVerifyUserInfoSecondActivity verify =
+                Robolectric.buildActivity(SignupSmsVerifyUserInfoSecondActivity.class, open).setup().get();
+        byte[] cookie = {1, 2, 3};
+        // The pin check answered 517 (the number has an account); the user picks "register again".
+        verify.showSelectLoginSignupDialog("13800138009", cookie, "123456");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_from_album).performClick();
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("extra_forceregister", 0));
+        assertArrayEquals(cookie, next.getByteArrayExtra("extra_tempcookie"));
     }
 }

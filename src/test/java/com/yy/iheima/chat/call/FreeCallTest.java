@@ -65,7 +65,8 @@ import standin.StandInServer;
  * client, and hanging up stops it there; a free call to a number that is no account is offered the
  * dial-back, whose request the server takes while the call screen stays; a call the server announces to the running app rings on
  * the call screen, which shows the stored caller's name and hangs up on its button, the call log
- * keeping the declined call under the caller and the caller's stored phone; a group's call screen joins the group's call and
+ * keeping the declined call under the caller and the caller's stored phone; the call notification's speaker button turns
+ * the speaker on; a group's call screen joins the group's call and
  * leaving it ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +244,32 @@ public class FreeCallTest {
         // The screen shows the end for a moment, then closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void notificationSpeakerButtonTurnsTheSpeakerOn() throws Exception {
+        Application app = SdkServiceBinding.signIn(1000);
+        ContactInfoStruct caller = new ContactInfoStruct();
+        caller.uid = CALLER_UID;
+        caller.name = "peer";
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
+        ContactInfoUtils.updatePhone(app, CALLER_UID, "+8613822220002");
+        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+        P2pCallManager callManager = P2pCallManager.getInstance(app);
+        serverStartsCall();
+        SdkServiceBinding.idle();
+        ActivityController<P2pCallActivity> screen =
+                Robolectric.buildActivity(P2pCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SdkServiceBinding.idle();
+
+        callManager.registerNotifReceiver(screen.get());
+        app.sendBroadcast(new Intent("com.yy.iheima.ipcoutlets.notificationbr.speaker"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callManager.isSpeakerPhone());
+        screen.get().findViewById(R.id.btn_call_in_reject).performClick();
+        SdkServiceBinding.idle();
         screen.pause().stop().destroy();
         tabs.pause().stop().destroy();
     }
