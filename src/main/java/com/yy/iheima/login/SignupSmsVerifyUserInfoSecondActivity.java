@@ -489,6 +489,7 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
                         /* 517的时候显示弹窗，让用户登录或者再次注册 */
                         showAlreadyRegisteredDialog(phoneNumber, tempCookie, pin);
                     } else {
+                        registerInfo.tempCookie = tempCookie;
                         onPinVerified(true);
                     }
                 }
@@ -768,8 +769,9 @@ public class SignupSmsVerifyUserInfoSecondActivity extends BaseActivity implemen
         intent.putExtra("extra_phone", phoneNumber);
         intent.putExtra("extra_country_code", countryCode);
         intent.putExtra("extra_forceregister", registerInfo.forceRegister);
-        // The forceRegister and tempCookie values come from registerInfo. Only registering a taken
-        // number again (result 517) sets them; otherwise they keep what UserRegisterInfo starts with.
+        // The forceRegister and tempCookie values come from registerInfo. A passed pin check sets the
+        // tempCookie; registering a taken number again (result 517) also sets forceRegister, which
+        // otherwise keeps what UserRegisterInfo starts with.
         intent.putExtra("extra_tempcookie", registerInfo.tempCookie);
         startActivity(intent);
     }

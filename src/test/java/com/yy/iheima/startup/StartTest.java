@@ -27,6 +27,7 @@ import com.yy.iheima.outlets.ServiceStatus;
 import com.yy.iheima.settings.ProfileSettingActivity;
 import com.yy.iheima.sharepreference.AppPreferences;
 import com.yy.iheima.testing.SdkServiceBinding;
+import com.yy.iheima.util.HttpHelper;
 import com.yy.iheima.widget.SimpleSettingItemView;
 import com.yy.yymeet.R;
 
@@ -40,19 +41,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Accounts;
 import standin.StandInServer;
+import standin.UploadServer;
 
 /**
  * The start of the app as a new user meets it, with the stand-in server in the same run: the
  * launcher splash shows the guide of a fresh install; sign-up takes a phone and password, the PIN
  * code the server sends and a name, and ends on the main tabs; the user then changes account and
- * signs in again with the password.
+ * signs in again with the password. A new user who picks an avatar is registered with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -178,5 +182,40 @@ public class StartTest {
         await(resend::isEnabled);
         assertEquals(verify.getString(R.string.verify_resend), resend.getText().toString());
         assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void newUserWithAnAvatarIsRegistered() throws Exception {
+        String savedBase = HttpHelper.uploadBase;
+        HttpHelper.uploadBase = UploadServer.start().uploadUrl();
+        try {
+            server = StandInServer.start();
+            Application app = SdkServiceBinding.connect();
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class,
+                    new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1));
+            ((EditText) form.findViewById(R.id.et_num)).setText("13800138003");
+            ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
+            ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
+            form.findViewById(R.id.btn_login).performClick();
+            final SignupSmsVerifyUserInfoSecondActivity verify = open(SignupSmsVerifyUserInfoSecondActivity.class,
+                    shadowOf(form).getNextStartedActivity());
+            ((EditText) verify.findViewById(R.id.et_pin)).setText("123456");
+            verify.findViewById(R.id.btn_login).performClick();
+            await(() -> shadowOf(verify).peekNextStartedActivity() != null);
+
+            // The name and a cropped picture, as the crop screen hands it back.
+            FillNameAndAvatorActivity name = open(FillNameAndAvatorActivity.class, shadowOf(verify).getNextStartedActivity());
+            ((EditText) name.findViewById(R.id.et_name)).setText("New user");
+            File picture = new File(app.getCacheDir(), "avatar.jpg");
+            Files.write(picture.toPath(), "picture bytes".getBytes("UTF-8"));
+            name.onActivityResult(4400, Activity.RESULT_OK, new Intent().putExtra("image_path", picture.getPath()));
+            name.findViewById(R.id.btn_login).performClick();
+            await(() -> shadowOf(name).peekNextStartedActivity() != null);
+            assertEquals("New user", server.accounts().all().get(0).name);
+            assertEquals(4, AppPreferences.getRunningStatus(app));
+        } finally {
+            HttpHelper.uploadBase = savedBase;
+        }
     }
 }
