@@ -166,14 +166,7 @@ public class StartTest {
     public void wrongPinLetsTheUserAskForANewCode() throws Exception {
         server = StandInServer.start();
         Application app = SdkServiceBinding.connect();
-        FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class,
-                new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1));
-        ((EditText) form.findViewById(R.id.et_num)).setText("13800138002");
-        ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
-        ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
-        form.findViewById(R.id.btn_login).performClick();
-        SignupSmsVerifyUserInfoSecondActivity verify = open(SignupSmsVerifyUserInfoSecondActivity.class,
-                shadowOf(form).getNextStartedActivity());
+        SignupSmsVerifyUserInfoSecondActivity verify = pinScreen(app, "13800138002");
 
         // A code of seven digits is refused; the resend button comes back for a new code.
         ((EditText) verify.findViewById(R.id.et_pin)).setText("1234567");
@@ -192,14 +185,7 @@ public class StartTest {
             server = StandInServer.start();
             Application app = SdkServiceBinding.connect();
             shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-            FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class,
-                    new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1));
-            ((EditText) form.findViewById(R.id.et_num)).setText("13800138003");
-            ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
-            ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
-            form.findViewById(R.id.btn_login).performClick();
-            final SignupSmsVerifyUserInfoSecondActivity verify = open(SignupSmsVerifyUserInfoSecondActivity.class,
-                    shadowOf(form).getNextStartedActivity());
+            final SignupSmsVerifyUserInfoSecondActivity verify = pinScreen(app, "13800138003");
             ((EditText) verify.findViewById(R.id.et_pin)).setText("123456");
             verify.findViewById(R.id.btn_login).performClick();
             await(() -> shadowOf(verify).peekNextStartedActivity() != null);
@@ -217,5 +203,16 @@ public class StartTest {
         } finally {
             HttpHelper.uploadBase = savedBase;
         }
+    }
+
+    /** The sign-up form filled for the phone with a good password, up to the PIN screen. */
+    private SignupSmsVerifyUserInfoSecondActivity pinScreen(Application app, String phone) {
+        FillPhoneNumberActivity form = open(FillPhoneNumberActivity.class,
+                new Intent(app, FillPhoneNumberActivity.class).putExtra("extra_operation", 1));
+        ((EditText) form.findViewById(R.id.et_num)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_passwd)).setText("secret1");
+        ((CheckBox) form.findViewById(R.id.cb_user_agreement)).setChecked(true);
+        form.findViewById(R.id.btn_login).performClick();
+        return open(SignupSmsVerifyUserInfoSecondActivity.class, shadowOf(form).getNextStartedActivity());
     }
 }

@@ -210,17 +210,8 @@ public class FreeCallTest {
     @Test
     public void incomingCallShowsTheCallerAndHangsUp() throws Exception {
         Application app = SdkServiceBinding.signIn(1000);
-        ContactInfoStruct caller = new ContactInfoStruct();
-        caller.uid = CALLER_UID;
-        caller.name = "peer";
-        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
-        // The caller's phone as the profile fetch stores it.
-        ContactInfoUtils.updatePhone(app, CALLER_UID, "+8613822220002");
-        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+        ActivityController<FragmentTabs> tabs = ringFromKnownCaller(app);
         P2pCallManager callManager = P2pCallManager.getInstance(app);
-
-        serverStartsCall();
-        SdkServiceBinding.idle();
         Intent incoming = shadowOf(app).getNextStartedActivity();
         assertEquals(P2pCallActivity.class.getName(), incoming.getComponent().getClassName());
         ActivityController<P2pCallActivity> screen = Robolectric.buildActivity(P2pCallActivity.class, incoming).setup();
@@ -251,15 +242,8 @@ public class FreeCallTest {
     @Test
     public void notificationSpeakerButtonTurnsTheSpeakerOn() throws Exception {
         Application app = SdkServiceBinding.signIn(1000);
-        ContactInfoStruct caller = new ContactInfoStruct();
-        caller.uid = CALLER_UID;
-        caller.name = "peer";
-        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
-        ContactInfoUtils.updatePhone(app, CALLER_UID, "+8613822220002");
-        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+        ActivityController<FragmentTabs> tabs = ringFromKnownCaller(app);
         P2pCallManager callManager = P2pCallManager.getInstance(app);
-        serverStartsCall();
-        SdkServiceBinding.idle();
         ActivityController<P2pCallActivity> screen =
                 Robolectric.buildActivity(P2pCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         SdkServiceBinding.idle();
@@ -301,6 +285,19 @@ public class FreeCallTest {
      * The server forwards the caller's start call (code 6088) and, once this phone rang back, the
      * caller's confirmation (8648), each wrapped in uri 2340, to the service's link.
      */
+    /** The main tabs, then a call from a caller stored with a name and the phone as the profile fetch stores it. */
+    private static ActivityController<FragmentTabs> ringFromKnownCaller(Application app) throws Exception {
+        ContactInfoStruct caller = new ContactInfoStruct();
+        caller.uid = CALLER_UID;
+        caller.name = "peer";
+        ContactInfoUtils.insertOrUpdateContactInfos(app, Collections.singletonList(caller));
+        ContactInfoUtils.updatePhone(app, CALLER_UID, "+8613822220002");
+        ActivityController<FragmentTabs> tabs = startTabsReadyToCall(app);
+        serverStartsCall();
+        SdkServiceBinding.idle();
+        return tabs;
+    }
+
     private static void serverStartsCall() throws Exception {
         CallInfoPacket start = new CallInfoPacket();
         start.srcUid = CALLER_UID;
