@@ -10,10 +10,12 @@ import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.svcapi.Connection;
 import sg.bigo.svcapi.report.PushRouter;
@@ -61,11 +63,11 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
      * Pending callbacks keyed by request sequence id; each handler removes its entry, so a late
      * reply after the timeout, or a duplicate reply, finds nothing and is ignored.
      */
-    HashMap<Integer, Object> callbacks = new HashMap();
+    Map<Integer, Object> callbacks = Collections.synchronizedMap(new HashMap<Integer, Object>());
     private AppConfig config;
     private CallListener listener;
     private Handler handler;
-    private int seqNo;
+    private final AtomicInteger seqNo;
     private Connection socket;
     static String TAG = "DialbackCallManager";
     
@@ -79,7 +81,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
         this.socket = socket;
         // Sequence numbers start from the uptime clock, so ids used before a restart are unlikely
         // to match ones handed out after it; the int cast keeps only the low 32 bits.
-        seqNo = (int) SystemClock.elapsedRealtime();
+        seqNo = new AtomicInteger((int) SystemClock.elapsedRealtime());
         this.pushService = pushService;
         
         // One adapter receives every reply type below and passes it back to dispatchPacket, which
@@ -280,8 +282,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     public void addHangupListener(DialbackCallbackC listener) {
         // Every request takes the current seqNo and bumps it; the id taken here is the key used
         // for the callback, the packet and the timeout.
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
         boolean connected = this.socket.isConnected();
 
         UserCallbackActiveReq pkg = new UserCallbackActiveReq();
@@ -323,8 +324,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public void attachService(String inviteBy, BytesResultListener listener) {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         InviteChannelRequest pkg = new InviteChannelRequest();
         pkg.appId = this.config.getAppId();
@@ -382,8 +382,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public void addRingListener(UserCallbackPullInviteCallback listener) {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         AppUidSeqAck pkg = new AppUidSeqAck();
         pkg.appId = this.config.getAppId();
@@ -448,8 +447,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public void addDialbackListener(DialbackCallbackE listener) {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         AppUidSeqRequest pkg = new AppUidSeqRequest();
         pkg.appId = this.config.getAppId();
@@ -644,8 +642,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     @Override
     public void sendPayload(String packetId, byte[] channel, String thirdPartyUserId,
             CallbackRedPacketResListener listener) throws RemoteException {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         ThirdPartyBindReq pkg = new ThirdPartyBindReq();
         pkg.seqId = no;
@@ -673,8 +670,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public void registerHostCallback(String domain, HostRsp listener) {
-        int ctx = this.seqNo;
-        this.seqNo += 1;
+        int ctx = this.seqNo.getAndIncrement();
         DomainQueryReq req = new DomainQueryReq();
         req.ctx = ctx;
         req.uid = this.config.getUid();
@@ -693,8 +689,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     @Override
     public void registerCallback(String inviteBy, AppShareGiftFeeListener listener)
             throws RemoteException {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         CoinClaimReq pkg = new CoinClaimReq();
         pkg.seqId = no;
@@ -739,8 +734,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 
     @Override
     public void addBillListener(AppShareInviteCallback listener) throws RemoteException {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
         BindReq pkg = new BindReq();
         pkg.seqId = no;
         pkg.uid = this.config.getUid();
@@ -791,8 +785,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
     @Override
     public void registerRecordListener(String activationCode, DialbackCallActivationCallback listener)
             throws RemoteException {
-        int no = this.seqNo;
-        this.seqNo += 1;
+        int no = this.seqNo.getAndIncrement();
 
         ActivationRequest pkg = new ActivationRequest();
         pkg.seqId = no;
@@ -840,8 +833,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 	@Override
 	public void removeDialbackListener(DialbackCallbackE callback)
 			throws RemoteException {
-		int no = seqNo;
-        seqNo += 1;
+		int no = seqNo.getAndIncrement();
 
         QuotaRequest pkg = new QuotaRequest();
         pkg.appId = this.config.getAppId();
@@ -938,8 +930,7 @@ public class DialbackCallManager2 extends DialbackCallManager.Stub
 			final ConfirmInviteCodeListener listener) {
 		final InviteCodeConfirmReq req = new InviteCodeConfirmReq();
 		
-		final int no = seqNo;
-        seqNo += 1;
+		final int no = seqNo.getAndIncrement();
 		
 		req.appId = this.config.getAppId();
 		req.uid = this.config.getUid();

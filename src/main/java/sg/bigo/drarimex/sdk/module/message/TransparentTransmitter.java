@@ -98,11 +98,11 @@ public class TransparentTransmitter {
                 e.printStackTrace();
                 return;
             }
-            // The ack goes out only for a message not seen before. A resent copy of one already
-            // handled is dropped without an ack.
+            // Every copy is acked, so a sender whose first ack was lost stops resending. A resent
+            // copy of one already handled is not delivered again.
+            sendTransparentMsgAck(sid, info.sessionId);
             String txt = checkDuplicateAndRecord(info);
             if (txt != null) {
-                sendTransparentMsgAck(sid, info.sessionId);
                 sendDialPhoneBroadcast(txt, sid);
                 int n = this.mBroadCastList.beginBroadcast();
                 for (int i = 0; i < n; i++) {
