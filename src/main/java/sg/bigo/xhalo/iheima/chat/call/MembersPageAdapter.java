@@ -170,10 +170,20 @@ public class MembersPageAdapter extends PagerAdapter
 
 	private List<Group.GroupMember> allMembers;
 	private List<Group.GroupMember> inCallMembers;
-	private List<Group.GroupMember> notInCallMembers;
+	private List<Group.GroupMember> notInCallMembers = new ArrayList<Group.GroupMember>();
 	
 	/*使用的用户的uid*/
 	private int myUid;
+	
+	public MembersPageAdapter(Context context, int myUid, List<Group.GroupMember> allMembers,
+			List<Group.GroupMember> inCallMembers, MembersActionListener listener)
+	{
+		this.context = context;
+		this.myUid = myUid;
+		this.allMembers = allMembers;
+		this.inCallMembers = inCallMembers;
+		this.listener = listener;
+	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
