@@ -394,7 +394,7 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher,
                         getString(R.string.xhalo_chat_contact_choose_message),
                         selectedContacts == null ? 0 : selectedContacts.size()));
             }
-        } else if (R.id.horizontal_listview == id && position != selectedContacts.size()) {
+        } else if (R.id.horizontal_listview == adapterId && position != selectedContacts.size()) {
             mSearchEditText.setText("");
             // Removal is by position, so the strip's order must match selectedContacts and
             // selectedPositions.
