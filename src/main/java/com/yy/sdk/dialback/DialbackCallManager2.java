@@ -49,10 +49,12 @@ import com.yy.yymeet.content.ChargeProvider;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sg.bigo.sdk.call.data.Pstn2PstnBillData;
 import sg.bigo.svcapi.Connection;
@@ -62,13 +64,13 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 	Context context;
 	static String TAG = "DialbackCallManager";
 
-	HashMap<Integer, Object> pendingCallbacks = new HashMap<Integer, Object>();
+	Map<Integer, Object> pendingCallbacks = Collections.synchronizedMap(new HashMap<Integer, Object>());
 
 	private Connection svcManager;
 
 	private AppConfig config;
 
-	private int seqNo;
+	private final AtomicInteger seqNo;
 
 	PushRouter connState;
 
@@ -81,7 +83,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 		this.context = context;
 		this.config = config;
 		svcManager = manager;
-		seqNo = (int)SystemClock.elapsedRealtime();
+		seqNo = new AtomicInteger((int)SystemClock.elapsedRealtime());
 		connState = connStateBroadcast;
 
 		OnlinePushAdapter onlineListener = new OnlinePushAdapter(this);
@@ -364,7 +366,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void registerHostListener(CallbackActiveResListener callback) {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 		boolean isSvcTrusted = svcManager.isConnected();
 
 		VersionedRequest req = new VersionedRequest();
@@ -409,7 +411,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void startCall(String phone, final DialbackRequestCallback callback) {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		InviteRequest req = new InviteRequest();
 		req.appId = config.appId();
@@ -465,7 +467,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void registerEventListener(CallbackPullInviteResListener callback) {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		AppUserSeqRequest req = new AppUserSeqRequest();
 		req.appId = config.appId();
@@ -527,7 +529,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void notifyCallState(final CallStateCallback callback, byte pullType) {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		UserCallbackPull req = new UserCallbackPull();
 		req.appId = config.appId();
@@ -893,7 +895,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void sendMessage(String receiver, byte[] packet, String redpacketId, DialbackDataCallback callback) throws RemoteException {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		ChannelUserRequest req = new ChannelUserRequest();
 		req.seqId = seq;
@@ -918,7 +920,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void requestDialback(String domain, HostRsp callback) {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		DomainLookupReq req = new DomainLookupReq();
 		req.seqId = seq;
@@ -936,7 +938,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void bindCallback(String phone, int vip, final AppShareGiftFeeListener callback) throws RemoteException {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		ShareGiftFeeReq req = new ShareGiftFeeReq();
 		req.seqId = seq;
@@ -983,7 +985,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void registerStateListener(AppShareInvitePullListener callback) throws RemoteException {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		ShareInvitePullReq req = new ShareInvitePullReq();
 		req.seqId = seq;
@@ -1034,7 +1036,7 @@ public class DialbackCallManager2 extends IDialbackCallManager.Stub {
 
 	@Override
 	public void bindHandler(String phone, int vip, final CallbackActivationCodeResListener callback) throws RemoteException {
-		int seq = seqNo++;
+		int seq = seqNo.getAndIncrement();
 
 		ActivationCodeReq req = new ActivationCodeReq();
 		req.seqId = seq;

@@ -111,11 +111,11 @@ public class TransparentMsgTransmitter {
             SrcUidInfo packet2 = new SrcUidInfo();
             try {
                 packet2.unmarshall(bb);
+                // Every copy is acked, so a sender whose first ack was lost stops resending, and a
+                // duplicate is not broadcast again.
+                sendTransparentMsgAck(srcUid, packet2.sid);
                 String content = filterDuplicateMsg(packet2);
                 if (content != null) {
-                    // The ack is sent only for a message seen for the first time, and a duplicate
-                    // is neither acked nor broadcast.
-                    sendTransparentMsgAck(srcUid, packet2.sid);
                     sendDialPhoneBroadcast(content, srcUid);
                     count = this.callbacks.beginBroadcast();
                     for (n = 0; n < count; n++) {
