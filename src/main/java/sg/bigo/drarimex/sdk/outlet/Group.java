@@ -210,13 +210,14 @@ public interface Group {
         return getMemberCount();
     }
 
+    /** GroupImpl's quit fetches the group with its members; its refresh leaves the group. */
     default void fetchMembers() {
-        refresh();
+        quit();
     }
 
-    /** GroupImpl's quit subscribes the user to the group. */
+    /** GroupImpl's reset sends the request to join the group. */
     default void join() {
-        quit();
+        reset();
     }
 
     default void updateName(String name) {

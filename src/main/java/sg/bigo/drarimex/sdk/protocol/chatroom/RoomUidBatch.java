@@ -36,8 +36,8 @@ public class RoomUidBatch implements Marshallable {
         bb.putInt(seqId);
         bb.putInt(extraInt);
         bb.putLong(roomId);
-        ProtoUtil.marshallCollection(bb, fanUidList, Integer.class);
         ProtoUtil.marshallCollection(bb, uidList, Integer.class);
+        ProtoUtil.marshallCollection(bb, fanUidList, Integer.class);
         return bb;
     }
 

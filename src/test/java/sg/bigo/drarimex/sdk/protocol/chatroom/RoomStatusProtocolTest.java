@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 import sg.bigo.drarimex.sdk.proto.InvalidProtocolData;
+import sg.bigo.drarimex.sdk.proto.ProtoUtil;
 
 public class RoomStatusProtocolTest {
 
@@ -53,5 +57,17 @@ public class RoomStatusProtocolTest {
         assertEquals(20, buf.position());
         assertEquals(99L, buf.getLong(8));
         assertEquals(2, buf.getInt(16));
+    }
+
+    @Test
+    public void adminUpdateWritesItsListsInStructOrder() throws InvalidProtocolData {
+        RoomUidBatch req = new RoomUidBatch();
+        req.uidList = Arrays.asList(5);
+        req.fanUidList = Arrays.asList(6, 7);
+        ByteBuffer buf = req.marshall(ByteBuffer.allocate(req.size()).order(ByteOrder.LITTLE_ENDIAN));
+        buf.position(16);
+        List<Integer> first = new ArrayList<Integer>();
+        ProtoUtil.unMarshall(buf, first, Integer.class);
+        assertEquals(Arrays.asList(5), first);
     }
 }
