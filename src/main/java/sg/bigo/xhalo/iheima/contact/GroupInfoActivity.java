@@ -84,7 +84,7 @@ public class GroupInfoActivity extends BaseActivity implements AdapterView.OnIte
         LevelLogUtil.error("xhalo-group", "## start fetching members for group:" + groupId);
         if (group != null) {
             // Asks the server for the current member list; the listener hears the answer.
-            group.refresh();
+            group.fetchMembers();
         }
     }
 

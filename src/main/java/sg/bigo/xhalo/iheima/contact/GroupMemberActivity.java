@@ -169,7 +169,7 @@ public class GroupMemberActivity extends BaseActivity implements YYContactListVi
 
         if (group != null) {
             // Asks the server for the current member list; the listener hears the answer.
-            group.refresh();
+            group.fetchMembers();
         } else {
             LevelLogUtil.error("xhalo-group", "## GroupSettingActivity fetchGroupMembers group null.");
         }
