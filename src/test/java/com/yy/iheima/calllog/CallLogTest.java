@@ -195,7 +195,8 @@ public class CallLogTest {
         CallLogFragment tab = (CallLogFragment) tabs.get().getSupportFragmentManager().findFragmentByTag("keypad");
         ListView list = (ListView) tab.getView().findViewById(R.id.listView_calllog);
         CallLogAdapter calls = (CallLogAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(1, calls.getCount());
+        // The call log loads on a thread of its own.
+        assertTrue(SdkServiceBinding.await(() -> calls.getCount() == 1));
         calls.getView(0, null, list).findViewById(R.id.iv_call_log_detail).performClick();
         ActivityController<CallLogActivity> detail = Robolectric.buildActivity(CallLogActivity.class,
                 shadowOf(tabs.get()).getNextStartedActivity()).setup();
