@@ -278,7 +278,8 @@ public class ChatRoomGiftTest {
             gifts.launchGiftStore(module.room, SENDER, 102);
             Activity store = module.open(XhaloGiftStoreAndSendCountActivity.class,
                     shadowOf(module.room).getNextStartedActivity());
-            ModuleRoom.await(() -> store.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+            ModuleRoom.await(() -> store.findViewById(R.id.loading_view).getVisibility() == View.GONE
+                    && new TreeSet<String>(giftLists).size() >= 2);
             // Both groups, each asked by the room and by the store, are empty.
             assertEquals("[0:0, 1:0]", new TreeSet<String>(giftLists).toString());
             assertEquals(app.getString(R.string.xhalo_gift_fetch_lists_error), ShadowToast.getTextOfLatestToast());
